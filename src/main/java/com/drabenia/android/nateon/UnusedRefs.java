@@ -1,0 +1,7 @@
+package com.drabenia.android.nateon;
+
+/**
+ * Declares no members, and being final it cannot be extended.
+ */
+public final class UnusedRefs {
+}

@@ -1,0 +1,22 @@
+package com.drabenia.android.nateon.mvoip;
+
+/**
+ * Clears m_bIsVideoProgressing before sending info 15 on m_instance; the send result is discarded.
+ */
+class ResetVideoProgressRunnable implements Runnable
+{
+    final HandleVoipMessage handler;
+
+    ResetVideoProgressRunnable(HandleVoipMessage handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run()
+    {
+        VoipInCallActivity activity = handler.this$0;
+        activity.m_bIsVideoProgressing = false;
+        activity.m_instance.send_Info(15);
+    }
+}

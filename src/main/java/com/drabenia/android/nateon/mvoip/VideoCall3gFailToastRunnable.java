@@ -1,0 +1,27 @@
+package com.drabenia.android.nateon.mvoip;
+
+import android.widget.Toast;
+
+import com.drabenia.android.nateon.R;
+
+/**
+ * Duration 0 is Toast.LENGTH_SHORT. RTP stops right away; unlike the status variant, the show is
+ * left running.
+ */
+class VideoCall3gFailToastRunnable implements Runnable
+{
+    final HandleVoipMessage handler;
+
+    VideoCall3gFailToastRunnable(HandleVoipMessage handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run()
+    {
+        VoipInCallActivity activity = handler.this$0;
+        Toast.makeText(activity, R.string.voip_ui_contact_video_call_3g_fail, 0).show();
+        activity.m_instance.VI_StopRTP();
+    }
+}

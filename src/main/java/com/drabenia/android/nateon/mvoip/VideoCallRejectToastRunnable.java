@@ -1,0 +1,27 @@
+package com.drabenia.android.nateon.mvoip;
+
+import android.widget.Toast;
+
+import com.drabenia.android.nateon.R;
+
+/**
+ * Duration 1 is Toast.LENGTH_LONG. show() returns at once, so RTP stops while the toast is still
+ * visible.
+ */
+class VideoCallRejectToastRunnable implements Runnable
+{
+    final HandleVoipMessage handler;
+
+    VideoCallRejectToastRunnable(HandleVoipMessage handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run()
+    {
+        VoipInCallActivity activity = handler.this$0;
+        Toast.makeText(activity, R.string.voip_ui_video_call_reject, 1).show();
+        activity.m_instance.VI_StopRTP();
+    }
+}

@@ -1,0 +1,31 @@
+package com.drabenia.android.nateon.mvoip;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+class VoipInCallActivity$11$1
+  implements Animation.AnimationListener
+{
+  final VoipInCallActivity$11 parent;
+
+  VoipInCallActivity$11$1(VoipInCallActivity$11 param11)
+  {
+    parent = param11;
+  }
+
+  /**
+   * After the fade-in ends, a zero-length 0.5→0.5 animation with fillAfter holds the info layer at
+   * half opacity.
+   */
+  public void onAnimationEnd(Animation paramAnimation) {
+        AlphaAnimation alphaanimation = new AlphaAnimation(0.5F, 0.5F);
+        alphaanimation.setDuration(0L);
+        alphaanimation.setFillAfter(true);
+        parent.voipActivity.m_layoutVideoCallInfo.startAnimation(alphaanimation);
+    } 
+
+  public void onAnimationRepeat(Animation animation){}
+
+  public void onAnimationStart(Animation animation){}
+
+}

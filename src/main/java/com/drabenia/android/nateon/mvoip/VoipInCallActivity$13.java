@@ -1,0 +1,45 @@
+package com.drabenia.android.nateon.mvoip;
+
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.drabenia.android.nateon.R;
+
+class VoipInCallActivity$13 extends Handler
+  {
+	  
+	  final VoipInCallActivity voipActivity;
+
+	  VoipInCallActivity$13(VoipInCallActivity voipIncallActivity)
+	    {
+	        super();
+	        voipActivity = voipIncallActivity;
+	    }
+	    
+	    public void handleMessage(Message message)
+	    {
+	// Hides the info layer only when it is visible. The message content is ignored.
+	// layoutVideoButton is null-checked but m_layoutVideoCallInfo is not, so it must exist here.
+	if(voipActivity.layoutVideoButton != null && voipActivity.m_layoutVideoCallInfo.getVisibility() == View.VISIBLE) {
+	Animation animFadeOut = AnimationUtils.loadAnimation(voipActivity, R.anim.video_call_info_out);
+
+	animFadeOut.setStartOffset(200L);
+
+	final Paint paint = new Paint();
+	paint.setColor(0xff000000);
+	paint.setAlpha(178);
+
+	        AlphaAnimation alphaanimation = new AlphaAnimation(0.5F, 0.5F);
+	        alphaanimation.setDuration(0L);
+	        alphaanimation.setFillAfter(true);
+	        voipActivity.m_layoutVideoCallInfo.startAnimation(animFadeOut);
+			voipActivity.m_layoutVideoCallInfo.setVisibility(View.GONE);
+	    }
+	}
+
+};

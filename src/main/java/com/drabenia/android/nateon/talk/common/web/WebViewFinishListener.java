@@ -1,0 +1,21 @@
+package com.drabenia.android.nateon.talk.common.web;
+
+import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
+
+final class WebViewFinishListener implements AlertActionListener
+{
+	final WebViewActivity activity;
+	
+	WebViewFinishListener(WebViewActivity a)
+	{
+		this.activity = a;
+	}
+	
+	@Override
+	public final boolean onConfirm()
+	{
+		this.activity.finish();
+		
+		return false;
+	}
+}

@@ -1,0 +1,60 @@
+package com.drabenia.android.nateon.talk.file;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+final class DirectoryLoadTask extends AsyncTask
+  {
+    final SDCardViewerActivity activity;
+
+    private DirectoryLoadTask( SDCardViewerActivity a ) {
+		this.activity = a;
+	}
+
+    /**
+     * The byte argument only selects this constructor; its value is ignored.
+     */
+    DirectoryLoadTask( SDCardViewerActivity a, byte unused ) {
+		this(a);
+	}
+
+	// Waits briefly, then hands back the root directory to reload
+	private File fetchFile()
+    {
+        // An interrupt cuts the delay short, and the root directory is still returned.
+        try
+        {
+            Thread.sleep(2000L);
+        }
+        catch(InterruptedException interruptedexception) { }
+        return this.activity.rootDir;
+    }
+
+    private void applyResult(File file)
+    {
+    	this.activity.navigateTo(file);
+        this.activity.adapter.refresh();
+        super.onPostExecute(file);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        return fetchFile();
+    }
+
+    /**
+     * Runs on the main thread, so the activity's views can be touched here. Navigation comes
+     * before the refresh so the redraw sees the new directory.
+     */
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        File file = (File)obj;
+	    	this.activity.navigateTo(file);
+	        this.activity.adapter.refresh();
+	        super.onPostExecute(file);
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.drabenia.android.nateon.talk.file;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drabenia.android.nateon.lib.log.DebugLog;
+
+/**
+ * Dispatches on message.what. Codes 1, 2 and 4 go to FileTransferManager with obj as a String, and
+ * 1 and 2 also pass the constructor flags. Other codes are ignored.
+ */
+final class FileBoxHandler extends Handler {
+    final FileTransferManager owner;
+    boolean flagOne;
+    boolean flagTwo;
+
+    public FileBoxHandler(FileTransferManager filetransfermanager, boolean flagOne,
+            boolean flagTwo) {
+        super();
+        this.flagOne = false;
+        this.flagTwo = true;
+        owner = filetransfermanager;
+        this.flagOne = flagOne;
+        this.flagTwo = flagTwo;
+    }
+
+    public final void handleMessage(Message message) {
+        // A non-String obj throws ClassCastException. Like any exception here, it is swallowed and
+        // logged only when logging is enabled.
+        try {
+            String s = (String) message.obj;
+            switch (message.what) {
+            default:
+                return;
+
+            case 1: // '\001'
+                FileTransferManager.access$1400(owner, s, flagOne);
+                return;
+
+            case 4: // '\004'
+                FileTransferManager.access$1000(owner, s);
+                return;
+
+            case 2: // '\002'
+                FileTransferManager.access$1200(owner, s, flagTwo);
+                break;
+            }
+        } catch (Exception exception) {
+            if (DebugLog.isLoggingEnabled()) {
+                DebugLog.logException(exception);
+            }
+            return;
+        }
+    }
+}

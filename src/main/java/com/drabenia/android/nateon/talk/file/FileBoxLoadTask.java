@@ -1,0 +1,71 @@
+package com.drabenia.android.nateon.talk.file;
+
+import android.os.AsyncTask;
+
+/**
+ * Loads the file box lists off the UI thread, with a wait dialog shown before the load and hidden
+ * after it.
+ */
+final class FileBoxLoadTask extends AsyncTask {
+    final FileBoxActivity activity;
+
+    private FileBoxLoadTask(FileBoxActivity fileboxActivity) {
+        super();
+        activity = fileboxActivity;
+    }
+
+    /**
+     * The byte argument is ignored. It only gives this constructor a signature distinct from the
+     * private one.
+     */
+    FileBoxLoadTask(FileBoxActivity fileboxactivity, byte byte0) {
+        this(fileboxactivity);
+    }
+
+    private Void load() {
+        FileBoxActivity.access$1500(activity);
+        return null;
+    }
+
+    private void finishLoad(Void void1) {
+        super.onPostExecute(void1);
+        activity.listAdapter.setItems(activity.fileLists[activity.currentTab]);
+        if (activity.currentTab == 0) {
+            activity.selectDownloadTab();
+        } else if (activity.currentTab == 1) {
+            activity.selectUploadTab();
+        }
+        activity.updateFileSizeText();
+        activity.hideProgressDialog();
+    }
+
+    protected final Object doInBackground(Object aobj[]) {
+        FileBoxActivity.access$1500(activity);
+        return null;
+    }
+
+    protected final void onCancelled() {
+        super.onCancelled();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Void void1 = (Void) obj;
+        super.onPostExecute(void1);
+        // currentTab indexes fileLists. Tab 0 selects the download view and tab 1 the upload view.
+        // Any other value only refreshes the list and size text.
+        activity.listAdapter.setItems(activity.fileLists[activity.currentTab]);
+        if (activity.currentTab == 0) {
+            activity.selectDownloadTab();
+        } else if (activity.currentTab == 1) {
+            activity.selectUploadTab();
+        }
+        activity.updateFileSizeText();
+        // The dialog is hidden last, after the list and size text are updated.
+        activity.hideProgressDialog();
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.showWaitDialog();
+    }
+}

@@ -1,0 +1,11 @@
+package com.drabenia.android.nateon.talk.file;
+
+import com.drabenia.android.nateon.lib.http.FileLinkData;
+
+/**
+ * Callback that receives link data together with an integer argument.
+ */
+public interface LinkCallback {
+
+	void onLinkReceived(int i, FileLinkData filelinkdata);
+}

@@ -1,0 +1,19 @@
+package com.drabenia.android.nateon.talk.login;
+
+final class GlobalPhoneRegConfirmTextSetter implements TextSetter {
+    
+    final GlobalPhoneRegConfirmActivity activity;
+    
+    GlobalPhoneRegConfirmTextSetter(GlobalPhoneRegConfirmActivity activity2) {
+        this.activity = activity2;
+    }
+    
+    @Override
+    public final void setText(String txt) {
+        // Does nothing while authNumEdit is null, so text arriving early is dropped.
+        if (this.activity.authNumEdit != null) {
+            this.activity.authNumEdit.setText(txt);
+        }
+    }
+    
+}

@@ -1,0 +1,21 @@
+package com.drabenia.android.nateon.talk.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class GlobalVoiceCallHandler extends Handler {
+    
+    final GlobalVoiceCallActivity activity;
+    
+    GlobalVoiceCallHandler(GlobalVoiceCallActivity activity2) {
+        this.activity = activity2;
+    }
+    
+    @Override
+    public final void handleMessage(Message msg) {
+        // Every message hides the progress dialog first. msg.what is passed on as the result code.
+        this.activity.hideProgressDialog();
+        this.activity.handleResult(msg.what);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.drabenia.android.nateon.talk.login;
+
+import android.content.DialogInterface;
+
+final class GlobalVoiceCallItemClickListener implements DialogInterface.OnClickListener {
+    
+    final GlobalVoiceCallActivity activity;
+    
+    GlobalVoiceCallItemClickListener(GlobalVoiceCallActivity activity2) {
+        this.activity = activity2;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // which indexes languageNames and voiceCallInfos alike, so both arrays must be parallel.
+        this.activity.selectedIndex = which;
+        this.activity.langEdit.setText(this.activity.languageNames[which]);
+        this.activity.smsNumText.setText(this.activity.voiceCallInfos[which]);
+        if (!this.activity.isFinishing()) {
+            dialog.dismiss();
+        }
+        // Runs even when the activity is finishing. Only the dismiss is guarded.
+        this.activity.onLanguageDialogClosed();
+    }
+    
+}

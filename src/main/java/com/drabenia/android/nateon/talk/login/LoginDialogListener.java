@@ -1,0 +1,37 @@
+package com.drabenia.android.nateon.talk.login;
+
+import com.drabenia.android.nateon.talk.common.dialog.NetworkDialogListener;
+
+final class LoginDialogListener implements NetworkDialogListener {
+    
+    final LoginActivity activity;
+    private final String message;
+    private final boolean retry;
+    private final String title;
+    
+    LoginDialogListener(LoginActivity activity2, String title2, String message2) {
+        this.activity = activity2;
+        this.title = title2;
+        this.message = message2;
+        // retry is always true for requests reissued through this listener.
+        this.retry = true;
+    }
+    
+    @Override
+    public final boolean onConfirm() {
+        // Both buttons close the dialog and notify the activity. Only confirm reissues the request
+        // with the saved title and message.
+        this.activity.confirmDialog.dismiss();
+        this.activity.onConfirmDialogClosed();
+        this.activity.executeRequest(this.title, this.message, this.retry);
+        return true;
+    }
+    
+    @Override
+    public final boolean onCancel() {
+        this.activity.confirmDialog.dismiss();
+        this.activity.onConfirmDialogClosed();
+        return true;
+    }
+    
+}

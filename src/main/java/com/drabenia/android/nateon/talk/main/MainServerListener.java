@@ -1,0 +1,20 @@
+package com.drabenia.android.nateon.talk.main;
+
+import com.drabenia.android.nateon.talk.common.dialog.InputListener2;
+import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
+
+final class MainServerListener implements InputListener2 {
+	
+	final MainActivity activity;
+	
+	MainServerListener(MainActivity activity2) {
+		super();
+		this.activity = activity2;
+	}
+	
+	@Override
+	public final boolean onTextConfirmed(String inputStr) {
+		TalkIntentLauncher.openSearchKeyword(activity.context, inputStr);
+		return false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.drabenia.android.nateon.talk.note;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
+    final NoteListActivity activity;
+
+    public NoteListActivity$SoftInputResultReceiver(NoteListActivity activity) {
+        // Results are delivered through the input view's handler, so they run on that view's
+        // thread.
+        super(activity.inputView.getHandler());
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
+        switch (resultCode) {
+        // soft keyboard was shown or hidden
+        case 2:
+        case 3:
+            NoteListActivity.hideProgressDialog(this.activity);
+            break;
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.drabenia.android.nateon.talk.note.builder;
+
+import android.content.Context;
+
+import com.drabenia.android.nateon.lib.data.note.Note;
+import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
+import com.drabenia.android.nateon.lib.http.FileLinkData;
+import com.drabenia.android.nateon.lib.http.FileLinkDataHandler;
+import com.drabenia.android.nateon.lib.log.DebugLog;
+import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
+import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteDataManager;
+import com.drabenia.android.nateon.talklib.note.NoteFileData;
+import com.drabenia.android.nateon.talklib.note.NoteInfo;
+import com.drabenia.android.nateon.talklib.settings.SettingHelper;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
+import com.drabenia.util.CodecUtils;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+public final class NoteSender {
+    private static NoteSender instance = null;
+
+    private static FileLinkData parseFileLink(final Note note) {
+        FileLinkData result;
+        try {
+            final String escapedContent = CodecUtils.escapeAmpersand(note.content.split("\n")[0]);
+            final SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+            final FileLinkDataHandler handler = new FileLinkDataHandler();
+            parser.parse(new ByteArrayInputStream(escapedContent.getBytes()), handler);
+            result = handler.getResult();
+        } catch (Exception e) {
+            if (DebugLog.isLoggingEnabled()) {
+                DebugLog.logException(e);
+            }
+            result = null;
+        }
+        return result;
+    }
+
+    public static NoteSender getInstance() {
+        if (instance == null) {
+            instance = new NoteSender();
+        }
+        return instance;
+    }
+
+    private static NoteData2 addFileMessage(final Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable,
+            final Note note) {
+        FileLinkData flData;
+        NoteFileData nfData;
+        if (note.isSelfValue()) {
+            flData = parseFileLink(note);
+            if (flData != null) {
+                nfData = new NoteFileData(flData);
+                nfData = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
+                targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime,
+                        noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(),
+                        nfData);
+
+                if (noteParcelable.seq != null)
+                    targetMessage.getReadInfo().setReadMode(2);
+
+                if (!noteParcelable.isRnotiSet()) {
+                    if (targetMessage.getReadInfo() != null)
+                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                }
+            }
+        } else {
+            flData = parseFileLink(note);
+            if (flData != null) {
+                nfData = new NoteFileData(flData);
+                nfData = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
+                targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds,
+                        noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq,
+                        noteParcelable.getCookie(), nfData);
+            }
+        }
+        return targetMessage;
+    }
+
+    public static NoteData2 sendNote(final Context context, final String roomId, final Note message, final NoteParcelable noteParcelable, final boolean formatted) {
+        String difReceiverCount = null;
+        NoteData2 targetMessage = new NoteData2();
+        if (!message.contentType.toLowerCase().equals("file")) {
+            if (message.contentType.toLowerCase().equals("info")) {
+                targetMessage = addInfoMessage(targetMessage, noteParcelable, message);
+            } else {
+                difReceiverCount = message.getCookie();
+                if (message.isSelfValue()) {
+                    targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, difReceiverCount);
+                    if (!noteParcelable.isRnotiSet()) {
+                        if (targetMessage.getReadInfo() != null) {
+                            if (DebugLog.isLoggingEnabled()) {
+                                DebugLog.logDebugTagged(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
+                                DebugLog.logDebugTagged(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
+                            }
+                            targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                        }
+                    }
+                } else targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
+            }
+        } else {
+            if (message.isSelfValue()) {
+                final FileLinkData flData = parseFileLink(message);
+                if (flData != null) {
+                    final NoteFileData nfData = new NoteFileData(flData);
+                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
+                    targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                    if (noteParcelable.seq != null) {
+                        targetMessage.getReadInfo().setReadMode(2);
+                    }
+                    if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
+                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                    }
+                }
+            } else {
+                final FileLinkData flData = parseFileLink(message);
+                if (flData != null) {
+                    final NoteFileData nfData = new NoteFileData(flData);
+                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
+                    targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                }
+            }
+        }
+        ArrayList listTo = TalkShortcutUtils.getParticipantIds(noteParcelable);
+        listTo.remove(SettingHelper.getUserId(context));
+        NoteDataManager.getInstance(context).addOrUpdateNoteRoom(context, roomId, targetMessage, listTo);
+        if (targetMessage.getNoteType() == 18) {
+            targetMessage = NoteDataManager.getInstance(context).addRecvFileNote(context, roomId, targetMessage, formatted) ? targetMessage : null;
+        } else if (targetMessage.getNoteType() == 20) {
+            targetMessage = NoteDataManager.getInstance(context).addReceivedNoteRead(context, roomId, targetMessage, formatted) ? targetMessage : null;
+        } else {
+            targetMessage = NoteDataManager.getInstance(context).addSentNote(context, roomId, targetMessage, formatted) ? targetMessage : null;
+        }
+
+        if (targetMessage != null) {
+            if (targetMessage.getReadInfo() != null) {
+                difReceiverCount = targetMessage.getReadInfo().getReadCount();
+                if (CodecUtils.isDigits(difReceiverCount)) {
+                    final int readSeq = Integer.valueOf(difReceiverCount);
+                    if (TalkPrefManager.getInstance().getLatestSeq(context) == 0) {
+                        TalkPrefManager.getInstance().setLatestSeq(context, readSeq);
+                    }
+                }
+            }
+        }
+        return targetMessage;
+    }
+
+    private static NoteData2 addInfoMessage(final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+        try {
+            if (!noteParcelable.content.contains("\n")) {
+                noteParcelable.content = new StringBuilder("\n").append(noteParcelable.content).toString();
+            }
+
+            final String lastEmo = EmoticonManager.extractLastLink(note.content);
+            NoteInfo noteInfo = new NoteInfo();
+            if (!noteInfo.parseInfo(lastEmo)) {
+                noteInfo = null;
+            }
+
+            if (note.isSelfValue()) {
+                targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
+
+                if (noteParcelable.seq != null)
+                    targetMessage.getReadInfo().setReadMode(2);
+
+                if (!noteParcelable.isRnotiSet()) {
+                    if (targetMessage.getReadInfo() != null)
+                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                }
+            } else {
+                targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
+            }
+        } catch (Exception e) {
+            if (DebugLog.isLoggingEnabled()) {
+                e.printStackTrace();
+            }
+        }
+        return targetMessage;
+    }
+
+    private static NoteData2 addTextMessage(final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note, String cookie) {
+        if (note.isSelfValue()) {
+            targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, cookie);
+            if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
+                if (DebugLog.isLoggingEnabled()) {
+                    DebugLog.logDebugTagged(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
+                    DebugLog.logDebugTagged(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
+                }
+                targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+            }
+        } else {
+            targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
+        }
+        return targetMessage;
+    }
+
+    private static void updateReceiverCount(final Context context, final NoteData2 targetMessage) {
+        if (targetMessage.getReadInfo() != null) {
+            final String cookie = targetMessage.getReadInfo().getReadCount();
+            if (CodecUtils.isDigits(cookie)) {
+                final int readSeq = Integer.valueOf(cookie);
+                if (TalkPrefManager.getInstance().getLatestSeq(context) == 0) {
+                    TalkPrefManager.getInstance().setLatestSeq(context, readSeq);
+                }
+            }
+        }
+    }
+
+    private static NoteData2 addFileMessageOwn(Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+        final FileLinkData flData = parseFileLink(note);
+        if (flData != null) {
+            final NoteFileData nfData = new NoteFileData(flData);
+            targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyThumbnailUrl(nfData));
+            if (noteParcelable.seq != null) {
+                targetMessage.getReadInfo().setReadMode(2);
+            }
+            if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
+                targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+            }
+        }
+        return targetMessage;
+    }
+
+    private static NoteData2 addFileMessageOther(Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+        final FileLinkData flData = parseFileLink(note);
+        if (flData != null) {
+            final NoteFileData nfData = new NoteFileData(flData);
+            targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyThumbnailUrl(nfData));
+        }
+        return targetMessage;
+    }
+}

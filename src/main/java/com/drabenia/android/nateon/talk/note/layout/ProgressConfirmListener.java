@@ -1,0 +1,34 @@
+package com.drabenia.android.nateon.talk.note.layout;
+
+import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
+import com.drabenia.android.nateon.talklib.note.NoteData2;
+
+/** 확인/취소 버튼 클릭 리스너 */
+final class ProgressConfirmListener implements ConfirmListener {
+	final NoteListItemLayout layout;
+	private final NoteData2 item;
+
+	ProgressConfirmListener(NoteListItemLayout layout, NoteData2 item) {
+		this.layout = layout;
+		this.item = item;
+	}
+
+	@Override
+	public final boolean onCancelButtonClick() {
+		// With no statusListener set, cancel does nothing with the item.
+		if (layout.statusListener != null) {
+			layout.statusListener.onItemSelected(item);
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean onConfirmButtonClick() {
+		// 진행률을 초기화한다.
+		layout.senderFileUploadProgress.setMax(0);
+		layout.senderFileUploadProgress.setProgress(0);
+		// Max and progress are both zeroed before access$1200, so the bar starts empty.
+		NoteListItemLayout.access$1200(layout, item);
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.drabenia.android.nateon.talk.setting;
+
+import java.util.TimerTask;
+
+final class BuddyTimerTask extends TimerTask{
+
+	final BuddyActivity activity;
+	
+	private BuddyTimerTask(BuddyActivity activity){
+		this.activity = activity;
+	}
+	
+	BuddyTimerTask(BuddyActivity activity, byte dummy){
+		this(activity);
+	}
+	
+	@Override
+	public final void run() {
+		activity.stopProgressTimer();
+		activity.handler.sendEmptyMessage(0);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.drabenia.android.nateon.talk.setting;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MyProfileUpdateHandler extends Handler {
+	
+	final MyProfile owner;
+	
+	MyProfileUpdateHandler(MyProfile myProfile) { this.owner = myProfile;}
+	
+	@Override
+    public final void handleMessage(Message msg) {
+    	// msg.obj must be a String or null; any other type throws ClassCastException before the
+    	// switch.
+    	String pathOrAuth = (String)msg.obj;
+    	// 1 reports upload success, 2 reports upload error; other values are ignored.
+    	switch(msg.what) {
+    	case 1:
+    		owner.onUploadSuccess(pathOrAuth);
+    		break;
+    	case 2:
+    		owner.onUploadError(pathOrAuth);
+    		break;
+    	}
+    }
+}

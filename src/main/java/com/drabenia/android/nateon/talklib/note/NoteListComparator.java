@@ -1,0 +1,58 @@
+package com.drabenia.android.nateon.talklib.note;
+
+import java.util.Comparator;
+
+public final class NoteListComparator implements Comparator {
+
+    @Override
+    public final int compare(Object firstObj, Object secondObj) {
+
+        NoteData2 a = (NoteData2)firstObj;
+        NoteData2 b = (NoteData2)secondObj;
+
+        int iResult = 1;
+
+        String str1 = a.getRoomKey();
+        String str2 = b.getRoomKey();
+
+        // Unlike NoteRoomListComparator, a non-null key sorts before a null one here.
+        if (str1 == null || str2 == null) {
+            if (str1 != null && str2 == null)
+                return -1;
+            else if (str1 == null && str2 != null)
+                return 1;
+            return 0;
+        }
+
+        // Within one room, notes are ordered by sequence string, not by number: "10" sorts before
+        // "9".
+        if(str1.equals(str2)) {
+
+            NoteData mmdata1 = a.getNoteData();
+            NoteData mmdata2 = b.getNoteData();
+
+            String seqNo1 = null;
+            String seqNo2 = null;
+
+            // Missing data or sequence always returns 1, so compare(a, b) and compare(b, a) can
+            // both be 1.
+            if(mmdata1 == null || mmdata2 == null) {
+                return iResult;
+            }
+
+            seqNo1 = mmdata1.getNoteSeq();
+            seqNo2 = mmdata2.getNoteSeq();
+
+            if(seqNo1 == null || seqNo2 == null) {
+                return iResult;
+            }
+
+            iResult = seqNo1.compareTo(seqNo2);
+        }
+        else {
+            iResult = str1.compareTo(str2);
+        }
+
+        return iResult;
+    }
+}

@@ -1,0 +1,33 @@
+package com.drabenia.android.nateon.tcloud;
+
+import com.drabenia.android.nateon.tcloud.data.ContentListParser;
+
+/**
+ * 다음 페이지 항목을 불러와 목록에 추가하는 Runnable.
+ * 
+ */
+final class ContentLoadRunnable implements Runnable {
+	final TCloudContentListActivity activity;
+	
+	ContentLoadRunnable(TCloudContentListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Loads synchronously on whichever thread runs this runnable.
+		ContentListParser result = activity.loadPageData();
+		
+		if (result != null && result.items != null) {
+			activity.contentList.addAll(result.items);
+			activity.adapter.setItems(activity.contentList);
+		}
+		
+		activity.hideLoadMore();
+		activity.updateListState();
+		
+		// The page counter advances even when nothing was loaded, so the next call moves on to the
+		// following page.
+		activity.currentPage++;
+	}
+}

@@ -1,0 +1,7 @@
+package com.drabenia.android.nateon.trend.portalmini.api;
+
+/**
+ * Holds no members; endpoint strings are kept in ApiUrls.
+ */
+public final class ApiEndpoints {
+}

@@ -1,0 +1,54 @@
+package com.drabenia.android.nateon.trend.portalmini.feed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.drabenia.android.nateon.trend.common.error.ErrorType;
+import com.drabenia.android.nateon.trend.common.error.TrendErrorException;
+import com.drabenia.android.nateon.trend.common.parse.TrendParser;
+import com.drabenia.android.nateon.trend.portalmini.model.Cache;
+import com.drabenia.android.nateon.trend.portalmini.model.ListCache;
+
+/**
+ * Turns a pann XML feed into a ListCache of TrendItem entries. Items from every parse2 call on one
+ * instance collect in the same result list.
+ */
+public final class PannFeedParser implements TrendParser {
+	ListCache result = null;
+	DefaultHandler handler = null;
+	
+	public PannFeedParser() {
+		handler = new PannFeedHandler(this);
+		
+		result = new ListCache();
+	}
+	
+	@Override
+	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
+		
+		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		SAXParser parser;
+		// Every failure, including a runtime exception from the handler, surfaces as
+		// PARSING_EXCEPTION with no cause attached.
+		try {
+			parser = parserFactory.newSAXParser();
+			parser.parse(bais, handler);
+		} catch (ParserConfigurationException e) {
+			throw new TrendErrorException(ErrorType.PARSING_EXCEPTION);
+		} catch (SAXException e) {
+			throw new TrendErrorException(ErrorType.PARSING_EXCEPTION);
+		} catch (IOException e) {
+			throw new TrendErrorException(ErrorType.PARSING_EXCEPTION);
+		} catch(Exception e) {
+			throw new TrendErrorException(ErrorType.PARSING_EXCEPTION);
+		}
+		return result;
+	}
+}

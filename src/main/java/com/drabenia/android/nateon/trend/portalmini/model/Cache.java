@@ -1,0 +1,41 @@
+package com.drabenia.android.nateon.trend.portalmini.model;
+
+import java.util.ArrayList;
+
+/**
+ * In ListCache, times are epoch milliseconds and durations are compared in milliseconds.
+ */
+public abstract interface Cache {
+
+	public abstract Object getItem(int i);
+
+	public abstract ArrayList getItems();
+
+	public abstract void setItem(int i, Object obj);
+
+	public abstract void setItems(ArrayList arraylist);
+
+	public abstract void addItem(Object obj);
+
+	public abstract boolean isWithinDuration(long l);
+
+	public abstract int size();
+
+	public abstract void setTimestamp(long l);
+
+	public abstract void clear();
+
+	public abstract void setDuration(long l);
+
+	public abstract boolean isExpired();
+
+	public abstract long getTimestamp();
+
+	public abstract void setUpdateTime(long l);
+
+	public abstract void setCheckTime(long l);
+
+	public abstract long getCheckTime();
+
+	public abstract long getUpdateTime();
+}

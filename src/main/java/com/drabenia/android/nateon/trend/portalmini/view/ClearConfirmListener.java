@@ -1,0 +1,18 @@
+package com.drabenia.android.nateon.trend.portalmini.view;
+
+import android.content.DialogInterface;
+
+final class ClearConfirmListener implements DialogInterface.OnClickListener {
+	final ClearSearchHistoryListener owner;
+	ClearConfirmListener(ClearSearchHistoryListener ResultAdapter)
+	{
+	    owner = ResultAdapter;
+	}
+
+	@Override
+    public void onClick(DialogInterface dialog, int which) {
+		// Stores null as the history, then refreshes so the list reflects what is now stored.
+		owner.adapter.searchLayer.historyManager.saveHistory(owner.adapter.searchLayer.context, null);
+		owner.adapter.searchLayer.refreshHistory();
+    }
+}

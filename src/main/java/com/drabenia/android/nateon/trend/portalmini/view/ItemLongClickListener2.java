@@ -1,0 +1,33 @@
+package com.drabenia.android.nateon.trend.portalmini.view;
+
+import android.app.Activity;
+import android.view.View;
+
+final class ItemLongClickListener2 implements View.OnLongClickListener {
+    final PannTabView owner;
+
+    ItemLongClickListener2(PannTabView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Skips the popup when the activity is finishing, because a window cannot be shown over an
+        // activity that is going away.
+        if (!((Activity) owner.getContext()).isFinishing()) {
+            int positionTag = (Integer) view.getTag();
+            RankingItemState rankingItemState = (RankingItemState) owner.tabArticles[owner.getCurrentIndex()].get(positionTag);
+
+            (new SharePopup(owner.getContext(),
+                    rankingItemState.article.getHeadline(),
+                    rankingItemState.article.getImageUrl(),
+                    rankingItemState.article.getTitle(),
+                    ShareSource.PANN))
+                    .showSharePopup();
+        }
+
+        // Returning false leaves the long press unconsumed, so the view can still deliver its
+        // click on release.
+        return false;
+    }
+}

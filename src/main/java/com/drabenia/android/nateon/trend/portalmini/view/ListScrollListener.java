@@ -1,0 +1,33 @@
+package com.drabenia.android.nateon.trend.portalmini.view;
+
+import android.widget.AbsListView;
+
+// 将滚动状态变量加以区分
+final class ListScrollListener implements AbsListView.OnScrollListener {
+
+	final NewsContentFrame owner;
+
+	ListScrollListener(NewsContentFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int s) {
+		// onImageLoaded reads this to choose between applying an image now or deferring it.
+		owner.scrollState = s;
+
+		switch (s) {
+		case SCROLL_STATE_IDLE:
+			// On idle, applies the images that were deferred while scrolling.
+			owner.isAttached();
+			break;
+		case SCROLL_STATE_TOUCH_SCROLL:
+		case SCROLL_STATE_FLING:
+			break;
+		}
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.drabenia.android.nateon.trend.portalmini.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class NoOpTouchListener implements View.OnTouchListener {
+	final RankingContentFrame owner;
+
+	NoOpTouchListener(RankingContentFrame paramTrendPortalMiniRankingContentFrame)
+	{
+		owner = paramTrendPortalMiniRankingContentFrame;
+	}
+
+	/**
+	 * Returning false leaves the event unconsumed, so the touched view still handles it normally.
+	 */
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,67 @@
+package com.drabenia.android.nateon.trend.portalmini.view;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+final class ScrollListener implements AbsListView.OnScrollListener {
+	int firstVisibleItem;
+	int visibleItemCount;
+	final RankingContentFrame owner;
+
+	ScrollListener(RankingContentFrame paramRankingContentFrame)
+	{
+		owner = paramRankingContentFrame;
+	}
+
+	@Override
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	{
+		firstVisibleItem = paramInt1;
+		visibleItemCount = paramInt2;
+		// Captured once: the first nonzero visible count is stored and never updated again.
+		if ((owner.scrollItemCount == 0) && (paramInt2 != 0))
+		{
+			owner.scrollItemCount = paramInt2;
+			owner.scrollOffset = 2;
+			// Adds one when the last visible row is cut off by the list bottom: five rows with the
+			// fifth partly hidden gives offset 3.
+			if (paramAbsListView.getBottom() < paramAbsListView.getChildAt(paramInt2 - 1).getBottom())
+				owner.scrollOffset += 1;
+		}
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	{
+		Log.d("DEVLOG", "onScrollStateChanged = " + paramInt);
+		Log.d("DEVLOG", "isAutoScroll() = " + owner.autoScrolling);
+		switch (paramInt)
+		{
+		default:
+			break;
+		// SCROLL_STATE_IDLE after a user scroll: record where the list stopped and load that
+		// content.
+		case 0:
+			if ((owner.scrollItemCount != 0) && (!owner.autoScrolling))
+			{
+				owner.scrollIndex = firstVisibleItem;
+				// More rows on screen than first measured moves the index back one.
+				if (visibleItemCount > owner.scrollItemCount)
+				{
+					RankingContentFrame frame = owner;
+					frame.scrollIndex = (-1 + frame.scrollIndex);
+				}
+				owner.scrollPosition = firstVisibleItem;
+				owner.loadContents();
+				return;
+			}
+			break;
+		// Touch scrolling or a fling stops any running auto scroll.
+		case 1:
+		case 2:
+			if (owner.autoScrolling)
+				owner.stopAutoScroll();
+			break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.drabenia.android.nateon.trend.widget;
+
+enum ToggleState
+{
+    ON,
+    OFF
+}

@@ -1,0 +1,17 @@
+package com.mb.mediaengine;
+
+/**
+ * run() is empty, so a started thread ends at once.
+ */
+class AudioStressTestingThread extends Thread
+{
+    final AudioStressTestingWrapper wrapper;
+
+    AudioStressTestingThread(AudioStressTestingWrapper paramAudioStressTestingWrapper) {
+    	super();
+    	wrapper = paramAudioStressTestingWrapper;
+    }
+    public void run() {
+    }
+
+}

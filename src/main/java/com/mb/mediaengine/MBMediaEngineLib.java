@@ -1,0 +1,7 @@
+package com.mb.mediaengine;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class MBMediaEngineLib {
+}
