@@ -50,6 +50,21 @@ public final class AppConfig {
 
     public static boolean vibrateOn = true;
 
+    /* Host that stands for every server the app talks to (a local run or a test sets it); null keeps the addresses in the code */
+    public static String serverHost = null;
+    public static int httpPort = 80;
+    public static int dplPort = 7004;
+
+    /**
+     * The url itself, or, when serverHost is set, the same path on serverHost:httpPort.
+     */
+    public static String serverUrl(String url) {
+        if (serverHost == null || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", "http://" + serverHost + ":" + httpPort);
+    }
+
     /**
      * Restores the idle state: afterwards isIdle is true and isReadyAndEnabled is false. It also
      * turns verbose logging off.
