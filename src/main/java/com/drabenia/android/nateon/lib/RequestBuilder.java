@@ -113,7 +113,7 @@ public final class RequestBuilder {
     /*
      * Masks the last (up to three) characters of the id part, keeping any "@domain" suffix.
      */
-    public static String maskId(String id) {
+    public static String maskEmail(String id) {
         // id must not be null.
         StringBuilder builder = new StringBuilder();
 

@@ -155,11 +155,11 @@ public final class DataParser {
 		
 		if(param != null) {
 			note = new Note();
-			note.readStatus = 0;
+			note.setReadFlag(false);
 			bodyPos = param.indexOf("\r\n\r\n");
 			if(bodyPos > 0) {
-				note.body = param.substring(bodyPos+4);
-				if(note.body != null) note.body = note.body.replaceAll("\r", "");
+				note.content = param.substring(bodyPos+4);
+				if(note.content != null) note.content = note.content.replaceAll("\r", "");
 				param = param.substring(0, bodyPos);
 			}
 			
@@ -179,7 +179,7 @@ public final class DataParser {
 				} else if(key.compareTo("from") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					note.from = value;
+					note.senderId = value;
 				} else if(key.compareTo("seq") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
@@ -187,7 +187,7 @@ public final class DataParser {
 				} else if(key.compareTo("event") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					note.event = value;
+					note.eventType = value;
 				} else if(key.compareTo("title") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
@@ -196,11 +196,11 @@ public final class DataParser {
 				} else if(key.compareTo("utc") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					note.utc = value;
+					note.utcTime = value;
 					// utc is in seconds and is scaled to milliseconds, so "1500" becomes 1500000.
 					// A bad value gives 0. If both utc and date lines appear, the later one sets
 					// note.date.
-					note.date = TimeFormatter.formatMillis(ParamCodec.parseLongOr(note.utc, 0L)*1000L);
+					note.date = TimeFormatter.formatMillis(ParamCodec.parseLongOr(note.utcTime, 0L)*1000L);
 				} else if(key.compareTo("date") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
@@ -212,15 +212,15 @@ public final class DataParser {
 				} else if(key.compareTo("ref") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					note.ref = value;
+					note.receiverIds = value;
 				} else if(key.compareTo("related") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
 					// Only exactly "Y" sets related to 1.
 					if(value == null || value.compareTo("Y") != 0) {
-						note.related = 0;
+						note.isRelatedNote = 0;
 					} else {
-						note.related = 1;
+						note.isRelatedNote = 1;
 					}
 				} else if(key.compareTo("thid") == 0) {
 					value = tokenerator.nextToken("\r\n");
@@ -233,15 +233,15 @@ public final class DataParser {
 				} else if(key.compareTo("rnoti") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					// A non-numeric value leaves restNoteCount unchanged.
+					// A non-numeric value leaves rnoti unchanged.
 					try {
-						note.restNoteCount = Integer.parseInt(value);
+						note.rnoti = Integer.parseInt(value);
 					} catch (NumberFormatException e) {
 					}
 				} else if(key.compareTo("self") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();
-					note.self = value;
+					note.selfValue = value;
 				} else if(key.compareTo("warn") == 0) {
 					value = tokenerator.nextToken("\r\n");
 					value = value.substring(1).trim();

@@ -401,7 +401,7 @@ public final class HttpTask implements Runnable
          }
      }
 
-    private void startPostThread(long totalSize, HttpPost httpPost) {
+    void startPostThread(long totalSize, HttpPost httpPost) {
         new Thread(new UploadStartPoster(this, httpPost, totalSize)).start();
     }
 
@@ -457,7 +457,7 @@ public final class HttpTask implements Runnable
         new Thread(new ProgressPoster(this, progress)).start();
     }
     
-    private Message cancelMessage(String response) {
+    Message cancelMessage(String response) {
         return Message.obtain(handler, MSG_CANCEL, response);
     }
     

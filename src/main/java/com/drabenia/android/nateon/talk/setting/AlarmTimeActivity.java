@@ -205,7 +205,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null) {
-				if (DebugLog.isEnabled())
+				if (DebugLog.isLoggingEnabled())
 					DebugLog.info("AlarmSettingActivity....received action=" + action);
 
 				if (action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_SETTING_PUSH_INFO") == 0) {

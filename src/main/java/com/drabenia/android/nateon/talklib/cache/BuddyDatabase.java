@@ -65,8 +65,8 @@ public class BuddyDatabase {
 					.getWritableDatabase();
 			db.delete("BUDDY_NATEON", null, null);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -80,8 +80,8 @@ public class BuddyDatabase {
 					.getWritableDatabase();
 			db.delete("BUDDY_NATEON_GROUP", null, null);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -94,8 +94,8 @@ public class BuddyDatabase {
 					.getWritableDatabase();
 			db.delete("BUDDY_CONTACT", null, null);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -111,8 +111,8 @@ public class BuddyDatabase {
 					.getWritableDatabase();
 			db.delete("BUDDY_RECOMMENDED", null, null);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		}
 	}
 
@@ -128,8 +128,8 @@ public class BuddyDatabase {
 					"BUDDY_CMN_NATE=?",
 					new String[] { cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -145,12 +145,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("updateNateOnBuddyFlag", query);
 			db.execSQL(query, new Object[] { flag, cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -184,8 +184,8 @@ public class BuddyDatabase {
 						new String[] { buddy.getId() });
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -197,12 +197,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("updateContactBuddyStatus", query);
 			db.execSQL(query, new Object[] { status, cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -242,8 +242,8 @@ public class BuddyDatabase {
 			db.update("BUDDY_RECOMMENDED", values, "SEQ_BUDDY_RECOMMENDED=?", new String[] { buddy.sequence});
 			success = false;
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			success = false;
 		}
 		return success;
@@ -272,8 +272,8 @@ public class BuddyDatabase {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		} finally {
 			db.endTransaction();
@@ -306,8 +306,8 @@ public class BuddyDatabase {
 			// true even when no row was added.
 			db.insert("BUDDY_NATEON", null, values);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -326,8 +326,8 @@ public class BuddyDatabase {
 			values.put("BUDDY_CMN_LIST", cmnList);
 			db.insert("BUDDY_NATEON_GROUP", null, values);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -364,8 +364,8 @@ public class BuddyDatabase {
 					String.valueOf(buddy.status));
 			db.insert("BUDDY_CONTACT", null, values);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -400,8 +400,8 @@ public class BuddyDatabase {
 						new String[] { cmn });
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -427,8 +427,8 @@ public class BuddyDatabase {
 						new String[] { id });
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -440,12 +440,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("deleteNateOnBuddy", query);
 			db.execSQL(query, new Object[] { cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -469,8 +469,8 @@ public class BuddyDatabase {
 			db.update("BUDDY_NATEON", values, "BUDDY_ID = ?", new String[] { id });
 		} catch (Exception e) {
 			success = false;
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		}
 
 		return success;
@@ -482,12 +482,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("updateContactBuddyInfo", query);
 			db.execSQL(query, new Object[] { status, introduce, cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -504,12 +504,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("insertContactBuddy", query);
 			db.execSQL(query);
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -521,15 +521,15 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("addNateOnBuddyToGroup", query);
 			// The value is appended with a leading space to keep the list space-separated, so "a
 			// b" plus "c" gives "a b c". Nothing checks for duplicates. In SQLite, NULL || x is
 			// NULL, so a group whose list is NULL stays NULL.
 			db.execSQL(query, new Object[] { " " + buddy, group.getGroupId() });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -541,12 +541,12 @@ public class BuddyDatabase {
 		try {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
-			if (DebugLog.isEnabled())
+			if (DebugLog.isLoggingEnabled())
 				DebugLog.log("deleteContactBuddy", query);
 			db.execSQL(query, new Object[] { cmn });
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return false;
 		}
 
@@ -565,8 +565,8 @@ public class BuddyDatabase {
 				return cur.getInt(0) > 0;
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {
@@ -589,8 +589,8 @@ public class BuddyDatabase {
 				return cur.getInt(0) > 0;
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {
@@ -650,8 +650,8 @@ public class BuddyDatabase {
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {
@@ -731,8 +731,8 @@ public class BuddyDatabase {
 			}
 
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {
@@ -771,8 +771,8 @@ public class BuddyDatabase {
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {
@@ -810,8 +810,8 @@ public class BuddyDatabase {
 				return null;
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 
 			return null;
 		} finally {
@@ -842,8 +842,8 @@ public class BuddyDatabase {
 				max = cur.getLong(0);
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 			return 0;
 		} finally {
 			if (cur != null)
@@ -1001,8 +1001,8 @@ public class BuddyDatabase {
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
-			if (DebugLog.isEnabled())
-				DebugLog.error(e);
+			if (DebugLog.isLoggingEnabled())
+				DebugLog.logException(e);
 		} finally {
 			if (cur != null)
 				try {

@@ -50,20 +50,20 @@ public class Buddy implements Parcelable {
     public Buddy(ContactBuddy contactBuddy) {
         if(contactBuddy != null) {
             mBuddyType = 1;
-            mBuddyID = contactBuddy.mID;
-            mBuddyCMN = contactBuddy.mCMN;
-            mBuddyName = contactBuddy.mName;
-            mBuddyMobile = contactBuddy.mPhone;
-            mCyworld = contactBuddy.mCyworld;
+            mBuddyID = contactBuddy.id;
+            mBuddyCMN = contactBuddy.cmn;
+            mBuddyName = contactBuddy.name;
+            mBuddyMobile = contactBuddy.phone;
+            mCyworld = contactBuddy.cyworld;
 
-            mStatusMessage = contactBuddy.mBirthday; // 생일
+            mStatusMessage = contactBuddy.birthday; // 생일
             mRank = contactBuddy.getBirthType();
 
-            mBuddyNickName = contactBuddy.mNickName;
-            mPictureURL = contactBuddy.mPictureURL;
-            mEmail = contactBuddy.mEmail;
+            mBuddyNickName = contactBuddy.nickName;
+            mPictureURL = contactBuddy.pictureUrl;
+            mEmail = contactBuddy.email;
 
-            mBuddyStatus = contactBuddy.mStatus;
+            mBuddyStatus = contactBuddy.status;
         }
     }
 

@@ -34,6 +34,10 @@ public class ContactBuddy {
 	public String	birthday		= null;
 	public String	birthType		= null;
 
+	public String	nickName		= null;
+	public String	pictureUrl		= null;
+	public String	email			= null;
+
 	public String	extraP			= null;
 	public String	extraQ			= null;
 	public String	extraR			= null;

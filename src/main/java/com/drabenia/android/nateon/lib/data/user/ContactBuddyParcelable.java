@@ -17,16 +17,16 @@ public class ContactBuddyParcelable extends ContactBuddy implements Parcelable {
      * back to char.
      */
     public ContactBuddyParcelable(Parcel in) {
-        this.mSeq = in.readString();
-        this.mFromGCID = in.readString();
-        this.mCUD = (char)in.readInt();
-        this.mStatus = (char)in.readInt();
-        this.mCMN = in.readString();
-        this.mID = in.readString();
-        this.mName = in.readString();
-        this.mPhone = in.readString();
-        this.mCyworld = in.readString();
-        this.mGroup = in.readString();
+        this.seq = in.readString();
+        this.fromGcid = in.readString();
+        this.cud = (char)in.readInt();
+        this.status = (char)in.readInt();
+        this.cmn = in.readString();
+        this.id = in.readString();
+        this.name = in.readString();
+        this.phone = in.readString();
+        this.cyworld = in.readString();
+        this.group = in.readString();
     }
 
     public int describeContents() {
@@ -35,28 +35,28 @@ public class ContactBuddyParcelable extends ContactBuddy implements Parcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeString(mSeq);
-        dest.writeString(mFromGCID);
-        dest.writeInt(mCUD);
-        dest.writeInt(mStatus);
-        dest.writeString(mCMN);
+        dest.writeString(seq);
+        dest.writeString(fromGcid);
+        dest.writeInt(cud);
+        dest.writeInt(status);
+        dest.writeString(cmn);
 
-        dest.writeString(mID);
-        dest.writeString(mName);
-        dest.writeString(mPhone);
-        dest.writeString(mCyworld);
-        dest.writeString(mGroup);
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(phone);
+        dest.writeString(cyworld);
+        dest.writeString(group);
     }
 
     public String toString() {
         String str = "";
 
         try {
-            str = "ContactBuddy [mBirthType=" + mBirthType + ", mBirthday=" + mBirthday +
-                    ", mBuddyType=" + mBuddyType + ", mCMN=" + mCMN + ", mCUD=" + mCUD + ", mCyworld=" + mCyworld +
-                    ", mEmails=" + mEmails + ", mFromGCID=" + mFromGCID + ", mGroup=" + mGroup +
-                    ", mID=" + mID + ", mName=" + mName + ", mPhone=" + mPhone + ", mPhones=" + mPhones +
-                    ", mSeq=" + mSeq + ", mStatus=" + mStatus + "]";
+            str = "ContactBuddy [mBirthType=" + birthType + ", mBirthday=" + birthday +
+                    ", mBuddyType=" + buddyType + ", mCMN=" + cmn + ", mCUD=" + cud + ", mCyworld=" + cyworld +
+                    ", mEmails=" + emails + ", mFromGCID=" + fromGcid + ", mGroup=" + group +
+                    ", mID=" + id + ", mName=" + name + ", mPhone=" + phone + ", mPhones=" + phones +
+                    ", mSeq=" + seq + ", mStatus=" + status + "]";
         } catch(Exception ex) {
             DebugLog.logErrorMessage("ContactBuddy 중 null 이 있어서 로깅 불가");
         }

@@ -25,7 +25,7 @@ public final class ParamCodec {
      * Text that does not parse, or is outside int range, keeps defValue: "12a" and "2147483648"
      * both return it.
      */
-    public static int toInt(String str, int defValue) {
+    public static int parseIntOr(String str, int defValue) {
         if (str != null && str.length() > 0) {
             try {
                 defValue = Integer.parseInt(str);
@@ -35,7 +35,7 @@ public final class ParamCodec {
         return defValue;
     }
 
-    public static long toLong(String str, long defValue) {
+    public static long parseLongOr(String str, long defValue) {
         if (str != null && str.length() > 0) {
             try {
                 defValue = Long.parseLong(str);
@@ -55,7 +55,7 @@ public final class ParamCodec {
     }
 
     // "Y" and "N" map to true and false; anything else keeps the default.
-    public static boolean toBoolean(String str, boolean defValue) {
+    public static boolean parseBoolOr(String str, boolean defValue) {
         if (str != null && str.length() > 0) {
             // The match is exact and case-sensitive: "y" or "YES" keep the default.
             if (str.compareTo(FLAG_TRUE) == 0) {
@@ -67,7 +67,7 @@ public final class ParamCodec {
         return defValue;
     }
 
-    public static byte[] getBytes(String str, String charset) {
+    public static byte[] toBytes(String str, String charset) {
         if (str != null) {
             try {
                 return str.getBytes(charset);
@@ -77,8 +77,8 @@ public final class ParamCodec {
         return null;
     }
 
-    public static String urlEncodeOrEmpty(String str) {
-        return urlEncode(str == null ? "" : str);
+    public static String encodeUrlOrEmpty(String str) {
+        return encodeUrl(str == null ? "" : str);
     }
 
     private static String[] split(String str, String regex) {
@@ -86,8 +86,8 @@ public final class ParamCodec {
             try {
                 return str.split(regex);
             } catch (Exception e) {
-                if (AppConfig.DEBUG) {
-                    DebugLog.error("split() error..." + e.getMessage());
+                if (AppConfig.verboseLogging) {
+                    DebugLog.logErrorMessage("split() error..." + e.getMessage());
                 }
             }
         }
@@ -115,7 +115,7 @@ public final class ParamCodec {
                 .replace("%0A", "\n").replace("%0a", "\n").replace("%0D", "\r").replace("%0d", "\r");
     }
 
-    public static String urlEncode(String str) {
+    public static String encodeUrl(String str) {
         if (str != null) {
             try {
                 // URLEncoder uses form encoding. The adjustments give "a b*~" -> "a%20b%2A~", with
@@ -129,7 +129,7 @@ public final class ParamCodec {
         return null;
     }
 
-    public static String urlDecode(String str) {
+    public static String decodeUrl(String str) {
         if (str != null) {
             try {
                 // URLDecoder also turns "+" into a space. Malformed "%" sequences throw
