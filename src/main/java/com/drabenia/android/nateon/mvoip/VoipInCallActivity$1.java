@@ -8,15 +8,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
-import com.drabenia.android.nateon.lib.CommonUtil;
+import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
+import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
 
 /**
  * Listener the VoIP engine calls with info messages, media events and call signals; every handler
  * reads and writes state on the activity passed in at construction.
  */
-class VoipInCallActivity$1 implements CVoIPManager.OnVoIPManagerListener {       	
+class VoipInCallActivity$1 implements CVoIPManager$OnVoIPManagerListener {       	
 	
 	final VoipInCallActivity voipActivity;
 
@@ -66,7 +66,7 @@ class VoipInCallActivity$1 implements CVoIPManager.OnVoIPManagerListener {
                     }
 
                     // 화상통화를 받을 수 없는 상태이면 거절 응답
-                    if(!CommonUtil.isVideoCallAvailable(voipActivity.context)) {
+                    if(!RequestBuilder.isSecondaryAccount(voipActivity.context)) {
                         // Both refusal paths reply with 15 after 200 ms and return before any
                         // state changes. This listener treats 15 as the "unsupported device"
                         // reject.
@@ -240,18 +240,15 @@ class VoipInCallActivity$1 implements CVoIPManager.OnVoIPManagerListener {
 
                     break;
 
-                // The remote side ended video. This clears the progress flag and the state but
-                // leaves m_nCallStatus and m_bIsVideoMode unchanged.
+                // The remote side ended video. This clears the progress flag and the state, and
+                // EndVideoCallRunnable returns the screen to the voice call.
                 case 18:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Bye Received");
                     }
 
                     // 상대방으로 부터 화상통화 종료 받음
-                    voipActivity.handler.post(new Runnable() {
-                        public void run() {
-                        }
-                    });
+                    voipActivity.handler.post(new EndVideoCallRunnable(voipActivity.m_hVoipMessage));
                     voipActivity.m_bIsVideoProgressing = false;
                     voipActivity.m_nVideoState = VoipInCallActivity.VideoCallState.VIDEO_STATE_NONE;
 
@@ -435,10 +432,7 @@ class VoipInCallActivity$1 implements CVoIPManager.OnVoIPManagerListener {
                     }
 
                     if(voipActivity.m_bIsVideoMode) {
-                        voipActivity.handler.post(new Runnable() {
-                            public void run(){
-                            }
-                        });
+                        voipActivity.handler.post(new VideoCall3gFailStatusRunnable(voipActivity.m_hVoipMessage));
 
                     }
 
@@ -454,10 +448,7 @@ class VoipInCallActivity$1 implements CVoIPManager.OnVoIPManagerListener {
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Wifi Network Received");
                     }
-                    voipActivity.handler.post(new Runnable() {
-                        public void run(){
-                        }
-                    });
+                    voipActivity.handler.post(new HideRemoteVideoStatusRunnable(voipActivity.m_hVoipMessage));
 
                     break;
                 case 33:

@@ -20,8 +20,8 @@ class VoipInCallActivity$14 implements Runnable
 			/**
 			 * The first run places the invite; later runs only set m_bRegistered again. The 50 ms
 			 * sleep blocks the running thread before inviting. The last invite argument is 124
-			 * with AppConfig.autoSync and -1 otherwise. The status becomes 1, then
-			 * WaitForResponse(6000, 1).
+			 * with AppConfig.autoSync and -1 otherwise. The status becomes 1 before the
+			 * invite goes out, then WaitForResponse(6000, 1).
 			 */
 			public void run()
 	        {
@@ -31,13 +31,13 @@ class VoipInCallActivity$14 implements Runnable
 	                SystemClock.sleep(50L);
 	                if(voipActivity.m_bLogEnabled)
 	                    DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] onSignalLoginSuccess >> Now Call [" + voipActivity.m_strToID  + "]");
+	                voipActivity.m_nCallStatus =  1;
 	                if(AppConfig.autoSync){
 	                	voipActivity.m_instance.call_Invite(voipActivity.m_strToID, voipActivity.m_strToDomain, voipActivity.m_strFromDisplay, voipActivity.m_strFromID, voipActivity.m_nPayload, 124);
 	                }else{
 	                	voipActivity.m_instance.call_Invite(voipActivity.m_strToID, voipActivity.m_strToDomain, voipActivity.m_strFromDisplay, voipActivity.m_strFromID, voipActivity.m_nPayload, -1);
 	                }
 
-	                voipActivity.m_nCallStatus =  1;
 	                voipActivity.WaitForResponse(6000, 1);
 	            }
 	            voipActivity.m_bRegistered = true;

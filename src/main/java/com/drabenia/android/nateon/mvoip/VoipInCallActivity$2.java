@@ -57,7 +57,7 @@ class VoipInCallActivity$2 extends BroadcastReceiver {
                     // at least 10 s, about 100 rounds of 100 ms, retrying call_UnRegister each
                     // round while registered.
                     if (activity.m_nCallStatus >= 0) {
-                        VoipInCallActivity$StopWatch m_timer = new VoipInCallActivity$StopWatch(activity);
+                        VoipInCallActivity.StopWatch m_timer = new VoipInCallActivity.StopWatch(activity);
                         m_timer.start();
                         while (activity.m_IsWaiting || m_timer.getElapsedTimeMilli() <= 10000) {
                             SystemClock.sleep(100);
@@ -163,7 +163,7 @@ class VoipInCallActivity$2 extends BroadcastReceiver {
                         activity.DoAudioGeneration(R.raw.connectbye);
 
                         if (activity.m_nCallStatus >= 0) {
-                            VoipInCallActivity$StopWatch m_timer = new VoipInCallActivity$StopWatch(activity);
+                            VoipInCallActivity.StopWatch m_timer = new VoipInCallActivity.StopWatch(activity);
                             m_timer.start();
                             while (activity.m_IsWaiting || m_timer.getElapsedTimeMilli() <= 10000) {
                                 SystemClock.sleep(100);

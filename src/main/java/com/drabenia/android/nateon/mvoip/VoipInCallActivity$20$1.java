@@ -22,7 +22,7 @@ class VoipInCallActivity$20$1 implements Runnable {
                 Toast.LENGTH_LONG).show();
 
         // The video state returns to NONE so the next video request starts from scratch.
-        outer.activity.m_nVideoState = VoipInCallActivity$VideoCallState.VIDEO_STATE_NONE;
+        outer.activity.m_nVideoState = VoipInCallActivity.VideoCallState.VIDEO_STATE_NONE;
         outer.activity.m_instance.VI_StopShow();
         outer.activity.m_layoutFullScreen.removeAllViews();
         outer.activity.m_layoutCallMain.setVisibility(View.VISIBLE);

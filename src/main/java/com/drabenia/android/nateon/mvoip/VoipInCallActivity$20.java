@@ -36,7 +36,7 @@ class VoipInCallActivity$20  implements Runnable
 		try {
 			int failedFlag = 0;
 			int lostFlag = 0;
-			VoipInCallActivity$StopWatch waiter = new VoipInCallActivity$StopWatch(activity);
+			VoipInCallActivity.StopWatch waiter = new VoipInCallActivity.StopWatch(activity);
 			waiter.start();
 			activity.m_IsWaiting = true;
 			while (true) {

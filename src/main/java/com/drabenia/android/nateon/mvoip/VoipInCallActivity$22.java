@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.ti.voip.media.TisVoipVideo$CRITERIA;
+import com.ti.voip.media.TisVoipVideo;
 
 /**
  * Activate Camera and Start video call 
@@ -122,7 +122,7 @@ class VoipInCallActivity$22  implements Runnable
 				activity.m_instance.VI_SetLocalViewPosition(localTableLeft, localTableTop, localTableWidth, localTableHeight);
 				activity.m_instance.VI_SetRemoteViewPosition(remoteTableLeft, remoteTableTop, remoteTableWidth, remoteTableHeight);
 								
-				activity.m_instance.VI_SetPreviewMode(TisVoipVideo$CRITERIA.FIT);
+				activity.m_instance.VI_SetPreviewMode(TisVoipVideo.CRITERIA.FIT);
 
 				LinearLayout layoutNetworkFailed = (LinearLayout)activity.findViewById(R.id.layout_network_status);
 				// Keeps the network-status layout above the newly added video views.

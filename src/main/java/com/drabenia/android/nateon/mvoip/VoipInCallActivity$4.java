@@ -26,7 +26,7 @@ class VoipInCallActivity$4  implements Runnable
 		if (((TextView)activity.findViewById(R.id.txt_video_network_status)).getVisibility() == View.VISIBLE) {
 			// While the contact's screen is off, the status text changes to "video stop" instead
 			// of being cleared.
-			if (activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
+			if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
 				((TextView)activity.findViewById(R.id.txt_video_network_status)).setText("");
 				((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.GONE);
 			} else {
@@ -36,7 +36,7 @@ class VoipInCallActivity$4  implements Runnable
 
 		// Unless my screen is off, frames are restored by swap position: remote 0 and local 8, or
 		// reversed when swapped.
-		if (activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_MY_SCREEN_OFF) {
+		if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_MY_SCREEN_OFF) {
 				
 				if(!(activity.m_instance.VI_GetSwapPosition())){
 					activity.m_instance.VI_SetRemoteViewFrame(0, -1);
@@ -49,12 +49,12 @@ class VoipInCallActivity$4  implements Runnable
 		}
 
 		// The two screen-off states are kept; any other state goes back to WIFI.
-		if (activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_MY_SCREEN_OFF && activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
-			activity.m_nVideoState = VoipInCallActivity$VideoCallState.VIDEO_STATE_WIFI;
+		if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_MY_SCREEN_OFF && activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
+			activity.m_nVideoState = VoipInCallActivity.VideoCallState.VIDEO_STATE_WIFI;
 		}
 
 		// The remote still image stays shown while the contact's screen is off.
-		if(activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
+		if(activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
 			activity.m_instance.VI_ShowRemoteImage(false);		
 		}
 	}

@@ -31,8 +31,8 @@ class VoipInCallActivity$5  implements Runnable
 			activity.m_instance.send_Info(30);
 							
 			// if before state is not screen off even contact screen off, change state to 3G
-			if (activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_MY_SCREEN_OFF	&& activity.m_nVideoState != VoipInCallActivity$VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) 
-				activity.m_nVideoState = VoipInCallActivity$VideoCallState.VIDEO_STATE_3G;
+			if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_MY_SCREEN_OFF	&& activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) 
+				activity.m_nVideoState = VoipInCallActivity.VideoCallState.VIDEO_STATE_3G;
 			
 			// Stops the show only when the dummy is not playing; the remote still image is shown
 			// in either case.

@@ -19,7 +19,7 @@ class VoipInCallActivity$6  implements Runnable
 	public void run()
 	{
 		try {
-			VoipInCallActivity$StopWatch waiter = new VoipInCallActivity$StopWatch(activity); 
+			VoipInCallActivity.StopWatch waiter = new VoipInCallActivity.StopWatch(activity); 
 			waiter.start();
 			 
 			while (true)

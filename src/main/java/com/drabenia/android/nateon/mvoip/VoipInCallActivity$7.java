@@ -16,7 +16,7 @@ class VoipInCallActivity$7  implements Runnable
 	@Override
 	public void run() {
 		try {
-			VoipInCallActivity$StopWatch waiter = new VoipInCallActivity$StopWatch(activity); 
+			VoipInCallActivity.StopWatch waiter = new VoipInCallActivity.StopWatch(activity); 
 			waiter.start();
 			
 			while (true) {

@@ -56,6 +56,7 @@ import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
+import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
 import com.drabenia.android.nateon.mvoip.lib.DefinedConstants;
 import com.drabenia.android.nateon.talk.base.BaseActivity;
 import com.drabenia.android.nateon.talk.main.MainActivity;
@@ -159,53 +160,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	/*
 	 *  CVoIPManager Listener Implemetation
 	 */
-	private CVoIPManager.OnVoIPManagerListener m_voipListener = new CVoIPManager.OnVoIPManagerListener() {
-
-		@Override
-		public void onSignalLoginSuccess(String strCode) {
-			VoipInCallActivity.this.onSignalLoginSuccess(strCode);
-		}
-
-		@Override
-		public void onSignalLogOutSuccess(String resultCode) {
-			VoipInCallActivity.this.onSignalLogOutSuccess(resultCode);
-		}
-
-		@Override
-		public void onSignalCallConnected(String strMode) {
-			VoipInCallActivity.this.onSignalCallConnected(strMode);
-		}
-
-		@Override
-		public void onSignalProgressing(String strMode) {
-			VoipInCallActivity.this.onSignalProgressing(strMode);
-		}
-
-		@Override
-		public void onSignalCallReceiveAtBusy(String strMode) {
-			VoipInCallActivity.this.onSignalCallReceiveAtBusy(strMode);
-		}
-
-		@Override
-		public void onSignalCallReceiveAtBusyAtWhileCalling(String strMode) {
-			VoipInCallActivity.this.onSignalCallBusy(strMode);
-		}
-
-		@Override
-		public void onSignalCallCancel(String strMode) {
-			VoipInCallActivity.this.onSignalCallCancel(strMode);
-		}
-
-		@Override
-		public void onSignalCallEnd(String strMode) {
-			VoipInCallActivity.this.onSignalCallEnd(strMode);
-		}
-
-		@Override
-		public void onSignalCallReceive708(String strMode) {
-			VoipInCallActivity.this.onSignalCallReceive708(strMode);
-		}
-	};
+	private CVoIPManager$OnVoIPManagerListener m_voipListener = new VoipInCallActivity$1(this);
 
 	/**
 	 * Private members
@@ -335,6 +290,48 @@ public class VoipInCallActivity extends BaseActivity implements
 	boolean m_bIsLosingData = false;
 
 	private boolean m_bIsDialogShow = false;
+
+	int m_nGroupNO = 0;
+	final HandleVoipMessage m_hVoipMessage = new HandleVoipMessage(this);
+
+	/**
+	 * Video call states
+	 */
+	enum VideoCallState {
+		VIDEO_STATE_NONE, VIDEO_STATE_CALLING, VIDEO_STATE_RECEIVING, VIDEO_STATE_CONNECTED,
+		VIDEO_STATE_MY_SCREEN_ON, VIDEO_STATE_MY_SCREEN_OFF, VIDEO_STATE_CONTACT_SCREEN_ON,
+		VIDEO_STATE_CONTACT_SCREEN_OFF, VIDEO_STATE_WIFI, VIDEO_STATE_3G
+	}
+
+	/**
+	 * Measures elapsed time on the uptime clock
+	 */
+	static class StopWatch {
+		private long m_lStartTime = 0;
+		private long m_lStopTime = 0;
+		private boolean m_bRunning = false;
+
+		StopWatch(VoipInCallActivity activity) {
+		}
+
+		void start() {
+			m_lStartTime = SystemClock.elapsedRealtime();
+			m_bRunning = true;
+		}
+
+		void stop() {
+			m_lStopTime = SystemClock.elapsedRealtime();
+			m_bRunning = false;
+		}
+
+		long getElapsedTimeMilli() {
+			return (m_bRunning ? SystemClock.elapsedRealtime() : m_lStopTime) - m_lStartTime;
+		}
+
+		long getElapsedTimesec() {
+			return getElapsedTimeMilli() / 1000;
+		}
+	}
 
 	/**
 	 * Receiver for call control, network, headset and airplane mode events
@@ -1009,8 +1006,20 @@ public class VoipInCallActivity extends BaseActivity implements
 				m_layoutVideoMain.setVisibility(View.VISIBLE);
 				m_VideoChrnometer.setBase(m_Chronometer.getBase());
 				m_VideoChrnometer.start();
+				new VoipInCallActivity$22(VoipInCallActivity.this).run();
 			}
 		}, 200L);
+	}
+
+	final void InitVideoMode() {
+		StartVideoCall();
+	}
+
+	/**
+	 * Asks the user to accept the contact's video call request
+	 */
+	final void displayCallingConnectWaitingScreen(int nTrid) {
+		new VideoCallRequestRunnable(m_hVoipMessage).run();
 	}
 
 	/**
@@ -1035,14 +1044,14 @@ public class VoipInCallActivity extends BaseActivity implements
 				} else {
 					if (m_bLogEnabled)
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] TRUE ");
-					NateOnUser user = SettingHelper.getLoginUser(this);
+					NateOnUser user = SettingHelper.getUserInfo(this);
 					m_strSuccessUrl = uri.getQueryParameter("done");
 					m_strFailUrl = uri.getQueryParameter("fail");
 					m_strFromID = uri.getQueryParameter("f");
 					m_strToID = uri.getQueryParameter("t");
 					m_strContactID = uri.getQueryParameter("t");
 					m_strToDisplay = uri.getQueryParameter("tn");
-					m_strFromDisplay = user.loginName;
+					m_strFromDisplay = user.name;
 					m_strPassword = user.password;
 					m_strTime = uri.getQueryParameter("time");
 					m_strReason = uri.getQueryParameter("reason");
@@ -1056,7 +1065,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					if (m_bLogEnabled) {
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] TALK mLoginID : " + user.loginId);
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] TALK mCyworID : " + user.cyworldId);
-						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] TALK mLoginName : " + user.loginName);
+						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] TALK mLoginName : " + user.name);
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] m_strFromID : " + m_strFromID);
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] m_strPassword : <hidden>");
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] m_strFromDisplay : " + m_strFromDisplay);
@@ -1075,10 +1084,10 @@ public class VoipInCallActivity extends BaseActivity implements
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] m_strTicket : <hidden>");
 						DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] m_strLocalPort : " + m_strLocalPort);
 					}
-					if (!SettingHelper.isLoggedIn(this)) {
+					if (!SettingHelper.isGlobalLogin(this)) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP", "[actOutsideApp] FALSE : NOT LOGINED ");
-						TalkIntentLauncher.launchLogin(this);
+						TalkIntentLauncher.openLogin(this);
 					} else if (m_strFromID != null && !"".equals(m_strFromID)) {
 						if (!m_strFromID.contains("@")) {
 							m_strFromID = m_strFromID.concat("@voiceapp.example");
@@ -1113,8 +1122,8 @@ public class VoipInCallActivity extends BaseActivity implements
 							m_instance.jni_VoIPIniteXosip();
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Calling Request Received .. Start Register");
-							m_instance.call_Register();
 							m_nCallStatus = REQ_REGISTER;
+							m_instance.call_Register();
 							WaitForResponse(10000, REQ_REGISTER);
 							call();
 							Window m_window = getWindow();
@@ -1471,11 +1480,7 @@ public class VoipInCallActivity extends BaseActivity implements
 
 	final void onSignalLoginSuccess(String strCode) {
 		m_nCallStatus = RES_REGISTER;
-		handler.post(new Runnable() {
-			public void run() {
-				m_bRegistered = true;
-			}
-		});
+		handler.post(new VoipInCallActivity$14(this));
 	}
 
 	final void onSignalProgressing(String strDate) {
@@ -1491,7 +1496,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			Bitmap bm = null;
 			ImageCache cache = ImageCache.getInstance(this, CacheType.PROFILE);
 
-			bm = cache.getThumbnail(this, pProfile.getCmn());
+			bm = cache.getThumbnail(this, pProfile.getBuddyCMN());
 			if (bm != null)
 				m_imgCallProfile.setImageBitmap(bm);
 		}
@@ -1694,8 +1699,8 @@ public class VoipInCallActivity extends BaseActivity implements
 								"[VoipIncallScreen] Button Answercall Failed ... instance null");
 				} else {
 					m_bIsAnswering = true;
-					m_instance.call_Register();
 					m_nCallStatus = REQ_REGISTER;
+					m_instance.call_Register();
 					WaitForResponse(10000, REQ_REGISTER);
 				}
 			} else if (view == m_btnRejectCall) {
@@ -1801,11 +1806,11 @@ public class VoipInCallActivity extends BaseActivity implements
 						m_alertDialog.dismiss();
 				} else {
 					m_nCallStatus = REQ_INFO;
+					m_nVideoState = VideoCallState.VIDEO_STATE_CALLING;
+					m_bIsVideoRequested = true;
 					m_instance.VI_StartVideo();
 					m_instance.send_Info(10);
 					WaitForResponse(30000, REQ_INFO);
-					m_nVideoState = VideoCallState.VIDEO_STATE_CALLING;
-					m_bIsVideoRequested = true;
 					if (!isFinishing()) {
 						if (mProgressDialog == null) {
 							String Message = getString(R.string.voip_ui_call_request_videocall);
@@ -2074,10 +2079,10 @@ public class VoipInCallActivity extends BaseActivity implements
 			m_txtNetworkType = (TextView) findViewById(R.id.txt_network_state);
 			m_imgNetworkStatus = (ImageView) findViewById(R.id.img_network_state);
 
-			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_call_answer));
-			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_call_reject));
-			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_speaker));
-			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_mute));
+			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_call_answer));
+			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_call_reject));
+			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_speaker));
+			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_mute));
 
 			if (CheckConnectionStatus() == NET_STATUS_WIFI_AVAILABLE
 					|| CheckConnectionStatus() == NET_STATUS_WIFI_CONNECTED) {
@@ -2211,8 +2216,8 @@ public class VoipInCallActivity extends BaseActivity implements
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Calling Request Received .. Start Register");
-						m_instance.call_Register();
 						m_nCallStatus = REQ_REGISTER;
+						m_instance.call_Register();
 
 						WaitForResponse(10000, REQ_REGISTER);
 					}

@@ -123,9 +123,9 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
                         if (talkPrefManager.isKickedOut(activityContext))
                             state = stateTen;
                         else {  
-                            // A primary account goes to phone-ID login (9), and any other account
+                            // A phone-ID account (m! prefix) goes to phone-ID login (9), and any other account
                             // goes to login confirmation (6).
-                            if (RequestBuilder.isPrimaryAccount(SettingHelper.getUserSetting(activityContext))) {
+                            if (RequestBuilder.hasMobilePrefix(SettingHelper.getLoginId(activityContext))) {
                                 state = stateNine;
                             } else {
                                 state = stateSix;
@@ -214,7 +214,7 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
                         if (talkPrefManager.isKickedOut(activityContext)) {
                             state = stateTen;
                         } else {
-                            if (RequestBuilder.isPrimaryAccount(SettingHelper.getUserSetting(activityContext))) {  
+                            if (RequestBuilder.hasMobilePrefix(SettingHelper.getLoginId(activityContext))) {  
                                 state = stateNine;
                             } else {
                                 state = stateSix;

@@ -399,7 +399,7 @@ public final class TalkIntentLauncher {
         param.append("?");
 
         NateOnUser user = SettingHelper.getUserInfo(context);
-        for (String name : (ArrayList<String>) event.paramNames) {
+        for (String name : (ArrayList<String>) event.paramNameList) {
             if (name.equals("t")) {
                 param.append("t=" + SettingHelper.getLastLoginId(context) + "&");
             } else if (name.equals("id")) {
@@ -705,14 +705,14 @@ public final class TalkIntentLauncher {
     public static void openBuddyListEdit(Context context) {
         Intent mIntent = new Intent(context, BuddyListEditActivity.class);
         mIntent.putExtra(viewModeKey, 2);
-        mIntent.putExtra(sortTypeKey, BuddyManager.getInstance(context).sortType);
+        mIntent.putExtra(sortTypeKey, BuddyManager.getInstance(context).sortMode);
         context.startActivity(mIntent);
     }
 
     public static void openBuddyListEditWithBuddies(Context context, ArrayList<Buddy> buddies) {
         Intent intent = new Intent(context, BuddyListEditActivity.class);
         intent.putExtra(viewModeKey, 2);
-        intent.putExtra(sortTypeKey, BuddyManager.getInstance(context).sortType);
+        intent.putExtra(sortTypeKey, BuddyManager.getInstance(context).sortMode);
         intent.putExtra("Buddy", buddies);
         context.startActivity(intent);
     }

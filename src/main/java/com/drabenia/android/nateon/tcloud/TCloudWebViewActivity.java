@@ -158,7 +158,7 @@ public class TCloudWebViewActivity extends WebViewActivity {
 		}
 
 		PopupAlertDialog dialog = new PopupAlertDialog(this, this.getString(R.string.set_tcloud_auth_01), msg);
-		dialog.setConfirmListener(new TCloudWebViewCloseListener(this));
+		dialog.setListener(new TCloudWebViewCloseListener(this));
 		dialog.show();
 	}
 	

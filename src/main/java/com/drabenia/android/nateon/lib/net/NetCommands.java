@@ -6,247 +6,114 @@ import com.drabenia.android.nateon.lib.data.note.NoteGroupBundleListResult;
 import com.drabenia.android.nateon.lib.data.note.NoteGroupListResult;
 import com.drabenia.android.nateon.lib.net.packet.IncomingPacket;
 import com.drabenia.android.nateon.lib.net.packet.PacketMeta;
-
 import java.util.ArrayList;
 
 /**
- * Implementations carry all behavior. Nothing in this interface fixes argument ranges or call
- * order.
+ * Listener of NetHandler: the values the requests need and the callbacks each reply and server
+ * notice is parsed into. Result codes follow the server: 100 is success, anything else the error
+ * code of the reply.
  */
 public interface NetCommands
 {
-
-    void requestCount(int i);
-
-    void setLocale(char szKeyboardId);
-
-    String getSessionId();
-
-    void setBoxFlag(char box, String name, boolean value);
-
-    /**
-     * Raw ArrayList parameters carry no element type, so callers and implementations must agree on
-     * what each list holds. This applies to every ArrayList parameter below.
-     */
-    void setBoxLists(char box, java.util.ArrayList names, java.util.ArrayList hosts, java.util.ArrayList nates, int receiveAll);
-
-    void requestBoxItem(int txnId, char box, String starSocialId, String profileUrl, String nickname, String honorificName, int honorificId);
-
-    void requestIntPair(int txnId, int expire);
-
-    void requestIntTriple(int txnId, int sexIcon, int i2);
-
-    /**
-     * Arrays and lists here come with a separate count, and nothing in the signature ties that
-     * count to the array length. The same holds for the other array-plus-count methods.
-     */
-    void requestListWithNames(int txnId, int partnerClass, int partnerLevel, boolean honorific,
-           int honorificId, String[] objs, int size);
-
-    void requestFullList(int txnId, int partnerClass, int partnerLevel, boolean honorific,
-           String partnerStarSocialId, String honorificName, int honorificId, java.util.ArrayList partners, boolean added, int count);
-
-    void requestLong(int txnId, long filterEndTime);
-
-    void requestVCard(int txnId, VCardResult contacts, int count);
-
-    void requestString(int txnId, String requestId);
-
-    void requestStringInt(int txnId, String starSocialId, int budyId);
-
-    void requestStringFlags(int txnId, String listId, int sid, int buddyId, int expire,
-           boolean listNotFound, int expireCount);
-
-    /**
-     * Several booleans in a row are positional. Swapping two still compiles, so check argument
-     * order at each call.
-     */
-    void requestStringBooleans(int txnId, String noteRevision, boolean ngPch, boolean isUseDevice,
-           boolean isShowIcon, int count);
-
-    void requestNotes(int txnId, String starSocialId, Note[] contacts, int count);
-    
-    void requestListInt(int txnId, java.util.ArrayList starSocialIds, int sid);
-
-    void requestListString(int txnId, java.util.ArrayList starSocialIds, int showindex, String srcId);
-
-    
-    void setFlag(int what, boolean flag);
-
-    void requestFlaggedList(int txnId, boolean isMine, java.util.ArrayList list, boolean ng, String blockId);
-
-    void requestBoolStrings(int txnId, boolean descending, boolean noname, String scrollUrl, String strLinkId);
-
-    /**
-     * Six booleans are followed by two Strings. The order is easy to confuse, and the compiler
-     * will not catch a swap.
-     */
-    void requestBoolFlags(int txnId, boolean notesRevisionsChanged, boolean capabilitiesChanged, boolean favoritesChanged, boolean capabilitiesRevisionChanged, boolean buddySubChanged, boolean notesTiny, String htmlAddress, String expirationTime);
-
-    void requestNoteGroups(int txnId, NoteGroupListResult[] groups, int count);
-
-    void requestNoteBundles(int txnId, NoteGroupBundleListResult[] notesBundleList, int count);
-
-    void requestStringArray(int txnId, String[] emoticonVersion, int count);
-
-    void requestTimed(long timestamp, String refCookie, String photo, String uniqueId, int urlKind);
-
-    void sendNote(Note note);
-
-    void sendMeta(PacketMeta packetMeta);
-
-    void sendIncoming(IncomingPacket packet);
-
-    void requestByName(String methodName);
-
-    void requestNamedInt(String methodName, int userStatus);
-
-    void requestNamedPair(String methodName, String profileMessage);
-
-    void requestNamedFull(String methodName, String sessionId, String sendId, int flags, int texts);
-
-    void requestNamedFlag(String methodName, String netServerAddr, boolean blocked);
-
-    void requestNamedList(String methodName, java.util.ArrayList invokedStartSocialId);
-
-    /**
-     * paramTypes and params are separate arrays, and nothing in the signature keeps them the same
-     * length.
-     */
-    void invokeMethod(String methodName, Class[] paramTypes, Object[] params);
-
-    void requestList(java.util.ArrayList requestParams);
-
-    void requestListWithCount(java.util.ArrayList defaultNote, int flags);
-
-    void setEnabled(boolean enabled);
-
-    void setEnabledWith(boolean enabled, int flags);
-
-    /**
-     * noteCount, putEntNoteCount and putEntNoteIds are independent. The signature does not tie the
-     * count to either array's length.
-     */
-    void requestComplex(boolean fetchAllNotes, String versionTag, int noteCount, boolean newNotesAvailable, int[] putEntNoteCount, String[] putEntNoteIds);
-
-    void requestArray(String[] channels, int oldVersion, int refreshFacebookFeedFrequency);
-
-    /**
-     * Lifecycle calls. This interface sets no order among reset, start, pause, resume, quit and
-     * open.
-     */
-    void reset();
-
-    void start();
-
-    void pause();
-
-    void resume();
-
-    void quit();
-
-    void open();
-
-	String getNickname();
-
-	void setServer(String server);
-
-	String getValueFor(String name);
-
-	String getServer();
-
-	void requestById(int i);
-
-	void getIntPair(int id, int arg);
-
-	void getByName(String name);
-
-	void editIntPair(int id, int arg0);
-
-	void editByName(String name);
-
-	void editNamedInt(String keyword, int pos);
-
-	String getLocale();
-
-	String getVersion();
-
-	void fetchIntPair(int id, int pos);
-
-	void fetchByName(String name);
-
-	void updateInts(int id, int arg);
-
-	void updateIntTriple(int id, int start, int count);
-
-	void updateNamed(int id, String extra);
-
-	void updateList(int id, ArrayList string, int count);
-
-	void updateStringInt(String fileName, int fileSize);
-
-	void updateStringPair(String status, String uid);
-
-	void updateListCount(ArrayList list, int count);
-
-	void updateFlag(boolean isAcceptVerbose, int interval);
-
-	void clearById(int id);
-
-	void isReady();
-
-	String getStatus();
-
-	void hideIntPair(int arg0, int pos);
-
-	void hideByName(String name);
-
-	void clearIntPair(int id, int pos);
-
-	void clearNamed(int id, String extra);
-
-	void clearList(int id, ArrayList string, int count);
-
-	void clearByName(String name);
-
-	void clearNamedInt(String code, int arg1);
-
-	void clearNamedPair(String type, String id);
-
-	void clearListCount(ArrayList list, int avatar);
-
-	void clearFlag(boolean isNoPublish, int interval);
-
-	void update();
-
-	void wipe();
-
-	void verify();
-
-	String getDeviceName();
-
-	void deleteIntPair(int arg0, int pos);
-
-	void deleteNamed(int id, String key);
-
-	void deleteByName(String name);
-
-	void deleteNamedInt(String key, int value);
-
-	void deleteList(ArrayList selectedFileIDs, int selectedCount);
-
-	boolean isAvailable();
-
-	void kick();
-
-	void leave();
-
-	void initialize();
-
-	void initializeWith(String buildMode);
-
-	void joinAll();
-
-	void markAll();
-	
+	/* values the requests carry */
+	String getDeviceKey();
+	String getClientVersion();
+	String getDeviceModel();
+	String getOsVersion();
+	String getPropertyValue(String key);
+	String getClientInfo();
+	String getSessionKey();
+	String getLoginId();
+	boolean isNetworkAvailable();
+
+	/* connection, login, errors */
+	void onNewLoginCompleted(boolean success, String responseText, int errorCode, boolean isNotMainID, int[] counts, String[] errorInfo);
+	void onUpgradeRequired(char type);
+	void onRequestPhoneAuth2();
+	void onUuidChanged(String uuid);
+	void onPacketResult(PacketMeta packet);
+	void onProcessingError(IncomingPacket packet);
+	void onError(String cmd, int errorCode);
+	void onKickOut(String powerManagement, String increase, boolean mute);
+	void onLogout(int resultCode);
+	void reconnect();
+
+	/* user environment and profile settings */
+	void broadcastAuthUserEnv(int resultCode, String phoneOpenMode, boolean allowSelf, boolean allowSearch, boolean allowBuddyOnly, int errorCode);
+	void onChangedNickName(int errorCode);
+	void onChangedIntroduce(int resultcode, String introduce);
+	void onChangedBirthday(int errorCode, String birthday);
+	void onChangedUserPhone(int errorCode, String key);
+	void broadcastMinihompyOpen(int resultCode, String openMode);
+	void onAllowBuddyOnly(boolean enable, int result);
+	void onAllowBuddySearch(boolean enabled, int errorCode);
+	void onAllowBuddyRecommend(boolean enabled, int errorCode);
+	void broadcastSettingPushInfo(int resultCode, boolean alarmDisable, boolean schedulePause, String startTime, String endTime);
+	void broadcastSettingPushInfoAll(int resultCode, boolean isAlarm, boolean showPreView, boolean isPlaySound, boolean isVibrator,
+			boolean alarmDisable, boolean schedulePause, String startTime, String endTime);
+	void onChangeInvoke(int errorCode);
+	void onMticChanged(ArrayList options);
+	void onTicket(String ticket, int errorCode);
+	void invokeTick(String methodName, Class[] parameterTypes, Object[] methodArgs);
+	void onOpenUrl(String query, String openmode);
+	void broadcastProfile(int resultCode, String[] profileInfo, int errorCode);
+	void onWithdrawPhoneIdResult(int errorCode, int serverCode);
+	void onUpdateContactInfo(boolean enabled);
+
+	/* buddies */
+	void onRecvBuddyList(String buddyList, int errorCode);
+	void onBlockBuddyListReceived(String buddys, int errorCode);
+	void onBuddyManageDataChanged(char command, ArrayList idList, ArrayList successList, ArrayList flagList, int resultCode);
+	void onPresenceUpdated(String cmn, int errorCode);
+	void onBuddyAdded(String cmn);
+	void onBuddyUpdated(String loginid);
+	void removeBuddy(String cmn);
+	void onBuddyBlockingChanged(String loginid, String contactType);
+	void onProfileImageChanged(String nid);
+	void onRecommendBuddy(int errorCode, ArrayList buddys, int serverCode);
+	void onFriendInvite(int errorCode, int serverCode);
+	void broadcastNameOfPhoneId(int resultCode, ArrayList buddyList, int errorCode);
+	void broadcastContactBuddyList(int resultCode, ArrayList contactBuddies, int errorCode, String returnMessage);
+	void onRecvContactInit(int resultCode, boolean isLogin);
+	void onContactVcardAdd(ArrayList list, int errorCode);
+	void onRecvMyContactChange(String contactId);
+	void onRecvBuddyContactChange(String contactId);
+
+	/* address book sync */
+	void broadcastVCardSyncCount(int nResultCode, String dateTime, int version, int totalCount, int syncCount, boolean isPrimariesNormInfoUse, int errorCode);
+	void broadcastVCardModify(int resultCode, VCardResult cardResult, int errorCode);
+	void broadcastVCardSyncDownload(int nResultCode, int nLastSyncPage, int nTotalSyncCount, boolean isFinal, String dateTime, String version,
+			int nDeleteCount, ArrayList arrvCardResult, boolean isSyncAll, int errorCode);
+	void onRecvVCardSyncUpload(int result, boolean isFinal, ArrayList arrvCardResult, boolean isSyncAll, String returnMessage);
+
+	/* notes */
+	void onRecvNoteNew(Note note);
+	void broadcastNoteSent(long messageId, String user1, String user2, String user3, int errorCode);
+	void onRecvMessageAck(String[] cookie, int errorCode, int serverCode);
+	void onNoteReadConfirm(ArrayList userKeys, int errorCode);
+	void onAlarmNoteRead(String key, String recentSeq);
+	void broadcastNoteRecentList(int resultCode, String returnMessage, Note[] noteListResult, int errorCode);
+	void broadcastNoteListByGroup(int resultCode, NoteGroupListResult[] result, int errorCode);
+	void broadcastNoteGroupBundleList(int resultCode, NoteGroupBundleListResult[] result, int errorCode);
+	void onRecvNewNoteCount(int code, int count, int resultCode);
+	void onNoteRecentCount(int errorCode, int serverCode);
+	void onRecvNoteList(int code, int currentPage, int totalPage, boolean isLastPage, int noteType, String[] notes, int resultCode);
+	void onRecvNoteContent(int code, char type, String id, String title, String date, String content, int resultCode);
+	void onNoteDelete(int code, int rows, int errorCode);
+
+	/* phone authentication, reports, notices, cloud box */
+	void broadcastAuthNumberSms(int resultCode, String authSeq, int errorCode);
+	void onAuthSmsResult(int code, int resultCode);
+	void onVoiceCallForHome(int code, int errorCode);
+	void onBugReportResult(int errorCode, int serverCode);
+	void onNoticeList(int type, ArrayList contents, int errorCode);
+	void onEventList(ArrayList eventList, int result);
+	void onUpgradeInfo(char type, String info, boolean flag);
+	void onTcloudToken(int errorCode, int msgKey);
+	void onTcloudTokenDelete(int errorCode, int msgKey);
+
+	/* calls */
+	void onRecvNewCall2(String cache);
+	void onRecvMvoipCall(String command, ArrayList packetList);
+	void onRecvCallControlResult(String callCache, String targetServer, String actionStatus, int callID, int statusCode);
 }

@@ -607,7 +607,7 @@ public final class DeviceInfo {
 		return isRoaming;
 	}
 
-	public static void setFakeBoldText(TextView tv) {
+	public static void setStrikeThrough(TextView tv) {
 		if (tv != null) {
 			tv.setPaintFlags(tv.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		}

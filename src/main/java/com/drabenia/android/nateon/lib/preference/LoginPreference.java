@@ -367,6 +367,20 @@ public class LoginPreference extends PrefsBase {
 		return isPhoneOrWirelessType(context) ? "" : getLoginInfo(context).tCloudToken;
 	}
 
+	/**
+	 * The T cloud token, under the name SettingHelper reads it by.
+	 */
+	public final String getPassword(Context context) {
+		return getTCloudToken(context);
+	}
+
+	/**
+	 * The T cloud link flag ("Y" or "N"), under the name SettingHelper reads it by.
+	 */
+	public final String getAutoRestart(Context context) {
+		return getTCloudUse(context);
+	}
+
 	public static LoginPreference getInstance(Context context) {
 		// Only the first caller's context builds the instance. Later contexts are used for reads
 		// and writes but never rebuild it.

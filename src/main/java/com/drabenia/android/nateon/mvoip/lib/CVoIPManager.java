@@ -9,13 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.drabenia.android.nateon.mvoip.CVoIPJNI;
-import com.ti.voip.media.TisVoipVideo$CRITERIA;
-import com.ti.voip.media.TisVoipVideo$CameraType;
-import com.ti.voip.media.TisVoipVideo$ColorEffect;
-import com.ti.voip.media.TisVoipVideo$Resolution;
-import com.ti.voip.media.TisVoipVideo$VideoCodec;
-import com.ti.voip.media.TisVoipVideo$VideoQuality;
-import com.ti.voip.media.TisVoipVideo$WhiteBalance;
+import com.ti.voip.media.TisVoipVideo;
 
 import java.util.HashMap;
 
@@ -216,7 +210,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 				// kbit/s).
 				m_oVI.SetFPS(15);
 				m_oVI.SetCameraFPS(15);
-				m_oVI.SetVideoQuality(TisVoipVideo$VideoQuality.QUALITY_HIGH);
+				m_oVI.SetVideoQuality(TisVoipVideo.VideoQuality.QUALITY_HIGH);
 				m_oVI.SetBitRate(256000);
 				s_hVideoRegPlayBufEmpty = new CVoIPManager$VI_PlayBufEmptyHandler(this);
 			} else {
@@ -257,16 +251,16 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_InitiateVideoSession [S]").toString());
 		switch (nCodecType) {
 		case 34:
-			m_oVI.SetResolution(TisVoipVideo$Resolution.QCIF);
-			m_oVI.SetCodec(TisVoipVideo$VideoCodec.CODEC_H263, 34);
+			m_oVI.SetResolution(TisVoipVideo.Resolution.QCIF);
+			m_oVI.SetCodec(TisVoipVideo.VideoCodec.CODEC_H263, 34);
 			break;
 
 		case 124:
-			m_oVI.SetCodec(TisVoipVideo$VideoCodec.CODEC_H264, 124);
+			m_oVI.SetCodec(TisVoipVideo.VideoCodec.CODEC_H264, 124);
 			break;
 
 		case 121:
-			m_oVI.SetCodec(TisVoipVideo$VideoCodec.CODEC_MPEG4, 121);
+			m_oVI.SetCodec(TisVoipVideo.VideoCodec.CODEC_MPEG4, 121);
 			break;
 
 		default:
@@ -630,8 +624,8 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		return nRet;
 	}
 
-	public int VI_ApplyToResolutionCheckToCameraMode(TisVoipVideo$CameraType nCameraType,
-			TisVoipVideo$Resolution nResolution) {
+	public int VI_ApplyToResolutionCheckToCameraMode(TisVoipVideo.CameraType nCameraType,
+			TisVoipVideo.Resolution nResolution) {
 		int nRet = -1;
 		if (m_oVI != null)
 			nRet = m_oVI.ApplyToResolutionCheckToCameraMode(nCameraType, nResolution);
@@ -657,8 +651,8 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		return nRet;
 	}
 
-	public TisVoipVideo$CameraType VI_GetCurrentCameraType() {
-		TisVoipVideo$CameraType nRet = null;
+	public TisVoipVideo.CameraType VI_GetCurrentCameraType() {
+		TisVoipVideo.CameraType nRet = null;
 		if (m_oVI != null)
 			nRet = m_oVI.GetCurrentCameraType();
 		return nRet;
@@ -833,14 +827,14 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		m_oVI.SetAlterImage(szImagePath);
 	}
 
-	public int VI_SetColorEffect(TisVoipVideo$ColorEffect nColorEffect) {
+	public int VI_SetColorEffect(TisVoipVideo.ColorEffect nColorEffect) {
 		int nRet = -1;
 		if (m_oVI != null)
 			nRet = m_oVI.SetColorEffect(nColorEffect);
 		return nRet;
 	}
 
-	public int VI_SetCurrentCameraType(TisVoipVideo$CameraType cameraType) {
+	public int VI_SetCurrentCameraType(TisVoipVideo.CameraType cameraType) {
 		int nRet = -1;
 		if (m_oVI != null)
 			nRet = m_oVI.SetCurrentCameraType(cameraType);
@@ -892,7 +886,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		m_oVI.RegPlaybufEmpty(1, s_hVideoRegPlayBufEmpty);
 	}
 
-	public int VI_SetPreviewMode(TisVoipVideo$CRITERIA nCriteria) {
+	public int VI_SetPreviewMode(TisVoipVideo.CRITERIA nCriteria) {
 		int nRet = -1;
 		if (m_oVI != null)
 			nRet = m_oVI.SetPreviewMode(nCriteria);
@@ -927,7 +921,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		return nRet;
 	}
 
-	public int VI_SetWhiteBalance(TisVoipVideo$WhiteBalance nBalance) {
+	public int VI_SetWhiteBalance(TisVoipVideo.WhiteBalance nBalance) {
 		int nRet = -1;
 		if (m_oVI != null)
 			nRet = m_oVI.SetWhiteBalance(nBalance);
@@ -992,6 +986,22 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			VI_StopShow();
 		else
 			VI_StartShow();
+	}
+
+	/**
+	 * Answers a video call request with the given info message; the transaction and group
+	 * numbers travel with the call itself.
+	 */
+	public int call_VideoRequest(int nTrid, int nSignalMsg, int nGroupNo) {
+		return send_Info(nSignalMsg);
+	}
+
+	/**
+	 * Opens the local video data port for the contact's video, as call_Invite does for ours.
+	 */
+	public int call_CreateDataPort(int nType) {
+		m_nLocalVideoPort = m_oVI.GetLocalPort(37000, 5);
+		return sip_setLocalVideoPort(m_nLocalVideoPort);
 	}
 
 	public int call_Accept(int nAnswerCode, int fromPayType) {

@@ -15,9 +15,9 @@ final class BuddyAddActionListener implements BuddyActionListener {
     public final void onInvite(Buddy buddy) {
         // Type 4 buddies are invited by their cmn. All other types are invited by buddy name.
         if (buddy.getBuddyType() == 4) {
-            this.activity.buddyAgent.requestByCmn(buddy, (Object) buddy.getCmn());
+            this.activity.buddyAgent.sendVCardAdd(buddy, (Object) buddy.getBuddyCMN());
         } else {
-            this.activity.buddyAgent.requestByName(buddy, buddy.getBuddyName());
+            this.activity.buddyAgent.inviteFriend(buddy, buddy.getBuddyName());
         }
     }
 
@@ -30,7 +30,7 @@ final class BuddyAddActionListener implements BuddyActionListener {
      */
     @Override
     public final void onCellClick(Buddy buddy) {
-        TalkIntentLauncher.showBuddyInfo(this.activity.context, buddy);
+        TalkIntentLauncher.openBuddyInfo(this.activity.context, buddy);
     }
 
     @Override

@@ -12,6 +12,6 @@ final class BuddyAddDataListener implements BuddyLoadCallback {
      */
     @Override
     public final void onComplete() {
-        this.activity.buddyAgent.refresh();
+        this.activity.buddyAgent.allowBuddyRecommend();
     }
 }

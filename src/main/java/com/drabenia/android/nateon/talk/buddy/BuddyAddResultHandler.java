@@ -5,8 +5,8 @@ import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
 import com.drabenia.android.nateon.talklib.cache.BuddyDatabase;
 
 /**
- * Handles buddy-add service events for the add screen. Progress is shown on start and hidden on
- * failure. A response does not hide it here.
+ * Handles buddy-add service events for the add screen. Progress is shown on start and hidden once
+ * the response arrives.
  */
 final class BuddyAddResultHandler implements ServiceEventListener {
     final BuddyListAddActivity activity;
@@ -16,12 +16,12 @@ final class BuddyAddResultHandler implements ServiceEventListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStart(String action) {
         this.activity.showProgress();
     }
 
     @Override
-    public final void onFailure(String action) {
+    public final void onResponseReceived() {
         this.activity.hideProgress();
     }
 

@@ -24,7 +24,7 @@ final class BuddyAddSearchWatcher implements TextWatcher {
         // state.
         if (s == null || s.length() <= 0) {
             this.activity.refreshBySearchText(null);
-            this.activity.searchLayout.onTextCleared();
+            this.activity.searchLayout.hideClearButton();
             return;
         }
         // Text starting with a space does not re-filter but still switches the layout. The text is
@@ -32,6 +32,6 @@ final class BuddyAddSearchWatcher implements TextWatcher {
         if (s.charAt(0) != ' ') {
             this.activity.refreshBySearchText(String.valueOf(s));
         }
-        this.activity.searchLayout.onTextEntered();
+        this.activity.searchLayout.showClearButton();
     }
 }

@@ -19,7 +19,7 @@ final class BuddyAddSettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, R.string.recommend_allow_popup, R.string.recommend_allow_popup_desc);
-        confirmDialog.setButtons(this.adapter.context.getString(R.string.yes), this.adapter.context.getString(R.string.no), new BuddyConfirmListener(this));
+        confirmDialog.setButtonTexts(this.adapter.context.getString(R.string.yes), this.adapter.context.getString(R.string.no), new BuddyConfirmListener(this));
         confirmDialog.show();
     }
 }

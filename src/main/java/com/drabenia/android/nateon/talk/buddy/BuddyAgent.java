@@ -147,12 +147,12 @@ public final class BuddyAgent {
 	public final void rejectBuddy(Buddy buddy) {
 		// startRequest comes last in the condition, so a null or non-phone buddy never creates a
 		// pending request.
-		if(buddy != null && buddy.isPhoneUser() && startRequest("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", null))
+		if(buddy != null && buddy.isPhoneUserFlag() && startRequest("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", null))
 		{
 			final Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT");
 			intent.putExtra("IsAccept", false);
-			intent.putExtra("CMN", buddy.getCmn());
-			intent.putExtra("BuddyID", buddy.getBuddyId());			
+			intent.putExtra("CMN", buddy.getBuddyCMN());
+			intent.putExtra("BuddyID", buddy.getBuddyID());			
 			sendAppBroadcast(intent);		
 		}
 	}
@@ -169,10 +169,10 @@ public final class BuddyAgent {
 			{
 				final Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE");
 				// CMN is preferred, and the buddy ID is sent only when CMN is null or empty.
-				if(buddy.getCmn() == null || buddy.getCmn().length() <= 0)
-					intent.putExtra("IDList", new String[]{buddy.getBuddyId()} );
+				if(buddy.getBuddyCMN() == null || buddy.getBuddyCMN().length() <= 0)
+					intent.putExtra("IDList", new String[]{buddy.getBuddyID()} );
 				else
-					intent.putExtra("CMNList", new String[]{buddy.getCmn()} );
+					intent.putExtra("CMNList", new String[]{buddy.getBuddyCMN()} );
 				// The single char becomes a one-character string, e.g. 'A' becomes "A".
 				intent.putExtra("Status", String.valueOf(memoType));
 				sendAppBroadcast(intent);	
@@ -193,8 +193,8 @@ public final class BuddyAgent {
 		{
 			final String name = buddy.getBuddyName();
 			final String phoneNumber = buddy.getBuddyMobile();
-			final String memberId = buddy.getBuddyId();
-			final String cmn = buddy.getCmn();
+			final String memberId = buddy.getBuddyID();
+			final String cmn = buddy.getBuddyCMN();
 			// Returns silently, with no toast or pending request, when the buddy has neither a
 			// member ID nor a CMN.
 			if( (memberId == null || memberId.length() == 0) && (cmn == null || cmn.length() == 0) )
@@ -227,12 +227,12 @@ public final class BuddyAgent {
 	 * @param groupId : Buddy를 추가할 그룹아이디
 	 */
 	public final void acceptBuddy(Buddy buddy, String groupId) {
-		if(buddy != null && buddy.isPhoneUser() && startRequest("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", null))
+		if(buddy != null && buddy.isPhoneUserFlag() && startRequest("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", null))
 		{
 			final Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT");
 			intent.putExtra("IsAccept", true);
-			intent.putExtra("CMN", buddy.getCmn());
-			intent.putExtra("BuddyID", buddy.getBuddyId());
+			intent.putExtra("CMN", buddy.getBuddyCMN());
+			intent.putExtra("BuddyID", buddy.getBuddyID());
 			intent.putExtra("GroupID", groupId);
 			sendAppBroadcast(intent);
 		}
@@ -278,7 +278,7 @@ public final class BuddyAgent {
 			roomHash = TalkShortcutUtils.getParticipantsHash(sender, receiverList);
 
 			NoteData2 note = new NoteData2();
-			note.setNoteInfo(sender, target, "0", "", messageId, text);
+			note.initTextNote(sender, target, "0", "", messageId, text);
 			NoteDataManager dataManager = NoteDataManager.getInstance(context);
 
 			dataManager.addNoteWithName(context, roomHash, note, target);			
@@ -323,16 +323,16 @@ public final class BuddyAgent {
 	{
 		if(buddy != null)
 		{
-			final String memberId = buddy.getBuddyId();
+			final String memberId = buddy.getBuddyID();
 			final String phoneNumber = buddy.getBuddyMobile();
 			if( (memberId != null && memberId.length() > 0) || (phoneNumber != null && phoneNumber.length() > 0) )
 			{
 				if(startRequest("com.drabenia.android.nateon.talk.action.REQUEST_FRIEND_INVITE", data))
 				{
 					// Falls back to the second phone number when the primary one is missing.
-					String myPhoneNumber = SettingHelper.getUserInfo(context).phoneNumber;
+					String myPhoneNumber = SettingHelper.getUserInfo(context).mobile;
 					if(myPhoneNumber == null || myPhoneNumber.length() == 0)
-						myPhoneNumber = SettingHelper.getUserInfo(context).secondPhoneNumber;
+						myPhoneNumber = SettingHelper.getUserInfo(context).authMobile;
 					// The request was already started, so it must be failed here to release the
 					// pending state.
 					if(myPhoneNumber == null || myPhoneNumber.length() == 0)

@@ -12,15 +12,15 @@ final class BuddyEditDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // which is the tapped item. 0 adds or deletes buddies, 1 expands all groups, 2 collapses
+        // which is the tapped item. 0 switches the sort, 1 expands all groups, 2 collapses
         // all groups, and any other value does nothing.
         switch(which) {
             case 0:
-                // Adds buddies when getSelectedCount() is 0 and deletes them otherwise.
+                // getSelectedCount() is the view mode: 0 switches to group sort, 1 to name sort.
                 if (activity.adapter.getSelectedCount() == 0) {
-                    BuddyListEditActivity.addBuddies(activity);
+                    activity.sortByGroup();
                 } else {
-                    BuddyListEditActivity.deleteBuddies(activity);
+                    activity.sortByName();
                 }
                 break;
             case 1:

@@ -235,7 +235,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
         itemView.setMode(buddyData.viewType);                                                       // set view mode
         // Checked state is read from buddyData rather than from the view, so recycled rows show
         // the state of their new buddy.
-        itemView.setChecked(buddyData.isBuddySelected(buddy));                                      // set selection state
+        itemView.setChecked(buddyData.isSelectedBuddyOf(buddy));                                      // set selection state
         itemView.setDimmable(buddyData.isCurrentUserInRoom());
         itemView.setSelectionListener(this);                                                        // set event listener
         // bind() comes last so it sees every value set above.
@@ -407,7 +407,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
     }
 
     /**
-     * Get list of user ids for online users in the list, without duplicates
+     * Get list of user ids of the selected buddies in the list, without duplicates
      */
     public final ArrayList getOnlineBuddyIds() {
         // The map records ids already added, so a buddy in several groups appears once, in
@@ -421,11 +421,11 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
             if (group != null) {
                 int buddyCount = group.getBuddyCount();
                 for (int j = 0; j < buddyCount; j++) {
-                    // Online state is read from the record findBuddy returns for the group entry.
+                    // Selection is read from the record findBuddy returns for the group entry.
                     Buddy buddy = buddyData.findBuddy(group.getBuddy(j));
-                    if (buddy.isOnline() && !addedIds.containsKey(buddy.getBuddyId())) {
-                        result.add(buddy.getBuddyId());
-                        addedIds.put(buddy.getBuddyId(), true);
+                    if (buddy.isSelected() && !addedIds.containsKey(buddy.getBuddyID())) {
+                        result.add(buddy.getBuddyID());
+                        addedIds.put(buddy.getBuddyID(), true);
                     }
                 }
             }
@@ -462,11 +462,11 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
             if (!checked || buddyData.getSelectedBuddies().size() < 50) {
                 // The buddyData record is marked first, then the selected list is updated to
                 // match.
-                buddyData.findBuddy(buddy).setChecked(checked);
+                buddyData.findBuddy(buddy).setSelected(checked);
                 if (checked)
-                    buddyData.addSelectedBuddy(buddy);
+                    buddyData.selectBuddy(buddy);
                 else
-                    buddyData.removeSelectedBuddy(buddy);
+                    buddyData.deselectBuddy(buddy);
 
                 // Group check marks are recalculated only when groupMode is 1.
                 if (buddyData.groupMode == 1) {
@@ -477,7 +477,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
                         if (aGroup != null) {
                             // Groups of type "O" are held back. If several exist, only the last
                             // one found gets updated.
-                            if (!aGroup.getGroupType().equals("O"))
+                            if (!aGroup.getGroupKey().equals("O"))
                                 aGroup.setSelected(buddyData.isGroupFullySelected(aGroup));
                             else
                                 deferredGroup = aGroup;

@@ -7,7 +7,7 @@ final class BuddyEditSearchWatcher implements TextWatcher {
 
     final BuddyListEditActivity activity;
 
-    private BuddyEditSearchWatcher(BuddyListEditActivity activity) {
+    BuddyEditSearchWatcher(BuddyListEditActivity activity) {
         this.activity = activity;
     }
 
@@ -23,19 +23,19 @@ final class BuddyEditSearchWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Non-empty text resets the search hits. Empty or null text restores the saved expand
+        // Non-empty text saves the expand states once. Empty or null text restores the saved expand
         // states and clears the search.
         if (s != null && s.length() > 0) {
-            BuddyListEditActivity.resetSearchHits(activity);
+            activity.saveExpandStates();
             // Text that starts with a space runs no search, but the layout still switches to its
             // searching state.
             if (s.charAt(0) != ' ')
-                BuddyListEditActivity.searchBuddies(activity, s);
-            activity.searchLayout.onSearchStarted();
+                activity.setFilterText(s);
+            activity.searchLayout.showClearButton();
         } else {
             activity.restoreExpandStates();
-            BuddyListEditActivity.searchBuddies(activity, null);
-            activity.searchLayout.onSearchCleared();
+            activity.setFilterText(null);
+            activity.searchLayout.hideClearButton();
         }
     }
 }

@@ -11,14 +11,13 @@ final class BuddyEditServiceListener implements ServiceEventListener {
     }
 
     @Override
-    public final void onStart() {
-        // Reloads the buddies before any response arrives.
-        BuddyListEditActivity.reloadBuddies(activity);
+    public final void onResponseReceived() {
+        activity.dismissProgress();
     }
 
     @Override
-    public final void onFailure(String serviceId) {
-        BuddyListEditActivity.showLoadFailure(activity);
+    public final void onStart(String action) {
+        activity.showProgress(null);
     }
 
     @Override

@@ -125,12 +125,12 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         phoneNumberLayout.setVisibility(View.GONE);
         phoneNumberLayout.setOnClickListener(this);
         phoneNumberText = (TextView) findViewById(R.id.phone_number);
-        DeviceInfo.setStrikeThrough(phoneNumberText);
+        DeviceInfo.setFakeBoldText(phoneNumberText);
 
         favoriteButton = (ImageButton) findViewById(R.id.button_favorites);
         // Sets the stored favorite look first. refreshBuddyInfo, which runs after this, may
         // replace it with the disabled drawable.
-        String buddyId = buddy.getCmn();
+        String buddyId = buddy.getBuddyCMN();
         if (buddyId != null) {
             if (BuddyPreference.getInstance(this).isFavoriteBuddy(this, buddyId)) {
                 favoriteButton.setBackgroundResource(R.drawable.selector_popup_btn_favorites_on);
@@ -202,10 +202,10 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         // accept/deny. Buddy type 4, or a cmn that is missing or not listed, gets add/block.
         // Anyone else gets the talk actions, with favorites enabled only when the logged flag is
         // set.
-        if (buddy.getCmn() != null
-                && buddy.getCmn().length() != 0
-                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getCmn())) {
-            if (buddy.isPhoneUser()) {
+        if (buddy.getBuddyCMN() != null
+                && buddy.getBuddyCMN().length() != 0
+                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())) {
+            if (buddy.isPhoneUserFlag()) {
                 favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
                 favoriteButton.setEnabled(false);
 
@@ -233,7 +233,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                     button = (Button) findViewById(R.id.button_block);
                     button.setOnClickListener(this);
                 } else {
-                    if (buddy.isLoggedFlag()) {
+                    if (buddy.isLoggedInFlag()) {
                         favoriteButton.setOnClickListener(this);
                     } else {
                         favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
@@ -274,7 +274,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         }
 
         if (buddy != null) {
-            String buddyId = buddy.getCmn();
+            String buddyId = buddy.getBuddyCMN();
             Bitmap bm = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(this, buddyId);
             // A cached thumbnail is shown at once. Otherwise the placeholder from initViews stays
             // until BuddyImageCallback receives the loaded image.
@@ -303,14 +303,14 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
             // keeps the layout text.
             talkNameText.setSingleLine();
             String pictureUrl = "";
-            if (buddy.getPictureUrl() != null && buddy.getPictureUrl().length() > 0) {
+            if (buddy.getPictureURL() != null && buddy.getPictureURL().length() > 0) {
                 // A non-empty getPictureUrl value comes before the display id, separated by a
                 // space. For example, "abc" and "id" give "abc id".
-                pictureUrl = buddy.getPictureUrl() + " ";
+                pictureUrl = buddy.getPictureURL() + " ";
             }
-            realNameIdText.setText(pictureUrl + buddy.getDisplayId());
+            realNameIdText.setText(pictureUrl + buddy.getDisplayBuddyID());
         }
-        String nickName = buddy.getNickName();
+        String nickName = buddy.getBuddyNickName();
         if (nickName != null) {
             talkNameText.setText(EmoticonManager.getInstance(context).createShiftedEmoticonText(nickName));
         } else {
@@ -346,10 +346,10 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
     private void refreshButtons() {
 
-        if (buddy.getCmn() != null
-                && buddy.getCmn().length() != 0
-                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getCmn())) {
-            if (buddy.isPhoneUser()) {
+        if (buddy.getBuddyCMN() != null
+                && buddy.getBuddyCMN().length() != 0
+                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())) {
+            if (buddy.isPhoneUserFlag()) {
                 favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
                 favoriteButton.setEnabled(false);
 
@@ -377,7 +377,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                     button = (Button) findViewById(R.id.button_block);
                     button.setOnClickListener(this);
                 } else {
-                    if (buddy.isLoggedFlag()) {
+                    if (buddy.isLoggedInFlag()) {
                         favoriteButton.setOnClickListener(this);
                     } else {
                         favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
@@ -422,7 +422,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         // A disabled button keeps its disabled drawable. Only enabled buttons are repainted from
         // the stored preference, which may have changed while paused.
         if (favoriteButton.isEnabled()) {
-            String buddyId = buddy.getCmn();
+            String buddyId = buddy.getBuddyCMN();
             if (buddyId != null) {
                 if (BuddyPreference.getInstance(this).isFavoriteBuddy(this, buddyId)) {
                     favoriteButton.setBackgroundResource(R.drawable.selector_popup_btn_favorites_on);
@@ -435,7 +435,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
     private void loadProfileImage() {
         if (buddy != null) {
-            String buddyId = buddy.getCmn();
+            String buddyId = buddy.getBuddyCMN();
             Bitmap bm = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(this, buddyId);
             if (bm != null) {
                 photoView.setImageBitmap(bm);
@@ -450,7 +450,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
     /**
      * 10초 후 실행되는 타이머 시작
      */
-    private void startCloseTimer() {
+    void startCloseTimer() {
 
         closeTimer = new Timer();
         // Fires once after 10 * 1000 ms = 10 s, on the Timer's own thread rather than the UI
@@ -476,12 +476,12 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         if ((buddy.getBuddyType() == 1) && !buddy.isMobileBuddy()) {
             talkNameText.setSingleLine();
             String pictureUrl = "";
-            if (buddy.getPictureUrl() != null && buddy.getPictureUrl().length() > 0) {
-                pictureUrl = buddy.getPictureUrl() + " ";
+            if (buddy.getPictureURL() != null && buddy.getPictureURL().length() > 0) {
+                pictureUrl = buddy.getPictureURL() + " ";
             }
-            realNameIdText.setText(pictureUrl + buddy.getDisplayId());
+            realNameIdText.setText(pictureUrl + buddy.getDisplayBuddyID());
         }
-        String nickName = buddy.getNickName();
+        String nickName = buddy.getBuddyNickName();
         if (nickName != null) {
             talkNameText.setText(EmoticonManager.getInstance(context).createShiftedEmoticonText(nickName));
         } else {
@@ -513,7 +513,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
     /**
      * 타이머 취소
      */
-    private void cancelCloseTimer() {
+    void cancelCloseTimer() {
         // May be called with no timer pending. The field is cleared either way.
         if (closeTimer != null) {
             closeTimer.cancel();
@@ -522,7 +522,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         closeTimer = null;
     }
 
-    private boolean isProgressShowing() {
+    boolean isProgressShowing() {
         if (progressDialog != null) {
             return progressDialog.isShowing();
         } else {
@@ -530,7 +530,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         }
     }
 
-    private void showProgressDialog(int stringResId) {
+    void showProgressDialog(int stringResId) {
 
         // The message is set only when the dialog is created. A dialog that already exists keeps
         // its first message until dismissProgress clears it.
@@ -543,7 +543,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         progressDialog.show();
     }
 
-    private void dismissProgress() {
+    void dismissProgress() {
         // Leaves the dialog alone while the activity is finishing.
         if (this.isFinishing()) {
             return;
@@ -566,7 +566,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                 : getString(R.string.voip_message_recommend_dialog);
         String message = (buddyName != null)
                 ? String.format(messageFormat, buddyName, buddyName)
-                : String.format(messageFormat, buddy.getBuddyId(), buddy.getBuddyId());
+                : String.format(messageFormat, buddy.getBuddyID(), buddy.getBuddyID());
 
         ConfirmDialog dialog = new ConfirmDialog(BuddyInfoActivity.this,
                 getString(R.string.voip_call_title),
@@ -578,7 +578,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         dialog.show();
     }
 
-    private void applyBuddyResult(BuddyGroup buddyGroup) {
+    void applyBuddyResult(BuddyGroup buddyGroup) {
 
         // With no group chosen, nothing is accepted, but the popup still closes.
         if (buddyGroup != null) {
@@ -604,7 +604,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                 PopupAlertDialog dialog = new PopupAlertDialog(context, R.string.voip_call_title, R.string.voip_message_disable_dialog);
                 dialog.show();
             } else {
-                if (buddy.hasVoip() == true) {
+                if (buddy.isVoipBuddy() == true) {
                     if (DeviceInfo.isPhoneBusy(context)) {
                         PopupAlertDialog dialog = new PopupAlertDialog(context, R.string.voip_call_title,
                                 R.string.voip_message_phone_busy);
@@ -614,9 +614,9 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                             String strOwnUserId = userInfo.loginId;
                             String strOwnUserName = userInfo.name;
                             String strBuddyDicplayName = buddy.getBuddyName();
-                            String strBuddyUserId = buddy.getBuddyId();
+                            String strBuddyUserId = buddy.getBuddyID();
                             // Both the buddy user id and the login id come from getBuddyId.
-                            String strBuddyLoginId = buddy.getBuddyId();
+                            String strBuddyLoginId = buddy.getBuddyID();
                             String strTicket = userInfo.ticket;
                             VoipCallInfo info = new VoipCallInfo(strOwnUserId, strOwnUserName, strBuddyUserId, strBuddyLoginId,
                                     strBuddyDicplayName, strTicket);
@@ -641,7 +641,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                             : getString(R.string.voip_message_recommend_dialog);
                     String message = (buddyName != null)
                             ? String.format(messageFormat, buddyName, buddyName)
-                            : String.format(messageFormat, buddy.getBuddyId(), buddy.getBuddyId());
+                            : String.format(messageFormat, buddy.getBuddyID(), buddy.getBuddyID());
 
                     ConfirmDialog dialog = new ConfirmDialog(BuddyInfoActivity.this,
                             getString(R.string.voip_call_title),
@@ -674,7 +674,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         }
     }
 
-    private void hideOnUiThread() {
+    void hideOnUiThread() {
         // runOnUiThread runs at once on the UI thread and posts otherwise, so this may be called
         // from background callbacks.
         runOnUiThread(new RecommendFailedRunnable(this));
@@ -683,7 +683,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
     private void showProfileImage() {
         Intent intent = null;
         if (buddy != null) {
-            String buddyId = buddy.getCmn();
+            String buddyId = buddy.getBuddyCMN();
             if (buddyId != null) {
                 Bitmap bm = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(this, buddyId);
 
@@ -740,7 +740,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
     private void toggleFavorite() {
         if (buddy != null) {
-            String buddyId = buddy.getCmn();
+            String buddyId = buddy.getBuddyCMN();
             if (buddyId != null) {
                 // Flips the stored favorite state first, then repaints to match. A null cmn
                 // changes nothing.
@@ -769,7 +769,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
         // Stops before initViews, which dereferences buddy. In this case buddyAgent stays null,
         // which is why onDestroy checks it.
-        if (buddy == null || buddy.getBuddyId() == null) {
+        if (buddy == null || buddy.getBuddyID() == null) {
             finish();
             return;
         }
@@ -869,18 +869,18 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
                 removeBuddy();
                 break;
             case R.id.button_add:
-                String userId = buddy.getCmn();
+                String userId = buddy.getBuddyCMN();
                 buddyAgent.sendVCardAdd(buddy, userId);
                 break;
             case R.id.button_block:
                 // Type 4 buddies change status with 'B'. Others are blocked through a one-element
                 // id list.
                 if (buddy.getBuddyType() == 4) {
-                    buddyAgent.changeBuddyStatus(buddy, 'B', buddy.getCmn());
+                    buddyAgent.changeBuddyStatus(buddy, 'B', buddy.getBuddyCMN());
                 } else {
                     ArrayList<String> sns = new ArrayList<String>();
-                    sns.add(buddy.getBuddyId());
-                    buddyAgent.blockBuddies(sns, buddy.getCmn());
+                    sns.add(buddy.getBuddyID());
+                    buddyAgent.blockBuddies(sns, buddy.getBuddyCMN());
                 }
                 break;
             case R.id.close:
@@ -891,7 +891,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
     @Override
     public boolean onConfirmButtonClick() {
-        buddyAgent.sendNote(buddy.getBuddyId());
+        buddyAgent.sendNote(buddy.getBuddyID());
         return false;
     }
 

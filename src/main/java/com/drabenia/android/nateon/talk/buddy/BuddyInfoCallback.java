@@ -26,7 +26,7 @@ final class BuddyInfoCallback implements ServiceEventListener {
 	}
 
 	@Override
-	public final void onFailure(String action) {
+	public final void onStart(String action) {
 		// A note-sending action shows the recommend message and starts the close timer. Other
 		// actions show the generic processing message.
 		if (action.equals("com.drabenia.android.nateon.talk.action.REQUEST_NOTE_SENDING")) {
@@ -38,7 +38,7 @@ final class BuddyInfoCallback implements ServiceEventListener {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onResponseReceived() {
 		activity.dismissProgress();
 	}
 

@@ -19,7 +19,7 @@ final class BuddyInfoItemClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // which is used directly as an index into the adapter's group list.
         BuddyGroup group = (BuddyGroup) adapter.getBuddies().get(which);
-        BuddyInfoActivity.selectGroup(activity, group);
+        activity.applyBuddyResult(group);
 
         // The context must be an Activity. Dismissal is skipped once it is finishing, because its
         // window may already be gone.

@@ -6,7 +6,7 @@ final class BuddyInfoRefreshTask extends TimerTask {
 
     final BuddyInfoActivity activity;
 
-    private BuddyInfoRefreshTask(BuddyInfoActivity activity) {
+    BuddyInfoRefreshTask(BuddyInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -19,11 +19,11 @@ final class BuddyInfoRefreshTask extends TimerTask {
      */
     @Override
     public final void run() {
-        BuddyInfoActivity.refreshInfo(activity);
-        // The profile reloads only when isProfileLoaded reports true, and views are refreshed
-        // after it.
-        if (BuddyInfoActivity.isProfileLoaded(activity))
-            BuddyInfoActivity.loadProfile(activity);
-        BuddyInfoActivity.refreshViews(activity);
+        activity.cancelCloseTimer();
+        // No answer came within the wait: a progress still showing is dismissed, and the
+        // recommend-failed notice is posted to the UI thread.
+        if (activity.isProgressShowing())
+            activity.dismissProgress();
+        activity.hideOnUiThread();
     }
 }

@@ -21,10 +21,10 @@ final class BuddyItemDialogListener implements DialogInterface.OnClickListener {
         // the dialog was built. Any other value does nothing.
         switch(which) {
             case 0:
-                BuddyListActivity.performBuddyAction(activity, buddy);
+                activity.performBuddyAction(buddy);
                 break;
             case 1:
-                BuddyListActivity.deleteBuddy(activity, buddy);
+                activity.deleteBuddy(buddy);
                 break;
             default:
                 break;

@@ -34,7 +34,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.data.user.BuddyGroup;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.drabenia.android.nateon.lib.pref.UserPreference;
+import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.buddy.layout.BuddyIndexerView;
@@ -103,7 +103,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	/**
 	 * 버디 물 클릭 시 팝업 메뉴
 	 */
-	private void showBuddyOptions(final Buddy buddy) {
+	void showBuddyOptions(final Buddy buddy) {
 		String[] menuItems;
 		// Type 1 gets block and hidden, type 0 only block, and any other type gets no menu. The
 		// dialog listener receives the item index, so the order block, hidden matters.
@@ -140,7 +140,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	 * @param searchText
 	 *            검색 텍스트
 	 */
-	private void refreshBySearchText(CharSequence searchText) {
+	void refreshBySearchText(CharSequence searchText) {
 
 		if (DebugLog.isLoggingEnabled()) {
 			DebugLog.logTraceMessage("BuddyListActivity refreshBuddyListBySearchText(" + searchText + ")");
@@ -179,7 +179,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	 * @param buddy
 	 *            대상
 	 */
-	private void performBuddyAction(Buddy buddy) {
+	void performBuddyAction(Buddy buddy) {
 
 		// Type 1 buddies are blocked by a status change; all others through the block list call
 		// with their id.
@@ -187,7 +187,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 			buddyAgent.changeBuddyStatus(buddy, 'B', null);
 		} else {
 			ArrayList<String> blackList = new ArrayList<String>();
-			blackList.add(buddy.getBuddyId());
+			blackList.add(buddy.getBuddyID());
 			buddyAgent.blockBuddies(blackList, null);
 		}
 
@@ -200,7 +200,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	 * @param action
 	 *            인텐트 액션
 	 */
-	private void showProgress(String action) {
+	void showProgress(String action) {
 
 		if (isFinishing()){
 			return;
@@ -254,7 +254,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	/**
 	 * 친구를 친구 목록에서 삭제한다. 화면은 갱신 하지 않는다.
 	 */
-	private void deleteBuddy(Buddy buddy) {
+	void deleteBuddy(Buddy buddy) {
 		buddyAgent.changeBuddyStatus(buddy, 'D', null);
 	}
 
@@ -348,7 +348,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	/**
 	 * Index 별 정렬
 	 */
-	private void sortByIndex() {
+	void sortByIndex() {
 			
 			// Acts only when switching from group view; the indexer is hidden until its entries
 			// are rebuilt.
@@ -363,7 +363,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	/**
 	 * 그룹 별 정렬
 	 */
-	private void sortByGroup() {
+	void sortByGroup() {
 	
 			if (BuddyManager.getInstance(context).viewMode == 0) {
 				BuddyManager.getInstance(context).viewMode = 1;
@@ -540,7 +540,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 			if( searchListener == null) {
 				searchListener = new BuddySearchWatcher( this);
 			}
-			searchLayout.addSearchWatcher( searchListener);
+			searchLayout.addTextWatcher( searchListener);
 		}
 	}
 
@@ -548,7 +548,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	private void detachSearchListener() {
 
 		if (searchLayout != null) {
-			searchLayout.removeSearchWatcher( searchListener);
+			searchLayout.removeTextWatcher( searchListener);
 		}
 	}
 
@@ -597,7 +597,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	}
 
 
-	private void dismissProgress() {
+	void dismissProgress() {
 
 		if( isFinishing()){
 			return;
@@ -632,7 +632,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	}
 
 
-	private void refreshAfterProfileLoad() {
+	void refreshAfterProfileLoad() {
 
 		// The profile image cache is cleared only when the user asked for the refresh; the flag is
 		// reset afterwards either way.
@@ -731,7 +731,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 					break;
 				}
 				case R.id.menu_write_memo: {
-					TalkIntentLauncher.openBillNoteWrite( context);
+					TalkIntentLauncher.openBuddyListEdit( context);
 					break;
 				}
 				case R.id.menu_search: {
@@ -860,7 +860,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 		restoreGroupStates();
 
 		if( searchLayout != null) {
-			searchLayout.removeSearchWatcher( searchListener);
+			searchLayout.removeTextWatcher( searchListener);
 		}
 		
 		if( buddyAgent != null) {
@@ -873,7 +873,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	protected void onResume() {
 		super.onResume();
 		// Without a primary phone an environment check is requested each time the screen resumes.
-		if(!UserPreference.getInstance( context).hasPrimaryPhone( context)) {
+		if(!LoginPreference.getInstance( context).hasPrimaryPhone( context)) {
 			sendBroadcast( new Intent( "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_USER_ENV"));
 		}
 		hideIndexer();
@@ -942,7 +942,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 		Buddy buddy = buddyAdapter.getBuddy(groupPosition,
 				childPosition);
 
-		TalkIntentLauncher.showBuddyInfo(this, buddy);
+		TalkIntentLauncher.openBuddyInfo(this, buddy);
 		
 		// Returning false lets the list handle the child click normally after the info screen is
 		// opened.
@@ -995,7 +995,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 		// click without a dialog; other rows return false and the click goes on.
 		if( view instanceof BuddyItemView) {
 			final Buddy buddy = ((BuddyItemView) view).getBuddy();
-			if( buddy.isLoggedFlag()) {
+			if( buddy.isLoggedInFlag()) {
 				String[] menuItems;
 				if (buddy.getBuddyType() == 1) {
 					menuItems = new String[2];

@@ -132,7 +132,7 @@ public class BuddyListAddActivity extends BaseNateOnActivity {
 		expandAllGroups();
 	}
 
-	private void refreshBySearchText(String searchText) {
+	void refreshBySearchText(String searchText) {
 		// The check avoids building the trace string when logging is off.
 		if (DebugLog.isLoggingEnabled()) DebugLog.logTraceMessage("BuddyListActivity refreshBuddyListBySearchText(" 
 				+ searchText + ")");
@@ -158,7 +158,7 @@ public class BuddyListAddActivity extends BaseNateOnActivity {
 		for (int i = 0; i < groupCount; i++) buddyListView.expandGroup(i);
 	}
 	
-	private void showProgress() {
+	void showProgress() {
 		// Showing a dialog on a finishing activity can fail because its window is going away, so
 		// this is skipped.
 		if (!isFinishing()) {
@@ -169,7 +169,7 @@ public class BuddyListAddActivity extends BaseNateOnActivity {
 		}
 	}
 
-	private void hideProgress() {
+	void hideProgress() {
 		if (!isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();

@@ -21,9 +21,9 @@ final class BuddyListDialogListener implements DialogInterface.OnClickListener {
                 // The mode is read from BuddyManager at click time. viewMode 0 switches to group
                 // view, and any other value switches to flat view.
                 if (buddyManager.viewMode == 0)
-                    BuddyListActivity.switchToGroupView(activity);
+                    activity.sortByGroup();
                 else
-                    BuddyListActivity.switchToFlatView(activity);
+                    activity.sortByIndex();
                 break;
             case 1:
                 activity.expandAllGroups();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
+import com.drabenia.android.nateon.lib.data.user.BuddyGroup;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.buddy.layout.AddDelListener;
@@ -151,7 +152,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 	 * @param pattern
 	 *            필터 텍스트
 	 */
-	private void setFilterText(CharSequence pattern) {
+	void setFilterText(CharSequence pattern) {
 		adapter.setFilter(pattern);
 		refreshList();
 		applyExpandStates();
@@ -171,12 +172,12 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		TitleLayout titleView = ((TitleLayout) findViewById(R.id.layout_comm_title));
 
 		if (talkMode == 1) {
-			titleView.setTitle(this, R.string.title_txt_buddy_edit);
+			titleView.setTitleResource(this, R.string.title_txt_buddy_edit);
 		} else {
 			if (trendMode) {
-				titleView.setTitle(this, R.string.title_txt_buddy_trend);
+				titleView.setTitleResource(this, R.string.title_txt_buddy_trend);
 			} else {
-				titleView.setTitle(this, R.string.title_txt_buddy_adddel);
+				titleView.setTitleResource(this, R.string.title_txt_buddy_adddel);
 			}
 		}
 		
@@ -267,7 +268,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		setDividerStyle(adapter.isAllSelected());
 	}
 	
-	private void showProgress(String message)
+	void showProgress(String message)
 	{
 		// A dialog shown while the activity is finishing would outlive its window.
 		if (isFinishing()) {
@@ -342,7 +343,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 	/**
 	 * 이름별로 친구 목록을 재정렬한다.
 	 */
-	private void sortByName() {
+	void sortByName() {
 		int selectionCount = adapter.getSelectedCount();
 
 		// Acts only when the selection count is exactly 1, and leaves the selection cleared with
@@ -360,7 +361,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 	/**
 	 * 그룹별로 친구 목록을 재정렬한다.
 	 */
-	private void sortByGroup() {
+	void sortByGroup() {
 		int selectionCount = adapter.getSelectedCount();
 
 		// Acts only when the selection count is 0.
@@ -394,7 +395,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 					int groupCount = adapter.getGroupCount();
 					for (int i = 0; i < groupCount; i++) {
 						BuddyGroup info = adapter.getGroupInfo(i);
-						String str = info.getName();
+						String str = info.getGroupName();
 
 						if (expandStates.containsKey(str) && ((Boolean) expandStates.get(str)).booleanValue()) {
 							expandGroup(i);
@@ -465,7 +466,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		}
 	}
 
-	private void saveExpandStates() {
+	void saveExpandStates() {
 		// The snapshot is taken only once, so repeated calls keep the earliest states. Expanding
 		// afterwards writes true into expandStates whenever the selection count is 1.
 		// restoreExpandStates undoes that.
@@ -491,7 +492,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 	/**
 	 * 처리 대기 중 프로그레스 바를 지운다.
 	 */
-	private void dismissProgress() {
+	void dismissProgress() {
 		if (isFinishing()) {
 			return;
 		}
@@ -571,7 +572,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		// without touching it.
 		if (selectionCount == 1) {
 			BuddyGroup info = adapter.getGroupInfo(index);
-			String str = info.getName();
+			String str = info.getGroupName();
 			expandStates.put(str, true);
 		}
 
@@ -667,7 +668,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 
 		if (selectionCount == 1) {
 			BuddyGroup info = adapter.getGroupInfo(index);
-			String str = info.getName();
+			String str = info.getGroupName();
 			expandStates.put(str, false);
 		}
 
@@ -754,7 +755,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		DeviceInfo.hideKeyboard(context, searchLayout.getSearchEdit());
 
 		Buddy buddy = adapter.getChildBuddy(groupPosition, childPosition);
-		TalkIntentLauncher.showBuddyInfo(context, buddy);		
+		TalkIntentLauncher.openBuddyInfo(context, buddy);		
 		// false lets the list continue its default click handling.
 		return false;
 	}
@@ -900,12 +901,12 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		TitleLayout titleView = ((TitleLayout) findViewById(R.id.layout_comm_title));
 
 		if (talkMode == 1) {
-			titleView.setTitle(this, R.string.title_txt_buddy_edit);
+			titleView.setTitleResource(this, R.string.title_txt_buddy_edit);
 		} else {
 			if (trendMode) {
-				titleView.setTitle(this, R.string.title_txt_buddy_trend);
+				titleView.setTitleResource(this, R.string.title_txt_buddy_trend);
 			} else {
-				titleView.setTitle(this, R.string.title_txt_buddy_adddel);
+				titleView.setTitleResource(this, R.string.title_txt_buddy_adddel);
 			}
 		}
 		

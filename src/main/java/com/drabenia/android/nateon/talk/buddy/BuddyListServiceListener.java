@@ -9,14 +9,13 @@ final class BuddyListServiceListener implements ServiceEventListener {
     }
 
     @Override
-    public final void onStart() {
-        // Refreshes the buddy list before any response arrives.
-        BuddyListActivity.refreshBuddyList(activity);
+    public final void onResponseReceived() {
+        activity.dismissProgress();
     }
 
     @Override
-    public final void onFailure(String message) {
-        BuddyListActivity.showErrorMessage(activity, message);
+    public final void onStart(String action) {
+        activity.showProgress(action);
     }
 
     @Override
@@ -25,7 +24,7 @@ final class BuddyListServiceListener implements ServiceEventListener {
         // the edit screen broadcasts after blocking.
         if (requestUrl.equals("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_LIST_REFRESH")) {
             if (isSuccess)
-                BuddyListActivity.onRefreshSucceeded(activity);
+                activity.refreshAfterProfileLoad();
         } else if (requestUrl.equals("com.drabenia.android.nateon.talk.action.ACTION_BUDDY_REFRESH")) {
             activity.refreshBuddyList2();
         }

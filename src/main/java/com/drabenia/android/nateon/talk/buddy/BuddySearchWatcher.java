@@ -30,7 +30,7 @@ final class BuddySearchWatcher implements TextWatcher {
         if (s == null || s.length() <= 0) {
             this.activity.restoreGroupStates();
             this.activity.refreshBySearchText(null);
-            this.activity.searchLayout.onTextCleared();
+            this.activity.searchLayout.hideClearButton();
             this.activity.searchButtonLayout.setVisibility(View.GONE);
             return;
         }
@@ -42,7 +42,7 @@ final class BuddySearchWatcher implements TextWatcher {
         if (s.charAt(0) != ' ') {
             this.activity.refreshBySearchText(s);
         }
-        this.activity.searchLayout.onTextEntered();
+        this.activity.searchLayout.showClearButton();
         // The search button is shown only for non-global users, with the typed text formatted into
         // its label.
         if (!SettingHelper.isGlobalUser(this.activity.context)) {

@@ -21,7 +21,7 @@ final class RecommendFailedRunnable implements Runnable {
         if (buddyName != null)
             msg = String.format(activity.getString(R.string.voip_message_recomment_failed), buddyName);
         else
-            msg = String.format(activity.getString(R.string.voip_message_recomment_failed), activity.buddy.getBuddyId());
+            msg = String.format(activity.getString(R.string.voip_message_recomment_failed), activity.buddy.getBuddyID());
 
         PopupAlertDialog alertDialog = new PopupAlertDialog(activity, activity.getString(R.string.alert), msg);
         alertDialog.show();

@@ -6,9 +6,9 @@ package com.drabenia.android.nateon.talk.buddy;
  */
 public interface ServiceEventListener {
 
-   void onStart();
+   void onStart(String action);
 
-   void onFailure(String errorMessage);
+   void onResponseReceived();
 
    void onResponse(boolean success, int requestId, String requestType, Object requestResult);
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
-import com.drabenia.android.nateon.lib.text.TextStyler;
+import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talklib.image.ImageUtils;
 
 /**
@@ -51,7 +51,7 @@ public class FilterLayout extends LinearLayout implements
 		// Child clicks reach clickListener through onClick; clickListener is only set by
 		// setOnClickListener.
 		sendMyself.setOnClickListener(this);
-		TextStyler.setStrikeThrough((TextView) findViewById(R.id.send_myself_txt));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.send_myself_txt));
 
 		addFriendButton = (Button) findViewById(R.id.add_friend);
 		addFriendButton.setOnClickListener(this);
@@ -78,12 +78,12 @@ public class FilterLayout extends LinearLayout implements
 		// Resource id 0 removes the background drawable.
 		searchFilterBtnBg.setBackgroundResource(0);
 		searchBg.setBackgroundResource(0);
-		searchBg.setPadding(ImageUtils.dipToPixel(context, 6), ImageUtils.dipToPixel(context, 3),
-				ImageUtils.dipToPixel(context, 6), ImageUtils.dipToPixel(context, 7));
+		searchBg.setPadding(ImageUtils.toPx(context, 6), ImageUtils.toPx(context, 3),
+				ImageUtils.toPx(context, 6), ImageUtils.toPx(context, 7));
 		
 		searchFilterBg.setBackgroundResource(R.drawable.add_friend_bg_search);
 		searchFilterBg.setPadding(0,
-				ImageUtils.dipToPixel(context, 7), 0, ImageUtils.dipToPixel(context, 0));
+				ImageUtils.toPx(context, 7), 0, ImageUtils.toPx(context, 0));
 	}
 
 	/**
@@ -106,9 +106,9 @@ public class FilterLayout extends LinearLayout implements
 		searchFilterBg.setPadding(0, 0, 0, 0);
 
 		searchBg.setBackgroundResource(0);
-		searchBg.setPadding(ImageUtils.dipToPixel(context, 6),
-				ImageUtils.dipToPixel(context, 7), ImageUtils.dipToPixel(context, 6),
-				ImageUtils.dipToPixel(context, 7));
+		searchBg.setPadding(ImageUtils.toPx(context, 6),
+				ImageUtils.toPx(context, 7), ImageUtils.toPx(context, 6),
+				ImageUtils.toPx(context, 7));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.drabenia.android.nateon.lib.text.TextStyler;
+import com.drabenia.android.nateon.lib.network.DeviceInfo;
 
 public class TitleLayout extends LinearLayout {
 	private TextView titleText = null;
@@ -28,7 +28,7 @@ public class TitleLayout extends LinearLayout {
 		inflater.inflate(R.layout.comm_layout_title, this, true);
 
 		titleText = (TextView) findViewById(R.id.comm_title_txt);
-		TextStyler.setStrikeThrough(titleText);
+		DeviceInfo.setStrikeThrough(titleText);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	/**
 	 * Shows the no-result message whenever the filter leaves zero groups.
 	 */
-	private void filterList(CharSequence charsequence) {
+	void filterList(CharSequence charsequence) {
 		adapter.filter(charsequence);
 		boolean flag;
 		if (adapter.getGroupCount() == 0) {
@@ -140,7 +140,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 		cancelButton.setOnClickListener(this);
 	}
 
-	private void refreshList() {
+	void refreshList() {
 		adapter.reload();
 		if (countryKey != null) {
 			adapter.search(countryKey);
@@ -160,7 +160,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	private void registerSearch() {
 		if (searchLayout != null) {
 			if (searchCallback == null) {
-				searchCallback = new CountryCodeSearchWatcher(this);
+				searchCallback = new CountryCodeSearchWatcher(this, (byte) 0);
 			}
 			searchLayout.addTextWatcher(searchCallback);
 		}
@@ -262,7 +262,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 			// Created once and kept, so onDestroy removes the same watcher instance that was
 			// added.
 			if (searchCallback == null) {
-				searchCallback = new CountryCodeSearchWatcher(this);
+				searchCallback = new CountryCodeSearchWatcher(this, (byte) 0);
 			}
 			searchLayout.addTextWatcher(searchCallback);
 		}

@@ -52,10 +52,10 @@ final class CountryCodeSearchWatcher implements TextWatcher {
 			if (ch != SPACE) {
 				owner.filterList(s);
 			}
-			owner.searchLayout.onTextEntered();
+			owner.searchLayout.showClearButton();
 		} else {
 			owner.filterList(null);
-			owner.searchLayout.onTextCleared();
+			owner.searchLayout.hideClearButton();
 		}
 
 		// Re-registered on every edit, whatever the text.

@@ -70,7 +70,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
 
-		loginReceiver = new GlobalNameInputReceiver(this);
+		loginReceiver = new GlobalNameInputReceiver(this, (byte) 0);
 		registerLoginReceiver(intentfilter);
 	}
 
@@ -99,7 +99,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	/**
 	 * Ignored while a login is in progress. Empty names are rejected before the network check.
 	 */
-	private void requestLogin(View view) {
+	void requestLogin(View view) {
 		if (!loginInProgress) {
 			String name = nameEdit.getText().toString();
 			if (name != null && name.length() > 0) {
@@ -138,7 +138,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		((TextView) findViewById(R.id.btn_done)).setOnClickListener(this);
 	}
 
-	private void showLoginError(int i) {
+	void showLoginError(int i) {
 		String s = getString(R.string.global_login_fail);
 		String s1;
 		 if (i == 307){
@@ -154,7 +154,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		}
 	}
 
-	private void onLoginComplete(Context context1, Intent intent) {
+	void onLoginComplete(Context context1, Intent intent) {
 		String s = intent.getAction();
 		if (s != null && s.equals("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE")) {
 			dismissProgress();
@@ -216,6 +216,13 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		// Cleared even when no dismiss happened, so the next showProgress can create a fresh
 		// dialog.
 		progressDialog = null;
+	}
+
+	/**
+	 * The wait dialog is gone, so requestLogin takes taps again.
+	 */
+	final void onDialogDismissed() {
+		loginInProgress = false;
 	}
 
 	private boolean isProgressShowing() {
@@ -306,7 +313,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		loginId = TalkPrefManager.getInstance().getTicket(context);
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
-		loginReceiver = new GlobalNameInputReceiver(this);
+		loginReceiver = new GlobalNameInputReceiver(this, (byte) 0);
 		registerLoginReceiver(intentfilter);
 		setContentView(R.layout.global_login_nameinput);
 		((TitleLayout) findViewById(R.id.layout_comm_title)).setTitleResource(context, R.string.login_global_title);

@@ -105,7 +105,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         }
     }
     
-    private void requestAuthCode(View view) {
+    void requestAuthCode(View view) {
         // While a request is pending, taps on the confirm button are ignored. The flag is set only
         // when a new waiting dialog is created and shown.
         if(authInProgress == false) {
@@ -319,7 +319,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     /**
      * Maps a server error code to a message. Unlisted codes show the generic request failure text.
      */
-    private void showErrorDialog(int errCode) {
+    void showErrorDialog(int errCode) {
         String errMsg = "";
         String errTitle = getString(R.string.phonereg_auth_fail_title);
         
@@ -519,13 +519,18 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     }
     
     /* 대기창을 그만 보여줌 */
-    private void dismissWaitingDialog() {
+    void dismissWaitingDialog() {
         // The reference is cleared even when nothing was dismissed, so the next request builds a
         // fresh dialog and sets `authInProgress` again.
         if(isFinishing() == false && (progressDialog != null && progressDialog.isShowing())) {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+    
+    /* 대기창이 닫히면 다시 요청할 수 있다 */
+    final void dismissLoginWaitDialog() {
+        authInProgress = false;
     }
     
     private boolean isWaitingDialogShowing() {

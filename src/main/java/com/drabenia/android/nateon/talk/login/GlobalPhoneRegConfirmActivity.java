@@ -79,7 +79,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 		TalkPrefManager.getInstance();
 		phoneNumber = SettingHelper.getUserPassword(activityContext);
 		countryCode = SettingHelper.getFontSizeText(activityContext);
-		accountId = TalkPrefManager.getHostName(activityContext);
+		accountId = SettingHelper.getUserId(activityContext);
 		alreadyJoined = TalkPrefManager.isRetry(activityContext);
 		requestToken = TalkPrefManager.getTicket(activityContext);
 	}
@@ -186,7 +186,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
     	AuthManager.getInstance().login(activityContext, phoneNumber, countryCode, this);
     }
     
-    private void confirmAuthNumber(View view) {
+    void confirmAuthNumber(View view) {
     	if (requesting) {
     		return;
     	}
@@ -278,12 +278,26 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
      * The reference is cleared even when dismiss is skipped during finishing. The next
      * showWaitingDialog then builds a fresh dialog.
      */
-    private void dismissWaitingDialog() {
+    void dismissWaitingDialog() {
     	if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
     		progressDialog.dismiss();
     	}
 
     	progressDialog = null;
+    }
+    
+    /**
+     * The wait dialog is gone, so a new request may be made.
+     */
+    final void dismissLoginWaitDialog() {
+    	requesting = false;
+    }
+
+    /**
+     * The code was sent again.
+     */
+    final void onRegisterSuccess() {
+    	showToast(R.string.phonereg_auth_retry_sms);
     }
     
     private boolean isWaitingShowing() {
@@ -297,7 +311,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
      * The title defaults to the failure title. Codes 105 and 10003 to 10005 switch it to the info
      * title. Unlisted codes get the request_fail body.
      */
-    private void showResultDialog(int returnCode) {
+    void showResultDialog(int returnCode) {
     	String title = getString(R.string.phonereg_auth_fail_title);
     	String body = null;
 
@@ -351,9 +365,9 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 			// code that gets a result callback. The listener is cleared for every other code so an
 			// earlier one does not fire.
 			if (returnCode == 310) {
-				resultDialog.setActionListener(new GlobalPhoneRegConfirmResultCallback(this));
+				resultDialog.setListener(new GlobalPhoneRegConfirmResultCallback(this));
 			} else {
-				resultDialog.setActionListener((AlertActionListener) null);
+				resultDialog.setListener((AlertActionListener) null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();
@@ -427,7 +441,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 		TalkPrefManager.getInstance();
 		phoneNumber = SettingHelper.getUserPassword(activityContext);
 		countryCode = SettingHelper.getFontSizeText(activityContext);
-		accountId = TalkPrefManager.getHostName(activityContext);
+		accountId = SettingHelper.getUserId(activityContext);
 		alreadyJoined = TalkPrefManager.isRetry(activityContext);
 		requestToken = TalkPrefManager.getTicket(activityContext);
 		

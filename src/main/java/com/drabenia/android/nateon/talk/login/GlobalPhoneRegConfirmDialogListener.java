@@ -2,7 +2,7 @@ package com.drabenia.android.nateon.talk.login;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.net.auth.AuthManager;
-import com.drabenia.android.nateon.lib.util.KeyboardUtils;
+import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
 
 final class GlobalPhoneRegConfirmDialogListener implements ConfirmListener {
@@ -29,10 +29,10 @@ final class GlobalPhoneRegConfirmDialogListener implements ConfirmListener {
         this.activity.showWaitingDialog();
         // joinDialog must be non-null here, because it supplies the view used to hide the
         // keyboard.
-        KeyboardUtils.hideKeyboard(this.activity.activityContext, this.activity.joinDialog.findViewById(R.id.dialog_button_confirm));
+        DeviceInfo.hideKeyboard(this.activity.activityContext, this.activity.joinDialog.findViewById(R.id.dialog_button_confirm));
         // Queues -1 ten seconds ahead so the wait dialog becomes cancelable if no reply arrives.
         this.activity.handler.sendEmptyMessageDelayed(-1, 10000);
-        AuthManager.getInstance().sendRequest(this.activity.activityContext, this.activity.requestToken, this.phone, this.activity.alreadyJoined, this.activity);
+        AuthManager.getInstance().sendMessage(this.activity.activityContext, this.activity.requestToken, this.phone, this.activity.alreadyJoined, this.activity);
         return false;
     }
     

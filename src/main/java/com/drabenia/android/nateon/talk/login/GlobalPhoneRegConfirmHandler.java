@@ -24,7 +24,7 @@ final class GlobalPhoneRegConfirmHandler extends Handler {
                 }
                 return;
             default:
-                this.activity.hideProgressDialog();
+                this.activity.dismissWaitingDialog();
                 // Message 100 is a result. arg1 1 means registered, and arg1 2 opens name input
                 // and closes this screen. Any other arg1 is ignored.
                 if (msg.what == 100) {
@@ -42,7 +42,7 @@ final class GlobalPhoneRegConfirmHandler extends Handler {
                 }
                 // Every other code goes to the activity's error handling after the progress dialog
                 // is hidden.
-                this.activity.handleError(msg.what);
+                this.activity.showResultDialog(msg.what);
                 return;
         }
     }

@@ -18,7 +18,7 @@ final class GlobalPhoneRegConfirmKeyListener implements View.OnKeyListener {
         if (event.getAction() != 0 || keyCode != 66) {
             return false;
         }
-        this.activity.confirmInput(v);
+        this.activity.confirmAuthNumber(v);
         return true;
     }
     

@@ -3,7 +3,7 @@ package com.drabenia.android.nateon.talk.login;
 import android.content.DialogInterface;
 
 /**
- * Dismissing this dialog by any path also dismisses the activity's login wait dialog.
+ * Dismissing the wait dialog by any path lets the activity take a new request.
  */
 final class GlobalPhoneRegDismissListener implements DialogInterface.OnDismissListener {
     

@@ -201,7 +201,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		}
 	}
 	
-	private void dismissWaitingDialog() {
+	void dismissWaitingDialog() {
 		if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -219,7 +219,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	 * The title is always info. Code 100 alone gets a result callback. Unlisted codes show
 	 * request_fail.
 	 */
-	private void showResultDialog(int returnCode) {
+	void showResultDialog(int returnCode) {
     	String title = getString(R.string.info);
     	String body = null;
 
@@ -250,9 +250,9 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		
 		if (resultDialog != null) {
 			if (returnCode == 100) {
-				resultDialog.setActionListener(new GlobalVoiceCallResultCallback(this));
+				resultDialog.setListener(new GlobalVoiceCallResultCallback(this));
 			} else {
-				resultDialog.setActionListener((AlertActionListener) null);
+				resultDialog.setListener((AlertActionListener) null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();
@@ -317,6 +317,20 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 
         builder.show();
         langDialogShowing = true;
+	}
+	
+	/**
+	 * The wait dialog is gone, so a new request may be made.
+	 */
+	final void onDialogDismissed() {
+		requesting = false;
+	}
+
+	/**
+	 * The language dialog is closed, so it may be opened again.
+	 */
+	final void onLanguageDialogClosed() {
+		langDialogShowing = false;
 	}
 	
 	///////////////////// Activity Lifecycle

@@ -14,8 +14,8 @@ final class GlobalVoiceCallHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Every message hides the progress dialog first. msg.what is passed on as the result code.
-        this.activity.hideProgressDialog();
-        this.activity.handleResult(msg.what);
+        this.activity.dismissWaitingDialog();
+        this.activity.showResultDialog(msg.what);
     }
     
 }

@@ -18,7 +18,7 @@ final class LoginAccountClickListener implements android.content.DialogInterface
     public final void onClick(DialogInterface dialog, int which) {
         // which indexes the adapter's item list, so the dialog must show items in that same order.
         DomainItem item = (DomainItem) this.choices.getItems().get(which);
-        this.activity.selectDomain(item);
+        this.activity.applyDomainItem(item);
         dialog.dismiss();
     }
     

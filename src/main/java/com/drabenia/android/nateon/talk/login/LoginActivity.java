@@ -280,7 +280,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         }
         catch (Exception e)
         {
-            if (DebugLog.isLoggable())
+            if (DebugLog.isLoggingEnabled())
             {
                 DebugLog.logErrorMessage("AlertDialog..." + e.getMessage());
             }
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
      *
      * @param domainItem Domain Item
      */
-    private void applyDomainItem(DomainItem domainItem)
+    void applyDomainItem(DomainItem domainItem)
     {
         // Null check
         if (domainItem == null || domainEdit == null)
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         catch (Exception e)
         {
             e.printStackTrace();
-            if (DebugLog.isLoggable())
+            if (DebugLog.isLoggingEnabled())
             {
                 DebugLog.logErrorMessage("NetworkConfirmDialog..." + e);
             }
@@ -404,14 +404,14 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
             if (context != null && !((Activity) context).isFinishing() && networkDialog == null)
             {
                 networkDialog = new ConfirmDialog(context, R.string.login_dialog_netowrk_01, R.string.login_dialog_netowrk_02);
-                networkDialog.setListener(new NetworkConfirmListener(this, loginId, password, isUpgradeCheck));
-                networkDialog.setOnKeyListener(new NetworkConfirmBackKeyListener(this));
+                networkDialog.setListener(new LoginConfirmCallback(this, loginId, password, isUpgradeCheck));
+                networkDialog.setOnKeyListener(new LoginProgressBackKeyListener(this));
                 networkDialog.show();
             }
         }
         catch (Exception e)
         {
-            if (DebugLog.isLoggable())
+            if (DebugLog.isLoggingEnabled())
             {
                 DebugLog.logErrorMessage("ConfirmDialog..." + e.getMessage());
             }
@@ -534,7 +534,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
      *
      * @param loginEnable 로그인 완료 여부
      */
-    private void resetLoginState(boolean loginEnable)
+    void resetLoginState(boolean loginEnable)
     {
         dismissProgress();
 
@@ -579,13 +579,9 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
             int result = intent.getIntExtra("Result", 100);
             if (100 == result)
             {
-                // kick out 후 인증된 상태가 아니면 GlobalLogin 인 경우에만 진행한다.
-                boolean authenticated = false;
-                if (loggedIn)
-                {
-                    TalkPrefManager pref = TalkPrefManager.getInstance();
-                    authenticated = pref.isAuthenticated(this.context);
-                }
+                // (kick out 후에도) 인증된 상태가 아니면 GlobalLogin 인 경우에만 진행한다.
+                TalkPrefManager pref = TalkPrefManager.getInstance();
+                boolean authenticated = pref.isAuthenticated(this.context);
                 if (!authenticated)
                 {
                     if (!SettingHelper.isGlobalLogin(this.context))
@@ -785,7 +781,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
      * @param password       로그인 비밀번호
      * @param isUpgradeCheck 업그레이드 체크 설정
      */
-    private void requestLogin(String loginId, String password, boolean isUpgradeCheck)
+    void requestLogin(String loginId, String password, boolean isUpgradeCheck)
     {
         showProgress();
 
@@ -1158,7 +1154,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
     /**
      * 로그인을 시도한다.
      */
-    private void attemptLogin()
+    void attemptLogin()
     {
         // 버튼이 눌러지면서 키보드를 감춘다.
         DeviceInfo.hideKeyboard(context, findViewById(R.id.btn_login));
@@ -1189,7 +1185,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    if (DebugLog.isLoggable())
+                    if (DebugLog.isLoggingEnabled())
                     {
                         DebugLog.logErrorMessage("NetworkConfirmDialog..." + e);
                     }
@@ -1262,7 +1258,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         }
         catch (Exception e)
         {
-            if (DebugLog.isLoggable())
+            if (DebugLog.isLoggingEnabled())
             {
                 DebugLog.logErrorMessage("AlertDialog..." + e.getMessage());
             }

@@ -28,7 +28,7 @@ final class LoginConfirmCallback implements ConfirmListener {
 	@Override
 	public boolean onCancelButtonClick() {
 		owner.networkDialog.dismiss();
-		owner.resetLoginState();
+		owner.resetLoginState(false);
 		
 		return true;
 	}
@@ -36,7 +36,7 @@ final class LoginConfirmCallback implements ConfirmListener {
 	@Override
 	public boolean onConfirmButtonClick() {
 		owner.networkDialog.dismiss();
-		owner.resetLoginState();
+		owner.resetLoginState(false);
 		// Called after resetLoginState, so the new request starts from the reset state.
 		owner.requestLogin(loginId, password, autoLogin);
 

@@ -26,7 +26,7 @@ final class LoginDialogBackKeyListener implements DialogInterface.OnKeyListener 
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.confirmDialog.dismiss();
 			// Runs after the dismiss, so the cancel handling sees the dialog already closed.
-			owner.onConfirmDialogCanceled();
+			owner.resetLoginState(false);
 			
 			result = true;
 		}

@@ -22,15 +22,15 @@ final class LoginDialogListener implements NetworkDialogListener {
         // Both buttons close the dialog and notify the activity. Only confirm reissues the request
         // with the saved title and message.
         this.activity.confirmDialog.dismiss();
-        this.activity.onConfirmDialogClosed();
-        this.activity.executeRequest(this.title, this.message, this.retry);
+        this.activity.resetLoginState(false);
+        this.activity.requestLogin(this.title, this.message, this.retry);
         return true;
     }
     
     @Override
     public final boolean onCancel() {
         this.activity.confirmDialog.dismiss();
-        this.activity.onConfirmDialogClosed();
+        this.activity.resetLoginState(false);
         return true;
     }
     

@@ -25,7 +25,7 @@ final class LoginProgressBackKeyListener implements DialogInterface.OnKeyListene
 		// state. Other keys keep default handling.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.networkDialog.dismiss();
-			owner.resetLoginState();
+			owner.resetLoginState(false);
 
 			result = true;
 		}

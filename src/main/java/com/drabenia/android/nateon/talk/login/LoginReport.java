@@ -17,13 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
-import com.drabenia.android.nateon.lib.util.CommonUtil;
+import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
-import com.drabenia.android.nateon.talklib.config.DeviceConfig;
-import com.drabenia.android.nateon.talklib.config.UserConfig;
-import com.drabenia.android.nateon.talklib.util.CountryUtil;
-import com.drabenia.util.PhoneNumberUtil;
+import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
+import com.drabenia.android.nateon.talklib.settings.SettingHelper;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+import com.drabenia.util.StringUtils;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -48,11 +48,11 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	 * further send taps are ignored.
 	 */
 	boolean isSending = false;
-	private BugReportReceiver receiver = null;
+	private LoginReportReceiver receiver = null;
 	private Toast toast = null;
 	private ProgressDialog progressDialog;
 	private Timer timer = null;
-	private ProgressTimeoutTask timeoutTask = null;
+	private LoginReportTimerTask timeoutTask = null;
 
 	/**
 	 * 30 seconds, in milliseconds.
@@ -64,8 +64,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 		setTitle(R.string.phonereg_report_title);
 
 		TextView textView = (TextView) findViewById(R.id.countryName);
-		DeviceConfig.getInstance();
-		String countryIso = DeviceConfig.getCountryIso(context);
+		String countryIso = TalkPrefManager.getCountryKey(context);
 		String countryName = "";
 		Locale[] availableLocales = Locale.getAvailableLocales();
 		int length = availableLocales.length;
@@ -79,8 +78,8 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 			}
 		}
 		textView.setText(countryName);
-		this.phoneNumber = UserConfig.getPhoneNumber(context);
-		((TextView) findViewById(R.id.phoneNumber)).setText(PhoneNumberUtil.format(this.phoneNumber, null));
+		this.phoneNumber = TalkPrefManager.getPhoneNumber(context);
+		((TextView) findViewById(R.id.phoneNumber)).setText(StringUtils.formatPhoneNumber(this.phoneNumber, null));
 		this.agreeCheckBox = (CheckBox) findViewById(R.id.chkbox_report_agree);
 		this.agreeCheckBox.setOnClickListener(this);
 		this.sendButton = (Button) findViewById(R.id.btn_report_send);
@@ -88,9 +87,9 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 		// Send starts disabled. updateSendButton enables it only once the note has text and the
 		// agreement box is checked.
 		this.sendButton.setClickable(false);
-		CommonUtil.setupButton(this.sendButton);
 		this.noteEdit = (EditText) findViewById(R.id.phonereg_bugreport_notetext);
 		this.noteEdit.addTextChangedListener(this);
+		updateSendButton();
 	}
 
 	/**
@@ -106,7 +105,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 		toast.show();
 	}
 
-	private void handleReportResult(Intent intent) {
+	void handleReportResult(Intent intent) {
 		String action = intent.getAction();
 		if (action == null || action.compareTo("com.drabenia.android.nateon.talk.action.BUG_REPORT_RESULT") != 0) {
 			return;
@@ -132,7 +131,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 				if (!activity.isFinishing()) {
 					PopupAlertDialog dialog = new PopupAlertDialog(this, R.string.phonereg_report_finish,
 							R.string.phonereg_report_finish_desc);
-					dialog.setActionListener(new ReportFinishListener(this));
+					dialog.setListener(new LoginReportResultCallback(this));
 					// Not cancelable, so the dialog closes only through ReportFinishListener.
 					dialog.setCancelable(false);
 					dialog.show();
@@ -152,7 +151,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 			// pending.
 			cancelTimeoutTimer();
 			timer = new Timer();
-			timeoutTask = new ProgressTimeoutTask(this, (byte) 0);
+			timeoutTask = new LoginReportTimerTask(this, (byte) 0);
 			timer.schedule(timeoutTask, 30000);
 		}
 	}
@@ -176,7 +175,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 			String obj = this.noteEdit.getText().toString();
 			if (obj.trim().length() == 0) {
 				showToast(R.string.setting_bugreport_fail3);
-			} else if (!CommonUtil.isNetworkAvailable(CommonUtil.getNetworkState(context))) {
+			} else if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
 				showToast(R.string.error_network);
 			} else {
 				// Set before the broadcast so a second tap during the request returns early.
@@ -189,15 +188,15 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 					progressDialog.show();
 					cancelTimeoutTimer();
 					timer = new Timer();
-					timeoutTask = new ProgressTimeoutTask(this, (byte) 0);
+					timeoutTask = new LoginReportTimerTask(this, (byte) 0);
 					timer.schedule(timeoutTask, 30000);
 				}
 				Intent intent = new Intent(
 						"com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT");
-				intent.putExtra("ID", UserConfig.getUserId(context));
+				intent.putExtra("ID", SettingHelper.getUserId(context));
 				intent.putExtra("Message", obj);
 				intent.putExtra("Category", 1);
-				intent.putExtra("Info1", UserConfig.getCountryCode(context));
+				intent.putExtra("Info1", TalkPrefManager.getCountryCode(context));
 				intent.putExtra("Info2", this.phoneNumber);
 				// Limits delivery to receivers inside this app's package.
 				intent.setPackage(getPackageName());
@@ -209,7 +208,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	private void registerReportReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.drabenia.android.nateon.talk.action.BUG_REPORT_RESULT");
-		this.receiver = new BugReportReceiver(this);
+		this.receiver = new LoginReportReceiver(this);
 		registerReceiver(this.receiver, intentFilter);
 	}
 
@@ -226,7 +225,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 				if (!activity.isFinishing()) {
 					PopupAlertDialog dialog = new PopupAlertDialog(this, R.string.phonereg_report_finish,
 							R.string.phonereg_report_finish_desc);
-					dialog.setActionListener(new ReportFinishListener(this));
+					dialog.setListener(new LoginReportResultCallback(this));
 					dialog.setCancelable(false);
 					dialog.show();
 				}
@@ -269,7 +268,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	private void startTimeoutTimer() {
 		cancelTimeoutTimer();
 		timer = new Timer();
-		timeoutTask = new ProgressTimeoutTask(this, (byte) 0);
+		timeoutTask = new LoginReportTimerTask(this, (byte) 0);
 		timer.schedule(timeoutTask, 30000);
 	}
 
@@ -312,7 +311,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 			String obj = this.noteEdit.getText().toString();
 			if (obj.trim().length() == 0) {
 				showToast(R.string.setting_bugreport_fail3);
-			} else if (!CommonUtil.isNetworkAvailable(CommonUtil.getNetworkState(context))) {
+			} else if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
 				showToast(R.string.error_network);
 			} else {
 				isSending = true;
@@ -324,15 +323,15 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 					progressDialog.show();
 					cancelTimeoutTimer();
 					timer = new Timer();
-					timeoutTask = new ProgressTimeoutTask(this, (byte) 0);
+					timeoutTask = new LoginReportTimerTask(this, (byte) 0);
 					timer.schedule(timeoutTask, 30000);
 				}
 				Intent intent = new Intent(
 						"com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT");
-				intent.putExtra("ID", UserConfig.getUserId(context));
+				intent.putExtra("ID", SettingHelper.getUserId(context));
 				intent.putExtra("Message", obj);
 				intent.putExtra("Category", 1);
-				intent.putExtra("Info1", UserConfig.getCountryCode(context));
+				intent.putExtra("Info1", TalkPrefManager.getCountryCode(context));
 				intent.putExtra("Info2", this.phoneNumber);
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
@@ -343,11 +342,11 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// Must come first, because the helpers and UserConfig calls below read context.
+		// Must come first, because the helpers and preference calls below read context.
 		context = this;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.drabenia.android.nateon.talk.action.BUG_REPORT_RESULT");
-		this.receiver = new BugReportReceiver(this);
+		this.receiver = new LoginReportReceiver(this);
 		// Registered before the layout is built and unregistered in onDestroy, so a result is
 		// caught for the whole life of the screen.
 		registerReceiver(this.receiver, intentFilter);
@@ -356,19 +355,18 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 		setTitle(R.string.phonereg_report_title);
 
 		TextView textView = (TextView) findViewById(R.id.countryName);
-		DeviceConfig.getInstance();
-		String countryName = CountryUtil.getCountryName(DeviceConfig.getCountryIso(context));
+		String countryName = TalkShortcutUtils.getCountryName(TalkPrefManager.getCountryKey(context));
 		textView.setText(countryName);
-		this.phoneNumber = UserConfig.getPhoneNumber(context);
-		((TextView) findViewById(R.id.phoneNumber)).setText(PhoneNumberUtil.format(this.phoneNumber, null));
+		this.phoneNumber = TalkPrefManager.getPhoneNumber(context);
+		((TextView) findViewById(R.id.phoneNumber)).setText(StringUtils.formatPhoneNumber(this.phoneNumber, null));
 		this.agreeCheckBox = (CheckBox) findViewById(R.id.chkbox_report_agree);
 		this.agreeCheckBox.setOnClickListener(this);
 		this.sendButton = (Button) findViewById(R.id.btn_report_send);
 		this.sendButton.setOnClickListener(this);
 		this.sendButton.setClickable(false);
-		CommonUtil.setupButton(this.sendButton);
 		this.noteEdit = (EditText) findViewById(R.id.phonereg_bugreport_notetext);
 		this.noteEdit.addTextChangedListener(this);
+		updateSendButton();
 	}
 
 	@Override

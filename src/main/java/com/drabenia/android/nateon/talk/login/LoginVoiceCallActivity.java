@@ -14,13 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
-import com.drabenia.android.nateon.lib.util.CommonUtil;
+import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
 import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
-import com.drabenia.android.nateon.talklib.config.UserConfig;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 /**
  * Screen that asks for a voice call to the phone number, in a chosen language. It broadcasts
@@ -60,13 +60,13 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
         	countryCode = intent.getStringExtra("CountryCode");
         	
         	if ( phoneNumber == null )
-        		phoneNumber = UserConfig.getPhoneNumber(context);
+        		phoneNumber = TalkPrefManager.getPhoneNumber(context);
         	
         	if ( countryCode == null )
-        		countryCode = UserConfig.getCountryCode(context);
+        		countryCode = TalkPrefManager.getCountryCode(context);
     	}else {
-    		phoneNumber = UserConfig.getPhoneNumber(context);
-    		countryCode = UserConfig.getCountryCode(context);
+    		phoneNumber = TalkPrefManager.getPhoneNumber(context);
+    		countryCode = TalkPrefManager.getCountryCode(context);
     	}
         
         languages = getResources().getStringArray(R.array.languages);
@@ -105,22 +105,22 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 			// results only replace the message.
 			this.alertDialog = AlertDialogs.createAlertDialog(this.context, string, string2);
 		} else {
-			this.alertDialog.setMessageText(string2);
+			this.alertDialog.showBody(string2);
 		}
 		if (this.alertDialog != null) {
 			if (i2 == 100) {
-				this.alertDialog.setActionListener(new VoiceCallSuccessListener(this));
+				this.alertDialog.setListener(new VoiceCallResultCallback(this));
 			} else {
 				// Cleared because the dialog is reused. Otherwise a listener left from an earlier
 				// success would fire on a failure.
-				this.alertDialog.setActionListener((AlertActionListener) null);
+				this.alertDialog.setListener((AlertActionListener) null);
 			}
 			this.alertDialog.setCancelable(false);
 			this.alertDialog.show();
 		}
 	}
     
-    private void handleVoiceCallResult(Intent intent) {
+    void handleVoiceCallResult(Intent intent) {
 		String action = intent.getAction();
 		if (action != null && action.equals("com.drabenia.android.nateon.talk.action.ACTION_VOICE_CALL_FOR_HOME")) {
 			// The progress is dismissed before the result dialog so the two never overlap.
@@ -152,13 +152,13 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 			if (this.alertDialog == null) {
 				this.alertDialog = AlertDialogs.createAlertDialog(this.context, string, string2);
 			} else {
-				this.alertDialog.setMessageText(string2);
+				this.alertDialog.showBody(string2);
 			}
 			if (this.alertDialog != null) {
 				if (intExtra == 100) {
-					this.alertDialog.setActionListener(new VoiceCallSuccessListener(this));
+					this.alertDialog.setListener(new VoiceCallResultCallback(this));
 				} else {
-					this.alertDialog.setActionListener((AlertActionListener) null);
+					this.alertDialog.setListener((AlertActionListener) null);
 				}
 				this.alertDialog.setCancelable(false);
 				this.alertDialog.show();
@@ -170,7 +170,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
         setContentView(R.layout.login_voice_call);
         
         TitleLayout titleLayout = (TitleLayout)findViewById(R.id.layout_comm_title);
-        titleLayout.a(context, R.string.login_voicecall_title);
+        titleLayout.setTitleResource(context, R.string.login_voicecall_title);
         
         langEdit = (EditText)findViewById(R.id.edit_lang);
         langEdit.setFocusable(false);
@@ -218,8 +218,8 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
         {
     		AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.login_voicecall_lang_title);
-            builder.setSingleChoiceItems(languages, selectedIndex, new LanguageSelectListener(this));
-            builder.setOnCancelListener(new LanguageCancelListener(this));
+            builder.setSingleChoiceItems(languages, selectedIndex, new VoiceCallSelectListener(this));
+            builder.setOnCancelListener(new VoiceCallCancelListener(this));
             builder.show();
             isLangDialogShowing = true;
         }
@@ -229,7 +229,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
     	if(isRequesting)
             return;
     	
-       if (CommonUtil.isNetworkAvailable(CommonUtil.getNetworkState(context)) == false) 
+       if (DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context)) == false) 
        {
     	   if(toast == null)
            {
@@ -248,7 +248,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
            progressDialog = new ProgressDialog(context);
            progressDialog.setMessage(getString(R.string.waiting));
            
-           progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+           progressDialog.setOnDismissListener(new VoiceCallDismissListener(this));
            
            progressDialog.show();
            isRequesting = true;
@@ -308,7 +308,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
     	if (progressDialog == null && !isFinishing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getString(R.string.waiting));
-			progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+			progressDialog.setOnDismissListener(new VoiceCallDismissListener(this));
 			progressDialog.show();
 			isRequesting = true;
 		}
@@ -333,6 +333,20 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 		toast.show();
 	}
     
+    /**
+     * 대기 다이얼로그가 닫히면 다시 요청할 수 있다.
+     */
+    final void onLangDialogDismissed() {
+        isRequesting = false;
+    }
+
+    /**
+     * 언어 선택 다이얼로그가 닫히면 다시 열 수 있다.
+     */
+    final void onLangDialogClosed() {
+        isLangDialogShowing = false;
+    }
+    
     @Override
     public void onBackPressed()
     {
@@ -353,8 +367,8 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.login_voicecall_lang_title);
-                    builder.setSingleChoiceItems(languages, selectedIndex, new LanguageSelectListener(this));
-                    builder.setOnCancelListener(new LanguageCancelListener(this));
+                    builder.setSingleChoiceItems(languages, selectedIndex, new VoiceCallSelectListener(this));
+                    builder.setOnCancelListener(new VoiceCallCancelListener(this));
                     builder.show();
                     isLangDialogShowing = true;
                 }
@@ -363,7 +377,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
                 if(isRequesting)
                     return;
                 
-                if(CommonUtil.isNetworkAvailable(CommonUtil.getNetworkState(context)) == false)
+                if(DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context)) == false)
                 {
                     if(toast == null)
                     {
@@ -380,7 +394,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage(getString(R.string.waiting));
                         
-                        progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+                        progressDialog.setOnDismissListener(new VoiceCallDismissListener(this));
                         
                         progressDialog.show();
                         isRequesting = true;
@@ -424,14 +438,14 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 			this.phoneNumber = intent.getStringExtra("PhoneNumber");
 			this.countryCode = intent.getStringExtra("CountryCode");
 			if (this.phoneNumber == null) {
-				this.phoneNumber = UserConfig.getPhoneNumber(this.context);
+				this.phoneNumber = TalkPrefManager.getPhoneNumber(this.context);
 			}
 			if (this.countryCode == null) {
-				this.countryCode = UserConfig.getCountryCode(this.context);
+				this.countryCode = TalkPrefManager.getCountryCode(this.context);
 			}
 		} else {
-			this.phoneNumber = UserConfig.getPhoneNumber(this.context);
-			this.countryCode = UserConfig.getCountryCode(this.context);
+			this.phoneNumber = TalkPrefManager.getPhoneNumber(this.context);
+			this.countryCode = TalkPrefManager.getCountryCode(this.context);
 		}
 		this.languages = getResources().getStringArray(R.array.languages);
 		this.voiceCallInfos = getResources().getStringArray(R.array.voicecall_infos);
@@ -443,7 +457,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 		// lost.
 		setContentView(R.layout.login_voice_call);
 		TitleLayout titleLayout = (TitleLayout) findViewById(R.id.layout_comm_title);
-		titleLayout.a(this.context, R.string.login_voicecall_title);
+		titleLayout.setTitleResource(this.context, R.string.login_voicecall_title);
 		this.langEdit = (EditText) findViewById(R.id.edit_lang);
 		// Not focusable, so a tap opens the chooser instead of the keyboard.
 		this.langEdit.setFocusable(false);

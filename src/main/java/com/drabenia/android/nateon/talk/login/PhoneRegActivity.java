@@ -99,7 +99,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	}
 
 	// Dispatches the broadcasts registered in registerAuthReceiver().
-	private void handleAuthBroadcast(Intent intent) {
+	void handleAuthBroadcast(Intent intent) {
 		String action = intent.getAction();
 		if (action != null) {
 			if (action.compareTo("com.drabenia.android.nateon.talk.action.AUTH_NUMBER_SMS") == 0) {
@@ -149,7 +149,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
             finish();
 
         } else if ( resultCode == 101) {
-            SettingHelper.savePhoneNumber(context, getPhoneNumber());
+            TalkPrefManager.setPhoneNumber(context, getPhoneNumber());
             SettingHelper.saveSetting(context, TalkPrefManager.getInstance().getPhoneNumber(context), TalkPrefManager.getInstance().getCountryCode(context));
             TalkPrefManager.getInstance().markAuthenticated(context);
             
@@ -168,7 +168,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	private void showAuthPassed(String phoneNumber) {
 		String message = String.format(
 				getString(R.string.phonereg_auth_pass),
-				SettingHelper.getAccountId(context),
+				SettingHelper.getUserId(context),
 				StringUtils.formatPhoneNumber(phoneNumber, null));
 
 		PopupAlertDialog alertDialog = new PopupAlertDialog(context, getString(R.string.info), message);
@@ -177,7 +177,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 		alertDialog.show();
 	}
     
-    private void resetLoginState() {
+    void resetLoginState() {
         TalkPrefManager.getInstance().clearPhoneInfo(context);
     }
     
@@ -218,7 +218,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     private void initViews() {
         setContentView(R.layout.login_phonereg);
         TitleLayout commTitle = (TitleLayout) this.findViewById(R.id.layout_comm_title);
-        commTitle.setTitle(this, R.string.title_txt_login_phonenum);
+        commTitle.setTitleResource(this, R.string.title_txt_login_phonenum);
         ((RelativeLayout) this.findViewById(R.id.country_layout)).setOnClickListener(this);
         countryCodeText = (TextView) this.findViewById(R.id.countrycode_txt);
         countryNameText = (TextView) this.findViewById(R.id.countryname_txt);
@@ -272,11 +272,11 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
                 
                 // Same country code and number as the saved ones: report the number as already registered.
             	String logincountrycode = countryCode != null ? countryCode.replaceAll("\\+|\\-|\\p{Space}","") : null;
-            	if (logincountrycode != null && logincountrycode.equals(SettingHelper.getCountryCode(context))
-            		&& phoneNumber.equals(SettingHelper.getPhoneNumber(context))) {          
+            	if (logincountrycode != null && logincountrycode.equals(TalkPrefManager.getCountryCode(context))
+            		&& phoneNumber.equals(TalkPrefManager.getPhoneNumber(context))) {          
             		String message = String.format(
     				getString(R.string.phonereg_auth_pass),
-    				SettingHelper.getAccountId(context),
+    				SettingHelper.getUserId(context),
     				StringUtils.formatPhoneNumber(phoneNumber, null));
             		PopupAlertDialog alertDialog = new PopupAlertDialog(context, getString(R.string.info), message);
             		alertDialog.setListener(new PhoneRegResultCallback(this));
@@ -307,7 +307,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
         boolean hasMobilePrefix = false;
         String [] prefixArray = new String[]{"010", "011", "016", "017", "018", "019"};
         for (String prefix : prefixArray) {
-            if (phoneNumber.contains(prefix)) {
+            if (phoneNumber.startsWith(prefix)) {
                 hasMobilePrefix = true;
                 break;
             }
@@ -327,7 +327,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     
     private void registerAuthReceiver() {
 		if (authReceiver == null) {
-            authReceiver = new PhoneRegReceiver(this);
+            authReceiver = new PhoneRegReceiver(this, (byte) 0);
         }
         if (authReceiver != null) {
             IntentFilter filter = new IntentFilter();
@@ -343,7 +343,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
         }
 	}
 
-	private void showAuthFailAlert() {
+	void showAuthFailAlert() {
 		AlertDialogs.showAlertRes(context, R.string.phonereg_auth_fail_title, R.string.phonereg_auth_sms_fail);
 	}
 

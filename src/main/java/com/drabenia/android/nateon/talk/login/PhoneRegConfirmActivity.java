@@ -166,7 +166,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		countryCode = TalkPrefManager.getCountryCode(context);
 		authSeq = TalkPrefManager.getAuthSeq(context);
 		phoneOpenMode = TalkPrefManager.getUserCountry(context);
-		authReceiver = new PhoneRegConfirmReceiver(this);
+		authReceiver = new PhoneRegConfirmReceiver(this, (byte) 0);
 		TalkPrefManager.getInstance();	
 		TalkPrefManager.setReceivedSms(context, true);
 		
@@ -178,7 +178,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		registerReceiver(authReceiver, filter);
 	}
 
-	private void handleAuthBroadcast(Context context, Intent intent) {
+	void handleAuthBroadcast(Context context, Intent intent) {
 		
 		String action = intent.getAction();
 		if (action == null) return;
@@ -287,7 +287,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		
 		TitleLayout 
 			title = (TitleLayout) findViewById(R.id.layout_comm_title);
-		title.setTitle(this, R.string.title_txt_login_authnum);
+		title.setTitleResource(this, R.string.title_txt_login_authnum);
 		
 		voiceCallBtn = (TextView) findViewById(R.id.voicecall_btn);
 		voiceCallBtn.setOnClickListener(this);
@@ -459,7 +459,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 	/**
 	 * 화면에 timeout 팝업창을 띄운다.
 	 */
-	private void showTimeoutDialog() {
+	void showTimeoutDialog() {
 		
 		try {
 			if (isFinishing()) return;
@@ -628,7 +628,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		authSeq = TalkPrefManager.getAuthSeq(this.context);
 		phoneOpenMode = TalkPrefManager.getUserCountry(this.context);
 
-		authReceiver = new PhoneRegConfirmReceiver(this);
+		authReceiver = new PhoneRegConfirmReceiver(this, (byte) 0);
 		TalkPrefManager.getInstance();
 		TalkPrefManager.setReceivedSms(this.context, true);
 		
@@ -686,7 +686,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 			switch (menuItem.getItemId()) {
 			case R.id.menu_cancel_phoneauth:
 				ConfirmDialog dialog = new ConfirmDialog(this.context, R.string.btn_notice, R.string.phonereg_auth_cancel);
-				dialog.setConfirmCallback(new PhoneRegConfirmSubmitCallback(this));
+				dialog.setListener(new PhoneRegConfirmSubmitCallback(this));
 				dialog.show();
 				break;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Any message resets the request screen. The number is cleared, the button re-enabled and progress
- * closed before the notice dialog refreshes.
+ * closed before the timeout notice shows.
  */
 final class PhoneRegConfirmHandler extends Handler {
 
@@ -24,7 +24,7 @@ final class PhoneRegConfirmHandler extends Handler {
 		owner.authRequestBtn.setClickable(true);
 		owner.dismissProgressDialog();
 		
-		owner.refreshNoticeDialog();
+		owner.showTimeoutDialog();
 	}
 
 	/** The owner. */

@@ -26,7 +26,7 @@ final class PhoneRegConfirmKeyListener implements View.OnKeyListener {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 			// Hides the keyboard of the view that got the key, unlike PhoneRegKeyListener.
 			DeviceInfo.hideKeyboard(owner.context, view);
-			owner.requestAuthSms();
+			owner.requestAuth();
 			
 			result = true;
 		}

@@ -24,7 +24,7 @@ final class PhoneRegConfirmSubmitCallback implements ConfirmListener {
 
 	@Override
 	public boolean onConfirmButtonClick() {
-		owner.requestLogout();
+		owner.resetAndLogout();
 		
 		TalkIntentLauncher.openLogin(owner.context);
 		

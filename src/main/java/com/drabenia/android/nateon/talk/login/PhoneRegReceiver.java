@@ -34,7 +34,7 @@ final class PhoneRegReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		owner.onAuthReceived(intent);
+		owner.handleAuthBroadcast(intent);
 	}
 
 	/** The owner. */

@@ -3,7 +3,7 @@ package com.drabenia.android.nateon.talk.login;
 import android.content.DialogInterface;
 
 /**
- * Fires on every dismissal of the language dialog, whether cancelled or after a pick.
+ * Fires on every dismissal of the wait dialog, so a new request may be made.
  */
 final class VoiceCallDismissListener implements DialogInterface.OnDismissListener {
 

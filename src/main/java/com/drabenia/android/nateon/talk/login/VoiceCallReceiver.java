@@ -31,7 +31,7 @@ final class VoiceCallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		owner.handleResultIntent(intent);
+		owner.handleVoiceCallResult(intent);
 	}
 
 	/** The owner. */

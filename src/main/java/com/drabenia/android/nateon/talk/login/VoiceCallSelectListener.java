@@ -22,9 +22,9 @@ final class VoiceCallSelectListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.langIndex = which;
-		owner.langEditText.setText(owner.languages[which]);
-		owner.smsNumberView.setText(owner.voiceCallInfos[which]);
+		owner.selectedIndex = which;
+		owner.langEdit.setText(owner.languages[which]);
+		owner.smsNumberText.setText(owner.voiceCallInfos[which]);
 		// onLangDialogClosed below still runs when the activity is finishing.
 		if (!owner.isFinishing()) {
 			dialog.dismiss();

@@ -43,7 +43,7 @@ final class LoadNotesTask extends AsyncTask {
     {
         super.onPreExecute();
         
-        activity.headerView.showLoading();
+        activity.headerView.show();
         // Captured on the main thread before the background work starts, then passed to
         // loadNotesInOPostExecute.
         noteCount = activity.noteList.size(); // size를 알아낸다.
@@ -55,7 +55,7 @@ final class LoadNotesTask extends AsyncTask {
     {
         super.onPostExecute(result);
         
-        activity.headerView.hideLoading();
+        activity.headerView.hide();
         activity.stopRefreshTimer();
         
         activity.loadNotesInOPostExecute(loadedNotes, noteCount);

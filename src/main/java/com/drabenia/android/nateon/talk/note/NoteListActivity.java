@@ -657,7 +657,7 @@ public class NoteListActivity extends BaseNateOnActivity
             if(sender != null) {
                 senderName = sender.getBuddyName();
                 if(senderName == null) {
-                    senderName = sender.getBuddyId();
+                    senderName = sender.getBuddyID();
                 }
             } else {
                 senderName = nodeInfo.senderId;
@@ -683,14 +683,14 @@ public class NoteListActivity extends BaseNateOnActivity
                     receiverIdList = new ArrayList(size+1);
                 }
                 for(int i=0; i<size; i++) {
-                    receiverIdList.add(((Buddy)buddyList.get(i)).getBuddyId());
+                    receiverIdList.add(((Buddy)buddyList.get(i)).getBuddyID());
                 }
                 //현재 사용자 추가
                 if(myId != null && !("").equals(myId)) {
                     receiverIdList.add(myId);
                 }
                 //대화 상대가 나 자신인 경우
-                if(buddyList.size() == 1 &&((Buddy)buddyList.get(0)).getBuddyId().equals(myId)) {
+                if(buddyList.size() == 1 &&((Buddy)buddyList.get(0)).getBuddyID().equals(myId)) {
                     ((Buddy)buddyList.get(0)).setBuddyName(myName);
                 }
             }
@@ -1211,7 +1211,7 @@ public class NoteListActivity extends BaseNateOnActivity
 	            if(sender != null) {
 	                senderName = sender.getBuddyName();
 	                if(senderName == null) {
-	                    senderName = sender.getBuddyId();
+	                    senderName = sender.getBuddyID();
 	                }
 	            } else {
 	                senderName = newMessageData.senderId;
@@ -1874,10 +1874,10 @@ public class NoteListActivity extends BaseNateOnActivity
         if(size == 1) {
             Buddy buddy = (Buddy)buddyList.get(0);
             headerLayout.setBuddy(buddy);
-            headerLayout.setHeaderListener(this);
-            headerLayout.updateProfile(buddy);
+            headerLayout.setListener(this);
+            headerLayout.bindBuddy(buddy);
         } else if(size > 1) {
-            headerLayout.setHeaderListener(this);
+            headerLayout.setListener(this);
             int noteCount = noteList.size();
             if(noteCount > 0) {
                 NoteData2 lastNote = (NoteData2)noteList.get(noteCount - 1);
@@ -1893,28 +1893,28 @@ public class NoteListActivity extends BaseNateOnActivity
                         }
                     }
                     String title = buddyName == null && buddyCount > 0
-                            ? BuddyManager.getInstance(this).getBuddyDisplayName(((Buddy)buddyList.get(0)).getBuddyId())
+                            ? BuddyManager.getInstance(this).getBuddyDisplayName(((Buddy)buddyList.get(0)).getBuddyID())
                             : buddyName;
-                    headerLayout.setGroupTitle(title, size - 1);
+                    headerLayout.setGroupInfo(title, size - 1);
                 } else {
                     String title = BuddyManager.getInstance(this).getBuddyDisplayName(lastNote.getSenderId());
-                    headerLayout.setGroupTitle(title, size - 1);
+                    headerLayout.setGroupInfo(title, size - 1);
                 }
             } else {
                 Collections.sort(buddyList, new BuddyNameComparator());
                 String buddyName = getFirstBuddyName(buddyList);
                 if(buddyName != null && buddyName != "") {
-                    headerLayout.setGroupTitle(buddyName, size - 1);
+                    headerLayout.setGroupInfo(buddyName, size - 1);
                 } else {
                     NoteHeaderLayout layout = headerLayout;
                     BuddyManager.getInstance(context);
-                    layout.setGroupTitle(BuddyManager.getDisplayName((Buddy)buddyList.get(0)), size - 1);
+                    layout.setGroupInfo(BuddyManager.getDisplayName((Buddy)buddyList.get(0)), size - 1);
                 }
             }
             buddyContainer.removeAllViews();
             for(int i=0; i<size; i++) {
                 Buddy buddy = (Buddy)buddyList.get(i);
-                if(!buddy.getBuddyId().equals(myId)) {
+                if(!buddy.getBuddyID().equals(myId)) {
                     BuddyItemView itemView = new BuddyItemView(this, buddy);
                     itemView.setFriendAddListener(this);
                     buddyContainer.addView(itemView);
@@ -1949,14 +1949,14 @@ public class NoteListActivity extends BaseNateOnActivity
                 StringBuilder builder = new StringBuilder();
                 for(int i=0; i<size; i++) {
                     if(i == size - 1) {
-                        builder.append(((Buddy)buddyList.get(i)).getBuddyId());
+                        builder.append(((Buddy)buddyList.get(i)).getBuddyID());
                     } else {
-                        builder.append(((Buddy)buddyList.get(i)).getBuddyId()).append(";");
+                        builder.append(((Buddy)buddyList.get(i)).getBuddyID()).append(";");
                     }
                 }
                 receiverKey = builder.toString();
             } else {
-                receiverKey = ((Buddy)buddyList.get(0)).getBuddyId();
+                receiverKey = ((Buddy)buddyList.get(0)).getBuddyID();
             }
         }
         return receiverKey;
@@ -2586,7 +2586,7 @@ public class NoteListActivity extends BaseNateOnActivity
     public final void onPick(View view, String itemCode) {
         switch(view.getId()) {
             default:
-                inputEditText.insertEmoticon(itemCode);
+                inputEditText.insertEmoticonText(itemCode);
                 break;
         }
     }
@@ -2643,7 +2643,7 @@ public class NoteListActivity extends BaseNateOnActivity
         if(isExpanded) {
             if(mInviteShown == false) {
                 if(buddyList.size() == 1) {
-                    TalkIntentLauncher.openBuddyInfoById(context, ((Buddy)buddyList.get(0)).getBuddyId());
+                    TalkIntentLauncher.openBuddyInfoById(context, ((Buddy)buddyList.get(0)).getBuddyID());
                     mInviteShown = true;
                 }
             }

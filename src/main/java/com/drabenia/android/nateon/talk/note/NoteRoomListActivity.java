@@ -141,7 +141,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			Collections.sort(list, new BuddyNameComparator());
 			int count = list.size();
 			for (int i = 0; i < count; i++) {
-				roomName = ((Buddy) list.get(i)).getName();
+				roomName = ((Buddy) list.get(i)).getBuddyName();
 				if (roomName != null && !"".equals(roomName)) {
 					break;
 				}
@@ -156,7 +156,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			} else {
 				// Used when no member produced a name; the first member of the sorted list
 				// supplies the id instead.
-				userId = ((Buddy) list.get(0)).getUserId();
+				userId = ((Buddy) list.get(0)).getBuddyID();
 				String message = getString(R.string.text_group_talk_extra);
 				return userId + String.format(message, size - 1);
 			}
@@ -166,7 +166,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			// the raw owner id when no buddy or name is found.
 			Buddy buddy = BuddyManager.getInstance(context).getBuddy(roomid);
 			if (buddy != null){
-				roomName = buddy.getName();
+				roomName = buddy.getBuddyName();
 			}
 
 			if (roomName == null) {
@@ -289,7 +289,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 				intent.putExtra("RoomIDNo", roomList.getRoomIdNo());
 
 				//검색값 전달
-				intent.putExtra("SearchWord", searchLayout.getSearchWord().toString());
+				intent.putExtra("SearchWord", searchLayout.getText().toString());
 				startActivity(intent);
 
 			}
@@ -322,7 +322,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			if (searchTextWatcher == null) {
 				searchTextWatcher = new SearchTextWatcher(this);
 			}
-			searchLayout.addSearchWatcher(searchTextWatcher);
+			searchLayout.addTextWatcher(searchTextWatcher);
 		}
 
 		searchBtnLayout = (RelativeLayout)findViewById(R.id.search_btn_layout);
@@ -445,7 +445,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 * 메모쪽지방 리스트를 새로고침한다.
 	 */
 	final void refreshRoomList() {
-		String searchKeyword = searchLayout.getSearchWord();
+		String searchKeyword = searchLayout.getText();
 		// 서치바에 검색어가 있으면 검색 결과로 리스트를 구성한다.
 		if (searchKeyword != null && !"".equals(searchKeyword)){
 			roomList = NoteDataManager.getInstance(this).searchRoomList(this, searchKeyword);
@@ -477,7 +477,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// The empty text tells "no search result" apart from "no rooms" by whether a search word
 		// is present.
 		if (adapter.isEmpty()) {
-			if (searchLayout.getSearchWord().length() > 0) {
+			if (searchLayout.getText().length() > 0) {
 				emptyView.setText(R.string.message_no_search_result);
 			} else {
 				emptyView.setText(R.string.empty_message);
@@ -494,7 +494,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 */
 	private void openCloseList(){
 		Intent intent = new Intent(this, NoteRoomCloseListActivity.class);
-		intent.putExtra("SearchWord", searchLayout.getSearchWord());
+		intent.putExtra("SearchWord", searchLayout.getText());
 		startActivity(intent);
 	}
 
@@ -508,7 +508,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			if (searchTextWatcher == null) {
 				searchTextWatcher = new SearchTextWatcher(this);
 			}
-			searchLayout.addSearchWatcher(searchTextWatcher);
+			searchLayout.addTextWatcher(searchTextWatcher);
 		}
 	}
 
@@ -517,7 +517,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 */
 	private void detachSearchWatcher() {
 		if (searchLayout != null) {
-			searchLayout.removeSearchWatcher(searchTextWatcher);
+			searchLayout.removeTextWatcher(searchTextWatcher);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 * 검색 레이아웃의 포커스 상태를 갱신한다.
 	 */
 	private void focusSearch() {
-		searchLayout.resetFocus();
+		searchLayout.focusSearch();
 	}
 
 	/**
@@ -544,9 +544,9 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// 화면이 90도 회전된 상태에서는 키보드를 토글한 뒤 강제로 띄운다.
 		if (this.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90) {
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-			inputMethodManager.showSoftInput(searchLayout.getEditText(), InputMethodManager.SHOW_FORCED);
+			inputMethodManager.showSoftInput(searchLayout.getSearchEdit(), InputMethodManager.SHOW_FORCED);
 		} else {
-			inputMethodManager.showSoftInput(searchLayout.getEditText(), InputMethodManager.SHOW_IMPLICIT);
+			inputMethodManager.showSoftInput(searchLayout.getSearchEdit(), InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	private void hideEsterEgg(){
 		esterEggView.setVisibility(View.GONE);
 		// Clearing the search word here also drives the text watcher, which reloads the full list.
-		searchLayout.setSearchWord("");
+		searchLayout.setText("");
 		roomListView.setVisibility(View.VISIBLE);
 	}
 
@@ -729,7 +729,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		if(esterEggView.getVisibility() == View.VISIBLE){
 			esterEggView.setVisibility(View.GONE);
 
-			searchLayout.setSearchWord("");
+			searchLayout.setText("");
 			roomListView.setVisibility(View.VISIBLE);
 		}else {
 			super.onBackPressed();
@@ -746,7 +746,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.search_btn:
 			// The search screen is started with whatever word is currently typed.
-			TalkIntentLauncher.startSearch(this, searchLayout.getSearchWord());
+			TalkIntentLauncher.startSearch(this, searchLayout.getText());
 			break;
 		case R.id.button_new_memo:
 			TalkIntentLauncher.startNewNote(this);
@@ -804,7 +804,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			if (searchTextWatcher == null) {
 				searchTextWatcher = new SearchTextWatcher(this);
 			}
-			searchLayout.addSearchWatcher(searchTextWatcher);
+			searchLayout.addTextWatcher(searchTextWatcher);
 		}
 
 		searchBtnLayout = (RelativeLayout)findViewById(R.id.search_btn_layout);
@@ -881,7 +881,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		}
 		if (searchLayout != null) {
 			/** 검색 텍스트 와쳐 해제 */
-			searchLayout.removeSearchWatcher(searchTextWatcher);
+			searchLayout.removeTextWatcher(searchTextWatcher);
 		}
 	}
 
@@ -1010,7 +1010,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			}
 			case R.id.menu_close_message: {
 				Intent intent = new Intent(this, NoteRoomCloseListActivity.class);
-				intent.putExtra("SearchWord", searchLayout.getSearchWord());
+				intent.putExtra("SearchWord", searchLayout.getText());
 				startActivity(intent);
 
 				break;
@@ -1043,7 +1043,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Focus is reset each time the options menu is prepared, before it opens.
-		searchLayout.resetFocus();
+		searchLayout.focusSearch();
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -93,7 +93,7 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
 
    }
 
-   private void handleResultIntent(Intent intent) {
+   void handleResultIntent(Intent intent) {
       String action = intent.getAction();
       if(action != null && action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_SETTING_PUSH_INFO") == 0) {
          // A reply with no Result extra counts as 100, which is success. Any other value shows the
@@ -209,15 +209,15 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
       // This does nothing when no settings are stored, and the views keep their current state.
       BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this);
       if(settings != null) {
-         if(settings.alarmUse) {
+         if(settings.alarm) {
             this.alarmOnOffText.setText(R.string.setting_notification_newmessage_on);
          } else {
             this.alarmOnOffText.setText(R.string.setting_notification_newmessage_off);
          }
 
          this.previewCheck.setChecked(settings.preview);
-         this.soundCheck.setChecked(settings.sound);
-         this.buzzCheck.setChecked(settings.buzz);
+         this.soundCheck.setChecked(settings.soundAlarm);
+         this.buzzCheck.setChecked(settings.buzzingAlarm);
          if(this.timerText != null) {
             // If there is no time limit, show the all-day text and ignore the stored start and
             // end.
@@ -252,7 +252,7 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
 
          if(this.multiAlarmCheck != null) {
             // A checked box mirrors notReceiveOnPcOnline.
-            this.multiAlarmCheck.setChecked(settings.notReceiveOnPcOnline);
+            this.multiAlarmCheck.setChecked(settings.multiAlarm);
          }
       }
 
@@ -363,9 +363,9 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
          this.showProgress(this.getString(R.string.waiting));
          BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this);
          if(settings != null) {
-            boolean timeLimit = settings.timeLimit;
-            String start = settings.pushStart;
-            String end = settings.pushEnd;
+            boolean timeLimit = settings.alarmLimit;
+            String start = settings.alarmStart;
+            String end = settings.alarmEnd;
             DebugLog.logDebugInfo(timeLimit + ", " + start + ", " + end);
             String formattedEnd;
             // With no time limit, both start and end become a formatted "00:00", so the request
@@ -387,8 +387,8 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
             intent.putExtra("PushStartUTCHHMM", start);
             intent.putExtra("PushEndUTCHHMM", end);
             // The "2" extras always carry the stored start and end, whatever timeLimit is.
-            intent.putExtra("PushStartUTCHHMM2", settings.pushStart);
-            intent.putExtra("PushEndUTCHHMM2", settings.pushEnd);
+            intent.putExtra("PushStartUTCHHMM2", settings.alarmStart);
+            intent.putExtra("PushEndUTCHHMM2", settings.alarmEnd);
             this.sendBroadcast(intent);
          }
       }
@@ -403,9 +403,9 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
          this.showProgress(this.getString(R.string.waiting));
          BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this);
          if(settings != null) {
-            boolean timeLimit = settings.timeLimit;
-            String start = settings.pushStart;
-            String end = settings.pushEnd;
+            boolean timeLimit = settings.alarmLimit;
+            String start = settings.alarmStart;
+            String end = settings.alarmEnd;
             String formattedEnd;
             if(!timeLimit) {
                String[] startParts = "00:00".split(":");
@@ -431,8 +431,8 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
             intent.putExtra("AlarmTimeLimit", timeLimit);
             intent.putExtra("PushStartUTCHHMM", start);
             intent.putExtra("PushEndUTCHHMM", end);
-            intent.putExtra("PushStartUTCHHMM2", settings.pushStart);
-            intent.putExtra("PushEndUTCHHMM2", settings.pushEnd);
+            intent.putExtra("PushStartUTCHHMM2", settings.alarmStart);
+            intent.putExtra("PushEndUTCHHMM2", settings.alarmEnd);
             this.sendBroadcast(intent);
          }
       }
@@ -456,7 +456,7 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
 
    }
 
-   private void showRequestFailError() {
+   void showRequestFailError() {
       this.showToast(R.string.error_request_fail);
    }
 
@@ -533,9 +533,9 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
             this.showProgress(this.getString(R.string.waiting));
             BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this);
             if(settings != null) {
-               boolean timeLimit = settings.timeLimit;
-               String start = settings.pushStart;
-               String end = settings.pushEnd;
+               boolean timeLimit = settings.alarmLimit;
+               String start = settings.alarmStart;
+               String end = settings.alarmEnd;
                String formattedEnd;
                if(!timeLimit) {
                   String[] startParts = "00:00".split(":");
@@ -563,8 +563,8 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
                intent.putExtra("AlarmTimeLimit", timeLimit);
                intent.putExtra("PushStartUTCHHMM", start);
                intent.putExtra("PushEndUTCHHMM", end);
-               intent.putExtra("PushStartUTCHHMM2", settings.pushStart);
-               intent.putExtra("PushEndUTCHHMM2", settings.pushEnd);
+               intent.putExtra("PushStartUTCHHMM2", settings.alarmStart);
+               intent.putExtra("PushEndUTCHHMM2", settings.alarmEnd);
                this.sendBroadcast(intent);
             }
          }
@@ -611,9 +611,9 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
             this.showProgress(this.getString(R.string.waiting));
             BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this);
             if(settings != null) {
-               boolean timeLimit = settings.timeLimit;
-               String start = settings.pushStart;
-               String end = settings.pushEnd;
+               boolean timeLimit = settings.alarmLimit;
+               String start = settings.alarmStart;
+               String end = settings.alarmEnd;
                DebugLog.logDebugInfo(timeLimit + ", " + start + ", " + end);
                String formattedEnd;
                if(!timeLimit) {
@@ -634,8 +634,8 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
                intent.putExtra("AlarmTimeLimit", timeLimit);
                intent.putExtra("PushStartUTCHHMM", start);
                intent.putExtra("PushEndUTCHHMM", end);
-               intent.putExtra("PushStartUTCHHMM2", settings.pushStart);
-               intent.putExtra("PushEndUTCHHMM2", settings.pushEnd);
+               intent.putExtra("PushStartUTCHHMM2", settings.alarmStart);
+               intent.putExtra("PushEndUTCHHMM2", settings.alarmEnd);
                this.sendBroadcast(intent);
             }
          }

@@ -15,7 +15,7 @@ final class AlarmHandler extends Handler{
 	 * Any message runs both steps, in this order; its contents are never read.
 	 */
 	public final void handleMessage(Message msg){
-		activity.handlerMessage();
+		activity.showRequestFailError();
 		activity.updateSettingsView();
 	}
 

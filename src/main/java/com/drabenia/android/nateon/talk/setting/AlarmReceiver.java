@@ -16,7 +16,7 @@ final class AlarmReceiver extends BroadcastReceiver{
 	 * Every broadcast is forwarded with its intent to processAlarm.
 	 */
 	public final void onReceive(Context context, Intent intent){
-		activity.processAlarm(intent);
+		activity.handleResultIntent(intent);
 	}
 
 }

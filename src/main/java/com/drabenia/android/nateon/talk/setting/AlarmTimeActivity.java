@@ -69,9 +69,9 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		
 		setContentView(R.layout.setting_alarm_time);
 		TitleLayout titleLayout = (TitleLayout) this.findViewById(R.id.layout_comm_title);
-		titleLayout.setup(this, R.string.setting_alarm_timer);
+		titleLayout.setTitleResource(this, R.string.setting_alarm_timer);
 		
-		SpannableStringBuilder txtpush =  DeviceInfo.createColoredText(getResources().getString(R.string.setting_alarm_timer_desc_02), getResources().getString(R.string.setting_alarm_timer_desc_03), context.getResources().getColor(R.color.txt_red));
+		SpannableStringBuilder txtpush =  DeviceInfo.highlightText(getResources().getString(R.string.setting_alarm_timer_desc_02), getResources().getString(R.string.setting_alarm_timer_desc_03), context.getResources().getColor(R.color.txt_red));
 		TextView txtMsg = (TextView)findViewById(R.id.setting_alarm_txt_02);
 		txtMsg.setText(txtpush);
     	
@@ -125,9 +125,9 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	private void initLayout() {
 		setContentView(R.layout.setting_alarm_time);
 		TitleLayout titleLayout = (TitleLayout) this.findViewById(R.id.layout_comm_title);
-		titleLayout.setup(this, R.string.setting_alarm_timer);
+		titleLayout.setTitleResource(this, R.string.setting_alarm_timer);
 		
-		SpannableStringBuilder txtpush =  DeviceInfo.createColoredText(getResources().getString(R.string.setting_alarm_timer_desc_02), getResources().getString(R.string.setting_alarm_timer_desc_03), context.getResources().getColor(R.color.txt_red));
+		SpannableStringBuilder txtpush =  DeviceInfo.highlightText(getResources().getString(R.string.setting_alarm_timer_desc_02), getResources().getString(R.string.setting_alarm_timer_desc_03), context.getResources().getColor(R.color.txt_red));
 		TextView txtMsg = (TextView)findViewById(R.id.setting_alarm_txt_02);
 		txtMsg.setText(txtpush);
     	
@@ -206,7 +206,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 			String action = intent.getAction();
 			if (action != null) {
 				if (DebugLog.isLoggingEnabled())
-					DebugLog.info("AlarmSettingActivity....received action=" + action);
+					DebugLog.logInfoMessage("AlarmSettingActivity....received action=" + action);
 
 				if (action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_SETTING_PUSH_INFO") == 0) {
 					// A missing "Result" extra defaults to 100, the value handleResult treats as
@@ -263,7 +263,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 			timeValue[1] = Integer.parseInt(array[1]);
 		}
 
-		TimeSetListener listener = new TimeSetListener(this, type);
+		AlarmTimeSetListener listener = new AlarmTimeSetListener(this, type);
 		
 		if (timePickerDialog != null && timePickerDialog.isShowing()) {
 			timePickerDialog.updateTime(timeValue[0], timeValue[1]);
@@ -289,7 +289,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		return buffer;
 	}
 	
-	private void updateAlarmCheck(int type, String hour, String min) {
+	void updateAlarmCheck(int type, String hour, String min) {
 		String start;
 		String end;
 
@@ -316,8 +316,8 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 
 	final void loadSettings() {
         // 시작 시간을 로딩한다.
-		String stTime = SettingPreference.getInstance(context).getStartTime(context);
-		DebugLog.debug("setSTartTime....."+ stTime);
+		String stTime = SettingPreference.getInstance(context).getAlarmStart(context);
+		DebugLog.logDebugInfo("setSTartTime....."+ stTime);
 		// Stored times must be "HH:MM"; hours come from chars 0-1 and minutes from 3-4, so a
 		// shorter string throws here.
 		String stHrStr = stTime.substring(0, 2);
@@ -325,7 +325,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		updateStartTime(stHrStr, stMinStr);
         
 		// 끝 시간을 로딩한다.
-		String edTime = SettingPreference.getInstance(context).getEndTime(context);
+		String edTime = SettingPreference.getInstance(context).getAlarmEnd(context);
 		// A stored end of "00:00" is shown as "24:00" so the end reads as the close of the day,
 		// not its start.
 		if ("00:00".equals(edTime)) {
@@ -335,7 +335,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		String edMinStr = edTime.substring(3, 5);
 		updateEndTime(edHrStr, edMinStr);
 		
-		boolean checked = SettingPreference.getInstance(context).isAlarmTimeLimitEnabled(context);	        
+		boolean checked = SettingPreference.getInstance(context).isAlarmLimited(context);	        
         alarmCheckBox.setChecked(checked);			
         if (checked) {
         	applyTextColors(true);
@@ -345,8 +345,8 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	}
 	
 	private void loadStartTime() {
-		String time = SettingPreference.getInstance(context).getStartTime(context);
-		DebugLog.debug("setSTartTime....."+ time);
+		String time = SettingPreference.getInstance(context).getAlarmStart(context);
+		DebugLog.logDebugInfo("setSTartTime....."+ time);
 		String stHrStr = time.substring(0, 2);
 		String stMinStr = time.substring(3, 5);
 		updateStartTime(stHrStr, stMinStr);
@@ -354,7 +354,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	
 	private void loadEndTime() {
         // 끝 시간을 로딩한다.
-		String time = SettingPreference.getInstance(context).getEndTime(context);
+		String time = SettingPreference.getInstance(context).getAlarmEnd(context);
 		if ("00:00".equals(time)) {
 			time = "24:00";
 		}
@@ -384,7 +384,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	
 	/** 설정을 서버로 보낸다. */
 	private void saveSettings() {
-        if (!DeviceInfo.isConnected(DeviceInfo.getNetworkInfo(context))) {
+        if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
         	showNetworkError();
         } else {
         	// 요청 중입니다. 다이얼로그를 표시한다. 
@@ -398,11 +398,11 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
         		progressDialog.show();
         	}
         	
-        	BuddySettings buddySetting =  SettingPreference.getInstance(context).getBuddySettings(this);        	
+        	BuddySettings buddySetting =  SettingPreference.getInstance(context).getSettings(this);        	
         	if(buddySetting != null) {
         		// This value is sent back as stored, so saving this screen leaves that setting
         		// unchanged.
-        		boolean multiAlarm = buddySetting.notReceivePushOnPcOnline;         
+        		boolean multiAlarm = buddySetting.multiAlarm;         
         		boolean alarmTimeLimit = alarmCheckBox.isChecked();
         		
         		String sTime = startTime;
@@ -418,23 +418,23 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
         		}
         		
                 String[] time = sTime.split(separator);
-        		String utcStartHHMM = TimeFormatter.toUtcTime(context, time[0], time[1]);
+        		String utcStartHHMM = TimeFormatter.formatHourMinute(context, time[0], time[1]);
         		
         		time = eTime.split(separator);
-        		String utcEndHHMM = TimeFormatter.toUtcTime(context, time[0], time[1]);   
+        		String utcEndHHMM = TimeFormatter.formatHourMinute(context, time[0], time[1]);   
         		
         		// UI로 유저에게 보여줄 값을 별도 저장 
         		String startHHMM = startTime;
         		String endHHMM = endTime;
         		
         		time = startHHMM.split(separator);
-        		String startHHMM2 = TimeFormatter.toUtcTime(context, time[0], time[1]);
+        		String startHHMM2 = TimeFormatter.formatHourMinute(context, time[0], time[1]);
         		
         		time = endHHMM.split(separator);
-        		String endHHMM2 = TimeFormatter.toUtcTime(context, time[0], time[1]);               		
+        		String endHHMM2 = TimeFormatter.formatHourMinute(context, time[0], time[1]);               		
         		
-        		DebugLog.debug("서버 시간 multiAlarm=" + multiAlarm + ", " + utcStartHHMM + ", " + utcEndHHMM);
-        		DebugLog.debug("UI 시간 multiAlarm=" + multiAlarm + ", " + startHHMM2 + ", " + endHHMM2); 
+        		DebugLog.logDebugInfo("서버 시간 multiAlarm=" + multiAlarm + ", " + utcStartHHMM + ", " + utcEndHHMM);
+        		DebugLog.logDebugInfo("UI 시간 multiAlarm=" + multiAlarm + ", " + startHHMM2 + ", " + endHHMM2); 
         	
         		// 푸시 설정 변경 요청을 전송 
         		Intent intent = new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION");
@@ -454,9 +454,9 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	}
 	
 	private void sendPushOption() {
-		BuddySettings buddySetting =  SettingPreference.getInstance(context).getBuddySettings(this);        	
+		BuddySettings buddySetting =  SettingPreference.getInstance(context).getSettings(this);        	
     	if(buddySetting != null) {
-    		boolean multiAlarm = buddySetting.notReceivePushOnPcOnline;         
+    		boolean multiAlarm = buddySetting.multiAlarm;         
     		boolean alarmTimeLimit = alarmCheckBox.isChecked();
     		
     		String sTime = startTime;
@@ -467,23 +467,23 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
     		}
     		
             String[] time = sTime.split(separator);
-    		String utcStartHHMM = TimeFormatter.toUtcTime(context, time[0], time[1]);
+    		String utcStartHHMM = TimeFormatter.formatHourMinute(context, time[0], time[1]);
     		
     		time = eTime.split(separator);
-    		String utcEndHHMM = TimeFormatter.toUtcTime(context, time[0], time[1]);   
+    		String utcEndHHMM = TimeFormatter.formatHourMinute(context, time[0], time[1]);   
     		
     		// UI로 유저에게 보여줄 값을 별도 저장 
     		String startHHMM = startTime;
     		String endHHMM = endTime;
     		
     		time = startHHMM.split(separator);
-    		String startHHMM2 = TimeFormatter.toUtcTime(context, time[0], time[1]);
+    		String startHHMM2 = TimeFormatter.formatHourMinute(context, time[0], time[1]);
     		
     		time = endHHMM.split(separator);
-    		String endHHMM2 = TimeFormatter.toUtcTime(context, time[0], time[1]);               		
+    		String endHHMM2 = TimeFormatter.formatHourMinute(context, time[0], time[1]);               		
     		
-    		DebugLog.debug("서버 시간 multiAlarm=" + multiAlarm + ", " + utcStartHHMM + ", " + utcEndHHMM);
-    		DebugLog.debug("UI 시간 multiAlarm=" + multiAlarm + ", " + startHHMM2 + ", " + endHHMM2); 
+    		DebugLog.logDebugInfo("서버 시간 multiAlarm=" + multiAlarm + ", " + utcStartHHMM + ", " + utcEndHHMM);
+    		DebugLog.logDebugInfo("UI 시간 multiAlarm=" + multiAlarm + ", " + startHHMM2 + ", " + endHHMM2); 
     	
     		// 푸시 설정 변경 요청을 전송 
     		Intent intent = new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION");
@@ -570,13 +570,13 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	}
 	
 	private String loadTime(int type, String hour, String min) {
-		String buffer = TimeFormatter.toDisplayTime(context, hour, min);
+		String buffer = TimeFormatter.formatHourMinuteTime(context, hour, min);
         // Falls back to the stored default for that side when the time cannot be formatted.
         if(buffer == null) { // 변환 결과가 없으면 기본 시간을 사용한다.
             if (type == typeStart) { // 시작시간
-                buffer = SettingPreference.getInstance(context).getDefaultStartTime(context);
+                buffer = SettingPreference.getInstance(context).getDefaultAlarmStart(context);
             } else {
-            	buffer = SettingPreference.getInstance(context).getDefaultEndTime(context); // 종료시간
+            	buffer = SettingPreference.getInstance(context).getDefaultAlarmEnd(context); // 종료시간
             }
         }
         return buffer;

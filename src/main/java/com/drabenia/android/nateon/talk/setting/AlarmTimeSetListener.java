@@ -28,7 +28,7 @@ final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		final String hourStr = TimeFormatter.twoDigits(hourOfDay);
 		final String minuteStr = TimeFormatter.twoDigits(minute);
 		
-		activity.timeSetAction(index, hourStr, minuteStr);
+		activity.updateAlarmCheck(index, hourStr, minuteStr);
 	}
 
 }

@@ -6,7 +6,7 @@ final class AlarmTimerTask extends TimerTask  {
 	
 	final AlarmActivity activity;
 	
-	private AlarmTimerTask(AlarmActivity activity){
+	AlarmTimerTask(AlarmActivity activity){
 		this.activity = activity;
 	}
 

@@ -26,7 +26,7 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
-import com.drabenia.android.nateon.talk.common.dialog.PopupConfirmDialog;
+import com.drabenia.android.nateon.talk.common.dialog.ConfirmDialog;
 import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
 import com.drabenia.android.nateon.talklib.settings.BuddySettings;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
@@ -114,7 +114,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
         timer.schedule(timeoutTask, timeoutMillis);
     }
 
-    private void cancelTimeoutTimer() {
+    void cancelTimeoutTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -212,7 +212,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
      * @see java.lang.String#compareTo(String)
      * @see android.content.Intent#getIntExtra(java.lang.String, int)
      */
-    private void handleBroadcast(android.content.Intent intent) {
+    void handleBroadcast(android.content.Intent intent) {
     	final String action = intent.getAction();
     	if (null != action)
 		{
@@ -382,7 +382,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
         applyBefoundSettings(settings);
 
         if(autoFriendAddCheck != null)
-            autoFriendAddCheck.setChecked(settings.autoAddFriend);
+            autoFriendAddCheck.setChecked(settings.allowAutoFriends);
 
         updateLastSyncText();
     }
@@ -408,8 +408,8 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
     {
 		try{
 			if(context != null && !((Activity)context).isFinishing()){
-				PopupConfirmDialog dialog = new PopupConfirmDialog(context, title, message);
-				dialog.setConfirmListener(new BuddyConfirmDialogCallback(this));
+				ConfirmDialog dialog = new ConfirmDialog(context, title, message);
+				dialog.setListener(new BuddyDialogCallback(this));
 				dialog.show();				
 			}
 		}catch (Exception e) {
@@ -470,14 +470,14 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
      *
      * @param settings stored settings
      *
-     * @see BuddySettings#autoAddFriend
+     * @see BuddySettings#allowAutoFriends
      * @see android.widget.CheckBox#setChecked(boolean)
      */
     private void applyAutoAddSettings(BuddySettings settings)
     {
         // settings is read without a null check, so callers must pass a non-null value.
         if(autoFriendAddCheck != null)
-            autoFriendAddCheck.setChecked(settings.autoAddFriend);
+            autoFriendAddCheck.setChecked(settings.allowAutoFriends);
     }
 
     /**
@@ -557,7 +557,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
         	return;
 
         // 자동추가 저장
-        preference.setAutoFriends(getApplicationContext(), autoFriendAddCheck.isChecked());
+        preference.setAllowAutoFriends(getApplicationContext(), autoFriendAddCheck.isChecked());
     }
 
     /**
@@ -596,9 +596,9 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
         
 		try{
 			if(context != null && !((Activity)context).isFinishing()){
-				// Only this confirm path attaches BuddyConfirmDialogCallback to the dialog.
-				PopupConfirmDialog dialog = new PopupConfirmDialog(context, title, message);
-				dialog.setConfirmListener(new BuddyConfirmDialogCallback(this));
+				// Only this confirm path attaches BuddyDialogCallback to the dialog.
+				ConfirmDialog dialog = new ConfirmDialog(context, title, message);
+				dialog.setListener(new BuddyDialogCallback(this));
 				dialog.show();				
 			}
 		}catch (Exception e) {
@@ -799,7 +799,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
      * @see  DeviceInfo#isValidNetworkType(int)
      * @see  DeviceInfo#getNetworkType(Context)
      */
-    private void requestContactInit()
+    void requestContactInit()
     {
         // This has no checkbox to restore, so a network failure only shows the toast.
         if(!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))){
@@ -926,7 +926,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
 					break;
 
 				// 자동추가 저장
-				preference.setAutoFriends(getApplicationContext(),
+				preference.setAllowAutoFriends(getApplicationContext(),
 						autoFriendAddCheck.isChecked());
 			}
             	break;

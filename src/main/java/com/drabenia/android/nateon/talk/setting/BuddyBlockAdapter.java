@@ -75,7 +75,7 @@ public final class BuddyBlockAdapter extends BaseAdapter {
      */
     private void bindPhoto(BuddyBlockViewHolder holder, Buddy buddy) {
         if(buddy != null) {
-            String cmn = buddy.getCmn();
+            String cmn = buddy.getBuddyCMN();
 
             Bitmap cachedImage = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(context, cmn);
             if (cachedImage != null)
@@ -143,7 +143,7 @@ public final class BuddyBlockAdapter extends BaseAdapter {
         
         // bind photo
         if(buddy != null) {
-            String cmn = buddy.getCmn();
+            String cmn = buddy.getBuddyCMN();
 
             Bitmap cachedImage = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(context, cmn);
             // A cached thumbnail is shown at once; otherwise the loader fetches the image at the

@@ -18,9 +18,9 @@ final class BuddyBlockHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int networkType = DeviceInfo.getNetworkType(activity.context);
 		if(DeviceInfo.isValidNetworkType(networkType) == false){
-			activity.disconnectAction();
+			activity.showNetworkErrorToast();
 		} else {
-			activity.connectAction();
+			activity.showRequestFailToast();
 		}		
 	}
 }

@@ -54,7 +54,7 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 
 		ColorDrawable divider=new ColorDrawable(getResources().getColor(R.color.list_divider));
 
-		((TitleLayout)findViewById(R.id.layout_comm_title)).init(this, R.string.title_txt_setting_buddy_unblock);
+		((TitleLayout)findViewById(R.id.layout_comm_title)).setTitleResource(this, R.string.title_txt_setting_buddy_unblock);
 
 		adapter=new BuddyBlockAdapter(context);
 		adapter.setListener(this);
@@ -97,7 +97,7 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	private void initViews() {
 		setContentView(R.layout.setting_buddy_block_list);
 		ColorDrawable divider=new ColorDrawable(getResources().getColor(R.color.list_divider));
-		((TitleLayout)findViewById(R.id.layout_comm_title)).init(this, R.string.title_txt_setting_buddy_unblock);
+		((TitleLayout)findViewById(R.id.layout_comm_title)).setTitleResource(this, R.string.title_txt_setting_buddy_unblock);
 		adapter=new BuddyBlockAdapter(context);
 		adapter.setListener(this);
 		blockListView=(ListView)findViewById(R.id.list_block_buddy);
@@ -139,7 +139,7 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	public final void onBlock(Buddy buddy) {
 		if (buddy == null) return;
 		if (DebugLog.isLoggingEnabled()) {
-			DebugLog.logTraceMessage("unblock.............."+buddy.getBuddyId()+", "+buddy.getBuddyName());
+			DebugLog.logTraceMessage("unblock.............."+buddy.getBuddyID()+", "+buddy.getBuddyName());
 		}
 		if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
 			showToast(R.string.error_network);
@@ -149,13 +149,13 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE");
 				// A non-empty CMN is sent in preference to the buddy ID. An empty CMN counts as
 				// missing. Either way the value goes in a one-element array.
-				if( buddy.getCmn() != null && buddy.getCmn().length() > 0 ) {
+				if( buddy.getBuddyCMN() != null && buddy.getBuddyCMN().length() > 0 ) {
 					String[] cmn = new String[1];
-					cmn[0] = buddy.getCmn();
+					cmn[0] = buddy.getBuddyCMN();
 					intent.putExtra("CMNList", cmn);
 				} else {
 					String[] nateId = new String[1];
-					nateId[0] = buddy.getBuddyId();
+					nateId[0] = buddy.getBuddyID();
 					intent.putExtra("IDList", nateId);
 				}
 				// The status is sent as the one-character string "F".
@@ -163,8 +163,8 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 				sendBroadcast(intent);			
 			} else {
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_BLOCKING");
-				intent.putExtra("CMN", buddy.getCmn());
-				intent.putExtra("BuddyID", buddy.getBuddyId());
+				intent.putExtra("CMN", buddy.getBuddyCMN());
+				intent.putExtra("BuddyID", buddy.getBuddyID());
 				intent.putExtra("IsBlocking", false);
 				sendBroadcast(intent);
 			}			
@@ -182,17 +182,17 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 			showProgressDialog();
 			if(buddy.getBuddyType()==1){
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE");
-				if( buddy.getCmn() != null && buddy.getCmn().length() > 0 ) {
-					intent.putExtra("CMNList", new String[]{buddy.getCmn()});
+				if( buddy.getBuddyCMN() != null && buddy.getBuddyCMN().length() > 0 ) {
+					intent.putExtra("CMNList", new String[]{buddy.getBuddyCMN()});
 				} else {
-					intent.putExtra("IDList", new String[]{buddy.getBuddyId()});
+					intent.putExtra("IDList", new String[]{buddy.getBuddyID()});
 				}
 				intent.putExtra("Status", String.valueOf('F'));
 				sendBroadcast(intent);
 			} else {
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_BLOCKING");
-				intent.putExtra("CMN", buddy.getCmn());
-				intent.putExtra("BuddyID", buddy.getBuddyId());
+				intent.putExtra("CMN", buddy.getBuddyCMN());
+				intent.putExtra("BuddyID", buddy.getBuddyID());
 				intent.putExtra("IsBlocking", false);
 				sendBroadcast(intent);
 			}
@@ -266,12 +266,12 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	}
 
 
-	private void showRequestFailToast() {
+	void showRequestFailToast() {
 		showToast(R.string.request_fail);
 	}
 
 
-	private void showNetworkErrorToast() {
+	void showNetworkErrorToast() {
 		showToast(R.string.error_network);
 	}
 

@@ -18,7 +18,7 @@ final class BuddyDialogCallback implements ConfirmListener{
 	 * Confirm runs the reset; both buttons return false.
 	 */
 	public final boolean onConfirmButtonClick() {
-		activity.doBefoundReset(); 	
+		activity.requestContactInit(); 	
 		return false;
 	}
 

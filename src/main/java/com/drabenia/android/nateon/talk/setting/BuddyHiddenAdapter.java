@@ -79,7 +79,7 @@ public final class BuddyHiddenAdapter extends BaseAdapter {
      */
     private void bindPhoto(BuddyHiddenViewHolder holder, Buddy buddy) {
         if(buddy != null) {
-            String cmn = buddy.getCmn();
+            String cmn = buddy.getBuddyCMN();
             Bitmap cachedImage = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(context, cmn);
             if (cachedImage != null)
                 holder.photo.setImageBitmap(cachedImage);
@@ -134,7 +134,7 @@ public final class BuddyHiddenAdapter extends BaseAdapter {
         holder.name.setText(BuddyManager.getInstance(this.context).resolveDisplayName(buddy));
 
         // bind photo
-        String cmn = buddy.getCmn();
+        String cmn = buddy.getBuddyCMN();
         Bitmap cachedImage = ImageCache.getInstance(context, CacheType.PROFILE).getThumbnail(context, cmn);
         if (cachedImage != null) holder.photo.setImageBitmap(cachedImage);
         else {

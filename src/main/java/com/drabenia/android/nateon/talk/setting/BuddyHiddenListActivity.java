@@ -36,7 +36,7 @@ public class BuddyHiddenListActivity extends BaseNateOnActivity implements Buddy
 
 		ColorDrawable divider = new ColorDrawable(getResources().getColor( R.color.list_divider));
 
-		((TitleLayout)findViewById(R.id.layout_comm_title)).init(this, R.string.set_hidden_buddy);
+		((TitleLayout)findViewById(R.id.layout_comm_title)).setTitleResource(this, R.string.set_hidden_buddy);
 
 		adapter=new BuddyHiddenAdapter(context);
 		adapter.setListener(this);
@@ -71,7 +71,7 @@ public class BuddyHiddenListActivity extends BaseNateOnActivity implements Buddy
 	private void initViews() {
 		setContentView(R.layout.setting_buddy_hidden_list);
 		ColorDrawable divider = new ColorDrawable(getResources().getColor( R.color.list_divider));
-		((TitleLayout)findViewById(R.id.layout_comm_title)).init(this, R.string.set_hidden_buddy);
+		((TitleLayout)findViewById(R.id.layout_comm_title)).setTitleResource(this, R.string.set_hidden_buddy);
 		adapter=new BuddyHiddenAdapter(context);
 		adapter.setListener(this);
 		listView=(ListView)findViewById(R.id.list_hidden_buddy);
@@ -121,7 +121,7 @@ public class BuddyHiddenListActivity extends BaseNateOnActivity implements Buddy
 	public final void onUnhide(Buddy buddy) {
 		if (buddy == null) return;
 		if (DebugLog.isLoggingEnabled()) {
-			DebugLog.logTraceMessage("undelete.............."+buddy.getBuddyId()+", "+buddy.getBuddyName());
+			DebugLog.logTraceMessage("undelete.............."+buddy.getBuddyID()+", "+buddy.getBuddyName());
 		}
 		// Sends status 'F' for the buddy, with null as the third argument. A null buddy is ignored
 		// above.

@@ -16,6 +16,6 @@ final class BuddyReceiver extends BroadcastReceiver{
 	 * Every broadcast is forwarded with its intent for result processing.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		activity.processBefoundActivityResult(intent);
+		activity.handleBroadcast(intent);
 	}
 }

@@ -6,7 +6,7 @@ final class BuddyTimerTask extends TimerTask{
 
 	final BuddyActivity activity;
 	
-	private BuddyTimerTask(BuddyActivity activity){
+	BuddyTimerTask(BuddyActivity activity){
 		this.activity = activity;
 	}
 	
@@ -16,7 +16,7 @@ final class BuddyTimerTask extends TimerTask{
 	
 	@Override
 	public final void run() {
-		activity.stopProgressTimer();
+		activity.cancelTimeoutTimer();
 		activity.handler.sendEmptyMessage(0);
 	}
 

@@ -165,7 +165,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
      * gives 7. Any other position leaves the text and bugType unchanged. This must stay in step
      * with the array order in showBugTypeDialog.
      */
-    private void setBugType(int position) {
+    void setBugType(int position) {
         switch (position) {
             case 0:
                 bugTypeText.setText(getString(R.string.bug_type_6)); bugType = 6;
@@ -194,7 +194,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
         }
     }    
     
-    private void handleResult(Intent intent) {
+    void handleResult(Intent intent) {
         
         String actionType = intent.getAction();
         // Any other action is ignored and leaves the progress dialog and timer running.
@@ -295,7 +295,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
     		// is swallowed, so the user gets no confirmation.
     		if(context != null && !((Activity)context).isFinishing()) {
 		        PopupAlertDialog noticeDialog = new PopupAlertDialog(Bugreport.this, R.string.alert, R.string.setting_bugreport_succeed);
-		        noticeDialog.setConfirmListener(new BugreportFinishListener(this));
+		        noticeDialog.setListener(new BugreportFinishListener(this));
 		        noticeDialog.show();
     		}
     	} catch (Exception e){;}
@@ -361,7 +361,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
         showToast(R.string.setting_bugreport_fail);
     }
     
-    private void showNetworkError() {
+    void showNetworkError() {
         showToast(R.string.error_network);
     }
     

@@ -80,7 +80,7 @@ public class DisplayActivity extends BaseNateOnActivity implements View.OnClickL
 	 */
 	private void updateTalkRoomEnter(BuddySettings settings){
         if (talkRoomEnterCheck != null) {
-        	talkRoomEnterCheck.setChecked(settings.talkRoomEnter);
+        	talkRoomEnterCheck.setChecked(settings.sendMessageEnter);
         }
 	}
 
@@ -110,7 +110,7 @@ public class DisplayActivity extends BaseNateOnActivity implements View.OnClickL
 				screenModeCheck.setChecked(SettingPreference.getInstance(context).isScreenModeOn(context));
 
             if (talkRoomEnterCheck != null)
-                talkRoomEnterCheck.setChecked(settings.talkRoomEnter);
+                talkRoomEnterCheck.setChecked(settings.sendMessageEnter);
             
             if(fontSizeText != null) 
     			fontSizeText.setText(SettingPreference.getInstance(context).getFontSizeName(context));

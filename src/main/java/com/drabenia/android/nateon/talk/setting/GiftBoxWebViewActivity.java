@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.RequestBuilder;
-import com.drabenia.android.nateon.lib.data.user.UserProfile;
+import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.common.gift.GiftWebViewActivity;
@@ -30,7 +30,7 @@ public class GiftBoxWebViewActivity extends GiftWebViewActivity {
     		DebugLog.logDebugInfo("isPhoneId="+SettingHelper.isAutoLogin(this)+", ticket="+(asToken != null ? "<set>" : "null"));
     	}
     	
-		UserProfile userInfo = SettingHelper.getUserInfo(this);
+		NateOnUser userInfo = SettingHelper.getUserInfo(this);
     	
     	StringBuilder builder = new StringBuilder();
     	builder.append("lang_os=").append("ko.and.st");

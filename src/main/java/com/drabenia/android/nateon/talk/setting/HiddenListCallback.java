@@ -5,8 +5,8 @@ import android.view.View;
 import com.drabenia.android.nateon.talk.buddy.ServiceEventListener;
 
 /**
- * Service callback for the hidden list screen. It shows progress on start and dismisses it on
- * failure.
+ * Service callback for the hidden list screen. It shows progress on start and dismisses it when
+ * the response arrives.
  */
 final class HiddenListCallback implements ServiceEventListener {
 
@@ -17,13 +17,13 @@ final class HiddenListCallback implements ServiceEventListener {
 	}
 	
 	@Override
-	public final void onStart() {
-		activity.showProgress();
+	public final void onStart(String action) {
+		BuddyHiddenListActivity.startProcessing(activity);
 	}
 
 	@Override
-	public final void onFailure(String method) {
-		activity.dismissProgress();	
+	public final void onResponseReceived() {
+		BuddyHiddenListActivity.finishProcessing(activity);	
 	}
 
 	/**

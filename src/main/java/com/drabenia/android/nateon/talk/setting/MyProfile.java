@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.http.HttpTask;
 import com.drabenia.android.nateon.lib.log.DebugLog;
@@ -257,12 +258,12 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
     /**
      * 서버로 프로필 정보 초기화를 요청한다.
      */
-    private void deleteProfileImage() {
+    void deleteProfileImage() {
         String my_email = SettingHelper.getLastLoginId(context);
         Hashtable params = new Hashtable();
         params.put("t", my_email);
         HttpTask task = new HttpTask(this, deleteHandler, getString(R.string.setting_myprofile_photo_deleting), false);
-        String url = "http://img.profile-service.example/action/DeleteProfileImage.do";
+        String url = AppConfig.serverUrl("http://img.profile-service.example/action/DeleteProfileImage.do");
         task.requestDelete(url, params);
     }
     
@@ -283,7 +284,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
         profileEditButton.setOnClickListener(this);
         
         profileName = (TextView) findViewById(R.id.profile_name);
-        DeviceInfo.setStrikeThrough(profileName);
+        DeviceInfo.setFakeBoldText(profileName);
         profileId = (TextView) findViewById(R.id.profile_id);
         nickNameView = (TextView) findViewById(R.id.setting_myprofile_name);
         nickNameView.setOnClickListener(this);
@@ -446,7 +447,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
     /**
      * 이미지 촬영
      */
-    private void captureFromCamera() {
+    void captureFromCamera() {
         
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -458,7 +459,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
     /**
      * 사진앨범에서 사진 선택
      */
-    private void pickFromGallery() {
+    void pickFromGallery() {
         
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -757,7 +758,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
      * 프로필화면의 사진을 주어진 비트맵으로 갱신합니다.
      * @param bm 비트맵 이미지
      */
-    private void setProfileBitmap(Bitmap bm) {
+    void setProfileBitmap(Bitmap bm) {
         
         if (profilePhoto != null && bm != null) {
             profilePhoto.setImageBitmap(bm);
@@ -887,7 +888,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
         return "";
     }
     
-    private void requestOpenChange(int item, int postType) {
+    void requestOpenChange(int item, int postType) {
         
         String open = null;
         switch (postType) {
@@ -925,7 +926,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
      * 프로필 관련 브로드캐스트를 처리한다.
      * @param intent 수신한 인텐트
      */
-    private void handleProfileIntent(Intent intent) {
+    void handleProfileIntent(Intent intent) {
         
         String action = intent.getAction();
         if (action != null) {
@@ -1193,7 +1194,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
      * 프로필 사진이 있는지 체크
      * @return 파일이 있을 경우 true 반환
      */
-    private boolean hasProfileFile() {
+    boolean hasProfileFile() {
         
         String profilePath = imageFiles.getProfilePath(this);
         String filePath = profilePath + File.separator + PROFILE_FILE_NAME;
@@ -1248,13 +1249,13 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
                 params.put("image", tempFile);
                 
                 HttpTask task = new HttpTask(this, uploadHandler, getString(R.string.uploading));
-                String url = "http://img.profile-service.example/action/UploadProfileImage.do";
+                String url = AppConfig.serverUrl("http://img.profile-service.example/action/UploadProfileImage.do");
                 task.requestUpload(url, params);
             }
         }
     }
     
-    private void imageUploadSuccess(String resultData) {
+    void imageUploadSuccess(String resultData) {
         
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logDebugInfo("-------------file Upload DID_SUCCEED response :: " + resultData);
@@ -1271,7 +1272,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
         loadProfileImage();
     }
     
-    private void imageUploadError(String resultData) {
+    void imageUploadError(String resultData) {
         
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logDebugInfo("-------------file Upload DID_ERROR response :: " + resultData);

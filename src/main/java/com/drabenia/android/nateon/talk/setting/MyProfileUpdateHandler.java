@@ -14,13 +14,13 @@ final class MyProfileUpdateHandler extends Handler {
     	// msg.obj must be a String or null; any other type throws ClassCastException before the
     	// switch.
     	String pathOrAuth = (String)msg.obj;
-    	// 1 reports upload success, 2 reports upload error; other values are ignored.
+    	// HttpTask.MSG_SUCCESS (2) reports upload success, MSG_ERROR (1) upload error; other values are ignored.
     	switch(msg.what) {
-    	case 1:
-    		owner.onUploadSuccess(pathOrAuth);
-    		break;
     	case 2:
-    		owner.onUploadError(pathOrAuth);
+    		owner.imageUploadSuccess(pathOrAuth);
+    		break;
+    	case 1:
+    		owner.imageUploadError(pathOrAuth);
     		break;
     	}
     }

@@ -70,7 +70,7 @@ public class NoticeActivity extends BaseNateOnActivity implements AdapterView.On
 	 *
 	 * @param intent
 	 */
-	private void handleNoticeIntent(Intent intent){
+	void handleNoticeIntent(Intent intent){
 		// The list refreshes only for the NOTICE_LIST action with extras. A missing "Result"
 		// defaults to 100, so it counts as success.
 		String action = intent.getAction();

@@ -16,6 +16,6 @@ final class NoticeReceiver extends BroadcastReceiver {
 	 * Every broadcast is forwarded unchanged to processNotice.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		activity.processNotice(intent);
+		activity.handleNoticeIntent(intent);
 	}
 }

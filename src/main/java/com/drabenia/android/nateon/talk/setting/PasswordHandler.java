@@ -16,7 +16,7 @@ final class PasswordHandler extends Handler {
 	 * Any message clears the input; its contents are never read.
 	 */
 	public final void handleMessage(Message msg) {
-		activity.resetInput();
+		activity.resetPasswordView();
 	}
 
 }

@@ -20,12 +20,12 @@ final class ProfileDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) { // 카메라 사진
-			profile.sendCameraIntent();
+			profile.captureFromCamera();
 		} else if (1 == which) { // 등록된 사진
-			profile.sendProfileIntent();
+			profile.pickFromGallery();
 		} else if (2 == which) { // 기본 사진
-			if (profile.setDefaultProfile())
-				profile.changeProfile();
+			if (profile.hasProfileFile())
+				profile.deleteProfileImage();
 			else
 				Toast.makeText(profile.context,
 						profile.getString(R.string.friend_no_profile_image), Toast.LENGTH_SHORT)

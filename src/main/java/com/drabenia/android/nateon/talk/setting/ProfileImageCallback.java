@@ -23,7 +23,7 @@ final class ProfileImageCallback implements ImageCallback {
         	DebugLog.logTraceMessage("프로필 이미지 다운로드 완료했으나 bitmp null 임");
         	return;
         }
-		profile.showProfileImage(performedBitmap);
+		profile.setProfileBitmap(performedBitmap);
 	}
 
 }

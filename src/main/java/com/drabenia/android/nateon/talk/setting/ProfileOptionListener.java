@@ -31,6 +31,6 @@ final class ProfileOptionListener implements DialogInterface.OnClickListener {
 		// The keyboard is hidden before the choice is applied. which is passed first, then the
 		// index fixed at construction.
 		DeviceInfo.hideKeyboard(profile, profile.getCurrentFocus());
-		profile.setStatus(which, index);
+		profile.requestOpenChange(which, index);
 	}
 }

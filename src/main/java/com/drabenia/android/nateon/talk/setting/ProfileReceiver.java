@@ -15,7 +15,7 @@ final class ProfileReceiver extends BroadcastReceiver{
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Every broadcast, whatever its action, is passed on to the profile.
-		profile.processProfile(intent);
+		profile.handleProfileIntent(intent);
 	}
 
 }

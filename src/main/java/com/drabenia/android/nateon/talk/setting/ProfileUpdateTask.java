@@ -6,7 +6,7 @@ final class ProfileUpdateTask extends TimerTask{
 	
 	final MyProfile profile;
 	
-	private ProfileUpdateTask(MyProfile profile){
+	ProfileUpdateTask(MyProfile profile){
 		this.profile = profile;
 	}
 	
@@ -17,7 +17,7 @@ final class ProfileUpdateTask extends TimerTask{
 	@Override
 	public final void run(){
 		profile.dismissProgress();
-		profile.uiHandler.sendEmptyMessage(0);
+		profile.profileHandler.sendEmptyMessage(0);
 	}
 
 }

@@ -2,17 +2,13 @@ package com.drabenia.android.nateon.talk.setting;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.SpannableStringBuilder;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,10 +26,8 @@ import com.drabenia.android.nateon.lib.preference.UpgradeStore;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmDialog;
-import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
 import com.drabenia.android.nateon.talk.common.dialog.ResetContactDialog;
-import com.drabenia.android.nateon.talk.common.dialog.ResetListener;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 import com.drabenia.android.nateon.talklib.TalkLibConfig;
 import com.drabenia.android.nateon.talklib.cache.NoticeCache;
@@ -44,7 +38,6 @@ import com.drabenia.android.nateon.talklib.settings.SettingPreference;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SettingActivity extends BaseNateOnActivity implements
 	View.OnClickListener {
@@ -68,7 +61,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	/** 생성자 */
 	public SettingActivity() {
 		// 핸들러 등록
-		handler = new SettingHandler();
+		handler = new SettingHandler(this);
 	}
 	
 	/**
@@ -208,12 +201,12 @@ public class SettingActivity extends BaseNateOnActivity implements
 			moreLayout.setVisibility(View.VISIBLE);
 		}
 		
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_myinfo));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_notification));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_default));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_system));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_member));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_help));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_myinfo));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_notification));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_default));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_system));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_member));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_help));
 
 		if (actionReceiver == null) { // 브로드캐스트로 수신되는 메시지의 특정 action만 받을 수 있도록
 			// 브로드캐스(알람) 받기 위한 리시버 등록
@@ -222,7 +215,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 			filter.addAction("com.drabenia.android.nateon.talk.action.RECEIVE_WITHDRAW_PHONEID_RESULT");
 			filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_ALLOW_BUDDY_ONLY");
 			
-			actionReceiver = new SettingReceiver();
+			actionReceiver = new SettingReceiver(this);
 			registerReceiver(actionReceiver, filter);
 		}
 	}
@@ -359,12 +352,12 @@ public class SettingActivity extends BaseNateOnActivity implements
 			moreLayout.setVisibility(View.VISIBLE);
 		}
 		
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_myinfo));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_notification));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_default));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_system));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_member));
-		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_help));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_myinfo));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_notification));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_default));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_system));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_member));
+		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_help));
 	}
 
 	/**
@@ -390,7 +383,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 			filter.addAction("com.drabenia.android.nateon.talk.action.RECEIVE_WITHDRAW_PHONEID_RESULT");
 			filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_ALLOW_BUDDY_ONLY");
 			
-			actionReceiver = new SettingReceiver();
+			actionReceiver = new SettingReceiver(this);
 			registerReceiver(actionReceiver, filter);
 		}
 	}
@@ -465,13 +458,13 @@ public class SettingActivity extends BaseNateOnActivity implements
 			
 			//자동재시작
 			if(autoRestartCheckBox != null) {
-				autoRestartCheckBox.setChecked(settings.autoRestart);
+				autoRestartCheckBox.setChecked(settings.allowAutoRestart);
 			}
 		}
 		
 		//안읽음 표시
 		TextView notiTag = (TextView) findViewById(R.id.noti_unread);
-		DeviceInfo.setStrikeThrough(notiTag);
+		DeviceInfo.setFakeBoldText(notiTag);
 		NoticeCache cache = NoticeCache.getInstance(context);
 		if (cache.countUnread() > 0) {
 			notiTag.setVisibility(View.VISIBLE);
@@ -482,7 +475,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 		
 		//새버전 표시
 		TextView versionTag = (TextView) findViewById(R.id.version_new);
-		DeviceInfo.setStrikeThrough(versionTag);
+		DeviceInfo.setFakeBoldText(versionTag);
 		final UpgradeStore store = UpgradeStore.getInstance(context);
 		if (store.isUpdateAvailable(context)) {
 			versionTag.setVisibility(View.VISIBLE);
@@ -587,8 +580,8 @@ public class SettingActivity extends BaseNateOnActivity implements
 			if (context != null && !(((Activity) context).isFinishing())) {
 				if (confirmDialog == null) { // 1개의 다일얼로그만 보이게 한다.
 					confirmDialog = new ResetContactDialog(context);
-					confirmDialog.setResetListener(new SettingCallback());
-					confirmDialog.setOnKeyListener(new SettingKeyListener());
+					confirmDialog.setListener(new SettingCallback(this));
+					confirmDialog.setOnKeyListener(new SettingKeyListener(this));
 					confirmDialog.show();
 				}
 			}
@@ -610,7 +603,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 				ConfirmDialog dialog = new ConfirmDialog(context,
 						R.string.setting_phoneidmanager_delete,
 						R.string.setting_phoneidmanager_delete_popup);
-				dialog.setConfirmListener(new SettingDialogCallback());
+				dialog.setListener(new SettingDialogCallback(this));
 				dialog.show();
 			}
 		} catch (Exception e) {
@@ -733,7 +726,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 * 
 	 * @param intent
 	 */
-	private void handleBroadcast(Intent intent) {
+	void handleBroadcast(Intent intent) {
 		final String action = intent.getAction();
 
 		if (action != null) {
@@ -784,7 +777,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 
 			cancelTimeoutTimer();
 			timer = new Timer();
-			timerTask = new SettingTimerTask();
+			timerTask = new SettingTimerTask(this);
 			timer.schedule(timerTask, timeoutMillis);
 		}
 	}
@@ -815,7 +808,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	/**
 	 * Logout을 요청한다.
 	 */
-	private void requestLogout(boolean isClearContact) {
+	void requestLogout(boolean isClearContact) {
 		final Context context = this.context;
 
 		final int networkType = DeviceInfo.getNetworkType(context);
@@ -834,7 +827,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	/**
 	 * Phone ID 삭제를 요청한다.
 	 */
-	private void requestWithdrawPhoneId() {
+	void requestWithdrawPhoneId() {
 		final Context context = this.context;
 
 		final int networkType = DeviceInfo.getNetworkType(context);
@@ -854,14 +847,14 @@ public class SettingActivity extends BaseNateOnActivity implements
 	private void startTimeoutTimer() {
 		cancelTimeoutTimer();
 		timer = new Timer();
-		timerTask = new SettingTimerTask();
+		timerTask = new SettingTimerTask(this);
 		timer.schedule(timerTask, timeoutMillis);
 	}
 
 	/**
 	 * 응답 대기를 위한 timeout timer를 종료한다.
 	 */
-	private void cancelTimeoutTimer() {
+	void cancelTimeoutTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -896,100 +889,13 @@ public class SettingActivity extends BaseNateOnActivity implements
 	}
 
 	/**
-	 * ResetContactDialog의 리스너
-	 */
-	class SettingCallback implements ResetListener {
-
-		@Override
-		public void onConfirm() {
-			requestLogout(true);		
-		}
-		
-		@Override
-		public void onCancel() {
-			try {
-				confirmDialog.cancel();
-				confirmDialog = null;
-			}
-			catch (Exception e) {
-
-			}
-		}
-	}
-
-	/**
-	 * KeyListener
-	 */
-	class SettingKeyListener implements DialogInterface.OnKeyListener {
-	
-		@Override
-		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (confirmDialog != null && confirmDialog.isShowing()) {
-					confirmDialog.dismiss();
-					confirmDialog = null;
-				}
-				return true;
-			}
-			
-			return false;
-		}
-	}
-
-	/**
-	 * DialogCallback
-	 */
-	class SettingDialogCallback implements ConfirmListener {
-	
-		@Override
-		public void onConfirmed() {
-			requestWithdrawPhoneId();
-		}
-	}
-
-	/**
-	 * SettingTimerTask
-	 */
-	private class SettingTimerTask extends TimerTask {
-
-		@Override
-		public void run() {
-			handler.sendEmptyMessage(0);
-		}
-	}
-
-	/**
-	 * SettingHandler
-	 */
-	class SettingHandler extends Handler {
-
-		@Override
-		public void handleMessage(Message msg) {
-			// 응답 대기 시간 초과
-			dismissWaiting();
-			showRequestFailToast();
-		}
-	}
-	
-	/**
-	 * 브로드캐스를 처리하는 리스너
-	 */
-	class SettingReceiver extends BroadcastReceiver {
-	
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			handleBroadcast(intent);
-		}
-	}
-	
-	/**
 	 * 다른 사용자의 메세지 응답 처리
 	 */
 	final void updateAllowMessageText() {
 		final Context context = this.context;
 		final BuddySettings settings = SettingPreference.getInstance(context).getSettings(context);
 		if (settings != null) {
-			final boolean isResponseAllowBuddyOnly = settings.allowBuddyOnly;
+			final boolean isResponseAllowBuddyOnly = settings.allowResponse;
 			if(allowMessageText != null) {
 				if (isResponseAllowBuddyOnly) {
 					allowMessageText.setText(R.string.setting_allowfriendmessage);
@@ -1068,7 +974,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 */
 	private void updateNotiUnread() {
 		TextView notiTag = (TextView) findViewById(R.id.noti_unread);
-		DeviceInfo.setStrikeThrough(notiTag);
+		DeviceInfo.setFakeBoldText(notiTag);
 		NoticeCache cache = NoticeCache.getInstance(context);
 		if (cache.countUnread() > 0) {
 			notiTag.setVisibility(View.VISIBLE);
@@ -1083,7 +989,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 */
 	private void updateNewVersionBadge() {
 		TextView versionTag = (TextView) findViewById(R.id.version_new);
-		DeviceInfo.setStrikeThrough(versionTag);
+		DeviceInfo.setFakeBoldText(versionTag);
 		final UpgradeStore store = UpgradeStore.getInstance(context);
 		if (store.isUpdateAvailable(context)) {
 			versionTag.setVisibility(View.VISIBLE);
@@ -1098,7 +1004,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 */
 	private void updateAutoRestart(BuddySettings settings) {
         if(autoRestartCheckBox != null) {
-            autoRestartCheckBox.setChecked(settings.autoRestart);
+            autoRestartCheckBox.setChecked(settings.allowAutoRestart);
         }
 	}
 	

@@ -20,7 +20,7 @@ final class SettingCallback implements ResetListener{
 	public boolean onConfirm(boolean confirm) {
 		// Cleared before resetAction runs the action.
 		activity.confirmDialog = null;
-		activity.resetAction(confirm);
+		activity.requestLogout(confirm);
 		return true;
 	}
 }

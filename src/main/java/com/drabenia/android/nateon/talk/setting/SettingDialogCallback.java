@@ -18,7 +18,7 @@ final class SettingDialogCallback implements ConfirmListener{
 	@Override
 	public boolean onConfirmButtonClick() {
 		// Runs the reset, then returns false, the same value as cancel.
-		activity.doSecretCodeReset();
+		activity.requestWithdrawPhoneId();
 		return false;
 	}
 

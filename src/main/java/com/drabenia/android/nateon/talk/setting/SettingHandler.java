@@ -15,7 +15,7 @@ final class SettingHandler extends Handler {
 	 * Any message closes the waiting dialog first, then refreshes the text.
 	 */
 	public final void handleMessage(Message msg) {
-		activity.dismissWaitingDialog();
+		activity.dismissWaiting();
 		activity.updateAllowMessageText();
 	}
 	

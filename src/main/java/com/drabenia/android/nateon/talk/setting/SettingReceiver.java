@@ -16,7 +16,7 @@ final class SettingReceiver extends BroadcastReceiver{
 	 * Every broadcast is forwarded with its intent to processSetting.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		activity.processSetting(intent);
+		activity.handleBroadcast(intent);
 	}
 
 

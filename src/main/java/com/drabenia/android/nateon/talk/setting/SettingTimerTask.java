@@ -6,7 +6,7 @@ final class SettingTimerTask extends TimerTask {
 
 	final SettingActivity activity;
 
-	private SettingTimerTask(SettingActivity activity){
+	SettingTimerTask(SettingActivity activity){
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ final class SettingTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.stopWaitingTimer();
+		activity.cancelTimeoutTimer();
 		activity.handler.sendEmptyMessage(0);
 	}
 

@@ -120,7 +120,7 @@ public class TCloudAuthActivity extends BaseNateOnActivity implements View.OnCli
     /**
      * broadcast receiver internal
      */
-    private void handleTokenResult(Intent data) {
+    void handleTokenResult(Intent data) {
     	int result = 100;
     	String action = data.getAction();
     	if (action != null) {
@@ -204,7 +204,7 @@ public class TCloudAuthActivity extends BaseNateOnActivity implements View.OnCli
 	
 	private void showConfirmDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, R.string.set_tcloud, R.string.set_tcloud_auth_07);
-		dialog.setupButtons(
+		dialog.setButtonTexts(
 				this.getString(R.string.yes),
 				this.getString(R.string.no),
 				new TCloudAuthDialogCallback(this));
@@ -239,7 +239,7 @@ public class TCloudAuthActivity extends BaseNateOnActivity implements View.OnCli
 	/**
 	 * 토큰 삭제 요청
 	 */
-	private void requestTokenDelete() {
+	void requestTokenDelete() {
 		if (checkNetwork()) {
 			showProgress(this.getString(R.string.waiting));
 			

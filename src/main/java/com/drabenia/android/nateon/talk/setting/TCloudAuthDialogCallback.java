@@ -18,7 +18,7 @@ final class TCloudAuthDialogCallback implements ConfirmListener{
 
 	@Override
 	public boolean onConfirmButtonClick() {
-		activity.doAuthResetAction();
+		activity.requestTokenDelete();
 		return false;
 	}
 

@@ -16,7 +16,7 @@ final class TCloudAuthHandler extends Handler {
 	 * Any message refreshes the text; its contents are never read.
 	 */
 	public final void handleMessage(Message msg) {
-		activity.updateAllowMessageText();
+		activity.refreshTokenState();
 	}
 
 }

@@ -18,7 +18,7 @@ final class TCloudAuthReceiver extends BroadcastReceiver{
 	 * Every broadcast is forwarded with its intent to processTCloudAuth.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		activity.processTCloudAuth(intent);
+		activity.handleTokenResult(intent);
 	}
 
 

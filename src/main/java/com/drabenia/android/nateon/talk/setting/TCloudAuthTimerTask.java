@@ -7,7 +7,7 @@ final class TCloudAuthTimerTask extends TimerTask{
 	
 	final TCloudAuthActivity activity;
 
-	private TCloudAuthTimerTask(TCloudAuthActivity activity){
+	TCloudAuthTimerTask(TCloudAuthActivity activity){
 		this.activity = activity;
 	}
 	

@@ -146,10 +146,10 @@ public final class BuddyGroupList
 				{
 					Buddy buddy = findBuddy(group.getBuddy(j));
 					if (buddy.isSelected()
-							&& !checkMap.containsKey(buddy.getBuddyId()))
+							&& !checkMap.containsKey(buddy.getBuddyID()))
 					{
-						buddyIds.add(buddy.getBuddyId());
-						checkMap.put(buddy.getBuddyId(), true);
+						buddyIds.add(buddy.getBuddyID());
+						checkMap.put(buddy.getBuddyID(), true);
 					}
 				}
 			}
@@ -339,7 +339,7 @@ public final class BuddyGroupList
 					continue;
 				}
 
-				if (TalkShortcutUtils.isMasterId(this.context, buddy.getBuddyId()))
+				if (TalkShortcutUtils.isMasterId(this.context, buddy.getBuddyID()))
 				{
 					continue;
 				}
@@ -347,14 +347,14 @@ public final class BuddyGroupList
 				Buddy currBuddy = findBuddy(buddy);
 				if (currBuddy == null)
 				{
-					currBuddy = new Buddy(buddy.getBuddyId(), buddy.getCmn(),
+					currBuddy = new Buddy(buddy.getBuddyID(), buddy.getBuddyCMN(),
 						buddy.getBuddyName(), buddy.getEmail());
 					currBuddy.setSelected(true);
 
 					// buddyMap is replaced by a new map rather than changed in place, so a map
 					// taken earlier through getBuddyMap does not see this entry.
 					HashMap mapClone = (HashMap) this.buddyMap.clone();
-					mapClone.put(currBuddy.getBuddyId(), currBuddy);
+					mapClone.put(currBuddy.getBuddyID(), currBuddy);
 					this.buddyMap = ((HashMap) mapClone.clone());
 
 					this.mUnKnownGroup.addBuddy(currBuddy);
@@ -515,8 +515,8 @@ public final class BuddyGroupList
 		{
 			return matchesFilter(this.filterText, buddy);
 		}
-		else if ((buddy.getDisplayKind() == 0)
-				|| (buddy.getDisplayKind() == 1))
+		else if ((buddy.getContactType() == 0)
+				|| (buddy.getContactType() == 1))
 		{
 			return matchesFilter(this.filterText, buddy);
 		}
@@ -704,7 +704,7 @@ public final class BuddyGroupList
 
 		String buddyName = buddy.getBuddyName().toLowerCase();
 		String buddyEmail = buddy.getEmail();
-		String buddyId = buddy.getBuddyId().toLowerCase();
+		String buddyId = buddy.getBuddyID().toLowerCase();
 
 		String lcFilter = filterText.toLowerCase();
 
@@ -827,7 +827,7 @@ public final class BuddyGroupList
 	{
 		if (searchBuddy != null)
 		{
-			return (Buddy) this.buddyMap.get(searchBuddy.getBuddyId());
+			return (Buddy) this.buddyMap.get(searchBuddy.getBuddyID());
 		}
 
 		return null;
@@ -1017,7 +1017,7 @@ public final class BuddyGroupList
 	{
 		if ((destBuddy != null) && (hasRoomGroup()))
 		{
-			this.mNoteRoomGroup.removeBuddyById(destBuddy.getBuddyId());
+			this.mNoteRoomGroup.removeBuddyById(destBuddy.getBuddyID());
 			findBuddy(destBuddy).setSelected(false);
 		}
 	}
@@ -1041,10 +1041,10 @@ public final class BuddyGroupList
 				{
 					Buddy buddy = findBuddy(group.getBuddy(j));
 					if ((buddy.isSelected())
-							&& (!checkMap.containsKey(buddy.getBuddyId())))
+							&& (!checkMap.containsKey(buddy.getBuddyID())))
 					{
 						buddies.add(buddy);
-						checkMap.put(buddy.getBuddyId(), Boolean.valueOf(true));
+						checkMap.put(buddy.getBuddyID(), Boolean.valueOf(true));
 					}
 				}
 			}
@@ -1092,7 +1092,7 @@ public final class BuddyGroupList
 				for (int i = 0; i < buddies.size(); i++)
 				{
 					Buddy buddy = (Buddy) buddies.get(i);
-					if ((buddy != null) && (myId.equals(buddy.getBuddyId())))
+					if ((buddy != null) && (myId.equals(buddy.getBuddyID())))
 					{
 						return true;
 					}
@@ -1172,7 +1172,7 @@ public final class BuddyGroupList
 				continue;
 			}
 
-			if (TalkShortcutUtils.isMasterId(this.context, roomBuddy.getBuddyId()))
+			if (TalkShortcutUtils.isMasterId(this.context, roomBuddy.getBuddyID()))
 			{
 				continue;
 			}
@@ -1180,13 +1180,13 @@ public final class BuddyGroupList
 			Buddy buddy = findBuddy(roomBuddy);
 			if (buddy == null)
 			{
-				buddy = new Buddy(roomBuddy.getBuddyId(), roomBuddy.getCmn(),
+				buddy = new Buddy(roomBuddy.getBuddyID(), roomBuddy.getBuddyCMN(),
 					roomBuddy.getBuddyName(), roomBuddy.getEmail());
 				buddy.setSelected(true);
 
 				// As in updateRoomGroup, buddyMap is swapped for a new map.
 				HashMap mapCopy = (HashMap) this.buddyMap.clone();
-				mapCopy.put(buddy.getBuddyId(), buddy);
+				mapCopy.put(buddy.getBuddyID(), buddy);
 				this.buddyMap = ((HashMap) mapCopy.clone());
 
 				this.mUnKnownGroup.addBuddy(buddy);

@@ -126,18 +126,18 @@ public class BuddyManager {
     public static String resolveDisplayName(Buddy buddy) {
         String displayName;
         if (buddy == null || buddy.getBuddyName() == null || "".equals(buddy.getBuddyName())) {
-            if (SettingHelper.isMasterId(appContext, buddy.getBuddyId())) {
+            if (SettingHelper.isMasterId(appContext, buddy.getBuddyID())) {
                 displayName = appContext.getString(R.string.nateonmaster_name);
-            } else if (SettingHelper.isCurrentUser(appContext, buddy.getBuddyId())) {
+            } else if (SettingHelper.isCurrentUser(appContext, buddy.getBuddyID())) {
                 displayName = SettingHelper.getNickname(appContext);
             } else if (buddy.isMobileBuddy()) {
-                String[] info = BuddyDatabase.getInstance(appContext).getUnknownBuddy(buddy.getBuddyId());
+                String[] info = BuddyDatabase.getInstance(appContext).getUnknownBuddy(buddy.getBuddyID());
                 // info[2] is a time in seconds. With phoneNameTtl 259200, a name stored at 1000000
                 // is requested again once the clock passes 1259200. A request is broadcast on
                 // every call while the entry is missing or stale.
                 if (info == null || (info != null && Long.parseLong(info[2]) + (long)phoneNameTtl < System.currentTimeMillis() / 1000L)) {
                     Intent i = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_NAME_OF_PHONE_ID");
-                    i.putExtra("IDList", new String[]{buddy.getBuddyId()});
+                    i.putExtra("IDList", new String[]{buddy.getBuddyID()});
                     appContext.sendBroadcast(i);
                 }
                 if (info != null) {
@@ -148,7 +148,7 @@ public class BuddyManager {
                     displayName = appContext.getString(R.string.phoneid_member);
                 }
             } else {
-                displayName = buddy.getDisplayId();
+                displayName = buddy.getDisplayBuddyID();
             }
         } else {
             displayName = buddy.getBuddyName();
@@ -161,8 +161,8 @@ public class BuddyManager {
      * everything is rebuilt.
      */
     private void saveBuddyNameAndStatus(Context context, String name, Buddy buddy) {
-        BuddyDatabase.getInstance(context).updateNateOnBuddyFlag(buddy.getCmn(), name);
-        BuddyDatabase.getInstance(context).updateContactBuddyStatus(buddy.getCmn(), "F");
+        BuddyDatabase.getInstance(context).updateNateOnBuddyFlag(buddy.getBuddyCMN(), name);
+        BuddyDatabase.getInstance(context).updateContactBuddyStatus(buddy.getBuddyCMN(), "F");
         this.buildFromDb(context);
     }
 
@@ -174,10 +174,10 @@ public class BuddyManager {
         BuddyDatabase.getInstance(context).updateNateOnBuddyFlag(cmn, nateFlag);
         BuddyDatabase.getInstance(context).updateContactBuddyStatus(cmn, "B");
         if (buddy != null) {
-            buddy.markBlocked();
-            int groupCount = buddy.getGroupIdCount();
+            buddy.changeToBlockedFlag();
+            int groupCount = buddy.getMyGroupIDCount();
             for (int j = 0; j < groupCount; ++j) {
-                BuddyGroup group = this.getGroupById(buddy.getMyGroupId(j));
+                BuddyGroup group = this.getGroupById(buddy.getMyGroupID(j));
                 if (group == null) continue;
                 group.removeBuddyByCmn(cmn);
             }
@@ -231,7 +231,7 @@ public class BuddyManager {
             for (int j = 0; j < len; ++j) {
                 if (favorites[j] == null) continue;
                 Buddy buddy = (Buddy)byId.get(favorites[j]);
-                boolean valid = buddy != null && buddy.isLoggedFlag();
+                boolean valid = buddy != null && buddy.isLoggedInFlag();
                 if (!valid) {
                     BuddyPreference.getInstance(context).removeFavoriteBuddy2(context, favorites[j]);
                     continue;
@@ -257,7 +257,7 @@ public class BuddyManager {
             for (String cmn : (Set<String>) newBuddies.keySet()) {
                 if (cmn == null) continue;
                 Buddy buddy = (Buddy)byId.get(cmn);
-                boolean valid = buddy != null && buddy.isLoggedFlag();
+                boolean valid = buddy != null && buddy.isLoggedInFlag();
                 if (!valid) continue;
                 if (this.newBuddyGroup == null) {
                     this.newBuddyGroup = new BuddyGroup("N", "N", context.getString(R.string.group_name_new_buddy));
@@ -279,7 +279,7 @@ public class BuddyManager {
             }
             String n = buddy.getBuddyName() != null ? buddy.getBuddyName().toLowerCase() : null;
             String mobile = buddy.getBuddyMobile();
-            String id = buddy.getBuddyId() != null ? buddy.getBuddyId().toLowerCase() : null;
+            String id = buddy.getBuddyID() != null ? buddy.getBuddyID().toLowerCase() : null;
             String filter = name.toLowerCase();
             if (n != null) {
                 if (Hangul.matchesJamo(filter, n)) {
@@ -312,7 +312,7 @@ public class BuddyManager {
         if (!onlineOnly) {
             return true;
         }
-        return buddy.getDisplayKind() == 0 || buddy.getDisplayKind() == 1;
+        return buddy.getContactType() == 0 || buddy.getContactType() == 1;
     }
 
     /**
@@ -394,35 +394,35 @@ public class BuddyManager {
                 }
                 ArrayList buddies = db.getNateOnBuddies();
                 for (Buddy buddy : (ArrayList<Buddy>) buddies) {
-                    if (buddy.isPhoneUser()) {
+                    if (buddy.isPhoneUserFlag()) {
                         if (this.requestGroup == null) {
                             this.requestGroup = new BuddyGroup("R", "R", context.getString(R.string.group_name_buddy_req));
                         }
                         this.requestGroup.addBuddy(buddy);
                         continue;
                     }
-                    ArrayList groupList = (ArrayList)groupMap.get(buddy.getCmn());
+                    ArrayList groupList = (ArrayList)groupMap.get(buddy.getBuddyCMN());
                     if (groupList != null) {
                         // Blocked buddies record their group IDs but are not added to those
                         // groups.
                         if (buddy.isBlocked()) {
                             for (BuddyGroup group : (ArrayList<BuddyGroup>) groupList) {
-                                buddy.addMyGroupId(group.getGroupId());
+                                buddy.addMyGroupID(group.getGroupId());
                             }
                             if (this.blockedGroup == null) {
                                 this.blockedGroup = new BuddyGroup("B", "B", context.getString(R.string.group_name_blocked));
                             }
-                        } else if (buddy.getCmn() != null && buddy.isLoggedFlag()) {
+                        } else if (buddy.getBuddyCMN() != null && buddy.isLoggedInFlag()) {
                             for (BuddyGroup group : (ArrayList<BuddyGroup>) groupList) {
-                                buddy.addMyGroupId(group.getGroupId());
+                                buddy.addMyGroupID(group.getGroupId());
                                 group.addBuddy(buddy);
                             }
                         }
-                        String id = buddy.getBuddyId();
+                        String id = buddy.getBuddyID();
                         if (id != null) {
                             byCmn.put(id, buddy);
                         }
-                        String cmn = buddy.getCmn();
+                        String cmn = buddy.getBuddyCMN();
                         if (cmn != null) {
                             byId.put(cmn, buddy);
                             // buddyById still holds the previous build's map here, because it is
@@ -440,7 +440,7 @@ public class BuddyManager {
                     }
                     // A buddy that belongs to no group loses its new-buddy mark.
                     if (newBuddies == null) continue;
-                    String cmn = buddy.getCmn();
+                    String cmn = buddy.getBuddyCMN();
                     if (cmn == null) continue;
                     newBuddies.remove(cmn);
                 }
@@ -458,7 +458,7 @@ public class BuddyManager {
                     // Contacts without a CMN or with contact ID "0" are ignored entirely.
                     if (ccmn == null || ccmn.length() <= 0 || gcid == null || gcid.equals("0")) continue;
                     Buddy buddy = new Buddy(cb);
-                    if (buddy.isLoggedFlag()) {
+                    if (buddy.isLoggedInFlag()) {
                         cg.addBuddy(buddy);
                         // A contact counts as new only if the previous contact group existed, was
                         // non-empty, lacked this CMN, and the CMN is not already stamped. An
@@ -467,14 +467,14 @@ public class BuddyManager {
                             newBuddies.put(ccmn, System.currentTimeMillis());
                         }
                     } else if (buddy.isBlocked()) {
-                        buddy.addMyGroupId(cg.getGroupId());
+                        buddy.addMyGroupID(cg.getGroupId());
                         if (this.blockedGroup == null) {
                             this.blockedGroup = new BuddyGroup("B", "B", context.getString(R.string.group_name_blocked));
                         }
                     } else if (buddy.isDormant() && byId.containsKey(ccmn)) {
                         Buddy nb = (Buddy)byId.get(ccmn);
-                        for (int i = 0; i < nb.getGroupIdCount(); ++i) {
-                            BuddyGroup bg = this.getGroupById(nb.getMyGroupId(i));
+                        for (int i = 0; i < nb.getMyGroupIDCount(); ++i) {
+                            BuddyGroup bg = this.getGroupById(nb.getMyGroupID(i));
                             if (bg == null) continue;
                             bg.removeBuddyByCmn(ccmn);
                         }
@@ -484,17 +484,17 @@ public class BuddyManager {
                     // survives the swap.
                     if (!byId.containsKey(ccmn)) {
                         byId.put(ccmn, buddy);
-                        byCmn.put(buddy.getBuddyId(), buddy);
+                        byCmn.put(buddy.getBuddyID(), buddy);
                         continue;
                     }
                     Buddy nb = (Buddy)byId.get(ccmn);
-                    for (int i = 0; i < nb.getGroupIdCount(); ++i) {
-                        buddy.addMyGroupId(nb.getMyGroupId(i));
+                    for (int i = 0; i < nb.getMyGroupIDCount(); ++i) {
+                        buddy.addMyGroupId(nb.getMyGroupID(i));
                     }
                     byId.remove(ccmn);
                     byId.put(ccmn, buddy);
-                    byCmn.remove(buddy.getBuddyId());
-                    byCmn.put(buddy.getBuddyId(), buddy);
+                    byCmn.remove(buddy.getBuddyID());
+                    byCmn.put(buddy.getBuddyID(), buddy);
                 }
                 this.contactGroup = cg;
             }
@@ -623,7 +623,7 @@ public class BuddyManager {
         for (String cmn : (Set<String>) this.buddyById.keySet()) {
             if (cmn == null) continue;
             Buddy buddy = (Buddy)this.buddyById.get(cmn);
-            boolean valid = buddy != null && buddy.isLoggedFlag();
+            boolean valid = buddy != null && buddy.isLoggedInFlag();
             if (!valid) continue;
             String name = buddy.getBuddyName();
             if (name == null) continue;
@@ -845,7 +845,7 @@ public class BuddyManager {
             if (buddy != null) {
                 DebugLog.logDebugWithTag("", "blockBuddy....." + cmn + ", " + nateFlag);
                 boolean isGroupBuddy = buddy.getBuddyType() == 0;
-                this.moveBuddyToBlocked(context, nateFlag, cmn, buddy.getBuddyId(), buddy.getBuddyName(), buddy, isGroupBuddy, true);
+                this.moveBuddyToBlocked(context, nateFlag, cmn, buddy.getBuddyID(), buddy.getBuddyName(), buddy, isGroupBuddy, true);
             }
         }
     }
@@ -877,7 +877,7 @@ public class BuddyManager {
     public final void buildContactBuddies(Context context, ArrayList contacts) {
         BuddyDatabase db = BuddyDatabase.getInstance(context);
         try {
-            db.beginTransaction2();
+            db.beginTransaction();
             db.deleteAllContactBuddies();
             if (contacts != null) {
                 int len = contacts.size();
@@ -887,7 +887,7 @@ public class BuddyManager {
                         ContactBuddy cb = (ContactBuddy)contacts.get(j);
                         if (cb == null) continue;
                         String ccmn = cb.cmn;
-                        String phone = cb.phoneNumber;
+                        String phone = cb.phone;
                         // Rows without a CMN or phone number, and the user's own CMN, are not
                         // stored. The table is emptied first, so the stored contacts are exactly
                         // the filtered list.
@@ -898,7 +898,7 @@ public class BuddyManager {
             }
             // The transaction is marked successful only when every insert succeeded. The rebuild
             // in finally runs either way.
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
         }
         catch (Exception e) {
             if (DebugLog.isLoggingEnabled()) {
@@ -906,7 +906,7 @@ public class BuddyManager {
             }
         }
         finally {
-            db.endTransaction2();
+            db.endTransaction();
             if (this.buildFromDb(context)) {
                 if (DebugLog.isLoggingEnabled()) {
                     DebugLog.logTraceMessage("buildContactBuddies buildFromDB - SUCCESS");
@@ -929,9 +929,9 @@ public class BuddyManager {
         }
         BuddyDatabase db = BuddyDatabase.getInstance(context);
         try {
-            db.beginTransaction2();
+            db.beginTransaction();
             db.deleteAllBuddyGroups();
-            db.deleteAllNateOnBuddies();
+            db.deleteAllBuddies();
             String[] lines = BuddyManager.splitByDelimiter(result, "\r\n");
             if (lines == null || lines.length <= 2) {
                 // This returns before setTransactionSuccessful2, after the group and buddy tables
@@ -967,10 +967,10 @@ public class BuddyManager {
                 if (items == null || items.length <= 2) continue;
                 Buddy b = new Buddy(items);
                 // The user's own CMN is never stored as a buddy.
-                if (myCMN.equals(b.getCmn())) continue;
+                if (myCMN.equals(b.getBuddyCMN())) continue;
                 db.insertNateOnBuddy(b);
             }
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
             return true;
         }
         catch (Exception e) {
@@ -980,7 +980,7 @@ public class BuddyManager {
             return false;
         }
         finally {
-            db.endTransaction2();
+            db.endTransaction();
             if (this.buildFromDb(context)) {
                 if (DebugLog.isLoggingEnabled()) {
                     DebugLog.logTraceMessage("build buildFromDB - SUCCESS");
@@ -997,12 +997,12 @@ public class BuddyManager {
      */
     public final String getBuddyIdByKey(String buddyKey) {
         Buddy buddy = this.getBuddy(buddyKey);
-        if (buddy != null && buddy.getCmn() != null && !"".equals(buddy.getCmn())) {
-            return buddy.getCmn();
+        if (buddy != null && buddy.getBuddyCMN() != null && !"".equals(buddy.getBuddyCMN())) {
+            return buddy.getBuddyCMN();
         }
         Buddy temp = new Buddy(buddyKey);
         if (temp.isMobileBuddy()) {
-            String[] info = BuddyDatabase.getInstance(appContext).getUnknownBuddy(temp.getBuddyId());
+            String[] info = BuddyDatabase.getInstance(appContext).getUnknownBuddy(temp.getBuddyID());
             if (info != null) {
                 return info[1];
             }
@@ -1018,7 +1018,7 @@ public class BuddyManager {
         BuddyDatabase db = BuddyDatabase.getInstance(context);
         ImageCache profileCache = ImageCache.getInstance(context, CacheType.PROFILE);
         try {
-            db.beginTransaction2();
+            db.beginTransaction();
             String[] lines = BuddyManager.splitByDelimiter(result, "\r\n");
             if (lines == null || lines.length <= 0) {
                 return null;
@@ -1102,7 +1102,7 @@ public class BuddyManager {
                             if (qstFlags.length() > 5 && qstFlags.charAt(5) == '1') {
                                 Buddy buddy = (Buddy)this.buddyByKey.get(qstText);
                                 if (buddy != null) {
-                                    profileCache.removeProfileImage(context, buddy.getCmn());
+                                    profileCache.removeProfileImage(context, buddy.getBuddyCMN());
                                 }
                             }
                         }
@@ -1119,7 +1119,7 @@ public class BuddyManager {
                     }
                 }
             }
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
             // The list holds the keys whose profile image changed. Null means the whole parse
             // failed.
             return profileChangedCmns;
@@ -1131,7 +1131,7 @@ public class BuddyManager {
             return null;
         }
         finally {
-            db.endTransaction2();
+            db.endTransaction();
             if (this.buildFromDb(context)) {
                 if (DebugLog.isLoggingEnabled()) {
                     DebugLog.logTraceMessage("buildQBST buildFromDB - SUCCESS");
@@ -1166,7 +1166,7 @@ public class BuddyManager {
             Buddy buddy = (Buddy)this.buddyByKey.get(buddyId);
             if (buddy != null) {
                 boolean isGroupBuddy = buddy.getBuddyType() == 0;
-                this.moveBuddyToBlocked(context, nateFlag, buddy.getCmn(), buddy.getBuddyId(), buddy.getBuddyName(), buddy, isGroupBuddy, false);
+                this.moveBuddyToBlocked(context, nateFlag, buddy.getBuddyCMN(), buddy.getBuddyID(), buddy.getBuddyName(), buddy, isGroupBuddy, false);
             }
         }
     }
@@ -1202,7 +1202,7 @@ public class BuddyManager {
         BuddyDatabase db = BuddyDatabase.getInstance(context);
         ArrayList changedFriends = new ArrayList();
         try {
-            db.beginTransaction2();
+            db.beginTransaction();
             String[] lines = BuddyManager.splitByDelimiter(result, "\r\n");
             if (lines == null || lines.length <= 0) {
                 return null;
@@ -1249,7 +1249,7 @@ public class BuddyManager {
                     }
                 }
             }
-            db.setTransactionSuccessful2();
+            db.setTransactionSuccessful();
             return changedFriends;
         }
         catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class BuddyManager {
             return null;
         }
         finally {
-            db.endTransaction2();
+            db.endTransaction();
             if (this.buildFromDb(context)) {
                 if (DebugLog.isLoggingEnabled()) {
                     DebugLog.logTraceMessage("buildQBDY buildFromDB - SUCCESS");
@@ -1343,7 +1343,7 @@ public class BuddyManager {
                     // contact row.
                     if (cmn != null && !"".equals(cmn) && SettingHelper.getUserInfo(context).cmn.equals(cmn)) {
                         if (status != null) {
-                            LoginPreference.getInstance(context).saveMyStatus(context, status);
+                            LoginPreference.getInstance(context).saveStatus2(context, status);
                         }
                     } else {
                         db.updateContactBuddyStatus(cmn, status);

@@ -146,7 +146,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("updateNateOnBuddyFlag", query);
+				DebugLog.logDbQuery("updateNateOnBuddyFlag", query);
 			db.execSQL(query, new Object[] { flag, cmn });
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -167,13 +167,13 @@ public class BuddyDatabase {
 
 			ContentValues values = new ContentValues();
 
-			values.put("BUDDY_CMN_CYWORLD", buddy.getCyworldCmn());
-			values.put("BUDDY_NAME", buddy.getName());
-			values.put("BUDDY_NICK", buddy.getNick());
-			values.put("BUDDY_MOBILE", buddy.getMobile());
-			values.put("BUDDY_FLAG", String.valueOf(buddy.getFlag()));
+			values.put("BUDDY_CMN_CYWORLD", buddy.getCyworld());
+			values.put("BUDDY_NAME", buddy.getBuddyName());
+			values.put("BUDDY_NICK", buddy.getBuddyNickName());
+			values.put("BUDDY_MOBILE", buddy.getBuddyMobile());
+			values.put("BUDDY_FLAG", String.valueOf(buddy.getBuddyFlag()));
 			values.put("BUDDY_STATUS",
-					String.valueOf(buddy.getStatus()));
+					String.valueOf(buddy.getBuddyStatus()));
 			values.put("BUDDY_COUNT_NOTEONLY", buddy.getNoteOnlyCount());
 			values.put("BUDDY_COUNT_SESSION", buddy.getSessionCount());
 			values.put("BUDDY_COUNT_VOIP", buddy.getVoipCount());
@@ -181,7 +181,7 @@ public class BuddyDatabase {
 			if (values.size() > 0) {
 				db.update("BUDDY_NATEON", values,
 						"BUDDY_ID = ?",
-						new String[] { buddy.getId() });
+						new String[] { buddy.getBuddyID() });
 			}
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -198,7 +198,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("updateContactBuddyStatus", query);
+				DebugLog.logDbQuery("updateContactBuddyStatus", query);
 			db.execSQL(query, new Object[] { status, cmn });
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -286,19 +286,19 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("BUDDY_ID", buddy.getId());
-			values.put("BUDDY_CMN_NATE", buddy.getCmn());
-			values.put("BUDDY_CMN_CYWORLD", buddy.getCyworldCmn());
-			values.put("BUDDY_NAME", buddy.getName());
+			values.put("BUDDY_ID", buddy.getBuddyID());
+			values.put("BUDDY_CMN_NATE", buddy.getBuddyCMN());
+			values.put("BUDDY_CMN_CYWORLD", buddy.getCyworld());
+			values.put("BUDDY_NAME", buddy.getBuddyName());
 			values.put("BUDDY_NAME_CHOSUNG",
-					Hangul.initialsOf(buddy.getName()));
-			values.put("BUDDY_NICK", buddy.getNick());
-			values.put("BUDDY_MOBILE", buddy.getMobile());
-			values.put("BUDDY_BIRTH", buddy.getBirth());
-			values.put("BUDDY_BIRTH_TYPE", buddy.getBirthType());
-			values.put("BUDDY_FLAG", String.valueOf(buddy.getFlag()));
+					Hangul.initialsOf(buddy.getBuddyName()));
+			values.put("BUDDY_NICK", buddy.getBuddyNickName());
+			values.put("BUDDY_MOBILE", buddy.getBuddyMobile());
+			values.put("BUDDY_BIRTH", buddy.getStatusMessage());
+			values.put("BUDDY_BIRTH_TYPE", buddy.getRank());
+			values.put("BUDDY_FLAG", String.valueOf(buddy.getBuddyFlag()));
 			values.put("BUDDY_STATUS",
-					String.valueOf(buddy.getStatus()));
+					String.valueOf(buddy.getBuddyStatus()));
 			values.put("BUDDY_COUNT_NOTEONLY", buddy.getNoteOnlyCount());
 			values.put("BUDDY_COUNT_SESSION", buddy.getSessionCount());
 			values.put("BUDDY_COUNT_VOIP", buddy.getVoipCount());
@@ -351,10 +351,10 @@ public class BuddyDatabase {
 			values.put("BUDDY_MOBILE", buddy.phone);
 			values.put("BUDDY_BIRTH", buddy.birthday);
 			values.put("BUDDY_BIRTH_TYPE", buddy.getBirthType());
-			values.put("BUDDY_LOGIN_TYPE", buddy.loginType);
-			values.put("BUDDY_INTRODUCE", buddy.introduce);
-			values.put("BUDDY_PROFILE_NAME", buddy.profileName);
-			values.put("BUDDY_COUNTRY_CODE", buddy.countryCode);
+			values.put("BUDDY_LOGIN_TYPE", buddy.extraP);
+			values.put("BUDDY_INTRODUCE", buddy.extraQ);
+			values.put("BUDDY_PROFILE_NAME", buddy.extraR);
+			values.put("BUDDY_COUNTRY_CODE", buddy.extraS);
 			values.put("BUDDY_GCID", buddy.fromGcid);
 			values.put("BUDDY_CUD", String.valueOf(buddy.cud));
 			values.put("BUDDY_GROUPS", buddy.group);
@@ -441,7 +441,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("deleteNateOnBuddy", query);
+				DebugLog.logDbQuery("deleteNateOnBuddy", query);
 			db.execSQL(query, new Object[] { cmn });
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -483,7 +483,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("updateContactBuddyInfo", query);
+				DebugLog.logDbQuery("updateContactBuddyInfo", query);
 			db.execSQL(query, new Object[] { status, introduce, cmn });
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -505,7 +505,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("insertContactBuddy", query);
+				DebugLog.logDbQuery("insertContactBuddy", query);
 			db.execSQL(query);
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())
@@ -522,7 +522,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("addNateOnBuddyToGroup", query);
+				DebugLog.logDbQuery("addNateOnBuddyToGroup", query);
 			// The value is appended with a leading space to keep the list space-separated, so "a
 			// b" plus "c" gives "a b c". Nothing checks for duplicates. In SQLite, NULL || x is
 			// NULL, so a group whose list is NULL stays NULL.
@@ -542,7 +542,7 @@ public class BuddyDatabase {
 			SQLiteDatabase db = TalkDatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 			if (DebugLog.isLoggingEnabled())
-				DebugLog.log("deleteContactBuddy", query);
+				DebugLog.logDbQuery("deleteContactBuddy", query);
 			db.execSQL(query, new Object[] { cmn });
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled())

@@ -177,9 +177,9 @@ public class EventCache {
 				for (EventInfo newEvent : eventList) {
 					try {
 						// 최신버전의 정보만 추가한다.
-						if (newEvent.registUtcTime > lastTime) {
+						if (newEvent.registUtcTimeSecond > lastTime) {
 							StringBuilder paramNames = new StringBuilder();
-							for (String param : newEvent.paramNames) {
+							for (String param : newEvent.paramNameList) {
 								// Each name is followed by ";", so the stored list ends with ";".
 								// A null name is stored as the text "null".
 								paramNames.append((new StringBuilder(String.valueOf(param)))
@@ -193,13 +193,13 @@ public class EventCache {
 							values.put("EVENT_CODE", newEvent.code);
 							values.put("EVENT_BR_CODE", newEvent.bridgeCode);
 							values.put("EVENT_START_TIME",
-									newEvent.startUtcTime);
-							values.put("EVENT_END_TIME", newEvent.endUtcTime);
+									newEvent.startUtcTimeSecond);
+							values.put("EVENT_END_TIME", newEvent.endUtcTimeSecond);
 							values.put("EVENT_TITLE", newEvent.title);
 							values.put("EVENT_PARAM_LIST",
 									paramNames.toString());
 							values.put("EVENT_REGIST_TIME",
-									newEvent.registUtcTime);
+									newEvent.registUtcTimeSecond);
 
 							db.replace("EVENT", null,
 									values);

@@ -112,7 +112,7 @@ public class FileBoxDao
         }
         // Types other than 1 and 2 are inserted without a REQ_TYPE, so the per-type query never
         // returns them.
-        switch (item.getType())
+        switch (item.getRequestType())
         {
         case 1:
             values.put("REQ_TYPE", "S");
@@ -137,10 +137,10 @@ public class FileBoxDao
                 values.put("FILE_ORIGINAL_URL", note.getOrgFileUrl());
                 values.put("FILE_SIZE", String.valueOf(note.getFileSize()));
                 values.put("FILE_THUMBNAIL_URL", note.getOrgFileThumbUrl());
-                values.put("FILE_TCLOUD", note.getTcloud());
+                values.put("FILE_TCLOUD", note.toYnString());
             }
-            values.put("SENDER", item.getSender());
-            values.put("RECEIVER", item.getReceiver());
+            values.put("SENDER", item.getSenderId());
+            values.put("RECEIVER", item.getReceiverId());
             values.put("LAST_DATE", item.getDate());
             SQLiteDatabase db = TalkDatabaseHelper.getInstance(context).getWritableDatabase();
             id = db.insert("FILE_BOX", null, values);

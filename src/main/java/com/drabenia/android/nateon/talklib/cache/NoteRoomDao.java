@@ -294,24 +294,24 @@ public class NoteRoomDao
             val.put("NOTE_COOKIE",noteData.getCookie());
             val.put("NOTE_RECEIVE_READ_CHECK",
                     NoteDataManager.booleanToYn(isNoteRead));
-            val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getTotalCount()));
+            val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getReceiverCount()));
             val.put("REQ_TYPE",
-                    NoteDataManager.roomTypeToCode(noteData.getReqType()));
+                    NoteDataManager.roomTypeToCode(noteData.getRequestType()));
 
-            if(noteData.getReqType() == 1)
+            if(noteData.getRequestType() == 1)
             {
                 val.put("NOTE_SEND_CHECK",
-                        NoteDataManager.toYnFlag(noteData.getNoteData().getSendStatus()));
+                        NoteDataManager.toYnFlag(noteData.getNoteData().getNoteDataType()));
                 val.put("MESSAGE_ID",noteData.getMessageId());
-                val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadCount());
+                val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadReceiverCount());
             }
-            val.put("SENDER",noteData.getSender());
+            val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER", "");
             val.put("RECEIVER_NAME", "");
             val.put("MESSAGE",noteData.getMessage());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
-            val.put("WARN",noteData.getWarn());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
+            val.put("WARN",noteData.getFileNames());
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -343,25 +343,25 @@ public class NoteRoomDao
             val.put("LIST_TYPE","file");
             val.put("REQ_TYPE","S");
 
-            val.put("SENDER",noteData.getSender());
+            val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER", "");
             val.put("RECEIVER_NAME", "");
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
-            val.put("WARN",noteData.getWarn());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
+            val.put("WARN",noteData.getFileNames());
             val.put("MESSAGE_ID",noteData.getMessageId());
 
             NoteFileData fileData = noteData.getFileData();
             if(fileData != null)
             {
-                String filePath = fileData.getFilePath();
+                String filePath = fileData.getLocalFilePath();
                 if(filePath != null)
                 {
                     val.put("FILE_PATH", filePath);
-                    val.put("FILE_MIME_TYPE", fileData.getMimeType());
-                    if(fileData.getFileName() != null && !"".equals(fileData.getFileName()))
+                    val.put("FILE_MIME_TYPE", fileData.getOrgMimeType());
+                    if(fileData.getOrgFileName() != null && !"".equals(fileData.getOrgFileName()))
                     {
-						val.put("FILE_NAME", fileData.getFileName());
+						val.put("FILE_NAME", fileData.getOrgFileName());
 					}
                 }
             }
@@ -392,10 +392,10 @@ public class NoteRoomDao
         {
             ContentValues val = new ContentValues();
             val.put("ROOM_ID_NO", roomId);
-            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getReqType()));
-            if(noteData.getReqType() == 1 && noteData.getNoteData() != null)
+            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getRequestType()));
+            if(noteData.getRequestType() == 1 && noteData.getNoteData() != null)
             {
-                val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadCount());
+                val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadReceiverCount());
             }
             val.put("LIST_TYPE","file");
 
@@ -404,36 +404,36 @@ public class NoteRoomDao
             {
                 val.put("NOTE_SEQ",noteData.getNoteData().getNoteSeq());
                 val.put("NOTE_RECEIVE_READ_CHECK", NoteDataManager.booleanToYn(isNoteRead));
-                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getTotalCount()));
-                if(noteData.getReqType() == 1)
+                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getReceiverCount()));
+                if(noteData.getRequestType() == 1)
                 {
-                    val.put("NOTE_SEND_CHECK",NoteDataManager.toYnFlag(noteData.getNoteData().getSendStatus()));
+                    val.put("NOTE_SEND_CHECK",NoteDataManager.toYnFlag(noteData.getNoteData().getNoteDataType()));
                     val.put("MESSAGE_ID",noteData.getMessageId());
-                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadCount());
+                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadReceiverCount());
                 }
             }
 
-            val.put("SENDER",noteData.getSender());
+            val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER","");
             val.put("RECEIVER_NAME", "");
             val.put("MESSAGE",noteData.getMessage());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
-            val.put("WARN",noteData.getWarn());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
+            val.put("WARN",noteData.getFileNames());
 
             NoteFileData fileData = noteData.getFileData();
             if(fileData != null)
             {
                 val.put("FILE_EXPIRE_TIME", String.valueOf(fileData.getExpireTime()));
-                val.put("FILE_MIME_TYPE", fileData.getMimeType());
-                val.put("FILE_NAME", fileData.getFileName());
-                val.put("FILE_ORIGINAL_URL", fileData.getOriginalUrl());
+                val.put("FILE_MIME_TYPE", fileData.getOrgMimeType());
+                val.put("FILE_NAME", fileData.getOrgFileName());
+                val.put("FILE_ORIGINAL_URL", fileData.getOrgFileUrl());
                 val.put("FILE_SIZE", String.valueOf(fileData.getFileSize()));
-                val.put("FILE_THUMBNAIL_URL", fileData.getThumbnailUrl());
-                val.put("FILE_TCLOUD", fileData.getTcloud());
-                val.put("FILE_TCLOUD_OBJID", fileData.getTcloudObjectId());
-                val.put("FILE_TCLOUD_SVC", fileData.getTcloudService());
-                val.put("FILE_TCLOUD_MEMNO", fileData.getTcloudMemberNo());
+                val.put("FILE_THUMBNAIL_URL", fileData.getOrgFileThumbUrl());
+                val.put("FILE_TCLOUD", fileData.toYnString());
+                val.put("FILE_TCLOUD_OBJID", fileData.getObjectId());
+                val.put("FILE_TCLOUD_SVC", fileData.getService());
+                val.put("FILE_TCLOUD_MEMNO", fileData.getSmNo());
             }
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
@@ -465,16 +465,16 @@ public class NoteRoomDao
             {
                 val.put("LIST_TYPE", "voip");
             }
-            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getReqType()));
+            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getRequestType()));
 
             val.put("VOIP_CALL_TYPE",NoteDataManager.voipTypeToName(noteData.getVoipData().getCallType()));
             val.put("VOIP_CALL_TIME",String.valueOf(noteData.getVoipData().getCallTime()));
-            val.put("SENDER",noteData.getSender());
+            val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER", "");
             val.put("RECEIVER_NAME", "");
             val.put("MESSAGE",noteData.getMessage());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -501,15 +501,15 @@ public class NoteRoomDao
         {
             ContentValues val = new ContentValues();
             val.put("ROOM_ID_NO", roomId);
-            if(noteData.getReqType() == 1)
+            if(noteData.getRequestType() == 1)
             {
                 val.put("REQ_TYPE","S");
                 if(noteData.getNoteData() != null)
                 {
-                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadCount());
+                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadReceiverCount());
                 }
             }
-            else if(noteData.getReqType() == 2)
+            else if(noteData.getRequestType() == 2)
             {
                 val.put("REQ_TYPE","R");
             }
@@ -527,10 +527,10 @@ public class NoteRoomDao
                 {
                     val.put("NOTE_RECEIVE_READ_CHECK", "N");
                 }
-                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getTotalCount()));
-                if(noteData.getReqType() == 1)
+                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getReceiverCount()));
+                if(noteData.getRequestType() == 1)
                 {
-                    if(noteData.getNoteData().getSendStatus() == 2)
+                    if(noteData.getNoteData().getNoteDataType() == 2)
                     {
                         val.put("NOTE_SEND_CHECK",
                                 "Y");
@@ -542,29 +542,29 @@ public class NoteRoomDao
                     }
 
                     val.put("MESSAGE_ID",noteData.getMessageId());
-                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadCount());
+                    val.put("NOTE_READ_COUNT",noteData.getNoteData().getReadReceiverCount());
                 }
             }
-            val.put("SENDER",noteData.getSender());
+            val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER", "");
             val.put("RECEIVER_NAME", "");
             val.put("MESSAGE",noteData.getMessage());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
-            val.put("WARN",noteData.getWarn());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
+            val.put("WARN",noteData.getFileNames());
 
-            NoteInfo infoData = noteData.getInfo();
+            NoteInfo infoData = noteData.getNoteInfo();
             if(infoData != null)
             {
-                val.put("INFO_THUMBNAIL_URL", infoData.getThumbnailUrl());
-                val.put("INFO_TITLE", infoData.getTitle());
-                val.put("INFO_DESC", infoData.getDescription());
-                val.put("INFO_SRC_TXT", infoData.getSourceText());
-                val.put("INFO_SRC_LINK", infoData.getSourceLink());
-                val.put("INFO_APP_ID", infoData.getAppId());
-                val.put("INFO_APP_VER", infoData.getAppVersion());
-                val.put("INFO_APP_NAME", infoData.getAppName());
-                val.put("INFO_APP_LIST", infoData.getAppList());
+                val.put("INFO_THUMBNAIL_URL", infoData.getSenderId());
+                val.put("INFO_TITLE", infoData.getDate());
+                val.put("INFO_DESC", infoData.getSeqNo());
+                val.put("INFO_SRC_TXT", infoData.getMimeType());
+                val.put("INFO_SRC_LINK", infoData.getReqType());
+                val.put("INFO_APP_ID", infoData.getNoteMessage());
+                val.put("INFO_APP_VER", infoData.getNoteFileName());
+                val.put("INFO_APP_NAME", infoData.getNoteFileUrl());
+                val.put("INFO_APP_LIST", infoData.getAppListJson());
             }
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
@@ -636,8 +636,8 @@ public class NoteRoomDao
                         {
                             if(keywords != null && !"".equals(keywords))
                             {
-                                message.setKeywords(keywords);
-                                message.setKeywordCount(keywordCount);
+                                message.setReceiverId(keywords);
+                                message.setReceiverCount(keywordCount);
                             }
                             messages.add(i, message);
                             i++;
@@ -805,7 +805,7 @@ public class NoteRoomDao
         {
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
             SQLiteDatabase db = helper.getWritableDatabase();
-            int readCount = noteData.getNoteData().getReadCount();
+            int readCount = noteData.getNoteData().getReadReceiverCount();
             
             StringBuilder sql = new StringBuilder();
             {
@@ -842,10 +842,10 @@ public class NoteRoomDao
                 NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues val = new ContentValues();
-                val.put("LAST_DATE_UTC", noteData.getLastDateUtc());
-                val.put("LAST_DATE", noteData.getLastDate());
+                val.put("LAST_DATE_UTC", noteData.getUtcDate());
+                val.put("LAST_DATE", noteData.getDate());
                 String current = "N";
-                if(noteData.getNoteData().getSendStatus() == 2)
+                if(noteData.getNoteData().getNoteDataType() == 2)
                 {
                     current = "Y";
                     val.put("MESSAGE_ID", String.valueOf(0));
@@ -912,17 +912,17 @@ public class NoteRoomDao
             ContentValues val = new ContentValues();
 
             val.put("LIST_TYPE",NoteDataManager.noteTypeToName(noteData.getNoteType()));
-            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getReqType()));
-            val.put("SENDER",noteData.getSender());
-            val.put("RECEIVER",noteData.getReceiver());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
+            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getRequestType()));
+            val.put("SENDER",noteData.getSenderId());
+            val.put("RECEIVER",noteData.getReceiverId());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
             val.put("MESSAGE",noteData.getMessage());
 
             NoteFileData fileData = noteData.getFileData();
             if(fileData != null)
             {
-                val.put("FILE_MIME_TYPE",fileData.getMimeType());
+                val.put("FILE_MIME_TYPE",fileData.getOrgMimeType());
             }
             String where = "ROOM_ID_TEXT=?";
 
@@ -975,17 +975,17 @@ public class NoteRoomDao
             val.put("ROOM_ID_TEXT", roomId);
             val.put("NOTE_ROOM_BUDDY", buddies);
             val.put("LIST_TYPE",NoteDataManager.noteTypeToName(noteData.getNoteType()));
-            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getReqType()));
-            val.put("SENDER",noteData.getSender());
-            val.put("RECEIVER",noteData.getReceiver());
-            val.put("LAST_DATE_UTC",noteData.getLastDateUtc());
-            val.put("LAST_DATE",noteData.getLastDate());
+            val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getRequestType()));
+            val.put("SENDER",noteData.getSenderId());
+            val.put("RECEIVER",noteData.getReceiverId());
+            val.put("LAST_DATE_UTC",noteData.getUtcDate());
+            val.put("LAST_DATE",noteData.getDate());
             val.put("MESSAGE",noteData.getMessage());
 
             NoteFileData fileData = noteData.getFileData();
             if(fileData != null)
             {
-                val.put("FILE_MIME_TYPE",fileData.getMimeType());
+                val.put("FILE_MIME_TYPE",fileData.getOrgMimeType());
             }
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
@@ -1084,7 +1084,7 @@ public class NoteRoomDao
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             String where = "FILE_PATH=?";
-            ret = db.delete("NOTE_ROOM", where, new String[]{String.valueOf(noteData.getFileData().getFilePath())});
+            ret = db.delete("NOTE_ROOM", where, new String[]{String.valueOf(noteData.getFileData().getLocalFilePath())});
         }
         catch(Exception e)
         {
@@ -1109,7 +1109,7 @@ public class NoteRoomDao
             if(fileData != null && seq != null)
             {
                 ContentValues val = new ContentValues();
-                val.put("FILE_PATH", fileData.getFilePath());
+                val.put("FILE_PATH", fileData.getLocalFilePath());
                 NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ret = db.update(
@@ -1294,17 +1294,17 @@ public class NoteRoomDao
                 NoteFileData fileData = noteData.getFileData();
                 if(fileData != null)
                 {
-                    val.put("FILE_ORIGINAL_URL", fileData.getOriginalUrl());
-                    val.put("FILE_MIME_TYPE", fileData.getMimeType());
+                    val.put("FILE_ORIGINAL_URL", fileData.getOrgFileUrl());
+                    val.put("FILE_MIME_TYPE", fileData.getOrgMimeType());
                     val.put("FILE_SIZE", fileData.getFileSize());
-                    val.put("FILE_NAME", fileData.getFileName());
-                    val.put("FILE_THUMBNAIL_URL", fileData.getThumbnailUrl());
+                    val.put("FILE_NAME", fileData.getOrgFileName());
+                    val.put("FILE_THUMBNAIL_URL", fileData.getOrgFileThumbUrl());
 
                     val.put("FILE_EXPIRE_TIME", fileData.getExpireTime());
-                    val.put("FILE_TCLOUD", fileData.getTcloud());
-                    val.put("FILE_TCLOUD_MEMNO", fileData.getTcloudMemberNo());
-                    val.put("FILE_TCLOUD_OBJID", fileData.getTcloudObjectId());
-                    val.put("FILE_TCLOUD_SVC", fileData.getTcloudService());
+                    val.put("FILE_TCLOUD", fileData.toYnString());
+                    val.put("FILE_TCLOUD_MEMNO", fileData.getSmNo());
+                    val.put("FILE_TCLOUD_OBJID", fileData.getObjectId());
+                    val.put("FILE_TCLOUD_SVC", fileData.getService());
                 }
                 val.put("MESSAGE", noteData.getMessage());
                 val.put("MESSAGE_ID", noteData.getMessageId());
@@ -1312,7 +1312,7 @@ public class NoteRoomDao
                 val.put("NOTE_COOKIE",noteData.getCookie());
 
                 val.put("NOTE_RECEIVE_READ_CHECK", "N");
-                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getTotalCount()));
+                val.put("NOTE_SEND_TOTAL_COUNT",String.valueOf(noteData.getReceiverCount()));
 
                 NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -1675,9 +1675,9 @@ public class NoteRoomDao
                         {
                             String lastLinkUrl = EmoticonManager.extractLastLink(rawMessage);
                             NoteInfo info = new NoteInfo();
-                            if(info.parse(lastLinkUrl))
+                            if(info.parseInfo(lastLinkUrl))
                             {
-                                userMessage = info.getTitle();
+                                userMessage = info.getDate();
                             }
                             else {
                                 listType = 17;
@@ -1920,7 +1920,7 @@ public class NoteRoomDao
                         }
                     }
 
-                    msg.setSentInfo(
+                    msg.initReceivedNoteInfo(
                             cur.getString(3),
                             cur.getString(4),
                             cur.getString(6),
@@ -1940,11 +1940,11 @@ public class NoteRoomDao
                     {
                         readCount = Integer.parseInt(szReadCount);
                     }
-                    msg.getNoteData().setReadCount(readCount);
+                    msg.getNoteData().setReadReceiverCount(readCount);
                 }
                 else
                 {
-                    msg.setReceivedInfo(
+                    msg.initNoteInfo(
                             2,
                             cur.getString(3),
                             cur.getString(4),
@@ -2040,7 +2040,7 @@ public class NoteRoomDao
                         }
                     }
 
-                    msg.setSentFile(
+                    msg.initReceivedFileData(
                             cur.getString(3),
                             cur.getString(4),
                             cur.getString(6),
@@ -2058,12 +2058,12 @@ public class NoteRoomDao
                     {
                         readCount = Integer.parseInt(szReadCount);
                     }
-                    msg.getNoteData().setReadCount(readCount);
+                    msg.getNoteData().setReadReceiverCount(readCount);
 
                 }
                 else if(msgType == 2)
                 {
-                    msg.setReceivedFile(
+                    msg.initFileData(
                             2,
                             cur.getString(3),
                             cur.getString(4),
@@ -2103,7 +2103,7 @@ public class NoteRoomDao
 						}
 						if(voipCallType != 1)
 						{
-							msg.setVoipCall(
+							msg.initVoipData(
 									1,
 									cur.getString(3),
 									cur.getString(4),
@@ -2144,7 +2144,7 @@ public class NoteRoomDao
 						}
 						if(voipCallType != 1)
 						{
-							msg.setVoipCall(
+							msg.initVoipData(
 									2,
 									cur.getString(3),
 									cur.getString(4),
@@ -2179,7 +2179,7 @@ public class NoteRoomDao
                         }
                     }
 
-                    msg.setSentNote(
+                    msg.initReceivedNote(
                             cur.getString(3),
                             cur.getString(4),
                             cur.getString(6),
@@ -2196,11 +2196,11 @@ public class NoteRoomDao
                     {
                         readCount = Integer.parseInt(szReadCount);
                     }
-                    msg.getNoteData().setReadCount(readCount);
+                    msg.getNoteData().setReadReceiverCount(readCount);
                 }
                 else
                 {
-                    msg.setReceivedNote(
+                    msg.initNoteWithGroup(
                             cur.getString(3),
                             cur.getString(4),
                             cur.getString(6),

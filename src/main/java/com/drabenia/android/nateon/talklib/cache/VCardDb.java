@@ -322,8 +322,8 @@ public class VCardDb  {
 				
 				for(int i=0, size=results.size(); i<size; ++i) {
 					resultInfo = (VCardResult)results.get(i);
-					lcid = resultInfo.lcid;
-					gcid = resultInfo.gcid;
+					mLCID = resultInfo.mLCID;
+					mGCID = resultInfo.mGCID;
 					
 					if(DebugLog.isLoggingEnabled()) DebugLog.logDebugInfo(resultInfo.toString());
 					
@@ -364,8 +364,8 @@ public class VCardDb  {
 			
 			for(int i=0; i<size; ++i) {
 				resultInfo = (VCardResult)result.get(i);
-				lcid = resultInfo.lcid;
-				gcid = resultInfo.gcid;
+				mLCID = resultInfo.mLCID;
+				mGCID = resultInfo.mGCID;
 				
 				updateGcid(db, lcid, gcid);
 				

@@ -220,7 +220,7 @@ public final class TalkShortcutUtils {
 		ArrayList participants = null;
 
 		if (null != note) {
-			participants = toIdList(note.from, note.participants);
+			participants = toIdList(note.senderId, note.receiverIds);
 		}
 
 		return participants;
@@ -257,7 +257,7 @@ public final class TalkShortcutUtils {
 		InputBoxDialog dialog = new InputBoxDialog(context, name);
 		dialog.setTitle(context.getString(R.string.message_shortcut_name));
 		dialog.setMessage(context.getString(R.string.message_shortcut_name_make));
-		dialog.setInputListener(new ShortcutInstaller(context, noteInfo, buddyIds, isGroup));
+		dialog.setListener(new ShortcutInstaller(context, noteInfo, buddyIds, isGroup));
 		dialog.show();
 	}
 
@@ -303,7 +303,7 @@ public final class TalkShortcutUtils {
 	}
 
 	public static boolean isSelf(Context context, Buddy buddy) {
-		return ((null != buddy) && (null != buddy.getBuddyId()) && (!"".equals(buddy.getBuddyId())) && (SettingHelper.getUserInfo(context).userId.equals(buddy.getBuddyId())));
+		return ((null != buddy) && (null != buddy.getBuddyID()) && (!"".equals(buddy.getBuddyID())) && (SettingHelper.getUserInfo(context).userId.equals(buddy.getBuddyID())));
 	}
 
 	public static boolean isBirthdayToday(Buddy buddy) {

@@ -27,17 +27,17 @@ public class ContactVCardResult extends VCardResult implements Parcelable
 
         if (vCardResult != null)
         {
-            gcid = vCardResult.gcid;
-            lcid = vCardResult.lcid;
-            cud = vCardResult.cud;
-            resultCud = vCardResult.resultCud;
-            contactCount = vCardResult.contactCount;
+            mGCID = vCardResult.mGCID;
+            mLCID = vCardResult.mLCID;
+            mCUD = vCardResult.mCUD;
+            mResultCUD = vCardResult.mResultCUD;
+            mContactCount = vCardResult.mContactCount;
 
-            if (vCardResult.fieldMap != null)
+            if (vCardResult.mFieldMap != null)
             {
                 extras = new Bundle();
                 @SuppressWarnings("unchecked")
-                HashMap<String, Integer> cloneMap = (HashMap<String, Integer>)vCardResult.fieldMap.clone();
+                HashMap<String, Integer> cloneMap = (HashMap<String, Integer>)vCardResult.mFieldMap.clone();
                 Set<String> set = cloneMap.keySet();
                 for(String key : set)
                 {
@@ -53,13 +53,13 @@ public class ContactVCardResult extends VCardResult implements Parcelable
         super();
         // Fields must be read in exactly the order writeToParcel writes them: gcid, lcid, cud,
         // resultCud, contactCount, then extras.
-        gcid = in.readString();
-        lcid = in.readString();
+        mGCID = in.readString();
+        mLCID = in.readString();
         // cud and resultCud travel as int because a char widens on write, so they are narrowed
         // back here.
-        cud = (char)in.readInt();
-        resultCud = (char)in.readInt();
-        contactCount = in.readInt();
+        mCUD = (char)in.readInt();
+        mResultCUD = (char)in.readInt();
+        mContactCount = in.readInt();
         extras = in.readBundle();
     }
 
@@ -96,11 +96,11 @@ public class ContactVCardResult extends VCardResult implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeString(gcid);
-        dest.writeString(lcid);
-        dest.writeInt(cud);
-        dest.writeInt(resultCud);
-        dest.writeInt(contactCount);
+        dest.writeString(mGCID);
+        dest.writeString(mLCID);
+        dest.writeInt(mCUD);
+        dest.writeInt(mResultCUD);
+        dest.writeInt(mContactCount);
 
         // a null bundle is written as a marker so the reader always stays in step
         dest.writeBundle(extras);

@@ -65,7 +65,7 @@ public final class NoteData2
     this.senderId = senderId;
   }
 
-  private String getSenderReceiverHash()
+  String getSenderReceiverHash()
   {
     ArrayList ids = new ArrayList(2);
     ids.add(senderId);
@@ -127,7 +127,7 @@ public final class NoteData2
     messageId = id;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setContent(content, contentType);
+    noteData.setNoteSeqAndType(content, contentType);
     if (withTimer)
     	startTimer();
   }
@@ -162,7 +162,7 @@ public final class NoteData2
     this.message = message;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setRawContent(content);
+    noteData.setNoteSeq(content);
   }
 
   /**
@@ -180,7 +180,7 @@ public final class NoteData2
     this.message = message;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setRawContent(content);
+    noteData.setNoteSeq(content);
     fileData = new NoteFileData();
     fileData = newFileData;
   }
@@ -213,16 +213,16 @@ public final class NoteData2
     messageId = id;
     cookie = noteCookie;
     fileData = new NoteFileData();
-    fileData.setFilePath(filePath);
+    fileData.setLocalFilePath(filePath);
     if ((fileName != null) && (!"".equals(fileName)))
-      fileData.setFileName(fileName);
+      fileData.setOrgFileNameAndLocalName(fileName);
     if (filePath != null)
     {
       String mimeType = NoteDataManager.guessMimeType(filePath);
-      fileData.setMimeType(mimeType);
+      fileData.setOrgMimeType(mimeType);
     }
     fileData.setFileType(anFileType);
-    fileData.setTransferCode(260);
+    fileData.setFileTransType(260);
   }
   
   /**
@@ -246,17 +246,17 @@ public final class NoteData2
     messageId = id;
     cookie = noteCookie;
     fileData = new NoteFileData();
-    fileData.setFilePath(filePath);
+    fileData.setLocalFilePath(filePath);
     if ((fileName != null) && (!"".equals(fileName)))
-      fileData.setFileName(fileName);
+      fileData.setOrgFileNameAndLocalName(fileName);
     if (filePath != null)
     {
       String mimeType = NoteDataManager.guessMimeType(filePath);
-      fileData.setMimeType(mimeType);
+      fileData.setOrgMimeType(mimeType);
     }
     fileData.setFileType(5);
-    fileData.setFileId(fileId);
-    fileData.setTransferCode(261);
+    fileData.setObjectId(fileId);
+    fileData.setFileTransType(261);
   }
 
   /**
@@ -282,7 +282,7 @@ public final class NoteData2
     cookie = noteCookie;
     noteData = new NoteData();
     
-    noteData.setContent(content,5);
+    noteData.setNoteSeqAndType(content,5);
   }
 
   public final void initSendFileData(String senderId, String receiverId, String content, String noteCookie, long id,String message, NoteFileData fileData)
@@ -336,7 +336,7 @@ public final class NoteData2
     cookie = noteCookie;
     this.message = message;
     noteData = new NoteData();
-    noteData.setContent(content,5);
+    noteData.setNoteSeqAndType(content,5);
   }
 
   public final void initReceivedNote(String senderId, String receiverId, String utcDate, String date, String message, String content, long id, int contentType, String noteCookie)
@@ -351,7 +351,7 @@ public final class NoteData2
     this.message = message;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setContent(content, contentType);
+    noteData.setNoteSeqAndType(content, contentType);
   }
 
   public final void initReceivedNoteInfo(String senderId, String receiverId, String utcDate, String date, String message, String content, long id, int contentType, String noteCookie, NoteInfo info)
@@ -370,7 +370,7 @@ public final class NoteData2
     this.message = message;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setContent(content, contentType);
+    noteData.setNoteSeqAndType(content, contentType);
   }
 
   public final void initReceivedFileData(String senderId, String receiverId, String utcDate, String date, String message, String content, String noteCookie, NoteFileData receivedFileData, long id, int contentType)
@@ -403,7 +403,7 @@ public final class NoteData2
     this.message = message;
     cookie = noteCookie;
     noteData = new NoteData();
-    noteData.setRawContent(content);
+    noteData.setNoteSeq(content);
   }
 
   public final String getCookie()

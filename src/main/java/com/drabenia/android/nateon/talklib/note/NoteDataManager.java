@@ -76,7 +76,7 @@ public final class NoteDataManager {
         if (list == null) return null;
         for (int i = list.size() - 1; i >= 0; i--) {
             NoteData2 tmp = (NoteData2) list.get(i);
-            if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getSeq())) continue;
+            if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getNoteSeq())) continue;
             if (newValue.contains(";")) {
                 if (DebugLog.isLoggingEnabled()) {
                     DebugLog.logTraceMessage("setNoteReadCount tmp.getNoteData().getReadReceiverCount()11=" + tmp.getNoteData().getReadReceiverCount() + ", seq=" + targetSeq + ", readCnt=" + newValue.split(";").length);
@@ -173,7 +173,7 @@ public final class NoteDataManager {
         if (this.roomInfoMap != null && !this.roomInfoMap.isEmpty() && this.roomInfoMap.containsKey(roomId)) {
             int count = NoteRoomDao.getInstance(context).updateRoomTitle(roomId, title);
             if (count > 0) {
-                ((NoteRoomListData) this.roomInfoMap.get(roomId)).setTitle(title);
+                ((NoteRoomListData) this.roomInfoMap.get(roomId)).setRoomTitle(title);
                 result = count;
             }
         }
@@ -256,9 +256,9 @@ public final class NoteDataManager {
 
         NoteData2 data = new NoteData2();
         if (direction == 1) {
-            data.initVoip(direction, myId, connectedId, time2, TimeFormatter.toDisplayDateTime(time1), message, callType, duration);
+            data.initVoipData(direction, myId, connectedId, time2, TimeFormatter.toDisplayDateTime(time1), message, callType, duration);
         } else if (direction == 2) {
-            data.initVoip(direction, connectedId, myId, time2, TimeFormatter.toDisplayDateTime(time1), message, callType, duration);
+            data.initVoipData(direction, connectedId, myId, time2, TimeFormatter.toDisplayDateTime(time1), message, callType, duration);
         }
         identiryList.remove(SettingHelper.getUserId(context)); //나 자신 빼준다.
         addOrUpdateNoteRoom(context, roomId, data, identiryList);
@@ -283,7 +283,7 @@ public final class NoteDataManager {
     public static String getMimeType(NoteFileData data) {
         String mime = "";
         try {
-            mime = data.getMime();
+            mime = data.getOrgMimeType();
             if (mime == null) {
                 int type = data.getFileType();
                 switch (type) {
@@ -319,12 +319,11 @@ public final class NoteDataManager {
             ArrayList list = getNoteListForRoom(context, rID);
             for (int i = list.size() - 1; i >= 0; i--) {
                 NoteData2 temp = (NoteData2) getNoteListForRoom(context, rID).get(i);
-                temp.setReadUserId(userID);
                 NoteData tmp = temp.getNoteData();
-                if (temp.getSendType() == 1 && tmp != null) {
+                if (temp.getRequestType() == 1 && tmp != null) {
                     if (temp.getMessageId() == messageId) {
-                        tmp.setSeq(seq);
-                        tmp.setStatus(2);
+                        tmp.setNoteSeq(seq);
+                        tmp.setNoteDataType(2);
                         SimpleDateFormat format = null;
                         String SENT_DATE;
 
@@ -337,9 +336,9 @@ public final class NoteDataManager {
                             SENT_DATE = format.format(new Date());
                         }
 
-                        temp.refreshStatus();
-                        temp.setSentTime(date);
-                        temp.setSentDate(TimeFormatter.toDisplayDateTime(SENT_DATE));
+                        temp.stopTimer();
+                        temp.setUtcDate(date);
+                        temp.setDate(TimeFormatter.toDisplayDateTime(SENT_DATE));
                         saveNoteData(context, messageId, temp);
                         break;
                     }
@@ -359,14 +358,14 @@ public final class NoteDataManager {
         if (data == null) {
             return false;
         } else {
-            if (data.getDate() != null && data.getDate().compareTo(note.getSentDate()) <= 0
+            if (data.getLastDate() != null && data.getLastDate().compareTo(note.getDate()) <= 0
                     && NoteRoomDao.getInstance(context).updateRoomList(roomId, note) > 0) {
                 int mRoomType = normalizeNoteType(note.getNoteType());
 
-                int thumbType = normalizeReadType(note.getSendType());
+                int thumbType = normalizeReadType(note.getRequestType());
 
                 String thumbUrl = getThumbImgUrl(note);
-                data.updateLastNote(mRoomType, thumbType, note.getSenderId(), note.getReceiverId(), note.getSentTime(), note.getSentDate(), thumbUrl, note.getFileData());
+                data.updateLastNote(mRoomType, thumbType, note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumbUrl, note.getFileData());
                 roomInfoMap.put(roomId, data);
             }
 
@@ -398,7 +397,7 @@ public final class NoteDataManager {
         NoteData noteData = note.getNoteData();
         if (roomId != null && noteData != null) {
             int nKey = ((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo();
-            if (NoteRoomDao.getInstance(context).insertInfoMessage(nKey, note, isRead) > 0L) {
+            if (NoteRoomDao.getInstance(context).insertInfoRoom(nKey, note, isRead) > 0L) {
                 if (noteListMap.containsKey(roomId)) {
                     ((ArrayList) noteListMap.get(roomId)).add(note);
                     if (orderAsc) {
@@ -510,7 +509,7 @@ public final class NoteDataManager {
             url = data.getMessage();
             url = EmoticonManager.truncateAtLink(url);
             if (url == null || url.length() == 0) {
-                url = note.getDescription();
+                url = note.getSeqNo();
             }
         } else {
             url = data.getMessage();
@@ -524,7 +523,7 @@ public final class NoteDataManager {
         if (message == null) message = "";
 
         NoteData2 note = new NoteData2();
-        note.initWithType(noteId2, url, message, sent, seq, senderId, type);
+        note.initFileSendNote(noteId2, url, message, sent, seq, senderId, type);
         addNoteToRoom(context, roomID, note, receivers, false);
         return note;
     }
@@ -560,7 +559,7 @@ public final class NoteDataManager {
         int roomType = mimeToRoomType(tmp);
         NoteFileData file = new NoteFileData(href, thumbUrl, fileName, tmp, iFileSize, objId, expire, memberNo, roomType);
         NoteData2 note = new NoteData2();
-        note.initWithFile(senderId, receiverId, "0", message, sent, seq, file);
+        note.initSendFileData(senderId, receiverId, "0", message, sent, seq, file);
         addNoteToRoom(context, roomID, note, receivers, true);
         return note;
     }
@@ -636,12 +635,12 @@ public final class NoteDataManager {
         String uniqueName = "";
 
         this.duplicateIndex = 1;
-        uniqueName = makeUniqueFileName(file.getFileName(), NateOnTalkPaths.DOWNLOAD_DIR);
+        uniqueName = makeUniqueFileName(file.getOrgFileName(), NateOnTalkPaths.DOWNLOAD_DIR);
 
-        if (this.duplicateIndex == 1) uniqueName = makeUniqueFileName(file.getFileName(), NateOnTalkPaths.UPLOAD_DIR);
+        if (this.duplicateIndex == 1) uniqueName = makeUniqueFileName(file.getOrgFileName(), NateOnTalkPaths.UPLOAD_DIR);
 
         this.duplicateIndex = 1;
-        file.setFileName(uniqueName);
+        file.setOrgFileNameAndLocalName(uniqueName);
         return file;
     }
 
@@ -682,11 +681,11 @@ public final class NoteDataManager {
                 NoteParcelable parcelable = new NoteParcelable();
                 parcelable.seq = fields[0];
                 parcelable.senderId = fields[1];
-                parcelable.message = ParamCodec.decode(fields[2]);
-                parcelable.sentDate = TimeFormatter.toDisplayDateTime(fields[3]);
-                parcelable.setRead(fields[4].compareTo("1") == 0);
+                parcelable.content = ParamCodec.unescape(fields[2]);
+                parcelable.date = TimeFormatter.toDisplayDateTime(fields[3]);
+                parcelable.setReadFlag(fields[4].compareTo("1") == 0);
                 if (fields.length >= 6) {
-                    parcelable.extra = fields[5];
+                    parcelable.contentType = fields[5];
                 }
                 parcelables[count++] = parcelable;
             }
@@ -705,8 +704,8 @@ public final class NoteDataManager {
             for (int i = offset; i < offset + count; i++) {
                 NoteData2 note = (NoteData2) notes.get(i);
                 if (note != null) {
-                    if (note.getSendType() == 1 && note.getNoteData() != null && note.getReceiverCount() != note.getNoteData().getReadReceiverCount()) {
-                        seqs.add(note.getNoteData().getSeq());
+                    if (note.getRequestType() == 1 && note.getNoteData() != null && note.getReceiverCount() != note.getNoteData().getReadReceiverCount()) {
+                        seqs.add(note.getNoteData().getNoteSeq());
                     }
                     if (seqs.size() == 50) {
                         break;
@@ -741,7 +740,7 @@ public final class NoteDataManager {
         if (data != null) {
             if (data.getNoteType() == 18) {
                 file = data.getFileData();
-                if (file != null) res = file.getMime();
+                if (file != null) res = file.getOrgMimeType();
             }
         }
         return res;
@@ -756,11 +755,11 @@ public final class NoteDataManager {
 
         String mediaName = getMediaName(data);
 
-        int thumbType = normalizeReadType(data.getSendType());
+        int thumbType = normalizeReadType(data.getRequestType());
 
         String thumbImgUrl = getThumbImgUrl(data);
 
-        NoteRoomListData info = new NoteRoomListData(roomKey, roomId, receivers, null, chatRoomType, thumbType, data.getSenderId(), data.getReceiverId(), data.getSentTime(), data.getSentDate(), thumbImgUrl, mediaName);
+        NoteRoomListData info = new NoteRoomListData(roomKey, roomId, receivers, null, chatRoomType, thumbType, data.getSenderId(), data.getReceiverId(), data.getUtcDate(), data.getDate(), thumbImgUrl, mediaName);
         roomInfoMap.put(roomId, info);
     }
 
@@ -786,7 +785,7 @@ public final class NoteDataManager {
 
         if (noteInfo != null) {
             note = new NoteData2();
-            note.initWithNoteInfo(senderId, receiverId2, "0", message, sent, seq, noteInfo);
+            note.initSendNoteInfo(senderId, receiverId2, "0", message, sent, seq, noteInfo);
 
             addNoteAndUpdate(context, roomID, note, receivers);
         } else {
@@ -814,14 +813,13 @@ public final class NoteDataManager {
 
         if (orderAsc) {
             NoteFileData file = data.getFileData();
-            file.initLocalInfo();
             saveNote(context, data);
         }
     }
 
     public final NoteData2 addTextNote(Context context, String seq, long sent, String senderId, String receiverId2, String message, String roomID, ArrayList receivers) {
         NoteData2 note = new NoteData2();
-        note.initText(senderId, receiverId2, "0", message, sent, seq);
+        note.initTextNote(senderId, receiverId2, "0", message, sent, seq);
 
         addNoteAndRefresh(context, roomID, note, receivers);
         return note;
@@ -834,7 +832,7 @@ public final class NoteDataManager {
         if (message == null) message = "";
 
         NoteData2 note = new NoteData2();
-        note.initWithKind(noteId2, receiverId2, message, sent, seq, senderId, type);
+        note.initFileSendNoteWithType(noteId2, receiverId2, message, sent, seq, senderId, type);
         addNoteToRoom(context, roomID, note, receivers, false);
         return note;
     }
@@ -861,7 +859,7 @@ public final class NoteDataManager {
             NoteRoomListData info = (NoteRoomListData) roomInfoMap.get(roomId);
             String thumImgUrl = getThumbImgUrl(note);
 
-            info.updateLastNote(note.getNoteType(), note.getSendType(), note.getSenderId(), note.getReceiverId(), note.getSentTime(), note.getSentDate(), thumImgUrl, note.getFileData());
+            info.updateLastNote(note.getNoteType(), note.getRequestType(), note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumImgUrl, note.getFileData());
             roomInfoMap.put(roomId, info);
         }
     }
@@ -892,12 +890,12 @@ public final class NoteDataManager {
 
     public final void addNoteFromParcel(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
-        addNoteWithRead(context, roomId, data, parcel.isRead());
+        addNoteWithRead(context, roomId, data, parcel.isReadFlag());
     }
 
     public final void addPendingNote(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
-        addRecvFileNote(context, roomId, data, parcel.isRead());
+        addRecvFileNote(context, roomId, data, parcel.isReadFlag());
     }
 
     public final void addNoteWithName(Context context, String roomId, NoteData2 data, String receiverName) {
@@ -908,7 +906,7 @@ public final class NoteDataManager {
 
     public final void addParcelNoteOffline(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
-        addReceivedNoteRead(context, roomId, data, parcel.isRead());
+        addReceivedNoteRead(context, roomId, data, parcel.isReadFlag());
     }
 
     public final synchronized boolean addOrUpdateNoteRoom(Context context, String roomId, NoteData2 data, ArrayList receivers) {
@@ -979,7 +977,7 @@ public final class NoteDataManager {
         if (list == null) return null;
         for (int i = list.size() - 1; i >= 0; i--) {
             NoteData2 tmp = (NoteData2) list.get(i);
-            if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getSeq())) continue;
+            if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getNoteSeq())) continue;
             if (readers.equals("%00")) {
                 tmp.getNoteData().setReadReceiverCount(tmp.getReceiverCount());
             } else if (readers.contains(";")) {
@@ -1030,13 +1028,13 @@ public final class NoteDataManager {
             int chatRoomType = normalizeNoteType(data.getNoteType());
 
             String nDate = "";
-            if (data != null && data.getNoteType() == 18 && data.getFileData() != null) nDate = data.getFileData().getMime();
+            if (data != null && data.getNoteType() == 18 && data.getFileData() != null) nDate = data.getFileData().getOrgMimeType();
 
-            int thumbType = normalizeReadType(data.getSendType());
+            int thumbType = normalizeReadType(data.getRequestType());
 
             String thumbUrl = getThumbImgUrl(data);
 
-            NoteRoomListData info = new NoteRoomListData(nKey, roomId, receivers2, null, chatRoomType, thumbType, data.getSenderId(), data.getReceiverId(), data.getSentTime(), data.getSentDate(), thumbUrl, nDate);
+            NoteRoomListData info = new NoteRoomListData(nKey, roomId, receivers2, null, chatRoomType, thumbType, data.getSenderId(), data.getReceiverId(), data.getUtcDate(), data.getDate(), thumbUrl, nDate);
             roomInfoMap.put(roomId, info);
         }
         return note_id;
@@ -1053,7 +1051,7 @@ public final class NoteDataManager {
         if (data == null || roomId == null) return false;
 
         if (data.getNoteData() != null
-                && NoteRoomDao.getInstance(context).insertRecvFileNote(((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo(), data, isRead) > 0L) {
+                && NoteRoomDao.getInstance(context).insertFileRoomFull(((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo(), data, isRead) > 0L) {
             if (noteListMap.containsKey(roomId)) {
                 ((ArrayList) noteListMap.get(roomId)).add(data);
                 Collections.sort((List) noteListMap.get(roomId), new NoteListComparator());
@@ -1087,7 +1085,7 @@ public final class NoteDataManager {
     private synchronized void addRoomIdToVoip(Context context, String roomId, NoteData2 data) {
         DebugLog.logDebugMessage("addRoomIDToVoIP ...roomId=" + roomId + ", data=" + data);
         if (data != null && roomId != null) {
-            long note_id = NoteRoomDao.getInstance(context).insertVoipNote(((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo(), data);
+            long note_id = NoteRoomDao.getInstance(context).insertVoipRoom(((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo(), data);
             DebugLog.logDebugMessage("result=" + note_id);
 
             if (note_id > 0L) {

@@ -8,7 +8,7 @@ import com.drabenia.android.nateon.lib.http.FileLinkData;
 import com.drabenia.android.nateon.lib.http.FileLinkDataHandler;
 import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.drabenia.android.nateon.talk.file.FileTransManager;
+import com.drabenia.android.nateon.talk.file.FileTransferManager;
 import com.drabenia.android.nateon.talk.file.IndexCallback;
 import com.drabenia.android.nateon.talk.file.LinkCallback;
 import com.drabenia.util.CodecUtils;
@@ -69,7 +69,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
     private int mFileTransType = STATE_1;
     
     private Bitmap mImageFileThumb = null;                      //이미지 섬네일
-    private FileTransManager fileTransmanager = null;           //파일 전송 매니저
+    private FileTransferManager fileTransmanager = null;           //파일 전송 매니저
     
     private FileLinkListener linkListener = null;                   //파일 첨부 콜백 리스너 
     private FileTransListener transListener = null;                 //파일 전송 결과 콜백 리스너
@@ -245,7 +245,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         this.mOrgFileThumbUrl = mOrgFileThumbUrl;
     }
 
-    private void setObjectId(String mObjectId) {
+    public final void setObjectId(String mObjectId) {
         this.mObjectId = mObjectId;
     }
 
@@ -351,7 +351,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         return (isExternalStorage ? "Y" : "N");
     }
 
-	public final FileTransManager getFileTransManager() {
+	public final FileTransferManager getFileTransManager() {
 		return fileTransmanager;
 	}
 	
@@ -388,7 +388,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 		// Every start method replaces the manager with a new one. Upload and forward register
 		// through setTransferListener; downloads and SNS transfer use setStatusListener. Keep this
 		// pairing when adding a start method.
-		fileTransmanager = new FileTransManager(context);
+		fileTransmanager = new FileTransferManager(context);
 		fileTransmanager.setStatusListener(this);
 		fileTransmanager.downloadTcloudFile(url, sessionId);
     }
@@ -410,7 +410,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 				fileTransmanager =  null;
 			}
 				
-			fileTransmanager = new FileTransManager(context);
+			fileTransmanager = new FileTransferManager(context);
 			fileTransmanager.setTransferListener(this);
 			fileTransmanager.uploadFile(bar, link, targetFile, talkRoomId);
 		}
@@ -423,7 +423,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	    if(fileTransmanager != null)
             fileTransmanager =  null;
         
-	    fileTransmanager = new FileTransManager(context);
+	    fileTransmanager = new FileTransferManager(context);
 	    fileTransmanager.setStatusListener(this);
 		fileTransmanager.downloadFile(bar, isBuddy, messageSeq, messageId, talkRoomId);
 	}
@@ -434,7 +434,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         if(fileTransmanager != null)
             fileTransmanager =  null;
         
-        fileTransmanager = new FileTransManager(context);
+        fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setStatusListener(this);
         fileTransmanager.transferSnsFile(url, password, errorMsg, errorCode);
     }
@@ -445,7 +445,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         if(fileTransmanager != null)
             fileTransmanager =  null;
         
-        fileTransmanager = new FileTransManager(context);
+        fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setTransferListener(this);
 		fileTransmanager.forwardFile(url, orgFileId, filePath, sessionId, talkRoomId);
 	}

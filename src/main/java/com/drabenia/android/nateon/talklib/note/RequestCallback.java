@@ -21,7 +21,7 @@ final class RequestCallback
     {
       if (task.owner.noteData != null)
       {
-        task.owner.noteData.setState(3);
+        task.owner.noteData.setNoteDataType(3);
       }
       if (task.owner.listener != null)
     	  task.owner.listener.onMessageSent(task.owner.messageId);

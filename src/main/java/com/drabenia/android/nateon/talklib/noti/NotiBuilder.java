@@ -329,25 +329,25 @@ public final class NotiBuilder
         
         if (showPreview)
         {
-        	if(message.getCommand() == 18)
+        	if(message.getNoteType() == 18)
         	{
         		 NoteFileData file = message.getFileData();
-        		 if(file != null) text = file.getFileName();
+        		 if(file != null) text = file.getOrgFileName();
         	}
-        	else if(message.getCommand() == 20)
+        	else if(message.getNoteType() == 20)
         	{
-        		text = note.contents;
+        		text = note.content;
         		// Empty contents fall back to the NoteInfo text. If that is missing too, text
         		// keeps its null or empty value.
         		if(text == null || text.length() == 0)
         		{
             		NoteInfo info = message.getNoteInfo();
-            		if(info != null) text =info.getText();
+            		if(info != null) text =info.getDate();
         		}
         	}
         	else
         	{
-        		text = note.contents;
+        		text = note.content;
         	}
         }
         else

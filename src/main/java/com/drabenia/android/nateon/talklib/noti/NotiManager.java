@@ -118,7 +118,7 @@ public final class NotiManager {
 	public static boolean isAlreadyRead(Context context, NoteParcelable parcel) {
 		// Defaults to read. Only an incoming message with screen state 0 or less counts as unread.
 		boolean isAlreadyRead = true;
-		if (parcel.isSentByMe()) {
+		if (parcel.isSelfValue()) {
 			if (DebugLog.isLoggingEnabled()) {
 				DebugLog.logTraceMessage("[READ & NOTI] ::::: NMSG ::::: isReadYn...자기자신이 보낸 메세지이므로 읽었다고 함");
 			}
@@ -150,14 +150,14 @@ public final class NotiManager {
 		// Like isAlreadyRead, but an 'S' type note whose sender is the own login ID also counts as
 		// read. The login ID must not be null here.
 		boolean isAlreadyRead = true;
-		if (parcel.isSentByMe()) {
+		if (parcel.isSelfValue()) {
 			// 자기가 보낸 쪽지
 			if (DebugLog.isLoggingEnabled()) {
 				DebugLog.logTraceMessage("[READ & NOTI] ::::: RNOTE ::::: isReadYn...자기자신이 보낸 메세지이므로 읽었다고 함 1");
 			}
 
 		} else {
-			if (parcel.getNoteType() == 'S' && LoginPreference.getInstance(context).getLoginId(context).equals(parcel.senderId)) {
+			if (parcel.getBoxType() == 'S' && LoginPreference.getInstance(context).getLoginId(context).equals(parcel.senderId)) {
 				// 'S' 타입 쪽지를 자기 ID로 보낸 경우
 				if (DebugLog.isLoggingEnabled()) {
 					DebugLog.logTraceMessage("[READ & NOTI] ::::: RNOTE ::::: isReadYn...자기자신이 보낸 메세지이므로 읽었다고 함 2");
@@ -215,11 +215,11 @@ public final class NotiManager {
 		// isNotiAllowedNow.
 		boolean isShowNoti = false;
 
-		if (parcel.isSentByMe()) {
+		if (parcel.isSelfValue()) {
 			if (DebugLog.isLoggingEnabled()) {
 				DebugLog.logTraceMessage("[READ & NOTI] ::::: NOTI ::::: isShowNoti...자기자신이 보낸 메세지이므로 노티 안 보여줌 1");
 			}
-		} else if (parcel.getNoteType() == 'S'
+		} else if (parcel.getBoxType() == 'S'
 				&& LoginPreference.getInstance(context).getLoginId(context).equals(parcel.senderId)) {
 			// 'S' 타입 쪽지를 자기 ID로 보낸 경우
 			if (DebugLog.isLoggingEnabled()) {
@@ -477,12 +477,12 @@ public final class NotiManager {
 
 					// contentMsg stays "" when type 18 has no file data. Type 20 falls back to the
 					// note date only when the content is empty.
-					if(notiBuilder.message.getType() == 18){
+					if(notiBuilder.message.getNoteType() == 18){
 						NoteFileData gdata = notiBuilder.message.getFileData();
 						if (gdata != null) {
 							contentMsg = gdata.getOrgFileName();
 						}
-					}else if(notiBuilder.message.getType() == 20){
+					}else if(notiBuilder.message.getNoteType() == 20){
 						contentMsg = notiBuilder.note.content;
 
 						// 내용이 없으면 쪽지 정보의 날짜를 표시
@@ -570,7 +570,7 @@ public final class NotiManager {
 		}
 
 		// The timestamp comes from the note's send time, not the current time.
-		notification.when = TimeFormatter.parseTimestamp(notiBuilder.note.sendTime);
+		notification.when = TimeFormatter.parseTimestamp(notiBuilder.note.utcTime);
 		notification.setLatestEventInfo(context, contentTitle, contentText, pendingContentIntent);
 
 		showNotification(MSG_NOTI_ID, notification);

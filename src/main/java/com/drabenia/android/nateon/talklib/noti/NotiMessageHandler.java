@@ -39,11 +39,11 @@ public final class NotiMessageHandler extends Handler {
 		NoteToastData params = (NoteToastData) msg.obj;
 		if (params != null) {
 
-		    String eventMessage = params.getMessage();
+		    String eventMessage = params.getContents();
 
 		    NotiToastLayout layout = new NotiToastLayout(this.context);
 
-		    layout.setContent(params.getTitle(), eventMessage);
+		    layout.setData(params.getTitle(), eventMessage);
 
 		    if (toast == null) {
 			toast = new Toast(this.context);

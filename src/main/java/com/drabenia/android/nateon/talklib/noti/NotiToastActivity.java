@@ -141,7 +141,7 @@ public class NotiToastActivity extends BaseLoginActivity implements View.OnClick
         
         // Each resume posts message 0 to a fresh ToastHandler after 5000 ms, then posts the
         // keyboard task after 100 ms.
-        timer = new ToastHandler(this);
+        timer = new ToastHandler(this, (byte) 0);
         timer.sendEmptyMessageDelayed(0, 5000);  // 5초 후
         handler.postDelayed(new HideKeyboardTask(this), 100);
     }

@@ -19,7 +19,7 @@ final class ConnectTask extends AsyncTask<Object, Object, Object> {
 	 * Runs on the worker thread. The result is always 0.
 	 */
 	private Integer connectInBackground() {
-		NateOnService.renewContacts(this.service, flag, userId, password);
+		NateOnService.doContactTaskInBackground(this.service, flag, userId, password);
 		return 0;
 	}
 	
@@ -29,7 +29,7 @@ final class ConnectTask extends AsyncTask<Object, Object, Object> {
      */
     private void finishConnect(Integer integer) {
         super.onPostExecute(integer);
-        NateOnService.onConnectFinished();
+        NateOnService.logContactTaskPostExecute();
     }
 
 	@SuppressWarnings("unused") 

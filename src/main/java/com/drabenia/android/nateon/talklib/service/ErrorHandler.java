@@ -31,7 +31,7 @@ public final class ErrorHandler {
 			String command = result.getDestination();
 			int errorCode = this.result.getCode();
 			if (DebugLog.isLoggingEnabled()) {
-				DebugLog.logDbQuery("sendBroadcase(command:" + command
+				DebugLog.logDebugMessage("sendBroadcase(command:" + command
 						+ ", errorCode:" + errorCode + ")");
 			}
 			// Only the commands below get a callback. Any other destination, or a null one, is
@@ -45,14 +45,14 @@ public final class ErrorHandler {
 					// Only the first character of the subcommand is passed on. A missing or empty
 					// subcommand sends no callback.
 					if (subCommand != null && subCommand.length() > 0) {
-						this.service.onBuddyManageResult(
+						this.service.onBuddyManageDataChanged(
 								subCommand.charAt(0), (ArrayList) null, (ArrayList) null,
 								(ArrayList) null, errorCode);
 					}
 				} else if (command.equals("LOUT")) {
-					this.service.onLogoutResult(errorCode);
+					this.service.onLogout(errorCode);
 				} else if (command.equals("CPRF")) {
-					this.service.onProfileResult(false, errorCode);
+					this.service.onChangedIntroduce(errorCode, null);
 				} else if (command.equals("WGET")) {
 					String WGETENUM = this.result
 							.getStringAttribute("WGET_CODE");

@@ -72,7 +72,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 			noteIcon = (ImageView) findViewById(R.id.icon_note_only);
 			birthdayIcon = (ImageView) findViewById(R.id.icon_birthday);
 			nameText = (TextView) findViewById(R.id.text_name);
-			DeviceInfo.setStrikeThrough(nameText);
+			DeviceInfo.setFakeBoldText(nameText);
 			nickNameText = (TextView) findViewById(R.id.text_nick_name);
 			inviteButton = (Button) findViewById(R.id.btn_invite);
 			hiddenButton = (Button) findViewById(R.id.btn_hidden);
@@ -124,7 +124,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 			BuddyManager.getInstance(context);
 			nameText.setText(BuddyManager.resolveDisplayName(buddy));
 			
-			String buddyNickName = buddy.getNickName();
+			String buddyNickName = buddy.getBuddyNickName();
 			// A null nickname clears the text, so a reused row never shows the previous buddy's
 			// nickname.
 			if (buddyNickName != null) {
@@ -137,7 +137,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 		private void loadProfile() {
 			if (buddy != null) {
 				// Load the profile image
-				String cmn = buddy.getCmn();
+				String cmn = buddy.getBuddyCMN();
 				String url = String.format(context.getString(R.string.thumbnail_img_90), cmn);
 				// A cache hit returns the bitmap at once. On a miss the placeholder shows and
 				// onBitmapLoaded delivers the image later.
@@ -150,7 +150,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 				}
 			}
 
-			if (buddy.getDisplayKind() == 1) {
+			if (buddy.getContactType() == 1) {
 				noteIcon.setImageResource(R.drawable.list_title_ic_talk);
 				noteIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -178,7 +178,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 			} else if (mode == 1) {
 				// Mode 1 buttons appear only for online buddies, and the hidden button also needs
 				// buddy type 1.
-				if (buddy.isOnline()) {
+				if (buddy.isLoggedInFlag()) {
 					if (buddy.getBuddyType() == 1) {
 						hiddenButton.setVisibility(View.VISIBLE);
 					}
@@ -239,7 +239,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 		public final void onBitmapLoaded(Bitmap bitmap, String cmn) {
 			// Rows are reused while loads finish later, so only a bitmap that still matches this
 			// row's buddy is applied, and it is posted to the UI thread.
-			if (cmn.compareTo(buddy.getCmn()) == 0) {
+			if (cmn.compareTo(buddy.getBuddyCMN()) == 0) {
 				photoIcon.post(new BuddyImageUpdater(this, photoIcon, bitmap));
 			}
 		}

@@ -25,7 +25,7 @@ public final class FriendAddButton extends LinearLayout implements View.OnClickL
 		this.buddy = buddy;
 		// The listener gets the buddy id, not the display name, as buddyName. buddy must be
 		// non-null or this line throws.
-		this.buddyName = buddy.getBuddyId();
+		this.buddyName = buddy.getBuddyID();
 		LayoutInflater.from(context).inflate(R.layout.comm_friend_add_button, this, true);
 			
 		Button addButton = (Button)findViewById(R.id.button_friend_add);

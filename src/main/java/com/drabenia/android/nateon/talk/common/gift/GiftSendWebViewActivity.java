@@ -10,13 +10,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.drabenia.util.CodecUtils;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
-import com.drabenia.android.nateon.lib.data.user.UserInfo;
+import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.NateOnTalkApplication;
@@ -84,7 +85,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 		int nSize = mBuddyList.size();
 		if(nSize > 0) {
 			String strParam = "";
-			UserInfo user = SettingHelper.getUserInfo(this);
+			NateOnUser user = SettingHelper.getUserInfo(this);
 
 			StringBuilder form = new StringBuilder();
 			form.append("lang_os=").append("ko.and.st");
@@ -92,15 +93,15 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 			form.append("&f=").append("nateon_talk");
 			form.append("&back=").append("close");
 			form.append("&AppUrl=").append("nateontalk://card_pay");
-			form.append("&FROM_ID=").append(user.id);
+			form.append("&FROM_ID=").append(user.loginId);
 			form.append("&FROM_NAME=").append(URLEncoder.encode(user.name));
 			form.append("&FROM_CMN=").append(user.cmn);
-			form.append("&FROM_MDN=").append(user.mdn);
+			form.append("&FROM_MDN=").append(user.mobile);
 
 			if (SettingHelper.isAutoLogin(this)) {
 				long current = System.currentTimeMillis() / 1000;
 				long expire = current + 1800;
-				String fromId = user.id;
+				String fromId = user.loginId;
 				String fromChs = "<CHECKSUM_PREFIX>" + fromId + "|" + expire + "<CHECKSUM_SUFFIX>";
 
 				form.append("&FROM_PHNCHS=").append(CodecUtils.md5Hex(fromChs));
@@ -110,23 +111,23 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 			StringBuilder to = new StringBuilder();
 			int count = 0;
 			for(int i=1; i<=nSize; i++) {
-				String id = ((Buddy)mBuddyList.get(i-1)).getId();
-				String name = ((Buddy)mBuddyList.get(i-1)).getName();
+				String id = ((Buddy)mBuddyList.get(i-1)).getBuddyID();
+				String name = ((Buddy)mBuddyList.get(i-1)).getBuddyName();
 				if (id == null || name == null){
 					continue;
 				}
 				count++;
 
-				if (id.equals(user.id)) {
-					to.append("&TO_ID_" + count + "=").append(user.id);
+				if (id.equals(user.loginId)) {
+					to.append("&TO_ID_" + count + "=").append(user.loginId);
 					to.append("&TO_NAME_" + count + "=").append(URLEncoder.encode(user.name));
 					to.append("&TO_CMN_" + count + "=").append(user.cmn);
-					to.append("&TO_MDN_" + count + "=").append(user.mdn);					
+					to.append("&TO_MDN_" + count + "=").append(user.mobile);					
 				} else {
 					to.append("&TO_ID_" + count + "=").append(id);
 					to.append("&TO_NAME_" + count + "=").append(URLEncoder.encode(name));
-					to.append("&TO_CMN_" + count + "=").append(((Buddy)mBuddyList.get(i-1)).getCmn());
-					to.append("&TO_MDN_" + count + "=").append(((Buddy)mBuddyList.get(i-1)).getMdn());
+					to.append("&TO_CMN_" + count + "=").append(((Buddy)mBuddyList.get(i-1)).getBuddyCMN());
+					to.append("&TO_MDN_" + count + "=").append(((Buddy)mBuddyList.get(i-1)).getBuddyMobile());
 				}			
 
 			}
@@ -246,6 +247,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 		}
 
 
+		@JavascriptInterface
 		public void getResData(String res_make_app_data) {
 
 			DebugLog.logTraceMessage("[MISP Pay] pay_result_data=[" + res_make_app_data + "]");
@@ -258,6 +260,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 			}		
 		}
 
+		@JavascriptInterface
 		public void launchMISP(final String url) {
 
 			//ui stuff   
@@ -268,7 +271,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 					String strUrl = url;
 
 					if(url.equals("Install") == false)
-						DeviceInfo.checkAppPackage(outer.mContext, "kvp.jjy.MispAndroid");
+						DeviceInfo.isPackageInstalled(outer.mContext, "kvp.jjy.MispAndroid");
 
 					if(url.equals("Install"))
 						strUrl = "market://details?id=kvp.jjy.MispAndroid320"; 
@@ -285,6 +288,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 			});
 		}
 
+		@JavascriptInterface
 		public void processFormData(String form_data_url)
 		{
 			DebugLog.logTraceMessage("[MISP Pay] form_data=[" + form_data_url + "]");
@@ -325,6 +329,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 
 		}
 
+		@JavascriptInterface
 		public void getCardInfo(final String cardCd, final String quota)
 		{			
 

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseNateOnActivity {
 	 * addUrlFilter needs that call first.
 	 */
 	WebViewEventListener mOnWebViewEventListener = null;
-	ArrayList mUrlFilter = null;
+	ArrayList<String> mUrlFilter = null;
 	Context mContext = null;
 	boolean mIsUpdateHistory = false;	
 	
@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseNateOnActivity {
 	final private void loggingHtml(WebView webView) {
 	}
 	
-	final private void loggingHtml2(WebView webView) {
+	final void loggingHtml2(WebView webView) {
 	}
 	
 	protected void addUrlFilter(String string) {
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseNateOnActivity {
 		mWebView.setHorizontalScrollbarOverlay(true);
 		mWebView.setHorizontalScrollBarEnabled(true);
 		mWebView.setHorizontalFadingEdgeEnabled(false);
-		mWebView.setWebViewClient(new WebViewClientImpl(this));
+		mWebView.setWebViewClient(new WebViewClientImpl(this, (byte) 0));
 		mWebView.setWebChromeClient(new WebChromeClient());
 		
 		DeviceInfo.setStrikeThrough(mTextView);

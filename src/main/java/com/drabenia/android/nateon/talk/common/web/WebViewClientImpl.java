@@ -109,7 +109,7 @@ final class WebViewClientImpl extends WebViewClient
 			}
 		}
 
-		WebViewActivity.syncPageState(activity, view);
+		activity.loggingHtml2(view);
 		
 		super.onPageFinished(view, url);
 		

@@ -132,7 +132,7 @@ public class NoteHeaderLayout extends RelativeLayout implements View.OnClickList
     public final void bindBuddy(Buddy buddy) {
         mode = buddyMode;
 
-        String buddyId = buddy.getBuddyId();
+        String buddyId = buddy.getBuddyID();
         String displayName = BuddyManager.getInstance(context).getDisplayNameById(buddyId);
 
         titleLayout.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class NoteHeaderLayout extends RelativeLayout implements View.OnClickList
 
         extraText.setVisibility(View.GONE);
 
-        int icon = buddy.getDisplayKind();
+        int icon = buddy.getBuddyType();
 
         if (icon == 0) {
             presenceIcon.setImageResource(R.drawable.nateonuc_list_profile_presence_01);

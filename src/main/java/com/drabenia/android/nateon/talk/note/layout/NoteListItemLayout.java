@@ -2807,7 +2807,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         
         if (buddy != null) {
             
-            targetId = buddy.getBuddyId();
+            targetId = buddy.getBuddyID();
             targetName = buddy.getBuddyName();
 
         } else {

@@ -118,7 +118,7 @@ public class NoteRoomItemLayout extends LinearLayout {
                 // For reqType 1 the picture belongs to the single buddy in the list rather than to
                 // the sender id passed in.
                 if (reqType == 1) {
-                    senderId = buddyList.get(0).getBuddyId();
+                    senderId = buddyList.get(0).getBuddyID();
                 }
 
                 if (TalkShortcutUtils.isMasterId(context, senderId)) {
@@ -188,13 +188,13 @@ public class NoteRoomItemLayout extends LinearLayout {
                     for (int i = 0, n = buddyList.size(); i < n; i++) {
                         String buddyName = buddyList.get(i).getBuddyName();
                         if (buddyName != null && ! "".equals(buddyName)) {
-                            buddyId = buddyList.get(i).getBuddyId();
+                            buddyId = buddyList.get(i).getBuddyID();
                             break;
                         }
                     }
 
                     if(buddyId.length() == 0){
-                        buddyId = buddyList.get(0).getBuddyId();
+                        buddyId = buddyList.get(0).getBuddyID();
                     }
                     nameText = buddyId;
                 }
@@ -416,13 +416,13 @@ public class NoteRoomItemLayout extends LinearLayout {
                         for (int i = 0, n = buddyList.size(); i < n; i++) {
                             String buddyName = buddyList.get(i).getBuddyName();
                             if (buddyName != null && ! "".equals(buddyName)) {
-                                buddyId = buddyList.get(i).getBuddyId();
+                                buddyId = buddyList.get(i).getBuddyID();
                                 break;
                             }
                         }
 
                         if(buddyId.length() == 0){
-                            buddyId = buddyList.get(0).getBuddyId();
+                            buddyId = buddyList.get(0).getBuddyID();
                         }
                         titleId = buddyId;
                     }
@@ -551,7 +551,7 @@ public class NoteRoomItemLayout extends LinearLayout {
 
                 if (buddyListSize_ == 1) {
                     if (reqType_ == 1) {
-                        senderId_ = buddyList_.get(0).getBuddyId();
+                        senderId_ = buddyList_.get(0).getBuddyID();
                     }
 
                     if (TalkShortcutUtils.isMasterId(context, senderId_)) {

@@ -30,7 +30,7 @@ public final class ImageCache {
 
 	boolean enabled = true;
 
-	RequestQueue requestQueue = new RequestQueue(this, (byte) 0);
+	RequestQueue requestQueue = new RequestQueue(this);
 
 	/**
 	 * Deletes files and subdirectories depth-first, then the directory itself. Returns true when
@@ -80,7 +80,7 @@ public final class ImageCache {
 		ensureDirectories();
 
 		if (downloadDispatcher == null) {
-			downloadDispatcher = new DownloadThread(this, (byte) 0);
+			downloadDispatcher = new DownloadThread(this);
 			downloadDispatcher.setName("Download image Dispatcher");
 			downloadDispatcher.start();
 		}

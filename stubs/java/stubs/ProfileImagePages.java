@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the profile image server (MyProfile): UploadProfileImage.do takes a multipart form
+ * (t = the user's login id, image = the photo) and stores the photo as profile/<t>.jpg under the
+ * data folder; DeleteProfileImage.do takes a form with t and removes that file. Both answer "100"
+ * on success, which is what HttpTask looks for in the body, and an error text otherwise.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+final class ProfileImagePages implements HttpHandler {
+
+	private final File dir;
+
+	ProfileImagePages(File dataDir) {
+		dir = new File(dataDir, "profile");
+		dir.mkdirs();
+	}
+
+	/** Serves both pages on the server. */
+	static void register(HttpServer server, File dataDir) {
+		ProfileImagePages pages = new ProfileImagePages(dataDir);
+		server.createContext("/action/UploadProfileImage.do", pages);
+		server.createContext("/action/DeleteProfileImage.do", pages);
+	}
+
+	/** The stored photo of a user, or null. */
+	static File photoOf(File dataDir, String loginId) {
+		File file = new File(new File(dataDir, "profile"), loginId + ".jpg");
+		return file.exists() ? file : null;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String path = ex.getRequestURI().getPath();
+		String answer = "400 bad request";
+		if (path.endsWith("/UploadProfileImage.do")) {
+			Map<String, byte[]> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
+			if (parts.containsKey("t") && parts.containsKey("image")) {
+				Files.write(new File(dir, name(new String(parts.get("t"), StandardCharsets.UTF_8)) + ".jpg").toPath(), parts.get("image"));
+				answer = "100";
+			}
+		} else if (path.endsWith("/DeleteProfileImage.do")) {
+			String t = form(new String(body, StandardCharsets.UTF_8)).get("t");
+			if (t != null) {
+				new File(dir, name(t) + ".jpg").delete();
+				answer = "100";
+			}
+		}
+		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static String name(String loginId) {
+		return loginId.replaceAll("[^A-Za-z0-9@._-]", "_");
+	}
+
+	private static Map<String, String> form(String body) throws IOException {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return map;
+	}
+
+	/** The parts of a multipart/form-data body by their field names. */
+	private static Map<String, byte[]> multipart(byte[] body, String contentType) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+		if (b < 0) {
+			return parts;
+		}
+		String boundary = contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+		byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		// the first delimiter has no CRLF before it
+		byte[] data = new byte[body.length + 2];
+		data[0] = '\r';
+		data[1] = '\n';
+		System.arraycopy(body, 0, data, 2, body.length);
+		body = data;
+		int start = indexOf(body, delimiter, 0);
+		while (start >= 0) {
+			int headersStart = start + delimiter.length + 2;
+			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+			int next = headersEnd < 0 ? -1 : indexOf(body, delimiter, headersEnd);
+			if (next < 0) {
+				break;
+			}
+			String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.ISO_8859_1);
+			int n = headers.indexOf("name=\"");
+			if (n >= 0) {
+				String field = headers.substring(n + 6, headers.indexOf('"', n + 6));
+				byte[] value = new byte[next - headersEnd - 4];
+				System.arraycopy(body, headersEnd + 4, value, 0, value.length);
+				parts.put(field, value);
+			}
+			start = next;
+		}
+		return parts;
+	}
+
+	/** Where needle first stands in data from the given index on, or -1. */
+	private static int indexOf(byte[] data, byte[] needle, int from) {
+		for (int i = from; i + needle.length <= data.length; i++) {
+			int j = 0;
+			while (j < needle.length && data[i + j] == needle[j]) {
+				j++;
+			}
+			if (j == needle.length) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
