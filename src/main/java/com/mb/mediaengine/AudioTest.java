@@ -114,7 +114,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 	private int iAudioDelayLocal = 0;
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.trend_share_message: { //mic
+		case R.id.audio_test_mic: { //mic
 		
 			// A null record means no mic test is running. The first click starts capture at 44100
 			// Hz, and the second click stops it. After stopping, the static peak and average that
@@ -136,7 +136,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 	        		tSelectMicValue.setText(result);
 				}
 			break; }
-		case R.string.trend_share_from_pann:
+		case R.id.audio_test_speaker:
 			// This flips the speakerphone based on the stored flag. It then redisplays all four
 			// values and the speaker label.
 			if(MediaEngineAudioDB.isbIsSpeakerOn() == true){
@@ -151,7 +151,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 
 			
 			break;
-		case R.string.trend_share_from_ranking: { //delay gain -
+		case R.id.audio_test_gain_decrease: { //delay gain -
 			int gain = MediaEngineAudioDB.getAudioTestDelayGain();
 			
 			// The step only applies while the stored gain is strictly between 50 and 25000.
@@ -169,7 +169,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mGainVolumeText.setText(String.valueOf(MediaEngineAudioDB.getAudioTestDelayGain())+" " );
 			break; }
 			
-		case R.string.trend_share_from_whyissue: { //delay test start/stop
+		case R.id.audio_test_delay: { //delay test start/stop
 			// The label names the next action, so "Stop Delay Test" means a test is running.
 			if (MediaEngineAudioDB.isDelayTesting() == false)
 			{
@@ -182,7 +182,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 
 			break; }
 			
-		case R.string.set_tcloud_auth_03_2:
+		case R.id.audio_test_after_decrease:
 		{
 			float mediaVolume = meaw.getMicGainAfterAECVolume(); //mic after aec
 			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
@@ -199,7 +199,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}	
 		
-		case R.string.voip_ui_call_videocall:
+		case R.id.audio_test_after_add:
 		{
 			float mediaVolume = meaw.getMicGainAfterAECVolume(); //mic after aec
 			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
@@ -214,7 +214,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}	
 		
-		case R.string.set_tcloud_auth_03:
+		case R.id.audio_test_mic_add:
 		{
 			float mediaVolume = meaw.getMicGainBeforeAECVolume(); //mic before aec
 			
@@ -229,7 +229,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mMicText.setText(temp);
 			break;
 		}
-		case R.string.set_tcloud_auth_02_1:
+		case R.id.audio_test_mic_decrease:
 		{
 			float mediaVolume = meaw.getMicGainBeforeAECVolume(); //mic before aec
 			
@@ -244,7 +244,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mMicText.setText(temp);
 			break;
 		}
-		case R.string.set_tcloud_auth_01_1:
+		case R.id.audio_test_volume_add:
 		{	
 			// The wrapper's copy is first resynced from the engine's current output volume, so the
 			// step starts from what the engine actually uses. The step only applies strictly
@@ -260,7 +260,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mVolumeText.setText(temp);
 			break;
 		}
-		case  R.string.set_tcloud: // -
+		case  R.id.audio_test_volume_decrease: // -
 		{
 			// Resync from the engine before stepping down, as in the increase case. For example,
 			// 2.0 becomes 1.9.
@@ -277,7 +277,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mVolumeText.setText(temp);
 			break;
 		}
-		case R.string.tcloud: // +
+		case R.id.audio_test_gain_add: // +
 		{
 			int gain = MediaEngineAudioDB.getAudioTestDelayGain();
 			
@@ -296,7 +296,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mGainVolumeText.setText(String.valueOf(MediaEngineAudioDB.getAudioTestDelayGain())+" ");
 			break; 
 		}
-		case R.string.voip_ui_call_wifi: { //min track buffer size
+		case R.id.audio_test_min_track: { //min track buffer size
 			int currentRate = MediaEngineAudioDB.getAudioSampleRate();
 			// Channel config 2 and encoding 2 are the AudioFormat mono and 16-bit PCM constants. A
 			// negative result is an AudioTrack error code and is shown as is.
@@ -304,7 +304,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			tSelectMicValue.setText("Track:"+currentRate+":"+minValue);
 			break; }
 			
-		case R.string.voip_ui_call_3g: { //min record buffer size
+		case R.id.audio_test_min_record: { //min record buffer size
 
 			int currentRate = MediaEngineAudioDB.getAudioSampleRate();
 			// Uses the same mono, 16-bit parameters as the track query. A negative result is an
@@ -314,7 +314,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}
 		//Record
-		case R.string.voip_ui_call_receive_videocall: {
+		case R.id.audio_test_record_decrease: {
 			// -
 			String value = mRecordValue.getText().toString();
 			// The field must hold an integer. Empty or non-numeric text makes parseInt throw
@@ -323,7 +323,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			value = Integer.toString(onset -1);
 			mRecordValue.setText(value);
 			break; }
-		case R.string.voip_ui_my_video_call_3g_fail: {
+		case R.id.audio_test_record_add: {
 			// +
 		       String value = mRecordValue.getText().toString();
 				int onset = Integer.parseInt(value);
@@ -331,7 +331,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 				mRecordValue.setText(value);
 			break; }
 			
-		case R.string.voip_ui_my_video_call_network_3g : { //record set		
+		case R.id.audio_test_record_set : { //record set		
 			String rValue = mRecordValue.getText().toString();
 
 			// An empty field leaves the stored size unchanged. Non-empty text must parse as an
@@ -351,14 +351,14 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break; }
 
 		//Play
-		case R.string.voip_ui_contact_device_fail: { // - play
+		case R.id.audio_test_play_decrease: { // - play
 			String value = mPlayValue.getText().toString();
 			int onset = Integer.parseInt(value);
 			value = Integer.toString(onset -1);
 			mPlayValue.setText(value);
 			break; }
 			
-		case R.string.voip_ui_video_stop: {
+		case R.id.audio_test_play_add: {
 			// +
 			String value = mPlayValue.getText().toString();
 			int onset = Integer.parseInt(value);
@@ -366,7 +366,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mPlayValue.setText(value);
 			break; }
 			
-		case R.string.voip_ui_video_call_reject: { // play set		           
+		case R.id.audio_test_play_set: { // play set		           
 			String pValue = mPlayValue.getText().toString();
 
 			// As with the record set, an empty field keeps the stored value and non-empty text
@@ -384,7 +384,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 				}
 			
 			break; }
-		case R.string.voip_ui_call_request_end_videocall:  //save pcm on/off
+		case R.id.audio_test_dump:  //save pcm on/off
 		{
 			
 			// The label shows the dump state after the toggle.
@@ -397,7 +397,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			}
 			break; 
 		}
-		case R.string.menu_share_talk:  //use java audio
+		case R.id.audio_test_java_audio:  //use java audio
 		{
 			// Any value other than 1 counts as native audio and is switched to 1. The label names
 			// the mode now in effect.
@@ -411,7 +411,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}
 		
-		case R.string.menu_copy_link:  //use audio PLC
+		case R.id.audio_test_plc:  //use audio PLC
 		{
 			// Any value other than 1 counts as off. The label shows the new state.
 			if (MediaEngineAudioDB.ME_Used_Audio_PLC == 1){
@@ -425,7 +425,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}
 		
-		case R.string.trend_share_popup_title:  //use delay
+		case R.id.audio_test_set_delay:  //use delay
 		{
 			String value = mAudioDelay.getText().toString();
 			if(value != null && value.length() > 0 )
@@ -453,7 +453,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			break;
 		}
 		// 종료
-		case R.string.msg_loginExpired:
+		case R.id.audio_test_end:
 		   finish();
            break;	        
 		}
@@ -500,15 +500,15 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.buddy_indexer_item );
+		setContentView(R.layout.audio_test );
 		
 
 		me = MediaEngine.getMediaEngine();
 		
-		mMicTest = (Button) findViewById(R.string.trend_share_message);
+		mMicTest = (Button) findViewById(R.id.audio_test_mic);
 		mMicTest.setOnClickListener(this);
 
-        rateSpinner = (Spinner) findViewById(R.string.voip_ui_call_network_status_poor);
+        rateSpinner = (Spinner) findViewById(R.id.audio_test_rate);
         rateAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,rateName);
   		rateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   		
@@ -569,7 +569,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			}
         });
 		
-		mDelayTest = (Button) findViewById(R.string.trend_share_from_whyissue);
+		mDelayTest = (Button) findViewById(R.id.audio_test_delay);
 		mDelayTest.setOnClickListener(this);
 		
 		if (MediaEngineAudioDB.isDelayTesting() == false){
@@ -578,59 +578,59 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mDelayTest.setText("Stop Delay Test");			
 		}
 
-		mSpeakerStatus = (Button) findViewById(R.string.trend_share_from_pann);
+		mSpeakerStatus = (Button) findViewById(R.id.audio_test_speaker);
 		mSpeakerStatus.setOnClickListener(this);		
 		DisplaySpeakerInfo();
 
-		mVolumeAdd = (Button) findViewById(R.string.set_tcloud_auth_01_1);
+		mVolumeAdd = (Button) findViewById(R.id.audio_test_volume_add);
 		mVolumeAdd.setOnClickListener(this);
-		mVolumeDecrease = (Button) findViewById(R.string.set_tcloud);
+		mVolumeDecrease = (Button) findViewById(R.id.audio_test_volume_decrease);
 		mVolumeDecrease.setOnClickListener(this);		
-		mVolumeText = (TextView) findViewById(R.string.set_tcloud_auth_01);
+		mVolumeText = (TextView) findViewById(R.id.audio_test_volume);
 		
-		mMicAdd = (Button) findViewById(R.string.set_tcloud_auth_03);
+		mMicAdd = (Button) findViewById(R.id.audio_test_mic_add);
 		mMicAdd.setOnClickListener(this);
-		mMicDecrease = (Button) findViewById(R.string.set_tcloud_auth_02_1);
+		mMicDecrease = (Button) findViewById(R.id.audio_test_mic_decrease);
 		mMicDecrease.setOnClickListener(this);		
-		mMicText = (TextView) findViewById(R.string.set_tcloud_auth_02_2);
+		mMicText = (TextView) findViewById(R.id.audio_test_mic_gain);
 		
 	
-		mAfterAdd = (Button) findViewById(R.string.voip_ui_call_videocall);
+		mAfterAdd = (Button) findViewById(R.id.audio_test_after_add);
 		mAfterAdd.setOnClickListener(this);
-		mAfterDecrease = (Button) findViewById(R.string.set_tcloud_auth_03_2);
+		mAfterDecrease = (Button) findViewById(R.id.audio_test_after_decrease);
 		mAfterDecrease.setOnClickListener(this);		
-		mAfterText = (TextView) findViewById(R.string.set_tcloud_auth_04);
+		mAfterText = (TextView) findViewById(R.id.audio_test_after_gain);
 	
-		mGainVolumeAdd = (Button) findViewById(R.string.tcloud);
+		mGainVolumeAdd = (Button) findViewById(R.id.audio_test_gain_add);
 		mGainVolumeAdd.setOnClickListener(this);
-		mGainVolumeDecrease = (Button) findViewById(R.string.trend_share_from_ranking);
+		mGainVolumeDecrease = (Button) findViewById(R.id.audio_test_gain_decrease);
 		mGainVolumeDecrease.setOnClickListener(this);		
-		mGainVolumeText = (TextView) findViewById(R.string.trend_share_from_website);
+		mGainVolumeText = (TextView) findViewById(R.id.audio_test_gain);
 		
 		// This must come after the four value TextViews are looked up, since it writes to them.
 		LoadConfigValue();
 		
-		mRecordVAdd = (Button) findViewById(R.string.voip_ui_my_video_call_3g_fail);
+		mRecordVAdd = (Button) findViewById(R.id.audio_test_record_add);
 		mRecordVAdd.setOnClickListener(this);
-		mRecordVDecrease = (Button) findViewById(R.string.voip_ui_call_receive_videocall);
+		mRecordVDecrease = (Button) findViewById(R.id.audio_test_record_decrease);
 		mRecordVDecrease.setOnClickListener(this);
 		
-		mPlayVAdd = (Button) findViewById(R.string.voip_ui_video_stop);
+		mPlayVAdd = (Button) findViewById(R.id.audio_test_play_add);
 		mPlayVAdd.setOnClickListener(this);
-		mPlayVDecrease = (Button) findViewById(R.string.voip_ui_contact_device_fail);
+		mPlayVDecrease = (Button) findViewById(R.id.audio_test_play_decrease);
 		mPlayVDecrease.setOnClickListener(this);
 		
-		mEnd = (Button) findViewById(R.string.msg_loginExpired);
+		mEnd = (Button) findViewById(R.id.audio_test_end);
 		mEnd.setOnClickListener(this);
 		
 		
-		mMinTrack = (Button) findViewById(R.string.voip_ui_call_wifi);
+		mMinTrack = (Button) findViewById(R.id.audio_test_min_track);
 		mMinTrack.setOnClickListener(this);
-		mMinRecord = (Button) findViewById(R.string.voip_ui_call_3g);
+		mMinRecord = (Button) findViewById(R.id.audio_test_min_record);
 		mMinRecord.setOnClickListener(this);
-		tSelectMicValue = (TextView) findViewById(R.string.friend_trend_hint);
+		tSelectMicValue = (TextView) findViewById(R.id.audio_test_mic_value);
 		tSelectMicValue.setText("Please Test Gain");
-		mRecordValue = (EditText) findViewById(R.string.voip_ui_call_request_videocall_timeout);
+		mRecordValue = (EditText) findViewById(R.id.audio_test_record_value);
            
 		// A negative stored size leaves the layout's own text in the field.
 		if (MediaEngineAudioDB.getAudioRecordDeviceBuffSize() >= 0) {
@@ -638,40 +638,40 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mRecordValue.setText(mRecordGain);
 		}
 		
-		mMaxRecordValue = (EditText) findViewById(R.string.voip_ui_contact_video_call_3g_fail);
+		mMaxRecordValue = (EditText) findViewById(R.id.audio_test_max_record_value);
            
 		if (MediaEngineAudioDB.getRecordEndBuffSize() >= 0) {
 			String mRecordGain = Integer.toString(MediaEngineAudioDB.getRecordEndBuffSize());
 			mMaxRecordValue.setText(mRecordGain);
 		}
 		
-		mRecordText = (TextView) findViewById(R.string.voip_ui_call_request_videocall);
+		mRecordText = (TextView) findViewById(R.id.audio_test_record_label);
 		mRecordText.setText("Record");
 		
-		mRecordSetButton = (Button) findViewById(R.string.voip_ui_my_video_call_network_3g);
+		mRecordSetButton = (Button) findViewById(R.id.audio_test_record_set);
 		mRecordSetButton.setOnClickListener(this);
 
-		mPlayValue = (EditText) findViewById(R.string.voip_ui_contact_version_fail);
+		mPlayValue = (EditText) findViewById(R.id.audio_test_play_value);
         
 		if (MediaEngineAudioDB.getAudioTrackDeviceBuffSize() >= 0) {
 			String mPlayGain = Integer.toString(MediaEngineAudioDB.getAudioTrackDeviceBuffSize());
 			mPlayValue.setText(mPlayGain);
 		}
 		
-		mMaxPlayValue = (EditText) findViewById(R.string.voip_ui_camera_not_supported);
+		mMaxPlayValue = (EditText) findViewById(R.id.audio_test_max_play_value);
         
 		if (MediaEngineAudioDB.getTrackEndBuffSize() >= 0) {
 			String mPlayGain = Integer.toString(MediaEngineAudioDB.getTrackEndBuffSize());
 			mMaxPlayValue.setText(mPlayGain);
 		}
 		
-		mPlayText = (TextView) findViewById(R.string.voip_ui_my_device_fail);
+		mPlayText = (TextView) findViewById(R.id.audio_test_play_label);
 		mPlayText.setText("Track");
 		
-		mPlaySetButton = (Button) findViewById(R.string.voip_ui_video_call_reject);
+		mPlaySetButton = (Button) findViewById(R.id.audio_test_play_set);
 		mPlaySetButton.setOnClickListener(this);
 		
-		mDumpOn = (Button) findViewById(R.string.voip_ui_call_request_end_videocall);
+		mDumpOn = (Button) findViewById(R.id.audio_test_dump);
 		mDumpOn.setOnClickListener(this);
 		
 		if (MediaEngineAudioDB.isDumpAudioRawData() == true){
@@ -680,7 +680,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			mDumpOn.setText("SaveRawOff");			
 		}	
 		
-		mUseJavaAudio = (Button) findViewById(R.string.menu_share_talk);
+		mUseJavaAudio = (Button) findViewById(R.id.audio_test_java_audio);
 		mUseJavaAudio.setOnClickListener(this);
 		
 		if (MediaEngineAudioDB.ME_Used_Java_Audio_Device == 1){
@@ -688,7 +688,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		}else{
 			mUseJavaAudio.setText("NativeAudio");			
 		}	
-		mUseAudioPLC = (Button) findViewById(R.string.menu_copy_link);
+		mUseAudioPLC = (Button) findViewById(R.id.audio_test_plc);
 		mUseAudioPLC.setOnClickListener(this);
 		
 		if (MediaEngineAudioDB.ME_Used_Audio_PLC == 1){
@@ -696,14 +696,14 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		}else{
 			mUseAudioPLC.setText("PLCOff");			
 		}	
-		mSetDelay = (Button) findViewById(R.string.trend_share_popup_title);
+		mSetDelay = (Button) findViewById(R.id.audio_test_set_delay);
 		mSetDelay.setOnClickListener(this);
 		
-		tAudioDelayName = (TextView) findViewById(R.string.menu_open_browser);
+		tAudioDelayName = (TextView) findViewById(R.id.audio_test_delay_label);
 		tAudioDelayName.setText("Delay");
 		
 		
-		mAudioDelay = (EditText) findViewById(R.string.share_exceed_length);
+		mAudioDelay = (EditText) findViewById(R.id.audio_test_delay_value);
 		mAudioDelay.setOnClickListener(this);
 		mAudioDelay.setText(MediaEngineAudioDB.getDefaultAudioDelay()+"");
 		

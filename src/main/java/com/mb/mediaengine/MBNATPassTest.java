@@ -234,80 +234,80 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);			
-		setContentView(R.layout.buddy_list_add);
+		setContentView(R.layout.nat_pass_test);
 		me = MediaEngine.getMediaEngine();		
 		 
-		 // Views are found by R.string ids, and onClick switches on the same ids. A view's lookup
-		 // id and its case label must stay equal or its button does nothing.
-		 mNatGet = (Button) findViewById(R.string.error_unknown_host);
+		 // onClick switches on the same ids the views are found by. A view's lookup id and its
+		 // case label must stay equal or its button does nothing.
+		 mNatGet = (Button) findViewById(R.id.nat_get_stun);
 		 mNatGet.setOnClickListener(this);
 		 
-		 mNatKeep = (Button) findViewById(R.string.error_socket_open);
+		 mNatKeep = (Button) findViewById(R.id.nat_keep_alive);
 		 mNatKeep.setOnClickListener(this);
 		 
-		 mNatStopKeep = (Button) findViewById(R.string.error_network);
+		 mNatStopKeep = (Button) findViewById(R.id.nat_stop_keep_alive);
 		 mNatStopKeep.setOnClickListener(this);
 		 
-		 mNatDrop = (Button) findViewById(R.string.error_unauthorized);
+		 mNatDrop = (Button) findViewById(R.id.nat_drop);
 		 mNatDrop.setOnClickListener(this);
 		 
-		 mNatSetRemote = (Button) findViewById(R.string.error_socket_write);
+		 mNatSetRemote = (Button) findViewById(R.id.nat_set_remote);
 		 mNatSetRemote.setOnClickListener(this);
 		 
-		 mNatStartReceiveChannel = (Button) findViewById(R.string.error_mobile_network_disconnected);
+		 mNatStartReceiveChannel = (Button) findViewById(R.id.nat_start_receive);
 		 mNatStartReceiveChannel.setOnClickListener(this);
 		 
-		 mNatStartSendChannel = (Button) findViewById(R.string.error_server_not_responding);
+		 mNatStartSendChannel = (Button) findViewById(R.id.nat_start_send);
 		 mNatStartSendChannel.setOnClickListener(this);
 		 
-		 mNatDeleteSession  = (Button) findViewById(R.string.error_network_timeout);
+		 mNatDeleteSession  = (Button) findViewById(R.id.nat_delete_session);
 		 mNatDeleteSession.setOnClickListener(this);
 		 
-		 mNatCheckConn  = (Button) findViewById(R.string.error_connection_closed);
+		 mNatCheckConn  = (Button) findViewById(R.id.nat_check_conn);
 		 mNatCheckConn.setOnClickListener(this);
 		 
-		 mSetPrivateType  = (Button) findViewById(R.string.error_mobile_network_not_connected);
+		 mSetPrivateType  = (Button) findViewById(R.id.nat_private_type);
 		 mSetPrivateType.setOnClickListener(this);
 		 
-		 mSetStunType  = (Button) findViewById(R.string.error_invalid_session);
+		 mSetStunType  = (Button) findViewById(R.id.nat_stun_type);
 		 mSetStunType.setOnClickListener(this);
 		 
-		 mCreateSocket  = (Button) findViewById(R.string.error_unknown_error_code);
+		 mCreateSocket  = (Button) findViewById(R.id.nat_create_socket);
 		 mCreateSocket.setOnClickListener(this);
 		 
-		 mStunPublicIp   = (TextView) findViewById(R.string.processing);
+		 mStunPublicIp   = (TextView) findViewById(R.id.nat_stun_public_ip);
 
-		 mStunPublicPort = (TextView) findViewById(R.string.error_login_not_exist_id);
-		 mRelayServerIP  = (TextView) findViewById(R.string.error_login_wrong_domain);
+		 mStunPublicPort = (TextView) findViewById(R.id.nat_stun_public_port);
+		 mRelayServerIP  = (TextView) findViewById(R.id.nat_relay_ip);
 		 
-		 mRelayServerPort1 = (TextView) findViewById(R.string.error_link);
+		 mRelayServerPort1 = (TextView) findViewById(R.id.nat_relay_port1);
 
-		 mRelayServerPort2 =  (TextView) findViewById(R.string.error_authentication_cancel);
+		 mRelayServerPort2 =  (TextView) findViewById(R.id.nat_relay_port2);
 
-		 mNatState        = (TextView)findViewById(R.string.error_offline_target_id);
-		 mRelaySessionId = (TextView) findViewById(R.string.error_invalid_target_id);
+		 mNatState        = (TextView)findViewById(R.id.nat_state);
+		 mRelaySessionId = (TextView) findViewById(R.id.nat_relay_session);
 		
-		 mNatCaller = (TextView) findViewById(R.string.error_already_exist_id);
-		 mNatLocalIp = (TextView) findViewById(R.string.upgrade_alert);
+		 mNatCaller = (TextView) findViewById(R.id.nat_caller);
+		 mNatLocalIp = (TextView) findViewById(R.id.nat_local_ip);
  
 		 // These fields register for clicks, but onClick has no case for their ids, so their
 		 // clicks fall through the switch.
-		 mRemotePrivateIp = (EditText) findViewById(R.string.noti_no_preview);
+		 mRemotePrivateIp = (EditText) findViewById(R.id.nat_remote_private_ip);
 		 mRemotePrivateIp.setOnClickListener(this);
  
-		 mRemotePrivatePort = (EditText) findViewById(R.string.upgrade);
+		 mRemotePrivatePort = (EditText) findViewById(R.id.nat_remote_private_port);
 		 mRemotePrivatePort.setOnClickListener(this);
  
-		 mRemotePublicIp =  (EditText) findViewById(R.string.upgrade_now);
+		 mRemotePublicIp =  (EditText) findViewById(R.id.nat_remote_public_ip);
 		 mRemotePublicIp.setOnClickListener(this);
  
-		 mRemotePublicPort =  (EditText) findViewById(R.string.upgrade_next);
+		 mRemotePublicPort =  (EditText) findViewById(R.id.nat_remote_public_port);
 		 mRemotePublicPort.setOnClickListener(this);
 		 
-		 mVideoStart =		(Button)findViewById(R.string.error_request_fail);
+		 mVideoStart =		(Button)findViewById(R.id.nat_video_start);
 		 mVideoStart.setOnClickListener(this);
 		 
-		 mVideoOpen = (Button)findViewById(R.string.error_web_fail);
+		 mVideoOpen = (Button)findViewById(R.id.nat_video_open);
 		 mVideoOpen.setOnClickListener(this);
 	}
 
@@ -351,7 +351,7 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-			case R.string.error_mobile_network_disconnected:
+			case R.id.nat_start_receive:
 				// Codec and audio config go onto the shared settings before the receive channel is
 				// started.
 				meaw.meSetting.setCodec(9);
@@ -360,27 +360,27 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 				int  in = meaw.getAudioReceiverChannelID();
 				mNatState.setText("StartRecChannel:"+in);
 				break;
-			case R.string.error_server_not_responding:	
+			case R.id.nat_start_send:	
 				meaw.StartSendChannelForCall("11", 0);
 				int  iout = meaw.getAudioSenderChannelID();
 				mNatState.setText("StartSendChannel:"+iout);
 				break;
-			case R.string.error_unauthorized:
+			case R.id.nat_drop:
 				meaw.DropCall();
 				mNatState.setText("ReleaseChannel");
 				break;
-			case R.string.error_network:
+			case R.id.nat_stop_keep_alive:
 				natW.StopkeepLive();
 				mNatState.setText("StopKeepAlive");
 				break;
 				
-			case R.string.error_socket_open:
+			case R.id.nat_keep_alive:
 				natW.keepLive();
 				mNatState.setText("KeepAlive");
 				break;			
 			// Each press takes the next port from the shared counter, so pressing again asks for a
 			// socket on a new port.
-			case R.string.error_unknown_error_code:
+			case R.id.nat_create_socket:
 					meaw.CreateMediaEngine();
 					
 					natW.sLocalIP =	MediaEngineDataBase.localIP;
@@ -397,7 +397,7 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 				 break;
 			// STUN server address and session id are stored in the wrapper before GetStunPublic
 			// reads them.
-			case R.string.error_unknown_host:
+			case R.id.nat_get_stun:
 					natW.getRandomSessionId(); 
 					natW.sessionId = 500;
 					natW.sStunSeverIP = "203.0.113.10";
@@ -405,26 +405,26 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 					this.GetStunPublic();
 					mNatState.setText("GetStunPublic");
 				 break;
-			case R.string.error_socket_write:
+			case R.id.nat_set_remote:
 				SetRemoteAddress();
 				mNatState.setText("OnlySetRemote");
 				break;		
 			// Type 1 makes CheckConn test the public address; type 0 makes it test the private
 			// one. Until one of these is pressed, CheckConn returns -1, shown as "Private Failed".
-			case R.string.error_invalid_session:
+			case R.id.nat_stun_type:
 				natW.setRemoteConnectedType(1);
 				mNatState.setText("stun conn");
 				break;
-			case R.string.error_mobile_network_not_connected:
+			case R.id.nat_private_type:
 				natW.setRemoteConnectedType(0);
 				mNatState.setText("private conn");
 				break;
-			case R.string.error_connection_closed:
+			case R.id.nat_check_conn:
 				int ret = natW.CheckConn();		
 				mNatState.setText(ret == 0?"Private OK":"Private Failed");
 				break;
 			// Wrapper state is reset and the socket deleted before the views are cleared.
-			case R.string.error_network_timeout:
+			case R.id.nat_delete_session:
 				natW.DeleteSession();
 				ClearTextView();
 				break;

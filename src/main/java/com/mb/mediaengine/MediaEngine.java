@@ -82,6 +82,11 @@ public class MediaEngine
 	public static final int MEDIA_CODEC_ILBC = 8;
 	public static final int MEDIA_CODEC_SILK = 9;
 	public static final int MEDIA_CODEC_GSM = 10;
+
+	/**
+	 * Loopback RTP port of the audio delay test
+	 */
+	public static final int MEDIA_DELAYTESTING_PORT = 1552;
 	
 	/**
 	 * Static, so all instances share one call state.
@@ -787,6 +792,21 @@ public class MediaEngine
 		return 1;
 	}
 
+	/**
+	 * Turns the background music played under an incoming call ring on or off.
+	 */
+	public int setIncomingBackGroundMusic(boolean enable) {
+		return jniSetIncomingBackGroundMusic(enable ? 1 : 0);
+	}
+
+	/**
+	 * Runs one delay test call with the given record and track buffer sizes for testTime ms; mode
+	 * 0 prepares the run and 1 starts it. Returns 0 when the engine accepted the run.
+	 */
+	public int StartTest(int recordBufferSize, int trackBufferSize, int testTime, int mode) {
+		return jniStartTest(recordBufferSize, trackBufferSize, testTime, mode);
+	}
+
 	public int wrapperSetReceiveVideParams(int resolution, int bitrate) {
 		return jni_MBSetReceiveVideoParams(resolution, bitrate);
 	}
@@ -1275,6 +1295,8 @@ public class MediaEngine
 	private native int jni_MBSetFECEncoderParams(int N, int K, int times);
 	
 	private native int jni_MBLogEnable(int enalbe);	
+	private native int jniSetIncomingBackGroundMusic(int enable);
+	private native int jniStartTest(int recordBufferSize, int trackBufferSize, int testTime, int mode);
 	
 	private native int jni_MBNetPassExternalTesting(String natip,String natType,
 			String natFiltering,String natPortAllocation,String upnpUrl,String upnppUid);

@@ -175,6 +175,11 @@ public class MediaEngineAudioDB {
 
 	private static int iTrackEndBuffSize = 0;
 
+	// Delay test steps between tried buffer sizes
+	private static int iRecordProgressBuffSize = 2;
+
+	private static int iTrackProgressBuffSize = 2;
+
 	// FEC parameter
 	private static boolean bFECEnable = false;
 
@@ -689,6 +694,21 @@ public class MediaEngineAudioDB {
 
 	public static void setTrackEndBuffSize(int iTrackEndBuffSize) {
 		MediaEngineAudioDB.iTrackEndBuffSize = iTrackEndBuffSize;
+	}
+
+	public static int getRecordProgressBuffSize() {
+		return iRecordProgressBuffSize;
+	}
+
+	public static int getTrackProgressBuffSize() {
+		return iTrackProgressBuffSize;
+	}
+
+	/**
+	 * The engine's own audio driver is used when the Java audio device is switched off.
+	 */
+	public static boolean isUseNativeAudioDriver() {
+		return ME_Used_Java_Audio_Device == 0;
 	}
 
 	public static boolean isbDelayTestingNextParam() {

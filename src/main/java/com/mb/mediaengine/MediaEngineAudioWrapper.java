@@ -2759,6 +2759,16 @@ public class MediaEngineAudioWrapper {
 		return ret;
 	}
 
+	/**
+	 * Mutes or unmutes one channel; returns -1 before the engine exists.
+	 */
+	public int SetMute(int channelid, boolean bEnable) {
+		if (!_IsCreate) {
+			return -1;
+		}
+		return me.setMute(channelid, bEnable ? 1 : 0);
+	}
+
 	public int getAudioReceiverChannelID() {
 		int ret = -1;
 		if (_IsCreate) {

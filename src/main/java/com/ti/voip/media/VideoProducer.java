@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
@@ -1837,7 +1838,7 @@ public class VideoProducer extends ProxyVideoProducer {
         int l = previewWidth;
         if(isSupportedPreviewSize(getCurrentCamera(), k, l)) {
             if(topView == null) {
-                topView = new TopView(context, width, height);
+                topView = new TopView(this, context, width, height);
             }
             if(camPreview == null) {
                 video.printLog(4, "camPreview = new  CameraPreview()");
@@ -1917,5 +1918,31 @@ public class VideoProducer extends ProxyVideoProducer {
 
     public boolean useOptimalCameraResolution() {
         return bUseOptimalCameraResolution;
+    }
+
+    /**
+     * The local preview surface: the current camera opens on it once the surface exists and
+     * closes with it.
+     */
+    class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
+        CameraPreview() {
+            super(context);
+            getHolder().addCallback(this);
+            getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            setCamera(cameraID, true);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            closeCamera(cameraID);
+        }
     }
 }

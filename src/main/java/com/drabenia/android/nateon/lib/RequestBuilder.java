@@ -443,7 +443,7 @@ public final class RequestBuilder {
 
         // buildQuery always appends locale, so the query is never empty and the '?' is always
         // added.
-        return BASE_URL + ((query.length() > 0) ? ("?" + query) : "");
+        return AppConfig.serverUrl(BASE_URL + ((query.length() > 0) ? ("?" + query) : ""));
     }
 
     /**

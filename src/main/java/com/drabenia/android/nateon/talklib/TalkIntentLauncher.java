@@ -139,7 +139,7 @@ public final class TalkIntentLauncher {
         // exists.
         if (b == null) {
             b = new Buddy(buddyId);
-            if (b.isUnknown()) {
+            if (b.getBuddyType() == 2) {
                 String[] buddyInfo = BuddyDatabase.getInstance(
                         context).getUnknownBuddy(buddyId);
                 if (buddyInfo != null) {
@@ -330,8 +330,8 @@ public final class TalkIntentLauncher {
     public static void openSelfNoteList(final Context context) {
         NateOnUser user = SettingHelper.getUserInfo(context);
         ArrayList<Buddy> buddies = new ArrayList<Buddy>();
-        Buddy buddy = new Buddy(user.id, user.name, user.nickname,
-                user.profileUrl);
+        Buddy buddy = new Buddy(user.loginId, user.name, user.nickName,
+                user.mobile);
         buddies.add(buddy);
         if (buddies.size() > 0) {
             Intent intent = new Intent(context, NoteListActivity.class);
@@ -348,8 +348,8 @@ public final class TalkIntentLauncher {
             final String shareText, final Uri shareUri) {
         NateOnUser user = SettingHelper.getUserInfo(context);
         ArrayList<Buddy> buddies = new ArrayList<Buddy>();
-        Buddy buddy = new Buddy(user.id, user.name, user.nickname,
-                user.profileUrl);
+        Buddy buddy = new Buddy(user.loginId, user.name, user.nickName,
+                user.mobile);
         buddies.add(buddy);
         openNoteListShare(context, buddies, shareType, shareText, shareUri);
     }
@@ -358,8 +358,8 @@ public final class TalkIntentLauncher {
             ArrayList<FileBoxItemData> fileList) {
         NateOnUser user = SettingHelper.getUserInfo(context);
         ArrayList<Buddy> buddies = new ArrayList<Buddy>();
-        Buddy buddy = new Buddy(user.id, user.name, user.nickname,
-                user.profileUrl);
+        Buddy buddy = new Buddy(user.loginId, user.name, user.nickName,
+                user.mobile);
         buddies.add(buddy);
         openNoteListShareFiles(context, buddies, shareType, shareText, fileList);
     }
@@ -403,11 +403,11 @@ public final class TalkIntentLauncher {
             if (name.equals("t")) {
                 param.append("t=" + SettingHelper.getLastLoginId(context) + "&");
             } else if (name.equals("id")) {
-                param.append("id=" + user.id + "&");
+                param.append("id=" + user.loginId + "&");
             } else if (name.equals("tid")) {
-                param.append("tid=" + user.tid + "&");
+                param.append("tid=" + user.nateId + "&");
             } else if (name.equals("rgs_phone")) {
-                param.append("rgs_phone=" + user.registeredPhone + "&");
+                param.append("rgs_phone=" + user.authMobile + "&");
             } else if (name.equals("cntry_cd")) {
                 // cntry_cd is appended only when auto-login is off.
                 if (!SettingHelper.isAutoLogin(context))

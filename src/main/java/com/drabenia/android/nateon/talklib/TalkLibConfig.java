@@ -343,7 +343,7 @@ public final class TalkLibConfig {
 			}
 			
 			// NateOnService starts whenever this returns true, even if AOM has already started.
-			if( SettingPreference.getInstance(context).getAuthSeq( context ) ) {
+			if( SettingPreference.getInstance(context).isAllowAutoRestart( context ) ) {
 				if( DebugLog.isLoggingEnabled() ) {
 					DebugLog.logDebugInfo( "## 자동 Restart 상태이므로 서비스 실행" );
 				}

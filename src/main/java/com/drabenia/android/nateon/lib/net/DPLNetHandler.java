@@ -95,13 +95,13 @@ public class DPLNetHandler extends BaseNetHandler {
         packet.setCommand("REQ2");
         packet.setCode(SequenceGenerator.next());
         packet.setMeta(meta);
-        packet.setCharset(loginId);
-        packet.setCharset(DeviceInfo.getAppVersionName(this.context));
-        packet.setCharset(String.valueOf(AppConfig.retryMultiplier));
-        packet.setCharset(AppConfig.clientId);
-        packet.setCharset("MD5");
-        packet.setCharset(certFingerPrint);
-        packet.setCharset("%00");
+        packet.addParam(loginId);
+        packet.addParam(DeviceInfo.getAppVersionName(this.context));
+        packet.addParam(String.valueOf(AppConfig.retryMultiplier));
+        packet.addParam(AppConfig.clientId);
+        packet.addParam("MD5");
+        packet.addParam(certFingerPrint);
+        packet.addParam("%00");
         // Only a positive result from send counts as success.
         if (super.send(packet) > 0) {
             return true;
@@ -113,7 +113,7 @@ public class DPLNetHandler extends BaseNetHandler {
         if (packet == null) {
             return false;
         }
-        int code = packet.getCode();
+        int code = packet.getErrorCode();
         String param = packet.getParam(2);
         // An unparsable param 3 gives cause 0.
         int cause = ParamCodec.parseIntOr(packet.getParam(3), 0);

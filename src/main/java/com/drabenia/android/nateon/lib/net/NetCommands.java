@@ -61,6 +61,7 @@ public interface NetCommands
 	void onUpdateContactInfo(boolean enabled);
 
 	/* buddies */
+	void onGroupListUpdated(String statusList, int errorCode);
 	void onRecvBuddyList(String buddyList, int errorCode);
 	void onBlockBuddyListReceived(String buddys, int errorCode);
 	void onBuddyManageDataChanged(char command, ArrayList idList, ArrayList successList, ArrayList flagList, int resultCode);

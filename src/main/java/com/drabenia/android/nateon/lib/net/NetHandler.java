@@ -133,14 +133,14 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
 
         } else {
             if (this.netListener != null) {
-                this.netListener.onConnectFailed("CONNECT_MDP", code);
+                this.netListener.onError("CONNECT_MDP", code);
 
                 final PacketMeta meta = new PacketMeta(null, null);
                 meta.setDestination("CONNECT_DPL");
                 meta.setCode(code);
                 meta.putAttribute("ACTION", destination);
 
-                this.netListener.onRequestError(meta);
+                this.netListener.onPacketResult(meta);
             }
         }
         return ret;
@@ -175,15 +175,18 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
     }
 
     /**
-     * The first matching AppConfig flag picks the DPL server: connected first, then isPaused, then
-     * the default host. connectDpl repeats the same choice and should stay in step with it.
+     * The first matching AppConfig setting picks the DPL server: serverHost first, then the test flag,
+     * then isPaused, then the default host. connectDpl repeats the same choice and should stay in step with it.
      */
     private void requestDplMessage(String destination, boolean priority, String key, String properties) {
         if (this.dplHandler == null) {
             this.dplHandler = new DPLNetHandler(this.context, this);
         }
 
-        if (AppConfig.connected) {
+        if (AppConfig.serverHost != null) {
+            this.dplHandler.setHostAddress(AppConfig.serverHost);
+            this.dplHandler.setPort(AppConfig.dplPort);
+        } else if (AppConfig.isReadyAndEnabled()) {
             this.dplHandler.setHostAddress("203.0.113.121");
             this.dplHandler.setPort(12002);
         } else if (AppConfig.isPaused()) {
@@ -200,14 +203,14 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
             this.dplHandler.doRequest(destination, priority, key, properties);
         } else {
             if (this.netListener != null) {
-                this.netListener.onConnectFailed("CONNECT_DPL", result);
+                this.netListener.onError("CONNECT_DPL", result);
 
                 final PacketMeta meta = new PacketMeta(null, null);
                 meta.setDestination("CONNECT_DPL");
                 meta.setCode(result);
                 meta.putAttribute("ACTION", destination);
 
-                this.netListener.onRequestError(meta);
+                this.netListener.onPacketResult(meta);
             }
         }
     }
@@ -232,7 +235,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
     @Override
     public final void setSyncMode(char syncMode) {
         if (this.netListener != null)
-            this.netListener.setSyncMode(syncMode);
+            this.netListener.onUpgradeRequired(syncMode);
     }
 
     /**
@@ -642,18 +645,18 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
             ret = super.requestLIN2(destination, LoginPreference.getInstance(this.context).getPwdTypeName(this.context), password, properties, loginId);
 
         } else {
-            // The connect failure is reported twice: once through onConnectFailed with
+            // The connect failure is reported twice: once through onError with
             // "CONNECT_MDP", and once as a request error whose meta carries "CONNECT_DPL" with the
             // attempted destination under ACTION.
             if (this.netListener != null) {
-                this.netListener.onConnectFailed("CONNECT_MDP", code);
+                this.netListener.onError("CONNECT_MDP", code);
 
                 final PacketMeta meta = new PacketMeta(null, null);
                 meta.setDestination("CONNECT_DPL");
                 meta.setCode(code);
                 meta.putAttribute("ACTION", destination);
 
-                this.netListener.onRequestError(meta);
+                this.netListener.onPacketResult(meta);
             }
         }
         return ret;
@@ -896,7 +899,10 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
             this.dplHandler = new DPLNetHandler(this.context, this);
         }
 
-        if (AppConfig.connected) {
+        if (AppConfig.serverHost != null) {
+            this.dplHandler.setHostAddress(AppConfig.serverHost);
+            this.dplHandler.setPort(AppConfig.dplPort);
+        } else if (AppConfig.isReadyAndEnabled()) {
             this.dplHandler.setHostAddress("203.0.113.121");
             this.dplHandler.setPort(12002);
         } else if (AppConfig.isPaused()) {
@@ -1153,7 +1159,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
             this.loggedIn = false;
         }
         if (this.netListener != null)
-            this.netListener.onLoginCompleted(result, loginId, code, simpleRegistered, infoList, values);
+            this.netListener.onNewLoginCompleted(result, loginId, code, simpleRegistered, infoList, values);
 
         return true;
     }
@@ -1181,14 +1187,15 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
                 LoginPreference.getInstance(this.context).clearLoginInfo2(this.context);
             loginProcessCompleted(false, null, meta.getCode(), false, null, null);
         }
-        this.netListener.onRequestError(meta);
+        this.netListener.onPacketResult(meta);
     }
 
     @Override
     public final void onProcessingError(IncomingPacket packet) {
-        this.netListener.onRequestError(packet.getMeta());
-        if (this.netListener != null)
-            this.netListener.onPacketError(packet);
+        if (this.netListener != null) {
+            this.netListener.onPacketResult(packet.getMeta());
+            this.netListener.onProcessingError(packet);
+        }
     }
 
     /**

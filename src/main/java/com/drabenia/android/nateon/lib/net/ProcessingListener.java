@@ -13,11 +13,13 @@ public interface ProcessingListener
 
     void onProcessingError(PacketMeta packetMeta);
 
-    boolean onLogin(String user, String host, int size, String secretKey, String myEmail, String sessionId);
+    boolean requestLogin(String destination, String hostname, int port, String loginId, String password, String properties);
 
-    String  getParam(String key);
+    String  getPropertyValue(String key);
 
-    String  getToken();
+    String  getClientVersion();
 
-    void    setType(char boxType);
+    void    setSyncMode(char syncMode);
+
+    String  getCertFingerPrint(String loginId);
 }

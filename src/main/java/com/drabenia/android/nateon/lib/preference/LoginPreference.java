@@ -317,7 +317,7 @@ public class LoginPreference extends PrefsBase {
 		return nm;
 	}
 
-	private String getNickname(Context context) {
+	public final String getNickname(Context context) {
 		NateOnUser user = getLoginInfo(context);
 		return user.nickName;
 	}

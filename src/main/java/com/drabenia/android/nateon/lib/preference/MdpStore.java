@@ -114,16 +114,16 @@ public class MdpStore extends PrefsBase {
 	}
 
 	/**
-	 * Reads the mdp ip from shared preferences; the stored value is not returned.
+	 * Reads the mdp ip from shared preferences.
 	 *
 	 * @param context	the app context.
-	 * @return always null.
+	 * @return the stored ip, or null.
 	 */
 	public static String getMdpIp(Context context) {
 		try {
 			final SharedPreferences prefs = getMdpPrefs(context);
 			if (prefs != null) {
-				prefs.getString("mdp_ip_info", null);
+				return prefs.getString("mdp_ip_info", null);
 			}
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
@@ -134,16 +134,16 @@ public class MdpStore extends PrefsBase {
 	}
 
 	/**
-	 * Reads the mdp port from shared preferences; the stored value is not returned.
+	 * Reads the mdp port from shared preferences.
 	 *
 	 * @param context	the app context.
-	 * @return always -1.
+	 * @return the stored port, or -1.
 	 */
 	public static int getMdpPort(Context context) {
 		try {
 			final SharedPreferences prefs = getMdpPrefs(context);
 			if (prefs != null) {
-				prefs.getInt("mdp_port_info", -1);
+				return prefs.getInt("mdp_port_info", -1);
 			}
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {

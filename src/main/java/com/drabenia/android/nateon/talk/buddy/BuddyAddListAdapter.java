@@ -73,15 +73,17 @@ public final class BuddyAddListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Group 0 without recommendations has no buddy; its single row is a placeholder. Every call
-     * builds a new Buddy from the RecommendedBuddy, with the formatted phone number as nickname
-     * and the contact name as buddy name.
+     * builds a new Buddy from the RecommendedBuddy, with the formatted phone number as nickname,
+     * the contact name as buddy name and the row type as buddy type.
      */
     private Buddy getBuddyAt(int position, int childPositon) {
         if (position != 0 || hasRecommendBuddies()) {
             RecommendedBuddy contact = (RecommendedBuddy) getGroupList(position).get(childPositon);
-            Buddy buddy = new Buddy(contact.id, contact.cmn, contact.nickName, contact.phoneNumber);
-            buddy.setNickName(StringUtils.formatPhoneNumber(contact.phoneNumber, null));
+            Buddy buddy = new Buddy(contact.buddyId, contact.cmn, contact.introduce, contact.mobile);
+            buddy.setNickName(StringUtils.formatPhoneNumber(contact.mobile, null));
             buddy.setBuddyName(contact.name);
+            // The row type (4 recommended, 5 invite, 6 phonebook) is the buddy type the rows act on.
+            buddy.setBuddyType(contact.buddyType);
             return buddy;
         }
         return null;

@@ -125,7 +125,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
         phoneNumberLayout.setVisibility(View.GONE);
         phoneNumberLayout.setOnClickListener(this);
         phoneNumberText = (TextView) findViewById(R.id.phone_number);
-        DeviceInfo.setFakeBoldText(phoneNumberText);
+        DeviceInfo.setStrikeThrough(phoneNumberText);
 
         favoriteButton = (ImageButton) findViewById(R.id.button_favorites);
         // Sets the stored favorite look first. refreshBuddyInfo, which runs after this, may

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
 
 /**
- * Loads the recommended, phone and invite lists off the UI thread, then rebuilds the adapter
- * through loadBuddies.
+ * Loads the recommended, phone and invite lists off the UI thread, then redraws the list through
+ * the adapter's base notification.
  */
 final class BuddyLoadTask extends AsyncTask {
 	final BuddyAddListAdapter owner;
@@ -17,15 +17,15 @@ final class BuddyLoadTask extends AsyncTask {
 
 	private Void loadData() {
 		if (SettingPreference.getInstance(this.owner.context).isAllowRecommend(this.owner.context)) {
-			this.owner.recommendBuddies = this.owner.buddyModel.loadBuddyList(4, this.owner.keyword);
+			this.owner.recommendBuddies = this.owner.buddyModel.queryBuddies(4, this.owner.keyword);
 		} else {
 			this.owner.recommendBuddies = null;
 		}
 		
 		if (this.owner.phoneBuddies == null)
-			this.owner.phoneBuddies = this.owner.buddyModel.loadBuddyList(6, this.owner.keyword);
+			this.owner.phoneBuddies = this.owner.buddyModel.queryBuddies(6, this.owner.keyword);
 		if (this.owner.inviteBuddies == null) {
-			this.owner.inviteBuddies = this.owner.buddyModel.loadBuddyList(5, this.owner.keyword);
+			this.owner.inviteBuddies = this.owner.buddyModel.queryBuddies(5, this.owner.keyword);
 		}
 		
 		this.owner.groupCount = 1;
@@ -42,7 +42,7 @@ final class BuddyLoadTask extends AsyncTask {
 	}
 
 	private void onFinished(Void result) {
-		this.owner.loadBuddies();
+		this.owner.superNotifyDataSetChanged();
 		super.onPostExecute(result);
 	}
 
@@ -51,7 +51,7 @@ final class BuddyLoadTask extends AsyncTask {
 		// Recommendations reload on every run and are cleared to null when the setting disallows
 		// them.
 		if (SettingPreference.getInstance(this.owner.context).isAllowRecommend(this.owner.context)) {
-			this.owner.recommendBuddies = this.owner.buddyModel.loadBuddyList(4, this.owner.keyword);
+			this.owner.recommendBuddies = this.owner.buddyModel.queryBuddies(4, this.owner.keyword);
 		} else {
 			this.owner.recommendBuddies = null;
 		}
@@ -59,9 +59,9 @@ final class BuddyLoadTask extends AsyncTask {
 		// Phone and invite lists load only while null, so existing lists are kept; null them to
 		// force a reload.
 		if (this.owner.phoneBuddies == null)
-			this.owner.phoneBuddies = this.owner.buddyModel.loadBuddyList(6, this.owner.keyword);
+			this.owner.phoneBuddies = this.owner.buddyModel.queryBuddies(6, this.owner.keyword);
 		if (this.owner.inviteBuddies == null) {
-			this.owner.inviteBuddies = this.owner.buddyModel.loadBuddyList(5, this.owner.keyword);
+			this.owner.inviteBuddies = this.owner.buddyModel.queryBuddies(5, this.owner.keyword);
 		}
 		
 		// Example: both lists non-empty gives 1+1+1, plus 1 because any list was added, so 4. One
@@ -81,8 +81,9 @@ final class BuddyLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// Runs on the UI thread after the lists above are assigned.
-		this.owner.loadBuddies();
+		// Runs on the UI thread after the lists above are assigned. Only the base notification is
+		// sent: the adapter's own notifyDataSetChanged would start another load.
+		this.owner.superNotifyDataSetChanged();
 		super.onPostExecute(result);
 	}
 }

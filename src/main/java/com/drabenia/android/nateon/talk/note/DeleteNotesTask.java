@@ -23,7 +23,7 @@ final class DeleteNotesTask extends AsyncTask
     private boolean hasTranslatingFile = false;
     final NoteListActivity activity;
     
-    private DeleteNotesTask(NoteListActivity activity)
+    DeleteNotesTask(NoteListActivity activity)
     {
         super();
         
@@ -100,9 +100,9 @@ final class DeleteNotesTask extends AsyncTask
                     }
                 }
                 
-                if(note.getImageData() != null)
+                if(note.getNoteInfo() != null)
                 {
-                    fileTransUrl = note.getImageData().getUrl();
+                    fileTransUrl = note.getNoteInfo().getSenderId();
                     if(fileTransUrl != null && fileTransUrl.length() > 0)
                     {
                         cache.remove(fileTransUrl);
@@ -134,7 +134,7 @@ final class DeleteNotesTask extends AsyncTask
             DebugLog.logTraceMessage("### DB \ud604\uc7ac \ucabd\uc9c0 \ubaa9\ub85d \uc0ad\uc81c \ubc0f \ub2eb\uae30 \ub05d");
         }
         
-        activity.hideProgress();
+        activity.hideProgressDialog();
         
         // A running transfer keeps the screen open and shows a waiting alert. Otherwise the
         // keyboard and emoticon panel are hidden before going back.
@@ -145,7 +145,7 @@ final class DeleteNotesTask extends AsyncTask
         else
         {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(),
-                    0, new NoteListActivity.SoftInputResultReceiver(activity));
+                    0, new NoteListActivity$SoftInputResultReceiver(activity));
             activity.emoticonLayout.setVisibility(View.GONE);
             
             activity.onBackPressed();
@@ -155,7 +155,7 @@ final class DeleteNotesTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.showProgress();
+        activity.showProgressDialog();
     }
 
 }

@@ -29,7 +29,7 @@ final class HideViewAnimationListener implements android.view.animation.Animatio
         
         if (hideOnEnd)
         {
-            activity.showListItemOptionLayout();
+            activity.resetInputHeight();
         }
     }
 }

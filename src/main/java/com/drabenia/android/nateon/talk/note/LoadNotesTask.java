@@ -13,7 +13,7 @@ final class LoadNotesTask extends AsyncTask {
     private ArrayList loadedNotes = null;
     final NoteListActivity activity;
     
-    private LoadNotesTask(NoteListActivity activity)
+    LoadNotesTask(NoteListActivity activity)
     {
         super();
         
@@ -58,8 +58,8 @@ final class LoadNotesTask extends AsyncTask {
         activity.headerView.hide();
         activity.stopRefreshTimer();
         
-        activity.loadNotesInOPostExecute(loadedNotes, noteCount);
-        activity.setNoteAdapter();
-        activity.updateListViewItems(activity.noteList);
+        activity.refreshListAfterLoad(loadedNotes, noteCount);
+        activity.doListDataNotify();
+        activity.startReadConfirm(activity.noteList);
     }
 }

@@ -16,7 +16,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
 {
     final NoteListActivity activity;
     
-    private NoteBroadcastReceiver(NoteListActivity activity)
+    NoteBroadcastReceiver(NoteListActivity activity)
     {
         super();
         
@@ -63,7 +63,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
                 if (result == 1000)
                 {
                     long messageId = extras.getLong("MessageID");
-                    activity.progressFail(messageId); // 전송 실패
+                    activity.markNoteFailed(messageId); // 전송 실패
                 }
             }
             else
@@ -75,7 +75,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
             }
 
             // 리스트 가져오기
-            activity.notifyChatListChanged(true);
+            activity.refreshNotes(true);
 
             activity.startRefreshTimer();
         }
@@ -100,17 +100,17 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
                     // is touched.
                     activity.cookie = noteParcel.getCookie();
 
-                    activity.saveMetaData(noteParcel.getCookie());
+                    activity.setCookie(noteParcel.getCookie());
 
                     // With isListEnd set, the whole list is fetched again. Otherwise only the
                     // received note is appended.
                     if (activity.isListEnd)
                     {
-                        activity.notifyChatListChanged(true); // 목록 새로 받기
+                        activity.refreshNotes(true); // 목록 새로 받기
                     }
                     else
                     {
-                        activity.addMessage(noteParcel);
+                        activity.updateNewMessageBanner(noteParcel);
                     }
 
                     activity.startRefreshTimer();
@@ -123,20 +123,20 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
             // is reported read and the items are updated.
             activity.stopRefreshTimer();
 
-            activity.notifyChatListChanged(false);
+            activity.refreshNotes(false);
 
             activity.notifyRoomRead();
 
-            activity.updateListViewItems(activity.noteList);
+            activity.startReadConfirm(activity.noteList);
         }
         else if(action.equals("com.drabenia.android.nateon.talk.action.ACTION_ALARM_NOTE_READ")){
             // 읽음 알람을 받은 경우
             
-            activity.notifyChatListChanged(false);
+            activity.refreshNotes(false);
             
         }else if (action.equals("com.drabenia.android.nateon.talk.action.NOTE_READ_CONFIRM"))
         {
-            activity.notifyChatListChanged(false);
+            activity.refreshNotes(false);
         }
         else if (action.equals(Intent.ACTION_USER_PRESENT))
         {
@@ -145,7 +145,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
         }
         else if (action.equals("com.drabenia.android.nateon.talk.action.NOTE_NOTIFY"))
         {
-            activity.notifyChatListChanged(true);
+            activity.refreshNotes(true);
         }
         else if (action.equals("com.drabenia.android.nateon.talk.action.ACTION_RESPONSE_NAME_OF_PHONE_ID")
                 && intent.getIntExtra("Result", 100) == 100)
@@ -156,7 +156,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
                 DebugLog.logTraceMessage("===> \ubaa9\ub85d \uac31\uc2e0, \ube44\ubc84\ub514 \ud3f0\ubc88\ud638 \uc0ac\uc6a9\uc790\uc758 \uc774\ub984\uac12\uc744 \ubc1b\uc558\uc744 \uacbd\uc6b0");
             }
 
-            activity.notifyListChanged();
+            activity.doListDataNotify();
         }
     }
 }

@@ -9,7 +9,7 @@ class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
     public NoteListActivity$SoftInputResultReceiver(NoteListActivity activity) {
         // Results are delivered through the input view's handler, so they run on that view's
         // thread.
-        super(activity.inputView.getHandler());
+        super(activity.inputEditText.getHandler());
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
         // soft keyboard was shown or hidden
         case 2:
         case 3:
-            NoteListActivity.hideProgressDialog(this.activity);
+            this.activity.hideProgressDialog();
             break;
         }
     }

@@ -51,7 +51,7 @@ import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
-import com.drabenia.android.nateon.talk.common.buddy.BuddyItemView;
+import com.drabenia.android.nateon.talk.common.friendadd.FriendAddButton;
 import com.drabenia.android.nateon.talk.common.friendadd.FriendAddListener;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmDialog;
 import com.drabenia.android.nateon.talk.common.dialog.Dialogs;
@@ -70,11 +70,11 @@ import com.drabenia.android.nateon.talklib.note.NoteData;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
-import com.drabenia.android.nateon.talklib.data.note.NoteInfoData;
+import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.talklib.note.NoteListComparator;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
 import com.drabenia.android.nateon.talklib.image.ImageViewerActivity;
-import com.drabenia.android.nateon.talklib.info.InfoTextUtils;
+import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 import com.drabenia.android.nateon.talklib.settings.AppLock;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
@@ -414,7 +414,7 @@ public class NoteListActivity extends BaseNateOnActivity
     /**
      * Reuses one dialog. hideProgressDialog nulls it so the next show builds a fresh one.
      */
-    private void showProgressDialog() {
+    final void showProgressDialog() {
         if(!isFinishing()) {
             if(progressDialog == null){
                 progressDialog = new ProgressDialog(this);
@@ -425,7 +425,7 @@ public class NoteListActivity extends BaseNateOnActivity
         }
     }
 
-    private void hideProgressDialog() {
+    final void hideProgressDialog() {
         if(progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -466,7 +466,7 @@ public class NoteListActivity extends BaseNateOnActivity
             if(noteList != null && noteList.size() > 0) {
                 NoteData2 msgData = (NoteData2)noteList.get(0);
                 int loadCount = roomSeqNo;
-                msgData.refreshState();
+                msgData.stopTimer();
                 nodeDatas = noteRoomHelper.getMessages(loadCount, noteList.size(), getReceiverKey());
 
                 if(nodeDatas != null && nodeDatas.size() > 0) {
@@ -581,8 +581,8 @@ public class NoteListActivity extends BaseNateOnActivity
             String itemSize   = contentData.itemSize;
 
             NoteFileData fileData = new NoteFileData();
-            fileData.setFileId(itemSeq);
-            fileData = NoteDataManager.getInstance(this).applyThumbnailUrl(fileData);
+            fileData.setOrgFileNameAndLocalName(itemSeq);
+            fileData = NoteDataManager.getInstance(this).applyUniqueFileName(fileData);
 
             String localFileName = fileData.getLocalFileName();
             String fileMimeType = NoteDataManager.guessMimeType(itemSeq);
@@ -742,13 +742,13 @@ public class NoteListActivity extends BaseNateOnActivity
      * Finds the note by message id, which is the send timestamp, and changes only the first match.
      * noteList must not be null here.
      */
-    private void markNoteFailed(long messageId) {
+    final void markNoteFailed(long messageId) {
         //해당 쪽지 상태 실패처리
         Iterator iterator = noteList.iterator();
         while(iterator.hasNext()) {
             NoteData2 element = (NoteData2)iterator.next();
             if(element.getMessageId() == messageId) {
-                element.resetState();
+                element.stopTimer();
 
                 NoteData noteData = element.getNoteData();
                 noteData.setNoteDataType(3);
@@ -770,7 +770,7 @@ public class NoteListActivity extends BaseNateOnActivity
      * Dispatches on the displayed label text, so every menu label must be distinct. The gift,
      * finger paint and contact branches leave the dialog open.
      */
-    private void onExtraItemSelected(DialogInterface dialog,int item) {
+    final void onExtraItemSelected(DialogInterface dialog,int item) {
         // 확장 메뉴 선택 처리
         if(extraMenuAdapter != null) {
             String selected = (String)extraMenuAdapter.getItem(item);
@@ -1030,7 +1030,7 @@ public class NoteListActivity extends BaseNateOnActivity
 	 * A missing file only shows a toast, and nothing is queued. The send time doubles as the
 	 * message id that markNoteFailed and onNoteSelected match on later.
 	 */
-	private void sendFile(String realPath, int messageType) {
+	final void sendFile(String realPath, int messageType) {
         final File file = new File(realPath);
         // 존재 확인
         if(file.exists() == false) {
@@ -1119,7 +1119,7 @@ public class NoteListActivity extends BaseNateOnActivity
      * 더보기에 의한 리스트 새로 갱신
      * @param msgDatas - 추가된 메시지
      */
-    private void refreshListAfterLoad(ArrayList msgDatas, int loadedMessageCount) {
+    final void refreshListAfterLoad(ArrayList msgDatas, int loadedMessageCount) {
         if(DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("===> 목록 갱신 refreshMoreViewData...Adapter가 null인 경우에만, Adapter 를 새로 만들어줌");
         }
@@ -1199,7 +1199,7 @@ public class NoteListActivity extends BaseNateOnActivity
     /**
      * 신규 메시지 도착 미리보기
      */
-    private void updateNewMessageBanner(NoteParcelable newMessageData) {
+    final void updateNewMessageBanner(NoteParcelable newMessageData) {
     	try {
 	        String senderName = null;
 	        String msgBody = null;
@@ -1218,11 +1218,11 @@ public class NoteListActivity extends BaseNateOnActivity
 	            }
 	        }
 	
-	        if(newMessageData.type.equals("file")) {
+	        if(newMessageData.contentType.equals("file")) {
 	            NoteData2 noteData = NoteRoomDao.getInstance(context).getLatestMessage(roomSeqNo);
-	            msgBody = TalkShortcutUtils.getFileMessageLabel(context, noteData.getType(), noteData.getFileData().getOrgMimeType());
+	            msgBody = TalkShortcutUtils.getFileMessageLabel(context, noteData.getRequestType(), noteData.getFileData().getOrgMimeType());
 	        } else {
-	            msgBody = newMessageData.text;
+	            msgBody = newMessageData.content;
 	        }
 	
 	        newMessageText.setText(senderName + " : " + msgBody);
@@ -1257,7 +1257,7 @@ public class NoteListActivity extends BaseNateOnActivity
 	 * Reloads the list from NoteDataManager. It follows the bottom only when asked and the user is
 	 * already at the end.
 	 */
-	private void refreshNotes(boolean isRefScroll) {
+	final void refreshNotes(boolean isRefScroll) {
 		if(DebugLog.isLoggingEnabled()) {
 		    DebugLog.logTraceMessage("===> 목록 갱신 refreshNotesData, isRefScroll : " + isRefScroll + ", isListEnd : " + isListEnd);
 		}
@@ -1576,7 +1576,7 @@ public class NoteListActivity extends BaseNateOnActivity
         }
     }
 
-    private void setCookie(String cookie) {
+    final void setCookie(String cookie) {
         this.cookie = cookie;
     }
 
@@ -1606,7 +1606,7 @@ public class NoteListActivity extends BaseNateOnActivity
      * Cancels any running read-confirm task so only the newest list is processed. A null or empty
      * list leaves the current task running.
      */
-    private void startReadConfirm(ArrayList list) {
+    final void startReadConfirm(ArrayList list) {
         if(list != null && list.size() > 0) {
             if(readConfirmTask != null) {
                 readConfirmTask.cancel(true);
@@ -1638,7 +1638,7 @@ public class NoteListActivity extends BaseNateOnActivity
                     String itemSize = fiData.getItemSize();
 
                     // 발송 메시지 아이템 제출
-                    NoteData2 nodeData = NoteDataManager.getInstance(this).addNoteWithType(this,
+                    NoteData2 nodeData = NoteDataManager.getInstance(this).addRendererNote(this,
                             linkUrl, itemSize, time, myId, receiverKey, cookie, roomId, receiverIdList, itemName);
                     if(nodeData != null){
                     	if(noteList.size() == 0){
@@ -1734,7 +1734,7 @@ public class NoteListActivity extends BaseNateOnActivity
      * number of other participants. For example, with three receivers and a read count of 2 the
      * seq is included. Nothing is broadcast when no seq qualifies.
      */
-    private void sendReadConfirm(ArrayList list) {
+    final void sendReadConfirm(ArrayList list) {
         // 읽음 확인이 필요한 쪽지 seq 목록 전송
         ArrayList seqList = new ArrayList();
         if(list != null) {
@@ -1743,10 +1743,10 @@ public class NoteListActivity extends BaseNateOnActivity
                 int receiverCount = receiverIdList != null ? receiverIdList.size() : 0;
                 for(int i=0; i<size; i++) {
                     NoteData2 nodeData = (NoteData2)list.get(i);
-                    if(nodeData != null && nodeData.getType() == 1) {
+                    if(nodeData != null && nodeData.getRequestType() == 1) {
                         NoteData noteData = nodeData.getNoteData();
                         if(noteData != null && noteData.getNoteSeq() != null && noteData.getNoteDataType() == 2
-                                && receiverCount > noteData.getReadCount()) {
+                                && receiverCount > noteData.getReadReceiverCount()) {
                             seqList.add(noteData.getNoteSeq());
                         }
                     }
@@ -1770,7 +1770,7 @@ public class NoteListActivity extends BaseNateOnActivity
      */
     private void slideEmoticonPanel(boolean openKeyboard) {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-        animation.setAnimationListener(new EmoticonHideAnimationListener(this, openKeyboard));
+        animation.setAnimationListener(new HideViewAnimationListener(this, openKeyboard));
         emoticonLayout.startAnimation(animation);
     }
 
@@ -1817,7 +1817,7 @@ public class NoteListActivity extends BaseNateOnActivity
                     DebugLog.showToastText(this, fileName);
                 }
                 // 갤러리 갱신
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, NateOnTalkPaths.rootUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, NateOnTalkPaths.ROOT_URI));
 
                 sendFile(fileName, REQUEST_PICK_IMAGE);
             }
@@ -1839,10 +1839,10 @@ public class NoteListActivity extends BaseNateOnActivity
                 try {
                     long time = System.currentTimeMillis();
                     final String receiverKey = getReceiverKey();
-                    String infoText = InfoTextUtils.extractInfo(text);
-                    NoteInfoData infoData = new NoteInfoData();
-                    NoteInfoData parsedInfo = !infoData.parse(infoText) ? null : infoData;
-                    NoteData2 nodeData = NoteDataManager.getInstance(this).addInfoNote(this, text, time, myId,
+                    String infoText = EmoticonManager.extractLastLink(text);
+                    NoteInfo infoData = new NoteInfo();
+                    NoteInfo parsedInfo = !infoData.parseInfo(infoText) ? null : infoData;
+                    NoteData2 nodeData = NoteDataManager.getInstance(this).addCloudFileNote(this, text, time, myId,
                             receiverKey, parsedInfo, cookie, roomId, receiverIdList);
                     if(noteList.size() == 0){
                         noteList.add(nodeData);
@@ -1893,11 +1893,11 @@ public class NoteListActivity extends BaseNateOnActivity
                         }
                     }
                     String title = buddyName == null && buddyCount > 0
-                            ? BuddyManager.getInstance(this).getBuddyDisplayName(((Buddy)buddyList.get(0)).getBuddyID())
+                            ? BuddyManager.getInstance(this).getDisplayNameById(((Buddy)buddyList.get(0)).getBuddyID())
                             : buddyName;
                     headerLayout.setGroupInfo(title, size - 1);
                 } else {
-                    String title = BuddyManager.getInstance(this).getBuddyDisplayName(lastNote.getSenderId());
+                    String title = BuddyManager.getInstance(this).getDisplayNameById(lastNote.getSenderId());
                     headerLayout.setGroupInfo(title, size - 1);
                 }
             } else {
@@ -1908,15 +1908,15 @@ public class NoteListActivity extends BaseNateOnActivity
                 } else {
                     NoteHeaderLayout layout = headerLayout;
                     BuddyManager.getInstance(context);
-                    layout.setGroupInfo(BuddyManager.getDisplayName((Buddy)buddyList.get(0)), size - 1);
+                    layout.setGroupInfo(BuddyManager.resolveDisplayName((Buddy)buddyList.get(0)), size - 1);
                 }
             }
             buddyContainer.removeAllViews();
             for(int i=0; i<size; i++) {
                 Buddy buddy = (Buddy)buddyList.get(i);
                 if(!buddy.getBuddyID().equals(myId)) {
-                    BuddyItemView itemView = new BuddyItemView(this, buddy);
-                    itemView.setFriendAddListener(this);
+                    FriendAddButton itemView = new FriendAddButton(this, buddy);
+                    itemView.setListener(this);
                     buddyContainer.addView(itemView);
                 }
             }
@@ -2012,9 +2012,9 @@ public class NoteListActivity extends BaseNateOnActivity
         newMessageLayout.startAnimation(animation);
     }
 
-    private void hideNewMessageBanner() {
+    final void hideNewMessageBanner() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.popup_fade_out_longtime);
-        animation.setAnimationListener(new BannerFadeOutListener(this));
+        animation.setAnimationListener(new HideAnimationListener(this));
         newMessageLayout.startAnimation(animation);
     }
 
@@ -2029,7 +2029,7 @@ public class NoteListActivity extends BaseNateOnActivity
         noteListLayout.setLayoutParams(layoutParams);
     }
 
-    private void resetInputHeight() {
+    final void resetInputHeight() {
         ViewGroup.LayoutParams layoutParams = noteListLayout.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.FILL_PARENT;
         noteListLayout.setLayoutParams(layoutParams);
@@ -2076,10 +2076,10 @@ public class NoteListActivity extends BaseNateOnActivity
             list.add(getString(R.string.extra_select_picture));
             list.add(getString(R.string.extra_select_video));
             list.add(getString(R.string.extra_select_filebrowser));
-            if(SettingHelper.isTCloudEnabled(context)) {
+            if(SettingHelper.isAllowed(context)) {
                 list.add(getString(R.string.extra_select_tcloud));
             }
-            if(!SettingHelper.isGiftDisabled(context)) {
+            if(!SettingHelper.isGlobalUser(context)) {
                 list.add(getString(R.string.send_gift));
             }
             list.add(getString(R.string.note_finger_paint));
@@ -2106,7 +2106,7 @@ public class NoteListActivity extends BaseNateOnActivity
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.extra_send_friends);
-            builder.setAdapter(extraMenuAdapter, new ExtraMenuClickListener(this));
+            builder.setAdapter(extraMenuAdapter, new NoteListDialogClickListener(this));
             extraDialog = builder.create();
         }
         if(!isFinishing() && !extraDialog.isShowing()) {
@@ -2134,7 +2134,7 @@ public class NoteListActivity extends BaseNateOnActivity
 
     private void addFriend() {
         NoteDataManager.getInstance(this).setCurrentRoomId(roomId);
-        TalkIntentLauncher.openBuddyInvite(this, buddyList);
+        TalkIntentLauncher.openBuddyListEditWithBuddies(this, buddyList);
     }
 
     /**
@@ -2622,10 +2622,10 @@ public class NoteListActivity extends BaseNateOnActivity
         }
 
         NoteDataManager.getInstance(this).updateNote(this, noteData);
-        if(noteData.getKind() == 20) {
-            sendInfoText(noteData.getContent());
+        if(noteData.getNoteType() == 20) {
+            sendInfoText(noteData.getMessage());
         } else {
-            sendTextMessage(noteData.getContent());
+            sendTextMessage(noteData.getMessage());
         }
     }
 

@@ -59,14 +59,14 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		
 		layout.setNoteSource(ownerName, item);
 		
-		switch(item.getType()) {
+		switch(item.getRequestType()) {
 			case 1:
 			{
-				if(item.getContentType() == 18) {
+				if(item.getNoteType() == 18) {
 					layout.setStatusListener(this);
 					layout.bindSendFileItem(item, showDate);
 				}
-				else if(item.getContentType() == 19) {
+				else if(item.getNoteType() == 19) {
 					layout.hideSendProgress();
 					layout.bindSendTextItem(item, showDate);
 				}
@@ -76,20 +76,20 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 					
 					// State 5 triggers one resend. Switching to 4 right after means a later rebind
 					// of the same row only shows progress and does not send again.
-					if(item.getStatus().getState() == 5) {
+					if(item.getNoteData().getNoteDataType() == 5) {
 						layout.showSendProgress();
 						
-						item.retrySend();
+						item.startTimer();
 						
-						item.getStatus().setState(4);
+						item.getNoteData().setNoteDataType(4);
 					}
-					else if(item.getStatus().getState() == 4) {
+					else if(item.getNoteData().getNoteDataType() == 4) {
 						layout.showSendProgress();
 					}
-					else if(item.getStatus().getState() == 3) {
+					else if(item.getNoteData().getNoteDataType() == 3) {
 						layout.showSendRetryButton();
 					}
-					else if(item.getStatus().getState() == 2) {
+					else if(item.getNoteData().getNoteDataType() == 2) {
 						layout.hideSendProgress();
 					}
 				}
@@ -98,19 +98,19 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 			
 			case 2:
 			{
-				if(item.getContentType() == 18) {
+				if(item.getNoteType() == 18) {
 					// Incoming items bind only when the data their layout needs is present.
 					// Otherwise only setNoteSource has been applied.
 					if(item.getFileData() != null) layout.bindReceiveFileItem(item, showDate);
 				}
-				else if(item.getContentType() == 19) {
-					if(item.getImageData() != null) layout.bindReceiveTextItem(item, showDate);
+				else if(item.getNoteType() == 19) {
+					if(item.getVoipData() != null) layout.bindReceiveTextItem(item, showDate);
 				}
 				else {
-					if(item.getStatus() != null) {
+					if(item.getNoteData() != null) {
 						// Every bind of such an incoming item resets its status to 1, whatever it
 						// was before.
-						item.getStatus().setState(1);
+						item.getNoteData().setNoteDataType(1);
 						layout.bindReceiveItem(item, showDate);
 					}
 				}
@@ -205,7 +205,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		if(target == null) return;
 		if(items == null) return;
 		
-		long recordId = target.getRecordId();
+		long recordId = target.getMessageId();
 		
 		final int size = items.size();
 		// Scans from the end and stops at the first match, so only the last entry with this record
@@ -213,7 +213,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		for(int i = size - 1; i >= 0; i--) {
 			NoteData2 data = (NoteData2) items.get(i);
 			if(data != null) {
-				long id = data.getRecordId();
+				long id = data.getMessageId();
 				if(id == recordId) {
 					items.remove(i);
 					break;
@@ -256,7 +256,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		
 		// Only content types 17 and 18 remove a row. Other types go straight to the room update
 		// below.
-		switch(item.getContentType()) {
+		switch(item.getNoteType()) {
 			case 17 : {
 				
 				NoteDataManager.getInstance(context).updateNote(context, item);

@@ -23,6 +23,6 @@ final class NoteListAnimationEndListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        activity.showListItemOptionLayout();
+        activity.resetInputHeight();
     }
 }

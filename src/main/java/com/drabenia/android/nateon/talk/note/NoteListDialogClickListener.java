@@ -25,6 +25,6 @@ final class NoteListDialogClickListener implements android.content.DialogInterfa
         // For every button, the soft keyboard of the focused view is hidden before the activity
         // handles the click.
         DeviceInfo.hideKeyboard(activity, activity.getCurrentFocus());
-        activity.onDialogButtonClicked(dialog, which);
+        activity.onExtraItemSelected(dialog, which);
     }
 }

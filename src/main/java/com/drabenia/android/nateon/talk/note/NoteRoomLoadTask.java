@@ -9,7 +9,7 @@ import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 final class NoteRoomLoadTask extends AsyncTask {
     final NoteRoomListActivity activity;
 
-    private NoteRoomLoadTask(final NoteRoomListActivity activity) {
+    NoteRoomLoadTask(final NoteRoomListActivity activity) {
         super();
         this.activity = activity;
     }

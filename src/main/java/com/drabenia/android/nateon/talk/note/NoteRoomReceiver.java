@@ -12,7 +12,7 @@ import com.drabenia.android.nateon.lib.network.DeviceInfo;
 final class NoteRoomReceiver extends BroadcastReceiver {
     final NoteRoomListActivity activity;
 
-    private NoteRoomReceiver(final NoteRoomListActivity activity) {
+    NoteRoomReceiver(final NoteRoomListActivity activity) {
         super();
         this.activity = activity;
     }

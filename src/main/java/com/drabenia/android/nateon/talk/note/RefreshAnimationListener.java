@@ -11,7 +11,7 @@ final class RefreshAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        activity.refreshAfterLoad();
+        activity.hideNewMessageBanner();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.drabenia.android.nateon.talk.note;
 
 /**
- * Wraps reloadNoteList in a Runnable so it can be posted.
+ * Wraps refreshNotes(true) in a Runnable so it can be posted.
  */
 final class ReloadNoteListRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ final class ReloadNoteListRunnable implements Runnable
 
     public final void run()
     {
-        activity.reloadNoteList();
+        activity.refreshNotes(true);
     }
 }

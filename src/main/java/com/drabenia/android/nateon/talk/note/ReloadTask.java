@@ -15,7 +15,7 @@ final class ReloadTask implements Runnable {
     public final void run() {
         try {
             final ArrayList list = activity.noteList;
-            activity.updateNoteList(list);
+            activity.startReadConfirm(list);
         } catch (Exception e) {
             if (DebugLog.isLoggingEnabled()) {
                 DebugLog.logException(e);

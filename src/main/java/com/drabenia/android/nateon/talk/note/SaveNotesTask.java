@@ -23,7 +23,7 @@ final class SaveNotesTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params)
     {
-        activity.saveNotes(notes);
+        activity.sendReadConfirm(notes);
         return null;
     }
     
@@ -31,7 +31,7 @@ final class SaveNotesTask extends AsyncTask {
     protected final void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        activity.resizeAndScrollListDownForRxAfterExcute();
+        activity.doListDataNotify();
         activity.startRefreshTimer();
         
     }

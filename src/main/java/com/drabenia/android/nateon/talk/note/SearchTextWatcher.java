@@ -11,7 +11,7 @@ import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 final class SearchTextWatcher implements TextWatcher {
     final NoteRoomListActivity activity;
 
-    private SearchTextWatcher(final NoteRoomListActivity activity) {
+    SearchTextWatcher(final NoteRoomListActivity activity) {
         super();
         this.activity = activity;
     }

@@ -1087,7 +1087,7 @@ public final class BuddyGroupList
 			ArrayList buddies = roomGroup.getBuddyList();
 			if (buddies != null)
 			{
-				String myId = SettingHelper.getUserInfo(this.context).userId;
+				String myId = SettingHelper.getUserInfo(this.context).loginId;
 
 				for (int i = 0; i < buddies.size(); i++)
 				{

@@ -454,7 +454,7 @@ public class BuddyManager {
                 BuddyGroup cg = new BuddyGroup("C", "C", context.getString(R.string.group_name_contact));
                 for (ContactBuddy cb : (ArrayList<ContactBuddy>) contactList) {
                     String ccmn = cb.cmn;
-                    String gcid = cb.contactId;
+                    String gcid = cb.fromGcid;
                     // Contacts without a CMN or with contact ID "0" are ignored entirely.
                     if (ccmn == null || ccmn.length() <= 0 || gcid == null || gcid.equals("0")) continue;
                     Buddy buddy = new Buddy(cb);
@@ -489,7 +489,7 @@ public class BuddyManager {
                     }
                     Buddy nb = (Buddy)byId.get(ccmn);
                     for (int i = 0; i < nb.getMyGroupIDCount(); ++i) {
-                        buddy.addMyGroupId(nb.getMyGroupID(i));
+                        buddy.addMyGroupID(nb.getMyGroupID(i));
                     }
                     byId.remove(ccmn);
                     byId.put(ccmn, buddy);

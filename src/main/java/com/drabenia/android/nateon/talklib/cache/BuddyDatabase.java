@@ -235,7 +235,7 @@ public class BuddyDatabase {
 			values.put("MDATE", System.currentTimeMillis() / 1000);
 			db.insertOrThrow("BUDDY_RECOMMENDED", null, values);
 		} catch (SQLiteConstraintException e) {
-			DebugLog.debug("insertRecommendBuddy : exist sequence "+ buddy.sequence);
+			DebugLog.logDebugInfo("insertRecommendBuddy : exist sequence "+ buddy.sequence);
 			// 새로운 항목으로 업데이트시 MDATE를 업데이트한다.
 			ContentValues values = new ContentValues();
 			values.put("MDATE", System.currentTimeMillis() / 1000);

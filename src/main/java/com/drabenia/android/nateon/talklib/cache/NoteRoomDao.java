@@ -467,8 +467,8 @@ public class NoteRoomDao
             }
             val.put("REQ_TYPE",NoteDataManager.roomTypeToCode(noteData.getRequestType()));
 
-            val.put("VOIP_CALL_TYPE",NoteDataManager.voipTypeToName(noteData.getVoipData().getCallType()));
-            val.put("VOIP_CALL_TIME",String.valueOf(noteData.getVoipData().getCallTime()));
+            val.put("VOIP_CALL_TYPE",NoteDataManager.voipTypeToName(noteData.getVoipData().getVoipType()));
+            val.put("VOIP_CALL_TIME",String.valueOf(noteData.getVoipData().getCallTimeMillis()));
             val.put("SENDER",noteData.getSenderId());
             val.put("RECEIVER", "");
             val.put("RECEIVER_NAME", "");
@@ -1974,7 +1974,7 @@ public class NoteRoomDao
                 {
                     if(fileName != null && !"".equals(fileName))
                     {
-                        mimeType = NoteDataManager.getMimeType(fileName);
+                        mimeType = NoteDataManager.guessMimeType(fileName);
                     }
                     else
                     {

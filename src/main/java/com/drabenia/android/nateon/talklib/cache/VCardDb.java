@@ -322,8 +322,8 @@ public class VCardDb  {
 				
 				for(int i=0, size=results.size(); i<size; ++i) {
 					resultInfo = (VCardResult)results.get(i);
-					mLCID = resultInfo.mLCID;
-					mGCID = resultInfo.mGCID;
+					lcid = resultInfo.mLCID;
+					gcid = resultInfo.mGCID;
 					
 					if(DebugLog.isLoggingEnabled()) DebugLog.logDebugInfo(resultInfo.toString());
 					
@@ -364,8 +364,8 @@ public class VCardDb  {
 			
 			for(int i=0; i<size; ++i) {
 				resultInfo = (VCardResult)result.get(i);
-				mLCID = resultInfo.mLCID;
-				mGCID = resultInfo.mGCID;
+				lcid = resultInfo.mLCID;
+				gcid = resultInfo.mGCID;
 				
 				updateGcid(db, lcid, gcid);
 				

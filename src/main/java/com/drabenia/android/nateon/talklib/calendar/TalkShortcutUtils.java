@@ -303,7 +303,7 @@ public final class TalkShortcutUtils {
 	}
 
 	public static boolean isSelf(Context context, Buddy buddy) {
-		return ((null != buddy) && (null != buddy.getBuddyID()) && (!"".equals(buddy.getBuddyID())) && (SettingHelper.getUserInfo(context).userId.equals(buddy.getBuddyID())));
+		return ((null != buddy) && (null != buddy.getBuddyID()) && (!"".equals(buddy.getBuddyID())) && (SettingHelper.getUserInfo(context).loginId.equals(buddy.getBuddyID())));
 	}
 
 	public static boolean isBirthdayToday(Buddy buddy) {

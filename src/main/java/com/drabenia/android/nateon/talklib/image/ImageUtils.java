@@ -188,7 +188,7 @@ public final class ImageUtils {
 		if (dirPath == null) {
 			return;
 		}
-		String sender = CodecUtils.encode(msgSender);
+		String sender = CodecUtils.md5Hex(msgSender);
 		
 		final Date date = new Date();
 		

@@ -205,7 +205,7 @@ public class ImageViewerActivity extends BaseFreePassActivity implements View.On
                 finish();
                 break;
             case R.id.cymera_edit_btn :
-                TalkIntentLauncher.openCymera(this, imagePath);
+                TalkIntentLauncher.openCymeraEditor(this, imagePath);
                 break;
             default :
                 break;

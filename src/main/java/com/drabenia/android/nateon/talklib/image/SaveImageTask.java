@@ -22,7 +22,7 @@ final class SaveImageTask extends AsyncTask {
         String[] t = this.activity.imagePath.split("/");
         // Takes the last path segment of imagePath and prefixes it with "resized_" before
         // resolving: "/x/y/photo.jpg" gives "resized_photo.jpg".
-        String fileName = NoteDataManager.getInstance(this.activity).resolveMimeUrl(new StringBuilder("resized_").append(t[t.length - 1]).toString());
+        String fileName = NoteDataManager.getInstance(this.activity).resolveUniqueFileName(new StringBuilder("resized_").append(t[t.length - 1]).toString());
         new ImageFileHelper();
         File saveFile = ImageFileHelper.saveBitmap(this.activity.bitmap, NateOnTalkPaths.UPLOAD_DIR, fileName);
         if (saveFile != null) {

@@ -110,7 +110,7 @@ public final class NoteDataManager {
         int minutes = (int) (duration / 1000L / 60L);
         int seconds = (int) (duration / 1000L % 60L);
         EmoticonManager.getInstance(context);
-        String icon = String.valueOf(EmoticonManager.getCallIcon(context));
+        String icon = String.valueOf(EmoticonManager.getVoipSuccessText(context));
         if (minutes > 0) {
             return icon + " " + String.format(context.getString(R.string.voip_success_min_sec), Integer.valueOf(minutes), Integer.valueOf(seconds));
         }
@@ -123,16 +123,16 @@ public final class NoteDataManager {
             if (callType == 2) {
                 if (duration == 0) {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_receive);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_receive);
                 } else if (duration == -1) {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_busy);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_busy);
                 } else if (duration == -2) {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_couldnot_reach);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_couldnot_reach);
                 } else if (duration == -3) {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_network_unavailable);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_network_unavailable);
                 } else {
                     getInstance(context);
                     message = formatCallDuration(context, duration);
@@ -143,10 +143,10 @@ public final class NoteDataManager {
             message = formatCallDuration(context, duration);
         } else if (callType == 4) {
             EmoticonManager.getInstance(context);
-            message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_absence);
+            message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_absence);
         } else if (callType == 5) {
             EmoticonManager.getInstance(context);
-            message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_not_support);
+            message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_not_support);
         }
         return message == null ? "voip" : message;
     }
@@ -199,19 +199,19 @@ public final class NoteDataManager {
                 if (duration == 0)// No Answer
                 {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_receive);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_receive);
                 } else if (duration == -1)// Busy
                 {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_busy);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_busy);
                 } else if (duration == -2)// Couldn't Reach
                 {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_couldnot_reach);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_couldnot_reach);
                 } else if (duration == -3)// Network Unavailable
                 {
                     EmoticonManager.getInstance(context);
-                    message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_network_unavailable);
+                    message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_network_unavailable);
                 } else {
                     getInstance(context);
                     message = formatCallDuration(context, duration);
@@ -225,11 +225,11 @@ public final class NoteDataManager {
             } else if (callType == 4)// Absence
             {
                 EmoticonManager.getInstance(context);
-                message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_absence);
+                message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_absence);
             } else if (callType == 5)// Not support
             {
                 EmoticonManager.getInstance(context);
-                message = String.valueOf(EmoticonManager.getFailIcon(context)) + " " + context.getString(R.string.voip_failed_call_not_support);
+                message = String.valueOf(EmoticonManager.getVoipFailedText(context)) + " " + context.getString(R.string.voip_failed_call_not_support);
             }
             //Incoming Rejected 는 따로 처리 안함.
         }
@@ -365,7 +365,7 @@ public final class NoteDataManager {
                 int thumbType = normalizeReadType(note.getRequestType());
 
                 String thumbUrl = getThumbImgUrl(note);
-                data.updateLastNote(mRoomType, thumbType, note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumbUrl, note.getFileData());
+                data.updateRoomInfo(mRoomType, thumbType, note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumbUrl, note.getFileData());
                 roomInfoMap.put(roomId, data);
             }
 
@@ -859,7 +859,7 @@ public final class NoteDataManager {
             NoteRoomListData info = (NoteRoomListData) roomInfoMap.get(roomId);
             String thumImgUrl = getThumbImgUrl(note);
 
-            info.updateLastNote(note.getNoteType(), note.getRequestType(), note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumImgUrl, note.getFileData());
+            info.updateRoomInfo(note.getNoteType(), note.getRequestType(), note.getSenderId(), note.getReceiverId(), note.getUtcDate(), note.getDate(), thumImgUrl, note.getFileData());
             roomInfoMap.put(roomId, info);
         }
     }

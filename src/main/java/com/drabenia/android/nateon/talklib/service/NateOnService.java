@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,7 +39,7 @@ import com.drabenia.android.nateon.lib.net.protocol.ParamCodec;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.lib.preference.CacheStore;
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
-import com.drabenia.android.nateon.lib.upgrade.UpgradeInfoManager;
+import com.drabenia.android.nateon.lib.preference.UpgradeStore;
 import com.drabenia.android.nateon.mvoip.VoipCallInfo;
 import com.drabenia.android.nateon.mvoip.VoipInCallActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
@@ -71,6 +72,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -600,7 +602,7 @@ public class NateOnService extends Service implements NetCommands
 	
 	private boolean isPushUsing() {
 		boolean ret = false;
-		String v = LoginPreference.getInstance(context).getLoginInfo(context).pushId;
+		String v = LoginPreference.getInstance(context).getLoginInfo(context).usingInvokeType;
 		String t = AppConfig.cachedToken;
 		String slv = getSessionKey();
 		if(DebugLog.isLoggingEnabled()){
@@ -610,7 +612,7 @@ public class NateOnService extends Service implements NetCommands
 				&& t != null && t.length() > 0 && !t.equals("%00")
 				&& slv != null && slv.length() > 0 && !slv.equals("%00")
 				&& isSktAppRunning()
-				&& LoginPreference.getInstance(context).getLoginInfo(context).usePush) {
+				&& LoginPreference.getInstance(context).getLoginInfo(context).aomUse) {
 			ret = true;
 		}
 		return ret;
@@ -638,7 +640,7 @@ public class NateOnService extends Service implements NetCommands
 	}
 	
 	final void checkConnection() {
-		if (netClient != null && !netClient.requestNoticeList()) {
+		if (netClient != null && !netClient.requestBbsList()) {
 			onNoticeList(-1, null, 1004);
 		}	
 	}
@@ -738,7 +740,7 @@ public class NateOnService extends Service implements NetCommands
 		try {
 			// When contact upload is not allowed, vcards stays null and the code falls through to
 			// the contact-list request.
-			if (LoginPreference.getInstance(service.context).isContactUploadAllowed(service.context)) {
+			if (SettingPreference.getInstance(service.context).isAllowAutoFriends(service.context)) {
 				vcards = service.loadContacts();
 			}
 			if (vcards == null || vcards.size() == 0) {
@@ -970,7 +972,7 @@ public class NateOnService extends Service implements NetCommands
 				
 			} else {
 				// Relogin by cookie of preference
-				String reloginSetting = SettingHelper.getUserSetting(this);
+				String reloginSetting = LoginPreference.getInstance(this).getTempPhoneId(this);
 				// This path also needs the cookie, but it checks only that the user setting is
 				// non-empty, not the login id.
 				if(reloginSetting != null && reloginSetting.length() > 0 && cookie != null && cookie.length() > 0) {
@@ -1070,8 +1072,8 @@ public class NateOnService extends Service implements NetCommands
     		// settings allow it. The refresh-end broadcast then waits for that contact step's
     		// result instead of going out here.
     		if (taskId.equals("LSTA")) {
-    			boolean nateOn = SettingPreference.getInstance(this).isContactBuddyEnabled(this);
-    			boolean cyShide = SettingPreference.getInstance(this).isContactListAllowed(this);
+    			boolean nateOn = SettingPreference.getInstance(this).isAllowAutoFriends(this);
+    			boolean cyShide = SettingHelper.getUserInfo(this).wIsAllowContactBuddy;
     			boolean isCyMobile = nateOn && cyShide;
     			if (isCyMobile) {
     				this.accountKey = "LIST_CONTACT_BUDDY";
@@ -1157,8 +1159,8 @@ public class NateOnService extends Service implements NetCommands
 	final void handleUpgradeCheck(Intent intent) {
 		boolean isAutoLogin = intent.getBooleanExtra("CheckUpgrade", true);
 		
-		String email = SettingHelper.getUserSetting(this);
-		String fontSize = SettingHelper.getFontSizeLabel(this);
+		String email = LoginPreference.getInstance(this).getTempPhoneId(this);
+		String fontSize = LoginPreference.getInstance(this).getTempPhonePwd(this);
         LoginTask.getInstance().cancelLogin();
         String action = intent.getAction();
         netClient.restartLogin(action, isAutoLogin, email, fontSize);
@@ -1210,7 +1212,7 @@ public class NateOnService extends Service implements NetCommands
 			boolean success = netClient.requestCCLL(cookie, targetUserId, VoipCallInfo.SUB_COMMAND.REJECT.getCommandString(), trid, dataList);
 			
 			if (!success) {
-				onClientCallResult(null, null, null, -1, 1004);
+				onRecvCallControlResult(null, null, null, -1, 1004);
 			}
 		}
 	
@@ -1300,7 +1302,7 @@ else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPT
         {
             this.enabled = true;
             boolean checked = TalkPrefManager.getInstance().isPushUse(this.context);
-            String value = LoginPreference.getInstance(this.context).getLoginInfo(this.context).pushToken;
+            String value = LoginPreference.getInstance(this.context).getLoginInfo(this.context).usingInvokeType;
             if (value == null || "".equals(value) || value.equals("%00"))
             {
                 if (!checked) return true;
@@ -1872,7 +1874,7 @@ return true;
 			pi.send();
 		} catch (Exception e) {
 			if (DebugLog.isLoggingEnabled()) {
-				DebugLog.logExceptionWithTag("NateOnService", "PendingIntent", e);
+				DebugLog.logErrorWithTag("NateOnService", "PendingIntent", e);
 			}
 		}
 	}
@@ -1949,7 +1951,7 @@ return true;
 	@Override
 	public final String getLoginId() {
 		TalkPrefManager.getInstance();
-		return TalkPrefManager.getStoredLoginId(context);
+		return LoginPreference.getInstance(context).getLoginId(context);
 	}
 
 	@Override
@@ -1957,13 +1959,13 @@ return true;
 		// Only type 'F' forces an upgrade, which stores the flag, tells the UI and stops any login
 		// in progress. Every other type clears the stored flag.
 		if (type == 'F') {
-			TalkPrefManager.getInstance().setForceUpgrade(context, true);
+			TalkPrefManager.getInstance().setUpgradeForce(context, true);
 			Intent intent = new Intent("com.drabenia.android.nateon.talk.action.UPGRADE");
 			intent.putExtra("Type", type);
 			sendAppBroadcast(intent);
 			LoginTask.getInstance().cancelLogin();
 		} else {
-			TalkPrefManager.getInstance().setForceUpgrade(context, false);
+			TalkPrefManager.getInstance().setUpgradeForce(context, false);
 		}
 	}
 
@@ -1971,7 +1973,7 @@ return true;
 	public final void onUpgradeInfo(char type, String info, boolean flag) {
 		// Empty info is not saved, but the broadcast is sent either way.
 		if (info != null && !"".equals(info)) {
-			UpgradeInfoManager.getInstance(this).saveUpgradeInfo(this, type, info, flag);
+			UpgradeStore.getInstance(this).updateUpgradeState(this, type, info, flag);
 		}
 		sendAppBroadcast(new Intent("com.drabenia.android.nateon.talk.action.ACTION_UPGRADE_INFO"));
 	}
@@ -1998,15 +2000,15 @@ return true;
 					size = 0;
 				}
 				if (size > 0) {
-					BuddyDataManager buddyManager = BuddyDataManager.getInstance(context);
+					BuddyManager buddyManager = BuddyManager.getInstance(context);
 					for (int i = 0; i < size; i++) {
 						// successList is read by the same index as idList, so it must be at least
 						// as long. A null successList skips every update.
 						if (successList != null && (Boolean) successList.get(i)) {
-							buddyManager.updateBuddyRequest(context, (String) idList.get(i), false);
+							buddyManager.removeRequest(context, (String) idList.get(i), false);
 						}
 					}
-					buddyManager.applyBuddyChanges(context);
+					buddyManager.refreshAll(context);
 				}
 				// A successful accept refreshes the buddy list instead of sending
 				// BUDDY_ACCEPT_REJECT.
@@ -2026,13 +2028,13 @@ return true;
 					size = 0;
 				}
 				if (size > 0) {
-					BuddyDataManager buddyManager = BuddyDataManager.getInstance(context);
+					BuddyManager buddyManager = BuddyManager.getInstance(context);
 					for (int i = 0; i < size; i++) {
 						if (successList != null && (Boolean) successList.get(i)) {
-							buddyManager.updateBuddyRequest(context, (String) idList.get(i), false);
+							buddyManager.removeRequest(context, (String) idList.get(i), false);
 						}
 					}
-					buddyManager.applyBuddyChanges(context);
+					buddyManager.refreshAll(context);
 				}
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.BUDDY_ACCEPT_REJECT");
 				intent.putExtra("IsAccept", false);
@@ -2072,7 +2074,7 @@ return true;
 					size = 0;
 				}
 				if (size > 0) {
-					BuddyDataManager buddyManager = BuddyDataManager.getInstance(context);
+					BuddyManager buddyManager = BuddyManager.getInstance(context);
 					for (; index < size; index++) {
 						// For 'B' and 'U', flagList is also read by the idList index and supplies
 						// the group passed to block or unblock.
@@ -2089,7 +2091,7 @@ return true;
 						}
 					}
 					// Block changes are applied once after the loop rather than per buddy.
-					buddyManager.applyBlockChanges(context);
+					buddyManager.rebuildAndRefresh(context);
 				}
 				Intent intent = new Intent(action);
 				intent.putExtra("ID", idList);
@@ -2176,7 +2178,7 @@ return true;
 			NoteDataManager.getInstance(this);
 			// Notes are converted to parcelables according to noteType before being put in the
 			// intent.
-			NoteParcelable[] parcelables = NoteDataManager.toNoteParcelables(noteType, notes);
+			NoteParcelable[] parcelables = NoteDataManager.parseNoteParcelables(noteType, notes);
 			intent.putExtra("CurrentPage", currentPage);
 			intent.putExtra("TotalPage", totalPage);
 			intent.putExtra("IsLastPage", isLastPage);
@@ -2718,16 +2720,16 @@ return true;
 			return;
 		}
 		message = new NoteParcelable(note);
-		roomId = TalkShortcutUtils.getRoomId(message);
+		roomId = TalkShortcutUtils.getNoteHash(message);
 
 		// [수신] 이미 읽은 쪽지인가
-		boolean isRead = NotiManager.getInstance(this).isReadMessage(this, message);
+		boolean isRead = NotiManager.getInstance(this).isAlreadyRead(this, message);
 
 		// [수신] 해당 대화방이 열려 있는가
-		boolean isForegroundNoteRoom = NotiManager.getInstance(this).isForegroundRoom(this, roomId);
+		boolean isForegroundNoteRoom = NotiManager.getInstance(this).isNoteScreenVisible(this, roomId);
 		boolean needPopup = false;
 		if (!isForegroundNoteRoom) {
-			needPopup = NotiManager.getInstance(this).needNotification(this, message);
+			needPopup = NotiManager.getInstance(this).shouldShowNoti(this, message);
 		}
 
 		if (DebugLog.isLoggingEnabled()) {
@@ -2736,7 +2738,7 @@ return true;
 
 		// isRead and the foreground check are taken before saving, because saving may change the
 		// read state they depend on.
-		NoteData2 nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
+		NoteData2 nd = NoteSender.getInstance().sendNote(this, roomId, note, message, isRead);
 
 		// If saving fails, no popup is shown. The room is treated as not open, so an unread note
 		// still raises the badge count.
@@ -2749,9 +2751,9 @@ return true;
 			if (!isForegroundNoteRoom) {
 				// The count grows by one per unread note that arrives while its room is closed,
 				// for example 3 becomes 4.
-				int oldCount = NoteDataManager.getInstance(this).getUnreadCount(roomId);
+				int oldCount = NoteDataManager.getInstance(this).getReadCount(roomId);
 				int newCount = oldCount + 1;
-				NoteDataManager.getInstance(this).setUnreadCount(roomId, newCount);
+				NoteDataManager.getInstance(this).setReadCount(roomId, newCount);
 
 				if (DebugLog.isLoggingEnabled()) {
 					DebugLog.logTraceMessage("[READ & NOTI] ::::: NMSG :::::" + " 안 읽은 것이므로 뱃지 갯수는 올려야 함. 즉 읽음 처리 보내야 하는 대상");
@@ -2781,10 +2783,10 @@ return true;
 	public final void onProcessingError(IncomingPacket packet) {
 		if (packet != null) {
 			if (DebugLog.isLoggingEnabled()) {
-				DebugLog.logDebugTagged("SERVICE", "onProcessingError - errorCode=" + packet.getParams() + ", command=" + packet.getCommand());
+				DebugLog.logDebugTagged("SERVICE", "onProcessingError - errorCode=" + packet.getErrorCode() + ", command=" + packet.getCommand());
 			}
 
-			int errorCode = packet.getParams();
+			int errorCode = packet.getErrorCode();
 			switch (errorCode) {
 
 			case 395:
@@ -2830,9 +2832,9 @@ return true;
 						// carried in the packet meta, and only when all three values are present.
 						LoginTask.getInstance().cancelLogin();
 						if (meta2 != null) {
-							String cmdLogin = meta2.getValue("ACTION");
-							String id = meta2.getValue("LOGIN_ID");
-							String pwd = meta2.getValue("LOGIN_PASSWORD");
+							String cmdLogin = meta2.getStringAttribute("ACTION");
+							String id = meta2.getStringAttribute("LOGIN_ID");
+							String pwd = meta2.getStringAttribute("LOGIN_PASSWORD");
 							if (DebugLog.isLoggingEnabled()) {
 								DebugLog.logDebugTagged("SERVICE", "Process Error - action=" + cmdLogin + ", loginID=" + id + ", pwd=***");
 							}
@@ -2866,7 +2868,7 @@ return true;
 	@Override
 	public final void onError(String cmd, int errorCode) {
 		if (errorCode == 304) {
-			TalkPrefManager.getInstance().saveKickOutInfo(this.context, "A070", null, true);
+			TalkPrefManager.getInstance().setKickoutInfo(this.context, "A070", null, true);
 			Intent intent = new Intent(this.context, LoginActivity.class);
 			// A service has no activity task, so the login screen must start in a new task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2923,7 +2925,7 @@ return true;
 		// the session.
 		LoginTask.getInstance().cancelLogin();
 
-		TalkPrefManager.getInstance().saveKickOutInfo(this.context, powerManagement, increase, mute);
+		TalkPrefManager.getInstance().setKickoutInfo(this.context, powerManagement, increase, mute);
 
 		LoginPreference.getInstance(this.context).clearCookie2(this.context);
 
@@ -2984,7 +2986,7 @@ return true;
 						handleRejectCall(intent);
 
 						if (!VoipInCallActivity.m_bVoIPProcessing) {
-							NoteDataManager.getInstance(this).addMvoipHistory(this, 2, 4, 0L, names[3], names[4]);
+							NoteDataManager.getInstance(this).responseVoipNote(this, 2, 4, 0L, names[3], names[4]);
 							broadcastNoteNotify();
 						}
 						NotiManager.getInstance(this.context).notifyMvoip(this.context, netClient.isAvailable(), names[4]);
@@ -3009,7 +3011,7 @@ return true;
 				} else {
 					// A non-primary account never shows call UI. The invite is recorded with
 					// duration -1 and only a notification is raised.
-					NoteDataManager.getInstance(this).addMvoipHistory(this, 2, 5, -1L, names[3], names[4]);
+					NoteDataManager.getInstance(this).responseVoipNote(this, 2, 5, -1L, names[3], names[4]);
 					broadcastNoteNotify();
 
 					NotiManager.getInstance(this.context).notifyMvoip(this.context, netClient.isAvailable(), names[4]);
@@ -3022,7 +3024,7 @@ return true;
 					return;
 				}
 				if (RequestBuilder.isPrimaryAccount(this)) {
-					NoteDataManager.getInstance(this).addMvoipHistory(this, 2, 4, 0L, names[4], names[5]);
+					NoteDataManager.getInstance(this).responseVoipNote(this, 2, 4, 0L, names[4], names[5]);
 					broadcastNoteNotify();
 
 					Intent intent = new Intent("com.drabenia.android.nateon.talk.action.ACTION_MVOIP_SENDER_REJECT");
@@ -3175,8 +3177,8 @@ return true;
 
 			}
 
-			String setting = SettingHelper.getUserSetting(this);
-			String usingLabel = SettingHelper.getFontSizeLabel(this);
+			String setting = LoginPreference.getInstance(this).getTempPhoneId(this);
+			String usingLabel = LoginPreference.getInstance(this).getTempPhonePwd(this);
 			if ((setting != null && setting.length() > 0) || (usingLabel != null && usingLabel.length() > 0)) {
 				SettingHelper.clearCache(this);
 			}
@@ -3253,7 +3255,7 @@ return true;
 
 			if (TalkPrefManager.getInstance().isPushUse(this.context)) {
 				if (this.netClient != null) {
-					String roomId = NoteDataManager.getInstance(this).getPendingAckRoomId();
+					String roomId = NoteDataManager.getInstance(this).getSelfId();
 					if (roomId != null && !"".equals(roomId)) {
 						if (DebugLog.isLoggingEnabled()) {
 							DebugLog.logTraceMessage("[SERVICE] sendBackgroundNoteMACK roomId=" + roomId);
@@ -3509,7 +3511,7 @@ return true;
 
                 while (ite.hasNext()) {
                     buddy = (ContactBuddy) ite.next();
-                    manager.blockBuddy(context, buddy.cmn, buddy.status);
+                    manager.blockBuddy(context, String.valueOf(buddy.status), buddy.cmn);
                 }
 
                 Intent intent = new Intent("com.drabenia.android.nateon.talk.action.CHANGED_BUDDY_LIST");
@@ -3636,6 +3638,20 @@ return true;
     @Override
     public final void removeBuddy(String cmn) {
         BuddyManager.getInstance(context).setSelectedId(cmn);
+    }
+
+    /**
+     * QBST reply: status lines of the buddies that changed. Those whose profile changed are asked
+     * for again (QBDY).
+     */
+    @Override
+    public final void onGroupListUpdated(String statusList, int errorCode) {
+        if (errorCode == 100) {
+            ArrayList keys = BuddyManager.getInstance(context).buildStatusBuddies(context, statusList);
+            if (keys != null && keys.size() > 0) {
+                requestBodiesInBatches((String[]) keys.toArray(new String[keys.size()]));
+            }
+        }
     }
 
     /**
@@ -3800,7 +3816,7 @@ return true;
                     String[] roomInfo = noteDao.getRoomAndReceiver(recentSeq);
                     if (roomInfo != null) {
                         NoteData2 noteData;
-                        noteData = NoteDataManager.getInstance(this).markNoteReadReceipt(roomInfo[0], recentSeq, userKey);
+                        noteData = NoteDataManager.getInstance(this).updateReadReceiverCount(roomInfo[0], recentSeq, userKey);
                         if (noteData != null) {
                             noteDao.updateReadCount(recentSeq, noteData);
                         }
@@ -4073,7 +4089,7 @@ return true;
     @Override
     public final void onBuddyUpdated(String loginid) {
         BuddyManager manager = BuddyManager.getInstance(context);
-        manager.buildBuddyInfo(context, loginid);
+        manager.buildBuddyUpdate(context, loginid);
     }
 
     public final void refreshBuddyList() {

@@ -38,18 +38,18 @@ public final class SettingHelper {
 	 */
 	public static void logout(Context context) {			
 		reload(context);		
-		TalkPrefManager.getInstance().clearSession(context);
-		TalkPrefManager.getInstance().clearUserState(context);
-		TalkPrefManager.getInstance().clearCachedData(context);
+		TalkPrefManager.getInstance().clearLoginInfo(context);
+		TalkPrefManager.getInstance().clearKickoutInfo(context);
+		TalkPrefManager.getInstance().clearBatchProcesses(context);
 		
-		TalkPrefManager.getInstance().resetStatus(context);
-		TalkPrefManager.getInstance().setCount(context,0);
-		TalkPrefManager.getInstance().setEnabled(context,false);
-		TalkPrefManager.getInstance().setState(context,0);
-		TalkPrefManager.getInstance().clearPendingData(context);
-		TalkPrefManager.getInstance().setEnabled(context,false);
+		TalkPrefManager.getInstance().resetNoteNewRoomCheck(context);
+		TalkPrefManager.getInstance().setLatestSeq(context,0);
+		TalkPrefManager.getInstance().setActionPassed(context,false);
+		TalkPrefManager.getInstance().setActionTab(context,0);
+		TalkPrefManager.getInstance().clearLocationKey(context);
+		TalkPrefManager.getInstance().setUpgradeForce(context,false);
 		
-		BuddyPreference.getInstance(context).clear(context);
+		BuddyPreference.getInstance(context).clearSettings(context);
 		// This runs after the login cache is reloaded, so the auto-login check inside
 		// resetToDefaults sees the current account when it picks the allow-response default.
 		SettingPreference.getInstance(context).resetToDefaults(context);
@@ -58,55 +58,55 @@ public final class SettingHelper {
 
 	public static void setFontSize(Context context, int pos) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.setFontSize(context, pos);
+		mIdPreference.saveSessionOtherCount2(context, pos);
 	}
 	
 	public static void setPassword(Context context, String password) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.setPassword(context, password);
+		mIdPreference.saveStatus2(context, password);
 	}
 
 	private static void setLoginId(Context context, String loginId) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.setLoginId(context, loginId);
+		mIdPreference.saveLoginId(context, loginId);
 	}
 
 	public static void updateAccount(Context context, String loginId, String password) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.saveAccount(context, loginId, password);		
-		TalkPrefManager.getInstance().onAccountChanged(context);
-		TalkPrefManager.getInstance().setAccountChanged(true);
+		mIdPreference.saveTempPhoneLoginInfo(context, loginId, password);		
+		TalkPrefManager.getInstance().markNeedRefresh(context);
+		TalkPrefManager.getInstance().setEnabled(true);
 	}	
 	
 	private static void setLastLogin(Context context, String loginId) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.setLastLogin(context, loginId);
+		mIdPreference.saveLoginTicket2(context, loginId);
 	}
 	
 	public static void reload(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.reloadAccount(context);
-		mIdPreference.reloadUserInfo(context);
+		mIdPreference.resaveLoginInfo(context);
+		mIdPreference.clearLoginInfo2(context);
 		clearCache(context);	
 	}
 	
 	public static NateOnUser getUserInfo(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.getUserInfo(context);
+		return mIdPreference.getLoginInfo(context);
 	}	
 		
 	public static void clearCache(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearCache(context);
+		mIdPreference.clearTempPhoneLoginInfo(context);
 	}
 	
 	public static void clearSettings(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearSettings(context);
+		mIdPreference.clearCookie2(context);
 	}	
 		
 	public static String getUserName(Context context) {		
-		return LoginPreference.getInstance(context).getUserName(context);
+		return LoginPreference.getInstance(context).getCmn(context);
 	}
 
 	public static String getNickname(Context context) {
@@ -114,15 +114,15 @@ public final class SettingHelper {
 	}
 	
 	public static String getUserPassword(Context context) {		
-		return LoginPreference.getInstance(context).getUserPassword(context);
+		return LoginPreference.getInstance(context).getAuthMobile(context);
 	}
 
 	public static String getFontSizeText(Context context) {
-		return LoginPreference.getInstance(context).getFontSizeText(context);
+		return LoginPreference.getInstance(context).getAuthCountryCode(context);
 	}	
 
 	public static String getUserId(Context context) {
-			return LoginPreference.getInstance(context).getUserId(context);
+			return LoginPreference.getInstance(context).getLoginId(context);
 	}
 
 	public static String getLoginId(Context context) {
@@ -130,11 +130,11 @@ public final class SettingHelper {
 	}
 
 	public static String getLoginKey(Context context) {
-		return LoginPreference.getInstance(context).getLoginKey(context);
+		return LoginPreference.getInstance(context).getPwdTypeName(context);
 	}
 
 	public static int getScreenState(Context context) {
-		return LoginPreference.getInstance(context).getScreenState(context);
+		return LoginPreference.getInstance(context).getSessionOtherCount(context);
 	}	
 	
 	/**
@@ -168,11 +168,11 @@ public final class SettingHelper {
 	public static boolean isGlobalUser(Context context) {		
 		boolean isGlobalLogin = false;	
 		if(AppConfig.serviceEnabled && AppConfig.koreanLocale) {
-			if(LoginPreference.getInstance(context).isLoggedIn(context)) {
+			if(LoginPreference.getInstance(context).hasIdAndCookie(context)) {
 				// Logging only. The value is read again on the next line, so disabling logs does
 				// not change the result.
-				if(DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("isGlobalUser?? 로그인되어 있으니 shared 영역에서 글로벌 따짐="+ LoginPreference.getInstance(context).isGlobalAccount(context));
-				isGlobalLogin = LoginPreference.getInstance(context).isGlobalAccount(context);
+				if(DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("isGlobalUser?? 로그인되어 있으니 shared 영역에서 글로벌 따짐="+ LoginPreference.getInstance(context).isSpecialLoginType(context));
+				isGlobalLogin = LoginPreference.getInstance(context).isSpecialLoginType(context);
 			} else {
 				if(DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("isGlobalUser?? 로그인되어 있지 않으므로 로케일에 따라 따짐="+ LocaleUtil.isKorean());
 				if (!LocaleUtil.isKorean()) {
@@ -189,36 +189,36 @@ public final class SettingHelper {
 	 * consulted here.
 	 */
 	public static boolean isGlobalLogin(Context context) {
-		return LoginPreference.getInstance(context).isLoggedIn(context);
+		return LoginPreference.getInstance(context).hasIdAndCookie(context);
 	}	
 	
 	public static boolean hasValue(Context context, String key) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.hasValue(context, key);
+		return mIdPreference.saveTalkMobile2(context, key);
 	}
 
 	public static void saveSetting(Context context, String key, String value) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.saveSetting(context, key, value);
+		mIdPreference.savePhoneInfo2(context, key, value);
 	}
 	
 	public static boolean isAutoSignIn(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.isAutoSignIn(context);
+		return mIdPreference.hasIdWithoutCookie(context);
 	}
 	
 	public static String getLastLoginId(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.getLastLoginId(context);
+		return mIdPreference.getTicket(context);
 	}
 	
 	public static boolean isDisplayed(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.isDisplayed(context);
+		return mIdPreference.hasTicket(context);
 	}
 
 	public static boolean isAutoLogin(Context context) {
-		return LoginPreference.getInstance(context).isAutoLogin(context);
+		return LoginPreference.getInstance(context).isPhoneOrWirelessType(context);
 	}
 	
 	/**
@@ -267,12 +267,12 @@ public final class SettingHelper {
 	
 	private static void clearUserInfo(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearUserInfo(context);
+		mIdPreference.clearPassword(context);
 	}	
 	
 	private static void clearLoginInfo(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearLoginInfo(context);
+		mIdPreference.clearLoginInfo2(context);
 	}	
 	
 	/**
@@ -287,6 +287,6 @@ public final class SettingHelper {
 	}
 	
 	private static boolean isNotified(Context context) {	
-		return LoginPreference.getInstance(context).isNotified(context);
+		return LoginPreference.getInstance(context).isLoginInfoEmpty(context);
 	}	
 }

@@ -173,6 +173,15 @@ public class IncomingPacket extends Packet {
 	}
 
 	/**
+	 * Logs a notification that no handler took.
+	 */
+	public final void logUnhandled() {
+		if (AppConfig.verboseLogging) {
+			DebugLog.logTraceTagged("IncomingPacket", "Unhandled: " + command + " " + code + " " + params);
+		}
+	}
+
+	/**
 	 * @param delimiter
 	 * @return Body split by the delimiter, or null
 	 */

@@ -89,7 +89,7 @@ final public class BuddyGroupView extends LinearLayout implements View.OnClickLi
 		this.checkButton.setOnClickListener(this);
 		
 		this.nameText = (TextView) this.findViewById(R.id.text_group_name);
-		DeviceInfo.setFakeBoldText(nameText);
+		DeviceInfo.setStrikeThrough(nameText);
 		this.countText = (TextView) this.findViewById(R.id.text_buddy_count);
 		
 	}

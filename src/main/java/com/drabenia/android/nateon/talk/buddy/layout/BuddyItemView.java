@@ -72,7 +72,7 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 			noteIcon = (ImageView) findViewById(R.id.icon_note_only);
 			birthdayIcon = (ImageView) findViewById(R.id.icon_birthday);
 			nameText = (TextView) findViewById(R.id.text_name);
-			DeviceInfo.setFakeBoldText(nameText);
+			DeviceInfo.setStrikeThrough(nameText);
 			nickNameText = (TextView) findViewById(R.id.text_nick_name);
 			inviteButton = (Button) findViewById(R.id.btn_invite);
 			hiddenButton = (Button) findViewById(R.id.btn_hidden);

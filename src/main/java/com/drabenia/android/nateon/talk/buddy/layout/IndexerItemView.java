@@ -21,7 +21,7 @@ public final class IndexerItemView extends LinearLayout {
 	private void reloadViews() {
 		textView = (TextView) findViewById(R.id.indexer_text);
 		imageView = (ImageView) findViewById(R.id.indexer_image);
-		DeviceInfo.setFakeBoldText(textView);
+		DeviceInfo.setStrikeThrough(textView);
 	}
 
 	private void showDrawable(Drawable d) {
@@ -44,6 +44,6 @@ public final class IndexerItemView extends LinearLayout {
 
 		textView = (TextView) findViewById(R.id.indexer_text);
 		imageView = (ImageView) findViewById(R.id.indexer_image);
-		DeviceInfo.setFakeBoldText(textView);
+		DeviceInfo.setStrikeThrough(textView);
 	}
 }

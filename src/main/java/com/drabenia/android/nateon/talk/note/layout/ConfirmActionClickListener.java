@@ -18,13 +18,13 @@ final class ConfirmActionClickListener implements DialogInterface.OnClickListene
 	}
 
 	/**
-	 * access$1000 always runs, even while the activity is finishing; only the dismissal depends on
+	 * downloadFileWithConfirm always runs, even while the activity is finishing; only the dismissal depends on
 	 * the activity state.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 해당하는 액션 수행
-		NoteListItemLayout.access$1000(layout, item);
+		layout.downloadFileWithConfirm(item);
 		// 액티비티가 종료 중이 아닐 때만 다이얼로그를 닫는다.
 		if (layout.context != null && !((Activity) layout.context).isFinishing()) {
 			dialog.dismiss();

@@ -24,7 +24,7 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
             break;
 
         case 1:
-            TalkIntentLauncher.openUrl(layout.context, item.getNoteMimeType());
+            TalkIntentLauncher.openUrl(layout.context, item.getAppInstallUrl());
             break;
         }
     }

@@ -20,10 +20,10 @@ final class KeyboardHideClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The keyboard is hidden before access$900 runs; a non-Activity context makes the cast
+		// The keyboard is hidden before handleMenuAction runs; a non-Activity context makes the cast
 		// throw.
 		DeviceInfo.hideKeyboard(layout.context, ((Activity) layout.context).getCurrentFocus());
 		// which is passed on unchanged.
-		NoteListItemLayout.access$900(layout, which, this.item);
+		layout.handleMenuAction(which, this.item);
 	}
 }

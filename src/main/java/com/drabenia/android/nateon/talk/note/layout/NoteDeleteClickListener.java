@@ -17,11 +17,11 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * which is ignored, so every button wired to this listener calls access$1400; nothing here
+	 * which is ignored, so every button wired to this listener calls downloadFile; nothing here
 	 * dismisses the dialog.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		NoteListItemLayout.access$1400(layout, item);
+		layout.downloadFile(item);
 	}
 }

@@ -21,7 +21,7 @@ final class NoteItemTapListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		NoteListItemLayout.access$1100(layout, item);
+		layout.openInfoLink(item);
 	}
 
 }

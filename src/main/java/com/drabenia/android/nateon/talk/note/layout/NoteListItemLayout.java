@@ -554,7 +554,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	public final void bindReceiveItem(NoteData2 note, boolean showSplitter) {
 		
 		/* Show split date line */
-		setSplitDate(showSplitter, note.getSentDate());
+		setSplitDate(showSplitter, note.getDate());
 		
 		/* Visibility */
 		sendLayout.setVisibility(View.GONE);
@@ -570,9 +570,9 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 		
 		/* Set details */
 		setFriendName(note);
-		receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+		receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
 		/* 공유 정보(METADATA)가 존재하는 경우 처리함 */
-		String text = note.getText();
+		String text = note.getMessage();
 		if (note.getNoteType() == 20) {
 
 			if (note.getNoteInfo() != null) {
@@ -658,7 +658,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
 		    // For type 20 the text is cut at its link whether or not info exists, so the link is
 		    // not shown twice beside the card.
-		    text = EmoticonManager.truncateAtLink(note.getText());
+		    text = EmoticonManager.truncateAtLink(note.getMessage());
 		    
 		} 
 
@@ -667,7 +667,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
         // Bank warnings apply only to non-global users. One tag equal to "bank" is enough.
         if (!SettingHelper.isGlobalUser(this.context)) {
-            String[] banks = note.getBankTags();
+            String[] banks = note.getFileNameList();
             if (banks != null) {
                 for (String string : banks) {
                     if (string.equals("bank")) hasBank = true;
@@ -701,7 +701,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param messageId 메시지 아이디
 	 */
 	@Override
-    public final void onSendResult(long messageId) {
+    public final void onMessageSent(long messageId) {
 
 	    if (DebugLog.isLoggingEnabled()) {
 	        DebugLog.logTraceMessage("### \ucabd\uc9c0 \uc804\uc1a1 \uacb0\uacfc==========================" + messageId);
@@ -740,7 +740,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
                 sendProgress.setVisibility(View.GONE);
 
                 // Unread count
-                int unread = noteData.getReadCount() - noteStatus.getReadReceiverCount();
+                int unread = noteData.getReceiverCount() - noteStatus.getReadReceiverCount();
                 if (unread > 0) {
                     sendCount.setVisibility(View.VISIBLE);
                     sendCount.setText(String.valueOf(unread));
@@ -761,7 +761,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
                 EmoticonManager.getInstance(context);
                 sb.append(EmoticonManager.getSendFailedText(context)).append(" ");
 
-                setMessageText(sendMessage, sb.append(noteData.getText()).toString());
+                setMessageText(sendMessage, sb.append(noteData.getMessage()).toString());
 
             }
     
@@ -790,7 +790,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
     }
 
 	@Override
-	public final void onThumbnailLoaded(int result, Bitmap image) {
+	public final void onImageLoadedAt(int result, Bitmap image) {
 	}
 
     /**
@@ -799,7 +799,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param linkData 메모 파일 정보 데이터
      */
     @Override
-    public final void onLinkReceived(int result, FileLinkData linkData) {
+    public final void onLinkResult(int result, FileLinkData linkData) {
         
         // linkData.getBytesTransferred() carries the message id the upload belongs to. When it
         // differs from the bound note, the result is for another note, which is looked up by room,
@@ -812,8 +812,8 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         if (noteData.getMessageId() != linkData.getBytesTransferred()) {
             NoteDataManager manager = NoteDataManager.getInstance(this.context);
             long messageId = linkData.getBytesTransferred();
-            String target = noteData.getTarget();
-            noteData.getReadCount();
+            String target = noteData.getReceiverId();
+            noteData.getReceiverCount();
             targetNote = manager.findNoteById(this.context, roomId, messageId, target);
         } else {
             isMyNote = true;
@@ -830,10 +830,10 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
                     targetNote.getFileData().setFileTransType(257);
                 }
                 
-                targetNote.setFileUrl(linkData.getLinkData());
-                targetNote.updateStatus(5, "0", targetNote.getMessageId(), targetNote.getCookie(), true);
+                targetNote.setMessage(linkData.getLinkData());
+                targetNote.initNoteData(5, "0", targetNote.getMessageId(), targetNote.getCookie(), true);
 
-                targetNote.setSendListener(this);
+                targetNote.setListener(this);
                 
                 NoteDataManager refresh = NoteDataManager.getInstance(context);
                 targetNote.getFileData().getLocalFilePath();
@@ -995,7 +995,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 			    fileSize = data.getFileSize();
 			}
 			
-			String text = note.getText();
+			String text = note.getMessage();
 			if (data != null && text != null) {
 				/* 파일 정보를 제외한 텍스트 (사용자가 입력한 메시지) */
 				String[] words = text.split("\n");
@@ -1010,7 +1010,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
             boolean hasBank = false;
 
             if (!SettingHelper.isGlobalUser(this.context)) {
-                String[] banks = note.getBankTags();
+                String[] banks = note.getFileNameList();
                 if (banks != null) {
                     hasBank = false;
                     for (String string : banks) {
@@ -1020,10 +1020,10 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
             }
 
             /* Show split date line */
-            setSplitDate(showSplitter, note.getSentDate());
+            setSplitDate(showSplitter, note.getDate());
             receiveTime.setVisibility(View.VISIBLE);
-            if (note.getSentDate() != null) {
-                receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+            if (note.getDate() != null) {
+                receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
             }
             updateProfilePhoto();
             
@@ -1088,7 +1088,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	                // The max is the file size narrowed to int, and the progress is the bytes
 	                // already downloaded.
 	                receiveFileDownloadProgress.setMax((int) data.getFileSize());
-	                receiveFileDownloadProgress.setProgress(data.getFileTransManager().getDownloadedSize());
+	                receiveFileDownloadProgress.setProgress(data.getFileTransManager().getTotalLength());
 	            }
 
 	            // Hands the bar to the file data so the running transfer keeps updating it after
@@ -1112,7 +1112,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
 	    if (note != null && note.getFileData() != null) {
 
-	        int noteType = note.getDisplayType();
+	        int noteType = note.getRequestType();
 	        
 	        NoteFileData fileData = note.getFileData();
 	        
@@ -1171,7 +1171,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	public final void bindSendItem(NoteData2 note, boolean showSplitter) {
 
 		/* Show split date line */
-		setSplitDate(showSplitter, note.getSentDate());
+		setSplitDate(showSplitter, note.getDate());
 
 		receiveLayout.setVisibility(View.GONE);
 		sendLayout.setVisibility(View.VISIBLE);
@@ -1181,24 +1181,24 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 		sendRetryCallButton.setVisibility(View.GONE);
 		
 		// Uses the bound noteData, so setNoteSource must run first.
-		noteData.setSendListener(this);
+		noteData.setListener(this);
 		
 		// Status 3 hides the time. The same status prefixes the failed text to the message below.
 		if (note.getNoteData().getNoteDataType() == 3) {
 		    sendTime.setVisibility(View.GONE);
 		} else {
 		    sendTime.setVisibility(View.VISIBLE);
-		    sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+		    sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
 		}
 		
 		updateUnreadCount(note);
 		
-		String text = note.getText();
+		String text = note.getMessage();
 		if (note.getNoteData().getNoteDataType() == 3) {
 		    StringBuilder sb = new StringBuilder();
 		    EmoticonManager.getInstance(context);
 		    sb.append(EmoticonManager.getSendFailedText(context)).append(" ");
-		    text = sb.append(note.getText()).toString();
+		    text = sb.append(note.getMessage()).toString();
 		}
 		
 		if (note.getNoteType() == 20) {
@@ -1267,7 +1267,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 		        if (info.getReqType() != null) {
 		            Spannable sp = textFormatter.convertLinkTags(new SpannableString(info.getReqType()));
 		            sendInfoSvcLink.setText(sp);
-		            sendInfoLayout.setOnClickListener(new SendInfoTapListener(this, info));
+		            sendInfoLayout.setOnClickListener(new NoteItemClickListener(this, info));
 		        } else {
 		            sendInfoLayout.setOnClickListener(null);
 		        }
@@ -1287,7 +1287,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	public final void bindSendTextItem(final NoteData2 note, boolean showSplitter) {
 
 		/* Show split date line */
-		setSplitDate(showSplitter, note.getSentDate());
+		setSplitDate(showSplitter, note.getDate());
 
 		sendLayout.setVisibility(View.VISIBLE);
 		receiveLayout.setVisibility(View.GONE);
@@ -1297,17 +1297,17 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 		
 		/* Set details */
 		sendTime.setVisibility(View.VISIBLE);
-		sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+		sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
 		
 
-		String message = note.getText();
+		String message = note.getMessage();
 		if (message == null) {
 			message = "";
 		}
 		
 		setMessageText(sendMessage, message);
 
-		int state = note.getSendState().getNoteDataType();
+		int state = note.getVoipData().getVoipType();
 		
 		// States 4 and 5 show the call-retry button, and 2 and 3 hide it. Other values leave it as
 		// the previous bind set it.
@@ -1359,7 +1359,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 			    fileSize = data.getFileSize();
 			}
 
-			String text = note.getText();
+			String text = note.getMessage();
 			if (data != null && text != null) {
 				// Same first-line strip as for received files. "a.jpg\nhi" gives "hi" and a single
 				// line gives "".
@@ -1369,13 +1369,13 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 			} 
 			
             /* Show split date line */
-            setSplitDate(showSplitter, note.getSentDate());
+            setSplitDate(showSplitter, note.getDate());
             
 			/* Set Sent date time */
 			sendTime.setVisibility(View.VISIBLE);
 			
-			if (note.getSentDate() != null) {
-			    sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+			if (note.getDate() != null) {
+			    sendTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
 			}
 			
 			updateUnreadCount(note);
@@ -1418,7 +1418,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	public final void bindReceiveTextItem(final NoteData2 note, boolean showSplitter) {
         
         /* Show split date line */
-        setSplitDate(showSplitter, note.getSentDate());
+        setSplitDate(showSplitter, note.getDate());
 
 		/* Visibility */
 		sendLayout.setVisibility(View.GONE);
@@ -1432,16 +1432,16 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 		
 		/* Set details */
 		setFriendName(note);
-		receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getSentDate()));
+		receiveTime.setText(TimeFormatter.formatTimeShort(this.context, note.getDate()));
 
-		String text = note.getText();
+		String text = note.getMessage();
 		if (text == null) {
 			text = "";
 		}
 		
         updateMessageView(receiveMessageLayout, receiveMessage, receiveMessageWarn, receiveMessageLine, text, false);
 		
-        int state = note.getSendState().getNoteDataType();
+        int state = note.getVoipData().getVoipType();
 
         // Same rule for received text: 4 and 5 show the call-retry button, and other listed states
         // hide it.
@@ -1663,7 +1663,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	        int fileType = 256;
 	        
 	        if (note != null) {
-	            displayType = note.getDisplayType();
+	            displayType = note.getRequestType();
 	            
 	            if (note.getFileData() != null) {
 	                fileType = note.getFileData().getFileTransType();
@@ -1914,25 +1914,25 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 공유 정보 링크 열기
 	 * @param info 공유 정보
 	 */
-	private void openInfoLink(NoteInfo info) {
+	void openInfoLink(NoteInfo info) {
 	    
-	    if (info.getAppUrl() != null && info.getAppUrl().length() > 0) {
+	    if (info.getAppExecuteUrl() != null && info.getAppExecuteUrl().length() > 0) {
 	        
-	        if (!TalkIntentLauncher.openLink(this.context, info.getAppUrl())) {
+	        if (!TalkIntentLauncher.openUrl(this.context, info.getAppExecuteUrl())) {
 	            
 	            String[] items = {this.context.getString(R.string.link_open_web),
 	                    this.context.getString(R.string.link_open_install)};
 	            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.context, R.layout.comm_dialog_listitem, items);
 	            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-	            builder.setTitle(info.getServiceTitle());
-	            builder.setAdapter(adapter, new LinkOpenClickListener(this, info));
+	            builder.setTitle(info.getMimeType());
+	            builder.setAdapter(adapter, new ItemMenuListener(this, info));
 	            if (!((Activity) this.context).isFinishing()) {
 	                builder.show();
 	            }
 	        }
 	        
 	    } else {
-	        TalkIntentLauncher.openLink(this.context, info.getReqType());
+	        TalkIntentLauncher.openUrl(this.context, info.getReqType());
 	    }
 	}
 
@@ -1946,7 +1946,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	        // Only status type 2 shows a count, formatted through the unread-count string. Any
 	        // exception hides the count.
 	        if (note != null && note.getNoteData() != null && note.getNoteData().getNoteDataType() == 2) {
-	            int unread = note.getReadCount() - note.getNoteData().getReadReceiverCount();
+	            int unread = note.getReceiverCount() - note.getNoteData().getReadReceiverCount();
 	            if (unread > 0) {
 	                String count = String.format(this.context.getString(R.string.message_unread_count), unread);
 	                sendCount.setVisibility(View.VISIBLE);
@@ -2007,24 +2007,24 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    // Status 3 shows retry. Any other status changes nothing.
 	    if (status.getNoteDataType() == 4) {
 	        
-	        note.setSendListener(this);
+	        note.setListener(this);
 	        showStateView(STATE_SHOW_PROGRESS);
-	        note.getReadCount();
+	        note.getReceiverCount();
 	        note.getNoteData().getReadReceiverCount();
 	        sendCount.setVisibility(View.GONE);
 	        
-	        if (!note.isSent()) {
+	        if (!note.isTimerRunning()) {
 	            senderFileRetryButton.setVisibility(View.VISIBLE);
 	        }
 	        
 	    } else if (status.getNoteDataType() == 2) {
 	        
-	        note.setSendListener(null);
+	        note.setListener(null);
 	        showStateView(STATE_SHOW_OPEN);
 	        
-	        // Same unread arithmetic as in onSendResult: read count minus receivers who have read
+	        // Same unread arithmetic as in onMessageSent: read count minus receivers who have read
 	        // it, shown only when positive.
-	        int unread = note.getReadCount() - note.getNoteData().getReadReceiverCount();
+	        int unread = note.getReceiverCount() - note.getNoteData().getReadReceiverCount();
 	        
 	        if (unread > 0) {
 	            sendCount.setVisibility(View.VISIBLE);
@@ -2036,7 +2036,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    } else if (status.getNoteDataType() == 3) {
 	        
 	        showStateView(STATE_SHOW_RETRY);
-	        note.getReadCount();
+	        note.getReceiverCount();
 	        note.getNoteData().getReadReceiverCount();
 	        sendCount.setVisibility(View.GONE);
 	    }
@@ -2092,7 +2092,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
               
               // Highlighting needs an exact, case-sensitive substring match of the search text.
               if (highlightText != null && message.contains(highlightText)) {
-                  EmoticonManager.highlightMatches(sp, highlightText);
+                  EmoticonManager.highlightText(sp, highlightText);
               }
 
               // appendWarningText runs only when the bank warning is not shown, so the two never
@@ -2187,7 +2187,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         if (this.context != null && !((Activity)this.context).isFinishing()) {
             
             Dialogs.showConfirm(this.context, R.string.file_send_five_megabyte_over_message,
-                    R.string.send, new LargeFileSendClickListener(this, note), new LargeFileCancelClickListener(this));
+                    R.string.send, new RemoveItemClickListener(this, note), new FinishCheckDismissListener(this));
             
         }
     }
@@ -2207,7 +2207,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      */
     private void confirmVideoDownload(NoteFileData fileData) {
         Dialogs.showConfirm(this.context, R.string.file_message_video_download_check, R.string.ok,
-                new VideoDownloadClickListener(this, fileData), new ActivityDismissListener(this));
+                new NoteDeleteClickListener(this, fileData), new ActivityDismissListener(this));
     }
 	
     /**
@@ -2219,7 +2219,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    String url = fileData.getOrgFileUrl();
 	    String name = fileData.getOrgFileName();
 	    fileData.getFileSize();
-	    fileData.downloadFile(context, url, name);
+	    fileData.startTcloudDownload(context, url, name);
 	    // The button group comes back at once. Progress is not shown for this path.
 	    showTransferProgress(false);
 	}
@@ -2231,8 +2231,8 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	private void saveToCloud(NoteFileData fileData) {
 	    // The external-storage save uses the transfer id and key, and the save button group is
 	    // shown again right away.
-	    fileData.saveFile(this.context, fileData.getOrgFileName(), fileData.getFileTransId(),
-	            fileData.getFileTransKey(), fileData.getOrgFileUrl());
+	    fileData.startSnsTransfer(this.context, fileData.getOrgFileName(), fileData.getSmNo(),
+	            fileData.getObjectId(), fileData.getOrgFileUrl());
 	    showTransferProgress(false);
 	}
 	
@@ -2241,7 +2241,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param selectIndex 선택 인덱스
      * @param note note List
      */
-    private void handleMenuAction(int selectIndex, final NoteData2 note) {
+    void handleMenuAction(int selectIndex, final NoteData2 note) {
         
         if (itemAdapter != null) {
             
@@ -2296,14 +2296,14 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      */
 	final void uploadFile(NoteData2 note) {
 	  
-	    // The link listener is set before the upload starts, so onLinkReceived reaches this row.
+	    // The link listener is set before the upload starts, so onLinkResult reaches this row.
 	    note.getFileData().setLinkListener(this);
 	    
 	    NoteFileData fileData = note.getFileData();
 	    if (fileData != null) {
             // The bar is passed in, so upload progress goes straight to it, and the buttons flip
             // to cancel.
-            fileData.uploadWithProgress(this.context, senderFileUploadProgress, note.getTarget(), note.getMessageId());
+            fileData.startUpload(this.context, senderFileUploadProgress, note.getReceiverId(), note.getMessageId());
 
             senderFileRetryButton.setVisibility(View.GONE);
             senderFileCancelButton.setVisibility(View.VISIBLE);
@@ -2314,7 +2314,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 5MB 이상이면 확인 후 업로드
 	 * @param note note List
 	 */
-	private void uploadWithSizeCheck(NoteData2 note) {
+	void uploadWithSizeCheck(NoteData2 note) {
 	    
 	    NoteFileData fileData = note.getFileData();
 	    if (fileData != null && fileData.getLocalFilePath() != null) {
@@ -2352,7 +2352,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
             // The last login id is passed to sendFile as its base id.
             String baseId = SettingHelper.getLastLoginId(this.context);
-            fileData.sendFile(this.context, note.getTarget(), fileData.getOrgFileUrl() , fileData.getLocalFilePath(), baseId, note.getMessageId());
+            fileData.startForward(this.context, note.getReceiverId(), fileData.getOrgFileUrl() , fileData.getLocalFilePath(), baseId, note.getMessageId());
             
         }
 	}
@@ -2371,7 +2371,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    NoteFileData fileData = noteData.getFileData();
 	    if (fileData != null) {
 	        String baseId = SettingHelper.getLastLoginId(this.context);
-	        fileData.sendFile(this.context, note.getTarget(), fileData.getOrgFileUrl(), fileData.getLocalFilePath(), baseId, note.getMessageId());
+	        fileData.startForward(this.context, note.getReceiverId(), fileData.getOrgFileUrl(), fileData.getLocalFilePath(), baseId, note.getMessageId());
 	    }
 	}
 	
@@ -2530,7 +2530,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	        senderFileUploadProgress.setMax((int) f.length());
 	        
 	        if (note.getFileData().getFileTransManager() != null) {
-	            senderFileUploadProgress.setProgress(note.getFileData().getFileTransManager().getUploadedSize());
+	            senderFileUploadProgress.setProgress(note.getFileData().getFileTransManager().getProgress());
 	        }
 	        
 	        note.getFileData().setProgressBar(senderFileUploadProgress);
@@ -2721,14 +2721,14 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    
 	    Intent req = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING");
 	    
-	    req.putExtra("Target", note.getTarget());
+	    req.putExtra("Target", note.getReceiverId());
 	    
 	    // The memo type comes from the cookie and target. With a non-empty cookie, a target
 	    // containing ';' sends "AL" and one without sends "RE". A null or empty cookie sends "NW"
 	    // with an empty cookie.
 	    if (note.getCookie() != null && !note.getCookie().equals("")) {
 	        
-	        if (note.getTarget().contains(";")) {
+	        if (note.getReceiverId().contains(";")) {
 	            // 대화방에서 보낸 메시지
 	            req.putExtra("MemoType", "AL");
 	        } else {
@@ -2746,7 +2746,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    // Text and FileName both carry the file name passed in, while FileLinkTag carries the
 	    // note's own text.
 	    req.putExtra("Text", text);
-	    req.putExtra("FileLinkTag", note.getText());
+	    req.putExtra("FileLinkTag", note.getMessage());
 	    req.putExtra("FileName", text);
 	    req.putExtra("MessageID", note.getMessageId());
 	    
@@ -2767,7 +2767,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	private void shareNoteText() {
 	    // The current room id is set before sharing, so the share flow knows the room.
 	    NoteDataManager.getInstance(this.context).setCurrentRoomId(roomId);
-	    TalkIntentLauncher.shareInfoText(this.context, noteData.getText());
+	    TalkIntentLauncher.shareInfoText(this.context, noteData.getMessage());
 	}
 
 	/**
@@ -2779,14 +2779,14 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
         // Display type 1 takes the buddy from the room's buddy list, and type 2 from the sender
         // id. Without a buddy, the sender id and its display name are used.
-        if (noteData.getDisplayType() == 1) {
+        if (noteData.getRequestType() == 1) {
             
             NoteRoomListData room = NoteDataManager.getInstance(this.context).getRoomInfo(roomId);
 
             if (room != null) {
                 buddy = BuddyManager.getInstance(this.context).getBuddy(room.getNoteRoomBuddys());
             }
-        } else if (noteData.getDisplayType() == 2) {
+        } else if (noteData.getRequestType() == 2) {
             buddy = BuddyManager.getInstance(this.context).getBuddy(noteData.getSenderId());
         }
 
@@ -2932,8 +2932,8 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         case R.id.send_message:
         case R.id.receive_message:
             // The full note text is passed on, not just the visible span.
-            if (textActionListener != null && noteData.getText() != null) {
-                textActionListener.onNameChanged(noteData.getText());
+            if (textActionListener != null && noteData.getMessage() != null) {
+                textActionListener.onNameChanged(noteData.getMessage());
             }
             break;
         default:
@@ -2952,7 +2952,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
 	    if (note != null && note.getFileData() != null) {
 			
-			int noteType = note.getDisplayType();
+			int noteType = note.getRequestType();
 			
 			NoteFileData data = note.getFileData();
 			
@@ -3058,10 +3058,10 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 진행 표시와 함께 다운로드
 	 * @param fileData File data
 	 */
-	private void downloadFile(NoteFileData fileData){
+	void downloadFile(NoteFileData fileData){
 	    
 	    SettingHelper.getLastLoginId(this.context);
-        fileData.downloadWithProgress(this.context, receiveFileDownloadProgress, fileData.isExternalStorage(),
+        fileData.startDownload(this.context, receiveFileDownloadProgress, fileData.isExternalStorage(),
                 fileData.getOrgFileUrl(), fileData.getOrgFileName(), fileData.getFileSize());
 	    // The refresh lets the list rebind this row into its progress state.
 	    if (refreshListener != null) {
@@ -3073,7 +3073,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * Confirm to download
 	 * @param fileData File data
 	 */
-	private void downloadFileWithConfirm(final NoteFileData fileData) {
+	void downloadFileWithConfirm(final NoteFileData fileData) {
 		
 		if (fileData != null) {
 		    
@@ -3082,7 +3082,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 			// 동영상이면 확인 후 다운로드
 			if (NoteDataManager.getMimeType(fileData).toLowerCase().contains("video")) {
 				
-				Dialogs.showConfirm(this.context, R.string.file_message_video_download_check, R.string.ok, new VideoDownloadClickListener(this, fileData), new ActivityDismissListener(this));
+				Dialogs.showConfirm(this.context, R.string.file_message_video_download_check, R.string.ok, new NoteDeleteClickListener(this, fileData), new ActivityDismissListener(this));
 				
 			} else {
 				

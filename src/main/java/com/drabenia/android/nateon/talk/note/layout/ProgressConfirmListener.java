@@ -27,8 +27,8 @@ final class ProgressConfirmListener implements ConfirmListener {
 		// 진행률을 초기화한다.
 		layout.senderFileUploadProgress.setMax(0);
 		layout.senderFileUploadProgress.setProgress(0);
-		// Max and progress are both zeroed before access$1200, so the bar starts empty.
-		NoteListItemLayout.access$1200(layout, item);
+		// Max and progress are both zeroed before uploadWithSizeCheck, so the bar starts empty.
+		layout.uploadWithSizeCheck(item);
 		return false;
 	}
 }

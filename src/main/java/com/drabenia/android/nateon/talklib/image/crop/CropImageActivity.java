@@ -380,7 +380,7 @@ public class CropImageActivity extends MonitoredActivity{
 		final ImageFileHelper helper = new ImageFileHelper();
 		File imgFile02 = helper.saveBitmap(croppedImage, temp_dir, temp_profile);
 		if (imgFile02 != null){
-			TalkIntentLauncher.openCymera(
+			TalkIntentLauncher.openCymeraEditor(
 					CropImageActivity.this, 
 					imgFile02.getAbsolutePath());
 			busy = false;
