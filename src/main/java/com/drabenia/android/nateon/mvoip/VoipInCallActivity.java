@@ -2079,10 +2079,10 @@ public class VoipInCallActivity extends BaseActivity implements
 			m_txtNetworkType = (TextView) findViewById(R.id.txt_network_state);
 			m_imgNetworkStatus = (ImageView) findViewById(R.id.img_network_state);
 
-			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_call_answer));
-			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_call_reject));
-			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_speaker));
-			DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.txt_button_mute));
+			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_call_answer));
+			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_call_reject));
+			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_speaker));
+			DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.txt_button_mute));
 
 			if (CheckConnectionStatus() == NET_STATUS_WIFI_AVAILABLE
 					|| CheckConnectionStatus() == NET_STATUS_WIFI_CONNECTED) {

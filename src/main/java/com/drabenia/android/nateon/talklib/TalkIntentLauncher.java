@@ -733,7 +733,7 @@ public final class TalkIntentLauncher {
         }
         if (info == null) {
             ConfirmDialog dialog = new ConfirmDialog(context, R.string.notice, R.string.cymera_install_message);
-            dialog.setButtons(context.getString(R.string.cymera_install), context.getString(R.string.cymera_later),
+            dialog.setButtonTexts(context.getString(R.string.cymera_install), context.getString(R.string.cymera_later),
                     new CymeraInstallListener(context));
             dialog.show();
         } else {

@@ -137,8 +137,8 @@ public final class TalkLibConfig {
 	
 	private static boolean clearImageDirectories() {
 		// 이미지 디렉토리 삭제
-		String mPathImage = NateOnTalkPaths.IMAGE_DIR;
-		String mPathImageTemp = NateOnTalkPaths.IMAGE_TEMP_DIR;
+		String mPathImage = NateOnTalkPaths.FINGERPAINT_DIR;
+		String mPathImageTemp = NateOnTalkPaths.FINGERPAINT_TEMP_DIR;
 		
 		ImageFileHelper helper = new ImageFileHelper();
 		helper.removeDirectory( mPathImage );

@@ -67,5 +67,9 @@ public final class NateOnTalkPaths {
 
 	public static final String	FINGERPAINT_DIR				= ROOT_DIR + "fingerpaint" + File.separator;
 
+	public static final String	TEMP_IMAGE_PATH				= ROOT_DIR + "temp.jpg";
+
+	public static final String	TEMP_SHARE_PATH				= ROOT_DIR + "share.jpg";
+
 	public static final String	FINGERPAINT_TEMP_DIR		= ROOT_DIR + "fingerpaint" + File.separator + ".temp" + File.separator;
 }

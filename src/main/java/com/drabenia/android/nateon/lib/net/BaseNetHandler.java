@@ -199,7 +199,7 @@ public abstract class BaseNetHandler implements Runnable {
 				       
 				       boolean verified = true;
 				       try { 
-				    	   session.getPeerCertificateChain();
+				    	   session.getPeerCertificates();
 						} catch (SSLPeerUnverifiedException e) {
 							if(AppConfig.verboseLogging)DebugLog.logErrorWithTag("BaseNetHandler", e.getMessage(), e);
 							verified = false;

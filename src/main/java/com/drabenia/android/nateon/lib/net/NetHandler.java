@@ -175,8 +175,9 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
     }
 
     /**
-     * The first matching AppConfig setting picks the DPL server: serverHost first, then the test flag,
-     * then isPaused, then the default host. connectDpl repeats the same choice and should stay in step with it.
+     * The first matching AppConfig setting picks the DPL server: serverHost first, then the test
+     * flag, then isPaused, then the default host. connectDpl repeats the same choice and should
+     * stay in step with it.
      */
     private void requestDplMessage(String destination, boolean priority, String key, String properties) {
         if (this.dplHandler == null) {
@@ -1187,7 +1188,8 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
                 LoginPreference.getInstance(this.context).clearLoginInfo2(this.context);
             loginProcessCompleted(false, null, meta.getCode(), false, null, null);
         }
-        this.netListener.onPacketResult(meta);
+        if (this.netListener != null)
+            this.netListener.onPacketResult(meta);
     }
 
     @Override

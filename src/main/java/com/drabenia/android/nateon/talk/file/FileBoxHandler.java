@@ -34,15 +34,15 @@ final class FileBoxHandler extends Handler {
                 return;
 
             case 1: // '\001'
-                FileTransferManager.access$1400(owner, s, flagOne);
+                owner.onDownloadFailure(s, flagOne);
                 return;
 
             case 4: // '\004'
-                FileTransferManager.access$1000(owner, s);
+                owner.onDownloadCancel(s);
                 return;
 
             case 2: // '\002'
-                FileTransferManager.access$1200(owner, s, flagTwo);
+                owner.onDownloadSuccess(s, flagTwo);
                 break;
             }
         } catch (Exception exception) {

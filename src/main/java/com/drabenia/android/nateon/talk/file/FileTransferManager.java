@@ -41,11 +41,11 @@ public final class FileTransferManager
 		com.drabenia.android.nateon.lib.http.HttpTask httpRequest = null;	
 	    private boolean progressVisible = true;
 	    private ProgressBar progressBar = null;
-	    TransferListener transferListener = null;
-	    StatusListener statusListener = null;
-		private ProgressCallback progressCallback = null;
-	    private RequestCallback requestCallback = null;
-	    final Runnable resetTask = new ResetTask(this);
+	    LinkCallback transferListener = null;
+	    IndexCallback statusListener = null;
+		private LinkHandler progressCallback = null;
+	    private FileBoxHandler requestCallback = null;
+	    final Runnable resetTask = new FileBoxNoopRunnable(this);
 	    
 	    public static final int STATE_SUCCESS = 1;
 	    public static final int STATE_FAILURE = 2;
@@ -56,7 +56,7 @@ public final class FileTransferManager
 		}
 				
 
-		private void onDownloadSuccess(String path, boolean flag) {
+		void onDownloadSuccess(String path, boolean flag) {
 			Handler handler = new Handler();
 			handler.postDelayed(resetTask, 100L);
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
@@ -72,7 +72,7 @@ public final class FileTransferManager
 			}
 			
 			if(statusListener != null) {
-				statusListener.onStatusChanged(STATE_SUCCESS);
+				statusListener.onIndexSelected(STATE_SUCCESS);
 			}
 			
 			if(flag) {
@@ -82,7 +82,7 @@ public final class FileTransferManager
 		}
 		
 		
-		private void onDownloadCancel(String path) {
+		void onDownloadCancel(String path) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "-------------다운로드 혹은 전달 취소 :: " + path);
 				StringBuilder obj1 = new StringBuilder("다운로드 혹은 전달 취소!!! :: ");
@@ -91,10 +91,10 @@ public final class FileTransferManager
 			}
 
 			if (statusListener != null)
-				statusListener.onStatusChanged(STATE_CANCEL);
+				statusListener.onIndexSelected(STATE_CANCEL);
 		}
 		
-		private void onDownloadFailure(String errorCode, boolean tcloud) {
+		void onDownloadFailure(String errorCode, boolean tcloud) {
 
 			if (com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 			  com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test",
@@ -106,7 +106,7 @@ public final class FileTransferManager
 			}
 			
 			if (statusListener != null)
-				statusListener.onStatusChanged(STATE_FAILURE);
+				statusListener.onIndexSelected(STATE_FAILURE);
 
 			if (errorCode == null) {
 				Dialogs.showAlert(context, R.string.file_download_failed,
@@ -138,7 +138,7 @@ public final class FileTransferManager
       	}
 
 		
-		private void onUploadSuccess(String path, FileLinkData linkData) {
+		void onUploadSuccess(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 성공 :: " + path);
 				Context ctx = context;
@@ -151,11 +151,11 @@ public final class FileTransferManager
 			}
 			
 			if(transferListener != null) {
-				transferListener.onTransferResult(STATE_SUCCESS, linkData);
+				transferListener.onLinkReceived(STATE_SUCCESS, linkData);
 			}
 		}
 		
-		private void onUploadFailure(String path, FileLinkData linkData) {
+		void onUploadFailure(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 실패 :: " + path);
 				Context ctx = context;
@@ -164,11 +164,11 @@ public final class FileTransferManager
 			}
 			
 			if(transferListener != null) {
-				transferListener.onTransferResult(STATE_FAILURE, linkData);
+				transferListener.onLinkReceived(STATE_FAILURE, linkData);
 			}
 		}
 		
-		private void onUploadCancel(String path, FileLinkData linkData) {
+		void onUploadCancel(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 취소 :: " + path);
 				Context ctx = context;
@@ -177,7 +177,7 @@ public final class FileTransferManager
 			}
 			
 			if(transferListener != null) {
-				transferListener.onTransferResult(STATE_CANCEL, linkData);
+				transferListener.onLinkReceived(STATE_CANCEL, linkData);
 			}
 		}
 		
@@ -348,9 +348,9 @@ public final class FileTransferManager
 		   return localHashtable;
 	   }
 
-	   static private FileLinkData newFileLinkData(long paramLong) {
+	   static FileLinkData newFileLinkData(long paramLong) {
 		   FileLinkData localFileLinkData = new FileLinkData();
-		   localFileLinkData.setMessageId(paramLong);
+		   localFileLinkData.setBytesTransferred(paramLong);
 		   return localFileLinkData;
 	   }
 	   
@@ -487,7 +487,7 @@ public final class FileTransferManager
 	   }
 	   
 	  
-	private static FileLinkData parseMessageFileLink (String paramString)
+	static FileLinkData parseMessageFileLink (String paramString)
 	{
 		String[] split2 = paramString.split("\r\n");
 		String rssResponseXML = split2[1];
@@ -511,7 +511,7 @@ public final class FileTransferManager
 			data.setLinkData(strDecoded.replaceAll("&amp;", "&"));
 	
 			if (split2.length == 3)
-				data.setMessageId(ParamCodec.parseLongOr(
+				data.setBytesTransferred(ParamCodec.parseLongOr(
 						strMessageId, -1L));
 		}
 	
@@ -554,11 +554,11 @@ public final class FileTransferManager
         this.progressBar = progressBar;
         this.progressBar.setVisibility(View.VISIBLE);
         if(this.progressCallback == null) {
-        	this.progressCallback = new ProgressCallback(this, paramLong);
+        	this.progressCallback = new LinkHandler(this, paramLong);
         }
      
         this.httpRequest = new HttpTask(this.context, this.progressCallback, progressBar);
-        this.httpRequest.requestUpload("http://trans.messenger.example/action/Up.do", localHashtable);
+        this.httpRequest.requestUpload(AppConfig.serverUrl("http://trans.messenger.example/action/Up.do"), localHashtable);
     }
 
     public final void downloadFile(ProgressBar progressBar, boolean paramBoolean, String filePath, String urlDecoded, long paramLong) {
@@ -582,7 +582,7 @@ public final class FileTransferManager
     	this.progressBar.setVisibility(View.VISIBLE);
     	
     	if(this.requestCallback == null) {
-    		this.requestCallback = new RequestCallback(this, paramBoolean, true);
+    		this.requestCallback = new FileBoxHandler(this, paramBoolean, true);
     	}
     	
     	if(this.httpRequest != null) {
@@ -590,15 +590,15 @@ public final class FileTransferManager
     	} 
     	this.httpRequest = new HttpTask(this.context, this.requestCallback, progressBar);
     	
-    	this.httpRequest.requestDownload(filePath, urlDecoded, paramLong, paramBoolean, paramBoolean);		 	   
+    	this.httpRequest.requestDownload(AppConfig.serverUrl(filePath), urlDecoded, paramLong, paramBoolean, paramBoolean);		 	   
     		    	
     }
 
-  public final void setStatusListener(StatusListener listener) {
+  public final void setStatusListener(IndexCallback listener) {
 	   this.statusListener = listener;
 	  }
 
-  public final void setTransferListener(TransferListener listener) {
+  public final void setTransferListener(LinkCallback listener) {
 	   this.transferListener = listener;
 	  }
 
@@ -639,7 +639,7 @@ public final class FileTransferManager
 	   localHashtable.put("MessageID", localLong);
 		   	
 	   if(this.progressCallback == null) {
-		   this.progressCallback = new ProgressCallback(this, paramLong);
+		   this.progressCallback = new LinkHandler(this, paramLong);
 	   }
 	   
 	   if(this.httpRequest != null) {
@@ -679,14 +679,14 @@ public final class FileTransferManager
 	   } else {
 		  Hashtable localHashtable = this.buildTcloudParams(normalPath, fileType);
 	      if(this.requestCallback == null) {
-	    	this.requestCallback = new RequestCallback(this, false, false);
+	    	this.requestCallback = new FileBoxHandler(this, false, false);
 	      }
 	      if(this.httpRequest != null) {
 	    	this.httpRequest = null;
 	      }
 	      boolean b = false;
 	      Context localContext = this.context;
-	      RequestCallback localRespHandler = this.requestCallback;
+	      FileBoxHandler localRespHandler = this.requestCallback;
 	      int str = R.string.set_tcloud_execute_06;
 	      String str2 = localContext.getString(str);
 	      HttpTask localHttpTask = new HttpTask(localContext, localRespHandler, str2, b);
@@ -717,7 +717,7 @@ public final class FileTransferManager
 		   DebugLog.logTraceMessage(tcloudUrl2);
 		   String tcloudUrl3 = "https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do";
 		   if(this.requestCallback == null) {
-			   this.requestCallback = new RequestCallback(this, true, false);
+			   this.requestCallback = new FileBoxHandler(this, true, false);
 		   }
 		   if(this.httpRequest != null) {
 			   this.httpRequest = null;

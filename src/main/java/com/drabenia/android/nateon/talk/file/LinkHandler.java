@@ -33,18 +33,15 @@ final class LinkHandler extends Handler {
                 return;
 
             case 2: // '\002'
-                FileTransferManager.access$1100(owner, s, FileTransferManager
-                        .access$900(s));
+                owner.onUploadSuccess(s, FileTransferManager.parseMessageFileLink(s));
                 return;
 
             case 1: // '\001'
-                FileTransferManager.access$1300(owner, s, FileTransferManager
-                        .access$800(requestId));
+                owner.onUploadFailure(s, FileTransferManager.newFileLinkData(requestId));
                 return;
 
             case 4: // '\004'
-                FileTransferManager.access$1500(owner, s, FileTransferManager
-                        .access$800(requestId));
+                owner.onUploadCancel(s, FileTransferManager.newFileLinkData(requestId));
                 break;
             }
         } catch (Exception exception) {

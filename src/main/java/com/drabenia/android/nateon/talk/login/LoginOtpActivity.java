@@ -48,7 +48,7 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
   }
   
   /** 행동 결과를 담은 인텐트를 받았을 때의 처리 */
-  private void handleResultIntent(Intent intent){
+  void handleResultIntent(Intent intent){
 
     String action = intent.getAction();
     if(action != null){

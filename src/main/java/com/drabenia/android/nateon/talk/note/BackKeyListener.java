@@ -19,8 +19,8 @@ final class BackKeyListener   implements DialogInterface.OnKeyListener
   {
     if (keyCode == 4)
     {
-      if (activity.loadImageTask != null) {
-        activity.loadImageTask.cancel(true);
+      if (activity.loadTask != null) {
+        activity.loadTask.cancel(true);
       }
       if (!activity.isFinishing()) {
         dialog.dismiss();

@@ -151,7 +151,7 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
      * Each drawing mode resets the mask filter, xfermode and alpha together, so nothing from the
      * previous mode carries over.
      */
-    private void setMode(int newMode) {
+    void setMode(int newMode) {
         switch (newMode) {
             case MODE_DRAW:
                 mode = MODE_DRAW;
@@ -214,7 +214,7 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
         drawView.invalidate();
     }
 
-    private void showProgress(String message) {
+    void showProgress(String message) {
         // No dialog is shown on a finishing activity, because its window is going away.
         if (isFinishing()) {
             return;
@@ -267,7 +267,7 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
         paint.setStrokeWidth(penWidth);
     }
 
-    private void setPenWidth(int width) {
+    void setPenWidth(int width) {
         paint.setStrokeWidth(width);
 
         drawView.invalidate();
@@ -399,7 +399,7 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
         drawView.invalidate();
     }
 
-    private void dismissProgress() {
+    void dismissProgress() {
         if (isFinishing()) {
             return;
         }
@@ -414,7 +414,7 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
         }
     }
 
-    private void showEraseAllConfirm() {
+    void showEraseAllConfirm() {
         ConfirmDialog dialog = new ConfirmDialog(this, R.string.fingerpaint_draw_mode_erase_all, R.string.fingerpaint_erase_all_confirm_desc);
         dialog.setListener(new FullScreenConfirmListener(this));
         dialog.show();

@@ -330,7 +330,7 @@ public class NoteListActivity extends BaseNateOnActivity
 
     private void confirmTCloudLoad() {
 		ConfirmDialog dialog = new ConfirmDialog(context, R.string.set_tcloud, R.string.set_tcloud_auth_10);
-		dialog.setButtons(
+		dialog.setButtonTexts(
     			context.getString(R.string.yes),
     			context.getString(R.string.no),
     			new ConfirmDialogButtonListener(this));

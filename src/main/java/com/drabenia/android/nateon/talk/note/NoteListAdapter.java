@@ -67,15 +67,15 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 					layout.bindSendFileItem(item, showDate);
 				}
 				else if(item.getNoteType() == 19) {
-					layout.hideSendProgress();
+					layout.hideSendStatus();
 					layout.bindSendTextItem(item, showDate);
 				}
 				else {
 					layout.setStatusListener(this);
 					layout.bindSendItem(item, showDate);
 					
-					// State 5 triggers one resend. Switching to 4 right after means a later rebind
-					// of the same row only shows progress and does not send again.
+					// State 5 starts the send timeout once. Switching to 4 right after means a later rebind
+					// of the same row only shows progress and does not start it again.
 					if(item.getNoteData().getNoteDataType() == 5) {
 						layout.showSendProgress();
 						
@@ -87,10 +87,10 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 						layout.showSendProgress();
 					}
 					else if(item.getNoteData().getNoteDataType() == 3) {
-						layout.showSendRetryButton();
+						layout.hideSendProgress();
 					}
 					else if(item.getNoteData().getNoteDataType() == 2) {
-						layout.hideSendProgress();
+						layout.hideSendStatus();
 					}
 				}
 			}
@@ -239,9 +239,9 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 			
 				// Rows without a file key are skipped. If the target has no file data, nothing is
 				// removed.
-				if(fileData != null && fileData.getFileKey() != null) {
+				if(fileData != null && fileData.getLocalFilePath() != null) {
 					
-					if(target.getFileData() != null && fileData.getFileKey().equals(target.getFileData().getFileKey())) {
+					if(target.getFileData() != null && fileData.getLocalFilePath().equals(target.getFileData().getLocalFilePath())) {
 						items.remove(i);
 						break;
 					}

@@ -76,7 +76,7 @@ public final class NoteRoomAdapter extends BaseAdapter implements SendCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onTaskStart() {
         // Same as showProgressDialog. ProgressCancelKeyListener keeps Back from closing this
         // dialog.
         if (!((Activity) this.context).isFinishing()) {
@@ -181,17 +181,17 @@ public final class NoteRoomAdapter extends BaseAdapter implements SendCallback {
         // If any last-note field is missing (negative type, null contents, name or date) and the
         // room id is positive, the latest message is loaded. It is stored in both the room record
         // and this row, so later calls skip the lookup.
-        if((note.getLastContentType() < 0 || note.getLastType() < 0 || note.getLastContents() == null
-                || note.getLastName() == null || note.getLastDate() == null)
-                && note.getRoomId() > 0) {
+        if((note.getListType() < 0 || note.getReqType() < 0 || note.getMessage() == null
+                || note.getSenderId() == null || note.getLastDate() == null)
+                && note.getRoomIdNo() > 0) {
 
-            NoteData2 tempNote = NoteRoomDao.getInstance(this.context).getLatestMessage(note.getRoomId());
+            NoteData2 tempNote = NoteRoomDao.getInstance(this.context).getLatestMessage(note.getRoomIdNo());
 
             if(tempNote != null) {
-                NoteDataManager.getInstance(this.context).updateNoteInRoom(this.context, note.getOwnerName(), tempNote);
+                NoteDataManager.getInstance(this.context).updateNoteInRoom(this.context, note.getRoomIdText(), tempNote);
 
-                note.setLastNote(tempNote.getContentType(), tempNote.getType(), tempNote.getContents(), tempNote.getNickname(),
-                        tempNote.getUserId(), tempNote.getDate(), tempNote.getOption(), tempNote.getFileData());
+                note.updateRoomInfo(tempNote.getNoteType(), tempNote.getRequestType(), tempNote.getSenderId(), tempNote.getReceiverId(),
+                        tempNote.getUtcDate(), tempNote.getDate(), tempNote.getMessage(), tempNote.getFileData());
             }
         }
 

@@ -111,7 +111,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// Only a single-buddy list yields a name; an empty, null or group list returns null.
 		if (buddyList != null && buddyList.size() == 1) {
 			String buddyId = (String) buddyList.get(0);
-			buddyName = BuddyManager.getInstance(context).getBuddyName(buddyId);
+			buddyName = BuddyManager.getInstance(context).getDisplayNameById(buddyId);
 		}
 		return buddyName;
 	}
@@ -131,12 +131,12 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// buddyList must be non-null; its size drives the extra count in every branch.
 		int size = buddyList.size();
 
-		String myId = SettingHelper.getMyId(context);
-		String roomid = roomList.getOwnerId();
+		String myId = SettingHelper.getUserId(context);
+		String roomid = roomList.getSenderId();
 
 		// 내자신과의 그룹방이면 멤버들의 정보를 가져와서 표시함.
 		if (myId.equals(roomid)){
-			ArrayList list = TalkShortcutUtils.toBuddyList(context, buddyList);
+			ArrayList list = TalkShortcutUtils.getBuddyList(context, buddyList);
 
 			Collections.sort(list, new BuddyNameComparator());
 			int count = list.size();
@@ -188,7 +188,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 * @param position the position
 	 * @param noteRoomListData the room data
 	 */
-	private void startSendNoteTask(int position, NoteRoomListData noteRoomListData){
+	final void startSendNoteTask(int position, NoteRoomListData noteRoomListData){
 		// An existing task is reused rather than replaced; onResult and cancelSendNoteTask null it
 		// so the next call builds a fresh one.
 		if (sendNoteTask == null) {
@@ -254,7 +254,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	/**
 	 * 프로그래스 다이얼로그를 생성하고 보여준다.
 	 */
-	private void showProgressDialog(String message) {
+	final void showProgressDialog(String message) {
 		if (!isFinishing()) {
 			// The dialog is built once, so the message set here stays until dismissProgressDialog
 			// nulls the field; a second call with another message while it exists still shows the
@@ -271,11 +271,11 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	/**
 	 * 선택한 쪽지방의 쪽지 리스트 화면을 연다.
 	 */
-	private void openNoteList(ArrayList userList, NoteRoomListData roomList){
+	final void openNoteList(ArrayList userList, NoteRoomListData roomList){
 		ArrayList buddyIdList = userList;
 		// Nothing opens if the id list is null or cannot be turned into buddies.
 		if (buddyIdList != null) {
-			ArrayList buddyList = TalkShortcutUtils.toBuddyList(NoteRoomListActivity.this, buddyIdList);
+			ArrayList buddyList = TalkShortcutUtils.getBuddyList(NoteRoomListActivity.this, buddyIdList);
 
 			if (buddyList != null) {
 				Intent intent = new Intent(NoteRoomListActivity.this, NoteListActivity.class);
@@ -285,7 +285,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				intent.putExtra("Buddy", buddyList);
-				intent.putExtra("RoomID", roomList.getRoomId());
+				intent.putExtra("RoomID", roomList.getRoomIdText());
 				intent.putExtra("RoomIDNo", roomList.getRoomIdNo());
 
 				//검색값 전달
@@ -304,7 +304,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 
 		roomListView = (ListView)findViewById(R.id.message_room_list);
 		// 화면 밀도가 1 이하일 때 구분선 색과 높이를 지정한다.
-		if (DeviceInfo.getDensity(this) != -1 && DeviceInfo.getDensity(this) <= 1f){
+		if (DeviceInfo.getScreenDensity(this) != -1 && DeviceInfo.getScreenDensity(this) <= 1f){
 			roomListView.setDivider(new ColorDrawable(getResources().getColor(R.color.list_divider)));
 			roomListView.setDividerHeight(1);
 		}
@@ -341,7 +341,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		selfMemoButton = (LinearLayout)findViewById(R.id.button_self_memo);
 		selfMemoButton.setOnClickListener(this);
 
-		if( SettingHelper.isSelfMemoDisabled(this) ){
+		if( SettingHelper.isGlobalUser(this) ){
 			newMemoButton.setBackgroundResource(R.drawable.selector_note_btn);
 			selfMemoButton.setVisibility(View.GONE);
 		}
@@ -369,7 +369,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			// position 3. A position of 0 must not reach this line.
 			NoteRoomListData noteRoomListData = (NoteRoomListData)roomList.get(position - 1);
 			if (noteRoomListData != null) {
-				ArrayList buddyList = noteRoomListData.getBuddyIds();
+				ArrayList buddyList = noteRoomListData.getReceiverIdList();
 				if (buddyList == null || buddyList.size() <= 0) {
 					return;
 				}
@@ -377,16 +377,16 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 					String item = (String)buddyList.get(0);
 					// 접속한 사용자 ID일 경우
 
-					if (SettingHelper.isMyId(this, item)) {
-						showRoomDialog(this, position, SettingHelper.getMyName(this), buddyList, noteRoomListData);
-					} else if (SettingHelper.isNateOnMaster(this, item)) {
+					if (SettingHelper.isCurrentUser(this, item)) {
+						showRoomDialog(this, position, SettingHelper.getNickname(this), buddyList, noteRoomListData);
+					} else if (SettingHelper.isMasterId(this, item)) {
 						showRoomDialog(this, position, getString(R.string.nateonmaster_name), buddyList, noteRoomListData);
 					} else {
 						String buddyName = null;
 
 						if (buddyList != null && buddyList.size() == 1) {
 							String buddyId = (String)buddyList.get(0);
-							buddyName = BuddyManager.getInstance(this).getBuddyName(buddyId);
+							buddyName = BuddyManager.getInstance(this).getDisplayNameById(buddyId);
 						}
 						String[] items = new String[] { getString(R.string.send_talk),
 								getString(R.string.friend_view_info),
@@ -448,10 +448,10 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		String searchKeyword = searchLayout.getText();
 		// 서치바에 검색어가 있으면 검색 결과로 리스트를 구성한다.
 		if (searchKeyword != null && !"".equals(searchKeyword)){
-			roomList = NoteDataManager.getInstance(this).searchRoomList(this, searchKeyword);
+			roomList = NoteDataManager.getInstance(this).getRoomNotes(this, searchKeyword);
 
 		}else{
-			roomList = NoteDataManager.getInstance(this).getRoomList();
+			roomList = NoteDataManager.getInstance(this).getAllRoomInfos();
 		}
 
 
@@ -468,7 +468,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 
 		// The adapter is given the new list object; roomList and the adapter must point at the
 		// same list, since clicks index roomList by position.
-		adapter.setRoomList(roomList);
+		adapter.setNotes(roomList);
 		adapter.notifyDataSetChanged();
 
 		// 뱃지에 붙을 카운트를 보낸다.
@@ -553,11 +553,11 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	/**
 	 * 새 메모쪽지 도착 토스트.
 	 */
-	private void showNewMessageToast() {
-		int count = NoteDataManager.getInstance(this).getNewNoteCount();
+	final void showNewMessageToast() {
+		int count = NoteDataManager.getInstance(this).getPendingCount();
 		// The counter is reset right after reading, so the same arrivals are reported only once.
 		if (count > 0) {
-			NoteDataManager.getInstance(this).setNewNoteCount(0);
+			NoteDataManager.getInstance(this).setPendingCount(0);
 			// One toast is reused and only its text changes, so repeated calls replace the shown
 			// message instead of queuing new toasts.
 			if (toast == null) {
@@ -613,7 +613,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	private void requestRecentNoteList() {
 		showProgressDialog(getString(R.string.message_refresh_message));
 		String seq = null;
-		int seqNum = TalkPrefManager.getInstance().getLastNoteSeq(this);
+		int seqNum = TalkPrefManager.getInstance().getLatestSeq(this);
 		// A stored sequence of 0 or less sends no request, so nothing will answer and the progress
 		// dialog is closed right away.
 		if (seqNum > 0) {
@@ -662,12 +662,12 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		roomListView.setVisibility(View.VISIBLE);
 	}
 
-	private void showEsterEgg(){
+	final void showEsterEgg(){
 
 		esterEggView.setVisibility(View.VISIBLE);
 	}
 
-	private void hideEsterEggView() {
+	final void hideEsterEggView() {
 		esterEggView.setVisibility(View.GONE);
 	}
 
@@ -697,7 +697,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// waiting alert; any other value only ends the progress.
 		switch (message) {
 		case 1:
-			NotiManager.getInstance(this).clearNotification();
+			NotiManager.getInstance(this).cancelMsgNoti();
 
 			// 리스트 리프레쉬
 			refreshRoomList();
@@ -746,13 +746,13 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.search_btn:
 			// The search screen is started with whatever word is currently typed.
-			TalkIntentLauncher.startSearch(this, searchLayout.getText());
+			TalkIntentLauncher.openSearchKeyword(this, searchLayout.getText());
 			break;
 		case R.id.button_new_memo:
-			TalkIntentLauncher.startNewNote(this);
+			TalkIntentLauncher.openBuddyListEdit(this);
 			break;
 		case R.id.button_self_memo:
-			TalkIntentLauncher.startSelfNote(this);
+			TalkIntentLauncher.openSelfNoteList(this);
 			break;
 		default:
 			break;
@@ -771,7 +771,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		setContentView(R.layout.noteroom_list);
 
 		//DB 에 저장된 쪽지방리스트를 roomList 에 set 한다.
-		roomList = NoteDataManager.getInstance(this).getRoomList();
+		roomList = NoteDataManager.getInstance(this).getAllRoomInfos();
 
 		// The receiver is registered in onCreate and removed in onDestroy, so it keeps receiving
 		// while the activity is paused.
@@ -786,7 +786,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 
 		roomListView = (ListView)findViewById(R.id.message_room_list);
 		// 화면 밀도가 1 이하일 때 구분선 색과 높이를 지정한다.
-		if (DeviceInfo.getDensity(this) != -1 && DeviceInfo.getDensity(this) <= 1f){
+		if (DeviceInfo.getScreenDensity(this) != -1 && DeviceInfo.getScreenDensity(this) <= 1f){
 			roomListView.setDivider(new ColorDrawable(getResources().getColor(R.color.list_divider)));
 			roomListView.setDividerHeight(1);
 		}
@@ -824,7 +824,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		selfMemoButton = (LinearLayout)findViewById(R.id.button_self_memo);
 		selfMemoButton.setOnClickListener(this);
 
-		if( SettingHelper.isSelfMemoDisabled(this) ){
+		if( SettingHelper.isGlobalUser(this) ){
 			newMemoButton.setBackgroundResource(R.drawable.selector_note_btn);
 			selfMemoButton.setVisibility(View.GONE);
 		}
@@ -845,8 +845,8 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		esterEggView = (ScrollView)findViewById(R.id.ester_egg);
 		esterEggView.setVisibility(View.GONE);
 		// 처음 한 번만 쪽지방 로드 태스크를 실행한다.
-		if (TalkPrefManager.getInstance().needsInitialNoteLoad()) {
-			TalkPrefManager.getInstance().setNeedsInitialNoteLoad(false);
+		if (TalkPrefManager.getInstance().isEnabled()) {
+			TalkPrefManager.getInstance().setEnabled(false);
 			NoteRoomLoadTask noteRoomLoadTask = new NoteRoomLoadTask(this);
 			noteRoomLoadTask.execute();
 		}
@@ -899,7 +899,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		// The search layout is added as list header, so ListView position 0 is the header and room
 		// index is position - 1; position 1 maps to roomList index 0.
 		NoteRoomListData noteRoomListData = (NoteRoomListData) roomList.get(position - 1);
-		openNoteList(noteRoomListData.getBuddyIds(), noteRoomListData);
+		openNoteList(noteRoomListData.getReceiverIdList(), noteRoomListData);
 	}
 
 
@@ -915,7 +915,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 				// indexing roomList.
 				NoteRoomListData noteRoomListData = (NoteRoomListData)roomList.get(position - 1);
 				if (noteRoomListData != null) {
-					ArrayList buddyList = noteRoomListData.getBuddyIds();
+					ArrayList buddyList = noteRoomListData.getReceiverIdList();
 					// A room without buddy ids gets no dialog, but the long click is still
 					// reported as consumed.
 					if (buddyList == null || buddyList.size() <= 0) {
@@ -924,16 +924,16 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 					if (buddyList.size() == 1) {
 						String item = (String)buddyList.get(0);
 
-						if (SettingHelper.isMyId(this, item)) {
-							showRoomDialog(this, position, SettingHelper.getMyName(this), buddyList, noteRoomListData);
-						} else if (SettingHelper.isNateOnMaster(this, item)) {
+						if (SettingHelper.isCurrentUser(this, item)) {
+							showRoomDialog(this, position, SettingHelper.getNickname(this), buddyList, noteRoomListData);
+						} else if (SettingHelper.isMasterId(this, item)) {
 							showRoomDialog(this, position, getString(R.string.nateonmaster_name), buddyList, noteRoomListData);
 						} else {
 							String buddyName = null;
 
 							if (buddyList != null && buddyList.size() == 1) {
 								String buddyId = (String)buddyList.get(0);
-								buddyName = BuddyManager.getInstance(this).getBuddyName(buddyId);
+								buddyName = BuddyManager.getInstance(this).getDisplayNameById(buddyId);
 							}
 							String[] items = new String[] { getString(R.string.send_talk),
 									getString(R.string.friend_view_info),
@@ -980,7 +980,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 		if (item != null) {
 			switch (item.getItemId()) {
 			case R.id.menu_write_memo:
-				TalkIntentLauncher.startNewNote(this);
+				TalkIntentLauncher.openBuddyListEdit(this);
 				break;
 			case R.id.menu_search:
 				showSearchInput();
@@ -988,12 +988,12 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 			case R.id.menu_refresh_message: {
 				// The new-note counter is zeroed before the refresh starts and refreshing is
 				// raised so the reply can be told apart from ordinary note arrivals.
-				NoteDataManager.getInstance(this).setNewNoteCount(0);
+				NoteDataManager.getInstance(this).setPendingCount(0);
 				refreshing = true;
 
 				showProgressDialog(getString(R.string.message_refresh_message));
 				String seq = null;
-				int seqNum = TalkPrefManager.getInstance().getLastNoteSeq(NoteRoomListActivity.this);
+				int seqNum = TalkPrefManager.getInstance().getLatestSeq(NoteRoomListActivity.this);
 				// Same rule as requestRecentNoteList: only a positive last sequence is sent,
 				// otherwise the progress dialog is closed immediately.
 				if (seqNum > 0) {

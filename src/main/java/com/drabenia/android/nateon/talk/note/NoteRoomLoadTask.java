@@ -22,8 +22,8 @@ final class NoteRoomLoadTask extends AsyncTask {
 
     private void onPostLoad(final Void result) {
         super.onPostExecute(result);
-        this.activity.refreshList();
-        this.activity.dismissProgress();
+        this.activity.refreshRoomList();
+        this.activity.dismissProgressDialog();
     }
 
     @Override
@@ -39,14 +39,14 @@ final class NoteRoomLoadTask extends AsyncTask {
         // Runs on the UI thread after the reset. The list is refreshed before the progress shown
         // in onPreExecute is dismissed.
         super.onPostExecute((Void) result);
-        this.activity.refreshList();
-        this.activity.dismissProgress();
+        this.activity.refreshRoomList();
+        this.activity.dismissProgressDialog();
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        NoteRoomListActivity.access$1000(this.activity, this.activity.getString(R.string.db_data_loading_progress));
+        this.activity.showProgressDialog(this.activity.getString(R.string.db_data_loading_progress));
     }
 
     /**

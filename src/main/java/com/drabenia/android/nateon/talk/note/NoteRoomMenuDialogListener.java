@@ -33,11 +33,11 @@ final class NoteRoomMenuDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Same actions as NoteRoomDialogListener, but buddy info sits at index 1, which moves
-        // shortcut and access$900 to 2 and 3. The shortcut dialog gets roomName, while buddy info
+        // shortcut and delete to 2 and 3. The shortcut dialog gets roomName, while buddy info
         // gets name.
         switch (which) {
             case 0: {
-                NoteRoomListActivity.access$1100(activity, noteList, room);
+                activity.openNoteList(noteList, room);
                 break;
             }
             case 1: {
@@ -49,7 +49,7 @@ final class NoteRoomMenuDialogListener implements DialogInterface.OnClickListene
                 break;
             }
             case 3: {
-                NoteRoomListActivity.access$900(activity, position, room);
+                activity.startSendNoteTask(position, room);
                 break;
             }
         }

@@ -33,7 +33,7 @@ final class NoteRoomOptionDialogListener implements DialogInterface.OnClickListe
         // showShortcutDialog.
         switch (which) {
             case 0: {
-                NoteRoomListActivity.access$1100(activity, noteList, room);
+                activity.openNoteList(noteList, room);
                 break;
             }
             case 1: {
@@ -41,7 +41,7 @@ final class NoteRoomOptionDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 2: {
-                NoteRoomListActivity.access$900(activity, position, room);
+                activity.startSendNoteTask(position, room);
                 break;
             }
         }

@@ -23,20 +23,20 @@ final class NoteRoomReceiver extends BroadcastReceiver {
         if (action != null) {
             if (action.equals("com.drabenia.android.nateon.talk.action.RECEIVE_NOTE")) {
                 // A new note only refreshes the list; the progress dialog is not touched.
-                this.activity.refreshList();
+                this.activity.refreshRoomList();
             } else if (action.equals("com.drabenia.android.nateon.talk.action.NOTE_RECENT_LIST")) {
                 // Progress is dismissed for every NOTE_RECENT_LIST broadcast, success or not.
-                this.activity.dismissProgress();
+                this.activity.dismissProgressDialog();
                 final Bundle bundle = intent.getExtras();
                 // Only Result 100 counts as success. Missing extras count as failure, and the
                 // toast then depends on whether the network type is valid.
                 if (bundle != null && bundle.getInt("Result") == 100) {
-                    this.activity.refreshList();
-                    // refreshPending gates the two follow-up calls, which run after the list
+                    this.activity.refreshRoomList();
+                    // refreshing gates the two follow-up calls, which run after the list
                     // refresh.
-                    if (this.activity.refreshPending) {
-                        NoteRoomListActivity.access$2100(this.activity);
-                        NoteRoomListActivity.access$2200(this.activity);
+                    if (this.activity.refreshing) {
+                        this.activity.showNewMessageToast();
+                        this.activity.refreshing = false;
                     }
                 } else if (DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(this.activity))) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.error_request_fail), Toast.LENGTH_SHORT)

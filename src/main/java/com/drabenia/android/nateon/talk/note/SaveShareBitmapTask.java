@@ -69,7 +69,7 @@ final class SaveShareBitmapTask extends AsyncTask<Object, Object, Boolean>
         super.onPostExecute(accepted);
         this.activity.dismissProgress();
         if (accepted)
-            TalkIntentLauncher.openCymera(this.activity, this.fileName);
+            TalkIntentLauncher.openCymeraEditor(this.activity, this.fileName);
         else
             Toast.makeText(this.activity, R.string.fingerpaint_no_sdcard, Toast.LENGTH_SHORT).show();
     }
@@ -87,7 +87,7 @@ final class SaveShareBitmapTask extends AsyncTask<Object, Object, Boolean>
         super.onPostExecute(accepted);
         this.activity.dismissProgress();
         if (accepted)
-            TalkIntentLauncher.openCymera(this.activity, this.fileName);
+            TalkIntentLauncher.openCymeraEditor(this.activity, this.fileName);
         else
             Toast.makeText(this.activity, R.string.fingerpaint_no_sdcard, Toast.LENGTH_SHORT).show();
     }

@@ -28,33 +28,33 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
         // Refreshes on every change, before any search state below is changed.
-        this.activity.refreshList();
+        this.activity.refreshRoomList();
         if (text != null && text.length() > 0) {
             // Text exactly equal to search_egg hides the list, empty view and result bar instead
             // of searching.
             if (text.toString().equals(this.activity.getString(R.string.search_egg))) {
                 this.activity.roomListView.setVisibility(View.GONE);
                 this.activity.emptyView.setVisibility(View.GONE);
-                this.activity.searchResultLayout.setVisibility(View.GONE);
-                NoteRoomListActivity.access$1500(this.activity);
+                this.activity.searchBtnLayout.setVisibility(View.GONE);
+                this.activity.showEsterEgg();
             } else {
-                NoteRoomListActivity.access$1600(this.activity);
-                this.activity.searchHelper.startSearch();
+                this.activity.hideEsterEggView();
+                this.activity.searchLayout.showClearButton();
                 this.activity.roomListView.setVisibility(View.VISIBLE);
                 // Global users get results without the result bar.
                 if (!SettingHelper.isGlobalUser(this.activity.getApplicationContext())) {
                     // The typed text is formatted into search_text and then parsed by
                     // Html.fromHtml.
-                    this.activity.searchResultText.setText(Html.fromHtml(String.format(this.activity.getString(R.string.search_text),
+                    this.activity.searchBtnTxt.setText(Html.fromHtml(String.format(this.activity.getString(R.string.search_text),
                             new Object[] { text })));
-                    this.activity.searchResultLayout.setVisibility(View.VISIBLE);
+                    this.activity.searchBtnLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             // Null or empty text clears the search and hides the result bar. The list visibility
             // is left as it was.
-            this.activity.searchHelper.clearSearch();
-            this.activity.searchResultLayout.setVisibility(View.GONE);
+            this.activity.searchLayout.hideClearButton();
+            this.activity.searchBtnLayout.setVisibility(View.GONE);
         }
     }
 

@@ -55,9 +55,9 @@ public class MemberRegActivity extends BaseNateOnActivity implements View.OnClic
 		cancelButton.setOnClickListener(this);
 		
 		//strike-through 처리
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.settingrightmember01));
-		DeviceInfo.setFakeBoldText(changeButton);
-		DeviceInfo.setFakeBoldText(cancelButton);
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.settingrightmember01));
+		DeviceInfo.setStrikeThrough(changeButton);
+		DeviceInfo.setStrikeThrough(cancelButton);
 		
 	}
 		
@@ -145,8 +145,8 @@ public class MemberRegActivity extends BaseNateOnActivity implements View.OnClic
 		cancelButton.setOnClickListener(this);
 		
 		//strike-through 처리
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.settingrightmember01));
-		DeviceInfo.setFakeBoldText(changeButton);
-		DeviceInfo.setFakeBoldText(cancelButton);
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.settingrightmember01));
+		DeviceInfo.setStrikeThrough(changeButton);
+		DeviceInfo.setStrikeThrough(cancelButton);
 	}
 }

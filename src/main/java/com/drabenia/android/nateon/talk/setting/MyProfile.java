@@ -284,7 +284,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
         profileEditButton.setOnClickListener(this);
         
         profileName = (TextView) findViewById(R.id.profile_name);
-        DeviceInfo.setFakeBoldText(profileName);
+        DeviceInfo.setStrikeThrough(profileName);
         profileId = (TextView) findViewById(R.id.profile_id);
         nickNameView = (TextView) findViewById(R.id.setting_myprofile_name);
         nickNameView.setOnClickListener(this);

@@ -125,8 +125,8 @@ public class PasswordLock extends BaseNateOnActivity implements View.OnClickList
 			chkLock.setChecked(isPasswdLocked);
 			updateLockView(isPasswdLocked);
 			
-			DeviceInfo.setFakeBoldText(btnAv);
-			DeviceInfo.setFakeBoldText(btnDi);
+			DeviceInfo.setStrikeThrough(btnAv);
+			DeviceInfo.setStrikeThrough(btnDi);
 		}
 	}
 	
@@ -154,8 +154,8 @@ public class PasswordLock extends BaseNateOnActivity implements View.OnClickList
 			chkLock.setChecked(isPasswdLocked);
 			updateLockView(isPasswdLocked);
 			
-			DeviceInfo.setFakeBoldText(btnAv);
-			DeviceInfo.setFakeBoldText(btnDi);
+			DeviceInfo.setStrikeThrough(btnAv);
+			DeviceInfo.setStrikeThrough(btnDi);
 		}
     }
 }

@@ -201,12 +201,12 @@ public class SettingActivity extends BaseNateOnActivity implements
 			moreLayout.setVisibility(View.VISIBLE);
 		}
 		
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_myinfo));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_notification));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_default));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_system));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_member));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_help));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_myinfo));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_notification));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_default));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_system));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_member));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_help));
 
 		if (actionReceiver == null) { // 브로드캐스트로 수신되는 메시지의 특정 action만 받을 수 있도록
 			// 브로드캐스(알람) 받기 위한 리시버 등록
@@ -352,12 +352,12 @@ public class SettingActivity extends BaseNateOnActivity implements
 			moreLayout.setVisibility(View.VISIBLE);
 		}
 		
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_myinfo));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_notification));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_default));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_system));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_member));
-		DeviceInfo.setFakeBoldText((TextView) findViewById(R.id.set_title_help));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_myinfo));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_notification));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_default));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_system));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_member));
+		DeviceInfo.setStrikeThrough((TextView) findViewById(R.id.set_title_help));
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 		
 		//안읽음 표시
 		TextView notiTag = (TextView) findViewById(R.id.noti_unread);
-		DeviceInfo.setFakeBoldText(notiTag);
+		DeviceInfo.setStrikeThrough(notiTag);
 		NoticeCache cache = NoticeCache.getInstance(context);
 		if (cache.countUnread() > 0) {
 			notiTag.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 		
 		//새버전 표시
 		TextView versionTag = (TextView) findViewById(R.id.version_new);
-		DeviceInfo.setFakeBoldText(versionTag);
+		DeviceInfo.setStrikeThrough(versionTag);
 		final UpgradeStore store = UpgradeStore.getInstance(context);
 		if (store.isUpdateAvailable(context)) {
 			versionTag.setVisibility(View.VISIBLE);
@@ -974,7 +974,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 */
 	private void updateNotiUnread() {
 		TextView notiTag = (TextView) findViewById(R.id.noti_unread);
-		DeviceInfo.setFakeBoldText(notiTag);
+		DeviceInfo.setStrikeThrough(notiTag);
 		NoticeCache cache = NoticeCache.getInstance(context);
 		if (cache.countUnread() > 0) {
 			notiTag.setVisibility(View.VISIBLE);
@@ -989,7 +989,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 	 */
 	private void updateNewVersionBadge() {
 		TextView versionTag = (TextView) findViewById(R.id.version_new);
-		DeviceInfo.setFakeBoldText(versionTag);
+		DeviceInfo.setStrikeThrough(versionTag);
 		final UpgradeStore store = UpgradeStore.getInstance(context);
 		if (store.isUpdateAvailable(context)) {
 			versionTag.setVisibility(View.VISIBLE);

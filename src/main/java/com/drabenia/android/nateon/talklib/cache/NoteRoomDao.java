@@ -1209,7 +1209,7 @@ public class NoteRoomDao
 
             NoteDatabaseHelper helper = NoteDatabaseHelper.getInstance(context);
             SQLiteDatabase db = helper.getWritableDatabase();
-            db.rawQuery(sb.toString(),null);
+            db.execSQL(sb.toString());
         }
         catch(Exception e)
         {

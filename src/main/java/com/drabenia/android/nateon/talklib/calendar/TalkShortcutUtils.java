@@ -255,8 +255,8 @@ public final class TalkShortcutUtils {
 
 	public static void showShortcutDialog(Context context, boolean isGroup, String name, NoteRoomListData noteInfo, ArrayList buddyIds) {
 		InputBoxDialog dialog = new InputBoxDialog(context, name);
-		dialog.setTitle(context.getString(R.string.message_shortcut_name));
-		dialog.setMessage(context.getString(R.string.message_shortcut_name_make));
+		dialog.setTitleText(context.getString(R.string.message_shortcut_name));
+		dialog.setBodyText(context.getString(R.string.message_shortcut_name_make));
 		dialog.setListener(new ShortcutInstaller(context, noteInfo, buddyIds, isGroup));
 		dialog.show();
 	}

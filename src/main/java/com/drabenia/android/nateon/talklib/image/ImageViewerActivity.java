@@ -69,7 +69,7 @@ public class ImageViewerActivity extends BaseFreePassActivity implements View.On
      * A fresh ImageLoader is built per call, and the bitmap comes back through onImageLoaded.
      * Without a usable network the screen closes after the toast.
      */
-    private void loadImage(String imageUrl) {
+    void loadImage(String imageUrl) {
         int currentNetworkType = DeviceInfo.getNetworkType(this);
 
         if(DeviceInfo.isValidNetworkType(currentNetworkType)) {

@@ -68,7 +68,7 @@ final class LoadImageTask extends AsyncTask {
             if (this.activity.imageUrl != null) {
                 this.activity.zoomView = (ImageZoomView) this.activity.findViewById(R.id.zoomview);
                 this.activity.zoomView.setVisibility(0);
-                this.activity.applyImage(this.activity.imageUrl);
+                this.activity.loadImage(this.activity.imageUrl);
                 return;
             }
             new Handler().postDelayed(new InvalidFileRunnable(this), 500);
@@ -90,7 +90,7 @@ final class LoadImageTask extends AsyncTask {
             if (this.activity.imageUrl != null) {
                 this.activity.zoomView = (ImageZoomView) this.activity.findViewById(R.id.zoomview);
                 this.activity.zoomView.setVisibility(0);
-                this.activity.applyImage(this.activity.imageUrl);
+                this.activity.loadImage(this.activity.imageUrl);
                 return;
             }
             new Handler().postDelayed(new InvalidFileRunnable(this), 500);

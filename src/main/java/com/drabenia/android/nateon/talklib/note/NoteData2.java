@@ -38,6 +38,7 @@ public final class NoteData2
   private int receiverCount=-1;
   Handler handler = null;
   FileSendListener listener ;
+  private String nickname = null;
   public NoteData2()
   {
     messageId = 0l;
@@ -189,6 +190,17 @@ public final class NoteData2
 	  this.listener = fsl;
   }
   
+  /**
+   * Name shown for the note's owner; the note list fills it when it is empty.
+   */
+  public final String getNickname(){
+	  return nickname;
+  }
+
+  public final void setNickname(String nickname){
+	  this.nickname = nickname;
+  }
+
   public final void setCookie(String cookie){
 	  this.cookie = cookie;
   }

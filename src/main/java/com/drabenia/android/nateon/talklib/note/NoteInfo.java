@@ -147,17 +147,17 @@ public final class NoteInfo {
 	private void applyResult(InfoResultData resultData) {
 		if( resultData != null )
 		{
-			setNoteTitle(resultData.getTitle());
-			setNoteRoomIdText(resultData.getRoomIdText());
-			setNoteSenderId(resultData.getSenderId());
-			setNoteDate(resultData.getDate());
-			setNoteSeqNo(resultData.getSeqNo());
-			setNoteMimeType(resultData.getMimeType());
-			setNoteReqType(resultData.getReqType());
-			setNoteRoomIdNo(resultData.getRoomIdNo());
-		    mNoteMessage = resultData.getMessage();
-		    mNoteFileName = resultData.getFileName();
-		    mNoteFileUrl = resultData.getFileUrl();
+			setNoteTitle(resultData.getHref());
+			setNoteRoomIdText(resultData.getType());
+			setNoteSenderId(resultData.getThumbImage());
+			setNoteDate(resultData.getTitle());
+			setNoteSeqNo(resultData.getDescription());
+			setNoteMimeType(resultData.getSourceText());
+			setNoteReqType(resultData.getSourceLink());
+			setNoteRoomIdNo(resultData.getDn());
+		    mNoteMessage = resultData.getAppId();
+		    mNoteFileName = resultData.getAppVersion();
+		    mNoteFileUrl = resultData.getAppName();
 		    mAppListJson = resultData.getAppList();
 		    AppListInfo appListTemp = new AppListInfo( mAppListJson );
 		    mAppExecuteUrl = appListTemp.getExecuteUrl();

@@ -60,9 +60,9 @@ public final class NotiBuilder
     {
         SettingPreference pref = SettingPreference.getInstance(context);
         BuddySettings settings = pref.getSettings(context);
-        showPreview = settings.showPreview;
-        soundEnabled = settings.soundEnabled;
-        vibrateEnabled = settings.vibrateEnabled;
+        showPreview = settings.preview;
+        soundEnabled = settings.soundAlarm;
+        vibrateEnabled = settings.buzzingAlarm;
         
         requestCode = 2;
     }
@@ -80,9 +80,9 @@ public final class NotiBuilder
     {
         SettingPreference pref = SettingPreference.getInstance(context);
         BuddySettings settings = pref.getSettings(context);
-        showPreview = settings.showPreview;
-        soundEnabled = settings.soundEnabled;
-        vibrateEnabled = settings.vibrateEnabled;
+        showPreview = settings.preview;
+        soundEnabled = settings.soundAlarm;
+        vibrateEnabled = settings.buzzingAlarm;
         
         this.note = new NoteParcelable(note);
         ArrayList participantIds = TalkShortcutUtils.getParticipantIds(this.note);

@@ -268,8 +268,8 @@ public final class NotiManager {
 		boolean isOtpSessionActive = LoginPreference.getInstance(context).isOtpSessionActive(context);
 		BuddySettings buddySettings = SettingPreference.getInstance(context).getSettings(context);
 		boolean mAlarm = buddySettings.alarm; // 알람
-		boolean mMulti = buddySettings.multi; // PC온라인 무시
-		boolean mLimit = buddySettings.limit; // 시간 제한 사용
+		boolean mMulti = buddySettings.multiAlarm; // PC온라인 무시
+		boolean mLimit = buddySettings.alarmLimit; // 시간 제한 사용
 
 		DebugLog.logTraceMessage("status=" + isOtpSessionActive + ", alarm=" + mAlarm + ", multi=" + mMulti + ", limit=" + mLimit);
 
@@ -295,8 +295,8 @@ public final class NotiManager {
 				// 하루 중 분만 따져서 나타냄 1900 : 19시 0분
 				int now = (cal.get(Calendar.HOUR_OF_DAY) * 100) + cal.get(Calendar.MINUTE);
 
-				String startTimeUtc = buddySettings.limitStartTime;
-				String endTimeUtc = buddySettings.limitEndTime;
+				String startTimeUtc = buddySettings.alarmStart;
+				String endTimeUtc = buddySettings.alarmEnd;
 				String startTime = TimeFormatter.toUtcHourMinute(context, startTimeUtc);
 				String endTime = TimeFormatter.toUtcHourMinute(context, endTimeUtc);
 
@@ -578,8 +578,8 @@ public final class NotiManager {
 		// launching toast
 		ActivityManager am2 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = am2.getRunningTasks(1);
-		ComponentName componentName = tasks.get(0).topActivity;
-		String currentActivityName = componentName.getShortClassName();
+		// A process with no task of its own (only the service running) gets an empty list.
+		String currentActivityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getShortClassName();
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// A Message can be sent only once, so each call builds a new one. what 1 carries
 		// NoteToastData and what 0 carries a PendingIntent.

@@ -1004,7 +1004,7 @@ public class NateOnService extends Service implements NetCommands
 	 */
 	private void requestBuddyList() {
 		if(netClient != null) {
-			if (!netClient.requestBuddyList()) {
+			if (!netClient.requestLSTA()) {
 				onPresenceUpdated(null, 1004);
 			}
 		}
@@ -1929,18 +1929,6 @@ return true;
 		startReconnector(null, true, false);
 	}
 
-	public final void sendStartLstaBroadcast() {
-		sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.ACTION_START_REQUEST_LSTA"));
-	}
-
-	public final void refreshConnection() {
-		requestGroupList();
-	}
-
-	public final void refreshData() {
-		BuddyManager.getInstance(context).clearCaches();
-	}
-
 	public final void logVoipSupport() {
 		if (DebugLog.isLoggingEnabled()) {
 			DebugLog.logErrorMessage("무료통화 오디오 지원여부 =" + RequestBuilder.isPrimaryAccount(context));
@@ -2215,13 +2203,6 @@ return true;
 		sendBroadcast(intent);
 
 	}
-
-    public final void updateSyncTime(int targetType, long regTime) {
-        boolean flag = NoticeCache.getInstance(context).addNotice(targetType, regTime);
-        if ( flag ) {
-            sendUnreadNoticeBroadcast();
-        }
-    }
 
     @Override
 	public final void broadcastVCardModify(int resultCode, VCardResult cardResult, int errorCode) 
@@ -2738,7 +2719,7 @@ return true;
 
 		// isRead and the foreground check are taken before saving, because saving may change the
 		// read state they depend on.
-		NoteData2 nd = NoteSender.getInstance().sendNote(this, roomId, note, message, isRead);
+		NoteData2 nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
 
 		// If saving fails, no popup is shown. The room is treated as not open, so an unread note
 		// still raises the badge count.
@@ -3223,16 +3204,16 @@ return true;
 			// MOPT
 			if (chatCheck) {
 				BuddySettings setting1 = SettingPreference.getInstance(this.context).getSettings(this.context);
-				boolean allow = !setting1.pushDisabled;
-				boolean optimize = setting1.pushOn;
-				String start = setting1.pushStart;
-				String end = setting1.pushEnd;
+				boolean allow = setting1.multiAlarm;
+				boolean optimize = setting1.alarmLimit;
+				String start = setting1.alarmStart;
+				String end = setting1.alarmEnd;
 				// Without optimization the quiet window is sent as "0000" to "0000", while the
 				// stored times still go along.
 				if (!optimize) {
 					start = end = "0000";
 				}
-				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, setting1.pushStart, setting1.pushEnd);
+				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, setting1.alarmStart, setting1.alarmEnd);
 			}
 
 			TalkPrefManager.getInstance();
@@ -3498,7 +3479,6 @@ return true;
     /**
      * Called to get block buddy list.
      */
-    @Override
     public final void onRecvBlockBuddyList(ArrayList buddys, int errorCode) {
         try {
             // A success code with a null or empty list falls through to the failure broadcast,
@@ -3765,11 +3745,6 @@ return true;
         Intent intent = new Intent("com.drabenia.android.nateon.talk.action.CHANGED_INTRODUCE");
         intent.putExtra("Result", resultcode);
         sendBroadcast(intent);
-    }
-
-    public final void updateProfileImage(String nid) {
-        // Dropping the cached profile image makes the next display load it again.
-        ImageCache.getInstance(context, CacheType.PROFILE).removeProfileImage(context, nid);
     }
 
     @Override
@@ -4108,11 +4083,6 @@ return true;
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logDebugTagged("SERVICE-MVOIP", "onRecvNewCall(CallCache:" + cache + ")");
         }
-    }
-
-    public final void refreshServiceState() {
-
-        sendNoteCountMessage((String) null);
     }
 
     @Override

@@ -199,10 +199,10 @@ public class SettingPreference {
 	private void load(Context context) {
 		
 		if (settingsCache == null) {
-			settingsCache = new BuddySettings(this);
+			settingsCache = new BuddySettings();
 		}
 		
-		BuddySettings settings = new BuddySettings(this);
+		BuddySettings settings = new BuddySettings();
 		
 		try {
 			SharedPreferences p = TalkShortcutUtils.getPreferences(context, PREFS_NAME);	

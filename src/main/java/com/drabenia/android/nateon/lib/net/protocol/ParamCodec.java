@@ -110,9 +110,10 @@ public final class ParamCodec {
         if (str == null) {
             return null;
         }
-        // The line-break escapes are accepted in either hex case.
-        return str.replace("%25", "%").replace("%00", "").replace("%20", " ").replace("%09", "\t")
-                .replace("%0A", "\n").replace("%0a", "\n").replace("%0D", "\r").replace("%0d", "\r");
+        // The line-break escapes are accepted in either hex case. "%25" goes last, so an escaped
+        // literal "%00" or "%20" comes back as it was sent.
+        return str.replace("%00", "").replace("%20", " ").replace("%09", "\t")
+                .replace("%0A", "\n").replace("%0a", "\n").replace("%0D", "\r").replace("%0d", "\r").replace("%25", "%");
     }
 
     public static String encodeUrl(String str) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.drabenia.util.CodecUtils;
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.data.user.NateOnUser;
@@ -220,7 +221,7 @@ public class GiftSendWebViewActivity extends GiftWebViewActivity {
 					DebugLog.logTraceMessage("[MISP Pay] approval_key received");  
 
 					String url = "https://pggw.kcp.co.kr/app.do?ActionResult=app&approval_key="  + strOid; 
-					loadUrl(url);
+					loadUrl(AppConfig.serverUrl(url));
 
 				} else if(resCode.equals("3001")) {
 					showError(R.string.cancel_card_pay);

@@ -43,7 +43,7 @@ public final class NoteDataBuilder {
 		}
 		String roomId = TalkShortcutUtils.getNoteHash(note);
 		boolean isRead = NotiManager.isAlreadyReadNote(context, note);
-		NoteData2 data = NoteSender.sendNote(context, roomId, note, note, isRead);
+		NoteData2 data = NoteSender.saveReceivedNote(context, roomId, note, note, isRead);
 
 		int seq = ParamCodec.parseIntOr(note.seq, 0);
 		if (seq > lastId) {

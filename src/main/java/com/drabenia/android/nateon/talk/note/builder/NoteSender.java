@@ -58,25 +58,25 @@ public final class NoteSender {
             flData = parseFileLink(note);
             if (flData != null) {
                 nfData = new NoteFileData(flData);
-                nfData = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
-                targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime,
+                nfData = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                targetMessage.initFileData(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime,
                         noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(),
                         nfData);
 
                 if (noteParcelable.seq != null)
-                    targetMessage.getReadInfo().setReadMode(2);
+                    targetMessage.getNoteData().setNoteDataType(2);
 
                 if (!noteParcelable.isRnotiSet()) {
-                    if (targetMessage.getReadInfo() != null)
-                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                    if (targetMessage.getNoteData() != null)
+                        targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
                 }
             }
         } else {
             flData = parseFileLink(note);
             if (flData != null) {
                 nfData = new NoteFileData(flData);
-                nfData = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
-                targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds,
+                nfData = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                targetMessage.initFileData(2, noteParcelable.senderId, noteParcelable.receiverIds,
                         noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq,
                         noteParcelable.getCookie(), nfData);
             }
@@ -84,7 +84,7 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    public static NoteData2 sendNote(final Context context, final String roomId, final Note message, final NoteParcelable noteParcelable, final boolean formatted) {
+    public static NoteData2 saveReceivedNote(final Context context, final String roomId, final Note message, final NoteParcelable noteParcelable, final boolean formatted) {
         String difReceiverCount = null;
         NoteData2 targetMessage = new NoteData2();
         if (!message.contentType.toLowerCase().equals("file")) {
@@ -93,38 +93,38 @@ public final class NoteSender {
             } else {
                 difReceiverCount = message.getCookie();
                 if (message.isSelfValue()) {
-                    targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, difReceiverCount);
+                    targetMessage.initReceivedNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, difReceiverCount);
                     if (!noteParcelable.isRnotiSet()) {
-                        if (targetMessage.getReadInfo() != null) {
+                        if (targetMessage.getNoteData() != null) {
                             if (DebugLog.isLoggingEnabled()) {
-                                DebugLog.logDebugTagged(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
-                                DebugLog.logDebugTagged(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
+                                DebugLog.logDebugMessage(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
+                                DebugLog.logDebugMessage(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
                             }
-                            targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                            targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
                         }
                     }
-                } else targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
+                } else targetMessage.initNoteWithGroup(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
             }
         } else {
             if (message.isSelfValue()) {
                 final FileLinkData flData = parseFileLink(message);
                 if (flData != null) {
                     final NoteFileData nfData = new NoteFileData(flData);
-                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
-                    targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                    targetMessage.initFileData(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
                     if (noteParcelable.seq != null) {
-                        targetMessage.getReadInfo().setReadMode(2);
+                        targetMessage.getNoteData().setNoteDataType(2);
                     }
-                    if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
-                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                    if (!noteParcelable.isRnotiSet() && targetMessage.getNoteData() != null) {
+                        targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
                     }
                 }
             } else {
                 final FileLinkData flData = parseFileLink(message);
                 if (flData != null) {
                     final NoteFileData nfData = new NoteFileData(flData);
-                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyThumbnailUrl(nfData);
-                    targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                    targetMessage.initFileData(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
                 }
             }
         }
@@ -136,12 +136,12 @@ public final class NoteSender {
         } else if (targetMessage.getNoteType() == 20) {
             targetMessage = NoteDataManager.getInstance(context).addReceivedNoteRead(context, roomId, targetMessage, formatted) ? targetMessage : null;
         } else {
-            targetMessage = NoteDataManager.getInstance(context).addSentNote(context, roomId, targetMessage, formatted) ? targetMessage : null;
+            targetMessage = NoteDataManager.getInstance(context).addNoteWithRead(context, roomId, targetMessage, formatted) ? targetMessage : null;
         }
 
         if (targetMessage != null) {
-            if (targetMessage.getReadInfo() != null) {
-                difReceiverCount = targetMessage.getReadInfo().getReadCount();
+            if (targetMessage.getNoteData() != null) {
+                difReceiverCount = targetMessage.getNoteData().getNoteSeq();
                 if (CodecUtils.isDigits(difReceiverCount)) {
                     final int readSeq = Integer.valueOf(difReceiverCount);
                     if (TalkPrefManager.getInstance().getLatestSeq(context) == 0) {
@@ -166,17 +166,17 @@ public final class NoteSender {
             }
 
             if (note.isSelfValue()) {
-                targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
+                targetMessage.initNoteInfo(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
 
                 if (noteParcelable.seq != null)
-                    targetMessage.getReadInfo().setReadMode(2);
+                    targetMessage.getNoteData().setNoteDataType(2);
 
                 if (!noteParcelable.isRnotiSet()) {
-                    if (targetMessage.getReadInfo() != null)
-                        targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                    if (targetMessage.getNoteData() != null)
+                        targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
                 }
             } else {
-                targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
+                targetMessage.initNoteInfo(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), noteInfo);
             }
         } catch (Exception e) {
             if (DebugLog.isLoggingEnabled()) {
@@ -188,23 +188,23 @@ public final class NoteSender {
 
     private static NoteData2 addTextMessage(final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note, String cookie) {
         if (note.isSelfValue()) {
-            targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, cookie);
-            if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
+            targetMessage.initReceivedNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, cookie);
+            if (!noteParcelable.isRnotiSet() && targetMessage.getNoteData() != null) {
                 if (DebugLog.isLoggingEnabled()) {
-                    DebugLog.logDebugTagged(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
-                    DebugLog.logDebugTagged(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
+                    DebugLog.logDebugMessage(new StringBuilder("message.getReceiverIds()..").append(noteParcelable.receiverIds).toString());
+                    DebugLog.logDebugMessage(new StringBuilder("내가 다른 디바이스에서 보낸 NMSG 한건. 모두 읽음 처리함 receiverCount=").append(targetMessage.getReceiverCount()).toString());
                 }
-                targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+                targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
             }
         } else {
-            targetMessage.setNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
+            targetMessage.initNoteWithGroup(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie());
         }
         return targetMessage;
     }
 
     private static void updateReceiverCount(final Context context, final NoteData2 targetMessage) {
-        if (targetMessage.getReadInfo() != null) {
-            final String cookie = targetMessage.getReadInfo().getReadCount();
+        if (targetMessage.getNoteData() != null) {
+            final String cookie = targetMessage.getNoteData().getNoteSeq();
             if (CodecUtils.isDigits(cookie)) {
                 final int readSeq = Integer.valueOf(cookie);
                 if (TalkPrefManager.getInstance().getLatestSeq(context) == 0) {
@@ -218,12 +218,12 @@ public final class NoteSender {
         final FileLinkData flData = parseFileLink(note);
         if (flData != null) {
             final NoteFileData nfData = new NoteFileData(flData);
-            targetMessage.setNote(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyThumbnailUrl(nfData));
+            targetMessage.initFileData(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyUniqueFileName(nfData));
             if (noteParcelable.seq != null) {
-                targetMessage.getReadInfo().setReadMode(2);
+                targetMessage.getNoteData().setNoteDataType(2);
             }
-            if (!noteParcelable.isRnotiSet() && targetMessage.getReadInfo() != null) {
-                targetMessage.getReadInfo().setReadCount(targetMessage.getReceiverCount());
+            if (!noteParcelable.isRnotiSet() && targetMessage.getNoteData() != null) {
+                targetMessage.getNoteData().setReadReceiverCount(targetMessage.getReceiverCount());
             }
         }
         return targetMessage;
@@ -233,7 +233,7 @@ public final class NoteSender {
         final FileLinkData flData = parseFileLink(note);
         if (flData != null) {
             final NoteFileData nfData = new NoteFileData(flData);
-            targetMessage.setNote(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyThumbnailUrl(nfData));
+            targetMessage.initFileData(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), NoteDataManager.getInstance(context).applyUniqueFileName(nfData));
         }
         return targetMessage;
     }

@@ -1,6 +1,6 @@
 package com.drabenia.android.nateon.talk.note.builder;
 
 public interface SendCallback {
-    void onStart();
+    void onTaskStart();
     void onResult(int arg1);
 }

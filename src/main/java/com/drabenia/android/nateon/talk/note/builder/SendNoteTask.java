@@ -96,7 +96,7 @@ public final class SendNoteTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         if (callback != null) {
-            callback.onStart();
+            callback.onTaskStart();
         }
     }
 

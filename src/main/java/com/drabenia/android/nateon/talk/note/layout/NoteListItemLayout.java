@@ -57,7 +57,6 @@ import com.drabenia.android.nateon.talklib.image.cache.CacheType;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCache;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCallback;
 import com.drabenia.android.nateon.talklib.image.cache.ImageLoader;
-import com.drabenia.android.nateon.talklib.profile.ProfileUtils;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
 import com.drabenia.util.ByteUtils;
@@ -916,7 +915,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         
         // A master id gets a fixed background. For your own id, getUserName is used as the lookup
         // key, and other senders are resolved through BuddyManager.
-        if (ProfileUtils.isMasterId(this.context, noteData.getSenderId())) {
+        if (SettingHelper.isMasterId(this.context, noteData.getSenderId())) {
             profilePhoto.setBackgroundResource(R.drawable.profile_s);
         } else {
 
@@ -1476,7 +1475,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
     		// isTCloudEnabled returns true.
     		viewList.add(this.context.getString(R.string.set_tcloud_execute_02));
     		viewList.add(this.context.getString(R.string.set_tcloud_execute_04));  
-    		if (SettingHelper.isTCloudEnabled(this.context)) {
+    		if (SettingHelper.isAllowed(this.context)) {
     		    viewList.add(this.context.getString(R.string.set_tcloud_execute_05));
     		}
     		
@@ -2159,7 +2158,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	    // 전송 재시도 메시지
 	    ConfirmDialog confirmDialog = new ConfirmDialog(this.context, R.string.alert,
                 R.string.message_send_retry);
-	    confirmDialog.setConfirmButtons(this.context.getString(R.string.retry_send), this.context.getString(R.string.delete),
+	    confirmDialog.setButtonTexts(this.context.getString(R.string.retry_send), this.context.getString(R.string.delete),
                 new ItemDialogListener(this, note));
 
 	    // Same finishing check as the other dialogs, so no dialog is shown for a closing activity.
@@ -2171,7 +2170,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 
         ConfirmDialog confirmDialog = new ConfirmDialog(this.context, R.string.alert,
                 R.string.message_send_retry);
-        confirmDialog.setConfirmButtons(this.context.getString(R.string.retry_send), this.context.getString(R.string.delete),
+        confirmDialog.setButtonTexts(this.context.getString(R.string.retry_send), this.context.getString(R.string.delete),
                 new ProgressConfirmListener(this, note));
         
         if (this.context != null && !((Activity)this.context).isFinishing()) confirmDialog.show();
@@ -2691,7 +2690,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
                         // showing it, and any failure is only logged.
                         if (context != null && !((Activity) context).isFinishing()) {
                             ConfirmDialog confirmDialog = new ConfirmDialog(context, R.string.alert, R.string.message_send_retry);
-                            confirmDialog.setConfirmButtons(context.getString(R.string.retry_send), context.getString(R.string.delete), new ProgressConfirmListener(this, note));
+                            confirmDialog.setButtonTexts(context.getString(R.string.retry_send), context.getString(R.string.delete), new ProgressConfirmListener(this, note));
 
                             if (context != null && !((Activity) context).isFinishing()) confirmDialog.show();
                         }

@@ -261,7 +261,7 @@ public class NoteRoomItemLayout extends LinearLayout {
         // listType 19 uses "mvoip" only when there is no text.
         switch (listType) {
         case 18: {
-            String filename = data.getFileName();
+            String filename = data.getMimeType();
             message = TalkShortcutUtils.getFileMessageLabel(context, reqType, filename);
             break;
         }
@@ -487,7 +487,7 @@ public class NoteRoomItemLayout extends LinearLayout {
 
             switch (listType) {
             case 18: {
-                String filename = data.getFileName();
+                String filename = data.getMimeType();
                 message = TalkShortcutUtils.getFileMessageLabel(context, reqType, filename);
                 break;
             }

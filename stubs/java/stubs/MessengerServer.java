@@ -1,0 +1,851 @@
+/*
+ * Stand-in for the messenger servers. The directory (DPL) port answers REQ2 with the main server's
+ * host and port; the main (MDP) port speaks the app's protocol (lib/net: "CMD trid params", CRLF,
+ * %-escaped params, a body's byte length as the last param) over TLS with a key made for localhost
+ * (stubs/data/messenger.p12, which trustStandIn() makes the JVM trust). Accounts, buddies, groups
+ * and notes come from stubs/data/messenger.txt; every answer is computed from that state. Notes and
+ * CCLL calls are relayed to the other user's session, a second login kicks the first one out (998),
+ * a client older than "minversion" gets the forced-upgrade flag, and each session gets PING.
+ * One handler per command below; other parts add theirs with on(...) and onWget(...).
+ *
+ *     java stubs/java/stubs/MessengerServer.java [dplPort mdpPort]   (default 7004 7005)
+ */
+package stubs;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class MessengerServer {
+	public interface Handler {
+		void handle(Session session, Request request) throws IOException;
+	}
+
+	/** Returns the reply body of a WGET; throws Failure for an error code. */
+	public interface WgetHandler {
+		String handle(Session session, Map<String, String> query) throws IOException;
+	}
+
+	public static final class Failure extends RuntimeException {
+		final int code;
+
+		public Failure(int code) {
+			super(String.valueOf(code));
+			this.code = code;
+		}
+	}
+
+	public static final class Request {
+		public String command;
+		public String trid;
+		public List<String> params = new ArrayList<>();
+		public String body;
+
+		public String param(int i) {
+			return i < params.size() ? params.get(i) : "";
+		}
+	}
+
+	public static final class Account {
+		public String id, password, cmn, name, nick, mobile, cookie, introduce = "";
+		public char status = 'O';
+		public final Map<String, Group> groups = new LinkedHashMap<>();
+		public final Set<String> blocked = new HashSet<>();
+		public final Set<String> requests = new HashSet<>();
+		public final Map<String, String> options = new HashMap<>();
+		public Session session;
+	}
+
+	public static final class Group {
+		public String id, name;
+		public final List<String> members = new ArrayList<>();
+	}
+
+	public static final class Note {
+		public int seq;
+		public String from, to, contentType = "text", cookie, text;
+		public long utc;
+		public final Set<String> readBy = new HashSet<>();
+	}
+
+	/** One client connection. */
+	public final class Session {
+		final Socket socket;
+		final InputStream in;
+		final OutputStream out;
+		public Account account;
+
+		Session(Socket socket) throws IOException {
+			this.socket = socket;
+			this.in = new BufferedInputStream(socket.getInputStream());
+			this.out = socket.getOutputStream();
+		}
+
+		/** Writes "command trid params..." and, with a body, its byte length and the body. */
+		public synchronized void send(String command, String trid, String body, String... params) {
+			StringBuilder line = new StringBuilder(command).append(' ').append(trid);
+			for (String p : params) {
+				line.append(' ').append(escape(p));
+			}
+			byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+			if (body != null) {
+				line.append(' ').append(bytes.length);
+			}
+			try {
+				out.write(line.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+				out.write(bytes);
+				out.flush();
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		public void close() {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	final Map<String, Account> accounts = new LinkedHashMap<>();
+	final List<Note> notes = new ArrayList<>();
+	final Map<String, Handler> handlers = new HashMap<>();
+	final Map<String, WgetHandler> wgets = new HashMap<>();
+	/** Commands whose request carries a body. */
+	final Set<String> bodyCommands = new HashSet<>(Arrays.asList("WGET", "CBDY", "CMSG"));
+	final List<Session> sessions = new ArrayList<>();
+	final File dataDir;
+	String minVersion = "0";
+	ServerSocket dpl, mdp;
+	volatile boolean running = true;
+	/** Seconds between PINGs. */
+	public int pingSeconds = 30;
+	private final SecureRandom random = new SecureRandom();
+
+	MessengerServer(File dataDir) throws IOException {
+		this.dataDir = dataDir;
+		load(new File(dataDir, "messenger.txt"));
+		on("LIN2", this::login);
+		on("LIN3", this::login);
+		on("LOUT", this::logout);
+		on("LSTA", this::buddyList);
+		on("QBST", this::buddyStatus);
+		on("QBDY", this::buddyDetails);
+		on("QBBL", this::blockedList);
+		on("CBDY", this::changeBuddy);
+		on("CMSG", this::sendNote);
+		on("MACK", this::readNotes);
+		on("CNIK", this::changeNick);
+		on("CPRF", this::changeProfile);
+		on("MOPT", this::options);
+		on("INVK", (s, r) -> s.send("INVK", r.trid, null, r.param(0), r.param(1)));
+		on("MTIC", (s, r) -> s.send("MTIC", r.trid, null, "T" + token()));
+		on("QCLL", (s, r) -> s.send("QCLL", r.trid, "", r.param(0)));
+		on("CCLL", this::callControl);
+		on("WGET", this::wget);
+		onWget("PROF_GET_PHONE", this::userEnvironment);
+		onWget("RNOTE_LIST", this::recentNotes);
+		onWget("NOTE_COUNT", (s, q) -> String.valueOf(unread(s.account).size()));
+		onWget("READ_CONFIRM", this::readConfirm);
+	}
+
+	public void on(String command, Handler handler) {
+		handlers.put(command, handler);
+	}
+
+	public void onWget(String name, WgetHandler handler) {
+		wgets.put(name, handler);
+	}
+
+	/** Starts both ports (0: any free port) with the data in stubs/data. */
+	public static MessengerServer start(int dplPort, int mdpPort) throws Exception {
+		return start(dplPort, mdpPort, new File("stubs/data"));
+	}
+
+	public static MessengerServer start(int dplPort, int mdpPort, File dataDir) throws Exception {
+		MessengerServer server = new MessengerServer(dataDir);
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore(dataDir), "standin".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		server.dpl = new ServerSocket(dplPort, 50, local);
+		server.mdp = tls.getServerSocketFactory().createServerSocket(mdpPort, 50, local);
+		server.accept(server.dpl);
+		server.accept(server.mdp);
+		Thread ping = new Thread(server::ping, "messenger-ping");
+		ping.setDaemon(true);
+		ping.start();
+		return server;
+	}
+
+	public int dplPort() {
+		return dpl.getLocalPort();
+	}
+
+	public int mdpPort() {
+		return mdp.getLocalPort();
+	}
+
+	public void stop() {
+		running = false;
+		try {
+			dpl.close();
+			mdp.close();
+		} catch (IOException e) {
+		}
+		synchronized (sessions) {
+			for (Session s : sessions) {
+				s.close();
+			}
+		}
+	}
+
+	/**
+	 * Makes this JVM trust the stand-in's certificate and check host names against it, as a
+	 * device that trusts the server does (the JVM's own default host name verifier refuses all).
+	 */
+	public static void trustStandIn() throws Exception {
+		trustStandIn(new File("stubs/data"));
+	}
+
+	public static void trustStandIn(File dataDir) throws Exception {
+		KeyStore keys = keyStore(dataDir);
+		KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+		trusted.load(null, null);
+		X509Certificate cert = (X509Certificate) keys.getCertificate("messenger");
+		trusted.setCertificateEntry("messenger", cert);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trusted);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, tmf.getTrustManagers(), null);
+		SSLContext.setDefault(context);
+		HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
+			try {
+				X509Certificate peer = (X509Certificate) session.getPeerCertificates()[0];
+				for (List<?> name : peer.getSubjectAlternativeNames()) {
+					if (host.equalsIgnoreCase(String.valueOf(name.get(1)))) {
+						return true;
+					}
+				}
+			} catch (Exception e) {
+			}
+			return false;
+		});
+	}
+
+	static KeyStore keyStore(File dataDir) throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(dataDir, "messenger.p12"))) {
+			ks.load(in, "standin".toCharArray());
+		}
+		return ks;
+	}
+
+	public static void main(String[] args) throws Exception {
+		MessengerServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 7004, args.length > 1 ? Integer.parseInt(args[1]) : 7005);
+		System.out.println("messenger stand-in: DPL " + server.dplPort() + ", MDP (TLS) " + server.mdpPort());
+		Thread.currentThread().join();
+	}
+
+	/* ---------------------------------------------------------------- state */
+
+	private void load(File file) throws IOException {
+		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+			String[] f = line.trim().split("\\s+");
+			if (f[0].equals("account")) {
+				Account a = new Account();
+				a.id = f[1];
+				a.password = f[2];
+				a.cmn = f[3];
+				a.name = f[4];
+				a.nick = f[5];
+				a.mobile = f[6];
+				accounts.put(a.id, a);
+			} else if (f[0].equals("group")) {
+				Group g = new Group();
+				g.id = f[2];
+				g.name = f[3];
+				g.members.addAll(Arrays.asList(f).subList(4, f.length));
+				accounts.get(f[1]).groups.put(g.id, g);
+			} else if (f[0].equals("request")) {
+				accounts.get(f[2]).requests.add(f[1]);
+			} else if (f[0].equals("note")) {
+				Note n = new Note();
+				n.seq = notes.size() + 1;
+				n.from = f[1];
+				n.to = f[2];
+				n.utc = Long.parseLong(f[3]);
+				n.text = unescape(f[4]);
+				n.cookie = "N" + n.seq;
+				notes.add(n);
+			} else if (f[0].equals("minversion")) {
+				minVersion = f[1];
+			}
+		}
+	}
+
+	/** The account of an id or a cmn; an id is also matched without its mail domain. */
+	Account account(String key) {
+		if (key == null) {
+			return null;
+		}
+		for (Account a : accounts.values()) {
+			if (a.id.equals(key) || a.cmn.equals(key) || (key.indexOf('@') > 0 && a.id.equals(key.substring(0, key.indexOf('@'))))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	List<Account> buddies(Account a) {
+		List<Account> out = new ArrayList<>();
+		for (Group g : a.groups.values()) {
+			for (String id : g.members) {
+				Account b = account(id);
+				if (b != null && !out.contains(b)) {
+					out.add(b);
+				}
+			}
+		}
+		return out;
+	}
+
+	List<Note> unread(Account a) {
+		List<Note> out = new ArrayList<>();
+		for (Note n : notes) {
+			if (Arrays.asList(n.to.split(";")).contains(a.id) && !n.readBy.contains(a.id)) {
+				out.add(n);
+			}
+		}
+		return out;
+	}
+
+	private String token() {
+		StringBuilder buf = new StringBuilder();
+		for (int i = 0; i < 20; i++) {
+			buf.append(String.format("%02x", random.nextInt(256)));
+		}
+		return buf.toString();
+	}
+
+	/* ---------------------------------------------------------------- connections */
+
+	private void accept(ServerSocket socket) {
+		Thread t = new Thread(() -> {
+			while (running) {
+				try {
+					Socket s = socket.accept();
+					Thread reader = new Thread(() -> serve(s, socket == dpl), "messenger-session");
+					reader.setDaemon(true);
+					reader.start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "messenger-accept");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private void serve(Socket socket, boolean directory) {
+		Session session = null;
+		try {
+			session = new Session(socket);
+			synchronized (sessions) {
+				sessions.add(session);
+			}
+			String line;
+			while ((line = readLine(session.in)) != null) {
+				String[] f = line.split(" ");
+				if (f.length < 2 || f[0].equals("PING") || f[0].equals("PONG")) {
+					continue;
+				}
+				Request r = new Request();
+				r.command = f[0];
+				r.trid = f[1];
+				for (int i = 2; i < f.length; i++) {
+					r.params.add(unescape(f[i]));
+				}
+				if (bodyCommands.contains(r.command) && !r.params.isEmpty()) {
+					int length = Integer.parseInt(r.params.remove(r.params.size() - 1));
+					r.body = new String(session.in.readNBytes(length), StandardCharsets.UTF_8);
+				}
+				if (directory) {
+					directory(session, r);
+					continue;
+				}
+				Handler h = handlers.get(r.command);
+				try {
+					if (h == null) {
+						throw new Failure(203);
+					}
+					if (session.account == null && !r.command.startsWith("LIN") && !r.command.equals("WGET")) {
+						throw new Failure(306);
+					}
+					h.handle(session, r);
+				} catch (Failure e) {
+					session.send(String.valueOf(e.code), r.trid, null);
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (session != null) {
+				synchronized (this) {
+					if (session.account != null && session.account.session == session) {
+						session.account.session = null;
+					}
+				}
+				synchronized (sessions) {
+					sessions.remove(session);
+				}
+				session.close();
+			}
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != '\n') {
+			if (c == -1) {
+				return null;
+			}
+			if (c != '\r') {
+				buf.write(c);
+			}
+		}
+		return buf.toString("UTF-8");
+	}
+
+	private void ping() {
+		int n = 0;
+		while (running) {
+			try {
+				Thread.sleep(pingSeconds * 1000L);
+			} catch (InterruptedException e) {
+				return;
+			}
+			n++;
+			synchronized (sessions) {
+				for (Session s : sessions) {
+					if (s.account != null) {
+						s.send("PING", String.valueOf(n), null);
+					}
+				}
+			}
+		}
+	}
+
+	/** A field of a body as the app unescapes it: %-escaped, with %00 for an empty value. */
+	static String field(String s) {
+		if (s == null || s.isEmpty()) {
+			return "%00";
+		}
+		return s.replace("%", "%25").replace(" ", "%20").replace("\t", "%09").replace("\n", "%0A").replace("\r", "%0D");
+	}
+
+	/** A header param, which the app URL-decodes. */
+	static String escape(String s) {
+		return field(s).replace("+", "%2B");
+	}
+
+	static String unescape(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8").replace("\0", "");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/* ---------------------------------------------------------------- directory */
+
+	/** REQ2 id version protocol client MD5 fingerprint: the MDP host and port. */
+	private void directory(Session s, Request r) {
+		if (!r.command.equals("REQ2")) {
+			s.send("203", r.trid, null);
+		} else if (account(r.param(0)) == null && !r.param(0).startsWith("m!")) {
+			s.send("300", r.trid, null);
+		} else {
+			s.send("REQ2", r.trid, null, r.param(0), r.param(2), s.socket.getLocalAddress().getHostAddress(), String.valueOf(mdpPort()));
+		}
+	}
+
+	/* ---------------------------------------------------------------- login */
+
+	/**
+	 * LIN2 type id password extra extra2 client version ... / LIN3 id cookie extra client version.
+	 * A token login (TKN, LIN3) presents the cookie of an earlier login.
+	 */
+	private void login(Session s, Request r) {
+		boolean lin3 = r.command.equals("LIN3");
+		String type = lin3 ? "TKN" : r.param(0);
+		Account a = account(r.param(lin3 ? 0 : 1));
+		if (a == null) {
+			throw new Failure(300);
+		}
+		String secret = lin3 ? r.param(1) : type.equals("TKN") ? r.param(3) : r.param(2);
+		boolean ok = type.equals("TKN") ? secret.equals(a.cookie) : secret.equals(a.password) || secret.equals(md5(a.password));
+		if (!ok) {
+			throw new Failure(301);
+		}
+		Session old;
+		synchronized (this) {
+			old = a.session;
+			a.session = s;
+			s.account = a;
+			if (a.cookie == null) {
+				a.cookie = token();
+			}
+		}
+		if (old != null && old != s) {
+			old.send("998", "0", null, "", "");
+			old.close();
+		}
+		String version = r.param(lin3 ? 4 : 6);
+		char flag = compareVersions(version, minVersion) < 0 ? 'F' : 'Y';
+		int buddies = buddies(a).size();
+		String body = "cmn=" + a.cmn + "\r\nname=" + field(a.name) + "\r\nnick=" + field(a.nick) + "\r\nemail=" + a.id + "\r\nmobile=" + a.mobile
+				+ "\r\nticket=T" + token() + "\r\ncookie=" + a.cookie + "\r\n";
+		s.send(r.command, r.trid, body, String.valueOf(flag), String.valueOf(a.groups.size()), String.valueOf(buddies), "0");
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int number(String s) {
+		try {
+			return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder buf = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				buf.append(String.format("%02x", b));
+			}
+			return buf.toString();
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	private void logout(Session s, Request r) {
+		s.send("LOUT", r.trid, null);
+		s.close();
+	}
+
+	/** The user environment: the account's phone and privacy settings as key=value lines. */
+	private String userEnvironment(Session s, Map<String, String> q) {
+		Account a = s.account;
+		return "auth_phone=Y\r\nprimary_phone=Y\r\nprimary_mobile=" + a.mobile + "\r\nnate_phone=" + a.mobile + "\r\nopen_phone="
+				+ a.options.getOrDefault("phone", "N") + "\r\nallow_search=" + yn(!"0".equals(a.options.get("allow_search")))
+				+ "\r\nallow_buddy_only=" + yn("1".equals(a.options.get("allow_buddy_only"))) + "\r\n";
+	}
+
+	private static String yn(boolean b) {
+		return b ? "Y" : "N";
+	}
+
+	/* ---------------------------------------------------------------- buddies */
+
+	/** group count, buddy count, "gid name count" + member line per group, one line per buddy. */
+	private void buddyList(Session s, Request r) {
+		Account a = s.account;
+		List<Account> buddies = buddies(a);
+		StringBuilder body = new StringBuilder().append(a.groups.size()).append("\r\n").append(buddies.size()).append("\r\n");
+		for (Group g : a.groups.values()) {
+			body.append(g.id).append(' ').append(field(g.name)).append(' ').append(g.members.size()).append("\r\n");
+			if (!g.members.isEmpty()) {
+				List<String> cmns = new ArrayList<>();
+				for (String id : g.members) {
+					cmns.add(account(id).cmn);
+				}
+				body.append(String.join(" ", cmns)).append("\r\n");
+			}
+		}
+		for (Account b : buddies) {
+			body.append(buddyLine(a, b)).append("\r\n");
+		}
+		s.send("LSTA", r.trid, body.toString());
+	}
+
+	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls */
+	private String buddyLine(Account owner, Account b) {
+		char flag = owner.blocked.contains(b.id) ? 'B' : b.session != null ? 'L' : 'N';
+		return b.id + " - " + b.cmn + " - " + flag + " " + (b.session != null ? b.status : 'X') + " " + field(b.name) + " " + field(b.nick) + " "
+				+ field(b.introduce) + " -1 " + b.mobile + " %00 - " + (b.session != null ? 1 : 0) + " 0 0 0";
+	}
+
+	/** key new x phones temps flags status message nick show: one status line per buddy. */
+	private void buddyStatus(Session s, Request r) {
+		StringBuilder body = new StringBuilder();
+		for (Account b : buddies(s.account)) {
+			body.append(b.id).append(" 0 0 0 0 0000000000 ").append(b.session != null ? b.status : 'X').append(' ').append(field(b.introduce))
+					.append(' ').append(field(b.nick)).append(" N\r\n");
+		}
+		s.send("QBST", r.trid, body.toString());
+	}
+
+	/** cmn id - - flag status name nick flags rank ad page - count - count count - font: 19 fields. */
+	private void buddyDetails(Session s, Request r) {
+		StringBuilder body = new StringBuilder();
+		for (String key : r.param(1).split(";")) {
+			Account b = account(key);
+			if (b != null) {
+				body.append(b.cmn).append(' ').append(b.id).append(" - - ").append(b.session != null ? 'L' : 'N').append(' ')
+						.append(b.session != null ? b.status : 'X').append(' ').append(field(b.name)).append(' ').append(field(b.nick))
+						.append(" %00 -1 %00 %00 - 0 - 0 0 - 0\r\n");
+			}
+		}
+		s.send("QBDY", r.trid, body.toString());
+	}
+
+	/** One "id cmn name Y" line per blocked buddy. */
+	private void blockedList(Session s, Request r) {
+		StringBuilder body = new StringBuilder();
+		for (String id : s.account.blocked) {
+			Account b = account(id);
+			body.append(b.id).append(' ').append(b.cmn).append(' ').append(field(b.name)).append(" Y\r\n");
+		}
+		s.send("QBBL", r.trid, body.toString());
+	}
+
+	/** CBDY sub ids group: A accept, J reject, R request, B block, U unblock; the other side hears of it. */
+	private void changeBuddy(Session s, Request r) {
+		Account a = s.account;
+		char sub = r.param(0).charAt(0);
+		StringBuilder body = new StringBuilder();
+		for (String key : r.param(1).split(";")) {
+			Account b = account(key);
+			boolean ok = b != null && b != a;
+			synchronized (this) {
+				if (ok && sub == 'R') {
+					b.requests.add(a.id);
+				} else if (ok && (sub == 'A' || sub == 'J')) {
+					ok = a.requests.remove(b.id);
+					if (ok && sub == 'A') {
+						group(a, r.param(2)).members.add(b.id);
+						group(b, "0").members.add(a.id);
+					}
+				} else if (ok && sub == 'B') {
+					a.blocked.add(b.id);
+				} else if (ok && sub == 'U') {
+					ok = a.blocked.remove(b.id);
+				}
+			}
+			if (ok && b.session != null && (sub == 'R' || sub == 'A')) {
+				b.session.send("CBDY", "0", null, String.valueOf(sub), a.cmn);
+			}
+			body.append(key).append(' ').append(yn(ok)).append(' ').append(sub == 'B' ? "BL" : sub == 'U' ? "AL" : "N").append("\r\n");
+		}
+		s.send("CBDY", r.trid, body.toString(), String.valueOf(sub));
+	}
+
+	private Group group(Account a, String id) {
+		Group g = a.groups.get(id == null || id.isEmpty() ? "0" : id);
+		if (g == null) {
+			g = new Group();
+			g.id = "0";
+			g.name = "Friends";
+			a.groups.put(g.id, g);
+		}
+		return g;
+	}
+
+	/* ---------------------------------------------------------------- profile */
+
+	private void changeNick(Session s, Request r) {
+		s.account.nick = r.param(0);
+		s.send("CNIK", r.trid, null, r.param(0));
+	}
+
+	private void changeProfile(Session s, Request r) {
+		if (r.param(0).equals("introduce")) {
+			s.account.introduce = r.param(1);
+		}
+		s.account.options.put(r.param(0), r.param(1));
+		s.send("CPRF", r.trid, null, r.param(0), r.param(1));
+	}
+
+	/** MOPT SET|GET k=v;...: answers the options now in force. */
+	private void options(Session s, Request r) {
+		Map<String, String> options = s.account.options;
+		if (r.param(0).equals("SET")) {
+			for (String kv : r.param(1).split(";")) {
+				int eq = kv.indexOf('=');
+				if (eq > 0) {
+					options.put(kv.substring(0, eq), kv.substring(eq + 1));
+				}
+			}
+		}
+		StringBuilder buf = new StringBuilder();
+		for (Map.Entry<String, String> e : options.entrySet()) {
+			buf.append(buf.length() > 0 ? ";" : "").append(e.getKey()).append('=').append(e.getValue());
+		}
+		s.send("MOPT", r.trid, null, buf.toString());
+	}
+
+	/* ---------------------------------------------------------------- notes */
+
+	/** The header lines and text of a note as DataParser.parseNote reads it. */
+	static String noteText(Note n, String self) {
+		return "from: " + n.from + "\r\nref: " + n.to + "\r\nseq: " + n.seq + "\r\nutc: " + n.utc + "\r\ncookie: " + n.cookie + "\r\ncontenttype: "
+				+ n.contentType + "\r\nself: " + self + "\r\n\r\n" + n.text;
+	}
+
+	/** CMSG targets contenttype memotype cookie, the text as body: relayed as NMSG. */
+	private void sendNote(Session s, Request r) {
+		Note n = new Note();
+		synchronized (this) {
+			n.seq = notes.size() + 1;
+			n.from = s.account.id;
+			List<String> to = new ArrayList<>();
+			for (String key : r.param(0).split(";")) {
+				Account b = account(key);
+				if (b == null) {
+					throw new Failure(304);
+				}
+				to.add(b.id);
+			}
+			n.to = String.join(";", to);
+			n.contentType = r.param(1).isEmpty() ? "text" : r.param(1);
+			n.cookie = r.param(3).isEmpty() ? "N" + n.seq : r.param(3);
+			n.text = r.body;
+			n.utc = System.currentTimeMillis() / 1000;
+			notes.add(n);
+		}
+		s.send("CMSG", r.trid, null, n.to, String.valueOf(n.seq), String.valueOf(n.utc));
+		for (String id : n.to.split(";")) {
+			Account b = account(id);
+			if (b.session != null && !b.blocked.contains(n.from)) {
+				b.session.send("NMSG", "0", noteText(n, "N"));
+			}
+		}
+	}
+
+	/** MACK cookie;...: the notes are read by this user. */
+	private void readNotes(Session s, Request r) {
+		List<String> cookies = Arrays.asList(r.param(0).split(";"));
+		synchronized (this) {
+			for (Note n : notes) {
+				if (cookies.contains(n.cookie)) {
+					n.readBy.add(s.account.id);
+				}
+			}
+		}
+		s.send("MACK", r.trid, null, r.param(0));
+	}
+
+	/** Unread notes after seq, each as its length in characters on a line and then the note. */
+	private String recentNotes(Session s, Map<String, String> q) {
+		int after = number(q.getOrDefault("seq", "0"));
+		StringBuilder body = new StringBuilder();
+		for (Note n : unread(s.account)) {
+			if (n.seq > after) {
+				String text = noteText(n, "N");
+				body.append(text.length()).append("\r\n").append(text);
+			}
+		}
+		return body.toString();
+	}
+
+	/** READ_CONFIRM seq=a;b: marks the notes read; the senders online hear of it (MACK). */
+	private String readConfirm(Session s, Map<String, String> q) {
+		List<String> seqs = Arrays.asList(q.getOrDefault("seq", "").split(";"));
+		StringBuilder body = new StringBuilder();
+		for (Note n : notes) {
+			if (seqs.contains(String.valueOf(n.seq))) {
+				n.readBy.add(s.account.id);
+				body.append(n.seq).append("\r\n");
+				Account from = account(n.from);
+				if (from.session != null) {
+					from.session.send("MACK", "0", null, n.cookie, String.valueOf(n.seq));
+				}
+			}
+		}
+		return body.toString();
+	}
+
+	/* ---------------------------------------------------------------- calls */
+
+	/** CCLL cache target sub sub-trid data...: relayed to the target as CCLL cache from sub sub-trid data... */
+	private void callControl(Session s, Request r) {
+		Account target = account(r.param(1));
+		if (target == null) {
+			throw new Failure(304);
+		}
+		if (target.session == null) {
+			throw new Failure(305);
+		}
+		List<String> relay = new ArrayList<>(r.params);
+		relay.set(1, s.account.id);
+		target.session.send("CCLL", "0", null, relay.toArray(new String[0]));
+		s.send("CCLL", r.trid, null, r.param(0), r.param(1), r.param(2), r.param(3));
+	}
+
+	/* ---------------------------------------------------------------- WGET */
+
+	/** WGET name, the k=v&... query as body: WGET trid name 100 and the handler's body. */
+	private void wget(Session s, Request r) throws IOException {
+		String name = r.param(0);
+		WgetHandler h = wgets.get(name);
+		if (h == null) {
+			throw new Failure(203);
+		}
+		if (s.account == null && !name.startsWith("GLOBAL_PID") && !name.equals("VOICE_CALL")) {
+			throw new Failure(306);
+		}
+		String query = r.body == null ? "" : r.body;
+		if (!query.contains("=")) {
+			query = URLDecoder.decode(query, "UTF-8");
+		}
+		Map<String, String> q = new HashMap<>();
+		for (String kv : query.split("&")) {
+			int eq = kv.indexOf('=');
+			if (eq > 0) {
+				q.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1).replace("+", "%2B"), "UTF-8"));
+			}
+		}
+		String body = h.handle(s, q);
+		s.send("WGET", r.trid, body == null ? "" : body, name, "100");
+	}
+}
