@@ -18,6 +18,7 @@ public final class HttpStub {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		// each part's pages:
 		ProfileImagePages.register(server, dataDir);
+		PortalPages.register(server);
 		FileTransferPages.register(server, dataDir);
 		server.start();
 		return server;

@@ -74,10 +74,16 @@ public final class MessengerServer {
 
 	public static final class Account {
 		public String id, password, cmn, name, nick, mobile, cookie, introduce = "";
+		/** The seed of the account's OTP token (an "otp" line): such an account logs in with the OTP number. */
+		public String otpSeed;
 		public char status = 'O';
 		public final Map<String, Group> groups = new LinkedHashMap<>();
 		public final Set<String> blocked = new HashSet<>();
 		public final Set<String> requests = new HashSet<>();
+		/** Contact buddies (added by vCard) by id, with their status: F shown, D hidden, B blocked. */
+		public final Map<String, Character> contacts = new LinkedHashMap<>();
+		/** Phones and ids this account has invited. */
+		public final Set<String> invited = new HashSet<>();
 		public final Map<String, String> options = new HashMap<>();
 		public Session session;
 	}
@@ -136,6 +142,14 @@ public final class MessengerServer {
 
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final List<Note> notes = new ArrayList<>();
+	/** The SMS and voice calls "sent" to phones, oldest first: {phone, text}; a test reads them as the phone would. */
+	public final List<String[]> outbox = new ArrayList<>();
+	/** The messages of the login problem reports (UC_REPORT). */
+	public final List<String> reports = new ArrayList<>();
+	/** The authentication numbers given out, by auth_seq or ticket: {phone, number, country code, called Y/N, checked Y/N}. */
+	final Map<String, String[]> authNumbers = new HashMap<>();
+	/** The server started last: the portal stand-in adds the phone IDs it makes to it. */
+	static MessengerServer last;
 	final Map<String, Handler> handlers = new HashMap<>();
 	final Map<String, WgetHandler> wgets = new HashMap<>();
 	/** Commands whose request carries a body. */
@@ -174,6 +188,21 @@ public final class MessengerServer {
 		onWget("RNOTE_LIST", this::recentNotes);
 		onWget("NOTE_COUNT", (s, q) -> String.valueOf(unread(s.account).size()));
 		onWget("READ_CONFIRM", this::readConfirm);
+		onWget("RECOMMEND_BUDDY", this::recommendBuddies);
+		onWget("UC_INVITE", this::invite);
+		onWget("CONTACT_BUDDY_ADD", this::addContactBuddies);
+		onWget("CBUDDY_STATUS", this::contactBuddyStatus);
+		onWget("AUTH_REQ_SMS", this::sendAuthSms);
+		onWget("AUTH_RES_SMS2", this::checkAuthSms);
+		onWget("VOICE_CW", (s, q) -> call(lastNumberOf(q.get("phone")), q.get("lang_type")));
+		onWget("UC_REPORT", (s, q) -> {
+			reports.add(q.get("message"));
+			return "";
+		});
+		onWget("GLOBAL_PID_JOIN1", this::join1);
+		onWget("GLOBAL_PID_JOIN2", this::join2);
+		onWget("GLOBAL_PID_JOIN3", this::join3);
+		onWget("VOICE_CALL", (s, q) -> call(authNumbers.get(q.getOrDefault("tc", "")), q.get("lang_type")) + "message=" + q.get("tc"));
 	}
 
 	public void on(String command, Handler handler) {
@@ -191,6 +220,7 @@ public final class MessengerServer {
 
 	public static MessengerServer start(int dplPort, int mdpPort, File dataDir) throws Exception {
 		MessengerServer server = new MessengerServer(dataDir);
+		last = server;
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keyStore(dataDir), "standin".toCharArray());
 		SSLContext tls = SSLContext.getInstance("TLS");
@@ -306,6 +336,8 @@ public final class MessengerServer {
 				n.text = unescape(f[4]);
 				n.cookie = "N" + n.seq;
 				notes.add(n);
+			} else if (f[0].equals("otp")) {
+				accounts.get(f[1]).otpSeed = f[2];
 			} else if (f[0].equals("minversion")) {
 				minVersion = f[1];
 			}
@@ -511,8 +543,13 @@ public final class MessengerServer {
 		if (a == null) {
 			throw new Failure(300);
 		}
+		if (a.otpSeed != null && !type.equals("OTP") && !type.equals("TKN")) {
+			throw new Failure(395);
+		}
 		String secret = lin3 ? r.param(1) : type.equals("TKN") ? r.param(3) : r.param(2);
-		boolean ok = type.equals("TKN") ? secret.equals(a.cookie) : secret.equals(a.password) || secret.equals(md5(a.password));
+		boolean ok = type.equals("TKN") ? secret.equals(a.cookie)
+				: type.equals("OTP") ? secret.equals(otpHash(a, r.param(1))) && r.param(3).equals(otp(a.id))
+				: secret.equals(a.password) || secret.equals(md5(a.password));
 		if (!ok) {
 			throw new Failure(301);
 		}
@@ -587,10 +624,15 @@ public final class MessengerServer {
 
 	/* ---------------------------------------------------------------- buddies */
 
-	/** group count, buddy count, "gid name count" + member line per group, one line per buddy. */
+	/** group count, buddy count, "gid name count" + member line per group, one line per buddy (a requester's flag P). */
 	private void buddyList(Session s, Request r) {
 		Account a = s.account;
 		List<Account> buddies = buddies(a);
+		for (String id : a.requests) {
+			if (!buddies.contains(account(id))) {
+				buddies.add(account(id));
+			}
+		}
 		StringBuilder body = new StringBuilder().append(a.groups.size()).append("\r\n").append(buddies.size()).append("\r\n");
 		for (Group g : a.groups.values()) {
 			body.append(g.id).append(' ').append(field(g.name)).append(' ').append(g.members.size()).append("\r\n");
@@ -610,7 +652,7 @@ public final class MessengerServer {
 
 	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls */
 	private String buddyLine(Account owner, Account b) {
-		char flag = owner.blocked.contains(b.id) ? 'B' : b.session != null ? 'L' : 'N';
+		char flag = owner.blocked.contains(b.id) ? 'B' : owner.requests.contains(b.id) ? 'P' : b.session != null ? 'L' : 'N';
 		return b.id + " - " + b.cmn + " - " + flag + " " + (b.session != null ? b.status : 'X') + " " + field(b.name) + " " + field(b.nick) + " "
 				+ field(b.introduce) + " -1 " + b.mobile + " %00 - " + (b.session != null ? 1 : 0) + " 0 0 0";
 	}
@@ -678,6 +720,75 @@ public final class MessengerServer {
 			body.append(key).append(' ').append(yn(ok)).append(' ').append(sub == 'B' ? "BL" : sub == 'U' ? "AL" : "N").append("\r\n");
 		}
 		s.send("CBDY", r.trid, body.toString(), String.valueOf(sub));
+	}
+
+	/** seq type cmn id name introduce mobile cyworld birth birthType: accounts a is not linked with yet. */
+	private String recommendBuddies(Session s, Map<String, String> q) {
+		Account a = s.account;
+		List<Account> buddies = buddies(a);
+		StringBuilder body = new StringBuilder();
+		for (Account b : accounts.values()) {
+			if (b != a && !buddies.contains(b) && !a.requests.contains(b.id) && !a.blocked.contains(b.id) && !a.contacts.containsKey(b.id)) {
+				body.append(b.cmn).append(" 4 ").append(b.cmn).append(' ').append(b.id).append(' ').append(field(b.name)).append(' ')
+						.append(field(b.introduce)).append(' ').append(b.mobile).append(" %00 %00 0\r\n");
+			}
+		}
+		return body.toString();
+	}
+
+	/** UC_INVITE sender_phone sender_id phone nateon_id: 1103 without a sender phone, 220 when all were invited before. */
+	private String invite(Session s, Map<String, String> q) {
+		if (q.getOrDefault("sender_phone", "").isEmpty()) {
+			throw new Failure(1103);
+		}
+		boolean fresh = false;
+		for (String to : (q.getOrDefault("phone", "") + ";" + q.getOrDefault("nateon_id", "")).split(";")) {
+			fresh |= !to.isEmpty() && s.account.invited.add(to);
+		}
+		if (!fresh) {
+			throw new Failure(220);
+		}
+		return "";
+	}
+
+	/** The vCards' X-UC-NATEON id or X-UC-CMN become contact buddies; one contact line each. */
+	private String addContactBuddies(Session s, Map<String, String> q) {
+		StringBuilder body = new StringBuilder();
+		for (String line : q.getOrDefault("cards", "").split("\r\n")) {
+			Account b = line.startsWith("X-UC-NATEON:") || line.startsWith("X-UC-CMN:") ? account(line.substring(line.indexOf(':') + 1)) : null;
+			if (b != null && b != s.account) {
+				synchronized (this) {
+					s.account.contacts.put(b.id, 'F');
+				}
+				body.append(contactLine(b, 'F')).append("\r\n");
+			}
+		}
+		return body.toString();
+	}
+
+	/** seq gcid cud status cmn id name phone cyworld group phones emails birth birthType login introduce profile country */
+	private static String contactLine(Account b, char status) {
+		return b.cmn + " G" + b.cmn + " C " + status + " " + b.cmn + " " + b.id + " " + field(b.name) + " " + b.mobile + " %00 %00 " + b.mobile
+				+ " %00 %00 %00 %00 " + field(b.introduce) + " %00 %00";
+	}
+
+	/** CBUDDY_STATUS cbuddy_cmn status: the contact buddies get the status; their lines come back. */
+	private String contactBuddyStatus(Session s, Map<String, String> q) {
+		char status = q.getOrDefault("status", "F").charAt(0);
+		StringBuilder body = new StringBuilder();
+		for (String key : q.getOrDefault("cbuddy_cmn", "").split(";")) {
+			Account b = account(key);
+			if (b != null && s.account.contacts.containsKey(b.id)) {
+				synchronized (this) {
+					s.account.contacts.put(b.id, status);
+				}
+				body.append(contactLine(b, status)).append("\r\n");
+			}
+		}
+		if (body.length() == 0) {
+			throw new Failure(304);
+		}
+		return body.toString();
 	}
 
 	private Group group(Account a, String id) {
@@ -803,6 +914,129 @@ public final class MessengerServer {
 			}
 		}
 		return body.toString();
+	}
+
+	/* ---------------------------------------------------------------- registration */
+
+	/** The number the account's OTP token shows now: 7 digits that change every minute. */
+	public String otp(String id) {
+		String h = md5(account(id).otpSeed + (System.currentTimeMillis() / 60000));
+		return String.format("%07d", Long.parseLong(h.substring(0, 12), 16) % 10000000);
+	}
+
+	/** What the OTP screen logs in with: md5 of the password and the id, the own domain left out. */
+	private static String otpHash(Account a, String loginId) {
+		String id = loginId.toLowerCase();
+		return md5(a.password + (id.endsWith("@drabenia.com") ? id.substring(0, id.indexOf('@')) : loginId));
+	}
+
+	/** A new account (a phone ID or a global sign-up) with a fresh cmn. */
+	public synchronized Account addAccount(String id, String password, String name) {
+		Account a = new Account();
+		a.id = id;
+		a.password = password;
+		a.cmn = String.valueOf(2000000000L + accounts.size());
+		a.name = a.nick = name;
+		a.mobile = "";
+		accounts.put(id, a);
+		return a;
+	}
+
+	/** Sends the phone a 4-digit number by SMS; the key to check it by. */
+	private synchronized String sendNumber(String phone, String country) {
+		String number = String.format("%04d", random.nextInt(10000));
+		String key = token().substring(0, 16);
+		authNumbers.put(key, new String[] { phone, number, country == null ? "" : country, "N", "N" });
+		outbox.add(new String[] { phone, "Messenger authentication number " + number });
+		return key;
+	}
+
+	/** AUTH_REQ_SMS phone cntry_cd: the number by SMS and its auth_seq; 101 when the phone is the account's already. */
+	private String sendAuthSms(Session s, Map<String, String> q) {
+		if (q.getOrDefault("phone", "").equals(s.account.options.get("auth_phone"))) {
+			throw new Failure(101);
+		}
+		return "auth_seq=" + sendNumber(q.getOrDefault("phone", ""), q.get("cntry_cd"));
+	}
+
+	/** AUTH_RES_SMS2 phone auth_num auth_seq: 615 when no number was sent, 614 when it differs; the phone is then the account's. */
+	private String checkAuthSms(Session s, Map<String, String> q) {
+		String[] sent = authNumbers.get(q.getOrDefault("auth_seq", ""));
+		if (sent == null || !sent[0].equals(q.get("phone"))) {
+			throw new Failure(615);
+		}
+		if (!sent[1].equals(q.get("auth_num"))) {
+			throw new Failure(614);
+		}
+		authNumbers.remove(q.get("auth_seq"));
+		s.account.options.put("auth_phone", sent[0]);
+		s.account.mobile = sent[0];
+		return "";
+	}
+
+	private synchronized String[] lastNumberOf(String phone) {
+		String[] last = null;
+		for (String[] sent : authNumbers.values()) {
+			if (sent[0].equals(phone)) {
+				last = sent;
+			}
+		}
+		return last;
+	}
+
+	/** Reads the number out in a call to its phone: 617 when none was sent, 105 when it was called already. */
+	private synchronized String call(String[] sent, String language) {
+		if (sent == null) {
+			throw new Failure(617);
+		}
+		if (sent[3].equals("Y")) {
+			throw new Failure(105);
+		}
+		sent[3] = "Y";
+		outbox.add(new String[] { sent[0], "Voice call (" + language + "): " + sent[1] });
+		return "";
+	}
+
+	/** The id of a phone's global account: m!, then the country and the phone without its leading 0. */
+	private static String phoneId(String phone, String country) {
+		return ("m!" + country + (phone.startsWith("0") ? phone.substring(1) : phone)).replaceAll("[+\\-\\s]", "");
+	}
+
+	/** GLOBAL_PID_JOIN1 phone cntry_cd: the number by SMS and a ticket; retry=Y when the phone has an account already. */
+	private String join1(Session s, Map<String, String> q) {
+		String ticket = sendNumber(q.getOrDefault("phone", ""), q.get("cntry_cd"));
+		String[] sent = authNumbers.get(ticket);
+		return "retry=" + yn(account(phoneId(sent[0], sent[2])) != null) + "\r\nticket=" + ticket + "\r\n";
+	}
+
+	/** GLOBAL_PID_JOIN2 tc auth_num: 613 for an unknown ticket, 614 for a wrong number; the ticket of the last step. */
+	private synchronized String join2(Session s, Map<String, String> q) {
+		String[] sent = authNumbers.get(q.getOrDefault("tc", ""));
+		if (sent == null) {
+			throw new Failure(613);
+		}
+		if (!sent[1].equals(q.get("auth_num"))) {
+			throw new Failure(614);
+		}
+		sent[4] = "Y";
+		String ticket = token().substring(0, 16);
+		authNumbers.remove(q.get("tc"));
+		authNumbers.put(ticket, sent);
+		return "message=" + ticket + "\r\n";
+	}
+
+	/** GLOBAL_PID_JOIN3 tc name imei: the phone's account, made on its first sign-up: cmn, ecmn, id and password. */
+	private String join3(Session s, Map<String, String> q) {
+		String[] sent = authNumbers.get(q.getOrDefault("tc", ""));
+		if (sent == null || !sent[4].equals("Y")) {
+			throw new Failure(613);
+		}
+		String id = phoneId(sent[0], sent[2]);
+		Account a = account(id);
+		if (a == null) {
+			a = addAccount(id, token().substring(0, 12), q.getOrDefault("name", ""));
+		}
+		return "cmn=" + a.cmn + "\r\necmn=" + md5(a.cmn) + "\r\nid=" + a.id + "@drabenia.com\r\npassword=" + a.password + "\r\n";
 	}
 
 	/* ---------------------------------------------------------------- calls */

@@ -877,6 +877,8 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			l.onRecvContactInit(code, Boolean.parseBoolean(returnMessage));
 		} else if ("CONTACT_BUDDY_ADD".equals(name)) {
 			l.onContactVcardAdd(contactBuddies(rows), code);
+		} else if ("CBUDDY_STATUS".equals(name)) {
+			l.onRecvBlockBuddyList(contactBuddies(rows), code);
 		} else if ("RECOMMEND_BUDDY".equals(name)) {
 			ArrayList buddies = new ArrayList();
 			for (String row : rows) {

@@ -77,6 +77,7 @@ public interface NetCommands
 	void broadcastContactBuddyList(int resultCode, ArrayList contactBuddies, int errorCode, String returnMessage);
 	void onRecvContactInit(int resultCode, boolean isLogin);
 	void onContactVcardAdd(ArrayList list, int errorCode);
+	void onRecvBlockBuddyList(ArrayList buddys, int errorCode);
 	void onRecvMyContactChange(String contactId);
 	void onRecvBuddyContactChange(String contactId);
 

@@ -43,22 +43,17 @@ public class NateBaseActivity extends BaseNateOnActivity {
 		}
 		try {
 			PortalDataManager dataManager = getPortalContext().getDataManager();
-			Cache result = BaseCachedManager.parseNotices(dataManager.client.request());
 			// Exactly one notice item is expected. Zero or several items are handled by the first
-			// catch below, which shows the failure dialog and does not retry.
-			if (result.getCount() != 1) {
-				throw new TrendErrorException(ErrorType.PARSING_EXCEPTION);
-			}
-			// The notice is stored on the shared data manager whatever its status, so later
-			// readers see it even when no dialog is shown.
-			dataManager.notice = (NoticeDetail) result.getItem(0);
-			NoticeDetail notice = dataManager.notice;
+			// catch below, which shows the failure dialog and does not retry. The notice is stored
+			// on the shared data manager whatever its status, so later readers see it even when no
+			// dialog is shown.
+			NoticeDetail notice = dataManager.getNotice();
 			// Status 9 or 9999 shows a plain dialog, status 9001 goes through showNotice (which
 			// subclasses override), and any status returns true.
-			if (notice.getStatus() == 9 || notice.getStatus() == 9999) {
-				new PortalDialogs(this, handler, notice.getTitle(), notice.getMessage()).showConfirm();
+			if (notice.getResultCode() == 9 || notice.getResultCode() == 9999) {
+				new PortalDialogs(this, handler, notice.getTitle(), notice.getResultMessage()).showConfirm();
 			}
-			if (notice.getStatus() == 9001) {
+			if (notice.getResultCode() == 9001) {
 				showNotice(notice);
 			}
 			return true;
@@ -80,7 +75,7 @@ public class NateBaseActivity extends BaseNateOnActivity {
 	}
 
 	/** 서비스 오픈 여부 확인 */
-	private boolean isServiceAvailable() {
+	final boolean isServiceAvailable() {
 		return checkService(0);
 	}
 
@@ -166,7 +161,7 @@ public class NateBaseActivity extends BaseNateOnActivity {
 	/** 앱 정보를 채워 실행 요청. */
 	public final void requestMainData() {
 		AppItem aItem = new AppItem();
-		aItem.toFieldName(getPackageName());
+		aItem.setAppLink(getPackageName());
 		aItem.setProductId("YOUR_TSTORE_PRODUCT_ID");
 		aItem.setTstoreYn("Y");
 		aItem.setRating("0");

@@ -126,7 +126,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 
 	/** 차림표 및 프레임 초기화. */
 	private synchronized void initPortal() {
-		if (frameSlider.hideNonAdjacentPages()) {
+		if (frameSlider.isStarted()) {
 			return;
 		}
 		PortalLog.logInfo("Portal.init...");
@@ -163,18 +163,12 @@ public class Portal extends NateBaseActivity implements Refreshable {
 			}
 		}
 		if (!needShow) {
-			Cache caches = getPortalContext().getDataManager().cache;
+			Cache caches = getPortalContext().getDataManager().noticeList;
 			if (caches == null) {
 				try {
-					PortalDataManager dataManager = getPortalContext().getDataManager();
-					Cache result = BaseCachedManager.parseCache(dataManager.client.request());
-					// The cache is replaced only when the parsed result differs, but the kept
-					// cache always gets a new update time.
-					if (!result.equals(dataManager.cache)) {
-						dataManager.cache = result;
-					}
-					dataManager.cache.setUpdateTime(System.currentTimeMillis());
-					caches = dataManager.cache;
+					// The list is replaced only when the fetched one differs, but the kept list
+					// always gets a new update time.
+					caches = getPortalContext().getDataManager().getCurrentBanner();
 				} catch (TrendErrorException ee) {
 					// A TrendErrorException ends the check with false, so no notice is reported.
 					return needShow;
@@ -189,7 +183,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 
 	/** select proper content frame & initiate it. */
 	private synchronized void initFrameSlider() {
-		if (frameSlider.hideNonAdjacentPages()) {
+		if (frameSlider.isStarted()) {
 			return;
 		}
 		PortalLog.logDebug("initiate frmae slider..");
@@ -207,12 +201,12 @@ public class Portal extends NateBaseActivity implements Refreshable {
 		for (MenuTab menuTab : MenuTab.values()) {
 			frameSlider.addFrame((ContentFrame) pageMap.get(menuTab));
 		}
-		frameSlider.showAdjacentPages();
-		frameSlider.showChildRange(menuIndex, tabIndex);
+		frameSlider.start();
+		frameSlider.setPageAndFrame(menuIndex, tabIndex);
 	}
 
 	@SuppressLint({ "InflateParams", "ClickableViewAccessibility" })
-	private void showNoticePopup() {
+	void showNoticePopup() {
 		if (notice == null) {
 			return;
 
@@ -379,7 +373,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 				// "RANKING" "WHYISSUE" "PANN" "NEWS"
 				if (selMenu != null) {
 					menuIndex = MenuTab.valueOf(strValue).ordinal();
-					// initPortal returns early when hideNonAdjacentPages is true. setPageAndFrame
+					// initPortal returns early when the slider has started. setPageAndFrame
 					// still runs in that case.
 					initPortal();
 					frameSlider.setPageAndFrame(menuIndex, tabIndex);
@@ -394,7 +388,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int curIdx = frameSlider.getCurrentPageIndex();
+		int curIdx = frameSlider.getCurrentPage();
 		switch (item.getItemId()) {
 		case R.id.option_menu_refresh:
 			for (MenuTab menuTab : MenuTab.values()) {
@@ -413,15 +407,15 @@ public class Portal extends NateBaseActivity implements Refreshable {
 	protected void onPause() {
 		PortalLog.logDebug("Portal.onPause");
 		super.onPause();
-		frameSlider.getCurrentView();
+		frameSlider.freezeAllFrames();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Slider defaults are reset only when hideNonAdjacentPages reports true.
-		if (frameSlider.hideNonAdjacentPages()) {
-			frameSlider.resetDefaults();
+		// The current frame is restarted only once the slider has started.
+		if (frameSlider.isStarted()) {
+			frameSlider.restartFrames();
 		}
 	}
 

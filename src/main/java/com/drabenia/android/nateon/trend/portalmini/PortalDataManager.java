@@ -79,7 +79,7 @@ public final class PortalDataManager extends ProgressCallback {
 		}
 	}
 	
-	private Cache getCurrentBanner() throws TrendException, TrendErrorException {
+	Cache getCurrentBanner() throws TrendException, TrendErrorException {
 		Cache data = BaseCachedManager.getNoticeList(app.getContext());
 		// The same instance is kept when the lists are equal, so only its update time changes.
 		if(!data.equals(noticeList))
@@ -97,7 +97,7 @@ public final class PortalDataManager extends ProgressCallback {
 	 * @throws TrendException
 	 * @throws TrendErrorException
 	 */
-	private NoticeDetail getNotice() throws TrendException, TrendErrorException{
+	NoticeDetail getNotice() throws TrendException, TrendErrorException{
 		Cache serviceCache = BaseCachedManager.getServiceInfo(app.getContext());
 		// Exactly one item is required here too. The item is also kept in serviceInfo for later
 		// reads.

@@ -28,7 +28,7 @@ final class PortalHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 	    // Forward the message to the navigation menu
-		portal.navigationMenu.onMessage(message.what);
+		portal.navigationMenu.selectTab(message.what);
 	}
 
 }

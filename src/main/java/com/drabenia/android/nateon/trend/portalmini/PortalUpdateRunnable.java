@@ -11,7 +11,7 @@ final class PortalUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Hands control to Portal when the posting handler runs this.
-		Portal.access$900(portal);
+		portal.showNoticePopup();
 	}
 
 }

@@ -23,11 +23,11 @@ final class ContentLoader
         // hidden.
         if(i == owner.getCurrentIndex())
         {
-            PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is about to loadView").toString());
+            PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is about to loadView").toString());
             owner.loadView2(i, flag);
         } else
         {
-            PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is aborted").toString());
+            PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is aborted").toString());
             owner.postHideLoading();
         }
     }

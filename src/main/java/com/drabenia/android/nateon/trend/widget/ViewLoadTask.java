@@ -35,23 +35,23 @@ public final class ViewLoadTask
 
     public final void run()
     {
-        PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : ViewLoad.run (").append(index).append(")......").toString());
+        PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : ViewLoad.run (").append(index).append(")......").toString());
         // A forced reload bypasses the needsLoad check.
         if(reloading || owner.needsLoad(index))
         {
-            owner.slider.onViewLoadStart();
+            owner.slider.onBeforePaging();
             owner.postShowLoading();
-            PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : doLoadView (").append(index).append(")......").toString());
+            PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : doLoadView (").append(index).append(")......").toString());
             // The state updates go to the current page, not to the index slot.
             owner.getCurrentPage().viewSlot.state = LoadState.loading;
             page.doLoadView();
             owner.getCurrentPage().viewSlot.state = LoadState.loaded;
             owner.getCurrentPage().viewSlot.viewLoad = null;
-            PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : doLoadView (").append(index).append(")!!!!!!").toString());
+            PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : doLoadView (").append(index).append(")!!!!!!").toString());
             // Recorded so needsLoad can skip the same uncached page next time.
             owner.loadedIndex = owner.getCurrentIndex();
             owner.getCurrentPage().lastUsed = new Date();
-            owner.slider.onViewLoadEnd();
+            owner.slider.onAfterPaging();
         } else
         {
             // The view for this index is already up to date; only mark it loaded.
@@ -62,10 +62,10 @@ public final class ViewLoadTask
         owner.postHideLoading();
         // May start a forced model reload if loadModel reported not ready.
         owner.getCurrentPage().loader.loadIfNeeded();
-        owner.slider.onContentReady();
+        owner.slider.notifyRefresh();
         // Melting comes last, after the view and the slider are ready.
         owner.onMelt();
-        PortalLog.logVerbose(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : ViewLoad.run (").append(index).append(")!!!!!!").toString());
+        PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(" : ViewLoad.run (").append(index).append(")!!!!!!").toString());
     }
 
     private ContentFrame getPage()

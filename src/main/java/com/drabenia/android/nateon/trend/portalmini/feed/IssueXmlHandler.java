@@ -40,7 +40,7 @@ final class IssueXmlHandler extends DefaultHandler {
         } else if (localName.equalsIgnoreCase("page_size")) {
             this.pageResult.setPageSize(this.text);
         } else if (localName.equalsIgnoreCase("page")) {
-            this.pageResult.toFieldName(this.text);
+            this.pageResult.setCurrentPage(this.text);
         } else if (localName.equalsIgnoreCase("why_issue_title")) {
             this.pageResult.setIssueTitle(this.text);
         } else if (localName.equalsIgnoreCase("prev_key")) {
@@ -50,7 +50,7 @@ final class IssueXmlHandler extends DefaultHandler {
         } else if (localName.equalsIgnoreCase("why_issue_item")) {
             this.pageResult.addItem(this.issueItem);
         } else if (localName.equalsIgnoreCase("title")) {
-            this.issueItem.toFieldName(this.text);
+            this.issueItem.setTitle(this.text);
         } else if (localName.equalsIgnoreCase("keyword")) {
             this.issueItem.setKeyword(this.text);
         } else if (localName.equalsIgnoreCase("url")) {

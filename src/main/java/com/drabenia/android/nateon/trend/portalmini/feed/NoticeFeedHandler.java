@@ -32,7 +32,7 @@ final class NoticeFeedHandler extends DefaultHandler {
 		}
 		
 		if (localName.equalsIgnoreCase("id")) {
-			item.toFieldName(text.toString());
+			item.setId(text.toString());
 		} else if (localName.equalsIgnoreCase("title")) {
 			item.setTitle(text.toString().replaceAll("&#91;", "[").replaceAll("&#93;", "]"));
 		} else if (localName.equalsIgnoreCase("text")) {

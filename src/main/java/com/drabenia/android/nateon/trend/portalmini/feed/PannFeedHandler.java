@@ -35,7 +35,7 @@ final class PannFeedHandler extends DefaultHandler {
 		}
 		
 		if (localName.equalsIgnoreCase("headline")) {
-			item.toFieldName(text.toString());
+			item.setHeadline(text.toString());
 		} else if (localName.equalsIgnoreCase("title")) {
 			item.setTitle(text.toString().replaceAll("&#91;", "[").replaceAll("&#93;", "]"));
 		} else if (localName.equalsIgnoreCase("image_url")) {

@@ -37,7 +37,7 @@ final class RankingXmlHandler extends DefaultHandler {
             this.parser.ranking.addItem(this.ranking);
         } else if (localName.equalsIgnoreCase("title")) {
             // Literal "&#91;" and "&#93;" left in the text after XML decoding become "[" and "]".
-            this.ranking.toFieldName(this.text.toString().replaceAll("&#91;", "[").replaceAll("&#93;", "]"));
+            this.ranking.setTitle(this.text.toString().replaceAll("&#91;", "[").replaceAll("&#93;", "]"));
         } else if (localName.equalsIgnoreCase("keyword")) {
             this.ranking.setKeyword(this.text.toString());
         } else if (localName.equalsIgnoreCase("url")) {

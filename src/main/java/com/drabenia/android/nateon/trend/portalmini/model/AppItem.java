@@ -100,7 +100,7 @@ public final class AppItem extends JsonModel {
 		this.name = str;
 	}
 
-	private String getInfo() {
+	public final String getInfo() {
 		return this.info;
 	}
 
@@ -294,10 +294,10 @@ public final class AppItem extends JsonModel {
 		// For this id, matched without regard to case, the package name comes from PortalHelper
 		// instead of appLink, and an uninstalled app returns NOT_INSTALLED at once.
 		if ("WAPNATE".equalsIgnoreCase(this.id)) {
-			if (!PortalHelper.isWapAppInstalled(context)) {
+			if (!PortalHelper.isSktAppInstalled(context)) {
 				return AppStatus.NOT_INSTALLED;
 			}
-			str = PortalHelper.getWapPackageName(context);
+			str = PortalHelper.getSktPackageName(context);
 		}
 		String str2 = "";
 		Context context2 = context;

@@ -37,7 +37,7 @@ public final class NoticeDetail {
 
 	String helpUrl = "";
 
-	private String getResultMessage() {
+	public final String getResultMessage() {
 		return this.resultMessage;
 	}
 

@@ -78,7 +78,7 @@ public final class HttpResponse2 {
 	
 	
 	
-	private byte[] getBodyBytes() {
+	public final byte[] getBodyBytes() {
 		return body;
 	}
 	

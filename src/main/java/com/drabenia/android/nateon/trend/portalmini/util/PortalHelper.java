@@ -225,16 +225,16 @@ public final class PortalHelper {
     	 * 설치된걸 실행할 때, 설치된 패키지명으로 해야 함.
     	 * 구글마켓 버전만 들어와 있고 나중에 SKT Package 설치되었을 경우 - SKT Package 를 런치해야 함.
     	 */
-        if ("WAPNATE".equalsIgnoreCase(product.getServiceCode())) {
+        if ("WAPNATE".equalsIgnoreCase(product.getId())) {
             // The package name on the item is replaced in place, so later calls on the same item
             // see the substituted name.
             if (isSktAppInstalled(context)) {
-                product.setPackageName(getSktPackageName(context));
+                product.setAppLink(getSktPackageName(context));
             }
         }
 
-        String packageName = product.getPackageName();
-        product.getVersion();
+        String packageName = product.getAppLink();
+        product.getInfo();
 	    String installedVersion = "";
         final PackageManager pm = context.getPackageManager();
         try {
@@ -269,7 +269,7 @@ public final class PortalHelper {
         boolean isSktNethru = false;
         boolean isSktSimCard = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY;
         if (isSktSimCard && isCollabAppInstalled(context)) {
-            if ("Y".equals(product.getSktFlag())) {
+            if ("Y".equals(product.getTstoreYn())) {
                 isSktNethru = true;
             }
         }
@@ -277,7 +277,7 @@ public final class PortalHelper {
         boolean navigateToCollabBridge = false;
         // && binds tighter than ||, so this reads Y || (N && !isSktUser). A null collabFlag gives
         // false.
-        boolean collabRequested = "Y".equals(product.getCollabFlag()) || "N".equals(product.getCollabFlag()) && !isSktUser;
+        boolean collabRequested = "Y".equals(product.getWsvgaYn()) || "N".equals(product.getWsvgaYn()) && !isSktUser;
         if (isSktNethru && collabRequested) {
             navigateToCollabBridge = true;
         }
@@ -287,14 +287,14 @@ public final class PortalHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
             intent.setAction("COLLAB_ACTION");
-            String productServiceType = product.getServiceType() != null ? product.getServiceType() : "";
+            String productServiceType = product.getRating() != null ? product.getRating() : "";
             // Sent as default-charset bytes of "PRODUCT_VIEW/<serviceType>/<productId>". A null
             // service type becomes "", e.g. "PRODUCT_VIEW//0000075384".
             intent.putExtra("com.skt.skaf.COL.URI", new String("PRODUCT_VIEW/" + productServiceType + "/" + product.getProductId()).getBytes());
             intent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
             context.startActivity(intent);
         } else {
-            Uri uri = Uri.parse("market://details?id=" + product.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + product.getAppLink());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
@@ -416,7 +416,7 @@ public final class PortalHelper {
         // null app name is shown as "null".
         new AlertDialog.Builder(context)
                 .setTitle("알림")
-                .setMessage(String.valueOf(product.getAppName()) + "\n애플리케이션을 설치하시겠습니까?")
+                .setMessage(String.valueOf(product.getName()) + "\n애플리케이션을 설치하시겠습니까?")
                 .setPositiveButton("확인", new InstallDialogListener(context, product))
                 .setNegativeButton("취소", new CancelDialogListener())
                 .show();
@@ -597,11 +597,11 @@ public final class PortalHelper {
 
     private static void openDefaultProduct(Context context) {
         AppItem appItem = new AppItem();
-        appItem.setPackageName(context.getPackageName());
+        appItem.setAppLink(context.getPackageName());
         appItem.setProductId("0000075384");
-        appItem.setSktFlag("Y");
-        appItem.setServiceType("0");
-        appItem.setCollabFlag("Y");
+        appItem.setTstoreYn("Y");
+        appItem.setRating("0");
+        appItem.setWsvgaYn("Y");
         // Opens this app's own entry with the fixed product ID; serviceType "0" goes into the
         // PRODUCT_VIEW URI.
         openAppOrMarket(context, appItem, isTabletScreen(context));

@@ -11,8 +11,8 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-		// Stores null as the history, then refreshes so the list reflects what is now stored.
-		owner.adapter.searchLayer.historyManager.saveHistory(owner.adapter.searchLayer.context, null);
-		owner.adapter.searchLayer.refreshHistory();
+		// Deletes the whole history, then refreshes so the list reflects what is now stored.
+		owner.adapter.searchLayer.searchRecorder.deleteKeyword(owner.adapter.searchLayer.context, null);
+		owner.adapter.searchLayer.refreshAsync();
     }
 }

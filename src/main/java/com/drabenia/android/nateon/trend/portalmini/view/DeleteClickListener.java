@@ -19,7 +19,7 @@ final class DeleteClickListener implements android.view.View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		int i = ((Integer) view.getTag()).intValue();
-        adapter.searchLayer.searchRecorder.removeKeyword(adapter.searchLayer.context, adapter.dataSource.get(i));
+        adapter.searchLayer.searchRecorder.deleteKeyword(adapter.searchLayer.context, adapter.dataSource.get(i));
         adapter.searchLayer.refreshAsync();
 
         Context context = adapter.searchLayer.context;

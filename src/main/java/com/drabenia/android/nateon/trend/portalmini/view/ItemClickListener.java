@@ -62,7 +62,7 @@ final class ItemClickListener implements View.OnClickListener {
 			current = (ArticleSlot) owner.tabItems[owner.getCurrentIndex()].get(tag);
 
 			TalkIntentLauncher
-					.shareTrendLink(owner.getContext(), current.article.getTitle(), current.article.getUrl(), current.article.getMessage(), MenuTab.NEWS);
+					.shareTrendLink(owner.getContext(), current.article.getTitle(), current.article.getUrl(), current.article.getImageUrl(), MenuTab.NEWS);
 			break;
 		default:
 			break;

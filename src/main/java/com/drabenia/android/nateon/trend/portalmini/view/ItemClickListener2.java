@@ -26,10 +26,10 @@ final class ItemClickListener2 implements View.OnClickListener {
                 RankingItemState rankingItemState = (RankingItemState) owner.tabArticles[owner.getCurrentIndex()].get(position);
 
                 TalkIntentLauncher.shareTrendLink(owner.getContext(),
-                        rankingItemState.article.getHeadline(),
-                        rankingItemState.article.getImageUrl(),
                         rankingItemState.article.getTitle(),
-                        ShareSource.PANN);
+                        rankingItemState.article.getUrl(),
+                        rankingItemState.article.getImageUrl(),
+                        MenuTab.PANN);
                 break;
             case R.id.listitem_layout:
                 int pos = (Integer) view.getTag();
@@ -38,10 +38,10 @@ final class ItemClickListener2 implements View.OnClickListener {
                 RankingItemState itemState = (RankingItemState) owner.tabArticles[owner.getCurrentIndex()].get(pos);
 
                 TalkIntentLauncher.openTrendWebView(owner.getContext(),
-                        itemState.article.getHeadline(),
-                        itemState.article.getImageUrl(),
                         itemState.article.getTitle(),
-                        ShareSource.PANN);
+                        itemState.article.getUrl(),
+                        itemState.article.getImageUrl(),
+                        MenuTab.PANN);
 
                 // Tab 0 logs region A0028, and any other tab logs A0029.
                 if (owner.getCurrentIndex() == 0) {

@@ -22,7 +22,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 			ArticleSlot current = (ArticleSlot) owner.tabItems[owner.getCurrentIndex()].get(tag);
 
 			// 显示分享弹出窗
-			SharePopup p = new SharePopup(owner.getContext(), current.article.getTitle(), current.article.getUrl(), current.article.getMessage(), MenuTab.NEWS);
+			SharePopup p = new SharePopup(owner.getContext(), current.article.getTitle(), current.article.getUrl(), current.article.getImageUrl(), MenuTab.NEWS);
 			p.showSharePopup();
 		}
 		// Returning false leaves the long press unconsumed, so the view's click listener also

@@ -19,10 +19,10 @@ final class ItemLongClickListener2 implements View.OnLongClickListener {
             RankingItemState rankingItemState = (RankingItemState) owner.tabArticles[owner.getCurrentIndex()].get(positionTag);
 
             (new SharePopup(owner.getContext(),
-                    rankingItemState.article.getHeadline(),
-                    rankingItemState.article.getImageUrl(),
                     rankingItemState.article.getTitle(),
-                    ShareSource.PANN))
+                    rankingItemState.article.getUrl(),
+                    rankingItemState.article.getImageUrl(),
+                    MenuTab.PANN))
                     .showSharePopup();
         }
 

@@ -33,16 +33,16 @@ final class KeywordFilter extends Filter
 		ArrayList<String> tmpList = new ArrayList<String>();
 		
 
-		adapter.searchLayer.historyManager.loadHistory(this.adapter.searchLayer.context);
-		adapter.dataSource = adapter.searchLayer.historyManager.getHistory();
+		adapter.searchLayer.searchRecorder.loadKeywords(this.adapter.searchLayer.context);
+		adapter.dataSource = adapter.searchLayer.searchRecorder.getHistory();
 		
 		// Removes any empty keyword so no blank row is listed.
-		if(adapter.dataSource.getCount() > 0)
+		if(adapter.dataSource.size() > 0)
 		{
-			adapter.dataSource.removeKeyword("");
+			adapter.dataSource.getTexts().remove("");
 		}
 
-		tmpList.addAll(adapter.dataSource.getKeywords());
+		tmpList.addAll(adapter.dataSource.getTexts());
 		filterResults.values = tmpList;
 		filterResults.count = tmpList.size();
 		return filterResults;
@@ -57,10 +57,10 @@ final class KeywordFilter extends Filter
 		adapter.notifyDataSetChanged();
 		
 		if (results.count == 0)
-			adapter.searchLayer.setKeywordState("NOKEYWORD");
+			adapter.searchLayer.setResultState("NOKEYWORD");
 		
 		else
-			adapter.searchLayer.setKeywordState("KEYWORD");
+			adapter.searchLayer.setResultState("KEYWORD");
 			
 	}
 }

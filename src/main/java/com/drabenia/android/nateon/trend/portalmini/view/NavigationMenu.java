@@ -119,7 +119,7 @@ public class NavigationMenu
 	{
 		slider = localFrameSlider;
 		// From here on, slider page changes drive the tab highlight through onPageSelected.
-		slider.setPageSelectListener(this);
+		slider.addPageChangeListener(this);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ final class RankingArrowClickListener implements View.OnClickListener {
         }
 
         final int ci = panel.getCurrentIndex();
-        if (panel.isTabLoaded(ci)) {
+        if (panel.setPendingIndex(ci)) {
             panel.loadContents();
         } else {
             panel.postShowLoading();

@@ -41,7 +41,7 @@ final class RankingItemClickListener implements AdapterView.OnItemClickListener 
         // ii is the clicked position within the adapter of the tab currently shown.
         RankItem rankItem = panel.tabAdapters[panel.getCurrentIndex()].getRankItem(ii);
         // 상세 Activity 오픈
-        TalkIntentLauncher.openTrendWebView(panel.getContext(), rankItem.getKeyword(), rankItem.getUrl() + sExt, "", TrendSection.RANKING);
+        TalkIntentLauncher.openTrendWebView(panel.getContext(), rankItem.getKeyword(), rankItem.getUrl() + sExt, "", MenuTab.RANKING);
 
         // Item codes run 42..47 for indexes 0..5. For example, index 3 gives "A0045".
         String sExecutionUid = "A00" + (42 + panel.getCurrentIndex());

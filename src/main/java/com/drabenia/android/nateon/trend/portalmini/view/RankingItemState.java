@@ -90,8 +90,8 @@ public final class RankingItemState {
 			holder.line1Text.setVisibility(View.GONE);
 			holder.line2Text.setVisibility(View.VISIBLE);
 			holder.line2Text.setText(article.getTitle());
-			holder.hits2Text.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			holder.comment2Text.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			holder.hits2Text.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			holder.comment2Text.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		} else
 		if(type == ArticleType.IMG_ARTICLE) {
 			holder.line1Layout.setVisibility(View.VISIBLE);
@@ -101,8 +101,8 @@ public final class RankingItemState {
 			holder.line1Text.setVisibility(View.VISIBLE);
 			holder.line2Text.setVisibility(View.GONE);
 			holder.line1Text.setText(article.getTitle());
-			holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		} else {
 			holder.line1Layout.setVisibility(View.VISIBLE);
 			holder.line2Layout.setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public final class RankingItemState {
 			holder.line1Text.setVisibility(View.VISIBLE);
 			holder.line2Text.setVisibility(View.GONE);
 			holder.line1Text.setText(article.getTitle());
-			holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		}
 		// Clearing both images first keeps a rebound view from showing a stale bitmap; showBitmap
 		// re-applies this state's bitmap only if it was shown before.

@@ -103,7 +103,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 			state = new RankingItemState(host.host.getContext(), holder, position);
 			host.tabArticles[host.getCurrentIndex()].add(state);
 			// When put returns false, the row is given a null bitmap at once and marked as shown.
-			if(!host.imageLoader.put(article.getImageUrl(), Integer.valueOf(position))) {
+			if(!host.imageLoader.enqueue(article.getImageUrl(), Integer.valueOf(position))) {
 				state.bitmap = null;
 				state.showBitmap();
 			}
@@ -153,8 +153,8 @@ public final class RankingListAdapter extends ArrayAdapter {
 			state.holder.line1Text.setVisibility(View.GONE);
 			state.holder.line2Text.setVisibility(View.VISIBLE);
 			state.holder.line2Text.setText(article.getTitle());
-			state.holder.hits2Text.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			state.holder.comment2Text.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			state.holder.hits2Text.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			state.holder.comment2Text.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		} else
 		if(state.type == ArticleType.IMG_ARTICLE) {
 			state.holder.line1Layout.setVisibility(View.VISIBLE);
@@ -164,8 +164,8 @@ public final class RankingListAdapter extends ArrayAdapter {
 			state.holder.line1Text.setVisibility(View.VISIBLE);
 			state.holder.line2Text.setVisibility(View.GONE);
 			state.holder.line1Text.setText(article.getTitle());
-			state.holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			state.holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			state.holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			state.holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		} else {
 			state.holder.line1Layout.setVisibility(View.VISIBLE);
 			state.holder.line2Layout.setVisibility(View.GONE);
@@ -174,8 +174,8 @@ public final class RankingListAdapter extends ArrayAdapter {
 			state.holder.line1Text.setVisibility(View.VISIBLE);
 			state.holder.line2Text.setVisibility(View.GONE);
 			state.holder.line1Text.setText(article.getTitle());
-			state.holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.insertCommas(hitCount)).append(hitSuffix).toString());
-			state.holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.insertCommas(replyCount)).append(replySuffix).toString());
+			state.holder.hitsText.setText((new StringBuilder("\uC870\uD68C ")).append(PortalHelper.formatWithCommas(hitCount)).append(hitSuffix).toString());
+			state.holder.commentText.setText((new StringBuilder("\uB313\uAE00  ")).append(PortalHelper.formatWithCommas(replyCount)).append(replySuffix).toString());
 		}
 		// Both images are cleared first so a recycled row never keeps a previous row's bitmap.
 		// showBitmap then restores this row's bitmap only if it was shown before.

@@ -14,6 +14,6 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		owner.refreshPages();
+		owner.getPendingViewLoad();
 	}
 }

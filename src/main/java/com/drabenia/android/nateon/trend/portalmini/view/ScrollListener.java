@@ -60,7 +60,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 		case 1:
 		case 2:
 			if (owner.autoScrolling)
-				owner.stopAutoScroll();
+				owner.getHandler();
 			break;
 		}
 	}

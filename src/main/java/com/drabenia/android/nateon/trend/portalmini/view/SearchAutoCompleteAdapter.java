@@ -57,7 +57,7 @@ public final class SearchAutoCompleteAdapter extends BaseAdapter implements Filt
         PortalLog.logInfo(" autoCompleteDataResult2 " + url);
         int statusCode = searchLayer.recentStore.fetch(searchLayer.context, url);
         PortalLog.logInfo(" autoCompleteDataResult3 ");
-        dataSource = searchLayer.recentStore.parseResult(searchLayer.searchTermStore);
+        dataSource = searchLayer.recentStore.parseDataSet(searchLayer.searchTermStore);
         PortalLog.logInfo(" autoCompleteDataResult4 ");
         return statusCode;
 	}

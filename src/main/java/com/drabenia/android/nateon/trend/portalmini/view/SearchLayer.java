@@ -252,11 +252,11 @@ public class SearchLayer extends FrameLayout {
 		searchBarHead.navigationMenu.setVisibility(visibility);
 		if (visibility == 0)
 		{
-			searchBarHead.frameSlider.resetDefaults();
+			searchBarHead.frameSlider.restartFrames();
 		}
 		else
 		{
-			searchBarHead.frameSlider.getCurrentView();
+			searchBarHead.frameSlider.freezeAllFrames();
 		}
 	}
 

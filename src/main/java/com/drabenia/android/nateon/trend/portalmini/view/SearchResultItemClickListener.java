@@ -41,7 +41,7 @@ final class SearchResultItemClickListener implements android.widget.AdapterView.
                 // into the input. A recorded keyword fills the input with the cursor placed at its
                 // end.
                 if (targetKeyword.length() != 0) {
-                    searchLayer.searchRecorder.addKeyword(searchLayer.context, targetKeyword);
+                    searchLayer.searchRecorder.saveKeyword(searchLayer.context, targetKeyword);
                     searchLayer.searchBarHead.searchInput.setText(targetKeyword);
                     searchLayer.searchBarHead.searchInput.setSelection(searchLayer.searchBarHead.searchInput.length());
                 }

@@ -66,7 +66,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	 */
 	LinkedHashMap[] cacheMaps = new LinkedHashMap[tabCount];
 	@SuppressWarnings("rawtypes")
-	ArrayList[] itemLists = new ArrayList[tabCount];
+	ArrayList<WhyIssueItem>[] itemLists = new ArrayList[tabCount];
 	IssuePage currentItem = null;
   
 	ImageButton tabBtnDaily = null;
@@ -187,7 +187,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		currentKey = "";
 		String prevKey = "", nextKey = "";
 		if (currentItem != null) {
-			prevKey = currentItem.getPageSize();
+			prevKey = currentItem.getPrevKey();
 			nextKey = currentItem.getNextKey();
 		}
 		titleText.setText(currentItem == null ? "" : currentItem.getIssueTitle());

@@ -117,7 +117,7 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 			outer.itemLists[outer.getCurrentIndex()].add(item);
 
 			// When the loader returns false, the row shows no image and counts as loaded.
-			if (!outer.loader.loadImage(data.getImageUrl(), position)) {
+			if (!outer.loader.enqueue(data.getImageUrl(), position)) {
 				item.bitmap = null;
 				item.showBitmap();
 			}

@@ -15,7 +15,7 @@ final class WhyIssueLoadTask extends AsyncTask {
 	ArrayList items;
 
 
-	private WhyIssueLoadTask(WhyIssueContentFrame outer) {
+	WhyIssueLoadTask(WhyIssueContentFrame outer) {
 		this.items = null;
 		this.outer = outer;
 	}

@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the part of the Android host that Robolectric leaves to its caller. Robolectric
+ * creates the Application from the manifest but only records the activities and services that the
+ * app starts; this class creates them, in the order the app starts them, as Android would (a
+ * service once, then onStartCommand per start; an activity on top of the stack, CLEAR_TOP and
+ * singleTask bringing an existing one back with onNewIntent; a finished one destroyed), runs the
+ * main looper, and waits for the app's background work. startServers() starts the stand-ins of
+ * the servers and points the app at them through AppConfig.serverHost.
+ */
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabenia.android.nateon.lib.AppConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AndroidHost {
+	public static MessengerServer messenger;
+	public static HttpServer http;
+
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+	private static int startId = 0;
+
+	/** Starts the messenger and HTTP stand-ins on free ports and points the app at them. */
+	public static void startServers() throws Exception {
+		stopServers();
+		messenger = MessengerServer.start(0, 0);
+		MessengerServer.trustStandIn();
+		http = HttpStub.start(0, new File("stubs/data"));
+		AppConfig.serverHost = "127.0.0.1";
+		AppConfig.dplPort = messenger.dplPort();
+		AppConfig.httpPort = http.getAddress().getPort();
+	}
+
+	public static void stopServers() {
+		if (messenger != null) {
+			messenger.stop();
+			messenger = null;
+		}
+		if (http != null) {
+			http.stop(0);
+			http = null;
+		}
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the launcher activity that the manifest names (MAIN/LAUNCHER), as a tap on its icon does. */
+	public static Activity launch() {
+		stack.clear();
+		services.clear();
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		app().startActivity(intent);
+		return run(0);
+	}
+
+	/**
+	 * Runs the host for about the given time: the main looper, the services and activities that the
+	 * app starts, and finished activities. Returns the activity on top.
+	 */
+	public static Activity run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			boolean busy = true;
+			while (busy) {
+				shadowOf(Looper.getMainLooper()).idle();
+				busy = startServices() | startActivities() | destroyFinished();
+			}
+			if (System.currentTimeMillis() < end) {
+				sleep(20);
+			}
+		} while (System.currentTimeMillis() < end);
+		return top();
+	}
+
+	/** Runs the host until the top activity is of the given class, or the time is up. */
+	public static Activity runUntil(Class<? extends Activity> screen, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Activity top = run(0);
+		while (!screen.isInstance(top) && System.currentTimeMillis() < end) {
+			top = run(50);
+		}
+		return top;
+	}
+
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> controller = services.get(new ComponentName(app(), cls));
+		return controller == null ? null : (T) controller.get();
+	}
+
+	/** The texts that the top activity and the dialog in front of it show. */
+	public static List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		if (top() != null) {
+			collect(top().getWindow().getDecorView(), texts);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static boolean startServices() {
+		boolean started = false;
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			ComponentName name = intent.getComponent();
+			if (name == null) {
+				continue;
+			}
+			ServiceController<? extends Service> controller = services.get(name);
+			if (controller == null) {
+				controller = Robolectric.buildService(serviceClass(name), intent).create();
+				services.put(name, controller);
+			}
+			controller.withIntent(intent).startCommand(0, ++startId);
+			started = true;
+		}
+		return started;
+	}
+
+	private static boolean startActivities() {
+		boolean started = false;
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+			Class<? extends Activity> cls = activityClass(intent);
+			if (cls == null) {
+				continue;
+			}
+			started = true;
+			int existing = indexOf(cls);
+			if (existing >= 0 && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(cls))) {
+				while (stack.size() > existing + 1) {
+					destroy(stack.remove(stack.size() - 1));
+				}
+				ActivityController<? extends Activity> controller = stack.get(existing);
+				controller.pause().newIntent(intent).resume();
+				continue;
+			}
+			if (!stack.isEmpty() && !top().isFinishing()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		}
+		return started;
+	}
+
+	private static boolean destroyFinished() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				destroy(stack.remove(i));
+				changed = true;
+			}
+		}
+		if (changed && !stack.isEmpty()) {
+			ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+			if (!controller.get().isFinishing()) {
+				try {
+					controller.restart().resume();
+				} catch (RuntimeException alreadyResumed) {
+				}
+			}
+		}
+		return changed;
+	}
+
+	private static void destroy(ActivityController<? extends Activity> controller) {
+		try {
+			controller.pause().stop().destroy();
+		} catch (RuntimeException alreadyGone) {
+		}
+	}
+
+	private static int indexOf(Class<? extends Activity> cls) {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean isSingleTask(Class<? extends Activity> cls) {
+		try {
+			ActivityInfo info = app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0);
+			return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		ComponentName name = intent.getComponent();
+		if (name == null) {
+			android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+			if (info == null || !info.activityInfo.packageName.equals(app().getPackageName())) {
+				return null;
+			}
+			name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(name.getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Service> serviceClass(ComponentName name) {
+		try {
+			return (Class<? extends Service>) Class.forName(name.getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
