@@ -3,8 +3,10 @@
  * creates the Application from the manifest but only records the activities and services that the
  * app starts; this class creates them, in the order the app starts them, as Android would (a
  * service once, then onStartCommand per start; an activity on top of the stack, CLEAR_TOP and
- * singleTask bringing an existing one back with onNewIntent; a finished one destroyed), runs the
- * main looper, and waits for the app's background work. startServers() starts the stand-ins of
+ * singleTask bringing an existing one back with onNewIntent; a finished one destroyed and its
+ * result handed to the activity that asked for it; the task list that ActivityManager reports),
+ * runs the main looper with its clock going on in step with real time, and waits for the app's
+ * background work. startServers() starts the stand-ins of
  * the servers and points the app at them through AppConfig.serverHost.
  */
 package stubs;
@@ -12,10 +14,12 @@ package stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -30,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +49,8 @@ public final class AndroidHost {
 	public static HttpServer http;
 
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** For each activity on the stack that was started for a result: its caller and request code. */
+	private static final Map<Activity, Object[]> resultTo = new HashMap<>();
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private static int startId = 0;
 
@@ -76,9 +84,11 @@ public final class AndroidHost {
 	public static Activity launch() {
 		stack.clear();
 		services.clear();
+		resultTo.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		app().startActivity(intent);
+		stack.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+		updateTasks();
 		return run(0);
 	}
 
@@ -96,6 +106,8 @@ public final class AndroidHost {
 			}
 			if (System.currentTimeMillis() < end) {
 				sleep(20);
+				// the main looper's clock goes on with the time that passed, so delayed messages come due
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			}
 		} while (System.currentTimeMillis() < end);
 		return top();
@@ -172,9 +184,18 @@ public final class AndroidHost {
 	}
 
 	private static boolean startActivities() {
+		// Robolectric hands the started intents back newest first; Android starts them in order.
+		List<Intent> intents = new ArrayList<>();
+		List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+			intents.add(0, next);
+			ShadowActivity.IntentForResult request = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+			requests.add(0, request);
+		}
 		boolean started = false;
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+		for (int n = 0; n < intents.size(); n++) {
+			Intent intent = intents.get(n);
 			Class<? extends Activity> cls = activityClass(intent);
 			if (cls == null) {
 				continue;
@@ -185,25 +206,54 @@ public final class AndroidHost {
 				while (stack.size() > existing + 1) {
 					destroy(stack.remove(stack.size() - 1));
 				}
+				updateTasks();
 				ActivityController<? extends Activity> controller = stack.get(existing);
 				controller.pause().newIntent(intent).resume();
 				continue;
 			}
-			if (!stack.isEmpty() && !top().isFinishing()) {
+			Activity caller = top();
+			if (!stack.isEmpty() && !caller.isFinishing()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
 			stack.add(Robolectric.buildActivity(cls, intent).setup());
+			ShadowActivity.IntentForResult request = requests.get(n);
+			if (caller != null && request != null && request.requestCode >= 0) {
+				resultTo.put(top(), new Object[] { caller, request.requestCode });
+			}
+			updateTasks();
 		}
 		return started;
+	}
+
+	/** What ActivityManager.getRunningTasks tells the app: one task, from the first activity to the top one. */
+	private static void updateTasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = top().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private static boolean destroyFinished() {
 		boolean changed = false;
 		for (int i = stack.size() - 1; i >= 0; i--) {
-			if (stack.get(i).get().isFinishing()) {
+			Activity finished = stack.get(i).get();
+			if (finished.isFinishing()) {
 				destroy(stack.remove(i));
+				Object[] to = resultTo.remove(finished);
+				if (to != null && !((Activity) to[0]).isFinishing()) {
+					shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(finished).getResultCode(),
+							shadowOf(finished).getResultIntent());
+				}
 				changed = true;
 			}
+		}
+		if (changed) {
+			updateTasks();
 		}
 		if (changed && !stack.isEmpty()) {
 			ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);

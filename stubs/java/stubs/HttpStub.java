@@ -20,6 +20,8 @@ public final class HttpStub {
 		ProfileImagePages.register(server, dataDir);
 		PortalPages.register(server);
 		FileTransferPages.register(server, dataDir);
+		CloudBoxPages.register(server, dataDir);
+		TrendPages.register(server, new File(dataDir, "trend"));
 		server.start();
 		return server;
 	}

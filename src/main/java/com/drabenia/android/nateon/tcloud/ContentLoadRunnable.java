@@ -18,16 +18,17 @@ final class ContentLoadRunnable implements Runnable {
 		// Loads synchronously on whichever thread runs this runnable.
 		ContentListParser result = activity.loadPageData();
 		
-		if (result != null && result.items != null) {
-			activity.contentList.addAll(result.items);
+		if (result != null && result.results != null) {
+			activity.contentList.addAll(result.results);
 			activity.adapter.setItems(activity.contentList);
 		}
 		
 		activity.hideLoadMore();
-		activity.updateListState();
+		activity.updateEmptyView();
 		
 		// The page counter advances even when nothing was loaded, so the next call moves on to the
 		// following page.
 		activity.currentPage++;
+		activity.canLoadMore = true;
 	}
 }

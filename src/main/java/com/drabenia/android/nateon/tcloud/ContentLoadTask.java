@@ -13,7 +13,7 @@ final class ContentLoadTask extends AsyncTask {
 	final TCloudContentListActivity activity;
 	private ContentListParser loadResult = null;
 	
-	private ContentLoadTask(TCloudContentListActivity activity) {
+	ContentLoadTask(TCloudContentListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -56,11 +56,11 @@ final class ItemViewHolder {
 			thumbnailView.setImageBitmap(bitmap);
 			
 		} else {
-			String bitmapPath = owner.activity.getThumbnailPath();
+			String bitmapPath = owner.activity.getDownloadDirectory();
 			StringBuffer sb = new StringBuffer();
 			// Cache file is the thumbnail path, a dot, then the item id: "/x/thumb" with id "42"
 			// gives "/x/thumb.42".
-			sb.append(bitmapPath).append(".").append(contentData.id);
+			sb.append(bitmapPath).append(".").append(contentData.contentId);
 			
 			File fileCache = new File(sb.toString());
 			

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
 	final TCloudContentListActivity activity;
 	
-	private RefreshTimerTask(TCloudContentListActivity activity) {
+	RefreshTimerTask(TCloudContentListActivity activity) {
 		this.activity = activity;
 	}
 

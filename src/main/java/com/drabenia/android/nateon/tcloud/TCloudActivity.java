@@ -191,7 +191,7 @@ public class TCloudActivity extends BaseNateOnActivity implements AdapterView.On
 		
 		// Uses the context field set in onCreate, so this must not run before onCreate.
 		confirm = new ConfirmDialog(context, R.string.set_tcloud, R.string.set_tcloud_auth_10);
-		confirm.setButtons(context.getString(R.string.yes), context.getString(R.string.no), new TCloudConfirmListener(this));
+		confirm.setButtonTexts(context.getString(R.string.yes), context.getString(R.string.no), new TCloudConfirmListener(this));
 		if (!isFinishing()) confirm.show();
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, triggers TCloudActivity.onHandlerMessage.
+ * Every message, whatever its content, shows TCloudActivity's request failure.
  */
 final class TCloudActivityHandler extends Handler {
 	final TCloudActivity activity;
@@ -15,6 +15,6 @@ final class TCloudActivityHandler extends Handler {
 	
 	public final void handleMessage(Message message)
     {
-      TCloudActivity.onHandlerMessage(activity);
+      TCloudActivity.access$800(activity);
     }
 }

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 final class TCloudActivityRefreshTask extends TimerTask {
 	final TCloudActivity activity;
 	
-	private TCloudActivityRefreshTask(TCloudActivity activity)
+	TCloudActivityRefreshTask(TCloudActivity activity, byte unused)
     {
       this.activity = activity;
     }

@@ -73,7 +73,7 @@ final class TCloudBitmapLoadTask extends AsyncTask {
     	
         else
         {
-        	this.imageView.setImageResource(TCloudHelper.getFileIconRes(this.data.fileType));
+        	this.imageView.setImageResource(TCloudHelper.getFileIconRes(this.data.mediaTypeCode));
         	
         	this.data.thumbnail = null;
         }
@@ -105,7 +105,7 @@ final class TCloudBitmapLoadTask extends AsyncTask {
         }
         else
         {
-          this.imageView.setImageResource(TCloudHelper.getFileIconRes(this.data.fileType));
+          this.imageView.setImageResource(TCloudHelper.getFileIconRes(this.data.mediaTypeCode));
 
           this.data.thumbnail = null;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every received intent to TCloudActivity.onBroadcastReceived with the owning activity.
+ * Forwards every received intent to TCloudActivity's profile result handler with the owning activity.
  */
 final class TCloudBroadcastReceiver extends BroadcastReceiver {
 	final TCloudActivity activity;
@@ -16,7 +16,7 @@ final class TCloudBroadcastReceiver extends BroadcastReceiver {
 	
     public final void onReceive(Context context, Intent intent)
     {
-      TCloudActivity.onBroadcastReceived(activity, intent);
+      TCloudActivity.access$900(activity, intent);
     }
 
 }

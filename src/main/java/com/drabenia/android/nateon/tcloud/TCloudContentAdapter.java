@@ -87,9 +87,9 @@ public final class TCloudContentAdapter extends ArrayAdapter {
 		else
 			v = (View)convertView;
 		
-		((TextView)v.findViewById(R.id.tcloud_data)).setText(((ContentItem)this.items.get(position)).title);
+		((TextView)v.findViewById(R.id.tcloud_data)).setText(((ContentItem)this.items.get(position)).tagName);
 		
-		((ImageView)v.findViewById(R.id.tcloud_icon)).setImageResource(TCloudHelper.getFileIconRes(((ContentItem)this.items.get(position)).fileType));
+		((ImageView)v.findViewById(R.id.tcloud_icon)).setImageResource(TCloudHelper.getFileIconRes(((ContentItem)this.items.get(position)).mediaTypeCode));
 		
 		return v;
 	}

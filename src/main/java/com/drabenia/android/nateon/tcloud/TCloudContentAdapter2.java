@@ -39,7 +39,7 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 	private LoadCallback selectionListener;
 	
 	/**
-	 * Selected items keyed by a, updated alongside selectedCount in toggleSelection.
+	 * Selected items keyed by contentId, updated alongside selectedCount in toggleSelection.
 	 */
 	public HashMap selectedItemMap = new HashMap();
 	
@@ -61,8 +61,8 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 	 * 
 	 */
 	final void setThumbnail(TCloudContentData data, Bitmap bitmap, String imageKey, ImageView imageView) {
-		// A non-null L stops getView from replacing this thumbnail with the file-type icon.
-		data.L = bitmap;
+		// A non-null thumbnail stops getView from replacing this thumbnail with the file-type icon.
+		data.thumbnail = bitmap;
 		imageView.setImageBitmap(bitmap);
 
 		String imageDir = activity.getDownloadDirectory();
@@ -107,29 +107,29 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 	public final void toggleSelection(View view, int position) {
 		TCloudContentData data = (TCloudContentData) items.get(position);
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
-		if (! data.H) {
+		if (! data.selected) {
 			selectionListener.onStart();
-			// Five is the cap. A further pick leaves H unchanged, and onStart has already shown
+			// Five is the cap. A further pick leaves selected unchanged, and onStart has already shown
 			// the warning.
 			if (selectedCount < 5) {
 				holder.checkBox.setChecked(true);
-				data.H = true;
+				data.selected = true;
 				++selectedCount;
 				// Duplicate keys are not added again, so the map can hold fewer entries than
 				// selectedCount.
-				if (selectedItemMap != null && !selectedItemMap.containsKey(data.a))
+				if (selectedItemMap != null && !selectedItemMap.containsKey(data.contentId))
 				{
-					selectedItemMap.put(data.a, data);
+					selectedItemMap.put(data.contentId, data);
 				}
 			}
 		} else {
 			holder.checkBox.setChecked(false);
-			data.H = false;
+			data.selected = false;
 			--selectedCount;
 			
-			if (selectedItemMap != null && selectedItemMap.containsKey(data.a))
+			if (selectedItemMap != null && selectedItemMap.containsKey(data.contentId))
 			{
-				selectedItemMap.remove(data.a);
+				selectedItemMap.remove(data.contentId);
 			}
 		}
 
@@ -193,18 +193,18 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 		
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
 		holder.setContentData(data);
-		holder.checkBox.setSelected(data.H);
+		holder.checkBox.setChecked(data.selected);
 		holder.bindThumbnail();
 		
 		// Without a loaded thumbnail, the row shows the icon for the file type.
-		if (data.L == null) {
-			int iconId = TCloudHelper.getFileIconRes(data.d);
+		if (data.thumbnail == null) {
+			int iconId = TCloudHelper.getFileIconRes(data.mediaTypeCode);
 			holder.thumbnailView.setImageResource(iconId);
 		}
-        holder.fileNameView.setText(data.f);
-        // i must be a decimal string, or parseLong throws NumberFormatException.
-        holder.fileSizeView.setText(ByteUtils.formatSize(Long.parseLong(data.i)));
-        holder.fileDateView.setText(TimeFormatter.formatDate(context, data.j));
+        holder.fileNameView.setText(data.fileName);
+        // originalFileSize must be a decimal string, or parseLong throws NumberFormatException.
+        holder.fileSizeView.setText(ByteUtils.formatSize(Long.parseLong(data.originalFileSize)));
+        holder.fileDateView.setText(TimeFormatter.formatDate(context, data.regDate));
         
 		return view;
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
@@ -289,7 +290,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		}
 	}
 
-	private void scheduleLoadMore() {
+	final void scheduleLoadMore() {
 		ContentLoadRunnable loadRunnable = new ContentLoadRunnable(this);
 		// new Handler() binds to the calling thread's looper. onScroll calls this on the UI
 		// thread, and the 500 ms delay lets the footer appear first.
@@ -308,7 +309,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		String medTyCd = Integer.toString(mediaTypeCode);
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
-			post = new HttpPost("https://openapi.tcloud.co.kr:443/sns/getContentList.do");
+			post = new HttpPost(AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/getContentList.do"));
 			ArrayList params = new ArrayList();
 
 			params.add(new BasicNameValuePair(typeKey, "1"));
@@ -393,7 +394,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		}
 	}
 
-	private void enableSendButton() {
+	final void enableSendButton() {
 		this.sendButton.setEnabled(true);
 		this.sendButton.setTextColor(this.getResources().getColor(R.color.black));
 	}
@@ -441,7 +442,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		this.showToast(R.string.error_network);
 	}
 
-	private void showRequestFail() {
+	final void showRequestFail() {
 		this.showToast(R.string.request_fail);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, triggers TCloudContentListActivity.onHandlerMessage.
+ * Every message, whatever its content, shows TCloudContentListActivity's request failure.
  */
 final class TCloudContentListHandler extends Handler
 {
@@ -17,6 +17,6 @@ final class TCloudContentListHandler extends Handler
 
   public final void handleMessage(Message message)
   {
-    TCloudContentListActivity.onHandlerMessage(this.activity);
+    this.activity.showRequestFail();
   }
 }

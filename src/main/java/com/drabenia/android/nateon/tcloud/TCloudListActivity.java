@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
@@ -210,8 +211,8 @@ public class TCloudListActivity extends BaseNateOnActivity implements
 			keyId = "A";
 			data = dataText.getText();
 		} else {
-			keyId = ((ContentItem) items.get(position)).id;
-			data = ((ContentItem) items.get(position)).name;
+			keyId = ((ContentItem) items.get(position)).tagId;
+			data = ((ContentItem) items.get(position)).tagName;
 		}
 
 		TalkIntentLauncher.openTCloudContentList(context, data.toString(),
@@ -430,7 +431,7 @@ public class TCloudListActivity extends BaseNateOnActivity implements
 
 		try {
 			HttpClient client = new DefaultHttpClient();
-			String postURL = "https://openapi.tcloud.co.kr:443/sns/getGroupList.do";
+			String postURL = AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/getGroupList.do");
 
 			HttpPost post = new HttpPost(postURL);
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 final class TCloudListRefreshTask extends TimerTask {
     final TCloudListActivity activity;
 
-    private TCloudListRefreshTask(TCloudListActivity activity)
+    TCloudListRefreshTask(TCloudListActivity activity, byte unused)
     {
       this.activity = activity;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
@@ -69,7 +70,7 @@ public final class TCloudShareUrlLoader
     try
     {
       DefaultHttpClient httpClient= new DefaultHttpClient();
-      HttpPost httpPost = new HttpPost("https://openapi.tcloud.co.kr:443/sns/getSharableUrl.do");
+      HttpPost httpPost = new HttpPost(AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/getSharableUrl.do"));
       ArrayList parameters= new ArrayList();
 
       parameters.add(new BasicNameValuePair("type", "1"));
@@ -198,7 +199,7 @@ public final class TCloudShareUrlLoader
       while (iterator.hasNext()){
         TCloudContentData content = (TCloudContentData)iterator.next();
 
-        String objectId = content.objectId;
+        String objectId = content.storageObjectId;
 
         // Items without an objectId are not requested. Their names go into the failure list, one
         // per line.

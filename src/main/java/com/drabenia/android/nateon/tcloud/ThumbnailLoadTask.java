@@ -26,8 +26,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 		this.adapter = adapter;
 		
 		this.data = data;
-		this.imageUrl = data.F;
-		this.imageKey = data.a;
+		this.imageUrl = data.thumbnailPath;
+		this.imageKey = data.contentId;
 		this.imageView = view;
 	}
 
@@ -49,9 +49,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 		if (bitmap != null) {
 			adapter.setThumbnail(data, bitmap, imageKey, imageView);
 		} else {
-			// Clearing L makes getView keep showing the icon for this item.
-			data.L = null;
-			int iconId = TCloudHelper.getFileIconRes(data.d);
+			// Clearing thumbnail makes getView keep showing the icon for this item.
+			data.thumbnail = null;
+			int iconId = TCloudHelper.getFileIconRes(data.mediaTypeCode);
 			imageView.setImageResource(iconId);
 		}
 	}

@@ -75,8 +75,8 @@ public final class FileLinkDataHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 
-		// Is this tagname <link>?
-		if (localName.equalsIgnoreCase("link")) {
+		// Is this tagname <link>? A parser without namespace processing gives the name only as qName.
+		if ((localName.length() > 0 ? localName : qName).equalsIgnoreCase("link")) {
 			// Each <link> replaces the previous result, so only the last one is returned.
 			this.result = new FileLinkData();
 			// Set dn

@@ -80,7 +80,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 	protected Toast toast = null;
 
 	private FileBoxLoadTask loadTask = null;
-	RemoteSyncTask refreshTask = null;
+	FileBoxLoadTask refreshTask = null;
 
 	private AbsListView.OnScrollListener scrollListener =
 			new FileListScrollListener(this);
@@ -169,7 +169,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 		if (item != null) {
 			switch (item.getItemId()) {
 			case R.id.menu_refresh_filebox_list:
-				new MenuRefreshTask(this).execute();
+				(refreshTask = new FileBoxLoadTask(this)).execute();
 				break;
 			}
 		}
@@ -203,11 +203,11 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 	 * Returns the DAO delete result, or -1 when the lists are null or any step throws. The cache
 	 * entry and database row are removed even if the local file no longer exists.
 	 */
-	private int deleteFileItem(int position, boolean withLocalFile) {
+	final int deleteFileItem(int position, boolean withLocalFile) {
 		if (fileLists != null) {
 			try {
 				String filePath = fileLists[currentTab].get(position - 1)
-						.getPath();
+						.getFilePath();
 				if (withLocalFile) {
 					File sdFile = new File(filePath);
 					if (sdFile.exists()) {
@@ -233,7 +233,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 	}
 
 	private void openContactCard(FileBoxItemData item) {
-		String path = item.getPath();
+		String path = item.getFilePath();
 		boolean opened = false;
 		if (path != null && !"".equals(path)) {
 			File openFile = new File(path);
@@ -333,8 +333,8 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 
 	private void previewFile(FileBoxItemData item) {
 		boolean ok = false;
-		String path = item.getPath();
-		String url = item.getUrl();
+		String path = item.getFilePath();
+		String url = item.getOriginalUrl();
 		// The local file is tried first. A missing file or an exception falls through to the url
 		// alone, and the toast appears only when both fail.
 		if (path != null && !"".equals(path)) {
@@ -389,7 +389,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 
 	private void openFileWithViewer(FileBoxItemData item) {
 		boolean opened = false;
-		String path = item.getPath();
+		String path = item.getFilePath();
 		if (path != null && !"".equals(path)) {
 			try {
 				File openFile = new File(path);
@@ -484,7 +484,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 		if (fileLists != null) {
 			for (FileBoxItemData item : fileLists[currentTab]) {
 				try {
-					totalSize += Long.parseLong(item.getSize());
+					totalSize += Long.parseLong(item.getFileSize());
 				} catch (Exception e) {
 					DebugLog.logFailureMessage("Total File Size Parse Error!");
 				}
@@ -498,12 +498,12 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 		}
 	}
 
-	private void startReloadTask() {
-		ReloadFileListTask reloadTask = new ReloadFileListTask(this);
+	final void startReloadTask() {
+		FileBoxLoadTask reloadTask = new FileBoxLoadTask(this);
 		reloadTask.execute(Integer.valueOf(-1));
 	}
 
-	private void reloadFileList() {
+	final void reloadFileList() {
 		// 데이터 리로드
 		FileBoxDao dao = FileBoxDao.getInstance(context);
 		// Replaces both slots at once with the DAO's split result.
@@ -517,7 +517,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 	/**
 	 * Only tasks already in RUNNING state are cancelled. Pending or finished tasks are left alone.
 	 */
-	private void cancelRunningTasks() {
+	final void cancelRunningTasks() {
 		if (loadTask != null
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);

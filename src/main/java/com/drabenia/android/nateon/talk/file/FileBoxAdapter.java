@@ -78,7 +78,7 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
             if (bitmap != null) {
                 return bitmap;
             }
-            ImageLoader imageloader = new ImageLoader(context, imagecache);
+            ImageLoader imageloader = new ImageLoader(context);
             imageloader.setCallback(this);
             // The position is passed so onImageLoadedAt can find the item to mark.
             imageloader.loadAt(CacheType.NOTE, s, i);

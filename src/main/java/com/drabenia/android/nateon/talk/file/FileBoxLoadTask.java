@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 final class FileBoxLoadTask extends AsyncTask {
     final FileBoxActivity activity;
 
-    private FileBoxLoadTask(FileBoxActivity fileboxActivity) {
+    FileBoxLoadTask(FileBoxActivity fileboxActivity) {
         super();
         activity = fileboxActivity;
     }
@@ -23,7 +23,7 @@ final class FileBoxLoadTask extends AsyncTask {
     }
 
     private Void load() {
-        FileBoxActivity.access$1500(activity);
+        activity.reloadFileList();
         return null;
     }
 
@@ -40,7 +40,7 @@ final class FileBoxLoadTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object aobj[]) {
-        FileBoxActivity.access$1500(activity);
+        activity.reloadFileList();
         return null;
     }
 

@@ -60,7 +60,7 @@ final class FileBoxViewHolder {
                 // Name order is: own login ID gives the login name, the master ID gives the master
                 // name string, and otherwise the buddy's display name. If nothing resolves, the
                 // raw ID stays.
-                if (as[0].equals(nateonuser.id)) {
+                if (as[0].equals(nateonuser.loginId)) {
                     stringbuilder.append(nateonuser.name);
                 } else if (as[0].equals(context.getString(R.string.nateonmaster_id))) {
                     stringbuilder.append(context.getString(R.string.nateonmaster_name));
@@ -68,17 +68,17 @@ final class FileBoxViewHolder {
                     Buddy buddy = BuddyManager.getInstance(context)
                             .getBuddy(as[0]);
                     if (buddy != null) {
-                        stringbuilder.append(buddy.getDisplayName());
+                        stringbuilder.append(BuddyManager.resolveDisplayName(buddy));
                     }
                 }
-            } else if (s.equals(nateonuser.id)) {
+            } else if (s.equals(nateonuser.loginId)) {
                 stringbuilder.append(nateonuser.name);
             } else if (s.equals(context.getString(R.string.nateonmaster_id))) {
                 stringbuilder.append(context.getString(R.string.nateonmaster_name));
             } else {
                 Buddy buddy1 = BuddyManager.getInstance(context).getBuddy(s);
                 if (buddy1 != null) {
-                    stringbuilder.append(buddy1.getDisplayName());
+                    stringbuilder.append(BuddyManager.resolveDisplayName(buddy1));
                 }
             }
             String s1 = stringbuilder.toString();
@@ -154,7 +154,7 @@ final class FileBoxViewHolder {
                 if (s1.contains(";")) {
                     String as1[] = s1.split(";");
                     i1 = as1.length;
-                    if (as1[0].equals(nateonuser1.id)) {
+                    if (as1[0].equals(nateonuser1.loginId)) {
                         stringbuilder.append(nateonuser1.name);
                     } else if (as1[0].equals(context.getString(R.string.nateonmaster_id))) {
                         stringbuilder.append(context.getString(R.string.nateonmaster_name));
@@ -162,10 +162,10 @@ final class FileBoxViewHolder {
                         Buddy buddy2 = BuddyManager.getInstance(context)
                                 .getBuddy(as1[0]);
                         if (buddy2 != null) {
-                            stringbuilder.append(buddy2.getDisplayName());
+                            stringbuilder.append(BuddyManager.resolveDisplayName(buddy2));
                         }
                     }
-                } else if (s1.equals(nateonuser1.id)) {
+                } else if (s1.equals(nateonuser1.loginId)) {
                     stringbuilder.append(nateonuser1.name);
                 } else if (s1.equals(context.getString(R.string.nateonmaster_id))) {
                     stringbuilder.append(context.getString(R.string.nateonmaster_name));
@@ -173,7 +173,7 @@ final class FileBoxViewHolder {
                     Buddy buddy3 = BuddyManager.getInstance(context)
                             .getBuddy(s1);
                     if (buddy3 != null) {
-                        stringbuilder.append(buddy3.getDisplayName());
+                        stringbuilder.append(BuddyManager.resolveDisplayName(buddy3));
                     }
                 }
                 String s7 = stringbuilder.toString();

@@ -43,6 +43,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
 		// The caller reads the chosen path from the "file" extra.
 		intent.putExtra("file", path);
+		// The note screen reads the picked file from the data Uri.
+		intent.setData(android.net.Uri.fromFile(file1));
 		activity.setResult(Activity.RESULT_OK, intent);
         ((Activity) activity.context).finish();
     }

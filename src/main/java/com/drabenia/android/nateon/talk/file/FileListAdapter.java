@@ -53,5 +53,8 @@ final class FileListAdapter extends ArrayAdapter
 	    ((TextView)view.findViewById(R.id.nameView)).setText(file.getName());
 	    return view;
 	}
-	
+
+	final void refresh() {
+		notifyDataSetChanged();
+	}
 }

@@ -715,7 +715,7 @@ public final class FileTransferManager
 				 .append("https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do")
 				 .toString();
 		   DebugLog.logTraceMessage(tcloudUrl2);
-		   String tcloudUrl3 = "https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do";
+		   String tcloudUrl3 = AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do");
 		   if(this.requestCallback == null) {
 			   this.requestCallback = new FileBoxHandler(this, true, false);
 		   }

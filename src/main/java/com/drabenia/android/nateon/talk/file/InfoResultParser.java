@@ -46,8 +46,9 @@ public final class InfoResultParser extends DefaultHandler {
     public final void startElement(String s, String s1, String s2,
             Attributes attributes1) throws SAXException {
         super.startElement(s, s1, s2, attributes1);
-        // The local name is matched ignoring case. Any missing attribute is stored as null.
-        if (s1.equalsIgnoreCase("link")) {
+        // The element name is matched ignoring case; a parser without namespace processing gives
+        // it only as the qualified name. Any missing attribute is stored as null.
+        if ((s1.length() > 0 ? s1 : s2).equalsIgnoreCase("link")) {
             result = new InfoResultData();
             result.setHref(attributes1.getValue("href"));
             result.setType(attributes1.getValue("type"));

@@ -31,8 +31,7 @@ final class DeleteNotesTask extends AsyncTask
     }
 
     /**
-     * The byte argument is ignored. It only makes this package-visible constructor distinct from
-     * the private one.
+     * The byte argument is ignored; this is the same as the one-argument constructor.
      */
     DeleteNotesTask(NoteListActivity activity, byte unused)
     {

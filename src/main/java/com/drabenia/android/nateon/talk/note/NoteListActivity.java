@@ -573,12 +573,12 @@ public class NoteListActivity extends BaseNateOnActivity
         NoteData2 nodeData = null;
 
         if(contentData != null) {
-            String linkUrl = contentData.linkUrl;
-            String itemName = contentData.itemName;
-            String itemSeq = contentData.itemSeq;
-            String thumnailUrl = contentData.thumbnailUrl;
-            String fileExpireTime = contentData.fileExpireTime;
-            String itemSize   = contentData.itemSize;
+            String linkUrl = contentData.sharableUrl;
+            String itemName = contentData.fileName;
+            String itemSeq = contentData.fileName;
+            String thumnailUrl = contentData.thumbnailPath;
+            String fileExpireTime = contentData.dueDate;
+            String itemSize   = contentData.originalFileSize;
 
             NoteFileData fileData = new NoteFileData();
             fileData.setOrgFileNameAndLocalName(itemSeq);
@@ -1633,9 +1633,9 @@ public class NoteListActivity extends BaseNateOnActivity
                     // 메시지 대상 ID
                     final String receiverKey = getReceiverKey();
 
-                    String itemName = fiData.getItemName();
-                    String linkUrl = fiData.getLinkUrl();
-                    String itemSize = fiData.getItemSize();
+                    String itemName = fiData.getFileName();
+                    String linkUrl = fiData.getOriginalUrl();
+                    String itemSize = fiData.getFileSize();
 
                     // 발송 메시지 아이템 제출
                     NoteData2 nodeData = NoteDataManager.getInstance(this).addRendererNote(this,

@@ -50,8 +50,7 @@ final class NoteRoomLoadTask extends AsyncTask {
     }
 
     /**
-     * The byte argument is ignored. It only gives package code a constructor while the
-     * one-argument one stays private.
+     * The byte argument is ignored; this is the same as the one-argument constructor.
      */
     NoteRoomLoadTask(final NoteRoomListActivity activity, final byte unused) {
         this(activity);

@@ -1187,6 +1187,16 @@ public class BuddyManager {
         BuddyManager.broadcastBuddyRefresh(context);
     }
 
+    /**
+     * A buddy request arrived (CBDY 'R' notice, only the asker's CMN known): the asker is stored as
+     * a requesting buddy (flag 'P') and shows in the request group until accepted or rejected.
+     */
+    public final void addBuddy(Context context, String cmn) {
+        BuddyDatabase.getInstance(context).insertNateOnBuddy(new Buddy(cmn, cmn, 'P', 'X', cmn, cmn, null, -1, null, null, 0, 0, 0));
+        this.buildFromDb(context);
+        BuddyManager.broadcastBuddyRefresh(context);
+    }
+
     public final String getDisplayNameById(String buddyId) {
         Buddy buddy = this.getBuddy(buddyId);
         if (buddy == null) {

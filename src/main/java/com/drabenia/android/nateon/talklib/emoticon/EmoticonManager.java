@@ -32,6 +32,8 @@ import java.util.regex.Pattern;
  */
 public final class EmoticonManager {
 	private static final String EMPTY_STRING = "";
+	/** An emoticon code as the emoticon_* strings write them: a word in round brackets, such as "(siren)". */
+	private static final String EMOTICON_REGEX = "\\([^()\\s]+\\)";
 	private static final String LINK_REGEX = "(?i)<link([^>]+)>(.+?)</link>";
 	
 	private static EmoticonManager instance = null;
@@ -59,7 +61,7 @@ public final class EmoticonManager {
 	private static Pattern emptyPattern = null;
 	
 	private static Pattern getEmptyPattern(){
-		if (emptyPattern == null) emptyPattern = Pattern.compile(EMPTY_STRING, Pattern.CASE_INSENSITIVE);
+		if (emptyPattern == null) emptyPattern = Pattern.compile(EMOTICON_REGEX, Pattern.CASE_INSENSITIVE);
 		return emptyPattern;
 	}
 	

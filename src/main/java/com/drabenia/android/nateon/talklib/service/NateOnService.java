@@ -1692,7 +1692,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
             if (isSelf)
             {
                 if (!this.netClient.requestProfile(isSelf, false, isSetting, "", "")) {
-                    broadcastNameOfPhoneId(QUEUE_ERROR_CODE, null, QUEUE_ERROR_CODE);
+                    broadcastProfile(QUEUE_ERROR_CODE, null, QUEUE_ERROR_CODE);
                 }
             }
             else {
@@ -1700,7 +1700,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
                 String[] cmnList = intent.getStringArrayExtra("CMNList");
                 String[] idList = intent.getStringArrayExtra("IDList");
                 if (!this.netClient.requestProfileLists(isSelf, isMask, cmnList, idList)) {
-                    broadcastNameOfPhoneId(QUEUE_ERROR_CODE, null, QUEUE_ERROR_CODE);
+                    broadcastProfile(QUEUE_ERROR_CODE, null, QUEUE_ERROR_CODE);
                 }
             }
         }

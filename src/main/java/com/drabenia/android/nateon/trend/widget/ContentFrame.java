@@ -397,8 +397,9 @@ public abstract class ContentFrame
         {
             ((PageEntry)pages.get(i)).viewSlot.viewLoad = createViewLoad(i, flag);
             // Callers pass the current index (ContentLoader checks), so the task stored above is
-            // the one posted.
-            slider.getHandler().post(getCurrentPage().viewSlot.viewLoad);
+            // the one posted. The frame's own handler runs on the same UI thread as the slider's,
+            // and unlike the slider's it is there before the slider is attached to a window.
+            handler.post(getCurrentPage().viewSlot.viewLoad);
         }
         catch(Exception exception)
         {

@@ -24,9 +24,8 @@ final class IssueXmlHandler extends DefaultHandler {
 
     @Override
     public final void characters(char[] ch, int start, int length) {
-        // Each call replaces text instead of appending, so an element's value is the last chunk
-        // SAX delivers for it.
-        this.text = new String(ch, start, length);
+        // SAX may deliver an element's text in several chunks, so each one is appended.
+        this.text += new String(ch, start, length);
     }
 
     @Override

@@ -27,6 +27,8 @@ public final class IssueXmlParser implements TrendParser {
     @Override
     public final Cache parse2(ByteArrayInputStream byteArrayInputStream) throws TrendErrorException {
         SAXParserFactory newInstance = SAXParserFactory.newInstance();
+        // The handlers match on localName, which only a namespace-aware parser fills in.
+        newInstance.setNamespaceAware(true);
         try {
             newInstance.newSAXParser().parse(byteArrayInputStream, this.handler);
             return this.result;

@@ -34,6 +34,8 @@ public final class NewsFeedParser implements TrendParser {
 	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// The handler matches on localName, which only a namespace-aware parser fills in.
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser;
 		// Any failure, including a runtime exception thrown inside the handler, becomes
 		// PARSING_EXCEPTION and the original cause is not kept.

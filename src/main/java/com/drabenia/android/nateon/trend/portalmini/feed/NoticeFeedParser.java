@@ -34,6 +34,8 @@ public final class NoticeFeedParser implements TrendParser {
 	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// The handler matches on localName, which only a namespace-aware parser fills in.
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser;
 		// Configuration, SAX, I/O and unexpected runtime errors all surface as PARSING_EXCEPTION,
 		// and the cause is not kept.

@@ -34,6 +34,8 @@ public final class PannFeedParser implements TrendParser {
 	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// The handler matches on localName, which only a namespace-aware parser fills in.
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser;
 		// Every failure, including a runtime exception from the handler, surfaces as
 		// PARSING_EXCEPTION with no cause attached.

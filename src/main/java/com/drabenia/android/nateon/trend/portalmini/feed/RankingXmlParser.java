@@ -31,6 +31,8 @@ public final class RankingXmlParser implements TrendParser {
     @Override
     public final Cache parse2(ByteArrayInputStream byteArrayInputStream) throws TrendErrorException {
         SAXParserFactory newInstance = SAXParserFactory.newInstance();
+        // The handlers match on localName, which only a namespace-aware parser fills in.
+        newInstance.setNamespaceAware(true);
         try {
             // The list and handler are created once in the constructor, so every call returns the
             // same ListCache. Any failure, including runtime errors from the handler, becomes

@@ -188,7 +188,7 @@ public final class RankingContentFrame extends ContentFrame {
 	 * window: 60000 for real time, 0x5265c00 for the other tabs. A network or login error posts a
 	 * notice and returns true.
 	 */
-	private boolean loadRankingData(boolean refresh) {
+	private boolean loadRankingData(boolean refresh) throws TrendException {
 		boolean flag = true;
 		setCurrentIndex(getCurrentIndex() % 6);
 		try {

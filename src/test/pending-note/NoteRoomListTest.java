@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NoteRoomListTest {
 
+	private static final String ME = "alice@portal.example";
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	/** A note that arrived from another user, saved as the service saves an NMSG. */
@@ -35,14 +35,14 @@ public class NoteRoomListTest {
 		Note note = new Note();
 		note.seq = seq;
 		note.senderId = from;
-		note.receiverIds = "alice";
+		note.receiverIds = ME;
 		note.utcTime = "0";
 		note.date = date;
 		note.cookie = "C" + seq;
 		note.content = text;
 		note.contentType = "text";
 		NoteParcelable parcel = new NoteParcelable(note);
-		NoteSender.getInstance().saveReceivedNote(context, NoteTestSupport.roomId("alice", from), note, parcel, false);
+		NoteSender.getInstance().saveReceivedNote(context, NoteTestSupport.roomId(ME, from), note, parcel, false);
 	}
 
 	private static String row(ListView list, int room, int id) {
@@ -52,14 +52,14 @@ public class NoteRoomListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NoteTestSupport.signIn(context, "alice");
-		received("bob", "1", "2023.11.14 10:00:00", "Hello Alice");
-		received("carol", "2", "2023.11.15 09:00:00", "Lunch today?");
-		NoteDataManager.getInstance(context).setReadCount(NoteTestSupport.roomId("alice", "carol"), 1);
+		NoteTestSupport.signIn(context, ME);
+		received("bob@portal.example", "1", "2023.11.14 10:00:00", "Hello Alice");
+		received("carol@portal.example", "2", "2023.11.15 09:00:00", "Lunch today?");
+		NoteDataManager.getInstance(context).setReadCount(NoteTestSupport.roomId(ME, "carol@portal.example"), 1);
 	}
 
 	@Test
-	public void listsSearchesAndDeletesRooms() {
+	public void listsSearchesAndDeletesRooms() throws Exception {
 		NoteRoomListActivity activity = Robolectric.buildActivity(NoteRoomListActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.message_room_list);
 
@@ -78,8 +78,7 @@ public class NoteRoomListTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu).clickOnItem(menu.getListView().getCount() - 1);
-		Robolectric.flushBackgroundThreadScheduler();
-		shadowOf(Looper.getMainLooper()).idle();
+		NoteTestSupport.await(() -> list.getAdapter().getCount() == 2);
 
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Lunch today?", row(list, 0, R.id.last_message));

@@ -1,15 +1,20 @@
 package com.drabenia.android.nateon.talk.note;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** Signed-in user and rooms in the note store, as the service leaves them, for the note screens' tests. */
 final class NoteTestSupport {
@@ -27,6 +32,15 @@ final class NoteTestSupport {
 			field.set(null, null);
 		}
 		LoginPreference.getInstance(context).saveLoginId(context, userId);
+		TalkPrefManager.markAuthenticated(context);
+	}
+
+	/** Runs the main looper until the condition holds (background tasks and servers answer in real time). */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The room id the screens use for a talk between the user and the others. */

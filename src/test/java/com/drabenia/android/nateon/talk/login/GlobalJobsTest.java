@@ -1,0 +1,82 @@
+package com.drabenia.android.nateon.talk.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AndroidHost;
+
+/** Sign-up outside Korea from the app's start: phone, the number by SMS or by voice call, name, logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalJobsTest {
+
+	@Before
+	public void startServers() throws Exception {
+		AppConfig.koreanLocale = true;
+		AndroidHost.startServers();
+		LoginJobsTest.onTop(LoginActivity.class);
+	}
+
+	@After
+	public void stopServers() {
+		AndroidHost.stopServers();
+		AppConfig.koreanLocale = false;
+	}
+
+	/** The number screen, after the phone number and the two agreements. */
+	private static Activity numberScreen() {
+		AndroidHost.launch();
+		Activity reg = LoginJobsTest.until(GlobalPhoneRegActivity.class, 2000);
+		((EditText) reg.findViewById(R.id.phonenum_edit)).setText("2025550123");
+		reg.findViewById(R.id.check_provision).performClick();
+		reg.findViewById(R.id.check_personal_info).performClick();
+		reg.findViewById(R.id.confirm_btn).performClick();
+		return LoginJobsTest.until(GlobalPhoneRegConfirmActivity.class, 15000);
+	}
+
+	/** Whether the service told the screens that the messenger took the new account's login. */
+	private static boolean loggedIn() {
+		for (int i = 0; i < 150; i++) {
+			for (Intent sent : shadowOf(AndroidHost.app()).getBroadcastIntents()) {
+				if ("com.drabenia.android.nateon.talk.action.AUTH_USER_ENV".equals(sent.getAction()) && sent.getIntExtra("Code", 0) == 100) {
+					return true;
+				}
+			}
+			AndroidHost.run(100);
+		}
+		return false;
+	}
+
+	@Test
+	public void signUpByPhoneNumberAndNameLogsIn() {
+		Activity confirm = numberScreen();
+		PhoneJobsTest.receiveSms(confirm, PhoneJobsTest.lastTo("2025550123"));
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		Activity name = LoginJobsTest.until(GlobalNameInputActivity.class, 15000);
+		((EditText) name.findViewById(R.id.edit_name)).setText("Frank");
+		name.findViewById(R.id.btn_done).performClick();
+		assertTrue(loggedIn());
+	}
+
+	@Test
+	public void voiceCallReadsTheNumber() {
+		Activity confirm = numberScreen();
+		String number = PhoneJobsTest.lastTo("2025550123").replaceAll("\\D", "");
+		confirm.findViewById(R.id.voicecall_btn).performClick();
+		LoginJobsTest.until(GlobalVoiceCallActivity.class, 2000).findViewById(R.id.btn_request).performClick();
+		assertTrue(PhoneJobsTest.shows(R.string.voicecall_send_success));
+		assertTrue(PhoneJobsTest.lastTo("2025550123").endsWith(number));
+	}
+}

@@ -1,0 +1,150 @@
+package com.drabenia.android.nateon.talklib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.drabenia.android.nateon.lib.AppConfig;
+import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
+import com.drabenia.android.nateon.lib.net.NetCommands;
+import com.drabenia.android.nateon.lib.net.NetHandler;
+import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubs.MessengerServer;
+
+/** The service as the screens reach it: request broadcasts, notes pushed by the server, kick-out; against the messenger stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NateOnServiceTest {
+
+	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
+	private static MessengerServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<NateOnService> controller;
+	private final List<NetHandler> others = new ArrayList<>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		MessengerServer.trustStandIn();
+		server = MessengerServer.start(0, 0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void loginAlice() throws Exception {
+		AppConfig.serverHost = "127.0.0.1";
+		AppConfig.dplPort = server.dplPort();
+		TalkPrefManager.markAuthenticated(app);
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		assertNotNull(waitForBroadcast("LOGIN_COMPLETE"));
+	}
+
+	@After
+	public void logout() {
+		for (NetHandler other : others) {
+			other.disconnect();
+		}
+		controller.destroy();
+	}
+
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private Intent findBroadcast(String action) {
+		for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+			if ((ACTION + action).equals(intent.getAction())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private Intent waitForBroadcast(String action) throws InterruptedException {
+		waitUntil(() -> findBroadcast(action) != null);
+		return findBroadcast(action);
+	}
+
+	/** Another client of the stand-in, logged in as id. */
+	private NetHandler otherClient(String id, String password) throws InterruptedException {
+		boolean[] done = new boolean[1];
+		NetCommands listener = (NetCommands) Proxy.newProxyInstance(NetCommands.class.getClassLoader(), new Class[] { NetCommands.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onNewLoginCompleted")) {
+						done[0] = true;
+					}
+					return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+				});
+		NetHandler other = new NetHandler(app, listener);
+		others.add(other);
+		other.startBackgroundLogin("REQUEST_LOGIN", true, id, password);
+		waitUntil(() -> done[0]);
+		return other;
+	}
+
+	@Test
+	public void blockRequestReachesTheServerAndItsResultComesBack() throws Exception {
+		app.sendBroadcast(new Intent(ACTION + "REQUEST_BUDDY_BLOCKING").putExtra("IsBlocking", true)
+				.putStringArrayListExtra("List", new ArrayList<>(Arrays.asList("1000000002", "1999999999"))));
+		Intent result = waitForBroadcast("BUDDY_BLOCK_CHANGED");
+		assertFalse(result.hasExtra("ErrorCode"));
+		assertEquals(Arrays.asList("1000000002", "1999999999"), result.getSerializableExtra("ID"));
+		// the server knows bob, not the second cmn
+		assertEquals(Arrays.asList(true, false), result.getSerializableExtra("SUCCESS"));
+	}
+
+	@Test
+	public void noteFromAnotherUserIsStoredAndNotified() throws Exception {
+		NetHandler bob = otherClient("bob@portal.example", "bob123");
+		bob.requestCMSG("alice", "Are you there?", "N", "", 1L);
+		Intent received = waitForBroadcast("RECEIVE_NOTE");
+		assertNotNull(received);
+		NoteParcelable note = received.getParcelableExtra("message");
+		assertEquals("Are you there?", note.content);
+		assertTrue(NoteRoomDao.getInstance(app).hasNoteSeq(note.seq));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+	}
+
+	@Test
+	public void secondLoginElsewhereKicksOut() throws Exception {
+		otherClient("alice@portal.example", "alice123");
+		Intent kick = waitForBroadcast("KICK_OUT");
+		assertNotNull(kick);
+		assertTrue(TalkPrefManager.getInstance().isKickedOut(app));
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+	}
+}
