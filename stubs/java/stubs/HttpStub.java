@@ -17,7 +17,7 @@ public final class HttpStub {
 	public static HttpServer start(int port, File dataDir) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		// each part's pages:
-		ProfileImagePages.register(server, dataDir);
+		ProfileImagePages.register(server);
 		PortalPages.register(server);
 		FileTransferPages.register(server, dataDir);
 		CloudBoxPages.register(server, dataDir);

@@ -74,6 +74,8 @@ public final class MessengerServer {
 
 	public static final class Account {
 		public String id, password, cmn, name, nick, mobile, cookie, introduce = "";
+		/** The ticket of its last login, which the web pages (t=) name the user by. */
+		public String ticket;
 		/** The seed of the account's OTP token (an "otp" line): such an account logs in with the OTP number. */
 		public String otpSeed;
 		public char status = 'O';
@@ -142,6 +144,8 @@ public final class MessengerServer {
 
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final List<Note> notes = new ArrayList<>();
+	/** The notices (UC_BBSLIST), each "seq utc url title" as the data file gives them. */
+	final List<String[]> notices = new ArrayList<>();
 	/** The SMS and voice calls "sent" to phones, oldest first: {phone, text}; a test reads them as the phone would. */
 	public final List<String[]> outbox = new ArrayList<>();
 	/** The messages of the login problem reports (UC_REPORT). */
@@ -188,6 +192,23 @@ public final class MessengerServer {
 		onWget("RNOTE_LIST", this::recentNotes);
 		onWget("NOTE_COUNT", (s, q) -> String.valueOf(unread(s.account).size()));
 		onWget("READ_CONFIRM", this::readConfirm);
+		onWget("GET_PROFILE", this::profile);
+		onWget("WITHDRAW_PHONE_ID", (s, q) -> {
+			synchronized (this) {
+				accounts.remove(s.account.id);
+			}
+			return "";
+		});
+		onWget("CONTACT_BUDDY_INIT", (s, q) -> {
+			s.account.contacts.clear();
+			return "";
+		});
+		onWget("UC_BBSLIST", this::noticeList);
+		onWget("TCLO", this::cloudBoxToken);
+		onWget("TCLO_DEL_KEY", (s, q) -> {
+			s.account.options.remove("tcloud_token");
+			return "";
+		});
 		onWget("RECOMMEND_BUDDY", this::recommendBuddies);
 		onWget("UC_INVITE", this::invite);
 		onWget("CONTACT_BUDDY_ADD", this::addContactBuddies);
@@ -336,6 +357,8 @@ public final class MessengerServer {
 				n.text = unescape(f[4]);
 				n.cookie = "N" + n.seq;
 				notes.add(n);
+			} else if (f[0].equals("notice")) {
+				notices.add(new String[] { f[1], f[2], f[3], unescape(f[4]) });
 			} else if (f[0].equals("otp")) {
 				accounts.get(f[1]).otpSeed = f[2];
 			} else if (f[0].equals("minversion")) {
@@ -570,7 +593,9 @@ public final class MessengerServer {
 		char flag = compareVersions(version, minVersion) < 0 ? 'F' : 'Y';
 		int buddies = buddies(a).size();
 		String body = "cmn=" + a.cmn + "\r\nname=" + field(a.name) + "\r\nnick=" + field(a.nick) + "\r\nemail=" + a.id + "\r\nmobile=" + a.mobile
-				+ "\r\nticket=T" + token() + "\r\ncookie=" + a.cookie + "\r\n";
+				+ "\r\nticket=" + (a.ticket = "T" + token()) + "\r\ncookie=" + a.cookie + "\r\n"
+				// a member ID login (N); a phone ID (m!...) keeps the app's default type, P
+				+ (a.id.startsWith("m!") ? "" : "type=N\r\n");
 		s.send(r.command, r.trid, body, String.valueOf(flag), String.valueOf(a.groups.size()), String.valueOf(buddies), "0");
 	}
 
@@ -772,13 +797,13 @@ public final class MessengerServer {
 				+ " %00 %00 %00 %00 " + field(b.introduce) + " %00 %00";
 	}
 
-	/** CBUDDY_STATUS cbuddy_cmn status: the contact buddies get the status; their lines come back. */
+	/** CBUDDY_STATUS cbuddy_cmn status: the users become contact buddies with the status (D hidden, B blocked); their lines come back. */
 	private String contactBuddyStatus(Session s, Map<String, String> q) {
 		char status = q.getOrDefault("status", "F").charAt(0);
 		StringBuilder body = new StringBuilder();
 		for (String key : q.getOrDefault("cbuddy_cmn", "").split(";")) {
 			Account b = account(key);
-			if (b != null && s.account.contacts.containsKey(b.id)) {
+			if (b != null && b != s.account) {
 				synchronized (this) {
 					s.account.contacts.put(b.id, status);
 				}
@@ -815,6 +840,58 @@ public final class MessengerServer {
 		}
 		s.account.options.put(r.param(0), r.param(1));
 		s.send("CPRF", r.trid, null, r.param(0), r.param(1));
+	}
+
+	/**
+	 * GET_PROFILE self_yn=Y (or cmn=, email_id=): a row of the account's fields, with its privacy
+	 * options (CPRF allow_search, allow_buddy_only, allow_recommend) as Y/N in fields 15 to 17.
+	 */
+	private String profile(Session s, Map<String, String> q) {
+		Account a = "Y".equals(q.get("self_yn")) ? s.account : account(q.containsKey("cmn") ? q.get("cmn") : q.get("email_id"));
+		if (a == null) {
+			throw new Failure(304);
+		}
+		String[] f = new String[18];
+		Arrays.fill(f, field(null));
+		f[0] = a.cmn;
+		f[1] = field(a.id);
+		f[2] = field(a.name);
+		f[3] = field(a.nick);
+		f[4] = field(a.mobile);
+		f[5] = field(a.introduce);
+		f[15] = yn(!"false".equals(a.options.get("allow_search")));
+		f[16] = yn("true".equals(a.options.get("allow_buddy_only")));
+		f[17] = yn(!"false".equals(a.options.get("allow_recommend")));
+		return String.join(" ", f) + "\r\n";
+	}
+
+	/** UC_BBSLIST: the notices, a line each: seq title url utc. */
+	private String noticeList(Session s, Map<String, String> q) {
+		StringBuilder body = new StringBuilder();
+		for (String[] n : notices) {
+			body.append(n[0]).append(' ').append(field(n[3])).append(' ').append(field(n[2])).append(' ').append(n[1]).append("\r\n");
+		}
+		return body.toString();
+	}
+
+	/** TCLO: the token of the account's cloud box, once a login on the cloud box page has linked it. */
+	private String cloudBoxToken(Session s, Map<String, String> q) {
+		String token = s.account.options.get("tcloud_token");
+		if (token == null) {
+			throw new Failure(304);
+		}
+		return "token=" + token + "\r\n";
+	}
+
+	/** The cloud box page's login: links the cloud box of the user with this ticket; false for no such user. */
+	synchronized boolean linkCloudBox(String ticket) {
+		for (Account a : accounts.values()) {
+			if (ticket != null && ticket.equals(a.ticket)) {
+				a.options.put("tcloud_token", "K" + token());
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** MOPT SET|GET k=v;...: answers the options now in force. */

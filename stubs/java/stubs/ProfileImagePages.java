@@ -1,8 +1,8 @@
 /*
  * Stand-in for the profile image server (MyProfile): UploadProfileImage.do takes a multipart form
- * (t = the user's login id, image = the photo) and stores the photo as profile/<t>.jpg under the
- * data folder; DeleteProfileImage.do takes a form with t and removes that file. Both answer "100"
- * on success, which is what HttpTask looks for in the body, and an error text otherwise.
+ * (t = the user's login id, image = the photo) and keeps the photo as that user's; DeleteProfileImage.do
+ * takes a form with t and drops it. Both answer "100" on success, which is what HttpTask looks for
+ * in the body, and an error text otherwise.
  */
 package stubs;
 
@@ -10,35 +10,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class ProfileImagePages implements HttpHandler {
+public final class ProfileImagePages implements HttpHandler {
 
-	private final File dir;
-
-	ProfileImagePages(File dataDir) {
-		dir = new File(dataDir, "profile");
-		dir.mkdirs();
-	}
+	/** The users' photos by login id. */
+	public static final Map<String, byte[]> photos = new ConcurrentHashMap<String, byte[]>();
 
 	/** Serves both pages on the server. */
-	static void register(HttpServer server, File dataDir) {
-		ProfileImagePages pages = new ProfileImagePages(dataDir);
+	static void register(HttpServer server) {
+		ProfileImagePages pages = new ProfileImagePages();
 		server.createContext("/action/UploadProfileImage.do", pages);
 		server.createContext("/action/DeleteProfileImage.do", pages);
-	}
-
-	/** The stored photo of a user, or null. */
-	static File photoOf(File dataDir, String loginId) {
-		File file = new File(new File(dataDir, "profile"), loginId + ".jpg");
-		return file.exists() ? file : null;
 	}
 
 	@Override
@@ -49,13 +38,13 @@ final class ProfileImagePages implements HttpHandler {
 		if (path.endsWith("/UploadProfileImage.do")) {
 			Map<String, byte[]> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
 			if (parts.containsKey("t") && parts.containsKey("image")) {
-				Files.write(new File(dir, name(new String(parts.get("t"), StandardCharsets.UTF_8)) + ".jpg").toPath(), parts.get("image"));
+				photos.put(new String(parts.get("t"), StandardCharsets.UTF_8), parts.get("image"));
 				answer = "100";
 			}
 		} else if (path.endsWith("/DeleteProfileImage.do")) {
 			String t = form(new String(body, StandardCharsets.UTF_8)).get("t");
 			if (t != null) {
-				new File(dir, name(t) + ".jpg").delete();
+				photos.remove(t);
 				answer = "100";
 			}
 		}
@@ -64,10 +53,6 @@ final class ProfileImagePages implements HttpHandler {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
-	}
-
-	private static String name(String loginId) {
-		return loginId.replaceAll("[^A-Za-z0-9@._-]", "_");
 	}
 
 	private static Map<String, String> form(String body) throws IOException {

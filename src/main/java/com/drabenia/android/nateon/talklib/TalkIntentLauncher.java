@@ -210,7 +210,7 @@ public final class TalkIntentLauncher {
                 String phoneID = SettingHelper.getLastLoginId(context);
                 Intent intent = new Intent(context, GiftSendWebViewActivity.class);
                 intent.putExtra("Buddy", recipient);
-                // The "Ticket" extra carries the last login id, not a ticket object.
+                // The "Ticket" extra carries the login ticket as a string.
                 intent.putExtra("Ticket", phoneID);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

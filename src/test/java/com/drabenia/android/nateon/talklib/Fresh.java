@@ -1,18 +1,34 @@
 package com.drabenia.android.nateon.talklib;
 
+import org.junit.rules.ExternalResource;
+
 import java.lang.reflect.Field;
 
-/** Test helper: drops the app's singletons so each test starts on its own databases. */
-public final class Fresh {
-	public static void singletons() throws Exception {
-		String[] names = { "talklib.db.NoteDatabaseHelper", "talklib.db.TalkDatabaseHelper", "talklib.cache.NoteRoomDao",
-				"talklib.cache.BuddyDatabase", "talklib.note.NoteDataManager", "talklib.noti.NotiManager",
-				"talklib.buddy.BuddyManager", "talklib.settings.SettingPreference", "talklib.settings.BuddyPreference",
-				"lib.preference.LoginPreference" };
-		for (String name : names) {
+/**
+ * Test rule: drops the app's singletons before and after a test, so no test works on another
+ * test's (closed) databases.
+ */
+public final class Fresh extends ExternalResource {
+	private static final String[] SINGLETONS = { "talklib.db.NoteDatabaseHelper", "talklib.db.TalkDatabaseHelper",
+			"talklib.cache.NoteRoomDao", "talklib.cache.BuddyDatabase", "talklib.note.NoteDataManager",
+			"talklib.noti.NotiManager", "talklib.buddy.BuddyManager", "talklib.settings.SettingPreference",
+			"talklib.settings.BuddyPreference", "lib.preference.LoginPreference" };
+
+	@Override
+	protected void before() throws Exception {
+		for (String name : SINGLETONS) {
 			Field f = Class.forName("com.drabenia.android.nateon." + name).getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
+		}
+	}
+
+	@Override
+	protected void after() {
+		try {
+			before();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -106,76 +106,52 @@ public class TCloudTest {
 
 	@Test
 	public void listsGroupsAndPagesThenSendsFiveAsLinks() throws Exception {
-		long t0=System.currentTimeMillis();
 		TCloudActivity menu = Robolectric.buildActivity(TCloudActivity.class,
 				new Intent().putExtra("Shortcut_Id_List", "bob")).setup().get();
 		((ListView) menu.findViewById(R.id.tcloud_listview)).performItemClick(null, 0, 0);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " ((ListView) menu.findViewById(R.id.tclou");
 
 		// all pictures, the sub-title, the groups Home and Trip, the empty row
 		TCloudListActivity groups = next(menu, TCloudListActivity.class);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " TCloudListActivity groups = next(menu, T");
 		ListView list = await(groups, 5);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " ListView list = await(groups, 5);");
 		list.performItemClick(null, 3, 3);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " list.performItemClick(null, 3, 3);");
 
 		// 45 pictures: the first page, the next one after it, the last on scrolling to the end
 		TCloudContentListActivity contents = next(groups, TCloudContentListActivity.class);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " TCloudContentListActivity contents = nex");
 		list = await(contents, 40 + 2);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " list = await(contents, 40 + 2);");
 		contents.onScroll(list, 30, 12, 42);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " contents.onScroll(list, 30, 12, 42);");
 		list = await(contents, 45 + 2);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " list = await(contents, 45 + 2);");
 		assertEquals("p10.jpg", ((TCloudContentData) list.getItemAtPosition(0)).fileName);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(p10.jpg, ((TCloudContentD");
 
 		for (int i = 0; i < 6; i++) {
 			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		}
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " AlertDialog limit = ShadowAlertDialog.ge");
 		assertEquals(context.getString(R.string.tcloud_dialog_message), shadowOf(limit).getMessage().toString());
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(context.getString(R.string.");
 		contents.findViewById(R.id.button_send).performClick();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " contents.findViewById(R.id.button_send).");
 		Intent send = null;
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " Intent send = null;");
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND".equals(sent.getAction())) {
 				send = sent;
 			}
 		}
 		ArrayList<TCloudContentData> picked = send.getParcelableArrayListExtra("TCloudContentList");
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " ArrayList<TCloudContentData> picked = se");
 		assertEquals(5, picked.size());
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(5, picked.size());");
 
 		// what the service's TCloudTask runs with the request
 		new TCloudShareUrlLoader(context, true, send.getIntExtra("CheckCount", 0), send.getStringExtra("Shortcut_Id_List"),
 				picked, send.getStringExtra("TCloudContentMemno")).sendShareUrls();
 		Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " Intent chatIntent = shadowOf(RuntimeEnvi");
 		ArrayList<TCloudContentData> shared = chatIntent.getParcelableArrayListExtra("TCloudContentList");
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " ArrayList<TCloudContentData> shared = ch");
 		assertEquals(5, shared.size());
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(5, shared.size());");
 		try (InputStream in = new URL(shared.get(0).sharableUrl).openStream()) {
 			assertEquals(Integer.parseInt(shared.get(0).originalFileSize), in.readAllBytes().length);
 		}
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " ActivityManager.RunningTaskInfo task = n");
 		task.baseActivity = task.topActivity = new ComponentName(context, NoteListActivity.class);
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " task.baseActivity = task.topActivity = n");
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " shadowOf((ActivityManager) context.getSy");
 		Robolectric.buildActivity(NoteListActivity.class, chatIntent).setup();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " Robolectric.buildActivity(NoteListActivi");
 		List<String> links = new ArrayList<String>();
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " List<String> links = new ArrayList<Strin");
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING".equals(sent.getAction())) {
 				assertEquals("bob", sent.getStringExtra("Target"));
@@ -183,8 +159,6 @@ public class TCloudTest {
 			}
 		}
 		assertEquals(5, links.size());
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(5, links.size());");
 		assertTrue(links.get(0), links.get(0).contains(shared.get(0).sharableUrl));
-		System.out.println("T " + (System.currentTimeMillis()-t0) + " assertTrue(links.get(0), links.get(0).co");
 	}
 }

@@ -232,7 +232,8 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
 
         itemView.setGroup(groupInfo);                                                               // set value info
         itemView.setBuddy(buddy);                                                                   // set object info
-        itemView.setMode(buddyData.viewType);                                                       // set view mode
+        // Rows always carry the check: both the block screen and the pick screen select buddies.
+        itemView.setMode(2);                                                                        // set view mode
         // Checked state is read from buddyData rather than from the view, so recycled rows show
         // the state of their new buddy.
         itemView.setChecked(buddyData.isSelectedBuddyOf(buddy));                                      // set selection state

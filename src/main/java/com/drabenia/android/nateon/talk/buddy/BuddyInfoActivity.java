@@ -198,13 +198,14 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
      */
     private void refreshBuddyInfo() {
 
-        // Three outcomes, keyed on whether the cmn is in BuddyManager's id map. A phone user gets
-        // accept/deny. Buddy type 4, or a cmn that is missing or not listed, gets add/block.
+        // Three outcomes, keyed on whether the cmn is in BuddyManager's id map or the buddy is a
+        // pending request, which the id map does not hold. A phone user gets accept/deny. Buddy type 4, or a cmn that is missing or not listed, gets add/block.
         // Anyone else gets the talk actions, with favorites enabled only when the logged flag is
         // set.
         if (buddy.getBuddyCMN() != null
                 && buddy.getBuddyCMN().length() != 0
-                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())) {
+                && (BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())
+                        || buddy.isPhoneUserFlag())) {
             if (buddy.isPhoneUserFlag()) {
                 favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
                 favoriteButton.setEnabled(false);
@@ -348,7 +349,8 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
 
         if (buddy.getBuddyCMN() != null
                 && buddy.getBuddyCMN().length() != 0
-                && BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())) {
+                && (BuddyManager.getInstance(context).getBuddyById().containsKey(buddy.getBuddyCMN())
+                        || buddy.isPhoneUserFlag())) {
             if (buddy.isPhoneUserFlag()) {
                 favoriteButton.setBackgroundResource(R.drawable.nateonuc_popup_btn_disable);
                 favoriteButton.setEnabled(false);

@@ -11,6 +11,7 @@ import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talklib.Fresh;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,11 @@ public class BuddyGroupingTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Fresh fresh = new Fresh();
+
 	@Before
-	public void fresh() throws Exception {
-		Fresh.singletons();
+	public void setUp() throws Exception {
 		NateOnUser me = new NateOnUser();
 		me.loginType = 'N';
 		me.cmn = "cmnMe";

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +24,8 @@ public class NoteRoomDaoTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void fresh() throws Exception {
-		Fresh.singletons();
-	}
+	@Rule
+	public final Fresh fresh = new Fresh();
 
 	@Test
 	public void storedSequencesAreReportedAsExisting() {

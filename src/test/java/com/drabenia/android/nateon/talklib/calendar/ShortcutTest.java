@@ -13,6 +13,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListData;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
 
+	@Rule
+	public final Fresh fresh = new Fresh();
+
 	@Test
 	public void namedShortcutOpensTheRoom() throws Exception {
-		Fresh.singletons();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NoteRoomListData room = new NoteRoomListData(1, "room1", "bob@x", null, 17, 2, "bob@x", "bob@x", "1700000000", "2023-11-14 22:13", "hi", null);
 		TalkShortcutUtils.showShortcutDialog(activity, false, "Bob", room, new ArrayList(Arrays.asList("bob@x")));

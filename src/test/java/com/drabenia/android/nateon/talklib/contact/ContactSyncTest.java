@@ -17,6 +17,7 @@ import com.drabenia.android.nateon.lib.data.model.VCardResult;
 import com.drabenia.android.nateon.talklib.Fresh;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,9 +60,11 @@ public class ContactSyncTest {
 		return result;
 	}
 
+	@Rule
+	public final Fresh fresh = new Fresh();
+
 	@Before
-	public void fresh() throws Exception {
-		Fresh.singletons();
+	public void setUp() throws Exception {
 		Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
 		PhoneContacts.rows.clear();
 	}

@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.lib.data.note.Note;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import java.util.Arrays;
 /** A note from another user is stored in nateontalk_note.db, notified, and shown by the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteNotifyTest {
+
+	@Rule
+	public final Fresh fresh = new Fresh();
 
 	private final Context context = RuntimeEnvironment.getApplication();
 

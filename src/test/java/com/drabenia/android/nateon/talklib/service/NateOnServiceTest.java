@@ -66,7 +66,9 @@ public class NateOnServiceTest {
 		TalkPrefManager.markAuthenticated(app);
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		assertNotNull(waitForBroadcast("LOGIN_COMPLETE"));
+		Intent loggedIn = waitForBroadcast("LOGIN_COMPLETE");
+		System.out.println("SVCDIAG " + (loggedIn == null ? null : loggedIn.getExtras()));
+		assertFalse(loggedIn.hasExtra("Result"));
 	}
 
 	@After
