@@ -1,73 +1,58 @@
 package com.drabenia.android.nateon.talk.setting;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.widget.EditText;
 
-import com.drabenia.android.nateon.talklib.service.NateOnService;
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talk.login.LoginActivity;
+import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
+import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
+import com.drabenia.android.nateon.talk.main.MainActivity;
+import com.drabenia.android.nateon.talk.main.MainTabLayout;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
-import java.util.Collections;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AndroidHost;
 
-/** The stand-ins running and the user signed in through the service, as the login screen leaves the app. */
+/** From the app's start against the stand-ins: the ID login, then the settings tab. */
 final class SettingTestSupport {
 
 	private SettingTestSupport() {
 	}
 
-	/** Starts the stand-ins and logs the user in through the service; true once the login completes. */
-	static boolean signIn(String id, String password) throws Exception {
+	/** Starts the stand-ins and the app, logs in with the ID through the login screens and opens the settings tab. */
+	static SettingActivity signIn(String id, String password) throws Exception {
 		AndroidHost.startServers();
-		// the terms and the phone check were passed before, as at any later start
-		TalkPrefManager.markProvisionConfirmed(AndroidHost.app());
-		TalkPrefManager.markAuthenticated(AndroidHost.app());
-		final boolean[] done = new boolean[1];
-		AndroidHost.app().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				done[0] = true;
-			}
-		}, new IntentFilter("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE"));
-		Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN");
-		intent.putExtra("LoginID", id);
-		intent.putExtra("LoginPassword", password);
-		intent.setClass(AndroidHost.app(), NateOnService.class);
-		AndroidHost.app().startService(intent);
-		for (int i = 0; i < 300 && !done[0]; i++) {
-			AndroidHost.run(50);
+		AndroidHost.launch();
+		until(LoginNoticeActivity.class).findViewById(R.id.confirm_btn).performClick();
+		until(LoginConfirmActivity.class).findViewById(R.id.login_nateonid).performClick();
+		LoginActivity login = (LoginActivity) until(LoginActivity.class);
+		// this phone was checked before
+		TalkPrefManager.markAuthenticated(login);
+		((EditText) login.findViewById(R.id.edit_loginid)).setText(id);
+		((EditText) login.findViewById(R.id.edit_loginpw)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		Activity top = AndroidHost.run(0);
+		for (int i = 0; i < 300 && !(top instanceof MainActivity || top.getIntent().hasExtra(MainTabLayout.TAB_KEY)); i++) {
+			top = AndroidHost.run(50);
 		}
-		return done[0];
-	}
-
-	/** Opens a screen as a tap in the app does, and tells the device's task list it is on top. */
-	static <T extends Activity> T open(Class<T> screen) {
-		Intent intent = new Intent(AndroidHost.app(), screen);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AndroidHost.app().startActivity(intent);
-		return screen.cast(until(screen));
+		// the tab bar's settings tab, as the app opens a tab of the main screen
+		AndroidHost.app().startActivity(new Intent(AndroidHost.app(), MainActivity.class).putExtra(MainTabLayout.TAB_KEY, MainTabLayout.TAB_SETTING)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return (SettingActivity) until(SettingActivity.class);
 	}
 
 	/** Runs the host until the screen is on top (or about five seconds pass). */
 	static Activity until(Class<? extends Activity> screen) {
-		Activity top = AndroidHost.runUntil(screen, 5000);
-		onTop(top);
-		return top;
+		return AndroidHost.runUntil(screen, 5000);
 	}
 
-	static void onTop(Activity activity) {
-		if (activity == null) {
-			return;
-		}
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(AndroidHost.app(), activity.getClass());
-		shadowOf((ActivityManager) AndroidHost.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	/** Taps the view and runs the host until the screen it opens is on top. */
+	static Activity tap(Activity screen, int view, Class<? extends Activity> next) {
+		screen.findViewById(view).performClick();
+		return until(next);
 	}
 }

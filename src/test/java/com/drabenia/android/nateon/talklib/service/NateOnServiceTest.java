@@ -66,6 +66,12 @@ public class NateOnServiceTest {
 		TalkPrefManager.markAuthenticated(app);
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		System.out.println("SVCDIAG before logging=" + com.drabenia.android.nateon.lib.net.LoginTask.getInstance().isLoggingIn());
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey().getName().contains("AsyncTask") || e.getKey().getName().contains("Thread-")) {
+				System.out.println("SVCDIAG thread " + e.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getValue(), Math.min(8, e.getValue().length))));
+			}
+		}
 		Intent loggedIn = waitForBroadcast("LOGIN_COMPLETE");
 		System.out.println("SVCDIAG " + (loggedIn == null ? null : loggedIn.getExtras()));
 		assertFalse(loggedIn.hasExtra("Result"));

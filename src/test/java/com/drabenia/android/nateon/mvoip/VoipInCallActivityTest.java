@@ -1,0 +1,146 @@
+package com.drabenia.android.nateon.mvoip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/** Calls through the in-call screen, with the signalling engine's stand-in as the far end. */
+@RunWith(RobolectricTestRunner.class)
+public class VoipInCallActivityTest {
+
+	@Before
+	public void tonesCanPlay() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	private static ActivityController<VoipInCallActivity> call(int mode, VoipCallInfo info) {
+		Intent intent = new Intent().putExtra("mVoIPMode", mode).putExtra("CallInfos", info);
+		return Robolectric.buildActivity(VoipInCallActivity.class, intent).setup();
+	}
+
+	/** the next start of the call's foreground service (the app starts its own service too) */
+	private static Intent callService() {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (started.getComponent().getClassName().equals(VoipForegroundService.class.getName())) {
+				return started;
+			}
+		}
+		return null;
+	}
+
+	private static String text(VoipInCallActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void outgoingCallRingsConnectsAndHangsUp() {
+		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
+		assertEquals("Calling…", text(screen, R.id.txt_call_status));
+		assertEquals("Bob", text(screen, R.id.txt_callee_name));
+		assertEquals("RECEIVE_CALL;Bob", callService().getAction());
+
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.chronometer_calltime).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.txt_call_status).getVisibility());
+
+		screen.findViewById(R.id.layout_button_speaker).performClick();
+		screen.findViewById(R.id.layout_button_mute).performClick();
+		assertTrue(((android.media.AudioManager) screen.getSystemService("audio")).isSpeakerphoneOn());
+		assertEquals(0xffe92624, ((TextView) screen.findViewById(R.id.txt_button_mute)).getCurrentTextColor());
+
+		screen.findViewById(R.id.button_call_terminate).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
+	}
+
+	private static VoipCallInfo incoming() {
+		// as NateOnService builds it from a CCLL INVT packet
+		return new VoipCallInfo("CCLL", "bob@test", VoipCallInfo.SUB_COMMAND.INVITE, 7, "bob@test", "bob@test",
+				"call-1", "bob@test", "test", "Bob", "ticket");
+	}
+
+	@Test
+	public void incomingCallRingsAndTheAnswerConnects() {
+		VoipInCallActivity screen = call(1, incoming()).get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_income).getVisibility());
+		assertEquals("INCOMING_CALL;Bob", callService().getAction());
+
+		screen.findViewById(R.id.layout_button_answer).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_income).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.chronometer_calltime).getVisibility());
+		assertEquals("RECEIVE_CALL;Bob", callService().getAction());
+	}
+
+	@Test
+	public void rejectingAnIncomingCallAsksTheServiceToRefuseIt() {
+		VoipInCallActivity screen = call(1, incoming()).get();
+		screen.findViewById(R.id.layout_button_reject).performClick();
+		Intent reject = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT", reject.getAction());
+		assertEquals("603", reject.getStringExtra("CauseCode"));
+		assertEquals("call-1", reject.getStringExtra("CallID"));
+		assertEquals("bob@test", reject.getStringExtra("TargetServer"));
+		assertEquals(7, reject.getIntExtra("SubTRID", 0));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void videoStartsDuringACallOnWifiWhenTheContactAccepts() {
+		AppConfig.autoSync = true; // the video switch, which the app's TalkLibConfig turns off
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
+		ShadowLooper.idleMainLooper();
+
+		screen.findViewById(R.id.layout_button_videocall).performClick();
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ " " + AppConfig.autoSync);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_call_main).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_video_main).getVisibility());
+		ViewGroup video = (ViewGroup) screen.findViewById(R.id.screen_av_full_screen_layout_main);
+		assertEquals(View.VISIBLE, video.getVisibility());
+		assertTrue(video.getChildCount() >= 2); // the contact's picture and our preview
+	}
+
+	@Test
+	public void theCallServiceShowsTheCallAndACellularCallEndsTheRinging() {
+		VoipInCallActivity screen = call(1, incoming()).get();
+		VoipForegroundService service = Robolectric.buildService(VoipForegroundService.class,
+				callService()).create().startCommand(0, 1).get();
+		Notification shown = shadowOf(service).getLastForegroundNotification();
+		assertEquals("Incoming call from Bob", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		TelephonyManager tm = (TelephonyManager) screen.getSystemService("phone");
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "01012345678");
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
+	}
+}

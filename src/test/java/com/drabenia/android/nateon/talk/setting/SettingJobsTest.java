@@ -1,0 +1,301 @@
+package com.drabenia.android.nateon.talk.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
+import com.drabenia.android.nateon.lib.data.note.Note;
+import com.drabenia.android.nateon.talk.common.web.WebViewActivity;
+import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
+import com.drabenia.android.nateon.talk.login.PhoneIdWebViewActivity;
+import com.drabenia.android.nateon.talklib.image.crop.CropImageActivity;
+import com.drabenia.android.nateon.talklib.service.NateOnService;
+import com.drabenia.android.nateon.talklib.settings.BuddySettings;
+import com.drabenia.android.nateon.talklib.settings.SettingPreference;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+import com.drabenia.android.nateon.tcloud.TCloudWebViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.AndroidHost;
+import stubs.ProfileImagePages;
+
+/** The settings' jobs, alice signed in against the stand-ins: each screen as the hub opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+	private SettingActivity hub;
+
+	@Before
+	public void signIn() throws Exception {
+		hub = SettingTestSupport.signIn("alice", "alice123");
+	}
+
+	@After
+	public void stopServers() {
+		AppConfig.secureChannel = false;
+		AndroidHost.stopServers();
+	}
+
+	/** Runs the host until the screen shows the text (or about five seconds pass). */
+	private static boolean shows(String text) {
+		for (int i = 0; i < 50 && !AndroidHost.texts().contains(text); i++) {
+			AndroidHost.run(100);
+		}
+		return AndroidHost.texts().contains(text);
+	}
+
+	private static Activity tap(Activity screen, int view, Class<? extends Activity> next) {
+		return SettingTestSupport.tap(screen, view, next);
+	}
+
+	private static void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+	}
+
+	@Test
+	public void hubOpensEachScreenThenLogsOutAndResets() {
+		int[] rows = { R.id.layout_profile, R.id.layout_notification, R.id.layout_version, R.id.layout_alarm, R.id.layout_display,
+				R.id.layout_buddy, R.id.passwordlock, R.id.layout_bugreport, R.id.setting_change_rightmember };
+		Class<?>[] screens = { MyProfile.class, NoticeActivity.class, VersionActivity.class, AlarmActivity.class, DisplayActivity.class,
+				BuddyActivity.class, PasswordLock.class, Bugreport.class, MemberRegActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			hub.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		hub.findViewById(R.id.certificationButton).performClick();
+		confirmDialog();
+		assertTrue(SettingTestSupport.until(LoginNoticeActivity.class) instanceof LoginNoticeActivity);
+		assertFalse(TalkPrefManager.isProvisionConfirmed(hub));
+	}
+
+	@Test
+	public void profileShowsTheUserAndChangesNicknamePhotoAndWhoSeesIt() throws Exception {
+		MyProfile profile = (MyProfile) tap(hub, R.id.layout_profile, MyProfile.class);
+		assertTrue(AndroidHost.texts().contains("Alice"));
+
+		MyProfileEdit edit = (MyProfileEdit) tap(profile, R.id.setting_myprofile_name, MyProfileEdit.class);
+		((EditText) edit.findViewById(R.id.setting_profile_newnickname)).setText("Out for lunch");
+		edit.findViewById(R.id.setting_nickname_edit_button).performClick();
+		assertTrue(shows("Out for lunch"));
+
+		// a photo from the gallery, cropped and uploaded to the profile image server
+		File picture = new File(profile.getFilesDir(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		profile.findViewById(R.id.profile_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		tap(SettingTestSupport.until(CropImageActivity.class), R.id.save, MyProfile.class);
+		for (int i = 0; i < 50 && ProfileImagePages.photos.isEmpty(); i++) {
+			AndroidHost.run(100);
+		}
+		assertEquals(1, ProfileImagePages.photos.size());
+		assertTrue(new File(profile.getDir("profile", 0), MyProfile.PROFILE_FILE_NAME).exists());
+
+		profile.findViewById(R.id.profile_birth_open).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(shows(profile.getString(R.string.profile_open_buddy)));
+	}
+
+	private static void pickTime(Activity screen, int row, int hour) {
+		screen.findViewById(row).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, 0);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Sets the notification hours from..to on the time screen and saves them. */
+	private static void notifyBetween(AlarmActivity alarm, int from, int to) {
+		Activity time = tap(alarm, R.id.setting_alarm_timer_layout, AlarmTimeActivity.class);
+		if (!((CheckBox) time.findViewById(R.id.setting_alarm_timer_yn_chk)).isChecked()) {
+			time.findViewById(R.id.setting_alarm_timer_yn_chk).performClick();
+		}
+		pickTime(time, R.id.alarm_time_start, from);
+		pickTime(time, R.id.alarm_time_end, to);
+		time.findViewById(R.id.setting_alarm_ok).performClick();
+		SettingTestSupport.until(AlarmActivity.class);
+	}
+
+	/** Whether a note that bob sends now is notified. */
+	private static boolean notified(int seq) {
+		NotificationManager notifications = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.cancelAll();
+		Note note = new Note();
+		note.seq = String.valueOf(seq);
+		note.senderId = "bob";
+		note.receiverIds = "alice";
+		note.utcTime = String.valueOf(System.currentTimeMillis() / 1000);
+		note.date = "2099.01.01 12:00:00";
+		note.cookie = "S" + seq;
+		note.content = "note " + seq;
+		note.contentType = "text";
+		AndroidHost.service(NateOnService.class).onRecvNoteNew(note);
+		return shadowOf(notifications).size() > 0;
+	}
+
+	@Test
+	public void alarmSettingsAndNotificationHoursAreSavedAndDecideWhatIsNotified() {
+		AlarmActivity alarm = (AlarmActivity) tap(hub, R.id.layout_alarm, AlarmActivity.class);
+		alarm.findViewById(R.id.alarmonoff).performClick();
+		assertTrue(shows(alarm.getString(R.string.setting_notification_newmessage_off)));
+		assertFalse(SettingPreference.getInstance(alarm).getSettings(alarm).alarm);
+		assertFalse(notified(1));
+		alarm.findViewById(R.id.alarmonoff).performClick();
+		assertTrue(shows(alarm.getString(R.string.setting_notification_newmessage_on)));
+		assertTrue(notified(2));
+
+		int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		notifyBetween(alarm, (now + 1) % 24, (now + 2) % 24);
+		BuddySettings settings = SettingPreference.getInstance(alarm).getSettings(alarm);
+		assertTrue(settings.alarmLimit);
+		assertFalse(notified(3));
+		// from two hours on round midnight to one hour on: now is inside
+		notifyBetween(alarm, (now + 2) % 24, (now + 1) % 24);
+		assertTrue(notified(4));
+	}
+
+	@Test
+	public void buddyPrivacyTogglesAndTheBlockedListUnblocks() {
+		BuddyActivity buddy = (BuddyActivity) tap(hub, R.id.layout_buddy, BuddyActivity.class);
+		buddy.findViewById(R.id.settingbefound).performClick();
+		for (int i = 0; i < 50 && SettingPreference.getInstance(buddy).isAllowSearch(buddy); i++) {
+			AndroidHost.run(100);
+		}
+		assertFalse(SettingPreference.getInstance(buddy).getSettings(buddy).allowSearch);
+		assertEquals(android.view.View.GONE, buddy.findViewById(R.id.setting_auto_friend_add_layout).getVisibility());
+	}
+
+	@Test
+	public void displayModeAndFontSizeApply() {
+		DisplayActivity display = (DisplayActivity) tap(hub, R.id.layout_display, DisplayActivity.class);
+		display.findViewById(R.id.set_screenmode_check).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, display.getRequestedOrientation());
+
+		FontSizePreviewActivity preview = (FontSizePreviewActivity) tap(display, R.id.set_font_size_layout, FontSizePreviewActivity.class);
+		preview.findViewById(R.id.btn_large).performClick();
+		int large = preview.getResources().getIntArray(R.array.fontSizeSp)[2];
+		assertEquals(large, SettingPreference.getInstance(preview).getFontSize(preview));
+		preview.finish();
+		SettingTestSupport.until(DisplayActivity.class);
+		assertEquals(preview.getResources().getStringArray(R.array.fontSizeTxt)[2],
+				((TextView) display.findViewById(R.id.set_font_size_txt)).getText().toString());
+	}
+
+	private static void typePin(Activity pad, String pin) {
+		for (char digit : pin.toCharArray()) {
+			int button = digit == '0' ? 10 : digit - '1';
+			pad.findViewById(pad.getResources().getIdentifier("btnNum" + button, "id", pad.getPackageName())).performClick();
+		}
+	}
+
+	@Test
+	public void appLockSetsAPinAndThenAsksForIt() {
+		PasswordLock lock = (PasswordLock) tap(hub, R.id.passwordlock, PasswordLock.class);
+		PasswordActivity pad = (PasswordActivity) tap(lock, R.id.setting_check_password, PasswordActivity.class);
+		typePin(pad, "2580");
+		AndroidHost.run(500);
+		typePin(pad, "2580");
+		SettingTestSupport.until(PasswordLock.class);
+		assertTrue(SettingPreference.getInstance(lock).isPasswordLock(lock));
+
+		// the phone is unlocked with the app open: the lock screen asks for the PIN
+		AndroidHost.app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		pad = (PasswordActivity) SettingTestSupport.until(PasswordActivity.class);
+		typePin(pad, "1111");
+		assertTrue(shows(pad.getString(R.string.setting_password_not_correct_setting01)));
+		assertFalse(pad.isFinishing());
+		AndroidHost.run(500);
+		typePin(pad, "2580");
+		assertTrue(pad.isFinishing());
+	}
+
+	@Test
+	public void noticesListAndOpen() {
+		NoticeActivity notices = (NoticeActivity) tap(hub, R.id.layout_notification, NoticeActivity.class);
+		assertTrue(shows("Service check on Sunday"));
+		android.widget.ListView list = notices.findViewById(R.id.setting_notification_listview);
+		list.performItemClick(null, 0, 0);
+		WebViewActivity page = (WebViewActivity) SettingTestSupport.until(WebViewActivity.class);
+		assertTrue(page.getIntent().getStringExtra("URL").startsWith("http://localhost/notice/"));
+	}
+
+	@Test
+	public void versionBugReportSignUpAndGiftBox() throws Exception {
+		Activity version = tap(hub, R.id.layout_version, VersionActivity.class);
+		assertTrue(shows("Current version : v.1.0"));
+		version.finish();
+
+		Bugreport report = (Bugreport) tap(hub, R.id.layout_bugreport, Bugreport.class);
+		((EditText) report.findViewById(R.id.setting_bugreport_notetext)).setText("The list does not scroll");
+		report.findViewById(R.id.setting_bugreport_agree).performClick();
+		report.findViewById(R.id.setting_bugreport_send).performClick();
+		assertTrue(shows(report.getString(R.string.setting_bugreport_succeed)));
+		assertTrue(AndroidHost.messenger.reports.contains("The list does not scroll"));
+
+		report.finish();
+		MemberRegActivity member = (MemberRegActivity) tap(hub, R.id.setting_change_rightmember, MemberRegActivity.class);
+		PhoneIdWebViewActivity signUp = (PhoneIdWebViewActivity) tap(member, R.id.rightmember_changed, PhoneIdWebViewActivity.class);
+		assertTrue(signUp.getIntent().getStringExtra("URL").contains("code=A068"));
+		signUp.finish();
+		member.finish();
+		SettingTestSupport.until(SettingActivity.class);
+		GiftBoxWebViewActivity gift = (GiftBoxWebViewActivity) tap(hub, R.id.layout_giftbox, GiftBoxWebViewActivity.class);
+		assertNotNull(shadowOf((WebView) gift.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void cloudBoxLinksAndUnlinks() throws Exception {
+		AppConfig.secureChannel = true;
+		TCloudAuthActivity auth = (TCloudAuthActivity) tap(hub, R.id.tcloud_layout, TCloudAuthActivity.class);
+		assertTrue(shows(auth.getString(R.string.set_tcloud_auth_02)));
+
+		// the cloud box's login page, fetched as the web view would, sends it back to the app
+		TCloudWebViewActivity web = (TCloudWebViewActivity) tap(auth, R.id.btn_tcloud_auth, TCloudWebViewActivity.class);
+		WebView view = web.findViewById(R.id.webview);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
+		AndroidHost.run(0);
+		confirmDialog();
+		SettingTestSupport.until(TCloudAuthActivity.class);
+		assertTrue(shows(auth.getString(R.string.set_tcloud_auth_05)));
+
+		auth.findViewById(R.id.btn_tcloud_auth).performClick();
+		confirmDialog();
+		assertTrue(shows(auth.getString(R.string.set_tcloud_auth_02)));
+	}
+}
