@@ -3,7 +3,9 @@
  * host and port; the main (MDP) port speaks the app's protocol (lib/net: "CMD trid params", CRLF,
  * %-escaped params, a body's byte length as the last param) over TLS with a key made for localhost
  * (stubs/data/messenger.p12, which trustStandIn() makes the JVM trust). Accounts, buddies, groups
- * and notes come from stubs/data/messenger.txt; every answer is computed from that state. Notes and
+ * and notes come from stubs/data/messenger.txt; every answer is computed from that state. Ids go
+ * out in full, with the mail domain the account last logged in with (the app's own id is that full
+ * id); inside, an account is keyed by its id without the domain. Notes and
  * CCLL calls are relayed to the other user's session, a second login kicks the first one out (998),
  * a client older than "minversion" gets the forced-upgrade flag, and each session gets PING.
  * One handler per command below; other parts add theirs with on(...) and onWget(...).
@@ -73,7 +75,9 @@ public final class MessengerServer {
 	}
 
 	public static final class Account {
-		public String id, password, cmn, name, nick, mobile, cookie, introduce = "";
+		/** The id without its mail domain, and the domain (the app's default for an id without one). */
+		public String id, domain = "portal.example";
+		public String password, cmn, name, nick, mobile, cookie, introduce = "";
 		/** The ticket of its last login, which the web pages (t=) name the user by. */
 		public String ticket;
 		/** The seed of the account's OTP token (an "otp" line): such an account logs in with the OTP number. */
@@ -88,6 +92,18 @@ public final class MessengerServer {
 		public final Set<String> invited = new HashSet<>();
 		public final Map<String, String> options = new HashMap<>();
 		public Session session;
+
+		/** Sets the id and, when the full id names one, the domain. */
+		void id(String full) {
+			int at = full.indexOf('@');
+			id = at < 0 ? full : full.substring(0, at);
+			domain = at < 0 ? domain : full.substring(at + 1);
+		}
+
+		/** The id as the app knows it. */
+		public String fullId() {
+			return id + "@" + domain;
+		}
 	}
 
 	public static final class Group {
@@ -333,7 +349,7 @@ public final class MessengerServer {
 			String[] f = line.trim().split("\\s+");
 			if (f[0].equals("account")) {
 				Account a = new Account();
-				a.id = f[1];
+				a.id(f[1]);
 				a.password = f[2];
 				a.cmn = f[3];
 				a.name = f[4];
@@ -344,15 +360,17 @@ public final class MessengerServer {
 				Group g = new Group();
 				g.id = f[2];
 				g.name = f[3];
-				g.members.addAll(Arrays.asList(f).subList(4, f.length));
-				accounts.get(f[1]).groups.put(g.id, g);
+				for (int i = 4; i < f.length; i++) {
+					g.members.add(account(f[i]).id);
+				}
+				account(f[1]).groups.put(g.id, g);
 			} else if (f[0].equals("request")) {
-				accounts.get(f[2]).requests.add(f[1]);
+				account(f[2]).requests.add(account(f[1]).id);
 			} else if (f[0].equals("note")) {
 				Note n = new Note();
 				n.seq = notes.size() + 1;
-				n.from = f[1];
-				n.to = f[2];
+				n.from = account(f[1]).id;
+				n.to = account(f[2]).id;
 				n.utc = Long.parseLong(f[3]);
 				n.text = unescape(f[4]);
 				n.cookie = "N" + n.seq;
@@ -360,15 +378,15 @@ public final class MessengerServer {
 			} else if (f[0].equals("notice")) {
 				notices.add(new String[] { f[1], f[2], f[3], unescape(f[4]) });
 			} else if (f[0].equals("otp")) {
-				accounts.get(f[1]).otpSeed = f[2];
+				account(f[1]).otpSeed = f[2];
 			} else if (f[0].equals("minversion")) {
 				minVersion = f[1];
 			}
 		}
 	}
 
-	/** The account of an id or a cmn; an id is also matched without its mail domain. */
-	Account account(String key) {
+	/** The account of an id (with any mail domain or none) or a cmn. */
+	public Account account(String key) {
 		if (key == null) {
 			return null;
 		}
@@ -401,6 +419,16 @@ public final class MessengerServer {
 			}
 		}
 		return out;
+	}
+
+	/** Ids (";" between them) as the app knows them. */
+	String fullIds(String ids) {
+		List<String> out = new ArrayList<>();
+		for (String id : ids.split(";")) {
+			Account a = account(id);
+			out.add(a == null ? id : a.fullId());
+		}
+		return String.join(";", out);
 	}
 
 	private String token() {
@@ -581,6 +609,8 @@ public final class MessengerServer {
 			old = a.session;
 			a.session = s;
 			s.account = a;
+			// the ids go out with the domain of this login, as the app now knows its own id
+			a.id(r.param(lin3 ? 0 : 1).indexOf('@') > 0 ? r.param(lin3 ? 0 : 1) : a.fullId());
 			if (a.cookie == null) {
 				a.cookie = token();
 			}
@@ -592,10 +622,10 @@ public final class MessengerServer {
 		String version = r.param(lin3 ? 4 : 6);
 		char flag = compareVersions(version, minVersion) < 0 ? 'F' : 'Y';
 		int buddies = buddies(a).size();
-		String body = "cmn=" + a.cmn + "\r\nname=" + field(a.name) + "\r\nnick=" + field(a.nick) + "\r\nemail=" + a.id + "\r\nmobile=" + a.mobile
+		String body = "cmn=" + a.cmn + "\r\nname=" + field(a.name) + "\r\nnick=" + field(a.nick) + "\r\nemail=" + a.fullId() + "\r\nmobile=" + a.mobile
 				+ "\r\nticket=" + (a.ticket = "T" + token()) + "\r\ncookie=" + a.cookie + "\r\n"
-				// a member ID login (N); a phone ID (m!...) keeps the app's default type, P
-				+ (a.id.startsWith("m!") ? "" : "type=N\r\n");
+				// the login type: a phone ID (m!...) P, which gets no cloud box; a member ID N
+				+ "type=" + (a.id.startsWith("m!") ? 'P' : 'N') + "\r\n";
 		s.send(r.command, r.trid, body, String.valueOf(flag), String.valueOf(a.groups.size()), String.valueOf(buddies), "0");
 	}
 
@@ -675,18 +705,23 @@ public final class MessengerServer {
 		s.send("LSTA", r.trid, body.toString());
 	}
 
-	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls */
+	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls (flag: the link, status: the presence) */
 	private String buddyLine(Account owner, Account b) {
-		char flag = owner.blocked.contains(b.id) ? 'B' : owner.requests.contains(b.id) ? 'P' : b.session != null ? 'L' : 'N';
-		return b.id + " - " + b.cmn + " - " + flag + " " + (b.session != null ? b.status : 'X') + " " + field(b.name) + " " + field(b.nick) + " "
+		char flag = flag(owner, b);
+		return b.fullId() + " - " + b.cmn + " - " + flag + " " + (b.session != null ? b.status : 'X') + " " + field(b.name) + " " + field(b.nick) + " "
 				+ field(b.introduce) + " -1 " + b.mobile + " %00 - " + (b.session != null ? 1 : 0) + " 0 0 0";
+	}
+
+	/** The link of b to owner as the app reads a buddy's flag: B blocked, P asks to be a buddy, L listed. */
+	private static char flag(Account owner, Account b) {
+		return owner.blocked.contains(b.id) ? 'B' : owner.requests.contains(b.id) ? 'P' : 'L';
 	}
 
 	/** key new x phones temps flags status message nick show: one status line per buddy. */
 	private void buddyStatus(Session s, Request r) {
 		StringBuilder body = new StringBuilder();
 		for (Account b : buddies(s.account)) {
-			body.append(b.id).append(" 0 0 0 0 0000000000 ").append(b.session != null ? b.status : 'X').append(' ').append(field(b.introduce))
+			body.append(b.fullId()).append(" 0 0 0 0 0000000000 ").append(b.session != null ? b.status : 'X').append(' ').append(field(b.introduce))
 					.append(' ').append(field(b.nick)).append(" N\r\n");
 		}
 		s.send("QBST", r.trid, body.toString());
@@ -698,7 +733,7 @@ public final class MessengerServer {
 		for (String key : r.param(1).split(";")) {
 			Account b = account(key);
 			if (b != null) {
-				body.append(b.cmn).append(' ').append(b.id).append(" - - ").append(b.session != null ? 'L' : 'N').append(' ')
+				body.append(b.cmn).append(' ').append(b.fullId()).append(" - - ").append(flag(s.account, b)).append(' ')
 						.append(b.session != null ? b.status : 'X').append(' ').append(field(b.name)).append(' ').append(field(b.nick))
 						.append(" %00 -1 %00 %00 - 0 - 0 0 - 0\r\n");
 			}
@@ -711,7 +746,7 @@ public final class MessengerServer {
 		StringBuilder body = new StringBuilder();
 		for (String id : s.account.blocked) {
 			Account b = account(id);
-			body.append(b.id).append(' ').append(b.cmn).append(' ').append(field(b.name)).append(" Y\r\n");
+			body.append(b.fullId()).append(' ').append(b.cmn).append(' ').append(field(b.name)).append(" Y\r\n");
 		}
 		s.send("QBBL", r.trid, body.toString());
 	}
@@ -754,7 +789,7 @@ public final class MessengerServer {
 		StringBuilder body = new StringBuilder();
 		for (Account b : accounts.values()) {
 			if (b != a && !buddies.contains(b) && !a.requests.contains(b.id) && !a.blocked.contains(b.id) && !a.contacts.containsKey(b.id)) {
-				body.append(b.cmn).append(" 4 ").append(b.cmn).append(' ').append(b.id).append(' ').append(field(b.name)).append(' ')
+				body.append(b.cmn).append(" 4 ").append(b.cmn).append(' ').append(b.fullId()).append(' ').append(field(b.name)).append(' ')
 						.append(field(b.introduce)).append(' ').append(b.mobile).append(" %00 %00 0\r\n");
 			}
 		}
@@ -793,7 +828,7 @@ public final class MessengerServer {
 
 	/** seq gcid cud status cmn id name phone cyworld group phones emails birth birthType login introduce profile country */
 	private static String contactLine(Account b, char status) {
-		return b.cmn + " G" + b.cmn + " C " + status + " " + b.cmn + " " + b.id + " " + field(b.name) + " " + b.mobile + " %00 %00 " + b.mobile
+		return b.cmn + " G" + b.cmn + " C " + status + " " + b.cmn + " " + b.fullId() + " " + field(b.name) + " " + b.mobile + " %00 %00 " + b.mobile
 				+ " %00 %00 %00 %00 " + field(b.introduce) + " %00 %00";
 	}
 
@@ -854,7 +889,7 @@ public final class MessengerServer {
 		String[] f = new String[18];
 		Arrays.fill(f, field(null));
 		f[0] = a.cmn;
-		f[1] = field(a.id);
+		f[1] = field(a.fullId());
 		f[2] = field(a.name);
 		f[3] = field(a.nick);
 		f[4] = field(a.mobile);
@@ -915,8 +950,8 @@ public final class MessengerServer {
 	/* ---------------------------------------------------------------- notes */
 
 	/** The header lines and text of a note as DataParser.parseNote reads it. */
-	static String noteText(Note n, String self) {
-		return "from: " + n.from + "\r\nref: " + n.to + "\r\nseq: " + n.seq + "\r\nutc: " + n.utc + "\r\ncookie: " + n.cookie + "\r\ncontenttype: "
+	String noteText(Note n, String self) {
+		return "from: " + fullIds(n.from) + "\r\nref: " + fullIds(n.to) + "\r\nseq: " + n.seq + "\r\nutc: " + n.utc + "\r\ncookie: " + n.cookie + "\r\ncontenttype: "
 				+ n.contentType + "\r\nself: " + self + "\r\n\r\n" + n.text;
 	}
 
@@ -936,12 +971,13 @@ public final class MessengerServer {
 			}
 			n.to = String.join(";", to);
 			n.contentType = r.param(1).isEmpty() ? "text" : r.param(1);
-			n.cookie = r.param(3).isEmpty() ? "N" + n.seq : r.param(3);
+			// each note gets its own cookie; the cookie param names the note it answers (memotype RE)
+			n.cookie = "N" + n.seq;
 			n.text = r.body;
 			n.utc = System.currentTimeMillis() / 1000;
 			notes.add(n);
 		}
-		s.send("CMSG", r.trid, null, n.to, String.valueOf(n.seq), String.valueOf(n.utc));
+		s.send("CMSG", r.trid, null, fullIds(n.to), String.valueOf(n.seq), String.valueOf(n.utc));
 		for (String id : n.to.split(";")) {
 			Account b = account(id);
 			if (b.session != null && !b.blocked.contains(n.from)) {
@@ -950,13 +986,16 @@ public final class MessengerServer {
 		}
 	}
 
-	/** MACK cookie;...: the notes are read by this user. */
+	/** MACK cookie;...: the notes are read by this user; their senders online hear who read which (MACK reader seq). */
 	private void readNotes(Session s, Request r) {
 		List<String> cookies = Arrays.asList(r.param(0).split(";"));
 		synchronized (this) {
 			for (Note n : notes) {
-				if (cookies.contains(n.cookie)) {
-					n.readBy.add(s.account.id);
+				if (cookies.contains(n.cookie) && n.readBy.add(s.account.id)) {
+					Account from = account(n.from);
+					if (from.session != null) {
+						from.session.send("MACK", "0", null, s.account.fullId(), String.valueOf(n.seq));
+					}
 				}
 			}
 		}
@@ -976,18 +1015,19 @@ public final class MessengerServer {
 		return body.toString();
 	}
 
-	/** READ_CONFIRM seq=a;b: marks the notes read; the senders online hear of it (MACK). */
+	/** READ_CONFIRM seq=a;b: for each of the user's notes, "seq" and who has not read it yet (";" between, %00 for none). */
 	private String readConfirm(Session s, Map<String, String> q) {
 		List<String> seqs = Arrays.asList(q.getOrDefault("seq", "").split(";"));
 		StringBuilder body = new StringBuilder();
 		for (Note n : notes) {
-			if (seqs.contains(String.valueOf(n.seq))) {
-				n.readBy.add(s.account.id);
-				body.append(n.seq).append("\r\n");
-				Account from = account(n.from);
-				if (from.session != null) {
-					from.session.send("MACK", "0", null, n.cookie, String.valueOf(n.seq));
+			if (seqs.contains(String.valueOf(n.seq)) && n.from.equals(s.account.id)) {
+				List<String> unread = new ArrayList<>();
+				for (String id : n.to.split(";")) {
+					if (!n.readBy.contains(id)) {
+						unread.add(account(id).fullId());
+					}
 				}
+				body.append(n.seq).append(' ').append(field(String.join(";", unread))).append("\r\n");
 			}
 		}
 		return body.toString();
@@ -1007,15 +1047,15 @@ public final class MessengerServer {
 		return md5(a.password + (id.endsWith("@drabenia.com") ? id.substring(0, id.indexOf('@')) : loginId));
 	}
 
-	/** A new account (a phone ID or a global sign-up) with a fresh cmn. */
+	/** A new account (a phone ID or a global sign-up) with a fresh cmn; the id with its domain or none. */
 	public synchronized Account addAccount(String id, String password, String name) {
 		Account a = new Account();
-		a.id = id;
+		a.id(id);
 		a.password = password;
 		a.cmn = String.valueOf(2000000000L + accounts.size());
 		a.name = a.nick = name;
 		a.mobile = "";
-		accounts.put(id, a);
+		accounts.put(a.id, a);
 		return a;
 	}
 
@@ -1074,9 +1114,9 @@ public final class MessengerServer {
 		return "";
 	}
 
-	/** The id of a phone's global account: m!, then the country and the phone without its leading 0. */
+	/** The id of a phone's global account: m!, then the country and the phone without its leading 0, in the app's domain. */
 	private static String phoneId(String phone, String country) {
-		return ("m!" + country + (phone.startsWith("0") ? phone.substring(1) : phone)).replaceAll("[+\\-\\s]", "");
+		return ("m!" + country + (phone.startsWith("0") ? phone.substring(1) : phone)).replaceAll("[+\\-\\s]", "") + "@drabenia.com";
 	}
 
 	/** GLOBAL_PID_JOIN1 phone cntry_cd: the number by SMS and a ticket; retry=Y when the phone has an account already. */
@@ -1113,7 +1153,7 @@ public final class MessengerServer {
 		if (a == null) {
 			a = addAccount(id, token().substring(0, 12), q.getOrDefault("name", ""));
 		}
-		return "cmn=" + a.cmn + "\r\necmn=" + md5(a.cmn) + "\r\nid=" + a.id + "@drabenia.com\r\npassword=" + a.password + "\r\n";
+		return "cmn=" + a.cmn + "\r\necmn=" + md5(a.cmn) + "\r\nid=" + a.fullId() + "\r\npassword=" + a.password + "\r\n";
 	}
 
 	/* ---------------------------------------------------------------- calls */
@@ -1128,7 +1168,7 @@ public final class MessengerServer {
 			throw new Failure(305);
 		}
 		List<String> relay = new ArrayList<>(r.params);
-		relay.set(1, s.account.id);
+		relay.set(1, s.account.fullId());
 		target.session.send("CCLL", "0", null, relay.toArray(new String[0]));
 		s.send("CCLL", r.trid, null, r.param(0), r.param(1), r.param(2), r.param(3));
 	}

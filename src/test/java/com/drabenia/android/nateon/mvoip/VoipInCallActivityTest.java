@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
+import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +103,12 @@ public class VoipInCallActivityTest {
 	public void rejectingAnIncomingCallAsksTheServiceToRefuseIt() {
 		VoipInCallActivity screen = call(1, incoming()).get();
 		screen.findViewById(R.id.layout_button_reject).performClick();
-		Intent reject = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		assertEquals("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT", reject.getAction());
+		Intent reject = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT".equals(sent.getAction())) {
+				reject = sent;
+			}
+		}
 		assertEquals("603", reject.getStringExtra("CauseCode"));
 		assertEquals("call-1", reject.getStringExtra("CallID"));
 		assertEquals("bob@test", reject.getStringExtra("TargetServer"));
@@ -114,6 +119,7 @@ public class VoipInCallActivityTest {
 	@Test
 	public void videoStartsDuringACallOnWifiWhenTheContactAccepts() {
 		AppConfig.autoSync = true; // the video switch, which the app's TalkLibConfig turns off
+		CVoIPManager.getInstance().VI_EnableVideo(true); // as in a new process: an audio-only call turns it off
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -121,7 +127,6 @@ public class VoipInCallActivityTest {
 		ShadowLooper.idleMainLooper();
 
 		screen.findViewById(R.id.layout_button_videocall).performClick();
-		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ " " + AppConfig.autoSync);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_call_main).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_video_main).getVisibility());

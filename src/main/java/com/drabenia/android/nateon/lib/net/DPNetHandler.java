@@ -337,7 +337,10 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		user.loginType = ParamCodec.toChar(map.get("type"), user.loginType);
 		user.usingInvokeType = map.get("invoke");
 		user.aomUse = ParamCodec.parseBoolOr(map.get("aom"), false);
-		LoginPreference.getInstance(context).saveLoginResponse(context, user);
+		LoginPreference prefs = LoginPreference.getInstance(context);
+		// the id the server took is the app's own id from now on (the response keeps the stored one)
+		prefs.saveLoginInfo2(context, prefs.getPwdType(context), packet.getStringAttribute("LOGIN_ID"));
+		prefs.saveLoginResponse(context, user);
 		if (map.get("uuid") != null && netListener != null) {
 			netListener.onUuidChanged(map.get("uuid"));
 		}

@@ -113,8 +113,8 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setHostAddress(hostname);
         super.setPort(port);
 
-        // Save cookie to preferences
-        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
+        // Save the login id to preferences (the LIN2 reply is stored under it), keeping its password type
+        LoginPreference.getInstance(this.context).saveLoginInfo2(this.context, LoginPreference.getInstance(this.context).getPwdType(this.context), loginId);
 
         boolean ret = false;
         final int code = super.connect();
@@ -246,17 +246,22 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         LoginTask.getInstance().startLoginTask(loginId, this.context, this, skipSms, false, loginID, password, cookie, properties, succeedCookie);
     }
 
+    /** The login held back until the phone is authorized: its id, code, flag and counts. */
+    private Object[] heldLogin = null;
+
     /**
      * A successful login on a phone that is not yet authorized stops here and requests phone auth;
-     * no completion is reported until later. Success passes infoList, and failure passes
-     * displayAttributes instead.
+     * its completion is reported when the buddy list that the screens then ask for arrives
+     * (responseLSTA). Success passes infoList, and failure passes displayAttributes instead.
      */
     public final void onNewLoginCompleted(boolean result, String loginId, int xInfo, boolean simpleRegistered, int[] infoList, String[] displayAttributes) {
         if (AppConfig.verboseLogging) {
             DebugLog.logDebugTagged("NetHandler", "newLoginCompleted success-" + result + " " + isAuthoedPhone());
         }
+        heldLogin = null;
         if (result != false) {
             if (!isAuthoedPhone()) {
+                heldLogin = new Object[] { loginId, xInfo, simpleRegistered, infoList };
                 requestPhoneAuth();
                 return;
             } else {
@@ -265,6 +270,18 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         } else {
             loginProcessCompleted(result, loginId, xInfo, simpleRegistered, null, displayAttributes);
         }
+    }
+
+    /** The buddy list asked for once the phone is authorized completes the held login. */
+    @Override
+    public final boolean responseLSTA(IncomingPacket packet) {
+        boolean ok = super.responseLSTA(packet);
+        Object[] held = heldLogin;
+        if (ok && held != null && isAuthoedPhone()) {
+            heldLogin = null;
+            loginProcessCompleted(true, (String) held[0], (Integer) held[1], (Boolean) held[2], (int[]) held[3], null);
+        }
+        return ok;
     }
 
     /**
@@ -623,8 +640,8 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setHostAddress(hostname);
         super.setPort(port);
 
-        // Save cookie to preferences
-        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
+        // Save the login id to preferences (the LIN2 reply is stored under it), keeping its password type
+        LoginPreference.getInstance(this.context).saveLoginInfo2(this.context, LoginPreference.getInstance(this.context).getPwdType(this.context), loginId);
 
         boolean ret = false;
         final int code = super.connect();

@@ -104,7 +104,7 @@ public class LoginPreference extends PrefsBase {
 		loadPhoneLoginInfo(context);
 	}
 
-	private void loadPhoneLoginInfo(Context context) {
+	public final void loadPhoneLoginInfo(Context context) {
 		if (phoneLoginInfoCache == null) {
 			phoneLoginInfoCache = new HashMap();
 		}
@@ -129,7 +129,7 @@ public class LoginPreference extends PrefsBase {
 		}
 	}
 
-	private void loadLoginInfo2(Context context) {
+	public final void loadLoginInfo2(Context context) {
 		// The cache must be non-null before the migration below. getPwdTypeValue goes through
 		// getLoginInfo, which would call back into this method if loginInfo were null.
 		if (loginInfo == null) {

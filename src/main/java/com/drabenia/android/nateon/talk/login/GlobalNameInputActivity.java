@@ -235,12 +235,13 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	}
 
 	/**
-	 * On 100, stores the cmn and account data, marks serviceStarted and starts the service's
-	 * phone-id login. The timeout stays armed meanwhile.
+	 * On 100, stores the cmn and account data, marks the phone (checked by its number) authenticated
+	 * and serviceStarted, and starts the service's phone-id login. The timeout stays armed meanwhile.
 	 */
 	@Override
 	public final void onDetailedResult(int i, String s, String s1, String s2, String s3) {
 		if (i == 100) {
+			TalkPrefManager.markAuthenticated(context);
 			TalkPrefManager.getInstance().setCmn(context, s);
 			TalkPrefManager.getInstance().setEncodedCmn(context, s1);
 			SettingHelper.updateAccount(context, s2, s3);

@@ -498,7 +498,8 @@ public final class EmoticonManager {
 		
 		temp = new SpannableStringBuilder(spannable);
 		Pattern pattern = getLinkPattern();
-		Matcher matcher = pattern.matcher(temp);			
+		// matched in the text as given: the offsets below (findLength) account for temp's replacements
+		Matcher matcher = pattern.matcher(spannable);			
 		
 		while(matcher.find(findLast)){
 			join = matcher.group();

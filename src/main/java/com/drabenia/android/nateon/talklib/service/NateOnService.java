@@ -165,16 +165,8 @@ public class NateOnService extends Service implements NetCommands
 		super.onCreate();
 
 		context = getApplicationContext();
-		if (cache != null)
-			cache.clear();
 		// periodic tasks, invoked on this service by method name
-		noteManager = new BatchProcess(this);
-		noteManager.registerTask(21600000, "requestEventInfo");
-		noteManager.registerTask(21600000, "requestUpgradeInfo");
-		noteManager.registerTask(86400000, "requestNoticeList");
-		noteManager.registerTask(14400000, "saveContact");
-		noteManager.registerTask(86400000, "requestConfigMvoipInfo");
-		noteManager.registerTask(3600000, "requestNoticeReadUpdate");
+		startPeriodicRequests();
 
 		logServiceState((Intent) null);
 	}
@@ -185,45 +177,7 @@ public class NateOnService extends Service implements NetCommands
 		if (DebugLog.isLoggingEnabled()) {
 			DebugLog.logErrorMessage("################## SERVICE onDestroy ##########################");
 		}
-		if (!TalkPrefManager.getInstance().isUpgradeForce(context)) {
-			if (SettingPreference.getInstance(context).isAllowAutoRestart(context) && SettingHelper.isGlobalLogin(context)) {
-				scheduleKeepAlive(3000);
-			} else {
-				cancelKeepAlive();
-			}
-		} else {
-			cancelKeepAlive();
-		}
-
-		if (this.networkStateReceiver != null) {
-			this.networkStateReceiver.unregister();
-			this.networkStateReceiver = null;
-		}
-		if (this.actionReceiver != null) {
-			try {
-				unregisterReceiver(this.actionReceiver);
-			} catch (Exception localException1) {
-			}
-			this.actionReceiver = null;
-		}
-
-		disconnectNetwork();
-
-		NotiManager.getInstance(this).release();
-
-		Context localContext = this.context;
-		try {
-			if (this.contactObserver != null) {
-				localContext.getContentResolver().unregisterContentObserver(this.contactObserver);
-				this.contactObserver = null;
-			}
-		} catch (Exception localException2) {
-			if (DebugLog.isLoggingEnabled()) {
-				DebugLog.logExceptionWithTag("stopListenContact", localException2);
-			}
-		}
-
-		releaseWakeLock();
+		stopAllListening();
 
 		logServiceState((Intent) null);
 		super.onDestroy();
@@ -279,125 +233,12 @@ public class NateOnService extends Service implements NetCommands
 			scheduleLongKeepAlive();
 			acquireWakeLock();
 
-			if (this.netClient == null) {
-				if (DebugLog.isLoggingEnabled()) {
-					DebugLog.logDebugTagged("SERVICE", "Service.init - new NetHandler");
-				}
-				this.netClient = new NetHandler(this.context, this);
-			}
+			initNetHandler();
 
 			NotiManager.getInstance(this).init(this);
 
 			if (this.actionReceiver == null) {
-				IntentFilter localIntentFilter = new IntentFilter();
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_TICKET", "requestTicket");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_PUSH_DATA", "processPush");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION",
-						"requestChangePushOption");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION2",
-						"requestChangePushOptionExtra");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_INVOKE",
-						"requestSendInvokeInfo");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_STATUS_OF_SERVICE",
-						"requestStatusOfService");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN", "requestLogin");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_AUTO", "requestLoginAuto");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP", "requestLoginOTP");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_PHONE_ID", "requestLoginPhoneID");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT", "requestLogout");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW", "requestIsLoggingNow");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_USER_ENV", "requestUserEnv");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_NUMBER_SMS", "requestSMSAuthNumber");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_SMS", "requestSMSAuth");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VOICE_CALL_FOR_HOME", "requestVoiceCallForHome");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_WITHDRAW_PHONEID",
-						"requestWithdrawPhoneID");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT", "requestBugReport");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTICE_LIST", "requestNoticeList");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_SENDING", "requestSendingNote");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_INFO_SENDING", "requestSendingInfo");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING", "requestSendingFile");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK", "requestNoteMACK");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK", "requestNoteRoomMACK");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_READ_CONFIRM", "requestNoteReadConfirm");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_RECENT_LIST", "requestNoteRecentList");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_REFRESH_DATA", "requestRefreshData");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NATEON_BLOCK_BUDDY_LIST", "requestBlockBuddyList");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN", "requestBuddyListAfterLogin");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", "requestBuddyAcceptReject");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_BLOCKING", "requestBuddyFlagChange");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_LIST_REFRESH", "requestBuddyListPageRefresh");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_MODIFY", "requestVCardModify");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_COUNT", "requestVCardSyncCount");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_DOWNLOAD", "requestVCardDownload");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_DOWNLOAD_ALL", "requestVCardDownloadAll");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_UPLOAD", "requestVCardSyncUpload");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_UPLOAD_ALL", "requestVCardSyncUploadAll");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_VCARD_UPLOAD_CONTACT_BUDDY",
-						"requestUpdateVCardContactList");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE",
-						"requestContactBuddyStatusChange");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_ADD", "requestContactBuddyAdd");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_INIT", "requestContactBuddyInit");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH", "requestContactBuddyRefresh");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY", "requestRecommendBuddy");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_FRIEND_INVITE", "requestFriendInvite");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NAME_OF_PHONE_ID", "requestNameOfPhoneID");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_GET_PROFILE", "requestGetProfile");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_DEFAULT_HOME", "requestDefaultHome");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_MY_NICK_NAME", "requestChangeMyNickName");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_MINIHOMPY",
-						"requestChangeMinihompyOpen");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_OPEN_MINIHOMPY", "requestOpenMinihompy");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_BIRTHDAY",
-						"requestChangeBirthdayOpen");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_USER_PHONE",
-						"requestChangePhoneOpen");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_INTRODUCE", "requestChangeIntroduce");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_ONLY", "requestAllowBuddyOnly");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_SEARCH", "requestAllowBuddySearch");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_RECOMMEND",
-						"requestAllowBuddyRecommend");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MOBILE_OPTION", "requestMobileOption");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN", "requestTCloudToken");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN_DEL", "requestTCloudTokenDel");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND", "requestTCloudSend");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_RESEND", "requestTCloudResend");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_LOCALE_UPDATE", "requestChangeLocale");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CONFIG_MVOIP", "requestConfigMvoip");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT", "requestCallControlReject");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH", "settingServiceAutoRefresh");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH", "requestServiceAutoRefresh");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_UPDATED_BUDDY_LIST", "requestUpdatedBuddyList");
-
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_NEW_COUNT", "requestNewNoteCount");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_RECENT_COUNT", "requestRecentNoteCount");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_LIST", "requestNoteList");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_CONTENT", "requestNoteContent");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_DELETE", "requestNoteDelete");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_LIST_BY_GROUP", "requestNoteListByGroup");
-				registerAction(localIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_GROUP_BUNDLE_LIST_BY_DATE",
-						"requestNoteGroupBundleListByDate");
+				IntentFilter localIntentFilter = createActionFilter();
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
 				registerReceiver(this.actionReceiver, localIntentFilter);
@@ -558,6 +399,247 @@ public class NateOnService extends Service implements NetCommands
         }
         return keepAliveIntent;
     }
+
+
+	/**
+	 * Clears the cache and replaces noteManager with a new BatchProcess on every call.
+	 */
+	private void startPeriodicRequests()
+	{		
+		/** 캐시 제거 */
+		clearCache();
+		
+		noteManager = new BatchProcess(this);
+		
+		// Periods are in milliseconds: 21600000 is 6 h, 86400000 is 24 h, 14400000 is 4 h and
+		// 3600000 is 1 h.
+		noteManager.registerTask(21600000L, "requestEventInfo");
+		
+		noteManager.registerTask(21600000L, "requestUpgradeInfo");
+		
+		noteManager.registerTask(86400000L, "requestNoticeList");
+			
+		noteManager.registerTask(14400000L, "saveContact");
+		noteManager.registerTask(86400000L, "requestConfigMvoipInfo");
+		noteManager.registerTask(3600000L, "requestNoticeReadUpdate");
+	}
+
+	private void clearCache()
+	{
+		if (cache != null)
+			cache.clear();
+	}
+
+	/**
+	 * Tears the service down. The keep-alive alarm is set or cancelled first, then receivers,
+	 * network, notifications and the contact observer are released, and the wake lock is released
+	 * last.
+	 */
+	private void stopAllListening()
+	{
+		TalkPrefManager.getInstance();
+		
+		// While a forced upgrade is pending the alarm is always cancelled, whatever the
+		// auto-restart setting.
+		if (!TalkPrefManager.isUpgradeForce(context))
+		{
+			SettingPreference preference = SettingPreference.getInstance(context);
+			if (preference.isAllowAutoRestart(context)
+	                && SettingHelper.isGlobalLogin(context))
+	        {
+	            // Re-arms the keep-alive 3000 ms out, only when auto-restart is allowed and a
+	            // global login exists.
+	            scheduleKeepAlive(3000);
+	        }
+	        else
+	        {
+	            cancelKeepAlive();
+	        }
+		}
+		else
+			cancelKeepAlive();
+				
+		if (networkStateReceiver != null)
+		{
+			networkStateReceiver.unregister();
+			networkStateReceiver = null;
+		}
+
+		if (actionReceiver != null)
+		{
+			// unregisterReceiver throws if the receiver is not registered. That is ignored here so
+			// the rest of the teardown still runs.
+			try
+			{
+				unregisterReceiver(actionReceiver);
+			}
+			catch (Exception e)
+			{
+
+			}
+			actionReceiver = null;
+		}
+
+		disconnectNetwork();
+
+		NotiManager.getInstance(this).release();
+		
+		// The local variable shadows the field. The observer is cleared only after a successful
+		// unregister.
+		Context context = this.context;
+		try{
+			if(this.contactObserver != null){
+				context.getContentResolver().unregisterContentObserver(this.contactObserver);
+				this.contactObserver = null;
+			}
+		}catch(Exception e){
+			if(DebugLog.isLoggingEnabled())
+				DebugLog.logExceptionWithTag("stopListenContact",e);
+		}
+		
+		releaseWakeLock();
+	}
+    
+    /**
+     * 넷 핸들러를 초기화한다.
+     */
+    private void initNetHandler()
+    {
+    	// Created lazily, at most once. Later calls keep the existing handler.
+    	if (netClient == null)
+    	{
+    		if (DebugLog.isLoggingEnabled())
+    			DebugLog.logDebugTagged("SERVICE", "Service.init - new NetHandler");
+    		netClient = new NetHandler(this.context, this);
+    	}
+    }
+	
+	/**
+	 * Each registerAction call pairs an action string with a handler name. The action strings must
+	 * match exactly what senders broadcast.
+	 */
+	private IntentFilter createActionFilter()
+	{
+		IntentFilter actionFilter = new IntentFilter();
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_TICKET", "requestTicket");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_PUSH_DATA", "processPush");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION", "requestChangePushOption");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPTION2", "requestChangePushOptionExtra");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_INVOKE", "requestSendInvokeInfo");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_STATUS_OF_SERVICE", "requestStatusOfService");
+		
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN", "requestLogin");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_AUTO", "requestLoginAuto");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP", "requestLoginOTP");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_PHONE_ID", "requestLoginPhoneID");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT", "requestLogout");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW", "requestIsLoggingNow");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_USER_ENV", "requestUserEnv");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_NUMBER_SMS", "requestSMSAuthNumber");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_AUTH_SMS", "requestSMSAuth");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VOICE_CALL_FOR_HOME", "requestVoiceCallForHome");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_WITHDRAW_PHONEID", "requestWithdrawPhoneID");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT", "requestBugReport");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTICE_LIST", "requestNoticeList");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_SENDING", "requestSendingNote");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_INFO_SENDING", "requestSendingInfo");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING", "requestSendingFile");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK", "requestNoteMACK");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK", "requestNoteRoomMACK");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_READ_CONFIRM", "requestNoteReadConfirm");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_RECENT_LIST", "requestNoteRecentList");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_REFRESH_DATA", "requestRefreshData");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NATEON_BLOCK_BUDDY_LIST", "requestBlockBuddyList");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN", "requestBuddyListAfterLogin");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_ACCEPT_REJECT", "requestBuddyAcceptReject");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_BLOCKING", "requestBuddyFlagChange");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_LIST_REFRESH", "requestBuddyListPageRefresh");
+
+		/**
+		 * 'V'Card Sync. related
+		 */
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_MODIFY", "requestVCardModify");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_COUNT", "requestVCardSyncCount");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_DOWNLOAD", "requestVCardDownload");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_DOWNLOAD_ALL", "requestVCardDownloadAll");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_UPLOAD", "requestVCardSyncUpload");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_VCARD_SYNC_UPLOAD_ALL", "requestVCardSyncUploadAll");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_VCARD_UPLOAD_CONTACT_BUDDY", "requestUpdateVCardContactList");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE", "requestContactBuddyStatusChange");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_ADD", "requestContactBuddyAdd");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_INIT", "requestContactBuddyInit");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH", "requestContactBuddyRefresh");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY", "requestRecommendBuddy");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_FRIEND_INVITE", "requestFriendInvite");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NAME_OF_PHONE_ID", "requestNameOfPhoneID");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_GET_PROFILE", "requestGetProfile");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_DEFAULT_HOME", "requestDefaultHome");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_MY_NICK_NAME", "requestChangeMyNickName");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_MINIHOMPY", "requestChangeMinihompyOpen");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_OPEN_MINIHOMPY", "requestOpenMinihompy");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_BIRTHDAY", "requestChangeBirthdayOpen");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_OPEN_USER_PHONE", "requestChangePhoneOpen");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_CHANGE_INTRODUCE", "requestChangeIntroduce");
+
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_ONLY", "requestAllowBuddyOnly");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_SEARCH", "requestAllowBuddySearch");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_ALLOW_BUDDY_RECOMMEND", "requestAllowBuddyRecommend");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MOBILE_OPTION", "requestMobileOption");
+		
+		/**
+		 * Tcloud
+		 */
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN","requestTCloudToken");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN_DEL","requestTCloudTokenDel");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND","requestTCloudSend");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_RESEND","requestTCloudResend");
+		/**
+		 * 언어
+		 */
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_LOCALE_UPDATE","requestChangeLocale");
+				
+		/**
+		 * VoIP
+		 */
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CONFIG_MVOIP", "requestConfigMvoip");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT", "requestCallControlReject");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH", "settingServiceAutoRefresh");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH", "requestServiceAutoRefresh");
+		
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_UPDATED_BUDDY_LIST", "requestUpdatedBuddyList");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_NEW_COUNT","requestNewNoteCount");	
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_RECENT_COUNT","requestRecentNoteCount");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_LIST", "requestNoteList");	
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_CONTENT", "requestNoteContent");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_DELETE", "requestNoteDelete");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_LIST_BY_GROUP", "requestNoteListByGroup");
+		registerAction(actionFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_GROUP_BUNDLE_LIST_BY_DATE", "requestNoteGroupBundleListByDate");
+		
+		return actionFilter;
+	}
 
 	private void scheduleKeepAlive(long lastCommand) {
 

@@ -85,8 +85,8 @@ public final class SettingHelper {
 	
 	public static void reload(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.resaveLoginInfo(context);
-		mIdPreference.clearLoginInfo2(context);
+		mIdPreference.loadLoginInfo2(context);
+		mIdPreference.loadPhoneLoginInfo(context);
 		clearCache(context);	
 	}
 	

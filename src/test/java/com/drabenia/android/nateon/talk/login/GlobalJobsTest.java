@@ -1,10 +1,8 @@
 package com.drabenia.android.nateon.talk.login;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.drabenia.android.nateon.R;
@@ -39,24 +37,13 @@ public class GlobalJobsTest {
 	private static Activity numberScreen() {
 		AndroidHost.launch();
 		Activity reg = LoginJobsTest.until(GlobalPhoneRegActivity.class, 2000);
+		System.err.println("P2DBG reg=" + reg);
 		((EditText) reg.findViewById(R.id.phonenum_edit)).setText("2025550123");
 		reg.findViewById(R.id.check_provision).performClick();
 		reg.findViewById(R.id.check_personal_info).performClick();
 		reg.findViewById(R.id.confirm_btn).performClick();
+		System.err.println("P2DBG top=" + AndroidHost.top() + " texts=" + AndroidHost.texts());
 		return LoginJobsTest.until(GlobalPhoneRegConfirmActivity.class, 15000);
-	}
-
-	/** Whether the service told the screens that the messenger took the new account's login. */
-	private static boolean loggedIn() {
-		for (int i = 0; i < 150; i++) {
-			for (Intent sent : shadowOf(AndroidHost.app()).getBroadcastIntents()) {
-				if ("com.drabenia.android.nateon.talk.action.AUTH_USER_ENV".equals(sent.getAction()) && sent.getIntExtra("Code", 0) == 100) {
-					return true;
-				}
-			}
-			AndroidHost.run(100);
-		}
-		return false;
 	}
 
 	@Test
@@ -67,7 +54,7 @@ public class GlobalJobsTest {
 		Activity name = LoginJobsTest.until(GlobalNameInputActivity.class, 15000);
 		((EditText) name.findViewById(R.id.edit_name)).setText("Frank");
 		name.findViewById(R.id.btn_done).performClick();
-		assertTrue(loggedIn());
+		assertTrue(LoginJobsTest.reachesMain(15000));
 	}
 
 	@Test

@@ -125,8 +125,9 @@ public class PhoneJobsTest {
 		web.onBackPressed();
 		AndroidHost.run(0);
 		shadowOf(phoneId).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), null);
-		assertTrue(LoginJobsTest.reachesMain(15000));
-		assertTrue(LoginPreference.getInstance(web).getTempPhoneId(web).startsWith("m!p"));
+		// logged in with the new id, the main screen asks to register this phone
+		assertTrue(LoginJobsTest.until(PhoneRegActivity.class, 15000) instanceof PhoneRegActivity);
+		assertTrue(LoginPreference.getInstance(web).getLoginId(web).startsWith("m!p"));
 	}
 
 	/** Logs in with an ID on a phone not yet registered: the phone registration screen, with the number typed. */
@@ -139,7 +140,7 @@ public class PhoneJobsTest {
 	}
 
 	@Test
-	public void smsNumberIsFilledInAndConfirmsThePhone() {
+	public void smsNumberIsFilledInConfirmsThePhoneAndLogsIn() {
 		phoneReg("01033334444").findViewById(R.id.confirm_btn).performClick();
 		Activity confirm = LoginJobsTest.until(PhoneRegConfirmActivity.class, 15000);
 		String sms = lastTo("01033334444");
@@ -147,9 +148,7 @@ public class PhoneJobsTest {
 		String number = ((EditText) confirm.findViewById(R.id.authnum_edit)).getText().toString();
 		assertTrue(sms.endsWith(number));
 		confirm.findViewById(R.id.confirm_btn).performClick();
-		for (int i = 0; i < 100 && !TalkPrefManager.isAuthenticated(confirm); i++) {
-			AndroidHost.run(100);
-		}
+		assertTrue(LoginJobsTest.reachesMain(15000));
 		assertTrue(TalkPrefManager.isAuthenticated(confirm));
 	}
 

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talk.buddy.BuddyListActivity;
+import com.drabenia.android.nateon.talk.common.dialog.SearchDialog;
+import com.drabenia.android.nateon.talk.file.FileBoxActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
+import com.drabenia.android.nateon.talk.note.NoteRoomListActivity;
+import com.drabenia.android.nateon.talk.setting.SettingActivity;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+import com.drabenia.android.nateon.trend.portalmini.Portal;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +45,13 @@ public class StartTest {
 	}
 
 	@Test
-	public void savedLoginOpensMainWithItsTabs() {
+	public void newInstallOpensTheTermsNotice() {
+		AndroidHost.launch();
+		assertTrue(AndroidHost.runUntil(LoginNoticeActivity.class, 3000) instanceof LoginNoticeActivity);
+	}
+
+	@Test
+	public void savedLoginOpensTheMainScreen() {
 		AndroidHost.launch();
 		AndroidHost.runUntil(LoginNoticeActivity.class, 3000).findViewById(R.id.confirm_btn).performClick();
 		AndroidHost.runUntil(LoginConfirmActivity.class, 3000).findViewById(R.id.login_nateonid).performClick();
@@ -47,15 +61,32 @@ public class StartTest {
 		((EditText) login.findViewById(R.id.edit_loginpw)).setText("alice123");
 		login.findViewById(R.id.btn_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
-		Activity top = AndroidHost.run(8000);
-		System.out.println("after login: " + top + " " + AndroidHost.texts());
-		com.drabenia.android.nateon.lib.preference.LoginPreference lp = com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(top);
-		System.out.println("saved: id=" + lp.getLoginId(top) + " cookie=" + lp.getCookie(top) + " idAndCookie=" + lp.hasIdAndCookie(top) + " phoneAuth=" + TalkPrefManager.isPhoneAuthenticated(top) + " auth=" + TalkPrefManager.isAuthenticated(top));
+		assertTrue(AndroidHost.runUntil(NoteRoomListActivity.class, 10000) instanceof NoteRoomListActivity);
 
-		Activity again = AndroidHost.launch();
-		for (int i = 0; i < 10; i++) {
-			System.out.println("relaunch: " + again + " " + AndroidHost.texts());
-			again = AndroidHost.run(1000);
+		// the next start finds the saved login and goes straight to the main screen's first tab
+		AndroidHost.launch();
+		assertTrue(AndroidHost.runUntil(NoteRoomListActivity.class, 5000) instanceof NoteRoomListActivity);
+	}
+
+	@Test
+	public void eachTabOpensItsScreenAndBackAsksToExit() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		LinearLayout bar = (LinearLayout) main.findViewById(R.id.main_tab_bar);
+		assertEquals(6, bar.getChildCount());
+		Class[] screens = { NoteRoomListActivity.class, BuddyListActivity.class, null, SettingActivity.class,
+				FileBoxActivity.class, Portal.class };
+		for (int i = 0; i < screens.length; i++) {
+			bar.getChildAt(i).performClick();
+			if (screens[i] == null) {
+				assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDialog);
+			} else {
+				assertEquals(screens[i].getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			}
 		}
+		main.onBackPressed();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		exit.findViewById(R.id.dialog_button_confirm).performClick();
+		assertTrue(main.isFinishing());
 	}
 }

@@ -1,86 +1,74 @@
 package com.drabenia.android.nateon.talk.note;
 
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
-import com.drabenia.android.nateon.lib.data.note.Note;
-import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
-import com.drabenia.android.nateon.talk.note.builder.NoteSender;
-import com.drabenia.android.nateon.talklib.note.NoteDataManager;
+import com.drabenia.android.nateon.talklib.Fresh;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The message tab: rooms newest first with their unread counts, search by note text, delete a room. */
+import stubs.AndroidHost;
+
+/** The message tab from the app's start: rooms newest first with unread counts, search, delete, and the close list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRoomListTest {
 
-	private static final String ME = "alice@portal.example";
-	private final Context context = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Fresh fresh = new Fresh();
 
-	/** A note that arrived from another user, saved as the service saves an NMSG. */
-	private void received(String from, String seq, String date, String text) {
-		Note note = new Note();
-		note.seq = seq;
-		note.senderId = from;
-		note.receiverIds = ME;
-		note.utcTime = "0";
-		note.date = date;
-		note.cookie = "C" + seq;
-		note.content = text;
-		note.contentType = "text";
-		NoteParcelable parcel = new NoteParcelable(note);
-		NoteSender.getInstance().saveReceivedNote(context, NoteTestSupport.roomId(ME, from), note, parcel, false);
-	}
-
-	private static String row(ListView list, int room, int id) {
-		View view = list.getAdapter().getView(room + 1, null, list);
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		NoteTestSupport.signIn(context, ME);
-		received("bob@portal.example", "1", "2023.11.14 10:00:00", "Hello Alice");
-		received("carol@portal.example", "2", "2023.11.15 09:00:00", "Lunch today?");
-		NoteDataManager.getInstance(context).setReadCount(NoteTestSupport.roomId(ME, "carol@portal.example"), 1);
+	@After
+	public void stopServers() {
+		AndroidHost.stopServers();
 	}
 
 	@Test
-	public void listsSearchesAndDeletesRooms() throws Exception {
-		NoteRoomListActivity activity = Robolectric.buildActivity(NoteRoomListActivity.class).setup().get();
-		ListView list = activity.findViewById(R.id.message_room_list);
+	public void listsSearchesDeletesAndClosesRooms() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		// bob, then carol write while alice looks at the tab
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Hello again");
+		NoteTestSupport.Peer carol = new NoteTestSupport.Peer("carol@drabenia.com", "carol123");
+		ListView list = tab.findViewById(R.id.message_room_list);
+		await(() -> list.getAdapter().getCount() == 2);
+		carol.note("alice@drabenia.com", "text", "Lunch today?");
+		await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Lunch today?", text(list, 0, R.id.last_message));
+		assertEquals("1", text(list, 0, R.id.unread_count));
+		assertEquals("Hello again", text(list, 1, R.id.last_message));
 
-		// newest room first, with its last note and unread count; the search header is row 0
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Lunch today?", row(list, 0, R.id.last_message));
-		assertEquals("1", row(list, 0, R.id.unread_count));
-		assertEquals("Hello Alice", row(list, 1, R.id.last_message));
-
-		activity.searchLayout.getSearchEdit().setText("Hello");
+		tab.searchLayout.getSearchEdit().setText("again");
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Hello Alice", row(list, 0, R.id.last_message));
-		activity.searchLayout.getSearchEdit().setText("");
+		assertEquals("Hello again", text(list, 0, R.id.last_message));
+		tab.searchLayout.getSearchEdit().setText("");
 
-		// long press on bob's room, then "delete", the last entry of the room menu
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		// long press on carol's room, then "delete", the last entry of the room menu
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu).clickOnItem(menu.getListView().getCount() - 1);
-		NoteTestSupport.await(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Hello again", text(list, 0, R.id.last_message));
 
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Lunch today?", row(list, 0, R.id.last_message));
+		// the close list, from the menu: closing bob's room empties both lists
+		tab.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_close_message));
+		NoteRoomCloseListActivity close = (NoteRoomCloseListActivity) AndroidHost.runUntil(NoteRoomCloseListActivity.class, 3000);
+		ListView closeList = close.findViewById(R.id.message_close_list);
+		closeList.getAdapter().getView(0, null, closeList).findViewById(R.id.message_item_close).performClick();
+		await(() -> closeList.getAdapter().getCount() == 0);
+		close.finish();
+		AndroidHost.runUntil(NoteRoomListActivity.class, 3000);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

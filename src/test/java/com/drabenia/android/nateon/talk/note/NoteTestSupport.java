@@ -1,58 +1,129 @@
 package com.drabenia.android.nateon.talk.note;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.drabenia.android.nateon.lib.preference.LoginPreference;
-import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
-import com.drabenia.android.nateon.talklib.note.NoteDataManager;
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talk.login.LoginActivity;
+import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
+import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Signed-in user and rooms in the note store, as the service leaves them, for the note screens' tests. */
+import javax.net.ssl.SSLContext;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.AndroidHost;
+
+/** The app started and logged in against the stand-ins, and a second user played on the messenger stand-in. */
 final class NoteTestSupport {
 
 	private NoteTestSupport() {
 	}
 
-	/** Drops the note store's singletons, which outlive Robolectric's fresh application and database. */
-	static void signIn(Context context, String userId) throws Exception {
-		for (String name : new String[] { "com.drabenia.android.nateon.talklib.note.NoteDataManager",
-				"com.drabenia.android.nateon.talklib.cache.NoteRoomDao", "com.drabenia.android.nateon.talklib.db.NoteDatabaseHelper",
-				"com.drabenia.android.nateon.talklib.buddy.BuddyManager" }) {
-			Field field = Class.forName(name).getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		LoginPreference.getInstance(context).saveLoginId(context, userId);
-		TalkPrefManager.markAuthenticated(context);
+	/** Starts the app, logs in from the terms screen on, and returns the message tab the main screen opens. */
+	static NoteRoomListActivity logIn(String id, String password) throws Exception {
+		AndroidHost.launch();
+		AndroidHost.runUntil(LoginNoticeActivity.class, 3000).findViewById(R.id.confirm_btn).performClick();
+		AndroidHost.runUntil(LoginConfirmActivity.class, 3000).findViewById(R.id.login_nateonid).performClick();
+		Activity login = AndroidHost.runUntil(LoginActivity.class, 3000);
+		TalkPrefManager.markAuthenticated(login);
+		((EditText) login.findViewById(R.id.edit_loginid)).setText(id);
+		((EditText) login.findViewById(R.id.edit_loginpw)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		return (NoteRoomListActivity) AndroidHost.runUntil(NoteRoomListActivity.class, 15000);
 	}
 
-	/** Runs the main looper until the condition holds (background tasks and servers answer in real time). */
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	/** Runs the host until the condition holds (or about ten seconds pass). */
+	static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			AndroidHost.run(50);
 		}
+		assertTrue(condition.getAsBoolean());
 	}
 
-	/** The room id the screens use for a talk between the user and the others. */
-	static String roomId(String me, String... others) {
-		ArrayList ids = new ArrayList(Arrays.asList(others));
-		ids.add(me);
-		return TalkShortcutUtils.getListHash(ids);
+	/** The text of a view in a row of a list whose row 0 is a header. */
+	static String text(ListView list, int row, int id) {
+		View view = list.getAdapter().getView(row + 1, null, list);
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** A text note from me to the others, stored as the chat room stores what it sends. */
-	static NoteData2 sent(Context context, String me, String text, long time, String... others) {
-		return NoteDataManager.getInstance(context).addTextNote(context, text, time, me, String.join(";", others), "",
-				roomId(me, others), new ArrayList(Arrays.asList(others)));
+	/** Another user's session on the messenger stand-in, played by the test: it sends lines and keeps all it receives. */
+	static final class Peer {
+		private final Socket socket;
+		private final StringBuffer received = new StringBuffer();
+		private int trid = 1;
+
+		Peer(String id, String password) throws Exception {
+			socket = SSLContext.getDefault().getSocketFactory().createSocket("127.0.0.1", AndroidHost.messenger.mdpPort());
+			Thread reader = new Thread(() -> {
+				try {
+					InputStream in = socket.getInputStream();
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						received.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+					}
+				} catch (IOException closed) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+			send("LIN2", null, "PWD", id, password, "", "", "AND", "9.9");
+			await(() -> received.indexOf("LIN2") >= 0);
+		}
+
+		/** Writes "command trid params... [body length]" and the body. */
+		void send(String command, String body, String... params) throws IOException {
+			StringBuilder line = new StringBuilder(command).append(' ').append(trid++);
+			for (String p : params) {
+				line.append(' ').append(p.isEmpty() ? "%00" : p);
+			}
+			byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+			if (body != null) {
+				line.append(' ').append(bytes.length);
+			}
+			OutputStream out = socket.getOutputStream();
+			out.write(line.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+			out.write(bytes);
+			out.flush();
+		}
+
+		/** Sends a note of the content type to the user. */
+		void note(String to, String contentType, String text) throws IOException {
+			send("CMSG", text, to, contentType, "N", "P" + trid);
+		}
+
+		/** Reads all notes received, as the app's MACK does. */
+		void readAll() throws IOException {
+			Matcher m = Pattern.compile("cookie: (\\S+)").matcher(received);
+			StringBuilder cookies = new StringBuilder();
+			while (m.find()) {
+				cookies.append(cookies.length() > 0 ? ";" : "").append(m.group(1));
+			}
+			send("MACK", null, cookies.toString());
+		}
+
+		String received() {
+			return received.toString();
+		}
+
+		void close() throws IOException {
+			socket.close();
+		}
 	}
 }

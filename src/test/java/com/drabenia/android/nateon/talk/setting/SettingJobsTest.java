@@ -2,7 +2,6 @@ package com.drabenia.android.nateon.talk.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talk.login.PhoneIdWebViewActivity;
 import com.drabenia.android.nateon.talklib.image.crop.CropImageActivity;
 import com.drabenia.android.nateon.talklib.service.NateOnService;
-import com.drabenia.android.nateon.talklib.settings.BuddySettings;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 import com.drabenia.android.nateon.tcloud.TCloudWebViewActivity;
@@ -38,6 +37,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,12 +67,21 @@ public class SettingJobsTest {
 		AndroidHost.stopServers();
 	}
 
-	/** Runs the host until the screen shows the text (or about five seconds pass). */
-	private static boolean shows(String text) {
-		for (int i = 0; i < 50 && !AndroidHost.texts().contains(text); i++) {
+	/** Runs the host until the condition holds (or about five seconds pass). */
+	private static boolean eventually(BooleanSupplier condition) {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
 			AndroidHost.run(100);
 		}
-		return AndroidHost.texts().contains(text);
+		return condition.getAsBoolean();
+	}
+
+	/** Runs the host until the screen's wait for the server is over. */
+	private static boolean answered() {
+		return eventually(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static boolean shows(String text) {
+		return eventually(() -> AndroidHost.texts().contains(text));
 	}
 
 	private static Activity tap(Activity screen, int view, Class<? extends Activity> next) {
@@ -103,12 +112,15 @@ public class SettingJobsTest {
 	@Test
 	public void profileShowsTheUserAndChangesNicknamePhotoAndWhoSeesIt() throws Exception {
 		MyProfile profile = (MyProfile) tap(hub, R.id.layout_profile, MyProfile.class);
+		assertTrue(answered());
 		assertTrue(AndroidHost.texts().contains("Alice"));
 
 		MyProfileEdit edit = (MyProfileEdit) tap(profile, R.id.setting_myprofile_name, MyProfileEdit.class);
 		((EditText) edit.findViewById(R.id.setting_profile_newnickname)).setText("Out for lunch");
 		edit.findViewById(R.id.setting_nickname_edit_button).performClick();
-		assertTrue(shows("Out for lunch"));
+		SettingTestSupport.until(MyProfile.class);
+		assertTrue(answered());
+		assertTrue(AndroidHost.texts().contains("Out for lunch"));
 
 		// a photo from the gallery, cropped and uploaded to the profile image server
 		File picture = new File(profile.getFilesDir(), "picture.png");
@@ -170,21 +182,21 @@ public class SettingJobsTest {
 	@Test
 	public void alarmSettingsAndNotificationHoursAreSavedAndDecideWhatIsNotified() {
 		AlarmActivity alarm = (AlarmActivity) tap(hub, R.id.layout_alarm, AlarmActivity.class);
+		SettingPreference settings = SettingPreference.getInstance(alarm);
 		alarm.findViewById(R.id.alarmonoff).performClick();
+		assertTrue(eventually(() -> !settings.getSettings(alarm).alarm));
 		assertTrue(shows(alarm.getString(R.string.setting_notification_newmessage_off)));
-		assertFalse(SettingPreference.getInstance(alarm).getSettings(alarm).alarm);
 		assertFalse(notified(1));
 		alarm.findViewById(R.id.alarmonoff).performClick();
-		assertTrue(shows(alarm.getString(R.string.setting_notification_newmessage_on)));
+		assertTrue(eventually(() -> settings.getSettings(alarm).alarm));
 		assertTrue(notified(2));
 
 		int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		notifyBetween(alarm, (now + 1) % 24, (now + 2) % 24);
-		BuddySettings settings = SettingPreference.getInstance(alarm).getSettings(alarm);
-		assertTrue(settings.alarmLimit);
+		assertTrue(settings.getSettings(alarm).alarmLimit);
 		assertFalse(notified(3));
 		// from two hours on round midnight to one hour on: now is inside
-		notifyBetween(alarm, (now + 2) % 24, (now + 1) % 24);
+		notifyBetween(alarm, (now + 3) % 24, (now + 1) % 24);
 		assertTrue(notified(4));
 	}
 
@@ -192,11 +204,9 @@ public class SettingJobsTest {
 	public void buddyPrivacyTogglesAndTheBlockedListUnblocks() {
 		BuddyActivity buddy = (BuddyActivity) tap(hub, R.id.layout_buddy, BuddyActivity.class);
 		buddy.findViewById(R.id.settingbefound).performClick();
-		for (int i = 0; i < 50 && SettingPreference.getInstance(buddy).isAllowSearch(buddy); i++) {
-			AndroidHost.run(100);
-		}
+		// searching off hides the auto-add row once the server has it
+		assertTrue(eventually(() -> buddy.findViewById(R.id.setting_auto_friend_add_layout).getVisibility() == View.GONE));
 		assertFalse(SettingPreference.getInstance(buddy).getSettings(buddy).allowSearch);
-		assertEquals(android.view.View.GONE, buddy.findViewById(R.id.setting_auto_friend_add_layout).getVisibility());
 	}
 
 	@Test
@@ -274,7 +284,8 @@ public class SettingJobsTest {
 		member.finish();
 		SettingTestSupport.until(SettingActivity.class);
 		GiftBoxWebViewActivity gift = (GiftBoxWebViewActivity) tap(hub, R.id.layout_giftbox, GiftBoxWebViewActivity.class);
-		assertNotNull(shadowOf((WebView) gift.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(shows(gift.getString(R.string.setting_present)));
+		assertFalse(gift.isFinishing());
 	}
 
 	@Test

@@ -64,17 +64,13 @@ public class NateOnServiceTest {
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.dplPort = server.dplPort();
 		TalkPrefManager.markAuthenticated(app);
+		System.out.println("SVCDIAG pwdType=" + com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app).getPwdType(app) + " name=" + com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app).getPwdTypeName(app) + " logging=" + com.drabenia.android.nateon.lib.net.LoginTask.getInstance().isLoggingIn());
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		System.out.println("SVCDIAG before logging=" + com.drabenia.android.nateon.lib.net.LoginTask.getInstance().isLoggingIn());
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			if (e.getKey().getName().contains("AsyncTask") || e.getKey().getName().contains("Thread-")) {
-				System.out.println("SVCDIAG thread " + e.getKey().getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(e.getValue(), Math.min(8, e.getValue().length))));
-			}
-		}
-		Intent loggedIn = waitForBroadcast("LOGIN_COMPLETE");
-		System.out.println("SVCDIAG " + (loggedIn == null ? null : loggedIn.getExtras()));
-		assertFalse(loggedIn.hasExtra("Result"));
+		// a login left running by an earlier test class can hold the AsyncTask queue for a while
+		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
+		System.out.println("SVCDIAG " + findBroadcast("LOGIN_COMPLETE").getExtras());
+		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 
 	@After
@@ -85,8 +81,8 @@ public class NateOnServiceTest {
 		controller.destroy();
 	}
 
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -102,7 +98,7 @@ public class NateOnServiceTest {
 	}
 
 	private Intent waitForBroadcast(String action) throws InterruptedException {
-		waitUntil(() -> findBroadcast(action) != null);
+		waitUntil(200, () -> findBroadcast(action) != null);
 		return findBroadcast(action);
 	}
 
@@ -119,7 +115,7 @@ public class NateOnServiceTest {
 		NetHandler other = new NetHandler(app, listener);
 		others.add(other);
 		other.startBackgroundLogin("REQUEST_LOGIN", true, id, password);
-		waitUntil(() -> done[0]);
+		waitUntil(200, () -> done[0]);
 		return other;
 	}
 
