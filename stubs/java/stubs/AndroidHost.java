@@ -66,6 +66,8 @@ public final class AndroidHost {
 	}
 
 	public static void stopServers() {
+		// the app's login retries end with the servers, as they would with its process
+		com.drabenia.android.nateon.lib.net.LoginTask.getInstance().cancelLogin();
 		if (messenger != null) {
 			messenger.stop();
 			messenger = null;
@@ -82,6 +84,18 @@ public final class AndroidHost {
 
 	/** Starts the launcher activity that the manifest names (MAIN/LAUNCHER), as a tap on its icon does. */
 	public static Activity launch() {
+		// a new start: what ran before is gone, as when Android starts the app's process again
+		for (ActivityController<? extends Activity> controller : stack) {
+			destroy(controller);
+		}
+		for (ServiceController<? extends Service> controller : services.values()) {
+			try {
+				controller.destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
+		// and the new process reads the saved login from its preferences, not what the old one left in memory
+		com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app()).loadLoginInfo2(app());
 		stack.clear();
 		services.clear();
 		resultTo.clear();

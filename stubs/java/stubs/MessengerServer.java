@@ -777,7 +777,9 @@ public final class MessengerServer {
 			if (ok && b.session != null && (sub == 'R' || sub == 'A')) {
 				b.session.send("CBDY", "0", null, String.valueOf(sub), a.cmn);
 			}
-			body.append(key).append(' ').append(yn(ok)).append(' ').append(sub == 'B' ? "BL" : sub == 'U' ? "AL" : "N").append("\r\n");
+			// a block or unblock names the buddy by its CMN, which the app's buddy lists look it up by
+			body.append((sub == 'B' || sub == 'U') && b != null ? b.cmn : key).append(' ').append(yn(ok)).append(' ')
+					.append(sub == 'B' ? "BL" : sub == 'U' ? "AL" : "N").append("\r\n");
 		}
 		s.send("CBDY", r.trid, body.toString(), String.valueOf(sub));
 	}

@@ -12,7 +12,9 @@ public final class Fresh extends ExternalResource {
 	private static final String[] SINGLETONS = { "talklib.db.NoteDatabaseHelper", "talklib.db.TalkDatabaseHelper",
 			"talklib.cache.NoteRoomDao", "talklib.cache.BuddyDatabase", "talklib.note.NoteDataManager",
 			"talklib.noti.NotiManager", "talklib.buddy.BuddyManager", "talklib.settings.SettingPreference",
-			"talklib.settings.BuddyPreference", "lib.preference.LoginPreference" };
+			"talklib.settings.BuddyPreference", "lib.preference.LoginPreference", "talklib.cache.NoticeCache",
+			"talklib.cache.EventCache", "talklib.cache.FileBoxDao", "talklib.cache.VCardDb", "lib.preference.CacheStore",
+			"lib.preference.UpgradeStore", "lib.preference.MdpStore" };
 
 	@Override
 	protected void before() throws Exception {

@@ -144,8 +144,6 @@ public final class LoginTask
 			}
 		}
 
-		// the id logged in with is the saved login, which the next start and the LIN2 reply read back
-		LoginPreference.getInstance(context).saveLoginInfo2(context, LoginPreference.getInstance(context).getPwdType(context), userId);
 		if (connection.requestLIN2(userId, logintype, password, otpData, cookie))
 		{
 			try

@@ -113,8 +113,8 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setHostAddress(hostname);
         super.setPort(port);
 
-        // Save the login id to preferences (the LIN2 reply is stored under it), keeping its password type
-        LoginPreference.getInstance(this.context).saveLoginInfo2(this.context, LoginPreference.getInstance(this.context).getPwdType(this.context), loginId);
+        // Save cookie to preferences
+        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
 
         boolean ret = false;
         final int code = super.connect();
@@ -640,8 +640,8 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setHostAddress(hostname);
         super.setPort(port);
 
-        // Save the login id to preferences (the LIN2 reply is stored under it), keeping its password type
-        LoginPreference.getInstance(this.context).saveLoginInfo2(this.context, LoginPreference.getInstance(this.context).getPwdType(this.context), loginId);
+        // Save cookie to preferences
+        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
 
         boolean ret = false;
         final int code = super.connect();

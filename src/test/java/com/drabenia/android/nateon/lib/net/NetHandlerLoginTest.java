@@ -62,6 +62,8 @@ public class NetHandlerLoginTest {
 
 	private Object[] login(String id, String password) throws InterruptedException {
 		NetHandler netHandler = netHandler();
+		// a login left running by an earlier test would keep this one from starting
+		LoginTask.getInstance().cancelLogin();
 		netHandler.startBackgroundLogin("REQUEST_LOGIN", true, id, password);
 		for (int i = 0; i < 200 && loginResult == null; i++) {
 			Thread.sleep(50);

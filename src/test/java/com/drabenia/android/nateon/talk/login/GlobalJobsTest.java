@@ -37,12 +37,10 @@ public class GlobalJobsTest {
 	private static Activity numberScreen() {
 		AndroidHost.launch();
 		Activity reg = LoginJobsTest.until(GlobalPhoneRegActivity.class, 2000);
-		System.err.println("P2DBG reg=" + reg);
 		((EditText) reg.findViewById(R.id.phonenum_edit)).setText("2025550123");
 		reg.findViewById(R.id.check_provision).performClick();
 		reg.findViewById(R.id.check_personal_info).performClick();
 		reg.findViewById(R.id.confirm_btn).performClick();
-		System.err.println("P2DBG top=" + AndroidHost.top() + " texts=" + AndroidHost.texts());
 		return LoginJobsTest.until(GlobalPhoneRegConfirmActivity.class, 15000);
 	}
 

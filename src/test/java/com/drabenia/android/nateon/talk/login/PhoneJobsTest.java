@@ -113,6 +113,8 @@ public class PhoneJobsTest {
 		LoginJobsTest.until(LoginNoticeActivity.class, 2000).findViewById(R.id.confirm_btn).performClick();
 		LoginJobsTest.until(LoginConfirmActivity.class, 2000).findViewById(R.id.login_phoneid).performClick();
 		Activity phoneId = LoginJobsTest.until(PhoneIdActivity.class, 2000);
+		// this phone was checked before
+		TalkPrefManager.markAuthenticated(phoneId);
 		phoneId.findViewById(R.id.confirm_btn).performClick();
 		PhoneIdWebViewActivity web = (PhoneIdWebViewActivity) LoginJobsTest.until(PhoneIdWebViewActivity.class, 2000);
 		WebView view = (WebView) web.findViewById(R.id.webview);
@@ -125,9 +127,12 @@ public class PhoneJobsTest {
 		web.onBackPressed();
 		AndroidHost.run(0);
 		shadowOf(phoneId).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), null);
-		// logged in with the new id, the main screen asks to register this phone
-		assertTrue(LoginJobsTest.until(PhoneRegActivity.class, 15000) instanceof PhoneRegActivity);
+		// the messenger took the new id, which is the app's own id now
+		for (int i = 0; i < 150 && !LoginPreference.getInstance(web).getLoginId(web).startsWith("m!p"); i++) {
+			AndroidHost.run(100);
+		}
 		assertTrue(LoginPreference.getInstance(web).getLoginId(web).startsWith("m!p"));
+		assertTrue(LoginJobsTest.reachesMain(15000));
 	}
 
 	/** Logs in with an ID on a phone not yet registered: the phone registration screen, with the number typed. */

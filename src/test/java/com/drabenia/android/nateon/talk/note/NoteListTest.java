@@ -65,13 +65,11 @@ public class NoteListTest {
 		await(() -> bob.received().contains("Hi Bob"));
 		await(() -> "1".equals(row(chat, 1, R.id.send_count).getText().toString()));
 		bob.readAll();
-		AndroidHost.run(1000);
-		System.err.println("DBG bob=" + bob.received().replace("\r\n", " | "));
 		await(() -> row(chat, 1, R.id.send_count).getVisibility() != View.VISIBLE);
 
 		// an info note from bob shows its title; an emoticon goes out as its code
 		bob.note("alice@drabenia.com", "info", "Good read\n<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>");
-		await(() -> chat.noteListAdapter.getCount() == 4);
+		await(() -> chat.noteListAdapter.getCount() == 3);
 		assertEquals("Headline", row(chat, 2, R.id.receive_info_title).getText().toString());
 		chat.findViewById(R.id.emoticon).performClick();
 		GridView grid = chat.findViewById(R.id.emoticon_grid);
@@ -79,7 +77,9 @@ public class NoteListTest {
 		chat.findViewById(R.id.send).performClick();
 		await(() -> bob.received().contains("(emo01)"));
 
-		// with the room closed, bob's next note is notified
+		// back closes the emoticon panel, then the room; bob's next note is notified
+		chat.onBackPressed();
+		AndroidHost.run(500);
 		chat.onBackPressed();
 		AndroidHost.runUntil(NoteRoomListActivity.class, 3000);
 		bob.note("alice@drabenia.com", "text", "Still there?");

@@ -118,6 +118,22 @@ final class NoteTestSupport {
 			send("MACK", null, cookies.toString());
 		}
 
+		/** The text of the last note received (NMSG length, the header lines, a blank line, the text). */
+		String lastNote() {
+			String all = received.toString();
+			Matcher m = Pattern.compile("NMSG 0 (\\d+)\r\n").matcher(all);
+			int start = -1, length = 0;
+			while (m.find()) {
+				start = m.end();
+				length = Integer.parseInt(m.group(1));
+			}
+			if (start < 0) {
+				return "";
+			}
+			String note = new String(all.substring(start).getBytes(StandardCharsets.UTF_8), 0, length, StandardCharsets.UTF_8);
+			return note.substring(note.indexOf("\r\n\r\n") + 4);
+		}
+
 		String received() {
 			return received.toString();
 		}

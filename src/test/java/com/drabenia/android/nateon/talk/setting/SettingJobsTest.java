@@ -18,14 +18,17 @@ import android.webkit.WebView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.note.Note;
+import com.drabenia.android.nateon.lib.data.user.ContactBuddy;
 import com.drabenia.android.nateon.talk.common.web.WebViewActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talk.login.PhoneIdWebViewActivity;
+import com.drabenia.android.nateon.talklib.cache.BuddyDatabase;
 import com.drabenia.android.nateon.talklib.image.crop.CropImageActivity;
 import com.drabenia.android.nateon.talklib.service.NateOnService;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
@@ -132,11 +135,10 @@ public class SettingJobsTest {
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		tap(SettingTestSupport.until(CropImageActivity.class), R.id.save, MyProfile.class);
-		for (int i = 0; i < 50 && ProfileImagePages.photos.isEmpty(); i++) {
-			AndroidHost.run(100);
-		}
+		// the server has it and, once it said so, the screen keeps it as the profile photo
+		File photo = new File(profile.getDir("profile", 0), MyProfile.PROFILE_FILE_NAME);
+		assertTrue(eventually(photo::exists));
 		assertEquals(1, ProfileImagePages.photos.size());
-		assertTrue(new File(profile.getDir("profile", 0), MyProfile.PROFILE_FILE_NAME).exists());
 
 		profile.findViewById(R.id.profile_birth_open).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -200,13 +202,57 @@ public class SettingJobsTest {
 		assertTrue(notified(4));
 	}
 
+	/** Sends a request to the service as the app's screens do. */
+	private static void request(Intent intent) {
+		AndroidHost.app().sendBroadcast(intent.setPackage(AndroidHost.app().getPackageName()));
+		AndroidHost.run(500);
+	}
+
+	/** Taps the button of the list's only row, once the list shows one. */
+	private static ListView tapOnlyRow(Activity screen, int list) {
+		ListView rows = screen.findViewById(list);
+		assertTrue(eventually(() -> rows.getAdapter().getCount() == 1));
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.block_btn).performClick();
+		return rows;
+	}
+
+	/** The last request of this action that the app sent. */
+	private static Intent sent(String action) {
+		Intent last = null;
+		for (Intent intent : shadowOf(AndroidHost.app()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				last = intent;
+			}
+		}
+		return last;
+	}
+
 	@Test
-	public void buddyPrivacyTogglesAndTheBlockedListUnblocks() {
+	public void buddyPrivacyTogglesTheBlockedListUnblocksAndTheHiddenListUnhides() {
+		// bob blocked, as the buddy list's menu asks the service, and dave hidden among the contact
+		// buddies that the service keeps
+		request(new Intent("com.drabenia.android.nateon.talk.action.REQUEST_BUDDY_BLOCKING").putExtra("BuddyID", "bob").putExtra("IsBlocking", true));
+		ContactBuddy dave = new ContactBuddy();
+		dave.cmn = "1000000004";
+		dave.id = "dave";
+		dave.name = "Dave";
+		dave.status = 'D';
+		BuddyDatabase.getInstance(hub).insertContact(dave);
+
 		BuddyActivity buddy = (BuddyActivity) tap(hub, R.id.layout_buddy, BuddyActivity.class);
 		buddy.findViewById(R.id.settingbefound).performClick();
 		// searching off hides the auto-add row once the server has it
 		assertTrue(eventually(() -> buddy.findViewById(R.id.setting_auto_friend_add_layout).getVisibility() == View.GONE));
 		assertFalse(SettingPreference.getInstance(buddy).getSettings(buddy).allowSearch);
+
+		Activity blocked = tap(buddy, R.id.rejectmanagedlayout, BuddyBlockListActivity.class);
+		ListView rows = tapOnlyRow(blocked, R.id.list_block_buddy);
+		assertTrue(eventually(() -> rows.getAdapter().getCount() == 0));
+		blocked.finish();
+		tapOnlyRow(tap(SettingTestSupport.until(BuddyActivity.class), R.id.layout_hidden_buddy, BuddyHiddenListActivity.class), R.id.list_hidden_buddy);
+		Intent unhide = sent("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE");
+		assertEquals("F", unhide.getStringExtra("Status"));
+		assertEquals("1000000004", unhide.getStringArrayExtra("CMNList")[0]);
 	}
 
 	@Test
@@ -257,7 +303,7 @@ public class SettingJobsTest {
 	public void noticesListAndOpen() {
 		NoticeActivity notices = (NoticeActivity) tap(hub, R.id.layout_notification, NoticeActivity.class);
 		assertTrue(shows("Service check on Sunday"));
-		android.widget.ListView list = notices.findViewById(R.id.setting_notification_listview);
+		ListView list = notices.findViewById(R.id.setting_notification_listview);
 		list.performItemClick(null, 0, 0);
 		WebViewActivity page = (WebViewActivity) SettingTestSupport.until(WebViewActivity.class);
 		assertTrue(page.getIntent().getStringExtra("URL").startsWith("http://localhost/notice/"));

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
+import com.drabenia.android.nateon.lib.net.LoginTask;
 import com.drabenia.android.nateon.lib.net.NetCommands;
 import com.drabenia.android.nateon.lib.net.NetHandler;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
@@ -35,10 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.MessengerServer;
 
-/** The service as the screens reach it: request broadcasts, notes pushed by the server, kick-out; against the messenger stand-in. */
+/** The service as the screens reach it: request broadcasts, notes pushed by the server, reconnect, kick-out; against the messenger stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NateOnServiceTest {
 
@@ -64,21 +68,22 @@ public class NateOnServiceTest {
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.dplPort = server.dplPort();
 		TalkPrefManager.markAuthenticated(app);
-		System.out.println("SVCDIAG pwdType=" + com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app).getPwdType(app) + " name=" + com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app).getPwdTypeName(app) + " logging=" + com.drabenia.android.nateon.lib.net.LoginTask.getInstance().isLoggingIn());
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
 		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
-		System.out.println("SVCDIAG " + findBroadcast("LOGIN_COMPLETE").getExtras());
 		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 
 	@After
-	public void logout() {
+	public void stopClients() throws Exception {
 		for (NetHandler other : others) {
 			other.disconnect();
 		}
 		controller.destroy();
+		// the dropped link may start a login of its own; end it before the next test logs in
+		Thread.sleep(500);
+		LoginTask.getInstance().cancelLogin();
 	}
 
 	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {
@@ -141,6 +146,26 @@ public class NateOnServiceTest {
 		assertTrue(NoteRoomDao.getInstance(app).hasNoteSeq(note.seq));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
+	}
+
+	private void setNetwork(int type, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
+	@Test
+	public void networkLossDisconnectsAndItsReturnLogsInAgain() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
+		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitUntil(200, () -> !controller.get().netClient.isConnected());
+		assertFalse(controller.get().netClient.isConnected());
+		shadowOf(app).clearBroadcastIntents();
+		setNetwork(ConnectivityManager.TYPE_WIFI, true);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertFalse(waitForBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
+		assertTrue(controller.get().netClient.isLoggedIn());
 	}
 
 	@Test

@@ -1,0 +1,112 @@
+package com.drabenia.android.nateon.talk.note;
+
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
+import com.drabenia.android.nateon.talklib.Fresh;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.AndroidHost;
+
+/** Files in notes from the chat room: a finger painting and a file go up to the file server stand-in, a file comes down and opens. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteFileTest {
+
+	@Rule
+	public final Fresh fresh = new Fresh();
+
+	@After
+	public void stopServers() throws Exception {
+		AndroidHost.stopServers();
+		// what the file server stand-in stored under stubs/data/files
+		for (File f : Files.walk(new File("stubs/data/files").toPath()).map(p -> p.toFile()).sorted((a, b) -> b.getPath().length() - a.getPath().length()).toArray(File[]::new)) {
+			if (!f.getPath().equals("stubs/data/files")) {
+				f.delete();
+			}
+		}
+	}
+
+	/** Picks the entry with this label in the chat's "more" menu. */
+	private static void extraMenu(NoteListActivity chat, int label) {
+		chat.findViewById(R.id.button_extra_add).performClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < menu.getListView().getCount(); i++) {
+			if (chat.getString(label).equals(menu.getListView().getItemAtPosition(i))) {
+				shadowOf(menu).clickOnItem(i);
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void paintingAndFileGoUpAndAFileComesDownAndOpens() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Send me the report");
+		NoteListActivity chat = NoteListTest.openRoom(tab);
+
+		// a finger painting, drawn and sent, arrives as an image note
+		extraMenu(chat, R.string.note_finger_paint);
+		NoteFingerPaintActivity paint = (NoteFingerPaintActivity) AndroidHost.runUntil(NoteFingerPaintActivity.class, 3000);
+		long t = SystemClock.uptimeMillis();
+		for (int[] p : new int[][] { { 0, 10, 10 }, { 2, 60, 80 }, { 1, 60, 80 } }) {
+			paint.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[2], 0));
+		}
+		paint.findViewById(R.id.button_send).performClick();
+		await(() -> bob.lastNote().contains("image%2Fjpeg") || bob.lastNote().contains("image/jpeg"));
+
+		// a file from the phone
+		File report = new File(chat.getCacheDir(), "report.txt");
+		Files.write(report.toPath(), "quarterly numbers".getBytes());
+		extraMenu(chat, R.string.extra_select_filebrowser);
+		shadowOf(chat).callOnActivityResult(NoteListActivity.REQUEST_FILE_BROWSE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+		await(() -> bob.lastNote().contains("report.txt"));
+
+		// bob passes it back; alice saves it to the phone and opens it
+		System.err.println("DBG last=[" + bob.lastNote() + "]");
+		bob.note("alice@drabenia.com", "file", bob.lastNote());
+		AndroidHost.run(2000);
+		System.err.println("DBG count=" + chat.noteListAdapter.getCount());
+		for (Object o : com.drabenia.android.nateon.talklib.note.NoteDataManager.getInstance(chat).getNoteListForRoom(chat, chat.roomId)) System.err.println("DBG note " + ((com.drabenia.android.nateon.talklib.note.NoteData2) o).getMessage());
+		await(() -> chat.noteListAdapter.getCount() == 4);
+		ListView list = chat.findViewById(R.id.message_list);
+		list.getAdapter().getView(4, null, list).findViewById(R.id.button_receive_file_btn).performClick();
+		com.drabenia.android.nateon.lib.AppConfig.verboseLogging = true; org.robolectric.shadows.ShadowLog.stream = System.err;
+		System.err.println("DBG items=" + ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, "report.txt");
+		AndroidHost.run(3000);
+		System.err.println("DBG dir=" + NateOnTalkPaths.DOWNLOAD_DIR + " " + java.util.Arrays.toString(new File(NateOnTalkPaths.DOWNLOAD_DIR).list()));
+		await(() -> saved.length() == 17);
+		View row = list.getAdapter().getView(4, null, list);
+		row.findViewById(R.id.receive_file_icon).performClick();
+		Intent open = shadowOf(AndroidHost.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(saved.getPath(), open.getData().getPath());
+	}
+}
