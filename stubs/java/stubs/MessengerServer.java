@@ -229,6 +229,7 @@ public final class MessengerServer {
 		onWget("UC_INVITE", this::invite);
 		onWget("CONTACT_BUDDY_ADD", this::addContactBuddies);
 		onWget("CBUDDY_STATUS", this::contactBuddyStatus);
+		onWget("LIST_CONTACT_BUDDY", this::contactBuddies);
 		onWget("AUTH_REQ_SMS", this::sendAuthSms);
 		onWget("AUTH_RES_SMS2", this::checkAuthSms);
 		onWget("VOICE_CW", (s, q) -> call(lastNumberOf(q.get("phone")), q.get("lang_type")));
@@ -824,6 +825,15 @@ public final class MessengerServer {
 				}
 				body.append(contactLine(b, 'F')).append("\r\n");
 			}
+		}
+		return body.toString();
+	}
+
+	/** LIST_CONTACT_BUDDY: one contact line per contact buddy of the account. */
+	private String contactBuddies(Session s, Map<String, String> q) {
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, Character> c : s.account.contacts.entrySet()) {
+			body.append(contactLine(account(c.getKey()), c.getValue())).append("\r\n");
 		}
 		return body.toString();
 	}

@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.note;
 
 import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import android.widget.ListView;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
 import com.drabenia.android.nateon.talklib.Fresh;
+import com.drabenia.android.nateon.talklib.note.NoteData2;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.AndroidHost;
 
-/** Files in notes from the chat room: a finger painting and a file go up to the file server stand-in, a file comes down and opens. */
+/** Files in notes from the chat room against the file server stand-in: a finger painting goes out as an image note; a file goes up, comes back down and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFileTest {
 
@@ -61,16 +64,22 @@ public class NoteFileTest {
 		}
 	}
 
-	@Test
-	public void paintingAndFileGoUpAndAFileComesDownAndOpens() throws Exception {
+	private NoteTestSupport.Peer bob;
+	private NoteListActivity chat;
+
+	/** Alice in bob's room, from the message tab. */
+	@Before
+	public void openRoom() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AndroidHost.startServers();
 		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
-		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		bob.note("alice@drabenia.com", "text", "Send me the report");
-		NoteListActivity chat = NoteListTest.openRoom(tab);
+		chat = NoteListTest.openRoom(tab);
+	}
 
-		// a finger painting, drawn and sent, arrives as an image note
+	@Test
+	public void fingerPaintingIsSentAsImageNote() throws Exception {
 		extraMenu(chat, R.string.note_finger_paint);
 		NoteFingerPaintActivity paint = (NoteFingerPaintActivity) AndroidHost.runUntil(NoteFingerPaintActivity.class, 3000);
 		long t = SystemClock.uptimeMillis();
@@ -78,9 +87,13 @@ public class NoteFileTest {
 			paint.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[2], 0));
 		}
 		paint.findViewById(R.id.button_send).performClick();
-		await(() -> bob.lastNote().contains("image%2Fjpeg") || bob.lastNote().contains("image/jpeg"));
+		await(() -> bob.lastNote().contains("mime=\"image/jpeg\""));
+		assertTrue(bob.received().contains("contenttype: file"));
+	}
 
-		// a file from the phone
+	@Test
+	public void fileIsUploadedThenDownloadedAndOpened() throws Exception {
+		// a file from the phone goes up
 		File report = new File(chat.getCacheDir(), "report.txt");
 		Files.write(report.toPath(), "quarterly numbers".getBytes());
 		extraMenu(chat, R.string.extra_select_filebrowser);
@@ -88,22 +101,15 @@ public class NoteFileTest {
 		await(() -> bob.lastNote().contains("report.txt"));
 
 		// bob passes it back; alice saves it to the phone and opens it
-		System.err.println("DBG last=[" + bob.lastNote() + "]");
 		bob.note("alice@drabenia.com", "file", bob.lastNote());
-		AndroidHost.run(2000);
-		System.err.println("DBG count=" + chat.noteListAdapter.getCount());
-		for (Object o : com.drabenia.android.nateon.talklib.note.NoteDataManager.getInstance(chat).getNoteListForRoom(chat, chat.roomId)) System.err.println("DBG note " + ((com.drabenia.android.nateon.talklib.note.NoteData2) o).getMessage());
-		await(() -> chat.noteListAdapter.getCount() == 4);
+		await(() -> chat.noteListAdapter.getCount() == 3);
 		ListView list = chat.findViewById(R.id.message_list);
-		list.getAdapter().getView(4, null, list).findViewById(R.id.button_receive_file_btn).performClick();
-		com.drabenia.android.nateon.lib.AppConfig.verboseLogging = true; org.robolectric.shadows.ShadowLog.stream = System.err;
-		System.err.println("DBG items=" + ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
+		list.getAdapter().getView(3, null, list).findViewById(R.id.button_receive_file_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, "report.txt");
-		AndroidHost.run(3000);
-		System.err.println("DBG dir=" + NateOnTalkPaths.DOWNLOAD_DIR + " " + java.util.Arrays.toString(new File(NateOnTalkPaths.DOWNLOAD_DIR).list()));
+		// kept under a name no other note has (the sent one is report.txt)
+		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
 		await(() -> saved.length() == 17);
-		View row = list.getAdapter().getView(4, null, list);
+		View row = list.getAdapter().getView(3, null, list);
 		row.findViewById(R.id.receive_file_icon).performClick();
 		Intent open = shadowOf(AndroidHost.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());

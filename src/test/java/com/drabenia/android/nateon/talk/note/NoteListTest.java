@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talklib.Fresh;
+import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,7 +69,8 @@ public class NoteListTest {
 		await(() -> row(chat, 1, R.id.send_count).getVisibility() != View.VISIBLE);
 
 		// an info note from bob shows its title; an emoticon goes out as its code
-		bob.note("alice@drabenia.com", "info", "Good read\n<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>");
+		String info = "Good read\n<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>";
+		bob.note("alice@drabenia.com", "info", info);
 		await(() -> chat.noteListAdapter.getCount() == 3);
 		assertEquals("Headline", row(chat, 2, R.id.receive_info_title).getText().toString());
 		chat.findViewById(R.id.emoticon).performClick();
@@ -77,10 +79,13 @@ public class NoteListTest {
 		chat.findViewById(R.id.send).performClick();
 		await(() -> bob.received().contains("(emo01)"));
 
-		// back closes the emoticon panel, then the room; bob's next note is notified
-		chat.onBackPressed();
-		AndroidHost.run(500);
-		chat.onBackPressed();
+		// a page shared to bob, as the buddy picker hands it on, goes out as an info note
+		TalkIntentLauncher.openNoteListShare(chat, chat.buddyList, "text/x-nateon-info", info.replace("Headline", "Sequel"), null);
+		await(() -> bob.lastNote().contains("Sequel"));
+		assertTrue(bob.received().contains("contenttype: info"));
+
+		// with the room closed, bob's next note is notified
+		AndroidHost.top().onBackPressed();
 		AndroidHost.runUntil(NoteRoomListActivity.class, 3000);
 		bob.note("alice@drabenia.com", "text", "Still there?");
 		NotificationManager notifications = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);

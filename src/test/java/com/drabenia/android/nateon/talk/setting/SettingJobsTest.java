@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drabenia.android.nateon.talk.setting.SettingTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,10 +86,6 @@ public class SettingJobsTest {
 
 	private static boolean shows(String text) {
 		return eventually(() -> AndroidHost.texts().contains(text));
-	}
-
-	private static Activity tap(Activity screen, int view, Class<? extends Activity> next) {
-		return SettingTestSupport.tap(screen, view, next);
 	}
 
 	private static void confirmDialog() {
@@ -192,6 +189,9 @@ public class SettingJobsTest {
 		alarm.findViewById(R.id.alarmonoff).performClick();
 		assertTrue(eventually(() -> settings.getSettings(alarm).alarm));
 		assertTrue(notified(2));
+		alarm.findViewById(R.id.setting_multi_alarm_check).performClick();
+		assertTrue(eventually(() -> settings.getSettings(alarm).multiAlarm));
+		assertTrue(((CheckBox) alarm.findViewById(R.id.setting_multi_alarm_check)).isChecked());
 
 		int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		notifyBetween(alarm, (now + 1) % 24, (now + 2) % 24);

@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
-import com.drabenia.android.nateon.lib.net.LoginTask;
 import com.drabenia.android.nateon.lib.net.NetCommands;
 import com.drabenia.android.nateon.lib.net.NetHandler;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,24 +45,20 @@ import stubs.MessengerServer;
 public class NateOnServiceTest {
 
 	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
-	private static MessengerServer server;
+	private MessengerServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<NateOnService> controller;
 	private final List<NetHandler> others = new ArrayList<>();
 
 	@BeforeClass
-	public static void startServer() throws Exception {
+	public static void trustServer() throws Exception {
 		MessengerServer.trustStandIn();
-		server = MessengerServer.start(0, 0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Before
 	public void loginAlice() throws Exception {
+		// one server per test: a login left over from the test before goes to a closed port
+		server = MessengerServer.start(0, 0);
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.dplPort = server.dplPort();
 		TalkPrefManager.markAuthenticated(app);
@@ -81,9 +75,7 @@ public class NateOnServiceTest {
 			other.disconnect();
 		}
 		controller.destroy();
-		// the dropped link may start a login of its own; end it before the next test logs in
-		Thread.sleep(500);
-		LoginTask.getInstance().cancelLogin();
+		server.stop();
 	}
 
 	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {
