@@ -1,13 +1,13 @@
 /*
  * Stand-in for the part of the Android host that Robolectric leaves to its caller. Robolectric
  * creates the Application from the manifest but only records the activities and services that the
- * app starts; this class creates them, in the order the app starts them, as Android would (a
- * service once, then onStartCommand per start; an activity on top of the stack, CLEAR_TOP and
- * singleTask bringing an existing one back with onNewIntent; a finished one destroyed and its
- * result handed to the activity that asked for it; the task list that ActivityManager reports),
- * runs the main looper with its clock going on in step with real time, and waits for the app's
- * background work. startServers() starts the stand-ins of
- * the servers and points the app at them through AppConfig.serverHost.
+ * app starts; this class creates them, in the order the app starts them, as Android would: a
+ * service once, then onStartCommand per start; an activity on top of the stack, CLEAR_TOP bringing
+ * back a singleTask/singleTop one with onNewIntent and making a standard one anew; a finished one
+ * destroyed and its result handed to the activity that asked for it; the task list that
+ * ActivityManager reports. It runs the main looper with its clock going on in step with real time,
+ * and waits for the app's background work. startServers() starts the stand-ins of the servers and
+ * points the app at them through AppConfig.serverHost.
  */
 package stubs;
 
@@ -221,9 +221,13 @@ public final class AndroidHost {
 					destroy(stack.remove(stack.size() - 1));
 				}
 				updateTasks();
-				ActivityController<? extends Activity> controller = stack.get(existing);
-				controller.pause().newIntent(intent).resume();
-				continue;
+				if (isSingleTask(cls) || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+					ActivityController<? extends Activity> controller = stack.get(existing);
+					controller.pause().newIntent(intent).resume();
+					continue;
+				}
+				// a standard activity that CLEAR_TOP reaches is finished and made anew
+				destroy(stack.remove(existing));
 			}
 			Activity caller = top();
 			if (!stack.isEmpty() && !caller.isFinishing()) {
@@ -300,7 +304,7 @@ public final class AndroidHost {
 	private static boolean isSingleTask(Class<? extends Activity> cls) {
 		try {
 			ActivityInfo info = app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0);
-			return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+			return info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
 		} catch (Exception e) {
 			return false;
 		}

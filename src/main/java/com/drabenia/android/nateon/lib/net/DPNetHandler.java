@@ -851,7 +851,12 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			}
 			l.broadcastNoteGroupBundleList(code, result, code);
 		} else if ("READ_CONFIRM".equals(name)) {
-			l.onNoteReadConfirm(list(rows), code);
+			// each row "seq readers" as the {seq, readers} pair the listener reads
+			ArrayList pairs = new ArrayList();
+			for (String row : rows) {
+				pairs.add(row.split(" "));
+			}
+			l.onNoteReadConfirm(pairs, code);
 		} else if ("SYNC_GET_COUNT".equals(name)) {
 			String[] f = body != null ? body.split(" ") : new String[0];
 			l.broadcastVCardSyncCount(code, f.length > 0 ? f[0] : null, f.length > 1 ? ParamCodec.parseIntOr(f[1], 0) : 0,

@@ -41,14 +41,18 @@ public class NoteFileTest {
 	@Rule
 	public final Fresh fresh = new Fresh();
 
+	private NoteTestSupport.Peer bob;
+	private NoteListActivity chat;
+
 	@After
 	public void stopServers() throws Exception {
 		AndroidHost.stopServers();
-		// what the file server stand-in stored under stubs/data/files
-		for (File f : Files.walk(new File("stubs/data/files").toPath()).map(p -> p.toFile()).sorted((a, b) -> b.getPath().length() - a.getPath().length()).toArray(File[]::new)) {
-			if (!f.getPath().equals("stubs/data/files")) {
+		// the uploads the file server stand-in kept, as stubs/data/files/<n>/<name>
+		for (File dir : new File("stubs/data/files").listFiles()) {
+			for (File f : dir.listFiles()) {
 				f.delete();
 			}
+			dir.delete();
 		}
 	}
 
@@ -63,9 +67,6 @@ public class NoteFileTest {
 			}
 		}
 	}
-
-	private NoteTestSupport.Peer bob;
-	private NoteListActivity chat;
 
 	/** Alice in bob's room, from the message tab. */
 	@Before

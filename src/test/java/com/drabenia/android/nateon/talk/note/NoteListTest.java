@@ -36,10 +36,9 @@ public class NoteListTest {
 		AndroidHost.stopServers();
 	}
 
-	/** A view of a note row (row 0 of the list is its header). */
+	/** A view of a note row. */
 	static TextView row(NoteListActivity chat, int note, int id) {
-		ListView list = chat.findViewById(R.id.message_list);
-		return (TextView) list.getAdapter().getView(note + 1, null, list).findViewById(id);
+		return NoteTestSupport.row(chat.findViewById(R.id.message_list), note, id);
 	}
 
 	/** Opens the room of the tab's first row, as a tap does. */

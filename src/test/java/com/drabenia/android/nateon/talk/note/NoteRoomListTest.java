@@ -1,7 +1,7 @@
 package com.drabenia.android.nateon.talk.note;
 
 import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
-import static com.drabenia.android.nateon.talk.note.NoteTestSupport.text;
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,15 +43,16 @@ public class NoteRoomListTest {
 		NoteTestSupport.Peer carol = new NoteTestSupport.Peer("carol@drabenia.com", "carol123");
 		ListView list = tab.findViewById(R.id.message_room_list);
 		await(() -> list.getAdapter().getCount() == 2);
+		AndroidHost.run(1000); // the server stamps notes to the second
 		carol.note("alice@drabenia.com", "text", "Lunch today?");
 		await(() -> list.getAdapter().getCount() == 3);
-		assertEquals("Lunch today?", text(list, 0, R.id.last_message));
-		assertEquals("1", text(list, 0, R.id.unread_count));
-		assertEquals("Hello again", text(list, 1, R.id.last_message));
+		assertEquals("Lunch today?", row(list, 0, R.id.last_message).getText().toString());
+		assertEquals("1", row(list, 0, R.id.unread_count).getText().toString());
+		assertEquals("Hello again", row(list, 1, R.id.last_message).getText().toString());
 
 		tab.searchLayout.getSearchEdit().setText("again");
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Hello again", text(list, 0, R.id.last_message));
+		assertEquals("Hello again", row(list, 0, R.id.last_message).getText().toString());
 		tab.searchLayout.getSearchEdit().setText("");
 
 		// long press on carol's room, then "delete", the last entry of the room menu
@@ -59,7 +60,7 @@ public class NoteRoomListTest {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu).clickOnItem(menu.getListView().getCount() - 1);
 		await(() -> list.getAdapter().getCount() == 2);
-		assertEquals("Hello again", text(list, 0, R.id.last_message));
+		assertEquals("Hello again", row(list, 0, R.id.last_message).getText().toString());
 
 		// the close list, from the menu: closing bob's room empties both lists
 		tab.onMenuItemSelected(0, new RoboMenuItem(R.id.menu_close_message));

@@ -3,7 +3,6 @@ package com.drabenia.android.nateon.talk.note;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,10 +56,9 @@ final class NoteTestSupport {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** The text of a view in a row of a list whose row 0 is a header. */
-	static String text(ListView list, int row, int id) {
-		View view = list.getAdapter().getView(row + 1, null, list);
-		return ((TextView) view.findViewById(id)).getText().toString();
+	/** A text view in a row of a list whose row 0 is a header. */
+	static TextView row(ListView list, int row, int id) {
+		return (TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id);
 	}
 
 	/** Another user's session on the messenger stand-in, played by the test: it sends lines and keeps all it receives. */

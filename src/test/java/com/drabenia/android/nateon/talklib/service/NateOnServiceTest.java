@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,20 +46,24 @@ import stubs.MessengerServer;
 public class NateOnServiceTest {
 
 	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
-	private MessengerServer server;
+	private static MessengerServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<NateOnService> controller;
 	private final List<NetHandler> others = new ArrayList<>();
 
 	@BeforeClass
-	public static void trustServer() throws Exception {
+	public static void startServer() throws Exception {
 		MessengerServer.trustStandIn();
+		server = MessengerServer.start(0, 0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	@Before
 	public void loginAlice() throws Exception {
-		// one server per test: a login left over from the test before goes to a closed port
-		server = MessengerServer.start(0, 0);
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.dplPort = server.dplPort();
 		TalkPrefManager.markAuthenticated(app);
@@ -66,6 +71,7 @@ public class NateOnServiceTest {
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
 		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
+		System.out.println("SVCDIAG " + findBroadcast("LOGIN_COMPLETE").getExtras() + " " + shadowOf(app).getBroadcastIntents());
 		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 
@@ -74,8 +80,10 @@ public class NateOnServiceTest {
 		for (NetHandler other : others) {
 			other.disconnect();
 		}
+		// with no network the dropped link cannot log in again and kick out the next test's login
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
+		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
 		controller.destroy();
-		server.stop();
 	}
 
 	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {

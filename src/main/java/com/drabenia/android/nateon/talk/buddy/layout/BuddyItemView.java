@@ -176,8 +176,8 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 			if (mode == 2) {
 				checkButton.setVisibility(View.VISIBLE);
 			} else if (mode == 1) {
-				// Mode 1 buttons appear only for online buddies, and the hidden button also needs
-				// buddy type 1.
+				// Mode 1 buttons appear only for listed (logged-in flag) buddies, and the hidden
+				// button also needs buddy type 1.
 				if (buddy.isLoggedInFlag()) {
 					if (buddy.getBuddyType() == 1) {
 						hiddenButton.setVisibility(View.VISIBLE);
