@@ -71,7 +71,6 @@ public class NateOnServiceTest {
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
 		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
-		System.out.println("SVCDIAG " + findBroadcast("LOGIN_COMPLETE").getExtras() + " " + shadowOf(app).getBroadcastIntents());
 		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 

@@ -1,0 +1,132 @@
+package com.drabenia.android.nateon.talklib.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.drabenia.android.nateon.lib.AppConfig;
+import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
+import com.drabenia.android.nateon.lib.net.NetCommands;
+import com.drabenia.android.nateon.lib.net.NetHandler;
+import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.MessengerServer;
+
+/** The service as the screens reach it: request broadcasts, notes pushed by the server, reconnect, kick-out; against the messenger stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TmpRecentCheck {
+
+	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
+	private static MessengerServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<NateOnService> controller;
+	private final List<NetHandler> others = new ArrayList<>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		MessengerServer.trustStandIn();
+		server = MessengerServer.start(0, 0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void loginAlice() throws Exception {
+		AppConfig.serverHost = "127.0.0.1";
+		AppConfig.dplPort = server.dplPort();
+		TalkPrefManager.markAuthenticated(app);
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		// a login left running by an earlier test class can hold the AsyncTask queue for a while
+		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
+		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
+	}
+
+	@After
+	public void stopClients() throws Exception {
+		for (NetHandler other : others) {
+			other.disconnect();
+		}
+		// with no network the dropped link cannot log in again and kick out the next test's login
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
+		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+		controller.destroy();
+	}
+
+	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private Intent findBroadcast(String action) {
+		for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+			if ((ACTION + action).equals(intent.getAction())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private Intent waitForBroadcast(String action) throws InterruptedException {
+		waitUntil(200, () -> findBroadcast(action) != null);
+		return findBroadcast(action);
+	}
+
+	/** Another client of the stand-in, logged in as id. */
+	private NetHandler otherClient(String id, String password) throws InterruptedException {
+		boolean[] done = new boolean[1];
+		NetCommands listener = (NetCommands) Proxy.newProxyInstance(NetCommands.class.getClassLoader(), new Class[] { NetCommands.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onNewLoginCompleted")) {
+						done[0] = true;
+					}
+					return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+				});
+		NetHandler other = new NetHandler(app, listener);
+		others.add(other);
+		other.startBackgroundLogin("REQUEST_LOGIN", true, id, password);
+		waitUntil(200, () -> done[0]);
+		return other;
+	}
+
+	@Test
+	public void recent() throws Exception {
+		app.sendBroadcast(new Intent(ACTION + "REQUEST_NOTE_RECENT_LIST").putExtra("Seq", "0").putExtra("Count", 10));
+		Intent r = waitForBroadcast("NOTE_RECENT_LIST");
+		System.out.println("CHECK recent " + (r == null ? null : r.getExtras()) + " seq=" + TalkPrefManager.getInstance().getLatestSeq(app) + " has1=" + NoteRoomDao.getInstance(app).hasNoteSeq("1") + " pending=" + com.drabenia.android.nateon.talklib.note.NoteDataManager.getInstance(app).getPendingCount());
+	}
+}
