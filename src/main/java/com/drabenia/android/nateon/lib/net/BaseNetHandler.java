@@ -566,10 +566,12 @@ public abstract class BaseNetHandler implements Runnable {
 					result = new String(lineBuffer.toByteArray(), "UTF-8");
 				}
 			} catch (Exception e) {
-				// Any read or decode error asks for a reconnect and returns null.
+				// Any read or decode error asks for a reconnect, unless the link was closed on
+				// purpose, and returns null.
 				if (AppConfig.verboseLogging)
 					DebugLog.logErrorWithTag(logTag, "readStreamLine", e);
-				this.onTryReconnectingServer();
+				if (reconnectOnDrop)
+					this.onTryReconnectingServer();
 			}
 		}
 		return result;
@@ -674,8 +676,9 @@ public abstract class BaseNetHandler implements Runnable {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logErrorWithTag("BaseNetHandler run", "Receive Packet Exception", e);
 			}
-			// Ask the parent to try again.
-			this.onTryReconnectingServer();
+			// Ask the parent to try again, unless the link was closed on purpose.
+			if (reconnectOnDrop)
+				this.onTryReconnectingServer();
 		}
 		if (AppConfig.verboseLogging)
 			DebugLog.logDebugTagged("BaseNetHandler run", "Stop PacketReceiver");
