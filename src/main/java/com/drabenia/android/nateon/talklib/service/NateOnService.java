@@ -3573,7 +3573,7 @@ return true;
 
                 while (ite.hasNext()) {
                     buddy = (ContactBuddy) ite.next();
-                    manager.blockBuddy(context, String.valueOf(buddy.status), buddy.cmn);
+                    manager.changeBuddyStatus(context, buddy.cmn, buddy.status);
                 }
 
                 Intent intent = new Intent("com.drabenia.android.nateon.talk.action.CHANGED_BUDDY_LIST");

@@ -22,6 +22,7 @@ import com.drabenia.android.nateon.talk.main.MainActivity;
 import com.drabenia.android.nateon.talk.main.MainTabLayout;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
 import com.drabenia.android.nateon.talklib.Fresh;
+import com.drabenia.android.nateon.talklib.cache.BuddyDatabase;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 import java.time.Duration;
@@ -190,6 +191,8 @@ public class BuddyJobsTest {
 		row((ExpandableListView) tab.findViewById(R.id.list_view_buddy), "Dave").findViewById(R.id.btn_hidden).performClick();
 		assertTrue(waitFor(() -> Character.valueOf('D').equals(alice().contacts.get("dave")), 5000));
 		assertTrue(waitFor(() -> !names(tab.buddyAdapter).contains("Dave"), 5000));
+		// the app files him as hidden, where the settings' hidden list reads
+		assertEquals(1, BuddyDatabase.getInstance(tab).getContactBuddies("D").size());
 	}
 
 	/** The names of the buddies a chat room was opened with. */

@@ -249,10 +249,12 @@ public class SettingJobsTest {
 		ListView rows = tapOnlyRow(blocked, R.id.list_block_buddy);
 		assertTrue(eventually(() -> rows.getAdapter().getCount() == 0));
 		blocked.finish();
-		tapOnlyRow(tap(SettingTestSupport.until(BuddyActivity.class), R.id.layout_hidden_buddy, BuddyHiddenListActivity.class), R.id.list_hidden_buddy);
+		ListView hidden = tapOnlyRow(tap(SettingTestSupport.until(BuddyActivity.class), R.id.layout_hidden_buddy, BuddyHiddenListActivity.class), R.id.list_hidden_buddy);
 		Intent unhide = sent("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_STATUS_CHANGE");
 		assertEquals("F", unhide.getStringExtra("Status"));
 		assertEquals("1000000004", unhide.getStringArrayExtra("CMNList")[0]);
+		// the server's answer shows dave again, so he leaves the hidden list
+		assertTrue(eventually(() -> hidden.getAdapter().getCount() == 0));
 	}
 
 	@Test
