@@ -66,7 +66,8 @@ public final class AndroidHost {
 	}
 
 	public static void stopServers() {
-		// the app's login retries end with the servers, as they would with its process
+		// the app's process ends with the servers: its services close their links, and its login retries end
+		destroyServices();
 		com.drabenia.android.nateon.lib.net.LoginTask.getInstance().cancelLogin();
 		if (messenger != null) {
 			messenger.stop();
@@ -76,6 +77,16 @@ public final class AndroidHost {
 			http.stop(0);
 			http = null;
 		}
+	}
+
+	private static void destroyServices() {
+		for (ServiceController<? extends Service> controller : services.values()) {
+			try {
+				controller.destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
+		services.clear();
 	}
 
 	public static Application app() {
@@ -88,16 +99,10 @@ public final class AndroidHost {
 		for (ActivityController<? extends Activity> controller : stack) {
 			destroy(controller);
 		}
-		for (ServiceController<? extends Service> controller : services.values()) {
-			try {
-				controller.destroy();
-			} catch (RuntimeException alreadyGone) {
-			}
-		}
+		destroyServices();
 		// and the new process reads the saved login from its preferences, not what the old one left in memory
 		com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app()).loadLoginInfo2(app());
 		stack.clear();
-		services.clear();
 		resultTo.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

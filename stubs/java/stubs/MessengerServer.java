@@ -706,11 +706,12 @@ public final class MessengerServer {
 		s.send("LSTA", r.trid, body.toString());
 	}
 
-	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls (flag: the link, status: the presence) */
+	/** id - cmn - flag status name nick message rank mobile cyworld - sessions mobiles notes calls (flag: the link, status: the presence; a session takes calls) */
 	private String buddyLine(Account owner, Account b) {
 		char flag = flag(owner, b);
+		int sessions = b.session != null ? 1 : 0;
 		return b.fullId() + " - " + b.cmn + " - " + flag + " " + (b.session != null ? b.status : 'X') + " " + field(b.name) + " " + field(b.nick) + " "
-				+ field(b.introduce) + " -1 " + b.mobile + " %00 - " + (b.session != null ? 1 : 0) + " 0 0 0";
+				+ field(b.introduce) + " -1 " + b.mobile + " %00 - " + sessions + " 0 0 " + sessions;
 	}
 
 	/** The link of b to owner as the app reads a buddy's flag: B blocked, P asks to be a buddy, L listed. */

@@ -349,7 +349,7 @@ public class VoipInCallActivity extends BaseActivity implements
 				}
 			} else if (strAction
 					.equalsIgnoreCase("com.drabenia.android.nateon.talk.action.ACTION_MVOIP_RECEVER_CANCEL")) {
-				String mCallerID = intent.getStringExtra("CallerID");
+				String mCallerID = intent.getStringExtra("FromID");
 				onSignalCallCancel(mCallerID);
 			} else if (strAction
 					.equalsIgnoreCase("com.drabenia.android.nateon.talk.action.ACTION_MVOIP_CDMA_INCOMING")) {

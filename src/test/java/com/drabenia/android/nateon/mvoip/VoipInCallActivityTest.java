@@ -17,6 +17,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Calls through the in-call screen, with the signalling engine's stand-in as the far end. */
@@ -39,9 +42,19 @@ public class VoipInCallActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	private static ActivityController<VoipInCallActivity> call(int mode, VoipCallInfo info) {
+	private final List<ActivityController<VoipInCallActivity>> screens = new ArrayList<>();
+
+	/** a call screen left open ends with the test, so the next call isn't taken for one in progress */
+	@After
+	public void closeScreens() {
+		screens.forEach(ActivityController::destroy);
+	}
+
+	private ActivityController<VoipInCallActivity> call(int mode, VoipCallInfo info) {
 		Intent intent = new Intent().putExtra("mVoIPMode", mode).putExtra("CallInfos", info);
-		return Robolectric.buildActivity(VoipInCallActivity.class, intent).setup();
+		ActivityController<VoipInCallActivity> screen = Robolectric.buildActivity(VoipInCallActivity.class, intent).setup();
+		screens.add(screen);
+		return screen;
 	}
 
 	/** the next start of the call's foreground service (the app starts its own service too) */

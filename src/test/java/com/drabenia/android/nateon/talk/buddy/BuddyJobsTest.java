@@ -11,16 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.data.user.BuddyGroup;
+import com.drabenia.android.nateon.mvoip.VoipInCallActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talk.main.MainActivity;
 import com.drabenia.android.nateon.talk.main.MainTabLayout;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.talklib.cache.BuddyDatabase;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AndroidHost;
@@ -281,5 +285,19 @@ public class BuddyJobsTest {
 		row(list, "Dave").findViewById(R.id.layout_buddy_cell).performClick();
 		onTop(BuddyInfoActivity.class).findViewById(R.id.button_add).performClick();
 		assertTrue(waitFor(() -> Character.valueOf('F').equals(alice().contacts.get("dave")), 5000));
+	}
+
+	@Test
+	public void buddyInfoCallsBobWhoIsOnlineAndTheCallConnects() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		tap(friendTab(), "Bob").findViewById(R.id.phone_voip).performClick();
+		VoipInCallActivity call = onTop(VoipInCallActivity.class);
+		assertEquals("Bob", ((TextView) call.findViewById(R.id.txt_callee_name)).getText().toString());
+		// the signalling engine's stand-in answers as bob's side
+		assertTrue(waitFor(() -> call.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE, 5000));
+		call.findViewById(R.id.button_call_terminate).performClick();
+		assertTrue(waitFor(call::isFinishing, 5000));
+		bob.close();
 	}
 }

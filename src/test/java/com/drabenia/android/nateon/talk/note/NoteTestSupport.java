@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.AndroidHost;
 
 /** The app started and logged in against the stand-ins, and a second user played on the messenger stand-in. */
-final class NoteTestSupport {
+public final class NoteTestSupport {
 
 	private NoteTestSupport() {
 	}
 
 	/** Starts the app, logs in from the terms screen on, and returns the message tab the main screen opens. */
-	static NoteRoomListActivity logIn(String id, String password) throws Exception {
+	public static NoteRoomListActivity logIn(String id, String password) throws Exception {
 		AndroidHost.launch();
 		AndroidHost.runUntil(LoginNoticeActivity.class, 3000).findViewById(R.id.confirm_btn).performClick();
 		AndroidHost.runUntil(LoginConfirmActivity.class, 3000).findViewById(R.id.login_nateonid).performClick();
@@ -49,7 +49,7 @@ final class NoteTestSupport {
 	}
 
 	/** Runs the host until the condition holds (or about ten seconds pass). */
-	static void await(BooleanSupplier condition) {
+	public static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			AndroidHost.run(50);
 		}
@@ -62,12 +62,12 @@ final class NoteTestSupport {
 	}
 
 	/** Another user's session on the messenger stand-in, played by the test: it sends lines and keeps all it receives. */
-	static final class Peer {
+	public static final class Peer {
 		private final Socket socket;
 		private final StringBuffer received = new StringBuffer();
 		private int trid = 1;
 
-		Peer(String id, String password) throws Exception {
+		public Peer(String id, String password) throws Exception {
 			socket = SSLContext.getDefault().getSocketFactory().createSocket("127.0.0.1", AndroidHost.messenger.mdpPort());
 			Thread reader = new Thread(() -> {
 				try {
@@ -86,7 +86,7 @@ final class NoteTestSupport {
 		}
 
 		/** Writes "command trid params... [body length]" and the body. */
-		void send(String command, String body, String... params) throws IOException {
+		public void send(String command, String body, String... params) throws IOException {
 			StringBuilder line = new StringBuilder(command).append(' ').append(trid++);
 			for (String p : params) {
 				line.append(' ').append(p.isEmpty() ? "%00" : p);
@@ -132,11 +132,11 @@ final class NoteTestSupport {
 			return note.substring(note.indexOf("\r\n\r\n") + 4);
 		}
 
-		String received() {
+		public String received() {
 			return received.toString();
 		}
 
-		void close() throws IOException {
+		public void close() throws IOException {
 			socket.close();
 		}
 	}

@@ -1,0 +1,70 @@
+package com.drabenia.android.nateon.mvoip;
+
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
+import com.drabenia.android.nateon.talklib.Fresh;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.AndroidHost;
+
+/** Calls from the app's start, alice in the app and bob on the messenger stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VoipCallJobsTest {
+
+	@Rule
+	public final Fresh fresh = new Fresh();
+
+	@Before
+	public void tonesCanPlay() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	@After
+	public void stopServers() {
+		AndroidHost.stopServers();
+	}
+
+	/** bob's invite as the call server sends it through the messenger: from-id, contact, call id, domain, name */
+	private static VoipInCallActivity invite(NoteTestSupport.Peer bob, String callId) throws Exception {
+		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "INVT", "7", "bob@drabenia.com", "bob@drabenia.com", callId, "drabenia.com", "Bob");
+		VoipInCallActivity screen = (VoipInCallActivity) AndroidHost.runUntil(VoipInCallActivity.class, 5000);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_income).getVisibility());
+		return screen;
+	}
+
+	@Test
+	public void bobsCallsRingAliceWhoRejectsOneAnswersOneAndMissesOne() throws Exception {
+		AndroidHost.startServers();
+		NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+
+		invite(bob, "call-1").findViewById(R.id.layout_button_reject).performClick();
+		await(() -> bob.received().contains("CCLL 0 cache-1 alice@drabenia.com REJT 7 call-1 603"));
+		AndroidHost.run(500);
+
+		VoipInCallActivity screen = invite(bob, "call-2");
+		screen.findViewById(R.id.layout_button_answer).performClick();
+		await(() -> screen.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.button_call_terminate).performClick();
+		await(screen::isFinishing);
+		AndroidHost.run(500);
+
+		// bob gives up before alice answers: her ringing screen closes
+		VoipInCallActivity missed = invite(bob, "call-3");
+		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "CANL", "8", "call-3", "-", "bob@drabenia.com");
+		await(missed::isFinishing);
+		bob.close();
+	}
+}
