@@ -4,8 +4,11 @@ import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.talk.note.NoteListActivity;
+import com.drabenia.android.nateon.talk.note.NoteRoomListActivity;
 import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 import com.drabenia.android.nateon.talklib.Fresh;
 
@@ -36,18 +39,18 @@ public class VoipCallJobsTest {
 		AndroidHost.stopServers();
 	}
 
-	/** bob's invite as the call server sends it through the messenger: from-id, contact, call id, domain, name */
+	/** bob's invite as the call server sends it through the messenger: callee, caller, call id, domain, caller's name */
 	private static VoipInCallActivity invite(NoteTestSupport.Peer bob, String callId) throws Exception {
-		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "INVT", "7", "bob@drabenia.com", "bob@drabenia.com", callId, "drabenia.com", "Bob");
+		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "INVT", "7", "alice@drabenia.com", "bob@drabenia.com", callId, "drabenia.com", "Bob");
 		VoipInCallActivity screen = (VoipInCallActivity) AndroidHost.runUntil(VoipInCallActivity.class, 5000);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_income).getVisibility());
 		return screen;
 	}
 
 	@Test
-	public void bobsCallsRingAliceWhoRejectsOneAnswersOneAndMissesOne() throws Exception {
+	public void bobsCallsRingAliceWhoRejectsOneAnswersOneAndReturnsTheMissedOneFromTheRoom() throws Exception {
 		AndroidHost.startServers();
-		NoteTestSupport.logIn("alice", "alice123");
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 
 		invite(bob, "call-1").findViewById(R.id.layout_button_reject).performClick();
@@ -65,6 +68,16 @@ public class VoipCallJobsTest {
 		VoipInCallActivity missed = invite(bob, "call-3");
 		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "CANL", "8", "call-3", "-", "bob@drabenia.com");
 		await(missed::isFinishing);
+
+		// the missed call stands last in alice's room with bob, and she calls him back from it
+		ListView rooms = tab.findViewById(R.id.message_room_list);
+		await(() -> rooms.getAdapter().getCount() > 1);
+		rooms.performItemClick(rooms, 1, 1);
+		ListView notes = AndroidHost.runUntil(NoteListActivity.class, 3000).findViewById(R.id.message_list);
+		notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes).findViewById(R.id.button_receive_retry_call).performClick();
+		VoipInCallActivity callBack = (VoipInCallActivity) AndroidHost.runUntil(VoipInCallActivity.class, 5000);
+		assertEquals("bob@drabenia.com", ((VoipCallInfo) callBack.getIntent().getParcelableExtra("CallInfos")).getToID());
+		await(() -> callBack.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
 		bob.close();
 	}
 }
