@@ -4,6 +4,9 @@
  * jni_on* callbacks, as the far end and the proxy would: a REGISTER with a user and a ticket is
  * accepted, an INVITE rings and is answered with the app's own codecs, BYE and CANCEL are
  * confirmed, and an INFO asking for video (10) is accepted with INFO 12. No network is used.
+ * When the messenger stand-in runs beside the app, it plays the call server: an INVITE rings the
+ * callee's session there (or ends with 708 when the callee has none), the callee's reject ends it,
+ * and the caller's BYE or CANCEL while it rings cancels it at the callee.
  */
 #include "jnistub.h"
 #include <stdio.h>
@@ -15,6 +18,7 @@ static int rtpmap_type = -1, local_sip_port, proxy_port, roaming, use_wifi, trac
 static int local_audio_payload = -1, local_video_payload = -1, local_audio_port, local_video_port;
 static int remote_audio_payload = -1, remote_video_payload = -1, remote_audio_port, remote_video_port;
 static int remote_analyse = -1, registered, in_call;
+static jobject ringing_engine; /* the engine whose INVITE rings at the call server */
 
 static jstring js(JNIEnv *env, const char *s) { return (*env)->NewStringUTF(env, s ? s : ""); }
 static const char *cs(const char *s) { return s ? s : ""; }
@@ -115,20 +119,76 @@ static void answer(void)
 	in_call = 1;
 }
 
+/* the messenger stand-in, which plays the call server when it runs beside the app */
+static jclass call_server(JNIEnv *env)
+{
+	jclass cls = (*env)->FindClass(env, "stubs/MessengerServer");
+	if (cls == NULL)
+		(*env)->ExceptionClear(env);
+	return cls;
+}
+
 static jint do_invite(JNIEnv *env, jobject thiz, jstring target, jstring tdomain, jstring display,
 	jstring phone, jstring agent_name, jstring camera)
 {
 	char port[16];
+	jint rung = 0;
+	jclass server;
+	jmethodID ring;
 	if (!registered)
 		return -1;
+	server = call_server(env);
+	ring = server ? (*env)->GetStaticMethodID(env, server, "ring", "(" STR STR STR ")I") : NULL;
+	if (ring == NULL)
+		(*env)->ExceptionClear(env);
 	answer();
 	snprintf(port, sizeof(port), "%d", remote_audio_port);
 	callback(env, thiz, "jni_onRinging", remote_ip, port, "");
 	if (!(*env)->ExceptionCheck(env))
 		callback(env, thiz, "jni_onResultInvite", "180", cs(ticket), "");
-	if (!(*env)->ExceptionCheck(env))
+	if (ring && !(*env)->ExceptionCheck(env))
+		rung = (*env)->CallStaticIntMethod(env, server, ring, js(env, auth_user), target, display);
+	if (rung == 180) {
+		/* the callee's session rings; a reject comes back through declined() */
+		ringing_engine = (*env)->NewGlobalRef(env, thiz);
+	} else if (rung == 708) {
+		in_call = 0;
+		callback(env, thiz, "jni_onResultBye", "200", "", "708");
+	} else if (!(*env)->ExceptionCheck(env)) {
 		callback(env, thiz, "jni_onConnect", "200", "", "");
+	}
 	return 0;
+}
+
+/* the caller ends a call that still rings: the call server cancels it at the callee */
+static void stop_ringing(JNIEnv *env)
+{
+	jclass server;
+	jmethodID hang_up;
+	if (ringing_engine == NULL)
+		return;
+	(*env)->DeleteGlobalRef(env, ringing_engine);
+	ringing_engine = NULL;
+	server = call_server(env);
+	hang_up = server ? (*env)->GetStaticMethodID(env, server, "hangUp", "()V") : NULL;
+	if (hang_up)
+		(*env)->CallStaticVoidMethod(env, server, hang_up);
+	(*env)->ExceptionClear(env);
+}
+
+/* MessengerServer.declined: the callee rejected the ringing call; the INVITE ends with the callee's cause */
+static void declined(JNIEnv *env, jclass server, jstring cause)
+{
+	char *c = dup_string(env, cause);
+	jobject engine = ringing_engine;
+	ringing_engine = NULL;
+	if (engine != NULL) {
+		in_call = 0;
+		remote_analyse = -1;
+		callback(env, engine, "jni_onResultBye", "200", "", c);
+		(*env)->DeleteGlobalRef(env, engine);
+	}
+	free(c);
 }
 
 static jint do_accept(JNIEnv *env, jobject thiz)
@@ -155,6 +215,7 @@ static jint do_send_info(JNIEnv *env, jobject thiz, jint command)
 static jint do_bye(JNIEnv *env, jobject thiz, jstring cause)
 {
 	char *c = dup_string(env, cause);
+	stop_ringing(env);
 	in_call = 0;
 	remote_analyse = -1;
 	callback(env, thiz, "jni_onResultBye", "200", "", c);
@@ -164,6 +225,7 @@ static jint do_bye(JNIEnv *env, jobject thiz, jstring cause)
 
 static jint do_cancel(JNIEnv *env, jobject thiz, jstring callee)
 {
+	stop_ringing(env);
 	in_call = 0;
 	remote_analyse = -1;
 	callback(env, thiz, "jni_onResultCancel", "200", "", "");
@@ -208,6 +270,10 @@ static JNINativeMethod methods[] = {
 	{"jni_VoIPCancel", "(" STR ")I", do_cancel},
 };
 
+static JNINativeMethod server_methods[] = {
+	{"declined", "(" STR ")V", declined},
+};
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
 	JNIEnv *env;
@@ -218,5 +284,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 	if (cls == NULL || bind_all(env, cls) != 0
 		|| (*env)->RegisterNatives(env, cls, methods, sizeof(methods) / sizeof(methods[0])) != 0)
 		return JNI_ERR;
+	cls = call_server(env);
+	if (cls != NULL && (*env)->RegisterNatives(env, cls, server_methods, 1) != 0)
+		(*env)->ExceptionClear(env);
 	return JNI_VERSION_1_6;
 }

@@ -1171,8 +1171,60 @@ public final class MessengerServer {
 
 	/* ---------------------------------------------------------------- calls */
 
+	/** The call server's id: the sender of the invites that it puts through, and the target of a callee's reject. */
+	static final String CALL_SERVER = "call.drabenia.com";
+	/** The call that rings: call id, callee, caller (one at a time, as the engine places them). */
+	private volatile String[] ringing;
+
+	/**
+	 * The signalling engine's INVITE as the call server takes it (the engine's stand-in calls this): 0 when no
+	 * messenger runs or the target is no user but the call id of an invite that the callee answers, so the
+	 * engine's own far end answers; 708 when the callee has no session; else 180, and the callee's session
+	 * gets the invite: callee, caller, call id, domain, caller's name.
+	 */
+	public static int ring(String caller, String callee, String callerName) {
+		MessengerServer server = last;
+		Account to = server == null || !server.running ? null : server.account(callee);
+		if (to == null) {
+			return 0;
+		}
+		if (to.session == null) {
+			return 708;
+		}
+		String callId = server.token();
+		server.ringing = new String[] { callId, to.fullId(), caller };
+		to.session.send("CCLL", "0", null, callId, CALL_SERVER, "INVT", "1", to.fullId(), caller, callId, "drabenia.com", callerName);
+		return 180;
+	}
+
+	/** The caller hung up while the call rang: the callee's session gets a cancel with the caller's id. */
+	public static void hangUp() {
+		MessengerServer server = last;
+		String[] call = server == null ? null : server.ringing;
+		Account to = call == null ? null : server.account(call[1]);
+		if (to != null && to.session != null) {
+			to.session.send("CCLL", "0", null, call[0], CALL_SERVER, "CANL", "1", call[0], "-", call[2]);
+		}
+		if (server != null) {
+			server.ringing = null;
+		}
+	}
+
+	/** Ends the ringing INVITE in the engine with the callee's cause (the engine's library binds it). */
+	private static native void declined(String cause);
+
 	/** CCLL cache target sub sub-trid data...: relayed to the target as CCLL cache from sub sub-trid data... */
 	private void callControl(Session s, Request r) {
+		String[] call = ringing;
+		if (CALL_SERVER.equals(r.param(1))) {
+			// the callee's reject (call id, cause) of the call that rings
+			if ("REJT".equals(r.param(2)) && call != null && call[0].equals(r.param(4))) {
+				ringing = null;
+				declined(r.param(5));
+			}
+			s.send("CCLL", r.trid, null, r.param(0), r.param(1), r.param(2), r.param(3));
+			return;
+		}
 		Account target = account(r.param(1));
 		if (target == null) {
 			throw new Failure(304);

@@ -48,7 +48,7 @@ public class VoipCallJobsTest {
 	}
 
 	@Test
-	public void bobsCallsRingAliceWhoRejectsOneAnswersOneAndReturnsTheMissedOneFromTheRoom() throws Exception {
+	public void bobsCallsRingAliceWhoRejectsOneAnswersOneAndCallsBackFromTheRoom() throws Exception {
 		AndroidHost.startServers();
 		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
@@ -69,7 +69,7 @@ public class VoipCallJobsTest {
 		bob.send("CCLL", null, "cache-1", "alice@drabenia.com", "CANL", "8", "call-3", "-", "bob@drabenia.com");
 		await(missed::isFinishing);
 
-		// the missed call stands last in alice's room with bob, and she calls him back from it
+		// the missed call stands last in alice's room with bob, and she calls him back from it, which rings him
 		ListView rooms = tab.findViewById(R.id.message_room_list);
 		await(() -> rooms.getAdapter().getCount() > 1);
 		rooms.performItemClick(rooms, 1, 1);
@@ -77,7 +77,10 @@ public class VoipCallJobsTest {
 		notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes).findViewById(R.id.button_receive_retry_call).performClick();
 		VoipInCallActivity callBack = (VoipInCallActivity) AndroidHost.runUntil(VoipInCallActivity.class, 5000);
 		assertEquals("bob@drabenia.com", ((VoipCallInfo) callBack.getIntent().getParcelableExtra("CallInfos")).getToID());
-		await(() -> callBack.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
+		await(() -> bob.received().contains("INVT 1 bob@drabenia.com alice@drabenia.com"));
+		// alice hangs up while it rings: the call server cancels it at bob
+		callBack.findViewById(R.id.button_call_terminate).performClick();
+		await(() -> bob.received().contains("CANL 1"));
 		bob.close();
 	}
 }

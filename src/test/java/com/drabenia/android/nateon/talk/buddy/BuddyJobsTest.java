@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,16 +290,18 @@ public class BuddyJobsTest {
 	}
 
 	@Test
-	public void buddyInfoCallsBobWhoIsOnlineAndTheCallConnects() throws Exception {
+	public void buddyInfoCallRingsBobWhoRejectsItAndAliceSeesTheCallEnd() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		tap(friendTab(), "Bob").findViewById(R.id.phone_voip).performClick();
 		VoipInCallActivity call = onTop(VoipInCallActivity.class);
 		assertEquals("Bob", ((TextView) call.findViewById(R.id.txt_callee_name)).getText().toString());
-		// the signalling engine's stand-in answers as bob's side
-		assertTrue(waitFor(() -> call.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE, 5000));
-		call.findViewById(R.id.button_call_terminate).performClick();
+		// the call server (the messenger stand-in) rings bob's session: callee, caller, call id
+		Matcher invite = Pattern.compile("CCLL 0 \\S+ (\\S+) INVT 1 bob@drabenia.com alice@drabenia.com (\\S+)").matcher("");
+		assertTrue(waitFor(() -> invite.reset(bob.received()).find(), 5000));
+		bob.send("CCLL", null, "c1", invite.group(1), "REJT", "1", invite.group(2), "603");
 		assertTrue(waitFor(call::isFinishing, 5000));
+		assertEquals(View.GONE, call.findViewById(R.id.chronometer_calltime).getVisibility());
 		bob.close();
 	}
 }
