@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +48,7 @@ final class CloudBoxPages implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Map<String, String> form = PortalPages.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		if (path.startsWith("/sns/share/")) {
 			File file = file(URLDecoder.decode(path.substring(11), "UTF-8"));
 			if (file == null) {
@@ -171,16 +170,5 @@ final class CloudBoxPages implements HttpHandler {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
-	}
-
-	private static Map<String, String> form(String text) throws IOException {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return map;
 	}
 }

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +41,7 @@ public final class ProfileImagePages implements HttpHandler {
 				answer = "100";
 			}
 		} else if (path.endsWith("/DeleteProfileImage.do")) {
-			String t = form(new String(body, StandardCharsets.UTF_8)).get("t");
+			String t = PortalPages.form(new String(body, StandardCharsets.UTF_8)).get("t");
 			if (t != null) {
 				photos.remove(t);
 				answer = "100";
@@ -53,17 +52,6 @@ public final class ProfileImagePages implements HttpHandler {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
-	}
-
-	private static Map<String, String> form(String body) throws IOException {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return map;
 	}
 
 	/** The parts of a multipart/form-data body by their field names. */
