@@ -3,13 +3,17 @@
  * be had here). It keeps the settings the app writes and answers each request at once through the
  * jni_on* callbacks, as the far end and the proxy would: a REGISTER with a user and a ticket is
  * accepted, an INVITE rings and is answered with the app's own codecs, BYE and CANCEL are
- * confirmed, and an INFO asking for video (10) is accepted with INFO 12. No network is used.
+ * confirmed, and an INFO asking for video (10) is accepted with INFO 12. No network is used, but
+ * a BYE is confirmed a moment after the request, from the engine's own thread, as a far end's
+ * answer comes from the network (and not once the app has released the engine).
  * When the messenger stand-in runs beside the app, it plays the call server: an INVITE rings the
  * callee's session there (or ends with 708 when the callee has none), the callee's reject ends it,
  * and the caller's BYE or CANCEL while it rings cancels it at the callee.
  */
 #include "jnistub.h"
 #include <stdio.h>
+#include <pthread.h>
+#include <unistd.h>
 
 #define STR "Ljava/lang/String;"
 
@@ -19,6 +23,8 @@ static int local_audio_payload = -1, local_video_payload = -1, local_audio_port,
 static int remote_audio_payload = -1, remote_video_payload = -1, remote_audio_port, remote_video_port;
 static int remote_analyse = -1, registered, in_call;
 static jobject ringing_engine; /* the engine whose INVITE rings at the call server */
+static JavaVM *jvm;
+static int engine_run; /* counts the engine's starts and releases; a BYE's answer is for its own run */
 
 static jstring js(JNIEnv *env, const char *s) { return (*env)->NewStringUTF(env, s ? s : ""); }
 static const char *cs(const char *s) { return s ? s : ""; }
@@ -83,10 +89,10 @@ static jint find_remote_video(JNIEnv *env, jobject t, jint p) { return p == remo
 static jstring get_rtpmap(JNIEnv *env, jobject t, jint type) { return js(env, type == rtpmap_type ? rtpmap : ""); }
 static jint set_rtpmap(JNIEnv *env, jobject t, jint type, jstring map) { rtpmap_type = type; set_string(env, &rtpmap, map); return 0; }
 
-static jint init_instance(JNIEnv *env, jobject t) { registered = in_call = 0; remote_analyse = -1; return 0; }
-static jint exit_instance(JNIEnv *env, jobject t) { registered = in_call = 0; return 0; }
+static jint init_instance(JNIEnv *env, jobject t) { registered = in_call = 0; remote_analyse = -1; engine_run++; return 0; }
+static jint exit_instance(JNIEnv *env, jobject t) { registered = in_call = 0; engine_run++; return 0; }
 static jint init_exosip(JNIEnv *env, jobject t) { return 0; }
-static jint release_exosip(JNIEnv *env, jobject t) { in_call = 0; return 0; }
+static jint release_exosip(JNIEnv *env, jobject t) { in_call = 0; engine_run++; return 0; }
 
 /* the proxy accepts a user who brings the messenger ticket */
 static jint do_register(JNIEnv *env, jobject thiz)
@@ -211,15 +217,36 @@ static jint do_send_info(JNIEnv *env, jobject thiz, jint command)
 	return 0;
 }
 
-/* the far end confirms; the cause we sent comes back as the third value */
+struct bye { jobject engine; char *cause; int run; };
+
+/* the far end confirms a moment later, from the network; the cause we sent comes back as the third value */
+static void *confirm_bye(void *arg)
+{
+	struct bye *b = arg;
+	JNIEnv *env;
+	usleep(100000);
+	(*jvm)->AttachCurrentThread(jvm, (void **)&env, NULL);
+	if (b->run == engine_run)
+		callback(env, b->engine, "jni_onResultBye", "200", "", b->cause);
+	(*env)->DeleteGlobalRef(env, b->engine);
+	(*jvm)->DetachCurrentThread(jvm);
+	free(b->cause);
+	free(b);
+	return NULL;
+}
+
 static jint do_bye(JNIEnv *env, jobject thiz, jstring cause)
 {
-	char *c = dup_string(env, cause);
+	struct bye *b = malloc(sizeof(*b));
+	pthread_t answer;
 	stop_ringing(env);
 	in_call = 0;
 	remote_analyse = -1;
-	callback(env, thiz, "jni_onResultBye", "200", "", c);
-	free(c);
+	b->engine = (*env)->NewGlobalRef(env, thiz);
+	b->cause = dup_string(env, cause);
+	b->run = engine_run;
+	pthread_create(&answer, NULL, confirm_bye, b);
+	pthread_detach(answer);
 	return 0;
 }
 
@@ -280,6 +307,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 	jclass cls;
 	if ((*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_6) != JNI_OK)
 		return JNI_ERR;
+	jvm = vm;
 	cls = (*env)->FindClass(env, "com/drabenia/android/nateon/mvoip/CVoIPJNI");
 	if (cls == NULL || bind_all(env, cls) != 0
 		|| (*env)->RegisterNatives(env, cls, methods, sizeof(methods) / sizeof(methods[0])) != 0)

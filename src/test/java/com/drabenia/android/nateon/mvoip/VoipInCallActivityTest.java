@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class VoipInCallActivityTest {
 	}
 
 	@Test
-	public void outgoingCallRingsConnectsAndHangsUp() {
+	public void outgoingCallRingsConnectsAndHangsUp() throws Exception {
 		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
 		assertEquals("Calling…", text(screen, R.id.txt_call_status));
 		assertEquals("Bob", text(screen, R.id.txt_callee_name));
@@ -89,7 +90,15 @@ public class VoipInCallActivityTest {
 		assertEquals(0xffe92624, ((TextView) screen.findViewById(R.id.txt_button_mute)).getCurrentTextColor());
 
 		screen.findViewById(R.id.button_call_terminate).performClick();
-		ShadowLooper.idleMainLooper();
+		ended(screen);
+	}
+
+	/** the call's end comes from the BYE's answer or its wait's end, each on a thread of its own: the screen finishes */
+	private void ended(VoipInCallActivity screen) throws InterruptedException {
+		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 		assertTrue(screen.isFinishing());
 	}
 
@@ -130,7 +139,7 @@ public class VoipInCallActivityTest {
 	}
 
 	@Test
-	public void videoStartsDuringACallOnWifiWhenTheContactAccepts() {
+	public void videoStartsDuringACallOnWifiWhenTheContactAcceptsAndItsEndCallEndsTheCall() throws Exception {
 		AppConfig.autoSync = true; // the video switch, which the app's TalkLibConfig turns off
 		CVoIPManager.getInstance().VI_EnableVideo(true); // as in a new process: an audio-only call turns it off
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
@@ -146,6 +155,26 @@ public class VoipInCallActivityTest {
 		ViewGroup video = (ViewGroup) screen.findViewById(R.id.screen_av_full_screen_layout_main);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertTrue(video.getChildCount() >= 2); // the contact's picture and our preview
+
+		// its End call ends the call, and the host closes the screen. On a phone the BYE's answer is waited
+		// for in real time, past the close (Robolectric's SystemClock.sleep would end the wait at once;
+		// holding its clock holds the wait): no thread fails after it
+		List<Throwable> uncaught = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			synchronized (ShadowPausedSystemClock.class) {
+				screen.findViewById(R.id.layout_button_video_end_call).performClick();
+				ShadowLooper.idleMainLooper();
+				if (screen.isFinishing()) {
+					screens.remove(0).destroy();
+				}
+			}
+			ended(screen);
+			Thread.sleep(1000);
+			assertEquals(List.of(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
 	}
 
 	@Test
