@@ -341,6 +341,19 @@ public final class AndroidHost {
 		}
 	}
 
+	/**
+	 * The host's media player plays the app's raw sounds (ring and call tones): Robolectric's player
+	 * plays a source only when it is told the source's length, which a phone reads from the file.
+	 * Robolectric runs this before each test (META-INF/services), so the start and every job find it.
+	 */
+	public static final class Media implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+					source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+	}
+
 	private static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);

@@ -13,12 +13,10 @@ import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 import com.drabenia.android.nateon.talklib.Fresh;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.AndroidHost;
 
@@ -28,11 +26,6 @@ public class VoipCallJobsTest {
 
 	@Rule
 	public final Fresh fresh = new Fresh();
-
-	@Before
-	public void tonesCanPlay() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
 
 	@After
 	public void stopServers() {

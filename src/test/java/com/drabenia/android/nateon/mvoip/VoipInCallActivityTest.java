@@ -18,7 +18,6 @@ import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
@@ -37,11 +35,6 @@ import java.util.concurrent.TimeUnit;
 /** Calls through the in-call screen, with the signalling engine's stand-in as the far end. */
 @RunWith(RobolectricTestRunner.class)
 public class VoipInCallActivityTest {
-
-	@Before
-	public void tonesCanPlay() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
 
 	private final List<ActivityController<VoipInCallActivity>> screens = new ArrayList<>();
 
