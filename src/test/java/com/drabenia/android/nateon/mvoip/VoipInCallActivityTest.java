@@ -86,6 +86,11 @@ public class VoipInCallActivityTest {
 		ended(screen);
 	}
 
+	/** as the host closes a finished screen */
+	private void closeFinished() {
+		screens.removeIf(s -> s.get().isFinishing() && s.destroy() != null);
+	}
+
 	/** the call's end comes from the BYE's answer or its wait's end, each on a thread of its own: the screen finishes */
 	private void ended(VoipInCallActivity screen) throws InterruptedException {
 		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
@@ -158,11 +163,10 @@ public class VoipInCallActivityTest {
 			synchronized (ShadowPausedSystemClock.class) {
 				screen.findViewById(R.id.layout_button_video_end_call).performClick();
 				ShadowLooper.idleMainLooper();
-				if (screen.isFinishing()) {
-					screens.remove(0).destroy();
-				}
+				closeFinished();
 			}
 			ended(screen);
+			closeFinished();
 			Thread.sleep(1000);
 			assertEquals(List.of(), uncaught);
 		} finally {
