@@ -78,7 +78,7 @@ public final class MessengerServer {
 		/** The id without its mail domain, and the domain (the app's default for an id without one). */
 		public String id, domain = "portal.example";
 		public String password, cmn, name, nick, mobile, cookie, introduce = "";
-		/** The ticket of its last login, which the web pages (t=) name the user by. */
+		/** The ticket of its last login or MTIC, which the web pages (t=) name the user by. */
 		public String ticket;
 		/** The seed of the account's OTP token (an "otp" line): such an account logs in with the OTP number. */
 		public String otpSeed;
@@ -200,7 +200,7 @@ public final class MessengerServer {
 		on("CPRF", this::changeProfile);
 		on("MOPT", this::options);
 		on("INVK", (s, r) -> s.send("INVK", r.trid, null, r.param(0), r.param(1)));
-		on("MTIC", (s, r) -> s.send("MTIC", r.trid, null, "T" + token()));
+		on("MTIC", (s, r) -> s.send("MTIC", r.trid, null, s.account.ticket = "T" + token()));
 		on("QCLL", (s, r) -> s.send("QCLL", r.trid, "", r.param(0)));
 		on("CCLL", this::callControl);
 		on("WGET", this::wget);
