@@ -589,13 +589,13 @@ public class NoteListActivity extends BaseNateOnActivity
             String receiverKey = getReceiverKey();
 
             NoteDataManager.getInstance(this);
-            String fileLinkTag = NoteDataManager.buildLinkTag( linkUrl , fileExpireTime
-                    , itemName , localFileName , fileMimeType, thumnailUrl, itemSize, memoNo);
+            String fileLinkTag = NoteDataManager.buildLinkTag( linkUrl , linkUrl
+                    , thumnailUrl , localFileName , fileMimeType, itemSize, fileExpireTime, memoNo);
 
 
             nodeData = NoteDataManager.getInstance(this).addRichNote(this, myId
-                    , receiverKey, messageId, fileLinkTag, linkUrl, memoNo, "T-cloud" , fileExpireTime
-                    , itemName , localFileName , fileMimeType, thumnailUrl, itemSize, cookie, roomId, receiverIdList);
+                    , receiverKey, messageId, fileLinkTag, linkUrl, memoNo, "T-cloud" , linkUrl
+                    , thumnailUrl , localFileName , fileMimeType, itemSize, "T-cloud", cookie, roomId, receiverIdList);
 
             if(DebugLog.isLoggingEnabled()) {
                 DebugLog.logTraceMessage("### 티클라우드 파일 쪽지 전송 요청==========================");
