@@ -1,63 +1,75 @@
 package com.drabenia.android.nateon.tcloud;
 
+import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
-import com.drabenia.android.nateon.lib.data.user.NateOnUser;
-import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
-import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
+import com.drabenia.android.nateon.talk.note.NoteRoomListActivity;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
+import com.drabenia.android.nateon.talk.setting.TCloudAuthActivity;
+import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.tcloud.data.TCloudContentData;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The cloud box against its stand-in: groups, contents page by page, up to five picked and sent into a chat as links. */
+import stubs.AndroidHost;
+
+/** The cloud box from a chat, from the app's start: linked through its web page, browsed page by page, five files sent into the room as links. */
 @RunWith(RobolectricTestRunner.class)
 public class TCloudTest {
 
-	private final Context context = RuntimeEnvironment.getApplication();
-	private HttpServer server;
+	@Rule
+	public final Fresh fresh = new Fresh();
 
-	@Before
-	public void setUp() throws Exception {
-		for (String name : new String[] { "com.drabenia.android.nateon.lib.preference.LoginPreference",
-				"com.drabenia.android.nateon.talklib.note.NoteDataManager", "com.drabenia.android.nateon.talklib.cache.NoteRoomDao",
-				"com.drabenia.android.nateon.talklib.db.NoteDatabaseHelper", "com.drabenia.android.nateon.talklib.buddy.BuddyManager" }) {
-			Field field = Class.forName(name).getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+	@After
+	public void tearDown() {
+		AndroidHost.stopServers();
+		AppConfig.secureChannel = false;
+	}
+
+	/** Runs the host until the list holds this many rows. */
+	private static ListView rows(Activity activity, int rows) {
+		ListView list = (ListView) activity.findViewById(R.id.tcloud_listview);
+		await(() -> list.getCount() == rows);
+		return list;
+	}
+
+	/** Runs the host until the dialog in front shows the text, then taps the button. */
+	private static void answer(String text, int button) {
+		await(() -> AndroidHost.texts().contains(text));
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+	}
+
+	@Test
+	public void linksFromAChatThenSendsFivePicturesIntoTheRoomAsLinks() throws Exception {
+		AndroidHost.startServers();
+		// the cloud box holds one picture in Home and 45 in Trip
 		File data = Files.createTempDirectory("cloud").toFile();
 		File trip = new File(data, "cloudbox/Trip");
 		trip.mkdirs();
@@ -66,99 +78,89 @@ public class TCloudTest {
 		for (int i = 10; i < 55; i++) {
 			Files.write(new File(trip, "p" + i + ".jpg").toPath(), new byte[i]);
 		}
-		server = stubs.HttpStub.start(0, data);
-		AppConfig.serverHost = "127.0.0.1";
-		AppConfig.httpPort = server.getAddress().getPort();
-		// the build's switch for the cloud box, and a member account linked to it
+		AndroidHost.http.stop(0);
+		AndroidHost.http = stubs.HttpStub.start(0, data);
+		AppConfig.httpPort = AndroidHost.http.getAddress().getPort();
 		AppConfig.secureChannel = true;
-		LoginPreference.getInstance(context).saveLoginId(context, "me");
-		NateOnUser member = new NateOnUser();
-		member.loginType = 'N';
-		LoginPreference.getInstance(context).saveLoginResponse(context, member);
-		LoginPreference.getInstance(context).saveTCloudToken(context, "token-1");
-		LoginPreference.getInstance(context).saveTCloudUse2(context, true);
-		TalkPrefManager.markAuthenticated(context);
-	}
 
-	@After
-	public void tearDown() {
-		server.stop(0);
-		AppConfig.serverHost = null;
-		AppConfig.secureChannel = false;
-	}
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.send("CMSG", "Send me the trip", "alice@drabenia.com", "text", "N", "P1");
+		ListView rooms = tab.findViewById(R.id.message_room_list);
+		await(() -> rooms.getAdapter().getCount() > 1);
+		rooms.performItemClick(rooms, 1, 1);
+		NoteListActivity chat = (NoteListActivity) AndroidHost.runUntil(NoteListActivity.class, 3000);
+		int notes = ((ListView) chat.findViewById(R.id.message_list)).getAdapter().getCount();
 
-	/** Runs the main looper (and its delayed posts) until the list holds this many rows. */
-	private static ListView await(Activity activity, int rows) throws Exception {
-		ListView list = (ListView) activity.findViewById(R.id.tcloud_listview);
-		for (int i = 0; i < 200 && list.getCount() != rows; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// More → "Send from cloud box": not linked yet, its Yes opens the link screen
+		chat.findViewById(R.id.button_extra_add).performClick();
+		ListView more = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < more.getCount(); i++) {
+			if (chat.getString(R.string.extra_select_tcloud).equals(more.getItemAtPosition(i))) {
+				more.performItemClick(null, i, i);
+			}
 		}
-		assertEquals(rows, list.getCount());
-		return list;
-	}
+		TCloudActivity menu = (TCloudActivity) AndroidHost.runUntil(TCloudActivity.class, 3000);
+		answer("Your cloud box account is not linked yet. Link it now?", R.id.dialog_button_confirm);
+		TCloudAuthActivity auth = (TCloudAuthActivity) AndroidHost.runUntil(TCloudAuthActivity.class, 3000);
 
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
+		// Link: the login page, fetched as the web view would, sends the app to its callback
+		auth.findViewById(R.id.btn_tcloud_auth).performClick();
+		TCloudWebViewActivity web = (TCloudWebViewActivity) AndroidHost.runUntil(TCloudWebViewActivity.class, 3000);
+		WebView view = web.findViewById(R.id.webview);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
+		AndroidHost.run(0);
+		answer(web.getString(R.string.set_tcloud_auth_09), R.id.dialog_button_confirm);
+		AndroidHost.runUntil(TCloudAuthActivity.class, 3000);
+		await(() -> AndroidHost.texts().contains(auth.getString(R.string.set_tcloud_auth_05)));
+		// now linked, its button asks whether to unlink; No keeps the link
+		auth.findViewById(R.id.btn_tcloud_auth).performClick();
+		answer("Your cloud box account is already linked. Unlink it?", R.id.dialog_button_cancel);
+		auth.onBackPressed();
+		AndroidHost.runUntil(TCloudActivity.class, 3000);
 
-	@Test
-	public void listsGroupsAndPagesThenSendsFiveAsLinks() throws Exception {
-		TCloudActivity menu = Robolectric.buildActivity(TCloudActivity.class,
-				new Intent().putExtra("Shortcut_Id_List", "bob")).setup().get();
-		((ListView) menu.findViewById(R.id.tcloud_listview)).performItemClick(null, 0, 0);
-
-		// all pictures, the sub-title, the groups Home and Trip, the empty row
-		TCloudListActivity groups = next(menu, TCloudListActivity.class);
-		ListView list = await(groups, 5);
-		list.performItemClick(null, 3, 3);
+		// pictures: all, the sub-title, the groups Home and Trip, the empty row
+		rows(menu, 4).performItemClick(null, 0, 0);
+		TCloudListActivity groups = (TCloudListActivity) AndroidHost.runUntil(TCloudListActivity.class, 3000);
+		rows(groups, 5).performItemClick(null, 3, 3);
 
 		// 45 pictures: the first page, the next one after it, the last on scrolling to the end
-		TCloudContentListActivity contents = next(groups, TCloudContentListActivity.class);
-		list = await(contents, 40 + 2);
+		TCloudContentListActivity contents = (TCloudContentListActivity) AndroidHost.runUntil(TCloudContentListActivity.class, 3000);
+		ListView list = rows(contents, 40 + 2);
 		contents.onScroll(list, 30, 12, 42);
-		list = await(contents, 45 + 2);
+		rows(contents, 45 + 2);
 		assertEquals("p10.jpg", ((TCloudContentData) list.getItemAtPosition(0)).fileName);
 
+		// a sixth pick is refused
 		for (int i = 0; i < 6; i++) {
 			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		}
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(context.getString(R.string.tcloud_dialog_message), shadowOf(limit).getMessage().toString());
+		assertEquals(contents.getString(R.string.tcloud_dialog_message), shadowOf(limit).getMessage().toString());
+		limit.dismiss();
 		contents.findViewById(R.id.button_send).performClick();
-		Intent send = null;
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if ("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND".equals(sent.getAction())) {
-				send = sent;
+
+		// the five go into the room with bob as links: each link's address (dn) serves its file of the size it names
+		NoteListActivity room = (NoteListActivity) AndroidHost.runUntil(NoteListActivity.class, 10000);
+		await(() -> bob.received().split("contenttype: file").length == 6);
+		Matcher link = Pattern.compile(" dn=\"([^\"]+)\"[^>]* fsize=\"(\\d+)\" name=\"([^\"]+)\"").matcher(bob.received());
+		Set<String> names = new HashSet<String>();
+		while (link.find()) {
+			names.add(link.group(3));
+			try (InputStream in = new URL(link.group(1)).openStream()) {
+				assertEquals(Integer.parseInt(link.group(2)), in.readAllBytes().length);
 			}
 		}
-		ArrayList<TCloudContentData> picked = send.getParcelableArrayListExtra("TCloudContentList");
-		assertEquals(5, picked.size());
-
-		// what the service's TCloudTask runs with the request
-		new TCloudShareUrlLoader(context, true, send.getIntExtra("CheckCount", 0), send.getStringExtra("Shortcut_Id_List"),
-				picked, send.getStringExtra("TCloudContentMemno")).sendShareUrls();
-		Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ArrayList<TCloudContentData> shared = chatIntent.getParcelableArrayListExtra("TCloudContentList");
-		assertEquals(5, shared.size());
-		try (InputStream in = new URL(shared.get(0).sharableUrl).openStream()) {
-			assertEquals(Integer.parseInt(shared.get(0).originalFileSize), in.readAllBytes().length);
+		assertEquals(new HashSet<String>(Arrays.asList("p10.jpg", "p11.jpg", "p12.jpg", "p13.jpg", "p14.jpg")), names);
+		// and alice's room shows them with their sizes
+		ListView roomList = room.findViewById(R.id.message_list);
+		Set<String> sizes = new HashSet<String>();
+		for (int i = notes; i < roomList.getAdapter().getCount(); i++) {
+			sizes.add(((TextView) roomList.getAdapter().getView(i, null, roomList).findViewById(R.id.send_file_name_3)).getText().toString());
 		}
-
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.baseActivity = task.topActivity = new ComponentName(context, NoteListActivity.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		Robolectric.buildActivity(NoteListActivity.class, chatIntent).setup();
-		List<String> links = new ArrayList<String>();
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if ("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING".equals(sent.getAction())) {
-				assertEquals("bob", sent.getStringExtra("Target"));
-				links.add(sent.getStringExtra("FileLinkTag"));
-			}
-		}
-		assertEquals(5, links.size());
-		assertTrue(links.get(0), links.get(0).contains(shared.get(0).sharableUrl));
+		assertEquals(new HashSet<String>(Arrays.asList("10Byte", "11Byte", "12Byte", "13Byte", "14Byte")), sizes);
 	}
 }
