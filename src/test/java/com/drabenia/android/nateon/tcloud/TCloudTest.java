@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.tcloud;
 
 import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,6 +122,9 @@ public class TCloudTest {
 		answer("Your cloud box account is already linked. Unlink it?", R.id.dialog_button_cancel);
 		auth.onBackPressed();
 		AndroidHost.runUntil(TCloudActivity.class, 3000);
+		// linked, it asks no more
+		AndroidHost.run(200);
+		assertFalse(AndroidHost.texts().contains("Your cloud box account is not linked yet. Link it now?"));
 
 		// pictures: all, the sub-title, the groups Home and Trip, the empty row
 		rows(menu, 4).performItemClick(null, 0, 0);

@@ -946,11 +946,13 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		} else if ("TCLO".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).saveTCloudToken(context, pairs(body).get("token"));
+				LoginPreference.getInstance(context).saveTCloudUse2(context, true);
 			}
 			l.onTcloudToken(code, code);
 		} else if ("TCLO_DEL_KEY".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).removeTCloudToken(context);
+				LoginPreference.getInstance(context).saveTCloudUse2(context, false);
 			}
 			l.onTcloudTokenDelete(code, code);
 		} else if ("GET_MAINHOME".equals(name)) {
