@@ -2080,9 +2080,9 @@ return true;
 					}
 					buddyManager.refreshAll(context);
 				}
-				// A successful accept refreshes the buddy list instead of sending
-				// BUDDY_ACCEPT_REJECT.
-				refreshBuddyList();
+				// A successful accept refreshes the buddy list as the list's refresh request does,
+				// whose end (BUDDY_LIST_REFRESH) answers the request, instead of BUDDY_ACCEPT_REJECT.
+				requestLstaBuddies();
 			}
 		} else if (command == 'J') {
 			if (resultCode != 100) {

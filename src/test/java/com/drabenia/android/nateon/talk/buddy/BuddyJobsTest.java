@@ -268,6 +268,8 @@ public class BuddyJobsTest {
 		pick(work);
 		assertTrue(waitFor(() -> alice().groups.get("1").members.contains("erin"), 5000));
 		onTop(BuddyListActivity.class);
+		// the tab moves her from the requests to the new friends and her initial, without its menu's refresh
+		assertTrue(waitFor(() -> names(tab.buddyAdapter).equals(Arrays.asList("Frank", "Erin", "최가을", "Bob", "Erin")), 3000));
 		tap(tab, "Frank").findViewById(R.id.button_deny).performClick();
 		assertTrue(waitFor(() -> !alice().requests.contains("frank"), 5000));
 		onTop(BuddyListActivity.class);
