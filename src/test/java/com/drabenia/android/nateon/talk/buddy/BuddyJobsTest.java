@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AndroidHost;
@@ -177,6 +178,24 @@ public class BuddyJobsTest {
 		BuddyListAddActivity add = onTop(BuddyListAddActivity.class);
 		ExpandableListView list = (ExpandableListView) add.findViewById(R.id.list_view_buddy);
 		// the server recommends the users alice is not linked with; her buddies not yet talking can be invited
+		assertTrue(waitFor(() -> names(add.adapter).containsAll(Arrays.asList("Dave", "Gina", "Bob")), 5000));
+
+		// a search, then clearing it: the lists load off the main thread (here to their end at once), and until
+		// the list is told of them on the main thread, the adapter gives what the list was last told
+		add.searchLayout.setText("Gi");
+		assertTrue(waitFor(() -> names(add.adapter).equals(Arrays.asList("Gina")), 5000));
+		ShadowPausedAsyncTask.overrideExecutor(load -> {
+			Thread loader = new Thread(load);
+			loader.start();
+			try {
+				loader.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		add.searchLayout.setText("");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(Arrays.asList("Gina"), names(add.adapter));
 		assertTrue(waitFor(() -> names(add.adapter).containsAll(Arrays.asList("Dave", "Gina", "Bob")), 5000));
 
 		row(list, "Dave").findViewById(R.id.btn_invite).performClick();
