@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.talk.buddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.data.user.BuddyGroup;
 import com.drabenia.android.nateon.mvoip.VoipInCallActivity;
+import com.drabenia.android.nateon.talk.common.FilterLayout;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
@@ -159,6 +161,9 @@ public class BuddyJobsTest {
 		assertTrue(waitFor(() -> groupIds(tab.buddyAdapter).equals(Arrays.asList("R", "O", "1", "0")), 2000));
 		assertEquals(Arrays.asList("Erin", "Frank", "최가을", "Bob"), names(tab.buddyAdapter));
 
+		// one search field: the list's own; the filter's row is the edit screen's
+		assertTrue(tab.searchLayout.isShown());
+		assertFalse(((FilterLayout) tab.findViewById(R.id.layout_filter)).searchLayout.isShown());
 		tab.searchLayout.setText("BO");
 		assertEquals(Arrays.asList("Bob"), names(tab.buddyAdapter));
 		tab.searchLayout.setText("ㅊㄱ");
@@ -234,6 +239,7 @@ public class BuddyJobsTest {
 		BuddyListActivity tab = friendTab();
 		shadowOf(tab).clickMenuItem(R.id.menu_write_memo);
 		BuddyListEditActivity pick = onTop(BuddyListEditActivity.class);
+		assertTrue(pick.searchLayout.isShown());
 		row((ExpandableListView) pick.findViewById(R.id.list_view_buddy), "Bob").findViewById(R.id.check).performClick();
 		pick.findViewById(R.id.button_request_ok).performClick();
 		NoteListActivity bobRoom = onTop(NoteListActivity.class);
