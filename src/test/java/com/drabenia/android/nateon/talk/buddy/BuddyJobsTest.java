@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.talk.buddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.data.user.BuddyGroup;
 import com.drabenia.android.nateon.mvoip.VoipInCallActivity;
+import com.drabenia.android.nateon.talk.common.FilterLayout;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AndroidHost;
@@ -158,6 +161,9 @@ public class BuddyJobsTest {
 		assertTrue(waitFor(() -> groupIds(tab.buddyAdapter).equals(Arrays.asList("R", "O", "1", "0")), 2000));
 		assertEquals(Arrays.asList("Erin", "Frank", "최가을", "Bob"), names(tab.buddyAdapter));
 
+		// one search field: the list's own; the filter's row is the edit screen's
+		assertTrue(tab.searchLayout.isShown());
+		assertFalse(((FilterLayout) tab.findViewById(R.id.layout_filter)).searchLayout.isShown());
 		tab.searchLayout.setText("BO");
 		assertEquals(Arrays.asList("Bob"), names(tab.buddyAdapter));
 		tab.searchLayout.setText("ㅊㄱ");
@@ -177,6 +183,24 @@ public class BuddyJobsTest {
 		BuddyListAddActivity add = onTop(BuddyListAddActivity.class);
 		ExpandableListView list = (ExpandableListView) add.findViewById(R.id.list_view_buddy);
 		// the server recommends the users alice is not linked with; her buddies not yet talking can be invited
+		assertTrue(waitFor(() -> names(add.adapter).containsAll(Arrays.asList("Dave", "Gina", "Bob")), 5000));
+
+		// a search, then clearing it: the lists load off the main thread (here to their end at once), and until
+		// the list is told of them on the main thread, the adapter gives what the list was last told
+		add.searchLayout.setText("Gi");
+		assertTrue(waitFor(() -> names(add.adapter).equals(Arrays.asList("Gina")), 5000));
+		ShadowPausedAsyncTask.overrideExecutor(load -> {
+			Thread loader = new Thread(load);
+			loader.start();
+			try {
+				loader.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		add.searchLayout.setText("");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(Arrays.asList("Gina"), names(add.adapter));
 		assertTrue(waitFor(() -> names(add.adapter).containsAll(Arrays.asList("Dave", "Gina", "Bob")), 5000));
 
 		row(list, "Dave").findViewById(R.id.btn_invite).performClick();
@@ -215,6 +239,7 @@ public class BuddyJobsTest {
 		BuddyListActivity tab = friendTab();
 		shadowOf(tab).clickMenuItem(R.id.menu_write_memo);
 		BuddyListEditActivity pick = onTop(BuddyListEditActivity.class);
+		assertTrue(pick.searchLayout.isShown());
 		row((ExpandableListView) pick.findViewById(R.id.list_view_buddy), "Bob").findViewById(R.id.check).performClick();
 		pick.findViewById(R.id.button_request_ok).performClick();
 		NoteListActivity bobRoom = onTop(NoteListActivity.class);
@@ -268,6 +293,8 @@ public class BuddyJobsTest {
 		pick(work);
 		assertTrue(waitFor(() -> alice().groups.get("1").members.contains("erin"), 5000));
 		onTop(BuddyListActivity.class);
+		// the tab moves her from the requests to the new friends and her initial, without its menu's refresh
+		assertTrue(waitFor(() -> names(tab.buddyAdapter).equals(Arrays.asList("Frank", "Erin", "최가을", "Bob", "Erin")), 3000));
 		tap(tab, "Frank").findViewById(R.id.button_deny).performClick();
 		assertTrue(waitFor(() -> !alice().requests.contains("frank"), 5000));
 		onTop(BuddyListActivity.class);
