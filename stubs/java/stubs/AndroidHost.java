@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -294,6 +295,16 @@ public final class AndroidHost {
 		try {
 			controller.pause().stop().destroy();
 		} catch (RuntimeException alreadyGone) {
+		}
+		// the windows of a destroyed activity go with it, its dialogs among them
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context context = dialog.getContext();
+			while (context instanceof ContextWrapper && context != controller.get()) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (context == controller.get() && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 	}
 

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +294,7 @@ public class BuddyJobsTest {
 		onTop(BuddyListActivity.class);
 		// the tab moves her from the requests to the new friends and her initial, without its menu's refresh
 		assertTrue(waitFor(() -> names(tab.buddyAdapter).equals(Arrays.asList("Frank", "Erin", "최가을", "Bob", "Erin")), 3000));
+		assertFalse(AndroidHost.texts().contains("Processing…"));
 		tap(tab, "Frank").findViewById(R.id.button_deny).performClick();
 		assertTrue(waitFor(() -> !alice().requests.contains("frank"), 5000));
 		onTop(BuddyListActivity.class);
@@ -318,7 +318,6 @@ public class BuddyJobsTest {
 
 	@Test
 	public void buddyInfoCallRingsBobWhoRejectsItAndAliceSeesTheCallEnd() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		tap(friendTab(), "Bob").findViewById(R.id.phone_voip).performClick();
 		VoipInCallActivity call = onTop(VoipInCallActivity.class);
