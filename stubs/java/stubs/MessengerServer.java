@@ -88,6 +88,8 @@ public final class MessengerServer {
 		public final Set<String> requests = new HashSet<>();
 		/** Contact buddies (added by vCard) by id, with their status: F shown, D hidden, B blocked. */
 		public final Map<String, Character> contacts = new LinkedHashMap<>();
+		/** The phone's address book as it uploaded it (CONTACT_UPLOAD): each vCard by its local id (X-UC-LCID). */
+		public final Map<String, String> cards = new LinkedHashMap<>();
 		/** Phones and ids this account has invited. */
 		public final Set<String> invited = new HashSet<>();
 		public final Map<String, String> options = new HashMap<>();
@@ -168,6 +170,8 @@ public final class MessengerServer {
 	public final List<String[]> outbox = new ArrayList<>();
 	/** The messages of the login problem reports (UC_REPORT). */
 	public final List<String> reports = new ArrayList<>();
+	/** The vCards uploaded (CONTACT_UPLOAD), oldest first; a test reads what each contact sync sent. */
+	public final List<String> uploads = new ArrayList<>();
 	/** The authentication numbers given out, by auth_seq or ticket: {phone, number, country code, called Y/N, checked Y/N}. */
 	final Map<String, String[]> authNumbers = new HashMap<>();
 	/** The server started last: the portal stand-in adds the phone IDs it makes to it. */
@@ -179,6 +183,8 @@ public final class MessengerServer {
 	final List<Session> sessions = new ArrayList<>();
 	final File dataDir;
 	String minVersion = "0";
+	/** The newest client version (UC_UPGRADE_INFO). */
+	String version = "0";
 	ServerSocket dpl, mdp;
 	volatile boolean running = true;
 	/** Seconds between PINGs. */
@@ -223,6 +229,13 @@ public final class MessengerServer {
 		});
 		onWget("UC_BBSLIST", this::noticeList);
 		onWget("UC_EVENT_INFO", this::currentEvents);
+		// UC_UPGRADE_INFO version: Y (an upgrade is out) or N, Y to mark it as new, and the newest version
+		onWget("UC_UPGRADE_INFO", (s, q) -> {
+			boolean older = compareVersions(q.getOrDefault("version", "0"), version) < 0;
+			return (older ? "Y Y " : "N N ") + field(version);
+		});
+		onWget("CONFIG_MVOIP", this::callConfig);
+		onWget("CONTACT_UPLOAD", this::uploadContacts);
 		onWget("TCLO", this::cloudBoxToken);
 		onWget("TCLO_DEL_KEY", (s, q) -> {
 			s.account.options.remove("tcloud_token");
@@ -387,6 +400,8 @@ public final class MessengerServer {
 				account(f[1]).otpSeed = f[2];
 			} else if (f[0].equals("minversion")) {
 				minVersion = f[1];
+			} else if (f[0].equals("version")) {
+				version = f[1];
 			}
 		}
 	}
@@ -934,6 +949,37 @@ public final class MessengerServer {
 		for (String[] e : events) {
 			if (Long.parseLong(e[2]) <= now && now < Long.parseLong(e[3])) {
 				body.append("Y ").append(String.join(" ", e)).append(' ').append(e[2]).append("\r\n");
+			}
+		}
+		return body.toString();
+	}
+
+	/**
+	 * CONFIG_MVOIP model langos mvoip_ver: a line for audio and one for video calls, "function valid policy model
+	 * langos mvoip_ver"; the stand-in puts both through for every client (valid Y).
+	 */
+	private String callConfig(Session s, Map<String, String> q) {
+		String client = field(q.get("model")) + " " + field(q.get("langos")) + " " + field(q.get("mvoip_ver"));
+		return "audio Y %00 " + client + "\nvideo Y %00 " + client + "\n";
+	}
+
+	/**
+	 * CONTACT_UPLOAD count cards: the account keeps each vCard by its X-UC-LCID (X-UC-CUD D drops it). One line a
+	 * card: gcid lcid cud result (C new, U known, D dropped) and the count of contacts the account now keeps.
+	 */
+	private synchronized String uploadContacts(Session s, Map<String, String> q) {
+		StringBuilder body = new StringBuilder();
+		for (String card : q.getOrDefault("cards", "").split("(?=BEGIN:VCARD)")) {
+			String lcid = null, cud = "C";
+			for (String line : card.split("\r\n")) {
+				lcid = line.startsWith("X-UC-LCID:") ? line.substring(10) : lcid;
+				cud = line.startsWith("X-UC-CUD:") ? line.substring(9) : cud;
+			}
+			if (lcid != null) {
+				uploads.add(card);
+				String old = cud.equals("D") ? s.account.cards.remove(lcid) : s.account.cards.put(lcid, card);
+				body.append(field(s.account.cmn + "." + lcid)).append(' ').append(field(lcid)).append(' ').append(cud).append(' ')
+						.append(cud.equals("D") ? "D" : old == null ? "C" : "U").append(' ').append(s.account.cards.size()).append("\r\n");
 			}
 		}
 		return body.toString();

@@ -1,21 +1,26 @@
 package com.drabenia.android.nateon.talklib.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.drabenia.android.nateon.lib.data.model.VCardResult;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.talklib.Fresh;
+import com.drabenia.android.nateon.talklib.service.NateOnService;
+import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
+import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
-/** The phone's contacts go up as vCards; VCardDb keeps what the server took and sends only changes. */
+import stubs.MessengerServer;
+
+/** The phone's contacts go up to the messenger stand-in as vCards; VCardDb keeps what the server took, so the next sync sends only changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
 
@@ -47,17 +56,19 @@ public class ContactSyncTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	private final Context context = RuntimeEnvironment.getApplication();
+	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
+	private MessengerServer server;
+	private ServiceController<NateOnService> service;
 
 	private static Object[] phone(String id, String name, String number) {
 		return new Object[] { id, name, "key" + id, "0", Phone.CONTENT_ITEM_TYPE, number, Phone.TYPE_MOBILE };
 	}
 
-	private static VCardResult accepted(String lcid) {
-		VCardResult result = new VCardResult();
-		result.mLCID = lcid;
-		result.mGCID = "g" + lcid;
-		return result;
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Rule
@@ -67,24 +78,36 @@ public class ContactSyncTest {
 	public void setUp() throws Exception {
 		Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
 		PhoneContacts.rows.clear();
+		MessengerServer.trustStandIn();
+		server = MessengerServer.start(0, 0);
+		AppConfig.serverHost = "127.0.0.1";
+		AppConfig.dplPort = server.dplPort();
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+		server.stop();
 	}
 
 	@Test
-	public void uploadsNewContactsThenOnlyChangedOnes() {
+	public void firstLoginUploadsTheContactsAndARefreshOnlyTheChangedOne() throws Exception {
 		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "010-1111-1111"), phone("2", "Ben", "010-2222-2222")));
-		ContactVcardSync sync = new ContactVcardSync();
-
-		ArrayList upload = sync.buildUploadList(context);
-		assertEquals(2, upload.size());
-		String ann = (String) upload.get(0);
+		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		MessengerServer.Account alice = server.account("alice");
+		// the stand-in keeps the cards, and its answer ends the upload: the flag drops and VCardDb takes them
+		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		String ann = alice.cards.get("1");
 		assertTrue(ann, ann.startsWith("BEGIN:VCARD\r\nFN:Ann\r\nTEL;CELL:010-1111-1111\r\n") && ann.contains("X-UC-LCID:1\r\n"));
 
-		sync.finishSyncUpload(context, new ArrayList(Arrays.asList(accepted("1"), accepted("2"))));
-		assertNull(sync.buildUploadList(context));
-
+		// Ben's number changes; the buddy list's refresh syncs again
 		PhoneContacts.rows.set(1, phone("2", "Ben", "010-3333-3333"));
-		upload = sync.buildUploadList(context);
-		assertEquals(1, upload.size());
-		assertTrue(((String) upload.get(0)).contains("TEL;CELL:010-3333-3333"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "REQUEST_BUDDY_LIST_REFRESH"));
+		waitUntil(() -> alice.cards.get("2").contains("010-3333-3333"));
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "BUDDY_LIST_REFRESH").equals(i.getAction())));
+		assertEquals(3, server.uploads.size());
+		assertTrue(server.uploads.get(2), server.uploads.get(2).contains("TEL;CELL:010-3333-3333"));
 	}
 }
