@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,9 +19,14 @@ import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
 import com.drabenia.android.nateon.lib.net.NetCommands;
 import com.drabenia.android.nateon.lib.net.NetHandler;
+import com.drabenia.android.nateon.lib.preference.UpgradeStore;
+import com.drabenia.android.nateon.talklib.Fresh;
+import com.drabenia.android.nateon.talklib.cache.EventCache;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
+import com.drabenia.android.nateon.talklib.db.TalkDatabaseHelper;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +37,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +58,9 @@ public class NateOnServiceTest {
 	private ServiceController<NateOnService> controller;
 	private final List<NetHandler> others = new ArrayList<>();
 
+	@Rule
+	public final Fresh fresh = new Fresh();
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		MessengerServer.trustStandIn();
@@ -67,6 +77,8 @@ public class NateOnServiceTest {
 		AppConfig.serverHost = "127.0.0.1";
 		AppConfig.dplPort = server.dplPort();
 		TalkPrefManager.markAuthenticated(app);
+		// as the login screen does: an earlier test's kick-out is past
+		TalkPrefManager.getInstance().clearKickoutInfo(app);
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
@@ -174,5 +186,29 @@ public class NateOnServiceTest {
 		assertNotNull(kick);
 		assertTrue(TalkPrefManager.getInstance().isKickedOut(app));
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void dueBatchTasksReachTheServerAtLoginAndAtKeepAlive() throws Exception {
+		// the tasks run at login: the server's current event and call config are stored
+		waitUntil(200, () -> EventCache.getInstance(app).getCurrentEvent() != null);
+		assertEquals("E001", EventCache.getInstance(app).getCurrentEvent().bridgeCode);
+		assertEquals("Y", UpgradeStore.getInstance(app).getAudioConfig(app).validYn);
+
+		// the stored event is gone, and 25 hours later every task is due again
+		TalkDatabaseHelper.getInstance(app).getWritableDatabase().delete("EVENT", null, null);
+		Field batch = NateOnService.class.getDeclaredField("noteManager"), tasks = BatchProcess.class.getDeclaredField("tasks");
+		batch.setAccessible(true);
+		tasks.setAccessible(true);
+		for (Object task : (List<?>) tasks.get(batch.get(controller.get()))) {
+			((BatchTask) task).lastExecuteTime -= 25 * 3600000L;
+		}
+		// the keep-alive alarm goes off and its receiver starts the service
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(app).clearStartedServices();
+		new AutoRestartServiceReceiver().onReceive(app, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		waitUntil(200, () -> EventCache.getInstance(app).getCurrentEvent() != null);
+		assertNotNull(EventCache.getInstance(app).getCurrentEvent());
 	}
 }
