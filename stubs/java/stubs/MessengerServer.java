@@ -165,7 +165,7 @@ public final class MessengerServer {
 	/** The notices (UC_BBSLIST), each "seq utc url title" as the data file gives them. */
 	final List<String[]> notices = new ArrayList<>();
 	/** The events (UC_EVENT_INFO), each "code bridge-code start end title param-names" as the data file gives them. */
-	final List<String[]> events = new ArrayList<>();
+	public final List<String[]> events = new ArrayList<>();
 	/** The SMS and voice calls "sent" to phones, oldest first: {phone, text}; a test reads them as the phone would. */
 	public final List<String[]> outbox = new ArrayList<>();
 	/** The messages of the login problem reports (UC_REPORT). */

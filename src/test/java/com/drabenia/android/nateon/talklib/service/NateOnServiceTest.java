@@ -65,6 +65,8 @@ public class NateOnServiceTest {
 	public static void startServer() throws Exception {
 		MessengerServer.trustStandIn();
 		server = MessengerServer.start(0, 0);
+		// an event that runs now (code, bridge code, start, end, title, param names)
+		server.events.add(new String[] { "EV1", "E001", "1700000000", "4102444800", "Welcome%20event", "id;lang" });
 	}
 
 	@AfterClass
