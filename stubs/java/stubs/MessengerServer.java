@@ -6,7 +6,7 @@
  * and notes come from stubs/data/messenger.txt; every answer is computed from that state. Ids go
  * out in full, with the mail domain the account last logged in with (the app's own id is that full
  * id); inside, an account is keyed by its id without the domain. Notes and
- * CCLL calls are relayed to the other user's session, a second login kicks the first one out (998),
+ * CCLL calls are relayed to the other user's session (notes that came while it had none follow its login), a second login kicks the first one out (998),
  * a client older than "minversion" gets the forced-upgrade flag, and each session gets PING.
  * One handler per command below; other parts add theirs with on(...) and onWget(...).
  *
@@ -116,6 +116,8 @@ public final class MessengerServer {
 		public String from, to, contentType = "text", cookie, text;
 		public long utc;
 		public final Set<String> readBy = new HashSet<>();
+		/** The users whose session has had the note (NMSG). */
+		public final Set<String> deliveredTo = java.util.Collections.synchronizedSet(new HashSet<>());
 	}
 
 	/** One client connection. */
@@ -628,6 +630,14 @@ public final class MessengerServer {
 				// the login type: a phone ID (m!...) P, which gets no cloud box; a member ID N
 				+ "type=" + (a.id.startsWith("m!") ? 'P' : 'N') + "\r\n";
 		s.send(r.command, r.trid, body, String.valueOf(flag), String.valueOf(a.groups.size()), String.valueOf(buddies), "0");
+		// the notes that came while the user had no session (and those of the data file) follow as NMSG
+		synchronized (this) {
+			for (Note n : unread(a)) {
+				if (!a.blocked.contains(n.from) && n.deliveredTo.add(a.id)) {
+					s.send("NMSG", "0", noteText(n, "N"));
+				}
+			}
+		}
 	}
 
 	static int compareVersions(String a, String b) {
@@ -993,7 +1003,7 @@ public final class MessengerServer {
 		s.send("CMSG", r.trid, null, fullIds(n.to), String.valueOf(n.seq), String.valueOf(n.utc));
 		for (String id : n.to.split(";")) {
 			Account b = account(id);
-			if (b.session != null && !b.blocked.contains(n.from)) {
+			if (b.session != null && !b.blocked.contains(n.from) && n.deliveredTo.add(b.id)) {
 				b.session.send("NMSG", "0", noteText(n, "N"));
 			}
 		}

@@ -56,22 +56,25 @@ public class NoteListTest {
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		bob.note("alice@drabenia.com", "text", "Hi Alice");
 		NoteListActivity chat = openRoom(tab);
-		assertEquals("Hi Alice", row(chat, 0, R.id.receive_message).getText().toString());
+		// below the note that bob left before her first login
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		assertEquals("Hello Alice", row(chat, 0, R.id.receive_message).getText().toString());
+		assertEquals("Hi Alice", row(chat, 1, R.id.receive_message).getText().toString());
 		// opening the room confirms bob's note read, and the stand-in tells him
 		await(() -> bob.received().contains("MACK 0 alice@drabenia.com"));
 
 		((TextView) chat.findViewById(R.id.input)).setText("Hi Bob");
 		chat.findViewById(R.id.send).performClick();
 		await(() -> bob.received().contains("Hi Bob"));
-		await(() -> "1".equals(row(chat, 1, R.id.send_count).getText().toString()));
+		await(() -> "1".equals(row(chat, 2, R.id.send_count).getText().toString()));
 		bob.readAll();
-		await(() -> row(chat, 1, R.id.send_count).getVisibility() != View.VISIBLE);
+		await(() -> row(chat, 2, R.id.send_count).getVisibility() != View.VISIBLE);
 
 		// an info note from bob shows its title; an emoticon goes out as its code
 		String info = "Good read\n<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>";
 		bob.note("alice@drabenia.com", "info", info);
-		await(() -> chat.noteListAdapter.getCount() == 3);
-		assertEquals("Headline", row(chat, 2, R.id.receive_info_title).getText().toString());
+		await(() -> chat.noteListAdapter.getCount() == 4);
+		assertEquals("Headline", row(chat, 3, R.id.receive_info_title).getText().toString());
 		chat.findViewById(R.id.emoticon).performClick();
 		GridView grid = chat.findViewById(R.id.emoticon_grid);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.view_imoticon).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AndroidHost;
 
-/** The message tab from the app's start: rooms newest first with unread counts, search, delete, and the close list. */
+/** The message tab from the app's start: the notes left before the first login, rooms newest first with unread counts, search, delete, and the close list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteRoomListTest {
 
@@ -37,12 +37,15 @@ public class NoteRoomListTest {
 	public void listsSearchesDeletesAndClosesRooms() throws Exception {
 		AndroidHost.startServers();
 		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		// the note that bob left for her before her first login is in her list
+		ListView list = tab.findViewById(R.id.message_room_list);
+		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Hello Alice", row(list, 0, R.id.last_message).getText().toString());
 		// bob, then carol write while alice looks at the tab
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		bob.note("alice@drabenia.com", "text", "Hello again");
 		NoteTestSupport.Peer carol = new NoteTestSupport.Peer("carol@drabenia.com", "carol123");
-		ListView list = tab.findViewById(R.id.message_room_list);
-		await(() -> list.getAdapter().getCount() == 2);
+		await(() -> "Hello again".equals(row(list, 0, R.id.last_message).getText().toString()));
 		AndroidHost.run(1000); // the server stamps notes to the second
 		carol.note("alice@drabenia.com", "text", "Lunch today?");
 		await(() -> list.getAdapter().getCount() == 3);
