@@ -73,9 +73,12 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		return connect(true) == 0;
 	}
 
-	/** A phone is authorised when the listener says so; without a listener nothing is asked. */
+	/**
+	 * A phone is authorised when the listener says so, and an OTP login once its screen has handed
+	 * back (its task has ended); without a listener nothing is asked.
+	 */
 	public boolean isAuthoedPhone() {
-		return netListener == null || netListener.isNetworkAvailable();
+		return netListener == null || netListener.isNetworkAvailable() && LoginTask.getInstance().otpTask == null;
 	}
 
 	public void requestPhoneAuth() {
@@ -301,7 +304,10 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		if (packet.isError()) {
 			String[] info = paramsFrom(packet, 0);
 			LoginTask.getInstance().onLoginResult(packet.getErrorCode(), ParamCodec.toChar(param(packet, 0), 'N'), null, info);
-			onProcessingError(errorMeta(packet));
+			// 395 asks for the OTP screen, which the login task opens; it is no failed login
+			if (packet.getErrorCode() != 395) {
+				onProcessingError(errorMeta(packet));
+			}
 			return false;
 		}
 		int[] counts = saveLoginReply(packet);

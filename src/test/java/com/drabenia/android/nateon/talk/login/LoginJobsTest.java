@@ -1,10 +1,12 @@
 package com.drabenia.android.nateon.talk.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
@@ -118,15 +120,18 @@ public class LoginJobsTest {
 		TalkPrefManager.markAuthenticated(screen);
 		logIn(screen, "erin", "erin123");
 		LoginOtpActivity otp = (LoginOtpActivity) until(LoginOtpActivity.class, 15000);
+		// the messenger's 395 asks for the OTP number: no failed login is told, and no error shows with the OTP screen
+		assertTrue(shadowOf(AndroidHost.app()).getBroadcastIntents().stream().noneMatch(sent -> sent.getIntExtra("ErrorCode", 0) == 395));
+		assertTrue(AndroidHost.texts().toString(), ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		((EditText) otp.findViewById(R.id.edit_otpnum)).setText(AndroidHost.messenger.otp("erin"));
 		onTop(otp);
 		otp.findViewById(R.id.confirm_btn).performClick();
 		for (int i = 0; i < 100 && !otp.isFinishing(); i++) {
 			AndroidHost.run(100);
 		}
-		// the result goes back to the ID screen, as Android hands it over
-		onTop(screen);
-		shadowOf(screen).receiveResult(otp.getIntent(), shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+		// the right number closes the OTP screen, whose result the host hands back to the ID screen
+		assertTrue(otp.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
 		assertTrue(reachesMain(15000));
 	}
 }
