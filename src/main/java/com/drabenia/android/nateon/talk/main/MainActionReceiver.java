@@ -35,7 +35,8 @@ final class MainActionReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action != null) {
-			if (action.equals("com.drabenia.android.nateon.talk.action.UNREAD_COUNT")) {
+			if (action.equals("com.drabenia.android.nateon.talk.action.UNREAD_COUNT")
+					|| action.equals("com.drabenia.android.nateon.talk.action.RECEIVE_NOTE")) {
 				activity.updateMessageBadge();
 			} else if (action.equals("com.drabenia.android.nateon.talk.action.UNREAD_NOTICE_COUNT")) {
 				activity.updateSettingBadge();

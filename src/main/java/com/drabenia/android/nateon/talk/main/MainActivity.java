@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -62,7 +63,10 @@ public class MainActivity extends BaseNateOnActivity {
 		}
 
 		actionReceiver = new MainActionReceiver(this, (byte) 0);
-		registerReceiver(actionReceiver, MainActionReceiver.createActionFilter());
+		IntentFilter actionFilter = MainActionReceiver.createActionFilter();
+		// the tab screens stand over this one, so a note that comes while it is on top counts in its badge here
+		actionFilter.addAction("com.drabenia.android.nateon.talk.action.RECEIVE_NOTE");
+		registerReceiver(actionReceiver, actionFilter);
 		loginReceiver = new LoginActionReceiver(this, (byte) 0);
 		registerReceiver(loginReceiver, LoginActionReceiver.createLoginFilter());
 		phoneIdHandler = new LoginPhoneIdHandler(this);
@@ -144,14 +148,16 @@ public class MainActivity extends BaseNateOnActivity {
 		startActivity(intent);
 	}
 
+	/** Starts the service, which logs in from the saved login, and hands the action to its own handler. */
 	private void requestService(String action) {
-		Intent intent = new Intent(action);
-		intent.setClass(getApplicationContext(), NateOnService.class);
-		startService(intent);
+		startService(new Intent(getApplicationContext(), NateOnService.class));
+		sendBroadcast(new Intent(action));
 	}
 
 	final void requestLoginPhoneId(String action) {
-		requestService(action);
+		Intent intent = new Intent(action);
+		intent.setClass(getApplicationContext(), NateOnService.class);
+		startService(intent);
 	}
 
 	final void handleLoginAction(Context context, Intent intent) {

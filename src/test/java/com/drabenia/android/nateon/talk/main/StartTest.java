@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talk.buddy.BuddyListActivity;
 import com.drabenia.android.nateon.talk.common.dialog.SearchDialog;
 import com.drabenia.android.nateon.talk.file.FileBoxActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.login.LoginConfirmActivity;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
+import com.drabenia.android.nateon.talk.login.PhoneJobsTest;
 import com.drabenia.android.nateon.talk.note.NoteRoomListActivity;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 import com.drabenia.android.nateon.talk.setting.SettingActivity;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 import com.drabenia.android.nateon.trend.portalmini.Portal;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AndroidHost;
+import stubs.MessengerServer;
 
 /** The app's start: the intro's routing on a new install and with a saved login, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +69,34 @@ public class StartTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
 		assertTrue(AndroidHost.runUntil(NoteRoomListActivity.class, 10000) instanceof NoteRoomListActivity);
 
-		// the next start finds the saved login and goes straight to the main screen's first tab
+		// the next start finds the saved login, goes straight to the main screen's first tab and logs in with it again
+		MessengerServer.Session before = AndroidHost.messenger.account("alice").session;
 		AndroidHost.launch();
 		assertTrue(AndroidHost.runUntil(NoteRoomListActivity.class, 5000) instanceof NoteRoomListActivity);
+		NoteTestSupport.await(() -> AndroidHost.messenger.account("alice").session != null && AndroidHost.messenger.account("alice").session != before);
+	}
+
+	@Test
+	public void phoneIdUserLogsInAgainAndResetDeletesThePhoneId() throws Exception {
+		new PhoneJobsTest().phoneIdSignUpLogsInWithTheIdThePageMade();
+		String id = LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app());
+		AndroidHost.launch();
+		NoteTestSupport.await(() -> AndroidHost.messenger.account(id).session != null);
+		// settings' reset deletes the phone ID at the messenger and starts anew
+		AndroidHost.app().startActivity(new Intent(AndroidHost.app(), MainActivity.class).putExtra(MainTabLayout.TAB_KEY, MainTabLayout.TAB_SETTING)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		AndroidHost.runUntil(SettingActivity.class, 5000).findViewById(R.id.deletephoneid).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		NoteTestSupport.await(() -> AndroidHost.messenger.account(id) == null && !TalkPrefManager.isProvisionConfirmed(AndroidHost.app()));
+	}
+
+	@Test
+	public void aNoteThatComesWhileTheMainScreenIsOnTopShowsInItsBadge() throws Exception {
+		NoteTestSupport.logIn("alice", "alice123").finish();
+		MainActivity main = (MainActivity) AndroidHost.runUntil(MainActivity.class, 3000);
+		TextView badge = (TextView) ((LinearLayout) main.findViewById(R.id.main_tab_bar)).getChildAt(MainTabLayout.TAB_MESSAGE).findViewById(R.id.unread_count);
+		new NoteTestSupport.Peer("bob", "bob123").send("CMSG", "Hi Alice", "alice@drabenia.com", "text", "N", "P1");
+		NoteTestSupport.await(() -> "1".equals(badge.getText().toString()));
 	}
 
 	@Test
