@@ -162,6 +162,8 @@ public final class MessengerServer {
 	final List<Note> notes = new ArrayList<>();
 	/** The notices (UC_BBSLIST), each "seq utc url title" as the data file gives them. */
 	final List<String[]> notices = new ArrayList<>();
+	/** The events (UC_EVENT_INFO), each "code bridge-code start end title param-names" as the data file gives them. */
+	final List<String[]> events = new ArrayList<>();
 	/** The SMS and voice calls "sent" to phones, oldest first: {phone, text}; a test reads them as the phone would. */
 	public final List<String[]> outbox = new ArrayList<>();
 	/** The messages of the login problem reports (UC_REPORT). */
@@ -220,6 +222,7 @@ public final class MessengerServer {
 			return "";
 		});
 		onWget("UC_BBSLIST", this::noticeList);
+		onWget("UC_EVENT_INFO", this::currentEvents);
 		onWget("TCLO", this::cloudBoxToken);
 		onWget("TCLO_DEL_KEY", (s, q) -> {
 			s.account.options.remove("tcloud_token");
@@ -378,6 +381,8 @@ public final class MessengerServer {
 				notes.add(n);
 			} else if (f[0].equals("notice")) {
 				notices.add(new String[] { f[1], f[2], f[3], unescape(f[4]) });
+			} else if (f[0].equals("event")) {
+				events.add(Arrays.copyOfRange(f, 1, 7));
 			} else if (f[0].equals("otp")) {
 				account(f[1]).otpSeed = f[2];
 			} else if (f[0].equals("minversion")) {
@@ -918,6 +923,18 @@ public final class MessengerServer {
 		StringBuilder body = new StringBuilder();
 		for (String[] n : notices) {
 			body.append(n[0]).append(' ').append(field(n[3])).append(' ').append(field(n[2])).append(' ').append(n[1]).append("\r\n");
+		}
+		return body.toString();
+	}
+
+	/** UC_EVENT_INFO: the events running now, one line each: Y code bridge-code start end title param-names registered (its start). */
+	private String currentEvents(Session s, Map<String, String> q) {
+		long now = System.currentTimeMillis() / 1000;
+		StringBuilder body = new StringBuilder();
+		for (String[] e : events) {
+			if (Long.parseLong(e[2]) <= now && now < Long.parseLong(e[3])) {
+				body.append("Y ").append(String.join(" ", e)).append(' ').append(e[2]).append("\r\n");
+			}
 		}
 		return body.toString();
 	}
