@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talk.buddy.BuddyListActivity;
+import com.drabenia.android.nateon.talk.common.web.EventWebViewActivity;
 import com.drabenia.android.nateon.talk.common.dialog.SearchDialog;
 import com.drabenia.android.nateon.talk.file.FileBoxActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
@@ -74,6 +76,10 @@ public class StartTest {
 		AndroidHost.launch();
 		assertTrue(AndroidHost.runUntil(NoteRoomListActivity.class, 5000) instanceof NoteRoomListActivity);
 		NoteTestSupport.await(() -> AndroidHost.messenger.account("alice").session != null && AndroidHost.messenger.account("alice").session != before);
+		// and once logged in it opens the messenger's current event
+		Activity event = AndroidHost.runUntil(EventWebViewActivity.class, 5000);
+		assertTrue(AndroidHost.texts().toString(), event instanceof EventWebViewActivity && AndroidHost.texts().contains("Welcome event"));
+		assertTrue(org.robolectric.Shadows.shadowOf((WebView) event.findViewById(R.id.webview)).getLastLoadedUrl().contains("code=E001"));
 	}
 
 	@Test
@@ -82,6 +88,7 @@ public class StartTest {
 		String id = LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app());
 		AndroidHost.launch();
 		NoteTestSupport.await(() -> AndroidHost.messenger.account(id).session != null);
+		assertTrue(AndroidHost.runUntil(EventWebViewActivity.class, 5000) instanceof EventWebViewActivity);
 		// settings' reset deletes the phone ID at the messenger and starts anew
 		AndroidHost.app().startActivity(new Intent(AndroidHost.app(), MainActivity.class).putExtra(MainTabLayout.TAB_KEY, MainTabLayout.TAB_SETTING)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
