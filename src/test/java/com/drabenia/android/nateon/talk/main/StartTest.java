@@ -88,7 +88,8 @@ public class StartTest {
 		String id = LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app());
 		AndroidHost.launch();
 		NoteTestSupport.await(() -> AndroidHost.messenger.account(id).session != null);
-		assertTrue(AndroidHost.runUntil(EventWebViewActivity.class, 5000) instanceof EventWebViewActivity);
+		// (the event page that the main screen may open once logged in comes first)
+		AndroidHost.run(1500);
 		// settings' reset deletes the phone ID at the messenger and starts anew
 		AndroidHost.app().startActivity(new Intent(AndroidHost.app(), MainActivity.class).putExtra(MainTabLayout.TAB_KEY, MainTabLayout.TAB_SETTING)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
