@@ -46,9 +46,11 @@ public class VoipCallJobsTest {
 		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 
-		invite(bob, "call-1").findViewById(R.id.layout_button_reject).performClick();
+		VoipInCallActivity rejected = invite(bob, "call-1");
+		rejected.findViewById(R.id.layout_button_reject).performClick();
 		await(() -> bob.received().contains("CCLL 0 cache-1 alice@drabenia.com REJT 7 call-1 603"));
-		AndroidHost.run(500);
+		// the next call comes once this screen has gone (the call screens share their views statically)
+		await(rejected::isDestroyed);
 
 		VoipInCallActivity screen = invite(bob, "call-2");
 		screen.findViewById(R.id.layout_button_answer).performClick();
