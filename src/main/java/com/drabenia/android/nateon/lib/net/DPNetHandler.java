@@ -73,12 +73,17 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		return connect(true) == 0;
 	}
 
+	/** The action whose login sent the last LIN2. */
+	private String loginAction = null;
+
 	/**
-	 * A phone is authorised when the listener says so, and an OTP login once its screen has handed
-	 * back (its task has ended); without a listener nothing is asked.
+	 * A phone is authorised when the listener says so (it is registered), but not in a login that
+	 * the login screen asked for (ID or OTP): the screen answers its phone check by asking for the
+	 * buddy list, whose answer completes the login. Without a listener nothing is asked.
 	 */
 	public boolean isAuthoedPhone() {
-		return netListener == null || netListener.isNetworkAvailable() && LoginTask.getInstance().otpTask == null;
+		return netListener == null || netListener.isNetworkAvailable() && !"com.drabenia.android.nateon.talk.action.REQUEST_LOGIN".equals(loginAction)
+				&& !"com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(loginAction);
 	}
 
 	public void requestPhoneAuth() {
@@ -286,6 +291,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		PacketMeta meta = createCallbackMethod("responseLIN2");
 		meta.putAttribute("ACTION", destination);
 		meta.putAttribute("LOGIN_ID", loginId);
+		loginAction = destination;
 		return sendPacket("LIN2", meta, null, type, loginId, password, extra, extra2, AppConfig.clientId,
 				DeviceInfo.getAppVersionName(context), getCertFingerPrint(loginId), netListener != null ? netListener.getClientInfo() : null);
 	}

@@ -1,6 +1,8 @@
 package com.drabenia.android.nateon.lib.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -272,14 +274,17 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         }
     }
 
-    /** The buddy list asked for once the phone is authorized completes the held login. */
+    /**
+     * The buddy list that the answer to the phone check asks for completes the held login, on the
+     * main thread as a login task's end does.
+     */
     @Override
     public final boolean responseLSTA(IncomingPacket packet) {
         boolean ok = super.responseLSTA(packet);
         Object[] held = heldLogin;
-        if (ok && held != null && isAuthoedPhone()) {
+        if (ok && held != null) {
             heldLogin = null;
-            loginProcessCompleted(true, (String) held[0], (Integer) held[1], (Boolean) held[2], (int[]) held[3], null);
+            new Handler(Looper.getMainLooper()).post(() -> loginProcessCompleted(true, (String) held[0], (Integer) held[1], (Boolean) held[2], (int[]) held[3], null));
         }
         return ok;
     }

@@ -103,6 +103,8 @@ public class BuddyJobsTest {
 		AndroidHost.app().startActivity(new Intent(AndroidHost.app(), MainActivity.class).putExtra(MainTabLayout.TAB_KEY, MainTabLayout.TAB_FRIEND)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
 		BuddyListActivity tab = onTop(BuddyListActivity.class);
+		// the first login loaded the list: it shows without a refresh
+		assertTrue(waitFor(() -> names(tab.buddyAdapter).contains("Bob"), 3000));
 		shadowOf(tab).clickMenuItem(R.id.menu_refresh_friend);
 		// the refresh is over when its progress is gone
 		assertTrue(waitFor(() -> tab.progressDialog == null && names(tab.buddyAdapter).contains("Bob"), 10000));

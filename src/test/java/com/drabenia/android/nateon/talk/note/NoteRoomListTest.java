@@ -41,6 +41,8 @@ public class NoteRoomListTest {
 		ListView list = tab.findViewById(R.id.message_room_list);
 		await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Hello Alice", row(list, 0, R.id.last_message).getText().toString());
+		// the first login loaded her buddies, so their rooms show their names
+		assertEquals("Bob", row(list, 0, R.id.friend_name).getText().toString());
 		// bob, then carol write while alice looks at the tab
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
 		bob.note("alice@drabenia.com", "text", "Hello again");
@@ -51,6 +53,7 @@ public class NoteRoomListTest {
 		await(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Lunch today?", row(list, 0, R.id.last_message).getText().toString());
 		assertEquals("1", row(list, 0, R.id.unread_count).getText().toString());
+		assertEquals("최가을", row(list, 0, R.id.friend_name).getText().toString());
 		assertEquals("Hello again", row(list, 1, R.id.last_message).getText().toString());
 
 		tab.searchLayout.getSearchEdit().setText("again");
