@@ -96,6 +96,9 @@ public class ContactSyncTest {
 		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		// the login screen answers the phone check of a registered phone by asking for the buddy list, which ends the login
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
 		MessengerServer.Account alice = server.account("alice");
 		// the stand-in keeps the cards, and its answer ends the upload: the flag drops and VCardDb takes them
 		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());

@@ -84,7 +84,10 @@ public class NateOnServiceTest {
 		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
 		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
-		waitUntil(600, () -> findBroadcast("LOGIN_COMPLETE") != null);
+		waitUntil(600, () -> findBroadcast("ACTION_LOGIN_PHONE_AUTH") != null);
+		// the screen answers the phone check of a registered phone by asking for the buddy list, which ends the login
+		app.sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
+		waitUntil(200, () -> findBroadcast("LOGIN_COMPLETE") != null);
 		assertFalse(findBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 
