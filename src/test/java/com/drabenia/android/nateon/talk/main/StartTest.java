@@ -24,11 +24,13 @@ import com.drabenia.android.nateon.talk.login.PhoneJobsTest;
 import com.drabenia.android.nateon.talk.note.NoteRoomListActivity;
 import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 import com.drabenia.android.nateon.talk.setting.SettingActivity;
+import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 import com.drabenia.android.nateon.trend.portalmini.Portal;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import stubs.MessengerServer;
 /** The app's start: the intro's routing on a new install and with a saved login, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Rule
+	public final Fresh fresh = new Fresh();
 
 	@Before
 	public void startServers() throws Exception {
