@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
+import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.lib.preference.UpgradeStore;
 import com.drabenia.android.nateon.talk.base.BaseNateOnActivity;
 import com.drabenia.android.nateon.talk.buddy.BuddyListActivity;
@@ -154,7 +155,12 @@ public class MainActivity extends BaseNateOnActivity {
 		sendBroadcast(new Intent(action));
 	}
 
+	/** Logs in with the phone ID that the sign-up saved, until the service's login complete clears it. */
 	final void requestLoginPhoneId(String action) {
+		String phoneId = LoginPreference.getInstance(this).getTempPhoneId(this);
+		if (phoneId == null || phoneId.length() <= 0) {
+			return;
+		}
 		Intent intent = new Intent(action);
 		intent.setClass(getApplicationContext(), NateOnService.class);
 		startService(intent);

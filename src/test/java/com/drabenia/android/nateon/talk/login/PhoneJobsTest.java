@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.talk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,15 +125,19 @@ public class PhoneJobsTest {
 		String done = page.getHeaderField("Location");
 		assertTrue(done, done.startsWith("mobileapp://phoneid/done/data/"));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done);
+		// the host hands the page's result back to the phone ID screen, which opens the intro again
 		web.onBackPressed();
-		AndroidHost.run(0);
-		shadowOf(phoneId).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), null);
 		// the messenger took the new id, which is the app's own id now
 		for (int i = 0; i < 150 && !LoginPreference.getInstance(web).getLoginId(web).startsWith("m!p"); i++) {
 			AndroidHost.run(100);
 		}
-		assertTrue(LoginPreference.getInstance(web).getLoginId(web).startsWith("m!p"));
+		String id = LoginPreference.getInstance(web).getLoginId(web);
+		assertTrue(id.startsWith("m!p"));
 		assertTrue(LoginJobsTest.reachesMain(15000));
+		// and the main screen stays logged in, with no error alert
+		AndroidHost.run(1500);
+		assertFalse(AndroidHost.texts().toString(), AndroidHost.texts().contains(web.getString(R.string.alert)));
+		assertTrue(AndroidHost.messenger.account(id).session != null);
 	}
 
 	/** Logs in with an ID on a phone not yet registered: the phone registration screen, with the number typed. */
