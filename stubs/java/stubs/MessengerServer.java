@@ -1336,5 +1336,10 @@ public final class MessengerServer {
 		}
 		String body = h.handle(s, q);
 		s.send("WGET", r.trid, body == null ? "" : body, name, "100");
+		// a session whose account the command deleted (WITHDRAW_PHONE_ID) ends after the answer, as a kick-out
+		if (s.account != null && !accounts.containsValue(s.account)) {
+			s.send("998", "0", null, "", "");
+			s.close();
+		}
 	}
 }

@@ -103,6 +103,11 @@ public class StartTest {
 		AndroidHost.runUntil(SettingActivity.class, 5000).findViewById(R.id.deletephoneid).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
 		NoteTestSupport.await(() -> AndroidHost.messenger.account(id) == null && !TalkPrefManager.isProvisionConfirmed(AndroidHost.app()));
+		// the messenger ends the deleted phone ID's session: the app forgets the login and shows the terms notice, now and at the next start
+		assertTrue(AndroidHost.texts().toString(), AndroidHost.runUntil(LoginNoticeActivity.class, 5000) instanceof LoginNoticeActivity);
+		assertEquals("", LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app()));
+		AndroidHost.launch();
+		assertTrue(AndroidHost.texts().toString(), AndroidHost.runUntil(LoginNoticeActivity.class, 5000) instanceof LoginNoticeActivity);
 	}
 
 	@Test
