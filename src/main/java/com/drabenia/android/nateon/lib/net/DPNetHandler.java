@@ -309,11 +309,12 @@ public abstract class DPNetHandler extends BaseNetHandler {
 	public boolean responseLIN2(IncomingPacket packet) {
 		if (packet.isError()) {
 			String[] info = paramsFrom(packet, 0);
-			LoginTask.getInstance().onLoginResult(packet.getErrorCode(), ParamCodec.toChar(param(packet, 0), 'N'), null, info);
-			// 395 asks for the OTP screen, which the login task opens; it is no failed login
-			if (packet.getErrorCode() != 395) {
-				onProcessingError(errorMeta(packet));
+			// an unknown id or a refused password or cookie drops the stored login, as onProcessingError does
+			if (packet.getErrorCode() == 300 || packet.getErrorCode() == 301 || packet.getErrorCode() == 304) {
+				LoginPreference.getInstance(context).clearLoginInfo2(context);
 			}
+			// the login task alone reports the failed login, once, when it ends (395 opens the OTP screen)
+			LoginTask.getInstance().onLoginResult(packet.getErrorCode(), ParamCodec.toChar(param(packet, 0), 'N'), null, info);
 			return false;
 		}
 		int[] counts = saveLoginReply(packet);

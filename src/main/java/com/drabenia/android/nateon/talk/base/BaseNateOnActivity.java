@@ -71,6 +71,8 @@ public class BaseNateOnActivity extends BaseActivity {
 	}
 	
 	protected void onReceived(Context context, Intent intent) {
+		// the close-activity broadcast that BaseActivity's receiver hands here closes this screen too
+		super.onReceived(context, intent);
 		String action = intent.getAction();
 		if(action != null && action.equals("com.drabenia.android.nateon.talk.action.KICK_OUT")) {
 			closeActivity();

@@ -104,6 +104,15 @@ public class MainActivity extends BaseNateOnActivity {
 		super.onDestroy();
 	}
 
+	/** The tab screens that this screen started stand over it as its part: whatever ends it ends them too. */
+	@Override
+	public void finish() {
+		if (!isFinishing()) {
+			sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.ACTION_CLOSE_ACTIVITY"));
+		}
+		super.finish();
+	}
+
 	@Override
 	public void onBackPressed() {
 		ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.notice), getString(R.string.main_exit_confirm),

@@ -90,6 +90,23 @@ public class StartTest {
 	}
 
 	@Test
+	public void aFailedAutomaticLoginShowsOneAlertWhoseOkEndsTheTabScreens() throws Exception {
+		NoteTestSupport.logIn("alice", "alice123");
+		// the saved login's cookie no longer works, as after a password change elsewhere
+		AndroidHost.messenger.account("alice").cookie = "C-changed";
+		AndroidHost.launch();
+		NoteTestSupport.await(() -> AndroidHost.texts().contains("Wrong ID or password."));
+		AndroidHost.run(1000);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		Activity choice = AndroidHost.runUntil(LoginConfirmActivity.class, 3000);
+		assertTrue(choice instanceof LoginConfirmActivity);
+		// Back leaves the app: no screen of the old session is left under the login choice
+		choice.onBackPressed();
+		assertEquals(null, AndroidHost.run(500));
+	}
+
+	@Test
 	public void phoneIdUserLogsInAgainAndResetDeletesThePhoneId() throws Exception {
 		new PhoneJobsTest().phoneIdSignUpLogsInWithTheIdThePageMade();
 		String id = LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app());
