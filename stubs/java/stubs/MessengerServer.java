@@ -114,7 +114,8 @@ public final class MessengerServer {
 	}
 
 	public static final class Note {
-		public int seq;
+		/** The note number, ten digits wide: the app orders a room's notes by comparing these as text. */
+		public String seq;
 		public String from, to, contentType = "text", cookie, text;
 		public long utc;
 		public final Set<String> readBy = new HashSet<>();
@@ -387,7 +388,7 @@ public final class MessengerServer {
 				account(f[2]).requests.add(account(f[1]).id);
 			} else if (f[0].equals("note")) {
 				Note n = new Note();
-				n.seq = notes.size() + 1;
+				n.seq = String.format("%010d", notes.size() + 1);
 				n.from = account(f[1]).id;
 				n.to = account(f[2]).id;
 				n.utc = Long.parseLong(f[3]);
@@ -1045,7 +1046,7 @@ public final class MessengerServer {
 	private void sendNote(Session s, Request r) {
 		Note n = new Note();
 		synchronized (this) {
-			n.seq = notes.size() + 1;
+			n.seq = String.format("%010d", notes.size() + 1);
 			n.from = s.account.id;
 			List<String> to = new ArrayList<>();
 			for (String key : r.param(0).split(";")) {
@@ -1063,7 +1064,7 @@ public final class MessengerServer {
 			n.utc = System.currentTimeMillis() / 1000;
 			notes.add(n);
 		}
-		s.send("CMSG", r.trid, null, fullIds(n.to), String.valueOf(n.seq), String.valueOf(n.utc));
+		s.send("CMSG", r.trid, null, fullIds(n.to), n.seq, String.valueOf(n.utc));
 		for (String id : n.to.split(";")) {
 			Account b = account(id);
 			if (b.session != null && !b.blocked.contains(n.from) && n.deliveredTo.add(b.id)) {
@@ -1080,7 +1081,7 @@ public final class MessengerServer {
 				if (cookies.contains(n.cookie) && n.readBy.add(s.account.id)) {
 					Account from = account(n.from);
 					if (from.session != null) {
-						from.session.send("MACK", "0", null, s.account.fullId(), String.valueOf(n.seq));
+						from.session.send("MACK", "0", null, s.account.fullId(), n.seq);
 					}
 				}
 			}
@@ -1093,7 +1094,7 @@ public final class MessengerServer {
 		int after = number(q.getOrDefault("seq", "0"));
 		StringBuilder body = new StringBuilder();
 		for (Note n : unread(s.account)) {
-			if (n.seq > after) {
+			if (number(n.seq) > after) {
 				String text = noteText(n, "N");
 				body.append(text.length()).append("\r\n").append(text);
 			}
@@ -1106,7 +1107,7 @@ public final class MessengerServer {
 		List<String> seqs = Arrays.asList(q.getOrDefault("seq", "").split(";"));
 		StringBuilder body = new StringBuilder();
 		for (Note n : notes) {
-			if (seqs.contains(String.valueOf(n.seq)) && n.from.equals(s.account.id)) {
+			if (seqs.contains(n.seq) && n.from.equals(s.account.id)) {
 				List<String> unread = new ArrayList<>();
 				for (String id : n.to.split(";")) {
 					if (!n.readBy.contains(id)) {

@@ -94,4 +94,20 @@ public class NoteListTest {
 		await(() -> shadowOf(notifications).size() == 1);
 		assertTrue(shadowOf(notifications).getAllNotifications().get(0).contentIntent != null);
 	}
+
+	@Test
+	public void elevenNotesListInTheirOrder() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		for (int i = 1; i <= 10; i++) {
+			bob.note("alice@drabenia.com", "text", "Note " + i);
+		}
+		// below the note that bob left before her first login
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 11);
+		for (int i = 1; i <= 10; i++) {
+			assertEquals("Note " + i, row(chat, i, R.id.receive_message).getText().toString());
+		}
+	}
 }
