@@ -3,7 +3,8 @@
  * files of the folder it is given: each sub-folder is a tag group, each file in it a content whose
  * media type (1 music, 2 video, 3 image, 4 other) comes from its name. getGroupList.do lists the
  * groups holding files of medTyCd (<tagData>); getContentList.do lists one group's files of medTyCd
- * (tagId "A": all groups) by name, reqCnt a page (<metaData>, strgObjId = group/file);
+ * (tagId "A": all groups) by name, reqCnt a page (<metaData>, strgObjId = group/file, a picture's
+ * tnlPath = its thumb/ address, served here as the picture itself);
  * getSharableUrl.do gives objectId's file a share/ address (served here) valid for a week;
  * transferInnerFile.do copies a file that the note file server keeps (objectId: its Down.do
  * address) into the group "nateon". Answers are <result><code>…</code><data>…</data></result>.
@@ -49,7 +50,7 @@ final class CloudBoxPages implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> form = PortalPages.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-		if (path.startsWith("/sns/share/")) {
+		if (path.startsWith("/sns/share/") || path.startsWith("/sns/thumb/")) {
 			File file = file(URLDecoder.decode(path.substring(11), "UTF-8"));
 			if (file == null) {
 				send(ex, 404, "");
@@ -88,10 +89,11 @@ final class CloudBoxPages implements HttpHandler {
 			StringBuilder items = new StringBuilder();
 			for (File file : all.subList(Math.min(from, all.size()), Math.min(from + count, all.size()))) {
 				String id = file.getParentFile().getName() + "/" + file.getName();
+				String thumb = mediaType(file) == 3 ? "http://" + ex.getRequestHeaders().getFirst("Host") + "/sns/thumb/" + URLEncoder.encode(id, "UTF-8") : "";
 				items.append("<metaData><cntsId>").append(Integer.toHexString(id.hashCode())).append("</cntsId><medTyCd>")
 						.append(mediaType(file)).append("</medTyCd><fileNm>").append(xml(file.getName())).append("</fileNm><orgnFileNm>")
 						.append(xml(file.getName())).append("</orgnFileNm><orgnFileSize>").append(file.length()).append("</orgnFileSize><regDt>")
-						.append(date(file.lastModified())).append("</regDt><strgObjId>").append(xml(id)).append("</strgObjId><tnlPath></tnlPath></metaData>");
+						.append(date(file.lastModified())).append("</regDt><strgObjId>").append(xml(id)).append("</strgObjId><tnlPath>").append(xml(thumb)).append("</tnlPath></metaData>");
 			}
 			send(ex, 200, result(200, "<memNo>" + Math.abs(token.hashCode()) + "</memNo><rsltTotCnt>" + all.size()
 					+ "</rsltTotCnt><metaDataList>" + items + "</metaDataList>"));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,5 +168,12 @@ public class TCloudTest {
 			sizes.add(((TextView) roomList.getAdapter().getView(i, null, roomList).findViewById(R.id.send_file_name_3)).getText().toString());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("10Byte", "11Byte", "12Byte", "13Byte", "14Byte")), sizes);
+		// the sender's Open previews a sent picture from its thumbnail's address, which serves the picture
+		View sent = roomList.getAdapter().getView(notes, null, roomList);
+		sent.findViewById(R.id.button_sender_file_open).performClick();
+		Intent viewer = shadowOf(room).getNextStartedActivityForResult().intent;
+		try (InputStream in = new URL(viewer.getStringExtra("ina_url")).openStream()) {
+			assertEquals(((TextView) sent.findViewById(R.id.send_file_name_3)).getText().toString(), in.readAllBytes().length + "Byte");
+		}
 	}
 }
