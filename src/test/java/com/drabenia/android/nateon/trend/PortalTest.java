@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talk.main.MainTabLayout;
+import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
+import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.trend.portalmini.Portal;
 import com.drabenia.android.nateon.trend.portalmini.PortalDataManager;
 
@@ -164,6 +166,8 @@ public class PortalTest {
 			if (choice == 0) {
 				assertEquals(expected[0], intent.getComponent().getClassName());
 				assertEquals("text/x-nateon-trend", intent.getType());
+				// the chat shows the text before the link: who shared it, from where
+				assertTrue(EmoticonManager.truncateAtLink(intent.getStringExtra(Intent.EXTRA_TEXT)).endsWith("shared from Trend News"));
 			} else if (choice == 1) {
 				ClipboardManager clip = (ClipboardManager) AndroidHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
 				assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("article.html?n=1"));
@@ -171,6 +175,16 @@ public class PortalTest {
 				assertEquals(expected[choice], intent.getAction());
 			}
 		}
+		// a why-issue share reaches the chat as an info note whose tap opens the page's own address
+		tab(2);
+		waitFor("Why is the winter festival trending?");
+		views(portal.findViewById(R.id.list_whyIssue), R.id.sharing_btn).get(0).performClick();
+		String text = started().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(EmoticonManager.truncateAtLink(text).endsWith("shared from Why issue"));
+		NoteInfo info = new NoteInfo();
+		assertTrue(info.parseInfo(EmoticonManager.extractLastLink(text)));
+		assertEquals("Why is the winter festival trending?", info.getDate());
+		assertTrue(info.getReqType(), info.getReqType().endsWith("/trend/page/article.html?w=1&ntae"));
 	}
 
 	@Test
