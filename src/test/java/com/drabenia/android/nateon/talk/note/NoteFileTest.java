@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -90,6 +93,9 @@ public class NoteFileTest {
 		paint.findViewById(R.id.button_send).performClick();
 		await(() -> bob.lastNote().contains("mime=\"image/jpeg\""));
 		assertTrue(bob.received().contains("contenttype: file"));
+		// the picture the file server got carries the black stroke through (35, 45) on white
+		Bitmap sent = BitmapFactory.decodeFile(new File("stubs/data/files/1").listFiles()[0].getPath());
+		assertTrue(Color.red(sent.getPixel(35, 45)) < 100 && Color.red(sent.getPixel(5, 90)) > 200);
 	}
 
 	@Test
