@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.drabenia.android.nateon.talk.setting.SettingTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -122,15 +124,18 @@ public class SettingJobsTest {
 		assertTrue(answered());
 		assertTrue(AndroidHost.texts().contains("Out for lunch"));
 
+		// a picked file that is no picture: the crop screen closes and the profile stays
+		File broken = new File(profile.getFilesDir(), "IMG_0042.jpg");
+		Files.write(broken.toPath(), "not a picture".getBytes());
+		pickPhoto(profile, broken);
+		assertSame(profile, AndroidHost.run(0));
+
 		// a photo from the gallery, cropped and uploaded to the profile image server
 		File picture = new File(profile.getFilesDir(), "picture.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		profile.findViewById(R.id.profile_photo).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		pickPhoto(profile, picture);
 		tap(SettingTestSupport.until(CropImageActivity.class), R.id.save, MyProfile.class);
 		// the server has it and, once it said so, the screen keeps it as the profile photo
 		File photo = new File(profile.getDir("profile", 0), MyProfile.PROFILE_FILE_NAME);
@@ -140,6 +145,14 @@ public class SettingJobsTest {
 		profile.findViewById(R.id.profile_birth_open).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(shows(profile.getString(R.string.profile_open_buddy)));
+	}
+
+	/** Picks the file as the profile's photo from the gallery. */
+	private static void pickPhoto(MyProfile profile, File file) {
+		profile.findViewById(R.id.profile_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
 	private static void pickTime(Activity screen, int row, int hour) {

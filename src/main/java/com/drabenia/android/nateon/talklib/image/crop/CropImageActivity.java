@@ -112,7 +112,7 @@ public class CropImageActivity extends MonitoredActivity{
 			options.inJustDecodeBounds = false;
 			is = resolver.openInputStream(uri);			
 			bitmap = BitmapFactory.decodeStream(is, null, options);
-			
+			if (bitmap == null) return;
 			// EXIF is read from uri.getPath() as a file path. Orientations other than the three
 			// rotations give 0 degrees.
 			String path = uri.getPath();	      
