@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AndroidHost;
 
@@ -86,6 +87,9 @@ public class NoteFileTest {
 	public void fingerPaintingIsSentAsImageNote() throws Exception {
 		extraMenu(chat, R.string.note_finger_paint);
 		NoteFingerPaintActivity paint = (NoteFingerPaintActivity) AndroidHost.runUntil(NoteFingerPaintActivity.class, 3000);
+		// nothing drawn yet: Send says so
+		paint.findViewById(R.id.button_send).performClick();
+		assertEquals("Nothing has been drawn yet.", ShadowToast.getTextOfLatestToast());
 		long t = SystemClock.uptimeMillis();
 		for (int[] p : new int[][] { { 0, 10, 10 }, { 2, 60, 80 }, { 1, 60, 80 } }) {
 			paint.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[2], 0));
