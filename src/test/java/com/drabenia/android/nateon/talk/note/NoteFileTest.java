@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AndroidHost;
 
@@ -83,6 +87,9 @@ public class NoteFileTest {
 	public void fingerPaintingIsSentAsImageNote() throws Exception {
 		extraMenu(chat, R.string.note_finger_paint);
 		NoteFingerPaintActivity paint = (NoteFingerPaintActivity) AndroidHost.runUntil(NoteFingerPaintActivity.class, 3000);
+		// nothing drawn yet: Send says so
+		paint.findViewById(R.id.button_send).performClick();
+		assertEquals("Nothing has been drawn yet.", ShadowToast.getTextOfLatestToast());
 		long t = SystemClock.uptimeMillis();
 		for (int[] p : new int[][] { { 0, 10, 10 }, { 2, 60, 80 }, { 1, 60, 80 } }) {
 			paint.canvasView.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[2], 0));
@@ -90,6 +97,9 @@ public class NoteFileTest {
 		paint.findViewById(R.id.button_send).performClick();
 		await(() -> bob.lastNote().contains("mime=\"image/jpeg\""));
 		assertTrue(bob.received().contains("contenttype: file"));
+		// the picture the file server got carries the black stroke through (35, 45) on white
+		Bitmap sent = BitmapFactory.decodeFile(new File("stubs/data/files/1").listFiles()[0].getPath());
+		assertTrue(Color.red(sent.getPixel(35, 45)) < 100 && Color.red(sent.getPixel(5, 90)) > 200);
 	}
 
 	@Test
