@@ -187,6 +187,15 @@ public final class AndroidHost {
 	private static boolean startServices() {
 		boolean started = false;
 		Intent intent;
+		// a service that the app stops is destroyed, as Android does; Robolectric records stops apart from starts,
+		// so a step's stops go first (the call screen stops its service and starts it anew in one step)
+		while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = services.remove(intent.getComponent());
+			if (controller != null) {
+				controller.destroy();
+				started = true;
+			}
+		}
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			ComponentName name = intent.getComponent();
 			if (name == null) {

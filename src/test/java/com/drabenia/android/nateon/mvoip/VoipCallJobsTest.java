@@ -2,7 +2,12 @@ package com.drabenia.android.nateon.mvoip;
 
 import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -55,9 +60,13 @@ public class VoipCallJobsTest {
 		VoipInCallActivity screen = invite(bob, "call-2");
 		screen.findViewById(R.id.layout_button_answer).performClick();
 		await(() -> screen.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
+		NotificationManager notifications = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(R.string.local_service_label));
 		screen.findViewById(R.id.button_call_terminate).performClick();
 		await(screen::isFinishing);
 		AndroidHost.run(500);
+		// the call's notification ends with the call
+		assertNull(shadowOf(notifications).getNotification(R.string.local_service_label));
 
 		// bob gives up before alice answers: her ringing screen closes
 		VoipInCallActivity missed = invite(bob, "call-3");
