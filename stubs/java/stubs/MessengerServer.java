@@ -184,7 +184,7 @@ public final class MessengerServer {
 	final Set<String> bodyCommands = new HashSet<>(Arrays.asList("WGET", "CBDY", "CMSG"));
 	final List<Session> sessions = new ArrayList<>();
 	final File dataDir;
-	String minVersion = "0";
+	public String minVersion = "0";
 	/** The newest client version (UC_UPGRADE_INFO). */
 	String version = "0";
 	ServerSocket dpl, mdp;

@@ -23,6 +23,12 @@ public final class Fresh extends ExternalResource {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// the login task is made when its class loads, so the next test gets a new one
+		Field task = Class.forName("com.drabenia.android.nateon.lib.net.LoginTask").getDeclaredField("instance");
+		task.setAccessible(true);
+		java.lang.reflect.Constructor<?> make = task.getType().getDeclaredConstructor();
+		make.setAccessible(true);
+		task.set(null, make.newInstance());
 	}
 
 	@Override

@@ -680,7 +680,8 @@ public final class LoginTask
 
 	public final void cancelLogin()
 	{
-		if (!loggingIn)
+		// A task waiting for the user info has cleared loggingIn but still runs, and is cancelled too.
+		if (!loggingIn && null == asyncLogin)
 		{
 			return;
 		}

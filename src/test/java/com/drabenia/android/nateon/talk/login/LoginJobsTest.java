@@ -1,6 +1,8 @@
 package com.drabenia.android.nateon.talk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talk.main.MainActivity;
 import com.drabenia.android.nateon.talk.main.MainTabLayout;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
+import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 import java.time.Duration;
@@ -22,6 +26,7 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +37,9 @@ import stubs.AndroidHost;
 /** From the app's start: the terms and the login choice, then the ID login against the messenger stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+	@Rule
+	public final Fresh fresh = new Fresh();
 
 	@Before
 	public void startServers() throws Exception {
@@ -133,5 +141,18 @@ public class LoginJobsTest {
 		assertTrue(otp.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
 		assertTrue(reachesMain(15000));
+	}
+
+	@Test
+	public void forcedUpgradeEndsTheSessionAndOpensNoPhoneRegistration() {
+		AndroidHost.messenger.minVersion = "9.0";
+		logIn(idScreen(), "alice", "alice123");
+		assertTrue(PhoneJobsTest.shows(R.string.upgrade_force));
+		// the login screen stops the service, which ends its session at the messenger
+		NoteTestSupport.await(() -> AndroidHost.messenger.account("alice").session == null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		AndroidHost.run(3000);
+		assertFalse(AndroidHost.top() instanceof PhoneRegActivity);
+		assertNull(AndroidHost.messenger.account("alice").session);
 	}
 }
