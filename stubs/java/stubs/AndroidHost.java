@@ -54,6 +54,8 @@ public final class AndroidHost {
 	private static final Map<Activity, Object[]> resultTo = new HashMap<>();
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private static int startId = 0;
+	/** The Application that the launcher started last: a later start is a new process of it. */
+	private static Application launched;
 
 	/** Starts the messenger and HTTP stand-ins on free ports and points the app at them. */
 	public static void startServers() throws Exception {
@@ -103,6 +105,11 @@ public final class AndroidHost {
 		destroyServices();
 		// and the new process reads the saved login from its preferences, not what the old one left in memory
 		com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app()).loadLoginInfo2(app());
+		// and runs the Application's onCreate, as Robolectric did for the first process
+		if (launched == app()) {
+			app().onCreate();
+		}
+		launched = app();
 		stack.clear();
 		resultTo.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
+import com.drabenia.android.nateon.lib.preference.LoginPreference;
+import com.drabenia.android.nateon.talk.note.NoteTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.AndroidHost;
+import stubs.MessengerServer;
 
 /** Sign-up outside Korea from the app's start: phone, the number by SMS or by voice call, name, logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,13 @@ public class GlobalJobsTest {
 		((EditText) name.findViewById(R.id.edit_name)).setText("Frank");
 		name.findViewById(R.id.btn_done).performClick();
 		assertTrue(LoginJobsTest.reachesMain(15000));
+
+		// the next start opens the main screen and its new process logs in again
+		String id = LoginPreference.getInstance(name).getLoginId(name);
+		MessengerServer.Session before = AndroidHost.messenger.account(id).session;
+		AndroidHost.launch();
+		assertTrue(LoginJobsTest.reachesMain(5000));
+		NoteTestSupport.await(() -> AndroidHost.messenger.account(id).session != null && AndroidHost.messenger.account(id).session != before);
 	}
 
 	@Test
