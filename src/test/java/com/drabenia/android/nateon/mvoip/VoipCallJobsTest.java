@@ -85,6 +85,7 @@ public class VoipCallJobsTest {
 		// alice hangs up while it rings: the call server cancels it at bob
 		callBack.findViewById(R.id.button_call_terminate).performClick();
 		await(() -> bob.received().contains("CANL 1"));
+		await(() -> shadowOf(notifications).getNotification(R.string.local_service_label) == null);
 		bob.close();
 	}
 }
