@@ -23,7 +23,9 @@ public final class Fresh extends ExternalResource {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		// the login task is made when its class loads, so the next test gets a new one
+		// the login task is made when its class loads, so the next test gets a new one; the old one's
+		// retries end, or they would hold the app's AsyncTask queue
+		com.drabenia.android.nateon.lib.net.LoginTask.getInstance().cancelLogin();
 		Field task = Class.forName("com.drabenia.android.nateon.lib.net.LoginTask").getDeclaredField("instance");
 		task.setAccessible(true);
 		java.lang.reflect.Constructor<?> make = task.getType().getDeclaredConstructor();
