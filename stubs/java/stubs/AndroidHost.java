@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -24,6 +25,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,6 +122,9 @@ public final class AndroidHost {
 	public static Activity run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			// as a phone's system does: the alarms that have come due go off, and the window on top is shown
+			fireAlarms(System.currentTimeMillis());
+			showTop();
 			boolean busy = true;
 			while (busy) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -131,6 +137,42 @@ public final class AndroidHost {
 			}
 		} while (System.currentTimeMillis() < end);
 		return top();
+	}
+
+	/** Lets the given time go by at once, as when the phone lies idle: the looper's clock goes on, and the alarms due by then go off. */
+	public static Activity pass(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		fireAlarms(System.currentTimeMillis() + time.toMillis());
+		return run(0);
+	}
+
+	/** The user picks another language (a qualifier such as "ja"): Android changes the configuration and tells the app with LOCALE_CHANGED. */
+	public static void changeLocale(String language) {
+		RuntimeEnvironment.setQualifiers("+" + language);
+		app().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		run(0);
+	}
+
+	/** Fires the alarms due by the given wall-clock time (RTC types) or by the looper's clock (ELAPSED types). */
+	private static void fireAlarms(long wallClock) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+			if (alarm.getTriggerAtMs() <= (rtc ? wallClock : SystemClock.elapsedRealtime()) && alarms.getScheduledAlarms().contains(alarm)) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+	}
+
+	/**
+	 * WindowManager shows the window of the activity on top; Robolectric's window session never
+	 * does, so its views would see their window gone (a Chronometer would not tick).
+	 */
+	private static void showTop() {
+		View decor = top() == null ? null : top().getWindow().getDecorView();
+		if (decor != null && decor.getWindowVisibility() != View.VISIBLE && decor.getViewRootImpl() != null) {
+			decor.getViewRootImpl().dispatchAppVisibility(true);
+		}
 	}
 
 	/** Runs the host until the top activity is of the given class, or the time is up. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
@@ -55,6 +56,9 @@ public class VoipCallJobsTest {
 		VoipInCallActivity screen = invite(bob, "call-2");
 		screen.findViewById(R.id.layout_button_answer).performClick();
 		await(() -> screen.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
+		// the call's timer counts from the answer
+		TextView timer = screen.findViewById(R.id.chronometer_calltime);
+		await(() -> !"00:00".equals(timer.getText().toString()));
 		screen.findViewById(R.id.button_call_terminate).performClick();
 		await(screen::isFinishing);
 		AndroidHost.run(500);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
@@ -28,6 +26,7 @@ import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,22 +39,20 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.AndroidHost;
 import stubs.MessengerServer;
 
-/** The service as the screens reach it: request broadcasts, notes pushed by the server, reconnect, kick-out; against the messenger stand-in. */
+/** The service as the screens reach it, run by the host: request broadcasts, notes pushed by the server, reconnect, kick-out, keep-alive, locale; against the messenger stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NateOnServiceTest {
 
 	private static final String ACTION = "com.drabenia.android.nateon.talk.action.";
 	private static MessengerServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<NateOnService> controller;
 	private final List<NetHandler> others = new ArrayList<>();
 
 	@Rule
@@ -81,8 +78,8 @@ public class NateOnServiceTest {
 		TalkPrefManager.markAuthenticated(app);
 		// as the login screen does: an earlier test's kick-out is past
 		TalkPrefManager.getInstance().clearKickoutInfo(app);
-		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
-		controller = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		app.startService(new Intent(app, NateOnService.class).setAction(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example")
+				.putExtra("LoginPassword", "alice123"));
 		// a login left running by an earlier test class can hold the AsyncTask queue for a while
 		waitUntil(600, () -> findBroadcast("ACTION_LOGIN_PHONE_AUTH") != null);
 		// the screen answers the phone check of a registered phone by asking for the buddy list, which ends the login
@@ -99,13 +96,16 @@ public class NateOnServiceTest {
 		// with no network the dropped link cannot log in again and kick out the next test's login
 		setNetwork(ConnectivityManager.TYPE_WIFI, false);
 		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
-		controller.destroy();
+		AndroidHost.stopServers();
+	}
+
+	private static NateOnService service() {
+		return AndroidHost.service(NateOnService.class);
 	}
 
 	private static void waitUntil(int times, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			AndroidHost.run(50);
 		}
 	}
 
@@ -175,22 +175,23 @@ public class NateOnServiceTest {
 		setNetwork(ConnectivityManager.TYPE_WIFI, false);
 		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitUntil(200, () -> !controller.get().netClient.isConnected());
-		assertFalse(controller.get().netClient.isConnected());
+		waitUntil(200, () -> !service().netClient.isConnected());
+		assertFalse(service().netClient.isConnected());
 		shadowOf(app).clearBroadcastIntents();
 		setNetwork(ConnectivityManager.TYPE_WIFI, true);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertFalse(waitForBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
-		assertTrue(controller.get().netClient.isLoggedIn());
+		assertTrue(service().netClient.isLoggedIn());
 	}
 
 	@Test
 	public void secondLoginElsewhereKicksOut() throws Exception {
+		NateOnService service = service();
 		otherClient("alice@portal.example", "alice123");
 		Intent kick = waitForBroadcast("KICK_OUT");
 		assertNotNull(kick);
 		assertTrue(TalkPrefManager.getInstance().isKickedOut(app));
-		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test
@@ -205,15 +206,19 @@ public class NateOnServiceTest {
 		Field batch = NateOnService.class.getDeclaredField("noteManager"), tasks = BatchProcess.class.getDeclaredField("tasks");
 		batch.setAccessible(true);
 		tasks.setAccessible(true);
-		for (Object task : (List<?>) tasks.get(batch.get(controller.get()))) {
+		for (Object task : (List<?>) tasks.get(batch.get(service()))) {
 			((BatchTask) task).lastExecuteTime -= 25 * 3600000L;
 		}
-		// the keep-alive alarm goes off and its receiver starts the service
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		shadowOf(app).clearStartedServices();
-		new AutoRestartServiceReceiver().onReceive(app, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
-		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		// ten minutes on, the keep-alive alarm goes off: its receiver starts the service, which runs the due tasks
+		AndroidHost.pass(Duration.ofMinutes(10));
 		waitUntil(200, () -> EventCache.getInstance(app).getCurrentEvent() != null);
 		assertNotNull(EventCache.getInstance(app).getCurrentEvent());
+	}
+
+	@Test
+	public void localeChangeReachesTheServer() throws Exception {
+		AndroidHost.changeLocale("ja");
+		waitUntil(200, () -> server.account("alice").options.containsKey("locale"));
+		assertEquals("ko-KR", server.account("alice").options.get("locale"));
 	}
 }
