@@ -44,9 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public final class AndroidHost {
 	public static MessengerServer messenger;
@@ -57,6 +60,8 @@ public final class AndroidHost {
 	private static final Map<Activity, Object[]> resultTo = new HashMap<>();
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private static int startId = 0;
+	/** The windows whose views were told that they are shown. */
+	private static final Set<View> shown = Collections.newSetFromMap(new WeakHashMap<>());
 
 	/** Starts the messenger and HTTP stand-ins on free ports and points the app at them. */
 	public static void startServers() throws Exception {
@@ -165,13 +170,15 @@ public final class AndroidHost {
 	}
 
 	/**
-	 * WindowManager shows the window of the activity on top; Robolectric's window session never
-	 * does, so its views would see their window gone (a Chronometer would not tick).
+	 * WindowManager shows the window of the activity on top, and its views learn that their window
+	 * is visible; Robolectric's window session never does, so they see it gone (a Chronometer would
+	 * not tick). The views are told, once per window; the root stays hidden as Robolectric has it:
+	 * drawn, a window that keeps asking for frames would keep the main looper from going idle.
 	 */
 	private static void showTop() {
 		View decor = top() == null ? null : top().getWindow().getDecorView();
-		if (decor != null && decor.getWindowVisibility() != View.VISIBLE && decor.getViewRootImpl() != null) {
-			decor.getViewRootImpl().dispatchAppVisibility(true);
+		if (decor != null && decor.isAttachedToWindow() && shown.add(decor)) {
+			decor.dispatchWindowVisibilityChanged(View.VISIBLE);
 		}
 	}
 
