@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
@@ -62,6 +63,9 @@ public class VoipCallJobsTest {
 		await(() -> screen.findViewById(R.id.chronometer_calltime).getVisibility() == View.VISIBLE);
 		NotificationManager notifications = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(R.string.local_service_label));
+		// the call's timer counts from the answer
+		TextView timer = screen.findViewById(R.id.chronometer_calltime);
+		await(() -> !"00:00".equals(timer.getText().toString()));
 		screen.findViewById(R.id.button_call_terminate).performClick();
 		await(screen::isFinishing);
 		AndroidHost.run(500);
