@@ -60,9 +60,10 @@ final class LoginTask extends AsyncTask<Void, Void, Void> {
 
             if (SettingHelper.isAutoLogin(activity.activityContext)) {
                 // 이전 버전이 기준 버전보다 낮지 않을 때만 처리
-                if (!isOlderVersion(prevApp, PREVIOUS_VERSION)) {
-                    // Runs only with auto-login and a previous version of at least 1.2.5. For
-                    // example, 1.2.5 or 1.3 qualify, and 1.2.4 does not.
+                if (prevApp.length() > 0 && !isOlderVersion(prevApp, PREVIOUS_VERSION)) {
+                    // Runs only with auto-login and a stored previous version of at least 1.2.5
+                    // (none is stored before the first such start). For example, 1.2.5 or 1.3
+                    // qualify, and 1.2.4 does not.
                     TalkPrefManager.getInstance().markOldPhoneId(activity.activityContext);
                 }
             }

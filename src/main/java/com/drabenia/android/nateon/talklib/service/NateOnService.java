@@ -130,6 +130,8 @@ public class NateOnService extends Service implements NetCommands
 
     private static final int QUEUE_ERROR_CODE = 1004;
 	boolean autoLogin;
+	/** The failed-login broadcast of a login whose saved login the messenger refused, told again to a screen that asks to log in automatically. */
+	private Intent refusedLogin;
 
 	/**
 	 * 생성자
@@ -1429,7 +1431,11 @@ else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_PUSH_OPT
             {
                 if (DebugLog.isLoggingEnabled())
                     DebugLog.logDebugTagged("SERVICE", "requestLoginAuto go startReconnector");
-                startReconnector(null, true, false);
+                // a login that ended before the screen asked (at the process's start) and dropped the saved login is answered with its failure
+                if (refusedLogin != null && !SettingHelper.isGlobalLogin(this.context))
+                    sendBroadcast(refusedLogin);
+                else
+                    startReconnector(null, true, false);
             }
         }
 else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(action))
@@ -3212,6 +3218,7 @@ return true;
 		this.releaseWakeLock();
 		boolean firstLogin = false;
 		if (success) {
+			refusedLogin = null;
 			// firstLogin is true when isFirstLogin returns false. markFirstLogin below records it.
 			firstLogin = TalkPrefManager.getInstance().isFirstLogin(this) == false;
 			// The receiver is registered once and kept across later logins.
@@ -3358,6 +3365,7 @@ return true;
 					intent.putExtra("BridgeParam", errorInfo[1]);
 				}
 				sendBroadcast(intent);
+				refusedLogin = intent;
 
 				// A global login failing with 301 first broadcasts the failure, then forces a
 				// kick-out.
