@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.drabenia.android.nateon.lib.log.DebugLog;
+import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.db.NoteDatabaseHelper;
 import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
 import com.drabenia.android.nateon.talklib.note.NoteData;
@@ -15,6 +16,7 @@ import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListData;
+import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -638,6 +640,7 @@ public class NoteRoomDao
                             {
                                 message.setReceiverId(keywords);
                                 message.setReceiverCount(keywordCount);
+                                message.setRoomKey(TalkShortcutUtils.getParticipantsHash(SettingHelper.getUserId(context), keywords));
                             }
                             messages.add(i, message);
                             i++;

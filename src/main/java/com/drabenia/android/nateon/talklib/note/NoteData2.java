@@ -39,6 +39,7 @@ public final class NoteData2
   Handler handler = null;
   FileSendListener listener ;
   private String nickname = null;
+  private String roomKey = null;
   public NoteData2()
   {
     messageId = 0l;
@@ -66,12 +67,27 @@ public final class NoteData2
     this.senderId = senderId;
   }
 
-  String getSenderReceiverHash()
+  private String getSenderReceiverHash()
   {
     ArrayList ids = new ArrayList(2);
     ids.add(senderId);
     ids.add(receiverId);
     return TalkShortcutUtils.getListHash(ids);
+  }
+
+  /**
+   * The id of the note's room, the hash of its participants as NoteDataManager keys rooms. A note
+   * read back from the database is given it (its receiver is then the room's other members); a new
+   * note's sender and receivers name it.
+   */
+  public final String getRoomKey()
+  {
+    return roomKey != null ? roomKey : TalkShortcutUtils.getParticipantsHash(senderId, receiverId);
+  }
+
+  public final void setRoomKey(String roomKey)
+  {
+    this.roomKey = roomKey;
   }
 
   private ArrayList getReceiverList()

@@ -12,8 +12,8 @@ public final class NoteListComparator implements Comparator {
 
         int iResult = 1;
 
-        String str1 = a.getSenderReceiverHash();
-        String str2 = b.getSenderReceiverHash();
+        String str1 = a.getRoomKey();
+        String str2 = b.getRoomKey();
 
         // Unlike NoteRoomListComparator, a non-null key sorts before a null one here.
         if (str1 == null || str2 == null) {

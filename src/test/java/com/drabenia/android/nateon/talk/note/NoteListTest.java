@@ -96,7 +96,7 @@ public class NoteListTest {
 	}
 
 	@Test
-	public void elevenNotesListInTheirOrder() throws Exception {
+	public void notesListInTheirOrderAlsoInTheReopenedRoom() throws Exception {
 		AndroidHost.startServers();
 		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
 		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
@@ -109,5 +109,19 @@ public class NoteListTest {
 		for (int i = 1; i <= 10; i++) {
 			assertEquals("Note " + i, row(chat, i, R.id.receive_message).getText().toString());
 		}
+		// alice answers and bob writes again; the reopened room lists both sides in the order sent
+		((TextView) chat.findViewById(R.id.input)).setText("Reply");
+		chat.findViewById(R.id.send).performClick();
+		await(() -> bob.received().contains("Reply"));
+		bob.note("alice@drabenia.com", "text", "Note 11");
+		await(() -> chat.noteListAdapter.getCount() == 13);
+		chat.onBackPressed();
+		NoteListActivity again = openRoom((NoteRoomListActivity) AndroidHost.runUntil(NoteRoomListActivity.class, 3000));
+		await(() -> again.noteListAdapter.getCount() == 13);
+		assertEquals("Reply", row(again, 11, R.id.send_message).getText().toString());
+		assertEquals("Note 11", row(again, 12, R.id.receive_message).getText().toString());
+		bob.note("alice@drabenia.com", "text", "Note 12");
+		await(() -> again.noteListAdapter.getCount() == 14);
+		assertEquals("Note 12", row(again, 13, R.id.receive_message).getText().toString());
 	}
 }
