@@ -4,7 +4,7 @@
  * media type (1 music, 2 video, 3 image, 4 other) comes from its name. getGroupList.do lists the
  * groups holding files of medTyCd (<tagData>); getContentList.do lists one group's files of medTyCd
  * (tagId "A": all groups) by name, reqCnt a page (<metaData>, strgObjId = group/file, a picture's
- * tnlPath = its thumb/ address, served here as the picture itself);
+ * tnlPath = its thumb/ address, served here as the picture itself, with its type);
  * getSharableUrl.do gives objectId's file a share/ address (served here) valid for a week;
  * transferInnerFile.do copies a file that the note file server keeps (objectId: its Down.do
  * address) into the group "nateon". Answers are <result><code>…</code><data>…</data></result>.
@@ -57,6 +57,8 @@ final class CloudBoxPages implements HttpHandler {
 				return;
 			}
 			byte[] data = Files.readAllBytes(file.toPath());
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
 			ex.sendResponseHeaders(200, data.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(data);

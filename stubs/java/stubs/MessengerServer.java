@@ -640,7 +640,7 @@ public final class MessengerServer {
 			}
 		}
 		if (old != null && old != s) {
-			old.send("998", "0", null, "", "");
+			old.send("998", "0", null);
 			old.close();
 		}
 		String version = r.param(lin3 ? 4 : 6);
@@ -1339,7 +1339,7 @@ public final class MessengerServer {
 		s.send("WGET", r.trid, body == null ? "" : body, name, "100");
 		// a session whose account the command deleted (WITHDRAW_PHONE_ID) ends after the answer, as a kick-out
 		if (s.account != null && !accounts.containsValue(s.account)) {
-			s.send("998", "0", null, "", "");
+			s.send("998", "0", null);
 			s.close();
 		}
 	}

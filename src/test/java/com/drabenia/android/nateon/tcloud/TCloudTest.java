@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,9 +80,10 @@ public class TCloudTest {
 		trip.mkdirs();
 		new File(data, "cloudbox/Home").mkdirs();
 		Files.write(new File(data, "cloudbox/Home/cat.png").toPath(), new byte[10]);
-		for (int i = 10; i < 55; i++) {
+		for (int i = 10; i < 54; i++) {
 			Files.write(new File(trip, "p" + i + ".jpg").toPath(), new byte[i]);
 		}
+		Files.copy(new File("stubs/data/cloudbox/Travel/beach.png").toPath(), new File(trip, "p54.jpg").toPath());
 		AndroidHost.http.stop(0);
 		AndroidHost.http = stubs.HttpStub.start(0, data);
 		AppConfig.httpPort = AndroidHost.http.getAddress().getPort();
@@ -139,6 +142,11 @@ public class TCloudTest {
 		contents.onScroll(list, 30, 12, 42);
 		rows(contents, 45 + 2);
 		assertEquals("p10.jpg", ((TCloudContentData) list.getItemAtPosition(0)).fileName);
+		// the real picture's row shows its thumbnail, not the file icon
+		ImageView thumb = list.getAdapter().getView(44, null, list).findViewById(R.id.img_thumb);
+		TCloudContentData picture = (TCloudContentData) list.getItemAtPosition(44);
+		await(() -> picture.thumbnail != null);
+		assertEquals(picture.thumbnail, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
 
 		// a sixth pick is refused
 		for (int i = 0; i < 6; i++) {

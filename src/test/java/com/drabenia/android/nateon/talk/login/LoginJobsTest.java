@@ -144,6 +144,18 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void aLoginElsewhereKicksOutWithItsTextAndNoDetailsDialog() throws Exception {
+		LoginActivity screen = idScreen();
+		TalkPrefManager.markAuthenticated(screen);
+		logIn(screen, "alice", "alice123");
+		assertTrue(reachesMain(15000));
+		// alice logs in elsewhere: the kick-out's notice, and no details dialog of a bridge code
+		new NoteTestSupport.Peer("alice@drabenia.com", "alice123");
+		assertTrue(PhoneJobsTest.shows(R.string.login_kickout_manager));
+		assertFalse(AndroidHost.texts().contains(screen.getString(R.string.request_fail_for_link)));
+	}
+
+	@Test
 	public void forcedUpgradeEndsTheSessionAndOpensNoPhoneRegistration() {
 		AndroidHost.messenger.minVersion = "9.0";
 		logIn(idScreen(), "alice", "alice123");
