@@ -26,11 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubs.AndroidHost;
 
 /** Calls through the in-call screen, with the signalling engine's stand-in as the far end. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,18 +154,19 @@ public class VoipInCallActivityTest {
 		ViewGroup video = (ViewGroup) screen.findViewById(R.id.screen_av_full_screen_layout_main);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertTrue(video.getChildCount() >= 2); // the contact's picture and our preview
+		// our camera off: blank packets go in its place, and the call's timer goes on counting seconds
+		screen.findViewById(R.id.layout_button_video_camera).performClick();
+		AndroidHost.run(2000);
+		assertTrue(text(screen, R.id.chronometer_video_calltime).matches("00:0\\d"));
 
-		// its End call ends the call, and the host closes the screen. On a phone the BYE's answer is waited
-		// for in real time, past the close (Robolectric's SystemClock.sleep would end the wait at once;
-		// holding its clock holds the wait): no thread fails after it
+		// its End call ends the call, and the host closes the screen. The BYE's answer is waited for in real
+		// time, as on a phone, past the close: no thread fails after it
 		List<Throwable> uncaught = new ArrayList<>();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		try {
-			synchronized (ShadowPausedSystemClock.class) {
-				screen.findViewById(R.id.layout_button_video_end_call).performClick();
-				ShadowLooper.idleMainLooper();
-				closeFinished();
-			}
+			screen.findViewById(R.id.layout_button_video_end_call).performClick();
+			ShadowLooper.idleMainLooper();
+			closeFinished();
 			ended(screen);
 			closeFinished();
 			Thread.sleep(1000);
