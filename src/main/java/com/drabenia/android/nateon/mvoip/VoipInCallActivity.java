@@ -304,7 +304,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Measures elapsed time on the clock SystemClock.sleep advances
+	 * Measures elapsed time on the elapsed-realtime clock
 	 */
 	static class StopWatch {
 		private long m_lStartTime = 0;
