@@ -346,10 +346,11 @@ public final class AndroidHost {
 		}
 		if (changed && !stack.isEmpty()) {
 			ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
-			if (!controller.get().isFinishing()) {
+			// as Android does, the new top is resumed only if it is not: one started in this step already is
+			if (!controller.get().isFinishing() && !controller.get().isResumed()) {
 				try {
 					controller.restart().resume();
-				} catch (RuntimeException alreadyResumed) {
+				} catch (RuntimeException alreadyGone) {
 				}
 			}
 		}

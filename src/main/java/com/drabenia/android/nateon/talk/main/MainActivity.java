@@ -69,7 +69,10 @@ public class MainActivity extends BaseNateOnActivity {
 		actionFilter.addAction("com.drabenia.android.nateon.talk.action.RECEIVE_NOTE");
 		registerReceiver(actionReceiver, actionFilter);
 		loginReceiver = new LoginActionReceiver(this, (byte) 0);
-		registerReceiver(loginReceiver, LoginActionReceiver.createLoginFilter());
+		IntentFilter loginFilter = LoginActionReceiver.createLoginFilter();
+		// the session's screens end with it: a logout ends this one, and with it the tab screens over it
+		loginFilter.addAction("com.drabenia.android.nateon.talk.action.LOGOUT");
+		registerReceiver(loginReceiver, loginFilter);
 		phoneIdHandler = new LoginPhoneIdHandler(this);
 
 		new ConnectTask(this).execute();
@@ -201,6 +204,8 @@ public class MainActivity extends BaseNateOnActivity {
 			TalkIntentLauncher.openLoginOtpWithSaved(this);
 		} else if ("com.drabenia.android.nateon.talk.action.LOGIN_RETRY".equals(action)) {
 			requestService("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_AUTO");
+		} else if ("com.drabenia.android.nateon.talk.action.LOGOUT".equals(action) && intent.getIntExtra("Result", 100) == 100) {
+			finish();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.talk.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,7 +122,11 @@ public class StartTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
 		NoteTestSupport.await(() -> AndroidHost.messenger.account(id) == null && !TalkPrefManager.isProvisionConfirmed(AndroidHost.app()));
 		// the messenger ends the deleted phone ID's session: the app forgets the login and shows the terms notice, now and at the next start
-		assertTrue(AndroidHost.texts().toString(), AndroidHost.runUntil(LoginNoticeActivity.class, 5000) instanceof LoginNoticeActivity);
+		Activity notice = AndroidHost.runUntil(LoginNoticeActivity.class, 5000);
+		assertTrue(AndroidHost.texts().toString(), notice instanceof LoginNoticeActivity);
+		// one terms notice: Back from it shows no second one
+		notice.onBackPressed();
+		assertFalse(AndroidHost.run(1000) instanceof LoginNoticeActivity);
 		assertEquals("", LoginPreference.getInstance(AndroidHost.app()).getLoginId(AndroidHost.app()));
 		AndroidHost.launch();
 		assertTrue(AndroidHost.texts().toString(), AndroidHost.runUntil(LoginNoticeActivity.class, 5000) instanceof LoginNoticeActivity);

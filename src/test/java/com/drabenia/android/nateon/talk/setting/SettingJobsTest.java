@@ -107,8 +107,12 @@ public class SettingJobsTest {
 
 		hub.findViewById(R.id.certificationButton).performClick();
 		confirmDialog();
-		assertTrue(SettingTestSupport.until(LoginNoticeActivity.class) instanceof LoginNoticeActivity);
+		Activity notice = SettingTestSupport.until(LoginNoticeActivity.class);
+		assertTrue(notice instanceof LoginNoticeActivity);
 		assertFalse(TalkPrefManager.isProvisionConfirmed(hub));
+		// Back leaves the app: one terms notice, and no screen of the old session under it
+		notice.onBackPressed();
+		assertEquals(null, AndroidHost.run(1000));
 	}
 
 	@Test
