@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,7 +60,8 @@ public final class AndroidHost {
 	/** For each activity on the stack that was started for a result: its caller and request code. */
 	private static final Map<Activity, Object[]> resultTo = new HashMap<>();
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
-	private static int startId = 0;
+	/** The id of each service's last start, which its stopSelf(startId) names. */
+	private static final Map<ComponentName, Integer> startIds = new HashMap<>();
 	/** The Application that the launcher started last: a later start is a new process of it. */
 	private static Application launched;
 	/** The windows whose views were told that they are shown. */
@@ -171,7 +173,12 @@ public final class AndroidHost {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
 			if (alarm.getTriggerAtMs() <= (rtc ? wallClock : SystemClock.elapsedRealtime()) && alarms.getScheduledAlarms().contains(alarm)) {
+				// Android hands the receiver a copy of the alarm's intent: what the receiver changes in it stays out of the alarm
+				Intent[] saved = shadowOf(alarm.operation).getSavedIntents();
+				Intent kept = saved[saved.length - 1];
+				saved[saved.length - 1] = new Intent(kept);
 				alarms.fireAlarm(alarm);
+				saved[saved.length - 1] = kept;
 			}
 		}
 	}
@@ -241,31 +248,43 @@ public final class AndroidHost {
 	}
 
 	private static boolean startServices() {
-		boolean started = false;
-		Intent intent;
-		// a service that the app stops is destroyed, as Android does; Robolectric records stops apart from starts,
-		// so a step's stops go first (the call screen stops its service and starts it anew in one step)
-		while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
-			ServiceController<? extends Service> controller = services.remove(intent.getComponent());
-			if (controller != null) {
+		boolean started = destroyStoppedSelf();
+		Boolean start;
+		// services start and stop in the order that the app asks, as Android does (Robolectric records stops apart
+		// from starts; ShadowServiceOrder keeps their order), and a service that the app stops is destroyed
+		while ((start = ShadowServiceOrder.next()) != null) {
+			Intent intent = start ? shadowOf(app()).getNextStartedService() : shadowOf(app()).getNextStoppedService();
+			ComponentName name = intent == null ? null : intent.getComponent();
+			ServiceController<? extends Service> controller = start ? services.get(name) : services.remove(name);
+			if (!start && controller != null) {
 				controller.destroy();
 				started = true;
 			}
-		}
-		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			ComponentName name = intent.getComponent();
-			if (name == null) {
+			if (!start || name == null) {
 				continue;
 			}
-			ServiceController<? extends Service> controller = services.get(name);
 			if (controller == null) {
 				controller = Robolectric.buildService(serviceClass(name), intent).create();
 				services.put(name, controller);
 			}
-			controller.withIntent(intent).startCommand(0, ++startId);
+			controller.withIntent(intent).startCommand(0, startIds.merge(name, 1, Integer::sum));
 			started = true;
+			destroyStoppedSelf();
 		}
 		return started;
+	}
+
+	/** A service that stopped itself is destroyed, as Android does: by stopSelf(), or by stopSelf(startId) of its last start. */
+	private static boolean destroyStoppedSelf() {
+		boolean stopped = false;
+		for (ComponentName name : new ArrayList<>(services.keySet())) {
+			ShadowService service = shadowOf(services.get(name).get());
+			if (service.isStoppedBySelf() && (service.getStopSelfId() == 0 || service.getStopSelfId() == startIds.get(name))) {
+				services.remove(name).destroy();
+				stopped = true;
+			}
+		}
+		return stopped;
 	}
 
 	private static boolean startActivities() {

@@ -82,7 +82,8 @@ public class VoipCallJobsTest {
 		await(() -> rooms.getAdapter().getCount() > 1);
 		rooms.performItemClick(rooms, 1, 1);
 		ListView notes = AndroidHost.runUntil(NoteListActivity.class, 3000).findViewById(R.id.message_list);
-		notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes).findViewById(R.id.button_receive_retry_call).performClick();
+		int missedRow = notes.getAdapter().getCount() - 1;
+		notes.getAdapter().getView(missedRow, null, notes).findViewById(R.id.button_receive_retry_call).performClick();
 		VoipInCallActivity callBack = (VoipInCallActivity) AndroidHost.runUntil(VoipInCallActivity.class, 5000);
 		assertEquals("bob@drabenia.com", ((VoipCallInfo) callBack.getIntent().getParcelableExtra("CallInfos")).getToID());
 		await(() -> bob.received().contains("INVT 1 bob@drabenia.com alice@drabenia.com"));
@@ -91,5 +92,11 @@ public class VoipCallJobsTest {
 		await(() -> bob.received().contains("CANL 1"));
 		await(() -> shadowOf(notifications).getNotification(R.string.local_service_label) == null);
 		bob.close();
+
+		// bob has no session now: the call finds none (708), its screen closes at once, and no call notification stays
+		await(() -> AndroidHost.messenger.account("bob").session == null);
+		notes.getAdapter().getView(missedRow, null, notes).findViewById(R.id.button_receive_retry_call).performClick();
+		AndroidHost.run(3000);
+		assertNull(shadowOf(notifications).getNotification(R.string.local_service_label));
 	}
 }

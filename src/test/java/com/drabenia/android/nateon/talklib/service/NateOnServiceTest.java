@@ -3,9 +3,11 @@ package com.drabenia.android.nateon.talklib.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -184,14 +186,28 @@ public class NateOnServiceTest {
 		assertTrue(service().netClient.isLoggedIn());
 	}
 
+	/** The service stopped itself: the host destroyed it, and its keep-alive alarm is gone. */
+	private void assertStoppedWithItsAlarm() throws InterruptedException {
+		waitUntil(20, () -> service() == null);
+		assertNull(service());
+		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+	}
+
 	@Test
 	public void secondLoginElsewhereKicksOut() throws Exception {
-		NateOnService service = service();
 		otherClient("alice@portal.example", "alice123");
 		Intent kick = waitForBroadcast("KICK_OUT");
 		assertNotNull(kick);
 		assertTrue(TalkPrefManager.getInstance().isKickedOut(app));
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertStoppedWithItsAlarm();
+	}
+
+	@Test
+	public void logoutStopsTheService() throws Exception {
+		// as Settings → Logout asks
+		app.sendBroadcast(new Intent(ACTION + "REQUEST_LOGOUT").putExtra("IsClearContact", false));
+		assertFalse(waitForBroadcast("LOGOUT").hasExtra("Result"));
+		assertStoppedWithItsAlarm();
 	}
 
 	@Test
@@ -213,6 +229,12 @@ public class NateOnServiceTest {
 		AndroidHost.pass(Duration.ofMinutes(10));
 		waitUntil(200, () -> EventCache.getInstance(app).getCurrentEvent() != null);
 		assertNotNull(EventCache.getInstance(app).getCurrentEvent());
+		// once the app has sent the tasks' requests, the link goes down: a later keep-alive finds it so and logs in again
+		AndroidHost.run(2000);
+		service().netClient.disconnect();
+		shadowOf(app).clearBroadcastIntents();
+		AndroidHost.pass(Duration.ofMinutes(10));
+		assertFalse(waitForBroadcast("LOGIN_COMPLETE").hasExtra("Result"));
 	}
 
 	@Test
