@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.drabenia.android.nateon.talk.setting.SettingTestSupport.tap;
@@ -110,6 +111,8 @@ public class SettingJobsTest {
 		Activity notice = SettingTestSupport.until(LoginNoticeActivity.class);
 		assertTrue(notice instanceof LoginNoticeActivity);
 		assertFalse(TalkPrefManager.isProvisionConfirmed(hub));
+		// the service ended with the session
+		assertNull(AndroidHost.service(NateOnService.class));
 		// Back leaves the app: one terms notice, and no screen of the old session under it
 		notice.onBackPressed();
 		assertEquals(null, AndroidHost.run(1000));

@@ -203,14 +203,6 @@ public class NateOnServiceTest {
 	}
 
 	@Test
-	public void logoutStopsTheService() throws Exception {
-		// as Settings → Logout asks
-		app.sendBroadcast(new Intent(ACTION + "REQUEST_LOGOUT").putExtra("IsClearContact", false));
-		assertFalse(waitForBroadcast("LOGOUT").hasExtra("Result"));
-		assertStoppedWithItsAlarm();
-	}
-
-	@Test
 	public void dueBatchTasksReachTheServerAtLoginAndAtKeepAlive() throws Exception {
 		// the tasks run at login: the server's current event and call config are stored
 		waitUntil(200, () -> EventCache.getInstance(app).getCurrentEvent() != null);
