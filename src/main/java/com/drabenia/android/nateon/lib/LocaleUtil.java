@@ -127,7 +127,7 @@ public final class LocaleUtil {
                             // Only these two countries select zh-TW; every other zh country keeps
                             // zh-CN.
                             if ("TW".equals(country) ||
-                                "SG".equals(country)) { // Taiwan, Singapore
+                                "HK".equals(country)) { // Taiwan, Hong Kong
                                 langW = "zh_tw";
                             } // else zh-CN...
                         }
