@@ -127,7 +127,7 @@ public final class RequestBuilder {
 
         builder.append(id.substring(0, atpos));
 
-        int cut = builder.length() > 3 ? 3 : builder.length() - 1;
+        int cut = builder.length() > 3 ? 3 : Math.max(builder.length() - 1, 0);
         builder.setLength(builder.length() - cut);
 
         for (int i = 0; i < 3; i++) {
