@@ -31,7 +31,7 @@ public class NoteSeqListParcelable extends NoteGroupBundleListResult implements 
 	public NoteSeqListParcelable(NoteGroupBundleListResult data) {
 		if (data != null) {
 			groupNumber = data.getGroupNumber();
-			idNameList = data.getSeqList();
+			idNameList = data.idNameList;
 			lastDate = data.getLastDate();
 			lastCookie = data.getLastCookie();
 			seqList = data.getSeqList();
