@@ -108,15 +108,15 @@ public final class NateOnUser {
 
 		String res = "";
 		try {
-			res = "NateOnUser [mLoginID=" + this.loginId + ", mPassword=" + this.password + ", mPasswordType="
+			res = "NateOnUser [mLoginID=" + this.loginId + ", mPassword=***, mPasswordType="
 					+ this.passwordType + ", mPasswordType2=" + this.passwordType2 + ", mNateID=" + this.nateId
 					+ ", mNateCMN=" + this.nateCmn + ", mCyworldID=" + this.cyworldId + ", mCyworldCMN="
 					+ this.cyworldCmn + ", mCMN=" + this.cmn + ", mEmail=" + this.email + ", mLoginType="
 					+ this.loginType + ", mName=" + this.name + ", mNickName=" + this.nickName + ", mArea="
 					+ this.area + ", mWGender=" + this.wGender + ", mWBirthday=" + this.wBirthday
 					+ ", mWBirthdayClendarType=" + this.wBirthdayCalendarType + ", mIntroduce=" + this.introduce
-					+ ", mTicket=" + this.ticket + ", mCookie=" + this.cookie + ", mSucceedCookie="
-					+ this.succeedCookie + ", mUsingInvokeType=" + this.usingInvokeType + ", mAomUse=" + this.aomUse
+					+ ", mTicket=***, mCookie=***, mSucceedCookie="
+					+ "***, mUsingInvokeType=" + this.usingInvokeType + ", mAomUse=" + this.aomUse
 					+ ", mStatus=" + this.status + ", mSessionOtherCount=" + this.sessionOtherCount
 					+ ", mIsAuthenticated=" + this.isAuthenticated + ", mWIsAuthPhoneUser=" + this.wIsAuthPhoneUser
 					+ ", mMobile=" + this.mobile + ", mTalkMobile=" + this.talkMobile + ", mAuthCountryCode="
@@ -128,7 +128,7 @@ public final class NateOnUser {
 					+ this.wIsOnlyAllowBuddy + ", mWIsAllowRecommend=" + this.wIsAllowRecommend
 					+ ", mWIsAllowContactBuddy=" + this.wIsAllowContactBuddy + ", mWIsUCUser=" + this.wIsUCUser
 					+ ", mWChatSaveOption=" + this.wChatSaveOption + ", mTCloudUse=" + this.tCloudUse
-					+ ", mTCloudToken=" + this.tCloudToken + ", mCyworldMainFlag=" + this.cyworldMainFlag
+					+ ", mTCloudToken=***, mCyworldMainFlag=" + this.cyworldMainFlag
 					+ ", mCyworldName=" + this.cyworldName + ", mCyworldImgURL=" + this.cyworldImgUrl + "]";
 
 		} catch (Exception e) {
