@@ -497,6 +497,7 @@ public final class HttpTask implements Runnable
         this.fileSize = fileSize;
         this.resumeDownload = isRetry;
         this.checkExisting = checkState;
+        this.cancelled = false;
         enqueue(TYPE_DOWNLOAD, url);
     }
 
@@ -584,6 +585,7 @@ public final class HttpTask implements Runnable
 
 				// GET
 				case 0:
+					RandomAccessFile raf = null;
 					try {
 						if (AppConfig.verboseLogging) {
 							DebugLog.logDebugWithTag("Http get", "GET_DOWNLOAD");
@@ -609,9 +611,10 @@ public final class HttpTask implements Runnable
 						
 						if (DebugLog.isLoggingEnabled())
 							DebugLog.logTraceMessage("다운로드 받을 경로=" + file1.getPath());
-						RandomAccessFile raf = new RandomAccessFile(file1, "rw");
+						boolean existed = file1.exists();
+						raf = new RandomAccessFile(file1, "rw");
 						long currentSize = 0;
-						if (!file1.exists()) {
+						if (!existed) {
 							// 처음 다운로드를 받는 경우
 							if (DebugLog.isLoggingEnabled())
 								DebugLog.logDebugTagged("Http get", "파일 존재하지 않으므로 다시 생성");
@@ -657,6 +660,8 @@ public final class HttpTask implements Runnable
 									}
 									// 삭제 성공한 경우 새로운 파일을 생성한다.
 									file1.createNewFile();
+									raf.close();
+									raf = new RandomAccessFile(file1, "rw");
 								}
 							}
 						}
@@ -670,9 +675,9 @@ public final class HttpTask implements Runnable
 						}
 
 						int statusCode = response1.getStatusLine().getStatusCode();
-						// Only a 200 status is streamed into the file. Any other code is reported
+						// Only a 200 or 206 status is streamed into the file. Any other code is reported
 						// as its number in text through MSG_ERROR.
-						if (statusCode == 200) {
+						if (statusCode == 200 || statusCode == 206) {
 							InputStream responseStream = null;
 							byte[] buffer = null;
 							int readLength = 0;
@@ -732,7 +737,7 @@ public final class HttpTask implements Runnable
 									break;
 								}
 							}
-							// Exactly one of MSG_CANCEL or MSG_SUCCESS follows a 200 response,
+							// Exactly one of MSG_CANCEL or MSG_SUCCESS follows a 200 or 206 response,
 							// decided by the flag after the loop ends.
 							if (cancelled) {
 								handler.sendMessage(cancelMessage("User Cancel"));
@@ -746,6 +751,13 @@ public final class HttpTask implements Runnable
 					} catch (Exception e) {
 						if (AppConfig.verboseLogging) e.printStackTrace();
 						handler.sendMessage(errorMessage(e.getMessage()));
+					} finally {
+						if (raf != null) {
+							try {
+								raf.close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 					break;
 				case 5:
