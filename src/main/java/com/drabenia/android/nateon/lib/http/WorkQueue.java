@@ -31,11 +31,11 @@ public final class WorkQueue {
         return this.items.size();
     }
 
-    // Takes the most recently added item, waiting once if the queue is empty.
+    // Takes the most recently added item, waiting while the queue is empty.
     public final Object take() throws InterruptedException {
         Object item;
         synchronized (this.lock) {
-            if (this.items.isEmpty()) {
+            while (this.items.isEmpty()) {
                 this.lock.wait();
             }
             item = this.items.removeLast();
