@@ -32,7 +32,7 @@ public final class AliveChecker implements Runnable
     /**
      * Epoch ms of the last received packet. 0 means none yet, which never counts as a timeout.
      */
-    private long          lastPacketTime;
+    private volatile long lastPacketTime;
 
     protected AliveChecker(DPNetHandler handler)
     {
