@@ -274,6 +274,9 @@ public abstract class BaseNetHandler implements Runnable {
 								// unknown exception
 			}
 		}
+		if (result != 0 && connectAttempts == 0) {
+			connectAttempts = 1;
+		}
 		return result;
 	}
 
