@@ -99,7 +99,7 @@ public final class CallbackCleaner implements Runnable
                             "(trid:" + key + ")");
                     }
 
-                    it.remove();
+                    this.handler.callbacks.remove(key);
                     // Code 1002 is set before the timeout callback receives the meta.
                     value.setCode(1002);
                     this.handler.onCallbackTimeout(key, value);
