@@ -96,7 +96,10 @@ public final class LoginTask
 			{
 				synchronized (lock)
 				{
-					lock.wait(WAIT_TIMEOUT_MS);
+					if (!lin3Done)
+					{
+						lock.wait(WAIT_TIMEOUT_MS);
+					}
 				}
 			}
 			catch (final InterruptedException e)
@@ -150,7 +153,10 @@ public final class LoginTask
 			{
 				synchronized (lock)
 				{
-					lock.wait(WAIT_TIMEOUT_MS);
+					if (!lin2Done)
+					{
+						lock.wait(WAIT_TIMEOUT_MS);
+					}
 				}
 			}
 			catch (final InterruptedException e)
@@ -181,7 +187,10 @@ public final class LoginTask
 			{
 				synchronized (lock)
 				{
-					lock.wait(WAIT_TIMEOUT_MS);
+					if (!lin2Done)
+					{
+						lock.wait(WAIT_TIMEOUT_MS);
+					}
 				}
 			}
 			catch (final InterruptedException e)
@@ -253,7 +262,9 @@ public final class LoginTask
 		if (connection.requestReq2(userId, useLogin, password, loginKey)) {
 			try {
 				synchronized (lock) {
-					lock.wait(WAIT_TIMEOUT_MS);
+					if (!cookieDone) {
+						lock.wait(WAIT_TIMEOUT_MS);
+					}
 				}
 			} catch (final InterruptedException e) {
 			}
@@ -290,7 +301,10 @@ public final class LoginTask
 			{
 				synchronized (lock)
 				{
-					lock.wait(WAIT_TIMEOUT_MS);
+					if (!userEnvDone)
+					{
+						lock.wait(WAIT_TIMEOUT_MS);
+					}
 				}
 			}
 			catch (final InterruptedException e)
