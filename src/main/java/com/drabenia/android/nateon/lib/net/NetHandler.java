@@ -534,7 +534,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
             if (clientAnchor != null) {
                 param.append("&client_anchor=");
                 if (clientAnchor != null && clientAnchor.length() > 5) {
-                    clientAnchor = clientAnchor.replaceAll("/[^0-9]/", "");
+                    clientAnchor = clientAnchor.replaceAll("[^0-9]", "");
                 }
                 param.append(clientAnchor);
             }
