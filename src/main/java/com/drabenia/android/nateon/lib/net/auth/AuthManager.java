@@ -35,6 +35,7 @@ public final class AuthManager
     String host = null;
     int port = -1;
     private boolean loggedIn = false;
+    private boolean replied = false;
     private Context context = null;
     private Object lock = new Object();
     private AuthCallback callback = null;
@@ -104,12 +105,18 @@ public final class AuthManager
 
         if (connection.connectDpl() == 0) {
             this.context = context;
+            this.loggedIn = false;
+            synchronized(lock) {
+                this.replied = false;
+            }
             String pwd = this.callback.encryptPassword(loginId);
             if (connection.requestReq2Simple(nonAuthProtocol, loginId, pwd)) {
                 // Blocks until onLoginResult() signals or the timeout elapses.
                 try {
                     synchronized(lock) {
-                        lock.wait(WAIT_TIMEOUT);
+                        if (!this.replied) {
+                            lock.wait(WAIT_TIMEOUT);
+                        }
                     }
                 }
                 catch (InterruptedException e)
@@ -187,9 +194,13 @@ public final class AuthManager
     }
 
     public final void forwardResult(int result, String error) {
-        if (this.callback != null) {
-            this.callback.onResult(result, error);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onResult(result, error);
         }
     }
 
@@ -210,6 +221,7 @@ public final class AuthManager
         }
 
         synchronized(this.lock) {
+            this.replied = true;
             try {
                 this.lock.notify();
             }
