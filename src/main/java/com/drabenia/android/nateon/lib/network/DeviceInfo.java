@@ -617,7 +617,7 @@ public final class DeviceInfo {
 		try {
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null)
-				imm.showSoftInputFromInputMethod(view.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+				imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		} catch (Exception e) {
 
 		}
