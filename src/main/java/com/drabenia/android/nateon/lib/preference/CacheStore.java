@@ -121,12 +121,8 @@ public class CacheStore extends PrefsBase {
 			}
 		}
 		
-		// invalidate in-memory cache
-		if (counts != null) {
-			// Cleared and reloaded from storage so the getters show what was committed, including
-			// counts this call left alone.
-			counts.clear();
-		}
+		// The reload below assigns a new map, so the getters show what was committed, including
+		// counts this call left alone.
 
 		// reload
 		this.loadCounts(context);
@@ -143,6 +139,7 @@ public class CacheStore extends PrefsBase {
 	 * @param mvoipCache 	the mvoip cache.
 	 */
 	public final boolean setCacheCounts(Context context, int groupCache, int buddyCache, int mvoipCache) {
+		boolean saved = false;
 		try {
 			final SharedPreferences prefs = getCachePrefs(context);
 			if (prefs == null) return false;
@@ -163,21 +160,16 @@ public class CacheStore extends PrefsBase {
 				editor.putInt(MVOIP_CACHE_KEY, mvoipCache);
 			
 			// save cache
-			editor.commit();
+			saved = editor.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
 		}
 		
-		// invalidate in-memory cache
-		if (counts != null) {
-			counts.clear();
-		}
-		
-		// reload
+		// reload; loadCounts assigns a new map
 		this.loadCounts(context);
-		return true;
+		return saved;
 	}
 	
 	/**
