@@ -145,9 +145,9 @@ public class LoginPreference extends PrefsBase {
 				result.passwordType = type;
 				// a legacy string password type is migrated to its integer value
 				if (type != null && !"".equals(type)) {
-					// This reads passwordType from the current cache object, not from result.
-					// During construction, or right after a clear, that object is the blank
-					// NateOnUser made above.
+					// getPwdTypeValue reads passwordType from the current cache object, not from
+					// result, so the stored type is copied there first.
+					loginInfo.passwordType = type;
 					int valueType = getPwdTypeValue(context);
 					if (DebugLog.isLoggingEnabled()) {
 						DebugLog.logDebugInfo("chanage password type into integer : " + type + ", " + valueType);
@@ -481,8 +481,8 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		// Dropping the cache first makes loadLoginInfo2 build a fresh blank user, which is what
-		// the migration lookup reads.
+		// Dropping the cache first makes loadLoginInfo2 build a fresh user, into which the
+		// migration copies the stored type for its lookup.
 		loginInfo = null;
 		loadLoginInfo2(context);
 		return true;
