@@ -77,11 +77,12 @@ public class MdpStore extends PrefsBase {
 			// left untouched.
 			editor.remove("mdp_ip_info");
 			editor.remove("mdp_port_info");
-			editor.commit();
+			if (!editor.commit()) return false;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
+			return false;
 		}
 		
 		return true;
@@ -103,11 +104,12 @@ public class MdpStore extends PrefsBase {
 			final SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("mdp_ip_info", ip);
 			editor.putInt("mdp_port_info", port);
-			editor.commit();
+			if (!editor.commit()) return false;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
+			return false;
 		}
 		
 		return true;
@@ -177,11 +179,12 @@ public class MdpStore extends PrefsBase {
 				editor.putInt(MdpStore.MDP_PORT_PHONE_ID_KEY, mdpPort);
 			
 			// save phone id mdp info
-			editor.commit();
+			if (!editor.commit()) return false;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
+			return false;
 		}
 		return true;
 	}
