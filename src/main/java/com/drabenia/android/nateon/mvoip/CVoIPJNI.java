@@ -93,7 +93,7 @@ public class CVoIPJNI implements DefinedConstants{
 	private native int 	jni_get_TraceLevel();
 	private native int 	jni_set_TraceLevel(int iLevel);
 
-	private CmVoIPNativeBase m_clsInstance = null;
+	private volatile CmVoIPNativeBase m_clsInstance = null;
 	/**
 	 * Created during class initialisation. The constructor calls no native method, so building it
 	 * before the static block loads the libraries makes no native call.
@@ -325,11 +325,12 @@ public class CVoIPJNI implements DefinedConstants{
 		
 		// Without a registered base instance, the connect event is only logged and never
 		// delivered.
-		if(m_clsInstance != null) {
+		CmVoIPNativeBase clsInstance = m_clsInstance;
+		if(clsInstance != null) {
 			if(m_bLogEnabled) {
 				Log.e("MobileVoIP","[CVoIPJNI] jni_onConnt Success");
 			}
-			m_clsInstance.jni_onConnect(callSide, subCommand, subTranID, fromDisplay,fromID,fromDomain);
+			clsInstance.jni_onConnect(callSide, subCommand, subTranID, fromDisplay,fromID,fromDomain);
 		}
 		else {
 			if(m_bLogEnabled) {
