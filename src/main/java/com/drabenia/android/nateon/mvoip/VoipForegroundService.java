@@ -80,9 +80,9 @@ public class VoipForegroundService extends Service implements UIConstants {
 				String command;
 				int separator = action.indexOf(";");
 				command = separator >= 0 ? action.substring(0, separator) : action;
-				// With no ";" the separator is -1, so substring(0) stores the whole action as the
-				// callee: "RECEIVE_CALL" gives command and callee both "RECEIVE_CALL".
-				m_strCallee = action.substring(separator+1);
+				// With no ";" the action is only a command, so the last callee is kept.
+				if (separator >= 0)
+					m_strCallee = action.substring(separator+1);
 				
 				if (DebugLog.isLoggingEnabled())
 				{
