@@ -53,13 +53,13 @@ class VoipInCallActivity$2 extends BroadcastReceiver {
                     activity.DoAudioGeneration(R.raw.connectbye);
 
                     // A negative m_nCallStatus skips the wait. Otherwise the loop runs while
-                    // m_IsWaiting is true or until the timer passes 10000 ms. So it always lasts
-                    // at least 10 s, about 100 rounds of 100 ms, retrying call_UnRegister each
-                    // round while registered.
+                    // m_IsWaiting or m_bRegistered is true, until the timer passes 10000 ms. So it
+                    // lasts at most about 10 s, up to 100 rounds of 100 ms, retrying call_UnRegister
+                    // each round while registered.
                     if (activity.m_nCallStatus >= 0) {
                         VoipInCallActivity.StopWatch m_timer = new VoipInCallActivity.StopWatch(activity);
                         m_timer.start();
-                        while (activity.m_IsWaiting || m_timer.getElapsedTimeMilli() <= 10000) {
+                        while ((activity.m_IsWaiting || activity.m_bRegistered) && m_timer.getElapsedTimeMilli() <= 10000) {
                             SystemClock.sleep(100);
                             if (activity.m_bRegistered) {
                                 activity.m_instance.call_UnRegister();
@@ -165,7 +165,7 @@ class VoipInCallActivity$2 extends BroadcastReceiver {
                         if (activity.m_nCallStatus >= 0) {
                             VoipInCallActivity.StopWatch m_timer = new VoipInCallActivity.StopWatch(activity);
                             m_timer.start();
-                            while (activity.m_IsWaiting || m_timer.getElapsedTimeMilli() <= 10000) {
+                            while ((activity.m_IsWaiting || activity.m_bRegistered) && m_timer.getElapsedTimeMilli() <= 10000) {
                                 SystemClock.sleep(100);
                                 if (activity.m_bRegistered) {
                                     activity.m_instance.call_UnRegister();
