@@ -182,11 +182,6 @@ class VoipInCallActivity$20  implements Runnable
 					activity.m_bVoIPProcessing = false;
 					activity.finish();
 				}
-				if(activity.isVoipOnscreen())
-					activity.CallNateChattingRoom(activity.m_strContactID);
-				activity.EndCallProcess();
-				activity.m_bVoIPProcessing = false;
-				activity.finish();
 			}
 			
 		} catch (Exception e) {
