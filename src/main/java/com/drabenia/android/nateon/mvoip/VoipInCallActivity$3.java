@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.mvoip;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
@@ -34,7 +35,7 @@ class VoipInCallActivity$3  implements Runnable
 		// and the profile image 75x75 dp.
 		if(statusBarHeight <= 480){
 			((RelativeLayout)activity.findViewById(R.id.layout_relative_button_position)).getLayoutParams().height = DeviceInfo.dpToPx(context, 150);
-			activity.m_txtCallInfo.setTextSize(DeviceInfo.dpToPx(context, 16));
+			activity.m_txtCallInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.dpToPx(context, 16));
 			 
 			
 			activity.m_imgCallProfile.getLayoutParams().height = DeviceInfo.dpToPx(context, 75);
