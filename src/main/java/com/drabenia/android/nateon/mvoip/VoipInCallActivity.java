@@ -290,6 +290,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	boolean m_bIsLosingData = false;
 
 	private boolean m_bIsDialogShow = false;
+	private MyPhoneStateListener m_phoneStateListener = null;
 
 	int m_nGroupNO = 0;
 	final HandleVoipMessage m_hVoipMessage = new HandleVoipMessage(this);
@@ -583,6 +584,8 @@ public class VoipInCallActivity extends BaseActivity implements
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (m_instance == null)
+							return;
 						if (m_instance.VI_GetCurrentCameraType() == TisVoipVideo.CameraType.REAR_CAMERA
 								&& m_nVideoState == VideoCallState.VIDEO_STATE_MY_SCREEN_ON) {
 							m_instance.send_Info(23);
@@ -609,9 +612,12 @@ public class VoipInCallActivity extends BaseActivity implements
 				DebugLog.logDebugWithTag("MobileVoIP",
 						"[VoipIncallScreen] NET STATUS : NET_STATUS_MOBILE_CONNECTED");
 
+			if (m_bIsVideoMode)
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (m_instance == null)
+						return;
 					if (m_instance.VI_GetCurrentCameraType() == TisVoipVideo.CameraType.REAR_CAMERA)
 						m_instance.send_Info(22);
 					else if (m_instance.VI_GetCurrentCameraType() == TisVoipVideo.CameraType.FRONT_CAMERA
@@ -655,7 +661,8 @@ public class VoipInCallActivity extends BaseActivity implements
 			DebugLog.logDebugTagged("MobileVoIP",
 					"[VoipIncallScreen] CurrentState : " + m_nCurrNetStatus);
 		if (m_nCurrNetStatus == NET_STATUS_WIFI_CONNECTED
-				|| m_nCurrNetStatus == NET_STATUS_MOBILE_CONNECTED) {
+				|| m_nCurrNetStatus == NET_STATUS_MOBILE_CONNECTED
+				|| m_nCurrNetStatus == NET_STATUS_MOBILE_CONNECTED_LTE) {
 			if (nNewStatus != m_nCurrNetStatus) {
 				if (m_bRegistered) {
 					m_instance.SIP_VoIPReRegister();
@@ -954,7 +961,7 @@ public class VoipInCallActivity extends BaseActivity implements
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (m_nVideoState == VideoCallState.VIDEO_STATE_CALLING)
+				if (m_nVideoState == VideoCallState.VIDEO_STATE_CALLING || m_instance == null)
 					return;
 				m_bIsSipProcessing = (m_instance.send_Info(nTRID) == 0);
 				if (!m_bIsSipProcessing)
@@ -1047,6 +1054,10 @@ public class VoipInCallActivity extends BaseActivity implements
 					NateOnUser user = SettingHelper.getUserInfo(this);
 					m_strSuccessUrl = uri.getQueryParameter("done");
 					m_strFailUrl = uri.getQueryParameter("fail");
+					if (m_strSuccessUrl == null)
+						m_strSuccessUrl = "";
+					if (m_strFailUrl == null)
+						m_strFailUrl = "";
 					m_strFromID = uri.getQueryParameter("f");
 					m_strToID = uri.getQueryParameter("t");
 					m_strContactID = uri.getQueryParameter("t");
@@ -1841,6 +1852,8 @@ public class VoipInCallActivity extends BaseActivity implements
 										public boolean onKey(
 												DialogInterface dialog,
 												int keyCode, KeyEvent event) {
+											if (keyCode != KeyEvent.KEYCODE_BACK)
+												return false;
 											m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 											m_bIsVideoProgressing = false;
 											m_instance.send_Info(11);
@@ -2004,6 +2017,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			MyPhoneStateListener listener = new MyPhoneStateListener();
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+			m_phoneStateListener = listener;
 			mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 			m_layoutCallMain = (ScrollView) findViewById(R.id.layout_call_main);
@@ -2105,7 +2119,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			init();
 
 			Bundle extras = getIntent().getExtras();
-			if (extras != null) {
+			if (extras != null && !Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 				m_nOperationMode = extras.getInt("mVoIPMode");
 				if (m_bLogEnabled)
 					DebugLog.logDebugTagged("MobileVoIP",
@@ -2262,6 +2276,11 @@ public class VoipInCallActivity extends BaseActivity implements
 		if (br != null) {
 			unregisterReceiver(br);
 		}
+		if (m_phoneStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+					m_phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			m_phoneStateListener = null;
+		}
 		m_voipListener = null;
 		stopService(new Intent(this, VoipForegroundService.class));
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -2323,7 +2342,7 @@ public class VoipInCallActivity extends BaseActivity implements
 		}
 		if (m_bIsVideoMode
 				&& (m_nVideoState != VideoCallState.VIDEO_STATE_MY_SCREEN_OFF
-						|| m_nVideoState != VideoCallState.VIDEO_STATE_3G)) {
+						&& m_nVideoState != VideoCallState.VIDEO_STATE_3G)) {
 			if (!m_instance.VI_GetSwapPosition()) {
 				m_instance.VI_SetRemoteViewFrame(0, -1);
 				m_instance.VI_SetLocalViewFrame(8, -1);
