@@ -16,7 +16,7 @@ import com.mb.mediaengine.MediaEngineAudioWrapper;
  * Singleton wrapper over the media engine. Most getters and setters return -1 or false until
  * CreateEngine has run, and again after ReleaseEngine. LogEnable, SetUseVibratorWithAudio,
  * SetPlayStrongAudio, DoCheckingForExtMediaPlayer, CanUseRTPPort and ReleaseEngine skip that
- * check. They call m_instance directly, so they need a wrapper that ReleaseEngine has not nulled.
+ * check. Except ReleaseEngine, they call m_instance directly, so they need a wrapper that ReleaseEngine has not nulled.
  */
 public class CAudioInterface implements DefinedConstants {
 	/**
@@ -314,11 +314,14 @@ public class CAudioInterface implements DefinedConstants {
 	}
 	
 	/**
-	 * Has no init check and dereferences m_instance. A second call before CreateEngine throws
-	 * NullPointerException. It also clears the external-player state so that it does not carry
+	 * Has no init check. A second call before CreateEngine does nothing and returns true. It also
+	 * clears the external-player state so that it does not carry
 	 * over to a new engine.
 	 */
 	public boolean ReleaseEngine() {
+		if (m_instance == null) {
+			return true;
+		}
 		m_instance.DropCall();
 		m_instance.DeleteMediaEngine();
 		
@@ -422,7 +425,7 @@ public class CAudioInterface implements DefinedConstants {
 			}
 		}
 
-		return -1;
+		return 0;
 	}
 	
 	/**
@@ -455,7 +458,7 @@ public class CAudioInterface implements DefinedConstants {
 			}
 		}
 				
-		return -1;
+		return 0;
 	}
 	
 	/**
