@@ -96,9 +96,6 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 * released only once per initiated session, because the flag is cleared afterwards.
 	 */
 	private synchronized void AI_ReleaseAudioSession() {
-		s_hRegRTCPInfo = null;
-		s_hRegRTPInfo = null;
-		s_hRegPlayBufEmpty = null;
 		if (m_bIsAudioInit) {
 			if (m_bIsLogEnabled)
 				Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] AI_ReleaseAudioSession [S]")
@@ -107,6 +104,9 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			m_oAI.ReleaseEngine();
 			m_bIsAudioInit = false;
 		}
+		s_hRegRTCPInfo = null;
+		s_hRegRTPInfo = null;
+		s_hRegPlayBufEmpty = null;
 	}
 
 	/**
@@ -979,13 +979,13 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 
 	/**
 	 * Toggles on the dummy state: while the dummy is playing the live camera is off, so the toggle
-	 * calls VI_StopShow; otherwise it calls VI_StartShow.
+	 * calls VI_StartShow; otherwise it calls VI_StopShow.
 	 */
 	public void VI_ToggleCameraOnOff() {
 		if (m_oVI.IsPlayingDummy())
-			VI_StopShow();
-		else
 			VI_StartShow();
+		else
+			VI_StopShow();
 	}
 
 	/**
@@ -1193,7 +1193,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			m_nVoIPState = 24;
 		} else {
 			SendNotifyFromSignal(8, szRemoteMessage);
-			m_nVoIPState = 10;
+			m_nVoIPState = 8;
 		}
 	}
 
