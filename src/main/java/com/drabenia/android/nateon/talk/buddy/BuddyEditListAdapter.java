@@ -266,7 +266,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
 
     @Override
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /*
