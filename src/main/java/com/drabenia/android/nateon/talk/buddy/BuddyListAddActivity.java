@@ -92,6 +92,7 @@ public class BuddyListAddActivity extends BaseNateOnActivity {
 		// is destroyed.
 		detachSearchWatcher();
 		if (buddyAgent != null) buddyAgent.detach();
+		hideProgress();
 	}
 
 	@Override
@@ -170,12 +171,10 @@ public class BuddyListAddActivity extends BaseNateOnActivity {
 	}
 
 	void hideProgress() {
-		if (!isFinishing()) {
-			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
-				// Cleared after dismissing, so a second hideProgress() call does nothing.
-				progressDialog = null;
-			}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			// Cleared after dismissing, so a second hideProgress() call does nothing.
+			progressDialog = null;
 		}
 	}
 }
