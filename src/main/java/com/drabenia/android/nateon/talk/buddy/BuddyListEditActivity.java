@@ -493,7 +493,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 	 * 처리 대기 중 프로그레스 바를 지운다.
 	 */
 	void dismissProgress() {
-		if (isFinishing()) {
+		if (isFinishing() && progressDialog == null) {
 			return;
 		}
 
@@ -862,7 +862,7 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 
 					if (subject != null) {
 						// Subject, a blank line, then the text: "Hi" and "body" give "Hi\n\nbody".
-						sendText = subject + "\n\n" + stream;
+						sendText = (stream != null) ? subject + "\n\n" + stream : subject;
 					} else {
 						sendText = stream;
 					}
