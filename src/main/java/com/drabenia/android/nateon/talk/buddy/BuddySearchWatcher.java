@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.buddy;
 
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -46,7 +47,7 @@ final class BuddySearchWatcher implements TextWatcher {
         // The search button is shown only for non-global users, with the typed text formatted into
         // its label.
         if (!SettingHelper.isGlobalUser(this.activity.context)) {
-            this.activity.searchButtonText.setText(Html.fromHtml(String.format(this.activity.getString(R.string.search_text), s)));
+            this.activity.searchButtonText.setText(Html.fromHtml(String.format(this.activity.getString(R.string.search_text), TextUtils.htmlEncode(s.toString()))));
             this.activity.searchButtonLayout.setVisibility(View.VISIBLE);
         }
     }
