@@ -202,12 +202,14 @@ public class BuddyItemView extends LinearLayout implements View.OnClickListener,
 		
 		/**
 		 * Applies the stored checked flag only when the check is visible and the row is not
-		 * dimmed.
+		 * dimmed; a visible check on a dimmed row is shown unchecked.
 		 */
 		private void updateCheck() {
 			if (checkButton != null && checkButton.getVisibility() == View.VISIBLE) {
 				if (dimmed == false) {
 					checkButton.setSelected(checked);
+				} else {
+					checkButton.setSelected(false);
 				}
 			}
 		}
