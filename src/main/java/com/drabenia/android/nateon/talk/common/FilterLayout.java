@@ -76,6 +76,7 @@ public class FilterLayout extends LinearLayout implements
 				.findViewById(R.id.layout_search_background);
 
 		// Resource id 0 removes the background drawable.
+		searchFilterBtnBg.setVisibility(View.VISIBLE);
 		searchFilterBtnBg.setBackgroundResource(0);
 		searchBg.setBackgroundResource(0);
 		searchBg.setPadding(ImageUtils.toPx(context, 6), ImageUtils.toPx(context, 3),
