@@ -211,6 +211,7 @@ public class BaseAlertDialog extends Dialog implements View.OnClickListener {
 			TextView body2View = (TextView) findViewById(R.id.dialog_body_text_02);
 			if (body2View != null) {
 				body2View.setText(body2);
+				body2View.setVisibility(TextView.VISIBLE);
 			}
 		}else {
 			TextView body1View = (TextView) findViewById(R.id.dialog_body_text_02);
