@@ -124,7 +124,9 @@ public final class InputBoxDialog extends Dialog implements android.view.View.On
 	@Override
 	public final void onClick(View v) {
 		// 소프트 키보드를 숨긴다
-		inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+		if (inputMethodManager != null) {
+			inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+		}
 		
 		switch (v.getId()) {
 		// 확인 버튼 클릭 시 입력된 텍스트를 리스너에 전달하고 다이얼로그를 닫는다
