@@ -70,7 +70,8 @@ public final class SearchDialog extends BaseAlertDialog
 	@Override
 	public final void dismiss()
 	{
-		inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+		if (inputMethodManager != null)
+			inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 		super.dismiss();
 	}
 
