@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -213,13 +212,11 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 					if (sdFile.exists()) {
 						sdFile.delete();
 
-						// Rebroadcasting the mount of external storage makes the media scanner
-						// rescan it, so the deleted file drops out of media listings.
+						// Asking the media scanner to scan the deleted file's path makes it
+						// drop out of media listings.
 						sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_MOUNTED, Uri
-										.parse("file://"
-												+ Environment
-														.getExternalStorageDirectory())));
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+										.fromFile(sdFile)));
 					}
 				}
 
@@ -481,7 +478,7 @@ public class FileBoxActivity extends BaseNateOnActivity implements
 	 */
 	final void updateFileSizeText() {
 		totalSize = 0;
-		if (fileLists != null) {
+		if (fileLists != null && fileLists[currentTab] != null) {
 			for (FileBoxItemData item : fileLists[currentTab]) {
 				try {
 					totalSize += Long.parseLong(item.getFileSize());
