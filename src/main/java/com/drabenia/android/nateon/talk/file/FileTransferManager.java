@@ -553,9 +553,7 @@ public final class FileTransferManager
         
         this.progressBar = progressBar;
         this.progressBar.setVisibility(View.VISIBLE);
-        if(this.progressCallback == null) {
-        	this.progressCallback = new LinkHandler(this, paramLong);
-        }
+        this.progressCallback = new LinkHandler(this, paramLong);
      
         this.httpRequest = new HttpTask(this.context, this.progressCallback, progressBar);
         this.httpRequest.requestUpload(AppConfig.serverUrl("http://trans.messenger.example/action/Up.do"), localHashtable);
@@ -581,9 +579,7 @@ public final class FileTransferManager
     	this.progressBar = progressBar;
     	this.progressBar.setVisibility(View.VISIBLE);
     	
-    	if(this.requestCallback == null) {
-    		this.requestCallback = new FileBoxHandler(this, paramBoolean, true);
-    	}
+    	this.requestCallback = new FileBoxHandler(this, paramBoolean, true);
     	
     	if(this.httpRequest != null) {
     		this.httpRequest = null;
@@ -638,9 +634,7 @@ public final class FileTransferManager
 	   Long localLong = Long.valueOf(paramLong);
 	   localHashtable.put("MessageID", localLong);
 		   	
-	   if(this.progressCallback == null) {
-		   this.progressCallback = new LinkHandler(this, paramLong);
-	   }
+	   this.progressCallback = new LinkHandler(this, paramLong);
 	   
 	   if(this.httpRequest != null) {
 		   this.httpRequest = null;
@@ -657,7 +651,7 @@ public final class FileTransferManager
 	   String u="";
 	   String normalPath="";
 	   
-	   if((fileName==null) || ("".equals(fileName))) 
+	   if((fileName==null) || ("".equals(fileName)) || (fileName.indexOf("Down.do?fname=") < 0)) 
 	   {
 		   ;
 	   } else {
@@ -678,9 +672,7 @@ public final class FileTransferManager
 	      onDownloadFailure(null,b);
 	   } else {
 		  Hashtable localHashtable = this.buildTcloudParams(normalPath, fileType);
-	      if(this.requestCallback == null) {
-	    	this.requestCallback = new FileBoxHandler(this, false, false);
-	      }
+	      this.requestCallback = new FileBoxHandler(this, false, false);
 	      if(this.httpRequest != null) {
 	    	this.httpRequest = null;
 	      }
@@ -716,9 +708,7 @@ public final class FileTransferManager
 				 .toString();
 		   DebugLog.logTraceMessage(tcloudUrl2);
 		   String tcloudUrl3 = AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do");
-		   if(this.requestCallback == null) {
-			   this.requestCallback = new FileBoxHandler(this, true, false);
-		   }
+		   this.requestCallback = new FileBoxHandler(this, true, false);
 		   if(this.httpRequest != null) {
 			   this.httpRequest = null;
 		   }
