@@ -83,6 +83,7 @@ final class ProgressDrawThread extends Thread {
             try {
                 // Drawing is synchronized on the surface holder.
                 synchronized (view.surfaceHolder) {
+                    paint.setColor(0xff000000);
                     canvas.drawRect(0.0F, 0.0F, view.surfaceWidth, 18F, paint);
                     paint.setColor(-1);
                     canvas.drawRect(1.0F, 1.0F, view.surfaceWidth - 1, 17F,
