@@ -91,5 +91,10 @@ public class ProgressView extends SurfaceView implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// After this stop, the next surfaceCreated goes through the restart path.
 		progressThread.stopThread();
+		try {
+			progressThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
