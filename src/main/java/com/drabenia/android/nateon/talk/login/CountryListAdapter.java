@@ -94,8 +94,8 @@ public final class CountryListAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	/**
-	 * Ids are positions. With hasStableIds true, an id names a row only until filter or reload
-	 * changes the groups.
+	 * Ids are positions. An id names a row only until filter or reload changes the groups, so
+	 * hasStableIds is false.
 	 */
 	@Override
 	public final long getChildId(int groupPosition, int childPosition) {
@@ -243,7 +243,7 @@ public final class CountryListAdapter extends BaseExpandableListAdapter implemen
 	/* common */
 	@Override
 	public final boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
