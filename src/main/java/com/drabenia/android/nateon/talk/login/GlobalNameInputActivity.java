@@ -158,6 +158,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		String s = intent.getAction();
 		if (s != null && s.equals("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE")) {
 			dismissProgress();
+			timeoutHandler.removeMessages(defaultCode);
 			int i = intent.getIntExtra("ErrorCode", 100);
 			if (i == 100) {
 				TalkPrefManager.getInstance().setJoinStep(context, 4);
