@@ -346,9 +346,9 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
                 break;
         }
         
-        // The dialog is created once and reused. A reused dialog keeps the title it was created
-        // with; only its body text is replaced.
-        if(alertDialog == null) {
+        // A new dialog is created unless one is still showing. A showing dialog keeps its title;
+        // only its body text is replaced.
+        if(alertDialog == null || alertDialog.isShowing() == false) {
             alertDialog = AlertDialogs.createAlertDialog(context, errTitle, errMsg);
         } else {
             alertDialog.showBody(errMsg);
@@ -457,8 +457,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     }
     
     /**
-     * Clears the reference only after an actual dismiss. A dialog that is not showing is kept for
-     * reuse.
+     * Clears the reference only after an actual dismiss.
      */
     private void dismissErrorDialog() {
         if(isFinishing() == false && alertDialog != null && alertDialog.isShowing()) {
@@ -606,8 +605,12 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         
-        // Open alert dialogs are dismissed here only when the activity is not finishing.
-        if(isFinishing() == false) {
+        // Open alert and waiting dialogs are dismissed here.
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if(alertDialog != null) {
             if(alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 alertDialog = null;
