@@ -128,7 +128,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		}
 
 		// Unlike the confirm screen, this wait dialog is left cancelable.
-		if (progressDialog == null && !isFinishing()) {
+		if ((progressDialog == null || !progressDialog.isShowing()) && !isFinishing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getString(R.string.waiting));
 			progressDialog.setOnDismissListener(new GlobalVoiceCallDismissListener(this));
@@ -202,7 +202,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	}
 	
 	void dismissWaitingDialog() {
-		if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		progressDialog = null;
@@ -241,6 +241,10 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 			break;
 		}
     	
+    	if (isFinishing()) {
+    		return;
+    	}
+
     	// A reused dialog only has its body replaced, since the title never changes.
     	if (resultDialog == null) {
 			resultDialog = AlertDialogs.createAlertDialog(context, title, body);
@@ -391,6 +395,12 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		// The caller receives RESULT_CANCELED on back.
 		setResult(RESULT_CANCELED);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissWaitingDialog();
+		super.onDestroy();
 	}
 
 	@Override
