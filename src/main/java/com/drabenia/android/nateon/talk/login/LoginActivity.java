@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -1480,7 +1481,14 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         // phoneAuth용 브로드케스트
         filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_LOGIN_PHONE_AUTH");
         loginReceiver = new LoginActivity$LoginReceiver(this);
-        registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(loginReceiver, filter);
+        }
 
         domainAdapter = new DomainAdapter(this);
 
