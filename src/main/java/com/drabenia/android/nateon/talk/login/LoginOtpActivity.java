@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -203,7 +204,7 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
 
   /** 프로그레스 다이얼로그를 닫음 */
   final void dismissProgress(){
-    if(!isFinishing() && progressDialog != null)
+    if(progressDialog != null)
     {
       if(progressDialog.isShowing())
       {
@@ -293,7 +294,8 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
     otpReceiverFilter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_OTP_COMPLETE");   // OTP 인증 성공
     otpReceiverFilter.addAction("com.drabenia.android.nateon.talk.action.ACTION_LOGIN_OTP_COMPLETE_PHONE_AUTH");   // OTP 인증 성공 ( 번호변경의 전화번호 인증단계 )
     otpReceiverFilter.addAction("com.drabenia.android.nateon.talk.action.ERROR_OTP");
-    registerReceiver(otpReceiver, otpReceiverFilter);
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(otpReceiver, otpReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
+    else registerReceiver(otpReceiver, otpReceiverFilter);
     
     if(!isFinishing() && alertDialog != null){
       if(alertDialog != null && alertDialog.isShowing()) redrawDialog();
@@ -313,7 +315,7 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
   protected void onDestroy() {
     super.onDestroy();
     dismissProgress();
-    if(!isFinishing() && alertDialog != null){
+    if(alertDialog != null){
       if(alertDialog.isShowing())
       {
         alertDialog.dismiss();
