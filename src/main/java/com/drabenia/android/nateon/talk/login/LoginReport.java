@@ -375,6 +375,11 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 		if (this.receiver != null) {
 			unregisterReceiver(this.receiver);
 		}
+		if (isProgressShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		cancelTimeoutTimer();
 	}
 
 	@Override
