@@ -40,6 +40,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
      * least 7 items.
      */
     int selectedIndex = 0;
+    private boolean isLocaleLangApplied = false;
     
     private VoiceCallReceiver receiver = null;
     EditText langEdit = null;
@@ -472,6 +473,12 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
     protected void onDestroy()
     {
         super.onDestroy();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+			this.progressDialog.dismiss();
+		}
+        if (this.alertDialog != null && this.alertDialog.isShowing()) {
+			this.alertDialog.dismiss();
+		}
         if (this.receiver != null) {
 			unregisterReceiver(this.receiver);
 		}
@@ -482,11 +489,11 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
     {
         super.onResume();
         
-        // Runs on every resume. A language picked in the chooser is replaced by the locale's entry
-        // whenever the locale country is in this list.
+        // The locale's entry is applied on the first resume only, so a language picked in the
+        // chooser is kept on later resumes.
         String defLang[] = { "KR", "US", "JP", "CN", "CN", "ES", "DE" };
         String nation = getResources().getConfiguration().locale.getCountry();
-        for(int i=0; i<defLang.length; i++)
+        for(int i=0; !isLocaleLangApplied && i<defLang.length; i++)
         {
             if(defLang[i].equals(nation))
             {
@@ -494,6 +501,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
                 break;
             }
         }
+        isLocaleLangApplied = true;
         
         // Relies on langEdit and smsNumberText being set in onCreate before the first resume.
         langEdit.setText(languages[selectedIndex]);
