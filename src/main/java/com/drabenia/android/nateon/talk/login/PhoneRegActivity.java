@@ -378,7 +378,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     }
     
     final void hideProgress() {
-        if (!isFinishing() && isProgressShowing()) {
+        if (isProgressShowing()) {
         	progressDialog.dismiss();
         }
         progressDialog = null;
