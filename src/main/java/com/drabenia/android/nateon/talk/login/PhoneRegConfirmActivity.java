@@ -490,6 +490,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		timeoutHandler.sendEmptyMessageDelayed(defaultWhat, 30 * 1000);
 
 		Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_AUTH_NUMBER_SMS");
+		intent.setPackage(getPackageName());
 		intent.putExtra("PhoneNumber", phoneNumber);
 		intent.putExtra("CountryCode", countryCode);
 		sendBroadcast(intent);
@@ -508,6 +509,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		timeoutHandler.sendEmptyMessageDelayed(defaultWhat, 30 * 1000);
 
 		Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_AUTH_SMS");
+		intent.setPackage(getPackageName());
 		intent.putExtra("PhoneNumber", phoneNumber);
 		intent.putExtra("AuthNumber", authNumber);
 		intent.putExtra("AuthSeq", authSeq);
@@ -662,13 +664,14 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		
 		if (smsReceiver != null) smsReceiver.unregister(this.context);
 		
-		dismissProgressDialog();
+		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+		progressDialog = null;
 		
-		if(! isFinishing()) {
-			if(noticeDialog != null && noticeDialog.isShowing()) {
+		if(noticeDialog != null) {
+			if(noticeDialog.isShowing()) {
 				noticeDialog.dismiss();
-				noticeDialog = null;
 			}
+			noticeDialog = null;
 		}
 		
 		if (authReceiver != null) unregisterReceiver(authReceiver);
