@@ -18,7 +18,7 @@ public final class ItemNameComparator implements Comparator {
                 return name.compareTo(name2);
             }
             if (name == null) {
-                return 1;
+                return name2 == null ? 0 : 1;
             }
             if (name2 == null) {
                 return -1;
@@ -40,7 +40,7 @@ public final class ItemNameComparator implements Comparator {
             // A null name sorts after any non-null name. Two null names or a null item compare
             // equal.
             if (name == null) {
-                return 1;
+                return name2 == null ? 0 : 1;
             }
             if (name2 == null) {
                 return -1;
