@@ -41,6 +41,7 @@ final class LoadImageTask extends AsyncTask<Object, Object, Boolean>
 		        try
 		        {
 		            if (!this.skipProcessing){
+		                try {
 		                String orientation = new ExifInterface(strArr[0]).getAttribute("Orientation");
 		                if (orientation != null) {
 		                    int value =Integer.parseInt(orientation);
@@ -53,6 +54,11 @@ final class LoadImageTask extends AsyncTask<Object, Object, Boolean>
 		                        degree = 180;
 		                    else if (value == 8)
 		                        degree = 270;
+		                }
+		                } catch (Exception exifEx) {
+		                    // An unreadable orientation leaves the image unrotated.
+		                    if (DebugLog.isLoggingEnabled())
+		                        DebugLog.logException(exifEx);
 		                }
 		                
 			            int width = this.bitmap.getWidth();
@@ -82,7 +88,7 @@ final class LoadImageTask extends AsyncTask<Object, Object, Boolean>
 		    }
 		    catch (Exception ex)
 		    {
-		        // EXIF or parse failures are logged and the image is not applied, but the task
+		        // Processing failures are logged and the image is not applied, but the task
 		        // still returns true.
 		        if (DebugLog.isLoggingEnabled())
 		            DebugLog.logException(ex);
