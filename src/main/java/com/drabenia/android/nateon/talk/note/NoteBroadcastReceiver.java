@@ -128,6 +128,8 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
             activity.notifyRoomRead();
 
             activity.startReadConfirm(activity.noteList);
+
+            activity.startRefreshTimer();
         }
         else if(action.equals("com.drabenia.android.nateon.talk.action.ACTION_ALARM_NOTE_READ")){
             // 읽음 알람을 받은 경우
