@@ -637,6 +637,9 @@ public class NoteListActivity extends BaseNateOnActivity
                 filePath = uri.getPath();
             }
         } catch (Exception e) {
+            if(DebugLog.isLoggingEnabled()) {
+                DebugLog.logException(e);
+            }
         }
 
         return filePath;
@@ -860,6 +863,10 @@ public class NoteListActivity extends BaseNateOnActivity
     private void sendFileUri(Uri uri, int messageType) {
         // 콘텐트 URI로부터 파일 경로 얻기
         final String realPath = getPathFromUri(uri);
+        if(realPath == null) {
+            showToast(R.string.file_message_not_exist);
+            return;
+        }
         // 파일 용량
         final long fileSize = new File(realPath).length();
 
