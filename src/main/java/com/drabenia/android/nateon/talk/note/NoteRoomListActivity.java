@@ -148,15 +148,15 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 
 			}
 
-			if (roomName != null){
+			if (roomName != null && !"".equals(roomName)){
 				String message = getString(R.string.text_group_talk_extra);
 				// The count is everyone except the shown name: with 4 ids in buddyList the extra
 				// text is formatted with 3.
 				return roomName + String.format(message, size - 1);
 			} else {
-				// Used when no member produced a name; the first member of the sorted list
-				// supplies the id instead.
-				userId = ((Buddy) list.get(0)).getBuddyID();
+				// Used when no member produced a name; the first member of the sorted list, or the
+				// first id when that list is empty, supplies the id instead.
+				userId = list.isEmpty() ? (String) buddyList.get(0) : ((Buddy) list.get(0)).getBuddyID();
 				String message = getString(R.string.text_group_talk_extra);
 				return userId + String.format(message, size - 1);
 			}
@@ -876,6 +876,11 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		cancelSendNoteTask();
 		if (noteReceiver != null) {
 			unregisterReceiver(noteReceiver);
 		}
