@@ -144,11 +144,11 @@ final class PaintCanvasView extends View
             top = (height - bitmapHeight) / 2;
         
         
-		if (bitmapWidth < width)
+		if (bitmapWidth != width)
             right = bitmapWidth + (width - bitmapWidth) / 2;
         
         
-        if (bitmapHeight < height)
+        if (bitmapHeight != height)
             bottom = bitmapHeight + (height - bitmapHeight) / 2;
 
         this.backgroundRect = new Rect(left, top, right, bottom);
