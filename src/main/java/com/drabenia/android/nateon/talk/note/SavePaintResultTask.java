@@ -21,6 +21,7 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
      * The name is fixed when the task is built, from the current epoch milliseconds.
      */
     String fileName = (new StringBuilder(String.valueOf(NateOnTalkPaths.FINGERPAINT_DIR))).append(System.currentTimeMillis()).append(".jpg").toString();
+    private Bitmap bitmap;
 
     SavePaintResultTask(NoteFingerPaintActivity activity)
     {
@@ -33,11 +34,6 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
         File tempDir = new File(NateOnTalkPaths.FINGERPAINT_DIR);
         if (!tempDir.exists())
 			tempDir.mkdirs();
-        // The drawing cache is enabled only around the snapshot and turned off right after the
-        // copy.
-        this.activity.canvasView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(this.activity.canvasView.getDrawingCache());
-        this.activity.canvasView.setDrawingCacheEnabled(false);
         File file = new File(fileName);
         try
         {
@@ -105,6 +101,13 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
     protected final void onPreExecute()
     {
         super.onPreExecute();
+        // The drawing cache is enabled only around the snapshot and turned off right after the
+        // copy.
+        this.activity.canvasView.setDrawingCacheEnabled(true);
+        Bitmap cache = this.activity.canvasView.getDrawingCache();
+        if (cache != null)
+            bitmap = Bitmap.createBitmap(cache);
+        this.activity.canvasView.setDrawingCacheEnabled(false);
         this.activity.showProgress(this.activity.getString(R.string.processing));
     }
 }
