@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 final class SaveShareBitmapTask extends AsyncTask<Object, Object, Boolean>
 {
     final NoteFingerPaintActivity activity;
+    /** Copy of the canvas taken on the UI thread before the background work starts. */
+    Bitmap bitmap;
     /**
      * The name is fixed when the task is built, from the current epoch milliseconds. Each instance
      * therefore writes its own file.
@@ -36,11 +38,6 @@ final class SaveShareBitmapTask extends AsyncTask<Object, Object, Boolean>
         if (!tempDir.exists())
 			tempDir.mkdirs();
 
-        // The drawing cache is enabled only around the snapshot and turned off right after the
-        // copy.
-        this.activity.canvasView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(this.activity.canvasView.getDrawingCache());
-        this.activity.canvasView.setDrawingCacheEnabled(false);
         File file = new File(fileName);
         try
         {
@@ -100,5 +97,12 @@ final class SaveShareBitmapTask extends AsyncTask<Object, Object, Boolean>
     {
         super.onPreExecute();
         this.activity.showProgress(this.activity.getString(R.string.processing));
+        // The drawing cache is enabled only around the snapshot and turned off right after the
+        // copy.
+        this.activity.canvasView.setDrawingCacheEnabled(true);
+        Bitmap cache = this.activity.canvasView.getDrawingCache();
+        if (cache != null)
+            this.bitmap = Bitmap.createBitmap(cache);
+        this.activity.canvasView.setDrawingCacheEnabled(false);
     }
 }
