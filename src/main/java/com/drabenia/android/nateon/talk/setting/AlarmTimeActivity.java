@@ -111,6 +111,10 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		this.unregisterPushReceiver();
 	}
 
@@ -308,6 +312,7 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
 		} else {
 			alarmCheckBox.setChecked(true);
 		}	
+		refreshTextColors();
 	}
 	
 	private void refresh() {
@@ -449,7 +454,10 @@ public class AlarmTimeActivity extends BaseNateOnActivity implements View.OnClic
         		
         		// The result comes back as ACTION_SETTING_PUSH_INFO, caught by BuddyListReceiver.
         		this.sendBroadcast(intent);  
-        	}        
+        	} else {
+        		hideProgress();
+        		showRequestError();
+        	}
         }			
 	}
 	
