@@ -134,8 +134,8 @@ public final class BuddyBlockAdapter extends BaseAdapter {
             holder = (BuddyBlockViewHolder) convertView.getTag();
         }
         
-        // A null entry still gets a name and a click listener; only the photo binding is skipped
-        // for it.
+        // A null entry still gets a name and a click listener; its photo is set to the default
+        // profile image.
         Buddy buddy = (Buddy) this.buddies.get(position);
 
         // bind name
@@ -152,6 +152,8 @@ public final class BuddyBlockAdapter extends BaseAdapter {
             else {
                 imageLoader.loadInto(CacheType.PROFILE, String.format(this.context.getString(R.string.thumbnail_img_90), cmn), holder.photo);
             }
+        } else {
+            holder.photo.setImageResource(R.drawable.nateonuc_list_profile);
         }
         // bind blockButton
         holder.blockButton.setOnClickListener(new BlockClickListener(this, buddy));
