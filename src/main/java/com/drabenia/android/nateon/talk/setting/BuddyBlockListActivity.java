@@ -86,6 +86,11 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		cancelTimeout();
 		// The null check and the reset to null make sure the receiver is unregistered only once.
 		if (receiver!=null) {
 			unregisterReceiver(receiver);
