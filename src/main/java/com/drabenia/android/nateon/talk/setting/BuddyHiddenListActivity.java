@@ -65,6 +65,8 @@ public class BuddyHiddenListActivity extends BaseNateOnActivity implements Buddy
 		super.onDestroy();
 		// Detaching here pairs with the attach in onCreate.
 		if( buddyAgent != null ) buddyAgent.detach();
+		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+		progressDialog = null;
 	}
 
 
