@@ -93,6 +93,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimeout();
         unregisterResultReceiver();
     }
 
@@ -330,6 +331,7 @@ public class Bugreport extends BaseNateOnActivity implements View.OnClickListene
         request.putExtra("ID", SettingHelper.getUserId(context));
         request.putExtra("Message", noteMessage);
         request.putExtra("Category", bugType);
+        request.setPackage(getPackageName());
         sendBroadcast(request);
     }
     
