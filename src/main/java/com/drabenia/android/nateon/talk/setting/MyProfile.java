@@ -351,6 +351,12 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         
+        cancelTimeout();
+        if (isProgressShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        
         unregisterProfileReceiver();
         
         super.onDestroy();
@@ -931,8 +937,13 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
         String action = intent.getAction();
         if (action != null) {
             if (action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_GET_PROFILE") == 0) {
-                intent.getIntExtra("Result", 100);
-                reloadProfile();
+                int result = intent.getIntExtra("Result", 100);
+                if (result != 100) {
+                    dismissProgress();
+                    showRequestFail();
+                } else {
+                    reloadProfile();
+                }
             } else if (action.compareTo("com.drabenia.android.nateon.talk.action.CHANGED_MINIHOMPY_OPEN") == 0) {
                 onMinihompyResult(intent.getIntExtra("Result", 100));
             } else if (action.compareTo("com.drabenia.android.nateon.talk.action.CHANGED_BIRTHDAY_OPEN") == 0) {
