@@ -80,6 +80,8 @@ public class NoticeActivity extends BaseNateOnActivity implements AdapterView.On
 					int resultCode = intent.getIntExtra("Result", 100);
 					if ( resultCode == 100){
 						adapter.notifyDataSetChanged();
+						TextView emptyView = (TextView) findViewById(R.id.empty);
+						emptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 					}
 				}
 			}
@@ -145,8 +147,7 @@ public class NoticeActivity extends BaseNateOnActivity implements AdapterView.On
 		listview.setOnItemClickListener(this);
 		
 		TextView emptyView = (TextView) findViewById(R.id.empty);
-		// The empty view is set only here, once at creation. Later adapter refreshes do not change
-		// it.
+		// The empty view is set here at creation and updated again when the notice list arrives.
 		if (adapter.isEmpty()){
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -173,7 +174,7 @@ public class NoticeActivity extends BaseNateOnActivity implements AdapterView.On
 			} catch ( IndexOutOfBoundsException e){
 				return;
 			}
-			if ( subURL.toLowerCase().compareTo("http://") == 0) {
+			if ( subURL.toLowerCase().compareTo("http://") == 0 || targetURL.toLowerCase().startsWith("https://")) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("TITLE",
 						context.getString(R.string.title_txt_setting_notification));
