@@ -216,7 +216,11 @@ public class SettingActivity extends BaseNateOnActivity implements
 			filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_ALLOW_BUDDY_ONLY");
 			
 			actionReceiver = new SettingReceiver(this);
-			registerReceiver(actionReceiver, filter);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(actionReceiver, filter);
+			}
 		}
 	}
 
