@@ -87,6 +87,10 @@ public class TCloudAuthActivity extends BaseNateOnActivity implements View.OnCli
     	
     	if(tokenReceiver != null) this.unregisterReceiver(tokenReceiver);
     	
+    	cancelTimeout();
+    	if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+    	progressDialog = null;
+    	
     	super.onDestroy();
 
     }    
