@@ -702,7 +702,7 @@ public final class BuddyGroupList
 			return true;
 		}
 
-		String buddyName = buddy.getBuddyName().toLowerCase();
+		String buddyName = buddy.getBuddyName() != null ? buddy.getBuddyName().toLowerCase() : null;
 		String buddyEmail = buddy.getEmail();
 		String buddyId = buddy.getBuddyID().toLowerCase();
 
@@ -928,7 +928,7 @@ public final class BuddyGroupList
 					}
 				}
 
-				if (currentSelectedCount + groupsBuddiesCount > maxAlertCount)
+				if (checked && currentSelectedCount + groupsBuddiesCount > maxAlertCount)
 				{
 					return true;
 				}
