@@ -37,7 +37,7 @@ public class BuddyManager {
     public static final int FILTER_ONLINE = 1;
     public static final int FILTER_FAVORITE = 2;
     public static final int FILTER_BLOCKED = 3;
-    private static BuddyManager instance = null;
+    private static volatile BuddyManager instance = null;
     private static Context appContext = null;
     // Seconds a cached phone-ID name stays valid before it is requested again.
     private static int phoneNameTtl = 259200;
@@ -191,7 +191,7 @@ public class BuddyManager {
         this.removeFavorite(context, cmn, false);
         this.removeFromNewGroup(context, cmn);
         if (this.blockedGroup == null) {
-            this.blockedGroup = new BuddyGroup("B", "B", "");
+            this.blockedGroup = new BuddyGroup("B", "B", context.getString(R.string.group_name_blocked));
         }
         // An unknown CMN still gets a placeholder entry, so it appears in the blocked list.
         if (buddy == null) {
@@ -412,6 +412,7 @@ public class BuddyManager {
                             if (this.blockedGroup == null) {
                                 this.blockedGroup = new BuddyGroup("B", "B", context.getString(R.string.group_name_blocked));
                             }
+                            this.blockedGroup.addBuddyIfAbsent(buddy.getBuddyCMN(), buddy);
                         } else if (buddy.getBuddyCMN() != null && buddy.isLoggedInFlag()) {
                             for (BuddyGroup group : (ArrayList<BuddyGroup>) groupList) {
                                 buddy.addMyGroupID(group.getGroupId());
@@ -471,6 +472,7 @@ public class BuddyManager {
                         if (this.blockedGroup == null) {
                             this.blockedGroup = new BuddyGroup("B", "B", context.getString(R.string.group_name_blocked));
                         }
+                        this.blockedGroup.addBuddyIfAbsent(ccmn, buddy);
                     } else if (buddy.isDormant() && byId.containsKey(ccmn)) {
                         Buddy nb = (Buddy)byId.get(ccmn);
                         for (int i = 0; i < nb.getMyGroupIDCount(); ++i) {
@@ -1293,7 +1295,9 @@ public class BuddyManager {
         if (this.blockedGroup != null && cmn != null) {
             DebugLog.logDebugWithTag("", "unblockBuddy....." + cmn + ", " + nateFlag);
             Buddy removed = this.blockedGroup.removeAndGetByCmn(cmn);
-            this.saveBuddyNameAndStatus(context, nateFlag, removed);
+            if (removed != null) {
+                this.saveBuddyNameAndStatus(context, nateFlag, removed);
+            }
         }
     }
 
@@ -1314,7 +1318,9 @@ public class BuddyManager {
         if (this.blockedGroup != null && buddyId != null) {
             DebugLog.logDebugWithTag("", "unblockBuddyByID....." + buddyId + ", " + nateFlag);
             Buddy removed = this.blockedGroup.removeAndGetById(buddyId);
-            this.saveBuddyNameAndStatus(context, nateFlag, removed);
+            if (removed != null) {
+                this.saveBuddyNameAndStatus(context, nateFlag, removed);
+            }
         }
     }
 
@@ -1406,6 +1412,7 @@ public class BuddyManager {
                 // new.
                 if (groupWasNull) {
                     this.rebuildDisplayGroups();
+                    this.rebuildVisibleGroups();
                 }
             }
         }
