@@ -18,7 +18,7 @@ import com.drabenia.util.Hangul;
 import java.util.ArrayList;
 
 public class BuddyDatabase {
-	protected static BuddyDatabase instance;
+	protected static volatile BuddyDatabase instance;
 
 	private Context context;
 
@@ -276,7 +276,8 @@ public class BuddyDatabase {
 				DebugLog.logException(e);
 			return false;
 		} finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return true;
 	}
@@ -396,7 +397,7 @@ public class BuddyDatabase {
 
 			if (values.size() > 0) {
 				db.update("BUDDY_NATEON", values,
-						"BUDDY_ID = ?",
+						"BUDDY_CMN_NATE = ?",
 						new String[] { cmn });
 			}
 		} catch (Exception e) {
