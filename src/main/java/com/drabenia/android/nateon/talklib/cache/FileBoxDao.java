@@ -226,7 +226,7 @@ public class FileBoxDao
         Cursor cursor = null;
         String tableName = "FILE_BOX";
         String columns[] = {
-            "RECEIVER", "SENDER", "LAST_DATE", "FILE_MIME_TYPE", "FILE_SIZE", "FILE_NAME", "FILE_PATH", "FILE_THUMBNAIL_URL", "FILE_ORIGINAL_URL", "FILE_EXPIRE_TIME",
+            "SENDER", "RECEIVER", "LAST_DATE", "FILE_MIME_TYPE", "FILE_SIZE", "FILE_NAME", "FILE_PATH", "FILE_THUMBNAIL_URL", "FILE_ORIGINAL_URL", "FILE_EXPIRE_TIME",
             "FILE_TCLOUD", "REQ_TYPE"
         };
         String orderBy = "LAST_DATE DESC";
