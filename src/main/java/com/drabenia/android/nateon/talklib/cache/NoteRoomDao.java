@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
@@ -118,7 +119,7 @@ public class NoteRoomDao
     private final int idxFileTcloudMemNo = 39;
 
 
-    protected static NoteRoomDao instance;
+    protected static volatile NoteRoomDao instance;
     private Context context;
 
 
@@ -818,7 +819,10 @@ public class NoteRoomDao
 				sql.append(" \tand NOTE_READ_COUNT< ").append(readCount);
             }
             
-            db.execSQL(sql.toString(), new Object[]{String.valueOf(noteSeq)});
+            SQLiteStatement stmt = db.compileStatement(sql.toString());
+            stmt.bindString(1, String.valueOf(noteSeq));
+            ret = stmt.executeUpdateDelete();
+            stmt.close();
         }
         catch(Exception e)
         {
