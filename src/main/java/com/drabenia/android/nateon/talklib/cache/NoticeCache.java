@@ -282,7 +282,9 @@ public class NoticeCache {
 			} finally {
 				// If the transaction is never marked successful, ending it rolls back the delete
 				// and all inserts.
-				db.endTransaction();
+				if (db != null) {
+					db.endTransaction();
+				}
 			}
 		}
 
@@ -358,7 +360,9 @@ public class NoticeCache {
 				DebugLog.logException(e1);
 			}
 		} finally {
-			db.endTransaction();
+			if (db != null) {
+				db.endTransaction();
+			}
 		}
 
 		return result;
