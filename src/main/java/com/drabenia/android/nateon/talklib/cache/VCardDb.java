@@ -276,7 +276,7 @@ public class VCardDb  {
 			query.append(" set ")
 			     .append("vcard_gcid").append("=? ")
 			     .append("where ")
-				 .append("lcid").append("=? ");
+				 .append("vcard_lcid").append("=? ");
 			
 			db.execSQL(" update CONTACT_VCARD" + query.toString(), new Object[] { gcid, lcid });
 			
@@ -372,7 +372,7 @@ public class VCardDb  {
 				if(i != 0) lcids.append(", ");
 				// Builds a quoted SQL list; embedded quotes are doubled so an lcid cannot end the
 				// literal.
-				lcids.append("' ").append(lcid == null ? null : lcid.replace("'", "''")).append("' ");
+				lcids.append("'").append(lcid == null ? null : lcid.replace("'", "''")).append("'");
 			}
 			
 			if(DebugLog.isLoggingEnabled()) {
@@ -405,7 +405,7 @@ public class VCardDb  {
 			StringBuilder query = new StringBuilder();
 			query.append(" ")
 			     .append("where ")
-				 .append("vcard_lcid").append(" no in ").append("( "+lcids+") ");
+				 .append("vcard_lcid").append(" not in ").append("( "+lcids+") ");
 			
 			db.execSQL(" delete from CONTACT_VCARD" + query.toString());
 			
