@@ -520,6 +520,8 @@ public final class TalkShortcutUtils {
     }
 
 	private static void removeShortcutByName(Context context, String name){
-		TalkShortcutUtils.openUrl(context, name, null);
+		Intent intent = new Intent(UNINSTALL_SHORTCUT_ACTION);
+		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+		context.sendBroadcast(intent);
 	}
 }
