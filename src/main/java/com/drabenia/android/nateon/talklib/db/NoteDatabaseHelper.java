@@ -8,7 +8,7 @@ import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 
 public class NoteDatabaseHelper extends SQLiteOpenHelper {
 
-    protected static NoteDatabaseHelper instance = null;
+    protected static volatile NoteDatabaseHelper instance = null;
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade with the stored version. Each bump needs
      * a matching upgradeFromVersionN step and the same columns in createTables.
@@ -146,10 +146,10 @@ public class NoteDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE NOTE_ROOM_LIST ADD LAST_DATE_UTC TEXT;");
 
         // Fill the UTC column from the existing local "yyyy.MM.dd ..." dates
-        db.execSQL("update note_room set last_date_utc = strftime('%s', datetime(replace(last_date, '.', '-'), 'utc'))");
+        db.execSQL("update note_room set last_date_utc = ifnull(strftime('%s', datetime(replace(last_date, '.', '-'), 'utc')), '')");
         // replace() turns the dotted date into the dashed form that datetime() parses. The 'utc'
         // modifier treats it as local time, and '%s' stores epoch seconds as text. A LAST_DATE
-        // that does not parse gives NULL.
+        // that does not parse gives NULL, which NOTE_ROOM stores as the empty default instead.
         db.execSQL("update note_room_list set last_date_utc = strftime('%s', datetime(replace(last_date, '.', '-'), 'utc'))");
 
         db.execSQL("ALTER TABLE NOTE_ROOM ADD WARN TEXT;");
@@ -264,6 +264,7 @@ public class NoteDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             if (DebugLog.isLoggingEnabled())
                 DebugLog.logExceptionWithTag("db onUpgrade nateontalk_note.db", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
