@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.drabenia.android.nateon.R;
 
 /**
@@ -30,10 +33,18 @@ public class AnimationView extends View {
 	 * @param attrs
 	 */
 	public AnimationView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		setFocusable(true);
 
-		movie = Movie.decodeStream(context.getResources().openRawResource(R.drawable.arrow));
+		InputStream is = context.getResources().openRawResource(R.drawable.arrow);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
