@@ -47,7 +47,7 @@ public final class ImageUtils {
 	public static int toDp(Context context, final int pixel) {
 	    final float scale = context.getResources().getDisplayMetrics().density;
 
-	    return (int) ((pixel - 0.5f) / scale);
+	    return (int) (pixel / scale + 0.5f);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public final class ImageUtils {
 				int x = (swidth == width ? 0 : (swidth - width)/2);
 				int y = (sheight == width ? 0 : (sheight - width)/2);
 
-				int orientation = Integer.parseInt(new ExifInterface(path).getAttribute(ExifInterface.TAG_ORIENTATION));
+				int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				int rotateDegree = 0;
 				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					rotateDegree = 90;
@@ -375,7 +375,7 @@ public final class ImageUtils {
 			if(path != null) {
 				destinationFile = new File(NateOnTalkPaths.ROOT_DIR + "test.jpg");
 			}
-			int orientation = Integer.parseInt(new ExifInterface(path).getAttribute(ExifInterface.TAG_ORIENTATION));
+			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int rotateDegree = 0;
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotateDegree = 90;
@@ -405,6 +405,7 @@ public final class ImageUtils {
 			}
 			FileOutputStream out = new FileOutputStream(destinationFile);
 			to.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+			out.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
