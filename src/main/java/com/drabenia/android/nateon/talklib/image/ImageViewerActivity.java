@@ -122,6 +122,9 @@ public class ImageViewerActivity extends BaseFreePassActivity implements View.On
         progressBar.clearAnimation( );
         progressBar.setVisibility( View.GONE );
         if (bitmap != null) {
+            // Only a bitmap no cache and no LoadImageTask holds is kept, because finish recycles it.
+            if (bitmap != this.bitmap && !imageCategory.isCacheable())
+                originalBitmap = bitmap;
             zoomView.setImage(bitmap);
         } else {
             Toast.makeText(this, R.string.note_file_not_valid, Toast.LENGTH_SHORT).show();
