@@ -19,12 +19,6 @@ final class LoadImageTask extends AsyncTask {
     }
 
     private Boolean loadImage() {
-        // The view is cleared before recycling, so it never holds a recycled bitmap.
-        if (this.activity.bitmap != null) {
-            this.activity.zoomView.setImage(null);
-            this.activity.bitmap.recycle();
-            this.activity.bitmap = null;
-        }
         // A null result returns false, which onPostExecute turns into the URL fallback or the
         // invalid-file toast.
         this.activity.bitmap = ImageUtils.decodeSafe(this.activity.imagePath, false);
@@ -72,6 +66,17 @@ final class LoadImageTask extends AsyncTask {
                 return;
             }
             new Handler().postDelayed(new InvalidFileRunnable(this), 500);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // The view is cleared before recycling, so it never holds a recycled bitmap.
+        if (this.activity.bitmap != null) {
+            this.activity.zoomView.setImage(null);
+            this.activity.bitmap.recycle();
+            this.activity.bitmap = null;
         }
     }
 
