@@ -12,6 +12,7 @@ import com.drabenia.android.nateon.talklib.image.ImageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
@@ -234,18 +235,19 @@ public final class ImageCache {
 	public final Bitmap decodeAndCache(String url, InputStream in) {
 		Bitmap bitmap = null;
 		File temp = null;
+		FileOutputStream fos = null;
 		try {
 			ensureDirectories();
 			String tempPath = diskPath(url);
 			String tempPathRaw = new StringBuilder(String.valueOf(tempPath)).append("_raw").toString();
 			temp = new File(tempPathRaw);
-			FileOutputStream fos;
 			try {
 				// If the app-root file cannot be opened, writes under the cache dir instead.
 				fos = new FileOutputStream(temp);
 			} catch (FileNotFoundException e) {
 				tempPath = new StringBuilder(String.valueOf(cacheDir)).append("/").append(url.hashCode()).toString();
 				tempPathRaw = new StringBuilder(String.valueOf(tempPath)).append("_raw").toString();
+				temp = new File(tempPathRaw);
 				fos = new FileOutputStream(tempPathRaw);
 			}
 
@@ -286,6 +288,12 @@ public final class ImageCache {
 				bitmap = null;
 			}
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (temp != null) {
 				temp.delete();
 			}
