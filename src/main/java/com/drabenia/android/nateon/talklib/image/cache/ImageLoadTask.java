@@ -66,7 +66,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 				// the check.
 				if ((this == ImageLoader.getAsyncTask(iView)) || (imageLoader.loadMode != LoadMode.CORRECT)) {
 					if (bitmap != null) {
-						if (cacheType.isTransformed()) {
+						if ((cacheType != null) && cacheType.isTransformed()) {
 							iView.setImageBitmap(ImageUtils.roundCorners(bitmap, 5, 5));
 						} else {
 							iView.setImageBitmap(bitmap);
