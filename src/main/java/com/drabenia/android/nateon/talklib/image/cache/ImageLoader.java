@@ -187,7 +187,9 @@ public final class ImageLoader {
 				// Starts a background task with no CacheType and no AsyncDrawable, so getAsyncTask
 				// can never find this task from the view.
 				case 1:
-					view.setMinimumHeight(placeholderHeight);
+					if (view != null) {
+						view.setMinimumHeight(placeholderHeight);
+					}
 					ImageLoadTask task = new ImageLoadTask(this, position, view);
 					task.execute(new String[]{url});
 					break;
@@ -317,22 +319,26 @@ public final class ImageLoader {
 				String tPath = context.getCacheDir() + "/ImageTemp_" + url.hashCode();
 				File temp = new File(tPath);
 				FileOutputStream fos = new FileOutputStream(temp);
-				instream = new SkipInputStream(instream);
-				byte[] buf = new byte[1024];
-				for (; ; ) {
-					int len = instream.read(buf);
-					if (len > 0) {
-						fos.write(buf, 0, len);
-					} else {
-						break;
+				try {
+					instream = new SkipInputStream(instream);
+					byte[] buf = new byte[1024];
+					for (; ; ) {
+						int len = instream.read(buf);
+						if (len > 0) {
+							fos.write(buf, 0, len);
+						} else {
+							break;
+						}
 					}
-				}
-				fos.flush();
-				fos.close();
-				Bitmap decoded = ImageUtils.decodeSafe(tPath, false);
+					fos.flush();
+					fos.close();
+					Bitmap decoded = ImageUtils.decodeSafe(tPath, false);
 
-				temp.delete();
-				return decoded;
+					return decoded;
+				} finally {
+					fos.close();
+					temp.delete();
+				}
 			} finally {
 				if (instream != null) {
 					instream.close();
