@@ -43,7 +43,7 @@ final class RequestQueue {
 	 * Looks the request up by key, so the callback is still found after poll has taken the request
 	 * off the list.
 	 */
-	public final BitmapListener getCallback(String key) {
+	public final synchronized BitmapListener getCallback(String key) {
 		if(requestsByKey == null) return null;		
 		ImageRequest request = (ImageRequest)requestsByKey.get(key);		
 		return (request != null) ? request.callback : null;
