@@ -110,29 +110,34 @@ public class CropImageActivity extends MonitoredActivity{
 				options.inSampleSize = (int)Math.pow(2, Math.round(Math.log(ratio) / Math.log(0.5)));			
 			}
 			options.inJustDecodeBounds = false;
+			is.close();
 			is = resolver.openInputStream(uri);			
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 			if (bitmap == null) return;
 			// EXIF is read from uri.getPath() as a file path. Orientations other than the three
 			// rotations give 0 degrees.
 			String path = uri.getPath();	      
-			ExifInterface exif = new ExifInterface(path);		    
-			String exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 			int degree = 0;
-			if(exifOrientation != null) {
-				int orientation = Integer.parseInt(exifOrientation);				
-				switch (orientation) {
-				case ExifInterface.ORIENTATION_ROTATE_90:
-					degree=90;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_180:
-					degree=180;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_270:
-					degree=270;
-					break;
+			try {
+				ExifInterface exif = new ExifInterface(path);		    
+				String exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+				if(exifOrientation != null) {
+					int orientation = Integer.parseInt(exifOrientation);				
+					switch (orientation) {
+					case ExifInterface.ORIENTATION_ROTATE_90:
+						degree=90;
+						break;
+					case ExifInterface.ORIENTATION_ROTATE_180:
+						degree=180;
+						break;
+					case ExifInterface.ORIENTATION_ROTATE_270:
+						degree=270;
+						break;
+					}
 				}
-			}			
+			} catch (IOException e) {
+				// No readable EXIF at that path; the bitmap is kept at 0 degrees.
+			}
 			bitmap = ImageUtils.rotate(bitmap, degree);
 			
 		}catch(IOException e) {
@@ -201,7 +206,7 @@ public class CropImageActivity extends MonitoredActivity{
 	
 	/**
 	 * Returns null when there is no crop window or a crop is already under way. busy stays set
-	 * afterwards; only a successful saveProfileImage clears it.
+	 * afterwards; only saveProfileImage clears it.
 	 */
 	final Bitmap getCroppedBitmap() {
 		if (cropWindow == null) return null;
@@ -373,7 +378,7 @@ public class CropImageActivity extends MonitoredActivity{
 		
 		
 		// The crop is written to a fixed temp file and its path is handed on through
-		// TalkIntentLauncher. busy is cleared only when the file was saved. The edited picture
+		// TalkIntentLauncher. busy is cleared whether or not the file was saved. The edited picture
 		// comes back as "picture_path" under request code 0.
 		final String temp_dir = NateOnTalkPaths.FINGERPAINT_TEMP_DIR;
 		final String temp_profile = "temp_profile.jpg";
@@ -383,8 +388,8 @@ public class CropImageActivity extends MonitoredActivity{
 			TalkIntentLauncher.openCymeraEditor(
 					CropImageActivity.this, 
 					imgFile02.getAbsolutePath());
-			busy = false;
 		}
+		busy = false;
 	}
 	
 	void returnInlineData(){
@@ -418,12 +423,22 @@ public class CropImageActivity extends MonitoredActivity{
 						// and the save flow starts again.
 						Uri uri = Uri.parse("file://"+path);
 						
+						final Bitmap oldBitmap = bitmap;
+						try {
+							loadBitmap(uri);
+						} catch (RuntimeException e) {
+							bitmap = null;
+						}
+						if (bitmap == null) {
+							bitmap = oldBitmap;
+							Toast.makeText(this, R.string.gallery_load_fail, Toast.LENGTH_SHORT).show();
+							break;
+						}
 						cropView.release();
-						bitmap.recycle();
+						oldBitmap.recycle();
 				         
 						cropView.reset();
 				        cropView.overlays.clear();
-				        loadBitmap(uri);
 				        
 				        final ImageFileHelper helper = new ImageFileHelper();
 						ImageFileHelper.removeFileIn(NateOnTalkPaths.FINGERPAINT_TEMP_DIR, "temp_profile.jpg");
