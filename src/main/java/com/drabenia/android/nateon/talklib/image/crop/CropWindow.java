@@ -102,6 +102,15 @@ public class CropWindow {
 				}
 			}
 			cropRect.intersect(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom);
+			if (keepAspect) {
+				if (cropRect.width() > cropRect.height() * aspect) {
+					if ((edges & LEFT) != 0) cropRect.left = cropRect.right - cropRect.height() * aspect;
+					else cropRect.right = cropRect.left + cropRect.height() * aspect;
+				} else {
+					if ((edges & TOP) != 0) cropRect.top = cropRect.bottom - cropRect.width() / aspect;
+					else cropRect.bottom = cropRect.top + cropRect.width() / aspect;
+				}
+			}
 		}
 		view.invalidate();
 	}
