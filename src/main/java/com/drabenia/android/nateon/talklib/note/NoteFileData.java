@@ -383,7 +383,8 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
     	mFileTransType = STATE_2;
 
 		if(fileTransmanager != null)
-			fileTransmanager =  null;
+			fileTransmanager.release();
+		fileTransmanager =  null;
 		
 		// Every start method replaces the manager with a new one. Upload and forward register
 		// through setTransferListener; downloads and SNS transfer use setStatusListener. Keep this
@@ -407,6 +408,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 			targetFile = new File(mLocalFilePath);
 			mFileTransType = STATE_4;
 			if(null != fileTransmanager) { 
+				fileTransmanager.release();
 				fileTransmanager =  null;
 			}
 				
@@ -421,7 +423,8 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	    // The state stays STATE_4 until onIndexSelected reports the result.
 	    mFileTransType = STATE_4;
 	    if(fileTransmanager != null)
-            fileTransmanager =  null;
+            fileTransmanager.release();
+        fileTransmanager =  null;
         
 	    fileTransmanager = new FileTransferManager(context);
 	    fileTransmanager.setStatusListener(this);
@@ -432,7 +435,8 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
     {
         mFileTransType = STATE_2;
         if(fileTransmanager != null)
-            fileTransmanager =  null;
+            fileTransmanager.release();
+        fileTransmanager =  null;
         
         fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setStatusListener(this);
@@ -443,7 +447,8 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	{
 	    mFileTransType = STATE_2;
         if(fileTransmanager != null)
-            fileTransmanager =  null;
+            fileTransmanager.release();
+        fileTransmanager =  null;
         
         fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setTransferListener(this);
@@ -473,9 +478,9 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 			mFileTransType = STATE_2;
 			if(null != mOrgFileName)
 			{
-				mOrgFileName= CodecUtils.sanitizeFileName(mOrgFileName);
-				// The path is built from mLocalFileName, which the line above does not change. For
-				// example, with local name "a.jpg" the path is DOWNLOAD_DIR + "a.jpg".
+				mLocalFileName= CodecUtils.sanitizeFileName(mOrgFileName);
+				// The path is built from mLocalFileName, rebuilt above from the original name. For
+				// example, with original name "a.jpg" the path is DOWNLOAD_DIR + "a.jpg".
 				mLocalFilePath = NateOnTalkPaths.DOWNLOAD_DIR+mLocalFileName;
 			}
 		} else {
