@@ -375,7 +375,7 @@ public final class NotiManager {
 
 		// Only the top task is requested. Its top activity decides whether the OTP screen is
 		// already in front.
-		if (tasks == null) {
+		if (tasks == null || tasks.isEmpty()) {
 			return;
 		}
 
@@ -542,6 +542,8 @@ public final class NotiManager {
 		// appends the formatted count.
 		notification.number = totalCount;
 		notification.ledARGB = 0xFFFF0000;
+		notification.ledOnMS = 500;
+		notification.ledOffMS = 2000;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.contentIntent = pendingContentIntent;
 
