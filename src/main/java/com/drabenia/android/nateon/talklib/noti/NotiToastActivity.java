@@ -89,6 +89,7 @@ public class NotiToastActivity extends BaseLoginActivity implements View.OnClick
         	Intent intent = new Intent(NotiToastActivity.this, NateOnTalkIntroActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         setContentView(R.layout.comm_noti);
         
@@ -141,6 +142,8 @@ public class NotiToastActivity extends BaseLoginActivity implements View.OnClick
         
         // Each resume posts message 0 to a fresh ToastHandler after 5000 ms, then posts the
         // keyboard task after 100 ms.
+        if (timer != null)
+        	timer.removeMessages(0);
         timer = new ToastHandler(this, (byte) 0);
         timer.sendEmptyMessageDelayed(0, 5000);  // 5초 후
         handler.postDelayed(new HideKeyboardTask(this), 100);
