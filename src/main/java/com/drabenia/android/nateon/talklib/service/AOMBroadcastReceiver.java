@@ -183,7 +183,9 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 		    DebugLog.logBannerTagged(TAG, "AOM_RECEIVE_REGISTRATION");
 		}
 		handleRegistration(context, paramIntent);
-		notifyPushChanged(context, true);
+		if (paramIntent.getByteArrayExtra("token") != null) {
+		    notifyPushChanged(context, true);
+		}
 	    } else if (action.equals("com.skt.aom.intent.receive.MESSAGE")) {
 		char type = paramIntent.getCharExtra("type", (char) 0);
 		byte[] message = paramIntent
