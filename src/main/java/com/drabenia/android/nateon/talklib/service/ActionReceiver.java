@@ -24,10 +24,10 @@ final class ActionReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent1) {
 		String action = intent1.getAction();
 		boolean resultBool = NateOnService.handleAction(this.service, intent1, action);
-		DebugLog.logErrorMessage("==============> requestMethos 결과값은????" + resultBool);
 		if (DebugLog.isLoggingEnabled()) {
-			return;
-		} else if (!resultBool && action != null) {
+			DebugLog.logErrorMessage("==============> requestMethos 결과값은????" + resultBool);
+		}
+		if (!resultBool && action != null) {
 			String methodName = (String) this.service.cache.get(action);
 			if (methodName != null) {
 				DebugLog.logErrorMessage("==============> method invoke..." + methodName);
