@@ -38,7 +38,7 @@ public class NateOnService extends Service implements NetCommands {
 	private ActionReceiver actionReceiver;
 	
 	/** Maps each registered broadcast action to the name of the method that handles it. */
-	public HashMap cache; 
+	public HashMap cache = new HashMap(); 
 	
 	private BatchProcess noteManager;
 	
@@ -182,6 +182,9 @@ public class NateOnService extends Service implements NetCommands {
 		boolean isSelf = intent.getBooleanExtra("IsSelf", false);
 		intent.getBooleanExtra("IsTCloud", false);
 		boolean isSettingProfile = intent.getBooleanExtra("IsSettingProfile", false);
+		if (netClient == null) {
+			return;
+		}
 		
 		if (isSelf) {
 			if(!netClient.requestProfile(isSelf, false, isSettingProfile, "", "")) {
