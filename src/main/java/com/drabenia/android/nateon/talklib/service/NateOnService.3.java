@@ -243,7 +243,7 @@ public class NateOnService extends Service implements NetCommands {
 			String vCard = vcards.get(i);
 			if (vCardCount == nLimit) {
 				//packet 전송
-				boolean isLastVCard = i >= cnt -1;
+				boolean isLastVCard = false;
 				netClient.requestContactUpload(sBuilder.toString(), vCardCount, nPacket++, isLastVCard, mode);
 				if (!isLastVCard) {
 					sBuilder = new StringBuilder();
