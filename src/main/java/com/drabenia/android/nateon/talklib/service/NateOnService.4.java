@@ -73,7 +73,7 @@ public class NateOnService extends Service
 
                     currentType = EventName;
                     String request = String.valueOf(EventName);
-                    request += EventMessage;
+                    request += (EventMessage != null ? EventMessage : "");
                     startReconnector(request, true, false);
                 }
             }
@@ -312,7 +312,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING".equals(a
     long messageID = intent.getLongExtra("MessageID", -1L);
 
     if (!this.netClient.requestCMSGForFile(id, file, fileMack, null, memoType, cookie, messageID)) {
-        broadcastNoteSent(-1L, null, null, null, QUEUE_ERROR_CODE);
+        broadcastNoteSent(messageID, null, null, null, QUEUE_ERROR_CODE);
     }
 }
 else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK".equals(action)) {
@@ -656,8 +656,7 @@ else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT".e
             else if ("com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH".equals(action)) {
                 if (TalkPrefManager.getInstance().isUpgradeForce(this)) {
                     cancelKeepAlive();
-                }
-                if ((intent.getBooleanExtra("RESTART_OPTION", true))
+                } else if ((intent.getBooleanExtra("RESTART_OPTION", true))
                         && SettingPreference.getInstance(this.context).isAllowAutoRestart(this.context)) {
                     scheduleKeepAlive(600000L);
                 } else {
