@@ -261,7 +261,7 @@ public class NateOnService extends Service implements NetCommands {
                 long messageId = intent.getLongExtra("MessageID", -1L);
                 if (!service.netClient.requestCMSGForFile(target, fileName, fileLinkTag, null, memoType,
                         cookie, messageId)) {
-                    service.broadcastNoteSent(-1L, null, null, null, 1004);
+                    service.broadcastNoteSent(messageId, null, null, null, 1004);
                 }
             }
         } else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK".equals(action)) {
