@@ -314,8 +314,7 @@ public class NateOnService extends Service implements NetCommands {
 		TalkPrefManager.getInstance();
 		if (TalkPrefManager.isLoggedOut(this)) {
 			cancelKeepAliveAlarm();
-		}
-		if (intent.getBooleanExtra("RESTART_OPTION", true) && SettingPreference.getInstance(context).isKeepAliveEnabled(context)) {
+		} else if (intent.getBooleanExtra("RESTART_OPTION", true) && SettingPreference.getInstance(context).isKeepAliveEnabled(context)) {
 			scheduleKeepAliveAlarm(600000L);
 		} else {
 			cancelKeepAliveAlarm();
