@@ -412,7 +412,7 @@ public class NateOnService extends Service
 			boolean success = netClient.requestCMSGForFile(buddyId, fileName, linkTag, null, memoType, cookie, SMSID);
 			
 			if(!success) {
-				broadcastNoteSent(-1L, null, null, null, 1004);
+				broadcastNoteSent(SMSID, null, null, null, 1004);
 			}
 		}
 	}
