@@ -390,7 +390,7 @@ public class NateOnService extends Service implements NetCommands
             Intent intent = new Intent("com.drabenia.android.nateon.talk.action.NOTE_RECENT_LIST");
             intent.putExtra("Code", resultCode);
             intent.putExtra("Result", 1000);
-            intent.putExtra("ErrorCode", resultCode);
+            intent.putExtra("ErrorCode", errorCode);
             sendBroadcast(intent);
 
         } else {
