@@ -867,7 +867,7 @@ public class NateOnService extends Service implements NetCommands
 			String vCard = vcards.get(i);
 			if (vCardCount == nLimit) {
 				//packet 전송
-				boolean isLastVCard = i >= cnt -1;
+				boolean isLastVCard = i >= cnt;
 				netClient.requestContactUpload(sBuilder.toString(), vCardCount, nPacket++, isLastVCard, mode);
 				if (!isLastVCard) {
 					sBuilder = new StringBuilder();
@@ -1585,7 +1585,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING".equals(a
     long messageID = intent.getLongExtra("MessageID", -1L);
 
     if (!this.netClient.requestCMSGForFile(id, file, fileMack, null, memoType, cookie, messageID)) {
-        broadcastNoteSent(-1L, null, null, null, QUEUE_ERROR_CODE);
+        broadcastNoteSent(messageID, null, null, null, QUEUE_ERROR_CODE);
     }
 }
 else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK".equals(action)) {
@@ -2573,7 +2573,7 @@ return true;
             Intent intent = new Intent("com.drabenia.android.nateon.talk.action.NOTE_RECENT_LIST");
             intent.putExtra("Code", resultCode);
             intent.putExtra("Result", 1000);
-            intent.putExtra("ErrorCode", resultCode);
+            intent.putExtra("ErrorCode", errorCode);
             sendBroadcast(intent);
 
         } else {
@@ -2959,6 +2959,7 @@ return true;
 		Uri loadUri = (attachedQuery != null) ? Uri.parse(attachedQuery) : null;
 		if (loadUri != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, loadUri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.context.startActivity(intent);
 		}
 
@@ -3525,7 +3526,7 @@ return true;
         }
 
         intent.putExtra("Ticket", ticket);
-        sendBroadcast(intent);
+        sendAppBroadcast(intent);
     }
 
     @Override
