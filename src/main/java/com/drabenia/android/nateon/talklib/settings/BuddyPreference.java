@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 public class BuddyPreference {
 
-	protected static BuddyPreference instance = null;
+	protected static volatile BuddyPreference instance = null;
 
 	private final String LIST_SEPARATOR = ";";
 	private final char LIST_SEPARATOR_CHAR = ';';
@@ -915,7 +915,7 @@ public class BuddyPreference {
 						int len = strings.length;
 						for (int i = 0; i < len; i++) {
 							if (strings[i] != null
-									&& strings[i].compareTo(buddyId) != 0) {
+									&& !buddyId.equals(strings[i].split(ENTRY_SEPARATOR)[0])) {
 
 								// Joins kept entries with ';' only between them.
 								if (buddyBuilder.length() > 0) {
