@@ -44,7 +44,7 @@ public class SettingPreference {
 	
 	static public final int FONT_SIZE_DEFAULT	= 15;
 	
-	protected static SettingPreference instance = null; 	
+	protected static volatile SettingPreference instance = null; 	
 	protected final String PREFS_NAME = "talk_setting";
 	
 	private BuddySettings settingsCache = null;	
