@@ -324,6 +324,7 @@ public class TalkPrefManager {
 	public static void updateBatchProcessTime(Context context, String processName, long lastExecuteTime)
 	{
 		String[] processes = loadBatchProcesses(context);
+		if (processes == null) return;
 		// -1 from getBatchExecTime means the name has no parseable time yet, and it selects the
 		// append branch below.
 		if(getBatchExecTime(context, processName) != -1){
@@ -713,11 +714,11 @@ public class TalkPrefManager {
 	 */
 	public static void setVersion(Context context, String version){
 		SharedPreferences pref = TalkShortcutUtils.getPreferences(context,TalkPrefManager.getInstance().actionPrefsName);
-		if(pref != null && !version.equals("")){
+		if(pref != null && version != null && !version.equals("")){
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(versionKey, version);
 			editor.commit();
-		}else{
+		}else if(pref != null){
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(versionKey, "");
 			editor.commit();
@@ -740,11 +741,11 @@ public class TalkPrefManager {
 	 */
 	public static void setAomToken(Context context, String aomToken){
 		SharedPreferences pref = TalkShortcutUtils.getPreferences(context,TalkPrefManager.getInstance().actionPrefsName);
-		if(pref != null && !aomToken.equals("")){
+		if(pref != null && aomToken != null && !aomToken.equals("")){
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(aomTokenKey, aomToken);
 			editor.commit();
-		}else{
+		}else if(pref != null){
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(aomTokenKey, "");
 			editor.commit();
