@@ -22,7 +22,15 @@ final class ClassLoaderObjectInputStream extends ObjectInputStream
   public final Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
   {
     // initialize is false, so static initializers do not run while a class is being resolved.
-    Class c = Class.forName(desc.getName(), false, loader);
+    Class c;
+    try
+    {
+      c = Class.forName(desc.getName(), false, loader);
+    }
+    catch (ClassNotFoundException e)
+    {
+      c = null;
+    }
     if (c == null)
       return super.resolveClass(desc);
 
