@@ -30,10 +30,11 @@ final class GroupListTask extends AsyncTask<Object, Integer, Object> {
 		if (response == null) {			
 		} else {
 			try {
-				// Assigned before parse, so even when parsing throws, onPostExecute still reads
-				// this parser's items and result code.
-				parser = new TagListParser();
-				parser.parse(response);
+				// Assigned only after parse succeeds, so when parsing throws the parser stays null
+				// and onPostExecute leaves the items as they were.
+				TagListParser tagParser = new TagListParser();
+				tagParser.parse(response);
+				parser = tagParser;
 			} catch (Exception ex) {
 				DebugLog.logException(ex);
 			}	
@@ -52,7 +53,7 @@ final class GroupListTask extends AsyncTask<Object, Integer, Object> {
 		super.onPostExecute(result);
 		
 		owner.dismissProgress();
-		// A null parser means no response body arrived; items stay as they were.
+		// A null parser means no response body arrived or it could not be parsed; items stay as they were.
 		if (parser == null) {
 			
 		} else {
