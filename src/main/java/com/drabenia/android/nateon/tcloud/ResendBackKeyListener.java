@@ -19,11 +19,14 @@ final class ResendBackKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		
-		// Back is consumed: it hides the progress and sends the resend broadcast with null items.
+		// Back is consumed. Its key-up hides the progress and sends the resend broadcast with null
+		// items.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			consumed = true;
-			activity.hideProgress();
-			TCloudHelper.sendShortcutBroadcast(activity.context, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_RESEND", activity.shortcutIdList, null);
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				activity.hideProgress();
+				TCloudHelper.sendShortcutBroadcast(activity.context, "com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_RESEND", activity.shortcutIdList, null);
+			}
 		}
 		
 		// Returning false lets the dialog handle keys other than back in the usual way.
