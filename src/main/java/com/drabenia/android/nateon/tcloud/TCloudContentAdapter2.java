@@ -75,15 +75,24 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 	 */
 	static Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 
 		try {
 			URL imageUrl = new URL(url);
 			// Any failure, such as a bad URL, a network error or undecodable data, is logged and
 			// yields null.
-			InputStream inputStream = (InputStream) imageUrl.getContent();
+			inputStream = (InputStream) imageUrl.getContent();
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (Exception e) {
 			DebugLog.logException(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					DebugLog.logException(e);
+				}
+			}
 		}
 
 		return bitmap;
