@@ -28,6 +28,7 @@ import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.tcloud.data.ContentListParser;
 import com.drabenia.android.nateon.tcloud.data.TCloudHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Shows one T cloud content list (media type and tag taken from the launching intent) with
@@ -107,8 +109,8 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		Bundle bundle = this.getIntent().getExtras();
 		setupViews(bundle);
 		
-		File directory = new File(this.getDownloadDirectory());
-		if (!directory.isDirectory()) {
+		File directory = this.getDownloadDirectory() == null ? null : new File(this.getDownloadDirectory());
+		if (directory != null && !directory.isDirectory()) {
 			directory.mkdirs();
 		}
 
@@ -299,7 +301,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	}
 
 	/**
-	 * Returns the open response stream, which the caller must read and close. Returns null on a
+	 * Returns the response body as a buffered stream, which the caller must read and close. Returns null on a
 	 * non-200 status or any exception. Pages are 1-based, REQUEST_COUNT (20) items each,
 	 * form-encoded as UTF-8.
 	 */
@@ -307,8 +309,9 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		HttpPost post = null;
 		InputStream is = null;
 		String medTyCd = Integer.toString(mediaTypeCode);
+		DefaultHttpClient client = null;
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			post = new HttpPost(AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/getContentList.do"));
 			ArrayList params = new ArrayList();
 
@@ -333,12 +336,16 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 			}
 			
 			if (statusCode == ResponseCode.RESPONSE_CODE_OK.getCode()) {
-				is = response.getEntity().getContent();
+				is = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
 			} else {
 				Toast.makeText(this.context, R.string.error_request_fail, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return is;
 	}
