@@ -22,6 +22,7 @@ import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.tcloud.data.ContentItem;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -34,6 +35,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Lists the tag groups of one media type from the TCloud group-list API. The first header row
@@ -429,8 +431,8 @@ public class TCloudListActivity extends BaseNateOnActivity implements
 		InputStream is = null;
 		String medTyCd = Integer.toString(mediaType);
 
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			String postURL = AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/getGroupList.do");
 
 			HttpPost post = new HttpPost(postURL);
@@ -458,7 +460,7 @@ public class TCloudListActivity extends BaseNateOnActivity implements
 				DebugLog.logTraceMessage("[TCLOUD], statusCode : " + statusCode);
 			}
 			if (statusCode == ResponseCode.RESPONSE_CODE_OK.getCode()) {
-				is = response.getEntity().getContent();
+				is = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
 			} else {
 				// called from a background task, so the toast goes to the UI thread
 				runOnUiThread(new Runnable() {
@@ -472,6 +474,8 @@ public class TCloudListActivity extends BaseNateOnActivity implements
 
 		} catch (Exception ex) {
 			DebugLog.logException(ex);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return is;
 	}
