@@ -206,23 +206,32 @@ public final class TCloudShareUrlLoader
         if (objectId != null) {
           try {
             InputStream responseStream = requestSharableUrl(objectId);
+            if (responseStream == null)
+              throw new IOException("No sharable URL response");
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
             StringBuffer buffer = new StringBuffer();
 
             String line;
             // readLine strips line endings, so "\n" is appended back. For example, "a" and "b"
             // become "a\nb\n".
-            while ((line = reader.readLine()) != null) {
-              buffer.append(line + "\n");
+            try {
+              while ((line = reader.readLine()) != null) {
+                buffer.append(line + "\n");
+              }
+            } finally {
+              responseStream.close();
             }
-
-            responseStream.close();
 
             String[] parsingResult = parseShareResponse(buffer.toString());
 
-            // The code is only used for logging. A missing code makes parseInt throw
-            // NumberFormatException, which this catch does not handle.
-            int code = Integer.parseInt(parsingResult[0]);
+            // The code is only used for logging. A missing or malformed code is logged and the
+            // item is still kept.
+            Integer code = null;
+            try {
+              code = Integer.valueOf(parsingResult[0]);
+            } catch (NumberFormatException e) {
+              DebugLog.logException(e);
+            }
 
             content.dueDate = parsingResult[1];
 
@@ -232,12 +241,13 @@ public final class TCloudShareUrlLoader
             // the item, so resultsCount drops below expectedCount.
             results.add(content);
 
-            if (DebugLog.isLoggingEnabled())
+            if (code != null && DebugLog.isLoggingEnabled())
               DebugLog.logTraceMessage("[TCLOUD] " + code + " : " + ResponseCode.findMessageByCode(code));
           }
           catch (IOException e)
           {
             DebugLog.logException(e);
+            this.failedFileNames.append(content.fileName).append("\n");
           }
         }
         else {
