@@ -1,5 +1,7 @@
 package com.drabenia.android.nateon.trend.cache;
 
+import android.util.Log;
+
 // remove files
 final class CacheRemoveTask extends CacheTask
 {
@@ -53,6 +55,7 @@ final class CacheRemoveTask extends CacheTask
         catch (Exception ex)
         {
             String message = ex.getMessage();
+            Log.e("CacheRemoveTask", this.all ? "Failed to remove all cache files: " + message : "Failed to remove cache file: " + message, ex);
             this.notifyListener();
             return;
         }
