@@ -201,11 +201,12 @@ public class ImageCache {
         File tempFile = new File(cacheDir, tempFileName(sKey));
         File file = new File(cacheDir, toFileName(sKey));
         FileOutputStream ostream = null;
+        boolean written = false;
 
         try {
             ostream = new FileOutputStream(tempFile);
             // PNG is lossless, so the quality argument has no effect.
-            image.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+            written = image.compress(Bitmap.CompressFormat.PNG, 100, ostream);
         } catch (FileNotFoundException e){
         	
         	writeFailCount++;
@@ -225,7 +226,11 @@ public class ImageCache {
         }
 
         // 임시파일에서 타겟파일로 이름을 변경한다.
-        tempFile.renameTo(file);
+        if (written) {
+            tempFile.renameTo(file);
+        } else {
+            tempFile.delete();
+        }
     }
 
     private String tempFileName(String sKey) {
