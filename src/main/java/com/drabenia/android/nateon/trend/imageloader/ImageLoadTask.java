@@ -89,6 +89,10 @@ final class ImageLoadTask extends AsyncTask<String, Object, Bitmap> {
 
             ImageView imageView = (ImageView) this.imageViewRef.get();
 
+            if (imageView == null) {
+                return;
+            }
+
             ImageLoadTask imagTask = ImageLoader.getBitmapTask(imageView);
 
             // Update the view only while it is still bound to this task, unless the loader is not in CORRECT mode
