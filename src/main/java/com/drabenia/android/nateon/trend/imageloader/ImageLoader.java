@@ -199,6 +199,8 @@ public final class ImageLoader {
             try {
             	task1.execute(sUrl);
             } catch (Exception e) {
+            	android.util.Log.w("ImageLoader", "image load task not started: " + sUrl, e);
+            	dv.setImageDrawable(null);
             }
             break;
         }
@@ -275,6 +277,8 @@ public final class ImageLoader {
         	if (httpget != null) {
         		httpget.abort();
         	}
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
         
         return bitmap;
