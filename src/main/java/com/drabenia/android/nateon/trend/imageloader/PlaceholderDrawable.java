@@ -87,7 +87,7 @@ final class PlaceholderDrawable extends Drawable {
         super.getMinimumHeight();
 
         if (this.loader.placeholder != null) {
-            this.loader.placeholder.getMinimumHeight();
+            return this.loader.placeholder.getMinimumHeight();
         }
 
         return super.getMinimumHeight();
@@ -99,7 +99,7 @@ final class PlaceholderDrawable extends Drawable {
         super.getMinimumWidth();
 
         if (this.loader.placeholder != null) {
-            this.loader.placeholder.getMinimumWidth();
+            return this.loader.placeholder.getMinimumWidth();
         }
 
         return super.getMinimumWidth();
