@@ -30,6 +30,10 @@ public final class NewsItem extends JsonModel {
 		this.id = id;
 	}
 
+	private void setId(String id) {
+		toFieldName(id);
+	}
+
 	/**
 	 * Value comparison of every field, including sports. If a setter has put null into a field
 	 * here, equals() throws NullPointerException. A null field on the other side only gives false.
