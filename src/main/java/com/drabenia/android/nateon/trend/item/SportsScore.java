@@ -28,6 +28,11 @@ public final class SportsScore extends JsonModel {
 		this.awayImageUrl = awayImageUrl;
 	}
 
+	@SuppressWarnings("unused")
+	private void setAwayImageUrl(String awayImageUrl) {
+		toFieldName(awayImageUrl);
+	}
+
 	/**
 	 * Compares all seven fields by value. NewsItem.sportsSameAs() repeats this list, so a field
 	 * added here must be added there too. A null field here throws NullPointerException.
