@@ -26,6 +26,11 @@ public final class WeatherItem extends JsonModel {
 		this.region = region;
 	}
 
+	@SuppressWarnings("unused")
+	private void setRegion(String region) {
+		toFieldName(region);
+	}
+
 	/**
 	 * Compares all five fields by value. A null field here throws NullPointerException, while a
 	 * null on the other side gives false.
