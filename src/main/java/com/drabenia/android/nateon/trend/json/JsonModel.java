@@ -2,6 +2,9 @@ package com.drabenia.android.nateon.trend.json;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -23,6 +26,19 @@ abstract public class JsonModel {
 		return new StringBuilder(first).append(tail).toString();
 	}
 	
+	/** public 메서드와 하위 클래스에 선언된 비공개 메서드 */
+	private Method[] allMethods() {
+		List<Method> methods = new ArrayList<Method>(Arrays.asList(getClass().getMethods()));
+		for (Class<?> c = getClass(); c != null && c != JsonModel.class; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (!Modifier.isPublic(m.getModifiers())) {
+					methods.add(m);
+				}
+			}
+		}
+		return methods.toArray(new Method[methods.size()]);
+	}
+	
 	private static boolean isGetter(Method method) {
 		return method.getName().startsWith("get")
 			   && method.getParameterTypes().length == 0;
@@ -31,9 +47,8 @@ abstract public class JsonModel {
 	/** 전달값으로 부터 객체 값 초기화 */
 	public final void fromJson(JSONObject object) {
 		Class<?>[] parms = null;
-		// getMethods returns only public methods, inherited ones included, so private setters are
-		// never called.
-		Method[] items = getClass().getMethods();
+		// Public methods, inherited ones included, plus non-public methods declared in subclasses.
+		Method[] items = allMethods();
 		for (Method method : items) {
 			// Each setter has its own try, so a missing key or a failed call skips only that field
 			// and leaves its current value.
@@ -41,6 +56,7 @@ abstract public class JsonModel {
 				if (!isSetter(method)) {
 					continue;
 				}
+				method.setAccessible(true);
 				
 				parms = method.getParameterTypes();
 				Class<?> type = parms[0];
@@ -85,13 +101,14 @@ abstract public class JsonModel {
 	public final JSONObject toJson() {
 		JSONObject object = new JSONObject();
 		
-		for (Method method : getClass().getMethods()) {
+		for (Method method : allMethods()) {
 			try {
 				// getClass() also passes this test. Its result is not a JsonModel, so nothing is
 				// written for it.
 				if (!isGetter(method)) {
 					continue;
 				}
+				method.setAccessible(true);
 				
 				String fieldName = toFieldName(method.getName());
 				if (method.getReturnType().equals(String.class)) {
