@@ -148,7 +148,9 @@ public class NateBaseActivity extends BaseNateOnActivity {
 	 */
 	protected void showNotice(NoticeDetail notice) {
 		if (!"".equals(notice.getId())) {
-			PortalPrefs.getString2(this, "noticeId_" + notice.getId()).equals("");
+			if (!PortalPrefs.getString2(this, "noticeId_" + notice.getId()).equals("")) {
+				return;
+			}
 		}
 		new PortalDialogs(this, handler, notice).showNotice();
 	}
