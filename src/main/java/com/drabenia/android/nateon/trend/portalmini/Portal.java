@@ -174,6 +174,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 					return needShow;
 				} catch (TrendException e) {
 					showLoginExpired(this);
+					return needShow;
 				}
 			}
 			needShow = getPortalContext().hasUnreadNotice(caches.getItems());
