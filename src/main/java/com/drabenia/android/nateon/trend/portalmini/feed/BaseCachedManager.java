@@ -92,9 +92,9 @@ public abstract class BaseCachedManager implements PortalProvider {
         try {
             // The whole suffix is built before the assignment. If reading the version name or
             // device ID throws, url keeps none of the three values.
-            url += "?os_ver="+Build.VERSION.RELEASE+
-                        "?app_ver="+ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName+
-                        "?did="+((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            url += "&os_ver="+Build.VERSION.RELEASE+
+                        "&app_ver="+ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName+
+                        "&did="+((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             // 버전 명 정보 가져오기 예외
         }
@@ -497,11 +497,11 @@ public abstract class BaseCachedManager implements PortalProvider {
 
     @Override
     public final Cache fetchNotice() {
-        Cache notice = null;
+        Cache notice = getEmptyDataSet();
         if (notice.size() == 0) {
-            getDefaultDataSet();
+            notice = getDefaultDataSet();
         }
-        return null;
+        return notice;
     }
 
     @Override
