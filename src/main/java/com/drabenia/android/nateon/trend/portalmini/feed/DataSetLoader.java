@@ -31,11 +31,11 @@ public final class DataSetLoader {
         headers.put("User-Agent", PortalUserAgent.getUserAgent(context));
 
         try {
-            // If the request throws, response keeps whatever an earlier fetch on this instance
-            // stored.
+            // If the request throws, response is cleared so no earlier result is reused.
             response = HttpClient2.getInstance().requestWithHeaders(url, headers);
         } catch (Exception e1) {
             e1.printStackTrace();
+            response = null;
         }
         if (response == null) {
             return 0;
