@@ -38,7 +38,7 @@ final class NoticeFeedHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase("text")) {
 			// Newlines become <br /> for HTML display. For example, "a\nb[1]" with brackets as
 			// &#91; and &#93; becomes "a<br />b[1]".
-			item.setText(text.toString().replaceAll("\n", "<br />").replaceAll("&#91;", "[").replaceAll("&#93;", "]").replaceAll("\\'", "'").replaceAll("\\\"", "\""));
+			item.setText(text.toString().replaceAll("\n", "<br />").replaceAll("&#91;", "[").replaceAll("&#93;", "]").replaceAll("\\\\'", "'").replaceAll("\\\\\"", "\""));
 		} else if (localName.equalsIgnoreCase("html")) {
 			// html is stored as received, without the newline or bracket conversion applied to
 			// text.
