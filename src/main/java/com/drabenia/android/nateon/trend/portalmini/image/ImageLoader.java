@@ -47,8 +47,8 @@ public final class ImageLoader {
 	}
 
 	private boolean canStartMore() {
-		// Compares with <=, so a new worker may start while activeCount equals maxActive.
-		return activeCount <= maxActive;
+		// Compares with <, so no new worker starts once activeCount reaches maxActive.
+		return activeCount < maxActive;
 	}
 
 	private void startPending() {
