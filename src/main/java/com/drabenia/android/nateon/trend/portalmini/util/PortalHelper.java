@@ -201,7 +201,7 @@ public final class PortalHelper {
 			}
 			type = "C";
         } else {
-        	if ("NATE".endsWith(userID)) {
+        	if (userID != null && userID.endsWith("NATE")) {
 	        	type = "N";
 	        } else {
 	        	String tmpDomain = domain.toUpperCase();
@@ -336,8 +336,8 @@ public final class PortalHelper {
     	NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     	NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo wimax = conn.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
-    	// A connecting network counts as available. Only the WiMAX info is allowed to be null.
-    	boolean isConnected = mobile.isConnectedOrConnecting() || wifi.isConnectedOrConnecting() || (wimax != null && wimax.isConnectedOrConnecting());
+    	// A connecting network counts as available. The mobile and WiMAX info are allowed to be null.
+    	boolean isConnected = (mobile != null && mobile.isConnectedOrConnecting()) || wifi.isConnectedOrConnecting() || (wimax != null && wimax.isConnectedOrConnecting());
         PortalLog.logDebug("isNetworkAvailable was completed : " + isConnected);
     	return isConnected;
     }
@@ -451,11 +451,13 @@ public final class PortalHelper {
                 if (i > 0) {
                     joined = joined + ",";
                 }
-                joined = joined + cookies;
+                joined = joined + cookies[i];
             }
+            cookieManager.setCookie(host, joined);
             return;
         }
         String appended = cookie + ",sform=no";
+        cookieManager.setCookie(host, appended);
     }
 
 
