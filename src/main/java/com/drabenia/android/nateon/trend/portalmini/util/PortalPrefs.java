@@ -36,7 +36,7 @@ public final class PortalPrefs {
 	
 	private static void removeKey(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		sp.edit().remove(key);
+		sp.edit().remove(key).commit();
 	}
 	
 	
