@@ -34,15 +34,10 @@ final class KeywordFilter extends Filter
 		
 
 		adapter.searchLayer.searchRecorder.loadKeywords(this.adapter.searchLayer.context);
-		adapter.dataSource = adapter.searchLayer.searchRecorder.getHistory();
-		
-		// Removes any empty keyword so no blank row is listed.
-		if(adapter.dataSource.size() > 0)
-		{
-			adapter.dataSource.getTexts().remove("");
-		}
 
-		tmpList.addAll(adapter.dataSource.getTexts());
+		// Removes any empty keyword so no blank row is listed.
+		tmpList.addAll(adapter.searchLayer.searchRecorder.getHistory().getTexts());
+		tmpList.remove("");
 		filterResults.values = tmpList;
 		filterResults.count = tmpList.size();
 		return filterResults;
@@ -52,6 +47,11 @@ final class KeywordFilter extends Filter
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 		// Runs on the UI thread. Items are replaced before notifying, and an empty result switches
 		// the layer to the no-keyword state.
+		adapter.dataSource = adapter.searchLayer.searchRecorder.getHistory();
+		if(adapter.dataSource.size() > 0)
+		{
+			adapter.dataSource.getTexts().remove("");
+		}
 		adapter.items = (List<String>) results.values;
 
 		adapter.notifyDataSetChanged();
