@@ -21,6 +21,7 @@ public final class NewsListAdapter extends ArrayAdapter {
     private Context context = null;
     private ArrayList articles = null;
     LayoutInflater inflater;
+    private ArticleViewHolder detachedHolder = null;
 
     public NewsListAdapter(NewsContentFrame newsContentFrame, Context context) {
         super(context, R.layout.trend_contentframe_news_list);
@@ -29,6 +30,21 @@ public final class NewsListAdapter extends ArrayAdapter {
         this.articles = new ArrayList();
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Points every slot of the current tab that still holds this recycled row at an off-screen
+     * row, so a late image for an earlier position is not drawn on the reused row.
+     */
+    private void detachHolder(ArticleViewHolder holder, ViewGroup parent) {
+        for (int i = 0; i < controller.tabItems[controller.getCurrentIndex()].size(); i++) {
+            ArticleSlot slot = (ArticleSlot) controller.tabItems[controller.getCurrentIndex()].get(i);
+            if (slot.holder == holder) {
+                if (detachedHolder == null)
+                    detachedHolder = new ArticleViewHolder(this, inflater.inflate(R.layout.trend_contentframe_news_list, parent, false));
+                slot.holder = detachedHolder;
+            }
+        }
     }
 
     private CategoryItem getArticle(int i) {
@@ -105,6 +121,7 @@ public final class NewsListAdapter extends ArrayAdapter {
         } else {
             // If the view can be reused - do so
             viewHolder = (ArticleViewHolder) convertView.getTag();
+            detachHolder(viewHolder, parent);
         }
 
         // Get the article at this position
