@@ -93,15 +93,20 @@ public final class RankingListAdapter extends ArrayAdapter {
 		com.drabenia.android.nateon.trend.model.item.TrendItem article = (com.drabenia.android.nateon.trend.model.item.TrendItem)articles.get(position);
 		RankingItemState state;
 		try {
-			// An out-of-range index means this position has had no state since the tab's list was
-			// cleared. A found state is re-pointed at the current holder, because recycled views
-			// move between positions.
+			// An out-of-range index or an empty slot means this position has had no state since the
+			// tab's list was cleared. A found state is re-pointed at the current holder, because
+			// recycled views move between positions.
 			state = (RankingItemState)host.tabArticles[host.getCurrentIndex()].get(position);
+			if (state == null)
+				throw new IndexOutOfBoundsException();
 			state.holder = holder;
 		} catch(IndexOutOfBoundsException _ex) {
 			// No state for this row yet: create it and request its image
 			state = new RankingItemState(host.host.getContext(), holder, position);
-			host.tabArticles[host.getCurrentIndex()].add(state);
+			// Empty slots keep each state at its row position when rows are first drawn out of order.
+			while (host.tabArticles[host.getCurrentIndex()].size() <= position)
+				host.tabArticles[host.getCurrentIndex()].add(null);
+			host.tabArticles[host.getCurrentIndex()].set(position, state);
 			// When put returns false, the row is given a null bitmap at once and marked as shown.
 			if(!host.imageLoader.enqueue(article.getImageUrl(), Integer.valueOf(position))) {
 				state.bitmap = null;
