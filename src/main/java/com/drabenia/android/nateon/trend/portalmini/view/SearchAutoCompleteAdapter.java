@@ -21,8 +21,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Autocomplete adapter. getCount and getItem read results, which AutoCompleteFilter sets, while
- * row text is read from dataSource.
+ * Autocomplete adapter. getCount, getItem and the row text read results, which AutoCompleteFilter
+ * sets.
  */
 public final class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable {
 	StringList dataSource = null;
@@ -92,7 +92,7 @@ public final class SearchAutoCompleteAdapter extends BaseAdapter implements Filt
 		// currentText is shared and overwritten on every call. Only the first occurrence of the
 		// typed prefix is wrapped. quoteReplacement keeps "$" and "\" in the input from being read
 		// as group references. The delete area is always hidden on these rows.
-		currentText = dataSource.get(position);
+		currentText = String.valueOf(getItem(position));
 
 		// highlight the typed prefix; the input is matched literally
 		if (currentText.startsWith(searchLayer.searchBarHead.searchInput.getText().toString()))
