@@ -26,7 +26,7 @@ final class WhyIssueItemLongClickListener implements View.OnLongClickListener {
 			popup.showSharePopup();
 		}
 
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 }
