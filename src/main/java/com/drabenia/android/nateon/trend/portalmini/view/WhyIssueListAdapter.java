@@ -107,14 +107,20 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 		IssueItem data = (IssueItem) items.get(position);
 		WhyIssueItem item;
 
-		// An index past the end means this position has no WhyIssueItem yet. The new one is
-		// appended, so its index equals position only if every earlier position already has one.
+		// An index past the end, or an empty slot, means this position has no WhyIssueItem yet.
+		// The new one is stored at position, with empty slots added before it as needed.
 		try {
 			item = outer.itemLists[outer.getCurrentIndex()].get(position);
+			if (item == null) {
+				throw new IndexOutOfBoundsException();
+			}
 			item.holder = holder;
 		} catch (IndexOutOfBoundsException e) {
 			item = new WhyIssueItem(outer.portal.getContext(), holder, position);
-			outer.itemLists[outer.getCurrentIndex()].add(item);
+			while (outer.itemLists[outer.getCurrentIndex()].size() <= position) {
+				outer.itemLists[outer.getCurrentIndex()].add(null);
+			}
+			outer.itemLists[outer.getCurrentIndex()].set(position, item);
 
 			// When the loader returns false, the row shows no image and counts as loaded.
 			if (!outer.loader.enqueue(data.getImageUrl(), position)) {
