@@ -236,9 +236,9 @@ public abstract class ContentFrame
         {
             loadingLayer = new RelativeLayout(slider.getContext());
             ProgressBar progressbar = new ProgressBar(slider.getContext());
-            // Density is truncated to int before multiplying, so density 1.5 gives 48 px and 2.0
-            // gives 96 px.
-            int size = (int)slider.getResources().getDisplayMetrics().density * 48;
+            // The spinner is 48 dp, scaled by density and then truncated to int, so density 1.5
+            // gives 72 px and 2.0 gives 96 px.
+            int size = (int)(slider.getResources().getDisplayMetrics().density * 48);
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(size, size);
             // 13 is RelativeLayout.CENTER_IN_PARENT.
             layoutparams.addRule(13);
