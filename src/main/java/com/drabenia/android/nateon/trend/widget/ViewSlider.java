@@ -620,7 +620,8 @@ public class ViewSlider extends FrameLayout implements GestureDetector.OnGesture
         int page = (pageContainer.getScrollX() + (pageStep >> 1)) / pageStep;
         if (page >= pageContainer.getChildCount()) {
             page = pageContainer.getChildCount() - 1;
-        } else if (page <= 0) {
+        }
+        if (page <= 0) {
             page = 0;
         }
 
