@@ -120,7 +120,7 @@ public final class CodecUtils
     // 파일명변경
     public static String sanitizeFileName(String filename)
     {
-        String regex = "\\+|\\/|\\|\\?|\\%|\\*|\\:|\\||\\\"|\\<|\\>|\\[|\\]";
+        String regex = "\\+|\\/|\\\\|\\?|\\%|\\*|\\:|\\||\\\"|\\<|\\>|\\[|\\]";
         filename = filename.replaceAll(regex, "-");
         return filename;
     }
