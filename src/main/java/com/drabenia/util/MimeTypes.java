@@ -16,7 +16,8 @@ public final class MimeTypes
 	public static String getMimeType(File file)
 	{
 		// Tests run top to bottom and the first extension found anywhere in the name wins. The
-		// match is neither anchored to the end nor case-insensitive, so "a.pdf.bak" gives
+		// match is neither anchored to the end (save the troff ".tr" and ".t" tests) nor
+		// case-insensitive, so "a.pdf.bak" gives
 		// application/pdf and "A.PDF" gives null. A null file throws from getName().
 		String mimeType = null;
 
@@ -207,7 +208,7 @@ public final class MimeTypes
 		}
 
 		// js
-		else if (file.getName().indexOf(".js") != -1)
+		else if (file.getName().indexOf(".js") != -1 && file.getName().indexOf(".json") == -1)
 		{
 			mimeType = "application/x-javascript";
 		}
@@ -430,10 +431,10 @@ public final class MimeTypes
 		}
 
 		// troff
-		else if (file.getName().indexOf(".roff") != -1 || file.getName().indexOf(".tr") != -1 || file.getName().indexOf(".t") != -1)
+		else if (file.getName().indexOf(".roff") != -1 || file.getName().endsWith(".tr") || file.getName().endsWith(".t"))
 		{
-			// Kept last because ".t" occurs in many names, such as "a.txt" or "b.tsv". Any test
-			// moved below it would never be reached for those names.
+			// Kept last as the catch-all troff test. ".tr" and ".t" are matched only at the end of
+			// the name, since many other extensions, such as ".txt" or ".tsv", begin with them.
 			mimeType = "application/x-troff";
 		}
 
