@@ -185,12 +185,12 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_after_decrease:
 		{
 			float mediaVolume = meaw.getMicGainAfterAECVolume(); //mic after aec
-			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
+			if ( mediaVolume <= 10.0f &&  mediaVolume > 0.1f )
 				{
 				// The float is rounded to one decimal so repeated 0.1 steps do not drift. For
 				// example, 1.3f - 0.1f is about 1.2000000, times 10 rounds to 12, and divided by
-				// 10.0f gives 1.2. Values outside 0.1 to 10.0 are left unchanged and only
-				// redisplayed.
+				// 10.0f gives 1.2. Values outside 0.1 to 10.0, or already at 0.1, are left
+				// unchanged and only redisplayed.
 				mediaVolume = Math.round((mediaVolume - 0.1f)*10.0f)/10.0f ; 
 				meaw.setMicGainAfterAECVolume(mediaVolume);
 			}
@@ -202,10 +202,10 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_after_add:
 		{
 			float mediaVolume = meaw.getMicGainAfterAECVolume(); //mic after aec
-			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
+			if ( mediaVolume < 10.0f &&  mediaVolume >= 0.1f )
 				{
 				// Same one-decimal rounding as the decrease case. For example, 1.2 + 0.1 becomes
-				// 1.3. This only happens while the current gain is within 0.1 to 10.0 inclusive.
+				// 1.3. This only happens while the current gain is at least 0.1 and below 10.0.
 				mediaVolume = Math.round((mediaVolume + 0.1f)*10.0f)/10.0f ; 
 				meaw.setMicGainAfterAECVolume(mediaVolume);
 			}
@@ -218,10 +218,10 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		{
 			float mediaVolume = meaw.getMicGainBeforeAECVolume(); //mic before aec
 			
-			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
+			if ( mediaVolume < 10.0f &&  mediaVolume >= 0.1f )
 				{
 				// One-decimal rounding as for the after-AEC gain. A before-AEC gain outside 0.1 to
-				// 10.0 is left as it is.
+				// 10.0, or already at 10.0, is left as it is.
 				mediaVolume = Math.round((mediaVolume + 0.1f) *10.0f)/10.0f; 
 				meaw.setMicGainBeforeAECVolume( mediaVolume);
 				}
@@ -233,10 +233,10 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		{
 			float mediaVolume = meaw.getMicGainBeforeAECVolume(); //mic before aec
 			
-			if ( mediaVolume <= 10.0f &&  mediaVolume >= 0.1f )
+			if ( mediaVolume <= 10.0f &&  mediaVolume > 0.1f )
 				{
 				// One-decimal rounding. For example, 0.5 becomes 0.4. This only happens while the
-				// gain is within 0.1 to 10.0 inclusive.
+				// gain is above 0.1 and at most 10.0.
 				mediaVolume = Math.round((mediaVolume - 0.1f)*10.0f)/10.0f; 
 				meaw.setMicGainBeforeAECVolume( mediaVolume);
 				}
@@ -247,11 +247,11 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_volume_add:
 		{	
 			// The wrapper's copy is first resynced from the engine's current output volume, so the
-			// step starts from what the engine actually uses. The step only applies strictly
-			// between 0.1 and 5.0. The result shown is what setAudioOutVolume returns.
+			// step starts from what the engine actually uses. The step only applies from 0.1 up
+			// to, but not including, 5.0. The result shown is what setAudioOutVolume returns.
 			meaw.setSoftSpeakerVolume(me.getAudioOutVolume());
 			float mediaVolume = meaw.getSoftSpeakerVolume();
-			if ( mediaVolume < 5.0f &&  mediaVolume > 0.1f )
+			if ( mediaVolume < 5.0f &&  mediaVolume >= 0.1f )
 				{
 					mediaVolume = Math.round((mediaVolume+0.1f )*10.0f ) /10.0f ;
 					meaw.setSoftSpeakerVolume(me.setAudioOutVolume(mediaVolume));
@@ -268,7 +268,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 			
 			float mediaVolume = meaw.getSoftSpeakerVolume();
 			
-			if ( mediaVolume < 5.0f &&  mediaVolume > 0.1f )
+			if ( mediaVolume <= 5.0f &&  mediaVolume > 0.1f )
 				{
 					mediaVolume = Math.round((mediaVolume - 0.1f)*10.0f)/10.0f; 
 					meaw.setSoftSpeakerVolume(me.setAudioOutVolume(mediaVolume));
@@ -317,8 +317,9 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_record_decrease: {
 			// -
 			String value = mRecordValue.getText().toString();
-			// The field must hold an integer. Empty or non-numeric text makes parseInt throw
+			// An empty field is left as it is. Non-numeric text makes parseInt throw
 			// NumberFormatException, and this handler does not catch it.
+			if (value.length() == 0) break;
 			int onset = Integer.parseInt(value);
 			value = Integer.toString(onset -1);
 			mRecordValue.setText(value);
@@ -326,6 +327,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_record_add: {
 			// +
 		       String value = mRecordValue.getText().toString();
+				if (value.length() == 0) break;
 				int onset = Integer.parseInt(value);
 				value = Integer.toString(onset +1);
 				mRecordValue.setText(value);
@@ -353,6 +355,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		//Play
 		case R.id.audio_test_play_decrease: { // - play
 			String value = mPlayValue.getText().toString();
+			if (value.length() == 0) break;
 			int onset = Integer.parseInt(value);
 			value = Integer.toString(onset -1);
 			mPlayValue.setText(value);
@@ -361,6 +364,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 		case R.id.audio_test_play_add: {
 			// +
 			String value = mPlayValue.getText().toString();
+			if (value.length() == 0) break;
 			int onset = Integer.parseInt(value);
 			value = Integer.toString(onset +1);
 			mPlayValue.setText(value);
@@ -486,6 +490,16 @@ public class AudioTest extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onLongClick(View arg0) {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (record != null) {
+			record.stop();
+			record.release();
+			record = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
