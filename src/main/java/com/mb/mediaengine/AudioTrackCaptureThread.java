@@ -30,7 +30,7 @@ class AudioTrackCaptureThread extends Thread {
 
 			try {
 				// End of stream or an I/O error ends playback.
-				if (wrapper.inputStream.read(ashort) == -1) {
+				if ((k1 = wrapper.inputStream.read(ashort)) == -1) {
 					break;
 				}
 			} catch (IOException e1) {
