@@ -42,7 +42,7 @@ public class AudioTrackWrapper {
 
 	public AudioTrackWrapper(int samplesPerSec, int framesize) {
 		int j = AudioTrack.getMinBufferSize(samplesPerSec,
-				AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		m_frameSize = framesize;
 		MELog.LogV(TAG, "AudioRecord audioSource 0,min buffer=" + j + ",framesize="
