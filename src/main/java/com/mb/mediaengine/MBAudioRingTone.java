@@ -75,7 +75,7 @@ public class MBAudioRingTone extends Activity {
 			mp.setOnPreparedListener(mp_prepared);
 			mp.setLooping(bLoop);
 			try {
-				mp.prepareAsync();
+				mp_prepared.onPrepared(mp);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				// The play watcher starts only on this path. Otherwise playback begins from the
@@ -275,6 +275,7 @@ public class MBAudioRingTone extends Activity {
 				_rt = null;
 			}
 		}
+		if (_CkeckLoopT != null && !_CkeckLoopT.isAlive()) _CkeckLoopT = null;
 	}
 	
 	public void enableVoipAudioMode(int mode, Context cx) {
