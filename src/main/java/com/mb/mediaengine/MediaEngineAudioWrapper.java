@@ -113,12 +113,13 @@ public class MediaEngineAudioWrapper {
 	public Handler RTPStaticsEvent = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.obj must be an RTPStaticsData, or the cast throws. The lost count is logged only
-			// after RegisterRTPReport has stored a handler.
+			// msg.obj must be an RTPStaticsData, or the cast throws. The lost count is logged, and
+			// a copy is forwarded, only after RegisterRTPReport has stored a handler.
 			RTPStaticsData st = (RTPStaticsData) msg.obj;
 			if (RTPStaticsEventHandler != null) {
 				MELog.LogW(LOG_TAG, "RTP EVENT - lostNum="
 						+ st.getLostPackets());
+				RTPStaticsEventHandler.sendMessage(Message.obtain(msg));
 			}
 		}
 	};
@@ -3246,9 +3247,11 @@ public class MediaEngineAudioWrapper {
 			String s = " Create second receive channel failure("
 					+ receiveChannelId;
 			MELog.LogW(LOG_TAG, s);
+			_IsCalling2 = false;
+			UnholdLastCall();
 			return -1;
 		} else {
-			me.wrapperSetLocalPort(receive2ChannelId, RemotePort2);
+			me.wrapperSetLocalPort(receive2ChannelId, LocalPort2);
 		}
 
 		// set SRTP values
@@ -3268,7 +3271,7 @@ public class MediaEngineAudioWrapper {
 				MediaCodecDefine.MEDIA_CHANNEL_SENDER);
 
 		if (send2ChannelId >= 0) {
-			me.wrapperSetRemoteDest(send2ChannelId, call_RemoteIP, LocalPort2);
+			me.wrapperSetRemoteDest(send2ChannelId, call_RemoteIP, RemotePort2);
 
 			if (MediaEngineAudioDB.isUseSameSocket())
 				me.wrapperAttachChannels(send2ChannelId, receive2ChannelId);
@@ -3287,6 +3290,7 @@ public class MediaEngineAudioWrapper {
 			String s = " Create second send channel failure("
 					+ sendChannelId;
 			MELog.LogW(LOG_TAG, s);
+			DropSecondCall();
 			return -1;
 		}
 
@@ -3399,6 +3403,7 @@ public class MediaEngineAudioWrapper {
 		UnholdLastCall();
 
 		_IsCalling2 = false;
+		isSecondCall = false;
 
 		return 0;
 	}
