@@ -231,16 +231,24 @@ public final class AuthManager
     }
 
     public final void forwardDetailedResult(int result, String error, String info, String content, String next) {
-        if (this.callback != null) {
-            this.callback.onDetailedResult(result, error, info, content, next);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onDetailedResult(result, error, info, content, next);
         }
     }
 
     public final void forwardStatus(int result, boolean partial, String message) {
-        if (this.callback != null) {
-            this.callback.onStatus(result, partial, message);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onStatus(result, partial, message);
         }
     }
 
@@ -346,9 +354,13 @@ public final class AuthManager
     }
 
     public final void forwardFailure(int code, String message) {
-        if (callback != null) {
-            callback.onFailure(code, message);
-            callback = null;
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
+            this.callback = null;
+        }
+        if (current != null) {
+            current.onFailure(code, message);
         }
     }
 }
