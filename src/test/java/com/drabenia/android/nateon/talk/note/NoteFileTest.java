@@ -126,4 +126,24 @@ public class NoteFileTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(saved.getPath(), open.getData().getPath());
 	}
+
+	@Test
+	public void downloadReplacesALongerFileOfTheSameName() throws Exception {
+		File report = new File(chat.getCacheDir(), "report.txt");
+		Files.write(report.toPath(), "quarterly numbers".getBytes());
+		extraMenu(chat, R.string.extra_select_filebrowser);
+		shadowOf(chat).callOnActivityResult(NoteListActivity.REQUEST_FILE_BROWSE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+		await(() -> bob.lastNote().contains("report.txt"));
+		bob.note("alice@drabenia.com", "file", bob.lastNote());
+		await(() -> chat.noteListAdapter.getCount() == 3);
+		// an older, longer file of that name is already in the download folder
+		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), "last year's quarterly numbers".getBytes());
+		ListView list = chat.findViewById(R.id.message_list);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.button_receive_file_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		await(() -> saved.length() == 17);
+		assertEquals("quarterly numbers", new String(Files.readAllBytes(saved.toPath())));
+	}
 }
