@@ -102,6 +102,7 @@ public class CacheStore extends PrefsBase {
 	 * @param batchCache 	the batch cache.
 	 */
 	public final boolean setBatchCache(Context context, int batchCache) {
+		boolean saved = false;
 		try {
 			final SharedPreferences prefs = getCachePrefs(context);
 			if (prefs == null) return false;
@@ -114,7 +115,7 @@ public class CacheStore extends PrefsBase {
 				editor.putInt(BATCH_CACHE_KEY, batchCache);
 			
 			// save cache
-			editor.commit();
+			saved = editor.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
@@ -126,9 +127,7 @@ public class CacheStore extends PrefsBase {
 
 		// reload
 		this.loadCounts(context);
-		// Returns true even when the write threw; false only when no preferences could be
-		// obtained.
-		return true;
+		return saved;
 	}
 
 	/**
