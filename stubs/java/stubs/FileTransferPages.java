@@ -3,7 +3,7 @@
  * uploads (f = the file, sender, receiver, t ...), stores the file as files/<n>/<name> under the data
  * folder and answers "100", a line break and the URL-encoded <link> element the app parses (dn =
  * the Down.do address of the stored file, name, mime, fsize, objid). Down.do?fname=<n> sends the
- * stored file back, from the byte a Range header names when there is one.
+ * stored file back, from the byte a Range header names when there is one (as partial content, 206).
  */
 package stubs;
 
@@ -102,7 +102,7 @@ final class FileTransferPages implements HttpHandler {
 			from = Math.min(data.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
 		}
-		ex.sendResponseHeaders(200, data.length - from);
+		ex.sendResponseHeaders(range != null && range.startsWith("bytes=") ? 206 : 200, data.length - from);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(data, from, data.length - from);
 		}
