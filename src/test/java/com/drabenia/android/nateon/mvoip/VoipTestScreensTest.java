@@ -33,6 +33,15 @@ public class VoipTestScreensTest {
 	}
 
 	@Test
+	public void audioTestLeavesAClearedBufferSizeAsItIs() {
+		MediaEngineAudioWrapper.getMediaEngineAudioWrapper().CreateMediaEngine();
+		AudioTest screen = Robolectric.setupActivity(AudioTest.class);
+		((TextView) screen.findViewById(R.id.audio_test_record_value)).setText("");
+		screen.findViewById(R.id.audio_test_record_add).performClick();
+		assertEquals("", text(screen, R.id.audio_test_record_value));
+	}
+
+	@Test
 	public void natTestFindsItsPublicAddressAndReachesThePeer() {
 		MBNATPassTest screen = Robolectric.setupActivity(MBNATPassTest.class);
 		screen.findViewById(R.id.nat_check_conn).performClick();
