@@ -208,6 +208,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	        cancelTimeout();
 	        timeoutHandler.sendEmptyMessageDelayed(0, authTimeoutMillis);
 	        Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_AUTH_NUMBER_SMS");
+	        intent.setPackage(getPackageName());
 	        intent.putExtra("PhoneNumber", phoneNumber);
 	        intent.putExtra("CountryCode", countryCode);
 	        intent.putExtra("CountryKey", countryKey);
@@ -291,6 +292,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
                     cancelTimeout();
                     timeoutHandler.sendEmptyMessageDelayed(0, authTimeoutMillis);
                     Intent intent = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_AUTH_NUMBER_SMS");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("PhoneNumber", phoneNumber);
                     intent.putExtra("CountryCode", countryCode);
                     intent.putExtra("CountryKey", countryKey);
