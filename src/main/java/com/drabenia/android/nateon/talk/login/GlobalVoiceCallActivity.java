@@ -38,6 +38,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	private String phoneNumber = "";
 	
 	int selectedIndex = 0;
+	private boolean isLocaleLangApplied = false;
 	
 	EditText langEdit = null;
 	TextView smsNumText = null;
@@ -370,8 +371,8 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 
 	@Override
 	protected void onResume() {
-		// Runs after onCreate has bound langEdit and smsNumText. It resets the selection from the
-		// locale on every resume, so an earlier pick is overwritten when the country matches.
+		// Runs after onCreate has bound langEdit and smsNumText. The locale's entry is applied on
+		// the first resume only, so a language picked in the chooser is kept on later resumes.
 		super.onResume();
 
 		String[] c = {
@@ -379,12 +380,13 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		};
 
 		String currentLanguage = getResources().getConfiguration().locale.getCountry();
-		for (int i = 0; i < c.length; i++) {
+		for (int i = 0; !isLocaleLangApplied && i < c.length; i++) {
 			if (c[i].equals(currentLanguage)) {
 				selectedIndex = i;
 				break;
 			}
 		}
+		isLocaleLangApplied = true;
 		
         langEdit.setText(languageNames[selectedIndex]);
         smsNumText.setText(voiceCallInfos[selectedIndex]);
