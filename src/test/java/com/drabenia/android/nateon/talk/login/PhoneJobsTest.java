@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AndroidHost;
@@ -180,5 +182,20 @@ public class PhoneJobsTest {
 		report.findViewById(R.id.btn_report_send).performClick();
 		assertTrue(shows(R.string.phonereg_report_finish_desc));
 		assertEquals("No SMS comes", AndroidHost.messenger.reports.get(0));
+	}
+
+	@Test
+	public void voiceCallKeepsTheChosenLanguageWhenTheScreenComesBack() {
+		phoneReg("01033334444").findViewById(R.id.confirm_btn).performClick();
+		LoginJobsTest.until(PhoneRegConfirmActivity.class, 15000).findViewById(R.id.voicecall_btn).performClick();
+		Activity voice = LoginJobsTest.until(LoginVoiceCallActivity.class, 2000);
+		voice.findViewById(R.id.edit_lang).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		// the user leaves the screen and comes back to it
+		new Instrumentation().callActivityOnPause(voice);
+		new Instrumentation().callActivityOnResume(voice);
+		voice.findViewById(R.id.btn_request).performClick();
+		assertTrue(shows(R.string.voicecall_send_success));
+		assertTrue(lastTo("01033334444"), lastTo("01033334444").startsWith("Voice call (J)"));
 	}
 }
