@@ -169,7 +169,7 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 				roomName = buddy.getBuddyName();
 			}
 
-			if (roomName == null) {
+			if (roomName == null || "".equals(roomName)) {
 				String message = getString(R.string.text_group_talk_extra);
 
 				return roomid + String.format(message, size - 1);
