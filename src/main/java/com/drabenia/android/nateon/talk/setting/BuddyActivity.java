@@ -221,10 +221,13 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
 	    	if ( action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_GET_PROFILE") == 0 ) { // 프로파일
 	    		// A missing "Result" extra defaults to 100, which counts as success in the
 	    		// branches below.
-	    		intent.getIntExtra("Result", 100);
+	    		int result = intent.getIntExtra("Result", 100);
                 dismissProgressDialog();
 
                 refreshSettings();
+
+                if(result != 100)
+                    showToast(R.string.error_request_fail);
 	    	} else if ( action.compareTo("com.drabenia.android.nateon.talk.action.ACTION_ALLOW_BUDDY_SEARCH") == 0 ) { // 친구 찾기 허용.
 	    		int result = intent.getIntExtra("Result", 100);
                 dismissProgressDialog();
