@@ -1342,7 +1342,7 @@ public class NateOnService extends Service implements NetCommands
 
                     currentType = EventName;
                     String request = String.valueOf(EventName);
-                    request += EventMessage;
+                    request += (EventMessage != null ? EventMessage : "");
                     startReconnector(request, true, false);
                 }
             }
