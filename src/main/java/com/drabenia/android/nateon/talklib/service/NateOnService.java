@@ -1929,8 +1929,7 @@ else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT".e
             else if ("com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH".equals(action)) {
                 if (TalkPrefManager.getInstance().isUpgradeForce(this)) {
                     cancelKeepAlive();
-                }
-                if ((intent.getBooleanExtra("RESTART_OPTION", true))
+                } else if ((intent.getBooleanExtra("RESTART_OPTION", true))
                         && SettingPreference.getInstance(this.context).isAllowAutoRestart(this.context)) {
                     scheduleKeepAlive(600000L);
                 } else {
