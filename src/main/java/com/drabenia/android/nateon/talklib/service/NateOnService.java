@@ -3358,9 +3358,9 @@ return true;
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
 				intent.putExtra("Result", 1000);
 				intent.putExtra("ErrorCode", errorCode);
-				// Bridge extras are added only when errorInfo has more than two entries, although
-				// only the first two are read.
-				if (errorInfo != null && errorInfo.length > 2) {
+				// Bridge extras are added only when errorInfo has at least two entries, the code
+				// and its parameter.
+				if (errorInfo != null && errorInfo.length > 1) {
 					intent.putExtra("BridgeCode", errorInfo[0]);
 					intent.putExtra("BridgeParam", errorInfo[1]);
 				}
