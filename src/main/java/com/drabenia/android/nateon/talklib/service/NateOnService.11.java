@@ -216,7 +216,7 @@ public class NateOnService extends Service implements NetCommands {
         }
 
         intent.putExtra("Ticket", ticket);
-        sendBroadcast(intent);
+        sendAppBroadcast(intent);
     }
 
     @Override
