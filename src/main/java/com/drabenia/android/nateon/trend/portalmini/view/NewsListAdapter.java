@@ -39,7 +39,7 @@ public final class NewsListAdapter extends ArrayAdapter {
     private void detachHolder(ArticleViewHolder holder, ViewGroup parent) {
         for (int i = 0; i < controller.tabItems[controller.getCurrentIndex()].size(); i++) {
             ArticleSlot slot = (ArticleSlot) controller.tabItems[controller.getCurrentIndex()].get(i);
-            if (slot.holder == holder) {
+            if (slot != null && slot.holder == holder) {
                 if (detachedHolder == null)
                     detachedHolder = new ArticleViewHolder(this, inflater.inflate(R.layout.trend_contentframe_news_list, parent, false));
                 slot.holder = detachedHolder;
@@ -129,15 +129,19 @@ public final class NewsListAdapter extends ArrayAdapter {
 
         // Retrieve the correct article slot, creating it on first display
         try {
-            // A missing slot shows up as IndexOutOfBoundsException. The new slot is appended, so
-            // its index equals its position only while rows are first shown in position order.
+            // A missing or empty slot shows up as IndexOutOfBoundsException. The new slot is stored
+            // at its position, with empty slots added before it as needed.
             articleSlot = (ArticleSlot) controller.tabItems[controller.getCurrentIndex()].get(position);
+            if (articleSlot == null)
+                throw new IndexOutOfBoundsException();
             // The slot moves to whichever recycled row now shows this position, so late image
             // results land in the visible row.
             articleSlot.holder = viewHolder;
         } catch (IndexOutOfBoundsException _e) {
             articleSlot = new ArticleSlot(controller.host.getContext(), viewHolder, position);
-            controller.tabItems[controller.getCurrentIndex()].add(articleSlot);
+            while (controller.tabItems[controller.getCurrentIndex()].size() <= position)
+                controller.tabItems[controller.getCurrentIndex()].add(null);
+            controller.tabItems[controller.getCurrentIndex()].set(position, articleSlot);
             // The position goes with the image request as its tag. When nothing is queued, the
             // slot is marked ready with a null bitmap, so the row shows no picture.
             if (!controller.imageLoader.enqueue(articleItem.getImageUrl(), Integer.valueOf(position))) {
