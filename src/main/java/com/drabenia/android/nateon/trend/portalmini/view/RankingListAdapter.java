@@ -20,6 +20,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 	private ArrayList articles = null;
 	LayoutInflater inflater;
 	final PannTabView host;
+	private RankingItemHolder detachedHolder = null;
 
 	public RankingListAdapter(PannTabView pannTabView, Context context) {
 		super(context, R.layout.trend_contentframe_pann_list);
@@ -27,6 +28,21 @@ public final class RankingListAdapter extends ArrayAdapter {
 		this.context = context;
 		articles = new ArrayList();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Points every state of the current tab that still holds this recycled row at an off-screen
+	 * row, so a late image for an earlier position is not drawn on the reused row.
+	 */
+	private void detachHolder(RankingItemHolder holder, ViewGroup parent) {
+		for (Object o : host.tabArticles[host.getCurrentIndex()]) {
+			RankingItemState state = (RankingItemState)o;
+			if (state != null && state.holder == holder) {
+				if (detachedHolder == null)
+					detachedHolder = new RankingItemHolder(this, inflater.inflate(R.layout.trend_contentframe_pann_list, parent, false));
+				state.holder = detachedHolder;
+			}
+		}
 	}
 
 	private com.drabenia.android.nateon.trend.model.item.TrendItem getArticle(int position) {
@@ -89,6 +105,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 			view.setTag(holder);
 		} else {
 			holder = (RankingItemHolder)view.getTag();
+			detachHolder(holder, parent);
 		}
 		com.drabenia.android.nateon.trend.model.item.TrendItem article = (com.drabenia.android.nateon.trend.model.item.TrendItem)articles.get(position);
 		RankingItemState state;
