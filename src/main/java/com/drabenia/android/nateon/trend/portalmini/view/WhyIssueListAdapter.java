@@ -25,6 +25,7 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 	private ArrayList items = null;
 	// the LayoutInflater that inflates layout files
 	LayoutInflater inflater;
+	private WhyIssueViewHolder detachedHolder = null;
 
 
 	public WhyIssueListAdapter(WhyIssueContentFrame outer, Context context) {
@@ -36,6 +37,21 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 		this.context = context;
 		this.items = new ArrayList();
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Points every item of the current tab that still holds this recycled row at an off-screen
+	 * row, so a late image for an earlier position is not drawn on the reused row.
+	 */
+	private void detachHolder(WhyIssueViewHolder holder, ViewGroup parent) {
+		for (WhyIssueItem item : outer.itemLists[outer.getCurrentIndex()]) {
+			if (item != null && item.holder == holder) {
+				if (detachedHolder == null) {
+					detachedHolder = new WhyIssueViewHolder(this, inflater.inflate(R.layout.trend_contentframe_whyissue_list, parent, false));
+				}
+				item.holder = detachedHolder;
+			}
+		}
 	}
 
 	private IssueItem getItemAt(int index) {
@@ -100,6 +116,8 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 
 			WhyIssueViewHolder viewHolder = new WhyIssueViewHolder(this, view);
 			view.setTag(viewHolder);
+		} else {
+			detachHolder((WhyIssueViewHolder) view.getTag(), parent);
 		}
 
 		WhyIssueViewHolder holder = (WhyIssueViewHolder) view.getTag();
