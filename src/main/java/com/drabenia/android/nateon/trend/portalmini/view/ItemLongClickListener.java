@@ -25,8 +25,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 			SharePopup p = new SharePopup(owner.getContext(), current.article.getTitle(), current.article.getUrl(), current.article.getImageUrl(), MenuTab.NEWS);
 			p.showSharePopup();
 		}
-		// Returning false leaves the long press unconsumed, so the view's click listener also
-		// fires on release.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 }
