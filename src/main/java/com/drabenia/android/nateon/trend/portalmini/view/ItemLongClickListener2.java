@@ -26,8 +26,7 @@ final class ItemLongClickListener2 implements View.OnLongClickListener {
                     .showSharePopup();
         }
 
-        // Returning false leaves the long press unconsumed, so the view can still deliver its
-        // click on release.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
