@@ -31,7 +31,7 @@ final class StaleArticleTask extends AsyncTask {
         staleArticles = new ArrayList();
         try {
             for (RankingItemState rankingItemState : (ArrayList<RankingItemState>) owner.tabArticles[owner.getCurrentIndex()])
-                if (!rankingItemState.bitmapShown) {
+                if (rankingItemState != null && !rankingItemState.bitmapShown) {
                     staleArticles.add(rankingItemState);
                 }
         } catch (Exception e) {}
