@@ -30,7 +30,7 @@ final class WhyIssueLoadTask extends AsyncTask {
 		// Any exception while iterating is swallowed, and the items gathered so far are kept.
 		try {
 			for (WhyIssueItem item : outer.itemLists[outer.getCurrentIndex()]) {
-				if (!item.imageLoaded) {
+				if (item != null && !item.imageLoaded) {
 					items.add(item);
 				}
 			}
