@@ -28,7 +28,7 @@ final class ArticleLoadTask extends AsyncTask {
 			for (Iterator iter = owner.tabItems[owner.getCurrentIndex()].iterator(); iter.hasNext();) {
 
 				ArticleSlot slot = (ArticleSlot) iter.next();
-				if (slot.imageReady == false)
+				if (slot != null && slot.imageReady == false)
 					pending.add(slot);
 			}
 			return null;
