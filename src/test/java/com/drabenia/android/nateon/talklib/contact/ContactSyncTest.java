@@ -113,4 +113,16 @@ public class ContactSyncTest {
 		assertEquals(3, server.uploads.size());
 		assertTrue(server.uploads.get(2), server.uploads.get(2).contains("TEL;CELL:010-3333-3333"));
 	}
+
+	@Test
+	public void twentyOneContactsGoUpOnceEach() throws Exception {
+		for (int i = 1; i <= 21; i++) PhoneContacts.rows.add(phone(String.valueOf(i), "P" + i, "010-0000-" + (1000 + i)));
+		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
+		waitUntil(() -> server.account("alice").cards.size() == 21 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		assertEquals(21, server.uploads.size());
+	}
 }
