@@ -869,6 +869,7 @@ public class BuddyManager {
             if (this.favoriteGroup.getBuddyCount() == 0) {
                 this.favoriteGroup = null;
                 this.rebuildDisplayGroups();
+                this.rebuildVisibleGroups();
             }
         }
         if (broadcast) {
