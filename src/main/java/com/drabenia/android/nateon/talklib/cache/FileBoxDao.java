@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class FileBoxDao
 {
-    protected static FileBoxDao instance = null;
+    protected static volatile FileBoxDao instance = null;
 
     // Column positions of the per-direction query
     private final int COLUMN_PEER = 0;
