@@ -74,7 +74,8 @@ public class VCardDb  {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		}
 		finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return vcardResults;
@@ -341,7 +342,8 @@ public class VCardDb  {
 		} catch (Exception ex) {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		} finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return status;
@@ -391,7 +393,8 @@ public class VCardDb  {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		}
 		finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return vcardResults;
