@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,5 +50,21 @@ public class CropImageTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		assertNotNull(shadowOf(crop).getResultIntent().getByteArrayExtra("data"));
 		assertTrue(crop.isFinishing());
+	}
+
+	@Test
+	public void cropsAPhotoPickedFromTheGallery() throws Exception {
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/loading_black_0.png"));
+		Uri photo = Uri.parse("content://media/external/images/media/1");
+		shadowOf(context.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
+		Intent intent = new Intent(context, CropImageActivity.class);
+		intent.setDataAndType(photo, "image/*");
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+		for (int i = 0; i < 250 && crop.cropWindow == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals(38, crop.cropWindow.getCropRect().width());
 	}
 }
