@@ -59,4 +59,12 @@ public class BuddyGroupingTest {
 		assertNotNull(manager.getBuddy("carl@x"));
 		assertEquals(null, manager.getBuddy("me@x"));
 	}
+
+	@Test
+	public void blockedBuddiesAreInTheBlockedList() {
+		BuddyManager manager = BuddyManager.getInstance(context);
+		manager.buildBuddies(context, "1\r\n1\r\n1 Friends 1\r\ncmnB\r\nbob@x 0 cmnB 0 B O Bob Bo\r\n");
+
+		assertEquals("bob@x", manager.getBlockedGroup().getBuddy(0).getBuddyID());
+	}
 }
