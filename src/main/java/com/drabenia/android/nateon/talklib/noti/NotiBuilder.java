@@ -198,6 +198,8 @@ public final class NotiBuilder
         // Opaque red LED, shown because FLAG_SHOW_LIGHTS is set.
         notification.ledARGB = 0xFFFF0000;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notification.ledOnMS = 500;
+        notification.ledOffMS = 2000;
         notification.contentIntent = pendingIntent;
         
         CharSequence title = context.getString(R.string.app_name);
