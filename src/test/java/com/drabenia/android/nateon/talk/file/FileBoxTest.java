@@ -101,6 +101,8 @@ public class FileBoxTest {
 		ListView list = await(box, 3);
 		assertEquals("photo.png", name(list, 1));
 		assertEquals("memo.txt", name(list, 2));
+		// each row names the other side: the sender of a received file, the receiver of a sent one
+		assertEquals("amy", ((FileBoxItemData) list.getItemAtPosition(1)).getSenderId());
 		assertTrue(((TextView) box.findViewById(R.id.fileSizeTextView)).getText().toString().startsWith("2 files"));
 
 		list.performItemClick(null, 1, 1);
@@ -115,6 +117,7 @@ public class FileBoxTest {
 		box.findViewById(R.id.uploadFileTxt).performClick();
 		assertEquals(2, list.getCount());
 		assertEquals("sent.txt", name(list, 1));
+		assertEquals("carl", ((FileBoxItemData) list.getItemAtPosition(1)).getSenderId());
 		menu(box, 1, 0);
 		Intent send = shadowOf(box).getNextStartedActivity();
 		assertEquals(BuddyListEditActivity.class.getName(), send.getComponent().getClassName());
