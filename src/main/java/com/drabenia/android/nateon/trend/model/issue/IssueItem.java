@@ -99,8 +99,8 @@ public final class IssueItem extends JsonModel {
 	
 	
 	/**
-	 * The getter is private, so keyword is filled by fromJson through the public setKeyword but
-	 * left out of toJson output.
+	 * The getter is private; toJson reaches it, as JsonModel also looks up the non-public methods
+	 * that a model declares.
 	 */
 	private String getKeyword() {
 		return keyword;

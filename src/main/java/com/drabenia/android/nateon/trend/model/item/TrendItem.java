@@ -146,8 +146,8 @@ public final class TrendItem extends JsonModel {
     }
 
 	/**
-	 * fromJson and toJson see only public accessors. id and category have private getters and
-	 * setters, so they are never read from or written to JSON and stay "".
+	 * id and category have private getters and setters; fromJson and toJson reach them too, as
+	 * JsonModel also looks up the non-public methods that a model declares.
 	 */
 	private String getId() {
 		return id;

@@ -65,8 +65,8 @@ public final class RankBanner extends JsonModel {
     }
 	
 	/**
-	 * Every accessor here is private, so fromJson sets none of these fields and toJson writes none
-	 * of them. They keep the "" from the constructor.
+	 * Every accessor here is private; fromJson and toJson reach them through JsonModel, which also
+	 * looks up the non-public methods that a model declares.
 	 */
 	private String getTitle() {
 		return title;
