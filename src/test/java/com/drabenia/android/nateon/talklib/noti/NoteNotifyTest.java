@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.talklib.noti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** A note from another user is stored in nateontalk_note.db, notified, and shown by the popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,17 @@ public class NoteNotifyTest {
 		NotiToastActivity activity = Robolectric.buildActivity(NotiToastActivity.class, intent).setup().get();
 		assertEquals("bob", ((TextView) activity.findViewById(R.id.noti_activity_title)).getText().toString());
 		assertEquals("hello", ((TextView) activity.findViewById(R.id.noti_activity_content)).getText().toString());
+	}
+
+	@Test
+	public void aNoteThatComesWhileThePopupShowsGetsItsOwnFiveSeconds() {
+		Intent intent = new Intent(context, NotiToastActivity.class).putExtra("notification_contents", "hello");
+		ActivityController<NotiToastActivity> popup = Robolectric.buildActivity(NotiToastActivity.class, intent).setup();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		popup.pause().newIntent(new Intent(intent).putExtra("notification_contents", "again")).resume();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(popup.get().isFinishing());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertTrue(popup.get().isFinishing());
 	}
 }
