@@ -102,23 +102,32 @@ public class NoteFileTest {
 		assertTrue(Color.red(sent.getPixel(35, 45)) < 100 && Color.red(sent.getPixel(5, 90)) > 200);
 	}
 
-	@Test
-	public void fileIsUploadedThenDownloadedAndOpened() throws Exception {
-		// a file from the phone goes up
+	/** A file from the phone goes up and bob passes it back; gives where alice's copy is kept. */
+	private File reportComesBack() throws Exception {
 		File report = new File(chat.getCacheDir(), "report.txt");
 		Files.write(report.toPath(), "quarterly numbers".getBytes());
 		extraMenu(chat, R.string.extra_select_filebrowser);
 		shadowOf(chat).callOnActivityResult(NoteListActivity.REQUEST_FILE_BROWSE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
 		await(() -> bob.lastNote().contains("report.txt"));
-
-		// bob passes it back; alice saves it to the phone and opens it
 		bob.note("alice@drabenia.com", "file", bob.lastNote());
 		await(() -> chat.noteListAdapter.getCount() == 3);
+		// kept under a name no other note has (the sent one is report.txt)
+		return new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
+	}
+
+	/** Alice saves bob's file to the phone. */
+	private ListView saveIt() {
 		ListView list = chat.findViewById(R.id.message_list);
 		list.getAdapter().getView(3, null, list).findViewById(R.id.button_receive_file_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		// kept under a name no other note has (the sent one is report.txt)
-		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
+		return list;
+	}
+
+	@Test
+	public void fileIsUploadedThenDownloadedAndOpened() throws Exception {
+		// alice saves bob's file to the phone and opens it
+		File saved = reportComesBack();
+		ListView list = saveIt();
 		await(() -> saved.length() == 17);
 		View row = list.getAdapter().getView(3, null, list);
 		row.findViewById(R.id.receive_file_icon).performClick();
@@ -129,20 +138,11 @@ public class NoteFileTest {
 
 	@Test
 	public void downloadReplacesALongerFileOfTheSameName() throws Exception {
-		File report = new File(chat.getCacheDir(), "report.txt");
-		Files.write(report.toPath(), "quarterly numbers".getBytes());
-		extraMenu(chat, R.string.extra_select_filebrowser);
-		shadowOf(chat).callOnActivityResult(NoteListActivity.REQUEST_FILE_BROWSE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
-		await(() -> bob.lastNote().contains("report.txt"));
-		bob.note("alice@drabenia.com", "file", bob.lastNote());
-		await(() -> chat.noteListAdapter.getCount() == 3);
 		// an older, longer file of that name is already in the download folder
-		File saved = new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
+		File saved = reportComesBack();
 		saved.getParentFile().mkdirs();
 		Files.write(saved.toPath(), "last year's quarterly numbers".getBytes());
-		ListView list = chat.findViewById(R.id.message_list);
-		list.getAdapter().getView(3, null, list).findViewById(R.id.button_receive_file_btn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		saveIt();
 		await(() -> saved.length() == 17);
 		assertEquals("quarterly numbers", new String(Files.readAllBytes(saved.toPath())));
 	}
