@@ -102,6 +102,7 @@ public class CacheStore extends PrefsBase {
 	 * @param batchCache 	the batch cache.
 	 */
 	public final boolean setBatchCache(Context context, int batchCache) {
+		boolean saved = false;
 		try {
 			final SharedPreferences prefs = getCachePrefs(context);
 			if (prefs == null) return false;
@@ -114,25 +115,19 @@ public class CacheStore extends PrefsBase {
 				editor.putInt(BATCH_CACHE_KEY, batchCache);
 			
 			// save cache
-			editor.commit();
+			saved = editor.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
 		}
 		
-		// invalidate in-memory cache
-		if (counts != null) {
-			// Cleared and reloaded from storage so the getters show what was committed, including
-			// counts this call left alone.
-			counts.clear();
-		}
+		// The reload below assigns a new map, so the getters show what was committed, including
+		// counts this call left alone.
 
 		// reload
 		this.loadCounts(context);
-		// Returns true even when the write threw; false only when no preferences could be
-		// obtained.
-		return true;
+		return saved;
 	}
 
 	/**
@@ -143,6 +138,7 @@ public class CacheStore extends PrefsBase {
 	 * @param mvoipCache 	the mvoip cache.
 	 */
 	public final boolean setCacheCounts(Context context, int groupCache, int buddyCache, int mvoipCache) {
+		boolean saved = false;
 		try {
 			final SharedPreferences prefs = getCachePrefs(context);
 			if (prefs == null) return false;
@@ -163,21 +159,16 @@ public class CacheStore extends PrefsBase {
 				editor.putInt(MVOIP_CACHE_KEY, mvoipCache);
 			
 			// save cache
-			editor.commit();
+			saved = editor.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				DebugLog.logException(e);
 			}
 		}
 		
-		// invalidate in-memory cache
-		if (counts != null) {
-			counts.clear();
-		}
-		
-		// reload
+		// reload; loadCounts assigns a new map
 		this.loadCounts(context);
-		return true;
+		return saved;
 	}
 	
 	/**

@@ -38,6 +38,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	private String phoneNumber = "";
 	
 	int selectedIndex = 0;
+	private boolean isLocaleLangApplied = false;
 	
 	EditText langEdit = null;
 	TextView smsNumText = null;
@@ -128,7 +129,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		}
 
 		// Unlike the confirm screen, this wait dialog is left cancelable.
-		if (progressDialog == null && !isFinishing()) {
+		if ((progressDialog == null || !progressDialog.isShowing()) && !isFinishing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getString(R.string.waiting));
 			progressDialog.setOnDismissListener(new GlobalVoiceCallDismissListener(this));
@@ -202,7 +203,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	}
 	
 	void dismissWaitingDialog() {
-		if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		progressDialog = null;
@@ -241,6 +242,10 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 			break;
 		}
     	
+    	if (isFinishing()) {
+    		return;
+    	}
+
     	// A reused dialog only has its body replaced, since the title never changes.
     	if (resultDialog == null) {
 			resultDialog = AlertDialogs.createAlertDialog(context, title, body);
@@ -366,8 +371,8 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 
 	@Override
 	protected void onResume() {
-		// Runs after onCreate has bound langEdit and smsNumText. It resets the selection from the
-		// locale on every resume, so an earlier pick is overwritten when the country matches.
+		// Runs after onCreate has bound langEdit and smsNumText. The locale's entry is applied on
+		// the first resume only, so a language picked in the chooser is kept on later resumes.
 		super.onResume();
 
 		String[] c = {
@@ -375,12 +380,13 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		};
 
 		String currentLanguage = getResources().getConfiguration().locale.getCountry();
-		for (int i = 0; i < c.length; i++) {
+		for (int i = 0; !isLocaleLangApplied && i < c.length; i++) {
 			if (c[i].equals(currentLanguage)) {
 				selectedIndex = i;
 				break;
 			}
 		}
+		isLocaleLangApplied = true;
 		
         langEdit.setText(languageNames[selectedIndex]);
         smsNumText.setText(voiceCallInfos[selectedIndex]);
@@ -391,6 +397,12 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		// The caller receives RESULT_CANCELED on back.
 		setResult(RESULT_CANCELED);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissWaitingDialog();
+		super.onDestroy();
 	}
 
 	@Override

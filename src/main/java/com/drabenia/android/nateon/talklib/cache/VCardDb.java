@@ -74,7 +74,8 @@ public class VCardDb  {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		}
 		finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return vcardResults;
@@ -276,7 +277,7 @@ public class VCardDb  {
 			query.append(" set ")
 			     .append("vcard_gcid").append("=? ")
 			     .append("where ")
-				 .append("lcid").append("=? ");
+				 .append("vcard_lcid").append("=? ");
 			
 			db.execSQL(" update CONTACT_VCARD" + query.toString(), new Object[] { gcid, lcid });
 			
@@ -341,7 +342,8 @@ public class VCardDb  {
 		} catch (Exception ex) {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		} finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return status;
@@ -372,7 +374,7 @@ public class VCardDb  {
 				if(i != 0) lcids.append(", ");
 				// Builds a quoted SQL list; embedded quotes are doubled so an lcid cannot end the
 				// literal.
-				lcids.append("' ").append(lcid == null ? null : lcid.replace("'", "''")).append("' ");
+				lcids.append("'").append(lcid == null ? null : lcid.replace("'", "''")).append("'");
 			}
 			
 			if(DebugLog.isLoggingEnabled()) {
@@ -391,7 +393,8 @@ public class VCardDb  {
 			if(DebugLog.isLoggingEnabled()) DebugLog.logException(ex);
 		}
 		finally {
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		
 		return vcardResults;
@@ -405,7 +408,7 @@ public class VCardDb  {
 			StringBuilder query = new StringBuilder();
 			query.append(" ")
 			     .append("where ")
-				 .append("vcard_lcid").append(" no in ").append("( "+lcids+") ");
+				 .append("vcard_lcid").append(" not in ").append("( "+lcids+") ");
 			
 			db.execSQL(" delete from CONTACT_VCARD" + query.toString());
 			

@@ -867,7 +867,7 @@ public class NateOnService extends Service implements NetCommands
 			String vCard = vcards.get(i);
 			if (vCardCount == nLimit) {
 				//packet 전송
-				boolean isLastVCard = i >= cnt -1;
+				boolean isLastVCard = i >= cnt;
 				netClient.requestContactUpload(sBuilder.toString(), vCardCount, nPacket++, isLastVCard, mode);
 				if (!isLastVCard) {
 					sBuilder = new StringBuilder();
@@ -1342,7 +1342,7 @@ public class NateOnService extends Service implements NetCommands
 
                     currentType = EventName;
                     String request = String.valueOf(EventName);
-                    request += EventMessage;
+                    request += (EventMessage != null ? EventMessage : "");
                     startReconnector(request, true, false);
                 }
             }
@@ -1585,7 +1585,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_FILE_SENDING".equals(a
     long messageID = intent.getLongExtra("MessageID", -1L);
 
     if (!this.netClient.requestCMSGForFile(id, file, fileMack, null, memoType, cookie, messageID)) {
-        broadcastNoteSent(-1L, null, null, null, QUEUE_ERROR_CODE);
+        broadcastNoteSent(messageID, null, null, null, QUEUE_ERROR_CODE);
     }
 }
 else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTE_MACK".equals(action)) {
@@ -1929,8 +1929,7 @@ else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MVOIP_REJECT".e
             else if ("com.drabenia.android.nateon.talk.action.ACTION_SETTING_SERVICE_AUTO_REFRESH".equals(action)) {
                 if (TalkPrefManager.getInstance().isUpgradeForce(this)) {
                     cancelKeepAlive();
-                }
-                if ((intent.getBooleanExtra("RESTART_OPTION", true))
+                } else if ((intent.getBooleanExtra("RESTART_OPTION", true))
                         && SettingPreference.getInstance(this.context).isAllowAutoRestart(this.context)) {
                     scheduleKeepAlive(600000L);
                 } else {
@@ -2573,7 +2572,7 @@ return true;
             Intent intent = new Intent("com.drabenia.android.nateon.talk.action.NOTE_RECENT_LIST");
             intent.putExtra("Code", resultCode);
             intent.putExtra("Result", 1000);
-            intent.putExtra("ErrorCode", resultCode);
+            intent.putExtra("ErrorCode", errorCode);
             sendBroadcast(intent);
 
         } else {
@@ -2959,6 +2958,7 @@ return true;
 		Uri loadUri = (attachedQuery != null) ? Uri.parse(attachedQuery) : null;
 		if (loadUri != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, loadUri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.context.startActivity(intent);
 		}
 
@@ -3358,9 +3358,9 @@ return true;
 				Intent intent = new Intent("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
 				intent.putExtra("Result", 1000);
 				intent.putExtra("ErrorCode", errorCode);
-				// Bridge extras are added only when errorInfo has more than two entries, although
-				// only the first two are read.
-				if (errorInfo != null && errorInfo.length > 2) {
+				// Bridge extras are added only when errorInfo has at least two entries, the code
+				// and its parameter.
+				if (errorInfo != null && errorInfo.length > 1) {
 					intent.putExtra("BridgeCode", errorInfo[0]);
 					intent.putExtra("BridgeParam", errorInfo[1]);
 				}
@@ -3525,7 +3525,7 @@ return true;
         }
 
         intent.putExtra("Ticket", ticket);
-        sendBroadcast(intent);
+        sendAppBroadcast(intent);
     }
 
     @Override

@@ -35,6 +35,7 @@ public final class AuthManager
     String host = null;
     int port = -1;
     private boolean loggedIn = false;
+    private boolean replied = false;
     private Context context = null;
     private Object lock = new Object();
     private AuthCallback callback = null;
@@ -104,12 +105,18 @@ public final class AuthManager
 
         if (connection.connectDpl() == 0) {
             this.context = context;
+            this.loggedIn = false;
+            synchronized(lock) {
+                this.replied = false;
+            }
             String pwd = this.callback.encryptPassword(loginId);
             if (connection.requestReq2Simple(nonAuthProtocol, loginId, pwd)) {
                 // Blocks until onLoginResult() signals or the timeout elapses.
                 try {
                     synchronized(lock) {
-                        lock.wait(WAIT_TIMEOUT);
+                        if (!this.replied) {
+                            lock.wait(WAIT_TIMEOUT);
+                        }
                     }
                 }
                 catch (InterruptedException e)
@@ -187,9 +194,13 @@ public final class AuthManager
     }
 
     public final void forwardResult(int result, String error) {
-        if (this.callback != null) {
-            this.callback.onResult(result, error);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onResult(result, error);
         }
     }
 
@@ -210,6 +221,7 @@ public final class AuthManager
         }
 
         synchronized(this.lock) {
+            this.replied = true;
             try {
                 this.lock.notify();
             }
@@ -219,16 +231,24 @@ public final class AuthManager
     }
 
     public final void forwardDetailedResult(int result, String error, String info, String content, String next) {
-        if (this.callback != null) {
-            this.callback.onDetailedResult(result, error, info, content, next);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onDetailedResult(result, error, info, content, next);
         }
     }
 
     public final void forwardStatus(int result, boolean partial, String message) {
-        if (this.callback != null) {
-            this.callback.onStatus(result, partial, message);
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
             this.callback = null;
+        }
+        if (current != null) {
+            current.onStatus(result, partial, message);
         }
     }
 
@@ -334,9 +354,13 @@ public final class AuthManager
     }
 
     public final void forwardFailure(int code, String message) {
-        if (callback != null) {
-            callback.onFailure(code, message);
-            callback = null;
+        AuthCallback current;
+        synchronized(this) {
+            current = this.callback;
+            this.callback = null;
+        }
+        if (current != null) {
+            current.onFailure(code, message);
         }
     }
 }

@@ -20,6 +20,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 	private ArrayList articles = null;
 	LayoutInflater inflater;
 	final PannTabView host;
+	private RankingItemHolder detachedHolder = null;
 
 	public RankingListAdapter(PannTabView pannTabView, Context context) {
 		super(context, R.layout.trend_contentframe_pann_list);
@@ -27,6 +28,21 @@ public final class RankingListAdapter extends ArrayAdapter {
 		this.context = context;
 		articles = new ArrayList();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Points every state of the current tab that still holds this recycled row at an off-screen
+	 * row, so a late image for an earlier position is not drawn on the reused row.
+	 */
+	private void detachHolder(RankingItemHolder holder, ViewGroup parent) {
+		for (Object o : host.tabArticles[host.getCurrentIndex()]) {
+			RankingItemState state = (RankingItemState)o;
+			if (state != null && state.holder == holder) {
+				if (detachedHolder == null)
+					detachedHolder = new RankingItemHolder(this, inflater.inflate(R.layout.trend_contentframe_pann_list, parent, false));
+				state.holder = detachedHolder;
+			}
+		}
 	}
 
 	private com.drabenia.android.nateon.trend.model.item.TrendItem getArticle(int position) {
@@ -89,19 +105,25 @@ public final class RankingListAdapter extends ArrayAdapter {
 			view.setTag(holder);
 		} else {
 			holder = (RankingItemHolder)view.getTag();
+			detachHolder(holder, parent);
 		}
 		com.drabenia.android.nateon.trend.model.item.TrendItem article = (com.drabenia.android.nateon.trend.model.item.TrendItem)articles.get(position);
 		RankingItemState state;
 		try {
-			// An out-of-range index means this position has had no state since the tab's list was
-			// cleared. A found state is re-pointed at the current holder, because recycled views
-			// move between positions.
+			// An out-of-range index or an empty slot means this position has had no state since the
+			// tab's list was cleared. A found state is re-pointed at the current holder, because
+			// recycled views move between positions.
 			state = (RankingItemState)host.tabArticles[host.getCurrentIndex()].get(position);
+			if (state == null)
+				throw new IndexOutOfBoundsException();
 			state.holder = holder;
 		} catch(IndexOutOfBoundsException _ex) {
 			// No state for this row yet: create it and request its image
 			state = new RankingItemState(host.host.getContext(), holder, position);
-			host.tabArticles[host.getCurrentIndex()].add(state);
+			// Empty slots keep each state at its row position when rows are first drawn out of order.
+			while (host.tabArticles[host.getCurrentIndex()].size() <= position)
+				host.tabArticles[host.getCurrentIndex()].add(null);
+			host.tabArticles[host.getCurrentIndex()].set(position, state);
 			// When put returns false, the row is given a null bitmap at once and marked as shown.
 			if(!host.imageLoader.enqueue(article.getImageUrl(), Integer.valueOf(position))) {
 				state.bitmap = null;

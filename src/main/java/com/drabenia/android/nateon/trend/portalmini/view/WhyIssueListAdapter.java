@@ -25,6 +25,7 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 	private ArrayList items = null;
 	// the LayoutInflater that inflates layout files
 	LayoutInflater inflater;
+	private WhyIssueViewHolder detachedHolder = null;
 
 
 	public WhyIssueListAdapter(WhyIssueContentFrame outer, Context context) {
@@ -36,6 +37,21 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 		this.context = context;
 		this.items = new ArrayList();
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Points every item of the current tab that still holds this recycled row at an off-screen
+	 * row, so a late image for an earlier position is not drawn on the reused row.
+	 */
+	private void detachHolder(WhyIssueViewHolder holder, ViewGroup parent) {
+		for (WhyIssueItem item : outer.itemLists[outer.getCurrentIndex()]) {
+			if (item != null && item.holder == holder) {
+				if (detachedHolder == null) {
+					detachedHolder = new WhyIssueViewHolder(this, inflater.inflate(R.layout.trend_contentframe_whyissue_list, parent, false));
+				}
+				item.holder = detachedHolder;
+			}
+		}
 	}
 
 	private IssueItem getItemAt(int index) {
@@ -100,6 +116,8 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 
 			WhyIssueViewHolder viewHolder = new WhyIssueViewHolder(this, view);
 			view.setTag(viewHolder);
+		} else {
+			detachHolder((WhyIssueViewHolder) view.getTag(), parent);
 		}
 
 		WhyIssueViewHolder holder = (WhyIssueViewHolder) view.getTag();
@@ -107,14 +125,20 @@ public final class WhyIssueListAdapter extends ArrayAdapter {
 		IssueItem data = (IssueItem) items.get(position);
 		WhyIssueItem item;
 
-		// An index past the end means this position has no WhyIssueItem yet. The new one is
-		// appended, so its index equals position only if every earlier position already has one.
+		// An index past the end, or an empty slot, means this position has no WhyIssueItem yet.
+		// The new one is stored at position, with empty slots added before it as needed.
 		try {
 			item = outer.itemLists[outer.getCurrentIndex()].get(position);
+			if (item == null) {
+				throw new IndexOutOfBoundsException();
+			}
 			item.holder = holder;
 		} catch (IndexOutOfBoundsException e) {
 			item = new WhyIssueItem(outer.portal.getContext(), holder, position);
-			outer.itemLists[outer.getCurrentIndex()].add(item);
+			while (outer.itemLists[outer.getCurrentIndex()].size() <= position) {
+				outer.itemLists[outer.getCurrentIndex()].add(null);
+			}
+			outer.itemLists[outer.getCurrentIndex()].set(position, item);
 
 			// When the loader returns false, the row shows no image and counts as loaded.
 			if (!outer.loader.enqueue(data.getImageUrl(), position)) {
