@@ -58,6 +58,11 @@ public class NoteFileTest {
 			}
 			dir.delete();
 		}
+		// and what alice saved: the download folder outlives the test
+		File[] saved = new File(NateOnTalkPaths.DOWNLOAD_DIR).listFiles();
+		for (File f : saved == null ? new File[0] : saved) {
+			f.delete();
+		}
 	}
 
 	/** Picks the entry with this label in the chat's "more" menu. */

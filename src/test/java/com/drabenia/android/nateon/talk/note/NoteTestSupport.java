@@ -128,7 +128,11 @@ public final class NoteTestSupport {
 			if (start < 0) {
 				return "";
 			}
-			String note = new String(all.substring(start).getBytes(StandardCharsets.UTF_8), 0, length, StandardCharsets.UTF_8);
+			byte[] body = all.substring(start).getBytes(StandardCharsets.UTF_8);
+			if (body.length < length) {
+				return ""; // the rest of the note is still on its way
+			}
+			String note = new String(body, 0, length, StandardCharsets.UTF_8);
 			return note.substring(note.indexOf("\r\n\r\n") + 4);
 		}
 
