@@ -193,12 +193,15 @@ public final class AuthManager
         this.callback = null;
     }
 
+    /** Takes the registered callback and clears it in one step, so each result reaches one caller. */
+    private synchronized AuthCallback takeCallback() {
+        AuthCallback current = this.callback;
+        this.callback = null;
+        return current;
+    }
+
     public final void forwardResult(int result, String error) {
-        AuthCallback current;
-        synchronized(this) {
-            current = this.callback;
-            this.callback = null;
-        }
+        AuthCallback current = takeCallback();
         if (current != null) {
             current.onResult(result, error);
         }
@@ -231,22 +234,14 @@ public final class AuthManager
     }
 
     public final void forwardDetailedResult(int result, String error, String info, String content, String next) {
-        AuthCallback current;
-        synchronized(this) {
-            current = this.callback;
-            this.callback = null;
-        }
+        AuthCallback current = takeCallback();
         if (current != null) {
             current.onDetailedResult(result, error, info, content, next);
         }
     }
 
     public final void forwardStatus(int result, boolean partial, String message) {
-        AuthCallback current;
-        synchronized(this) {
-            current = this.callback;
-            this.callback = null;
-        }
+        AuthCallback current = takeCallback();
         if (current != null) {
             current.onStatus(result, partial, message);
         }
@@ -354,11 +349,7 @@ public final class AuthManager
     }
 
     public final void forwardFailure(int code, String message) {
-        AuthCallback current;
-        synchronized(this) {
-            current = this.callback;
-            this.callback = null;
-        }
+        AuthCallback current = takeCallback();
         if (current != null) {
             current.onFailure(code, message);
         }
