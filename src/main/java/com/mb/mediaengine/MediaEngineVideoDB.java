@@ -370,7 +370,7 @@ public class MediaEngineVideoDB {
 
 			} else {
 
-				mLayoutHalfToHalf.smallLeft = (iScreenWidth - mLayoutHalfToHalf.width) / 2;
+				mLayoutHalfToHalf.smallLeft = (iScreenWidth - mLayoutHalfToHalf.smallWidth) / 2;
 				mLayoutHalfToHalf.smallTop = iHalfScreenHeigh;
 			}
 		} else {
