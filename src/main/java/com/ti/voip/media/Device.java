@@ -137,10 +137,11 @@ abstract public class Device {
     protected static int getCoreCount() {
         int nCores = 1;
         String cpuCountString = "";
+        Process process = null;
         try {
             String cmd = "/system/bin/cat" + " " + "/sys/devices/system/cpu/present";
             ProcessBuilder builder = new ProcessBuilder(cmd.split(" "));
-            Process process = builder.start();
+            process = builder.start();
             InputStream is = process.getInputStream();
             byte[] bytes = new byte[1024];
             while (is.read(bytes) != -1) {
@@ -151,10 +152,13 @@ abstract public class Device {
         catch (IOException ex) {
             ex.printStackTrace();
         }
+        finally {
+            if (process != null) process.destroy();
+        }
         // A single CPU listed as "0" has no dash and stays at 1, as does a failed read.
         if(cpuCountString.contains("-")) {
-            String tokens[] = cpuCountString.split("-");
-            nCores = tokens.length;
+            String tokens[] = cpuCountString.trim().split("-");
+            nCores = Integer.parseInt(tokens[1].trim()) + 1;
         }
         return nCores;
     }
@@ -168,10 +172,11 @@ abstract public class Device {
     
     protected static boolean isNeon() {
         String cpuInfoString = "";
+        Process process = null;
         try {
             String cmd = "/system/bin/cat" + " " + "/proc/cpuinfo";
             ProcessBuilder builder = new ProcessBuilder(cmd.split(" "));
-            Process process = builder.start();
+            process = builder.start();
             InputStream is = process.getInputStream();
             byte[] bytes = new byte[1024];
             while (is.read(bytes) != -1) {
@@ -181,6 +186,9 @@ abstract public class Device {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+        }
+        finally {
+            if (process != null) process.destroy();
         }
         // Returns false when cpuinfo cannot be read.
         return cpuInfoString.contains("neon");
@@ -372,12 +380,12 @@ abstract public class Device {
         if(ratio < aspect) {
             int calwidth = Math.round(this.width * (1 / ratio));
             int change = (calwidth - this.height) / 2;
-            maxRect = new Rect(x, y - change, x + this.width, y + calwidth);
+            maxRect = new Rect(x, y - change, x + this.width, y - change + calwidth);
         }
         else if (ratio > aspect) {
             int calheight = Math.round(this.height * ratio);
             int change = (calheight - this.width) / 2;
-            maxRect = new Rect(x - change, y, x + calheight, y + this.height);
+            maxRect = new Rect(x - change, y, x - change + calheight, y + this.height);
         }
         else if (ratio == aspect) {
             maxRect = new Rect(x, y, x + this.width, y + this.height);
