@@ -1312,7 +1312,7 @@ public class TisVoipVideo {
 			// A GOP of 1 makes every frame an intra frame.
 			videoRTP.setGOP(1);
 		} else {
-			videoRTP.setGOP(tiGop);
+			videoRTP.setGOP(tiGop*15);
 		}
 	}
 	
@@ -1440,9 +1440,10 @@ public class TisVoipVideo {
 		if (isVideoShow()) {
 			File file = new File(filepath);
 			file.getParentFile().mkdirs();
+			FileOutputStream out = null;
 			try {
 				
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 
 				if (type.equals(CaptureType.CAPTURE_LOCAL)) {
 					Bitmap bmp = getPreviewBitmap();
@@ -1620,6 +1621,14 @@ public class TisVoipVideo {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return ret;
