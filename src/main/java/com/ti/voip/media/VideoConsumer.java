@@ -153,7 +153,7 @@ public class VideoConsumer extends ProxyVideoConsumer {
 		return bDrawFullScreen;
 	}
 	
-	public Bitmap getRemoteBitmap() {
+	public synchronized Bitmap getRemoteBitmap() {
 		if (USE_VIDEO_DISPLAY_BUFFER) { //Using frame buffer
 			if (this.frame_buffer == null || this.bitmap == null)
 				return null;
@@ -181,6 +181,8 @@ public class VideoConsumer extends ProxyVideoConsumer {
 				buf.rewind();
 			}
 		} else { //No frame buffer
+			if (this.frame == null || this.remoteRGB == null || this.bitmap == null)
+				return null;
 			video.colorConversion(this.frame, this.remoteRGB,this.width, this.height, TisVoipVideo.ColorFormat.YUV420P,  TisVoipVideo.ColorFormat.RGB565LE);
 			this.bitmap.copyPixelsFromBuffer(this.remoteRGB);
 		}
