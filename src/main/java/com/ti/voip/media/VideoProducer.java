@@ -625,8 +625,7 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     public String getSupportedPreviewSizeString(TisVoipVideo.CameraType cameratype) {
-        deviceStrategy.getSupportedPreviewSizeString(cameratype);
-        return null;
+        return deviceStrategy.getSupportedPreviewSizeString(cameratype);
     }
     private List getSupportedPreviewSizesF(Camera.Parameters parameters)
     {
@@ -695,7 +694,7 @@ public class VideoProducer extends ProxyVideoProducer {
         int cameraCount = Camera.getNumberOfCameras();
         int camIdx = 0;
 
-        while( camIdx < cameraCount) {
+        while( camIdx < cameraCount && camera == null) {
             Camera.getCameraInfo(camIdx, camerainfo);
 
             if(cameratype == TisVoipVideo.CameraType.FRONT_CAMERA) {
@@ -1065,39 +1064,43 @@ public class VideoProducer extends ProxyVideoProducer {
     public Bitmap ReadBitmapFromPPM(String s) throws IOException {
         char abyte1[] = new char[3];
         BufferedReader bufferedreader = new BufferedReader(new FileReader(s));
-        if(bufferedreader.read() != 80 || bufferedreader.read() != 54) {
-            return null;
-        }
-        bufferedreader.read();
-        byte byte0 = 0;
-        String s1 = "";
-        String s2 = "";
-        while( (byte0 = (byte)bufferedreader.read() ) != 32) {
-            s1 = new StringBuilder(String.valueOf(s1)).append((char)byte0).toString();
-        }
-        while((byte0 = (byte)bufferedreader.read()) >= 48 && byte0 <= 57) {
-            s2 = new StringBuilder(String.valueOf(s2)).append((char)byte0).toString();
-        }
-        if(bufferedreader.read() != 50 || bufferedreader.read() != 53 || bufferedreader.read() != 53) {
-            return null;
-        }
-        bufferedreader.read();
-        // parseInt throws NumberFormatException when either size field is empty.
-        int i = Integer.parseInt(s1);
-        int j = Integer.parseInt(s2);
-        int ai[] = new int[i * j];
-        for(int k = 0; k < j; k++) {
-            for(int l = 0; l < i; l++) {
-                bufferedreader.read(abyte1);
-                // Three characters per pixel are packed row by row as 0xRRGGBB, with no alpha
-                // bits. A 320x240 image reads 230400 characters into 76800 pixels.
-                int i1 = (abyte1[0] & 0xff) << 16 | (abyte1[1] & 0xff) << 8;
-                ai[k * i + l] = i1 | abyte1[2] & 0xff;
+        try {
+            if(bufferedreader.read() != 80 || bufferedreader.read() != 54) {
+                return null;
+            }
+            bufferedreader.read();
+            byte byte0 = 0;
+            String s1 = "";
+            String s2 = "";
+            while( (byte0 = (byte)bufferedreader.read() ) != 32 && byte0 != -1) {
+                s1 = new StringBuilder(String.valueOf(s1)).append((char)byte0).toString();
+            }
+            while((byte0 = (byte)bufferedreader.read()) >= 48 && byte0 <= 57) {
+                s2 = new StringBuilder(String.valueOf(s2)).append((char)byte0).toString();
+            }
+            if(bufferedreader.read() != 50 || bufferedreader.read() != 53 || bufferedreader.read() != 53) {
+                return null;
+            }
+            bufferedreader.read();
+            // parseInt throws NumberFormatException when either size field is empty.
+            int i = Integer.parseInt(s1);
+            int j = Integer.parseInt(s2);
+            int ai[] = new int[i * j];
+            for(int k = 0; k < j; k++) {
+                for(int l = 0; l < i; l++) {
+                    bufferedreader.read(abyte1);
+                    // Three characters per pixel are packed row by row as 0xRRGGBB, with no alpha
+                    // bits. A 320x240 image reads 230400 characters into 76800 pixels.
+                    int i1 = (abyte1[0] & 0xff) << 16 | (abyte1[1] & 0xff) << 8;
+                    ai[k * i + l] = i1 | abyte1[2] & 0xff;
+                }
+
             }
 
+            return Bitmap.createBitmap(ai, i, j, android.graphics.Bitmap.Config.RGB_565);
+        } finally {
+            bufferedreader.close();
         }
-
-        return Bitmap.createBitmap(ai, i, j, android.graphics.Bitmap.Config.RGB_565);
     }
     @Override
     public int pause()
