@@ -41,6 +41,11 @@ public class NoteListTest {
 		return NoteTestSupport.row(chat.findViewById(R.id.message_list), note, id);
 	}
 
+	/** The notes that the chat's list shows, its header aside: a note counts once the screen is told of it. */
+	static int shown(NoteListActivity chat) {
+		return ((ListView) chat.findViewById(R.id.message_list)).getCount() - 1;
+	}
+
 	/** Opens the room of the tab's first row, as a tap does. */
 	static NoteListActivity openRoom(NoteRoomListActivity tab) {
 		ListView rooms = tab.findViewById(R.id.message_room_list);
@@ -105,7 +110,7 @@ public class NoteListTest {
 		}
 		// below the note that bob left before her first login
 		NoteListActivity chat = openRoom(tab);
-		await(() -> chat.noteListAdapter.getCount() == 11);
+		await(() -> shown(chat) == 11);
 		for (int i = 1; i <= 10; i++) {
 			assertEquals("Note " + i, row(chat, i, R.id.receive_message).getText().toString());
 		}
@@ -114,7 +119,7 @@ public class NoteListTest {
 		chat.findViewById(R.id.send).performClick();
 		await(() -> bob.received().contains("Reply"));
 		bob.note("alice@drabenia.com", "text", "Note 11");
-		await(() -> chat.noteListAdapter.getCount() == 13);
+		await(() -> shown(chat) == 13);
 		chat.onBackPressed();
 		NoteListActivity again = openRoom((NoteRoomListActivity) AndroidHost.runUntil(NoteRoomListActivity.class, 3000));
 		await(() -> again.noteListAdapter.getCount() == 13);
