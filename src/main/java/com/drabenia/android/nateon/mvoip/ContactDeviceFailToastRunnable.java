@@ -20,7 +20,7 @@ class ContactDeviceFailToastRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         Toast.makeText(activity, R.string.voip_ui_contact_device_fail, 0).show();
         activity.m_instance.VI_StopRTP();
     }

@@ -16,7 +16,7 @@ class EndVideoCallRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_instance.VI_StopShow();
         activity.m_instance.VI_StopRTP();
         activity.m_layoutFullScreen.removeAllViews();

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 /**
  * The in-call screen's handler for video call messages; the runnables posted to it reach the
- * screen through this$0.
+ * screen through activity.
  */
 class HandleVoipMessage extends Handler {
 
-	final VoipInCallActivity this$0;
+	final VoipInCallActivity activity;
 
 	HandleVoipMessage(VoipInCallActivity activity) {
-		this$0 = activity;
+		this.activity = activity;
 	}
 }

@@ -21,7 +21,7 @@ class HideRemoteVideoStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         try
         {
             // Visibility 8 is View.GONE, so the status text also gives up its layout space.

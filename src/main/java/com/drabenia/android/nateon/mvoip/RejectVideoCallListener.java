@@ -21,7 +21,7 @@ class RejectVideoCallListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        VoipInCallActivity activity = request.handler.this$0;
+        VoipInCallActivity activity = request.handler.activity;
         if(activity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Reject");
         activity.m_bIsVideoProgressing = false;

@@ -21,7 +21,7 @@ class RemoteScreenStateRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         try
         {
             // Hide the remote image and its status text unless the contact's screen is marked off.

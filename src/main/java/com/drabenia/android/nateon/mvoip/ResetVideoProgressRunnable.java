@@ -15,7 +15,7 @@ class ResetVideoProgressRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_bIsVideoProgressing = false;
         activity.m_instance.send_Info(15);
     }

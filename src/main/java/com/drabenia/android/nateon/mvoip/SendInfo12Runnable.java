@@ -14,7 +14,7 @@ class SendInfo12Runnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         // A return of 0 counts as success, sets m_bIsSipProcessing and starts video. Any other
         // value falls back to RetransmitSipInfo(11, 0) instead.
         int nRetInfo = activity.m_instance.send_Info(12);

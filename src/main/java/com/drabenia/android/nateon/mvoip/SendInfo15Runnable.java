@@ -18,7 +18,7 @@ class SendInfo15Runnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_bIsVideoProgressing = false;
         DebugLog.logDebugTagged("MobileVoIP", (new StringBuilder()).append("[VoipIncallScreen] Info Result : ").append(activity.m_instance.send_Info(15)).toString());
     }

@@ -21,7 +21,7 @@ class ShowRemoteVideoStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         try
         {
             activity.m_instance.VI_ShowRemoteImage(true);

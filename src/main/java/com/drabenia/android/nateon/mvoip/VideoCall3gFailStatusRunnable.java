@@ -20,7 +20,7 @@ class VideoCall3gFailStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_instance.VI_StopShow();
         activity.m_instance.VI_ShowRemoteImage(true);
         ((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_contact_video_call_3g_fail);

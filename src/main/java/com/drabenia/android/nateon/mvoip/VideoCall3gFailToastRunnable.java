@@ -20,7 +20,7 @@ class VideoCall3gFailToastRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         Toast.makeText(activity, R.string.voip_ui_contact_video_call_3g_fail, 0).show();
         activity.m_instance.VI_StopRTP();
     }

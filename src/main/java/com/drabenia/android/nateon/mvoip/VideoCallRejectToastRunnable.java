@@ -20,7 +20,7 @@ class VideoCallRejectToastRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         Toast.makeText(activity, R.string.voip_ui_video_call_reject, 1).show();
         activity.m_instance.VI_StopRTP();
     }

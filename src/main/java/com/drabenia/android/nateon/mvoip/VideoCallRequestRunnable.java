@@ -20,7 +20,7 @@ class VideoCallRequestRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         if(2 == activity.CheckConnectionStatus() || 5 == activity.CheckConnectionStatus())
         {
             // Every path without the dialog clears m_bIsVideoProgressing. On the dialog path only
