@@ -160,7 +160,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	/*
 	 *  CVoIPManager Listener Implemetation
 	 */
-	private CVoIPManager$OnVoIPManagerListener m_voipListener = new VoipInCallActivity$1(this);
+	private CVoIPManager$OnVoIPManagerListener m_voipListener = new InCallVoipListener(this);
 
 	/**
 	 * Private members
@@ -1013,7 +1013,7 @@ public class VoipInCallActivity extends BaseActivity implements
 				m_layoutVideoMain.setVisibility(View.VISIBLE);
 				m_VideoChrnometer.setBase(m_Chronometer.getBase());
 				m_VideoChrnometer.start();
-				new VoipInCallActivity$22(VoipInCallActivity.this).run();
+				new StartVideoCallRunnable(VoipInCallActivity.this).run();
 			}
 		}, 200L);
 	}
@@ -1491,7 +1491,7 @@ public class VoipInCallActivity extends BaseActivity implements
 
 	final void onSignalLoginSuccess(String strCode) {
 		m_nCallStatus = RES_REGISTER;
-		handler.post(new VoipInCallActivity$14(this));
+		handler.post(new InviteAfterLoginRunnable(this));
 	}
 
 	final void onSignalProgressing(String strDate) {

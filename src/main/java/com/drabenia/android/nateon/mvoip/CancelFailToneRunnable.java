@@ -9,10 +9,10 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
  * Plays the failure tone. Only when m_bRegistered is set does it unregister, then set
  * m_nCallStatus to 5 and pass the same 5 to WaitForResponse with 4000.
  */
-class VoipInCallActivity$16$1 implements Runnable {
-    final VoipInCallActivity$16 outer;
+class CancelFailToneRunnable implements Runnable {
+    final CancelResultRunnable outer;
 
-    VoipInCallActivity$16$1(VoipInCallActivity$16 voipincallactivity16) {
+    CancelFailToneRunnable(CancelResultRunnable voipincallactivity16) {
         outer = voipincallactivity16;
     }
 

@@ -16,11 +16,11 @@ import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
  * Listener the VoIP engine calls with info messages, media events and call signals; every handler
  * reads and writes state on the activity passed in at construction.
  */
-class VoipInCallActivity$1 implements CVoIPManager$OnVoIPManagerListener {       	
+class InCallVoipListener implements CVoIPManager$OnVoIPManagerListener {       	
 	
 	final VoipInCallActivity voipActivity;
 
-	    VoipInCallActivity$1(VoipInCallActivity voipincallactivity)
+	    InCallVoipListener(VoipInCallActivity voipincallactivity)
 	    {
 	        super();
 	        voipActivity = voipincallactivity;

@@ -1,10 +1,10 @@
 package com.drabenia.android.nateon.mvoip;
 
-class VoipInCallActivity$18 implements Runnable {
+class ByeResultRunnable implements Runnable {
     final VoipInCallActivity activity;
     private final /* synthetic */ String val$errCode;
 
-    VoipInCallActivity$18(VoipInCallActivity voipincallactivity, String paramString) {
+    ByeResultRunnable(VoipInCallActivity voipincallactivity, String paramString) {
         activity = voipincallactivity;
         val$errCode = paramString;
     }
@@ -14,6 +14,6 @@ class VoipInCallActivity$18 implements Runnable {
      */
     @Override
     public void run() {
-        (new Thread(new VoipInCallActivity$18$1(this, val$errCode))).start();
+        (new Thread(new ByeResultNoteRunnable(this, val$errCode))).start();
     }
 }

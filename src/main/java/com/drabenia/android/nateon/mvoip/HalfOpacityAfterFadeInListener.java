@@ -3,12 +3,12 @@ package com.drabenia.android.nateon.mvoip;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-class VoipInCallActivity$11$1
+class HalfOpacityAfterFadeInListener
   implements Animation.AnimationListener
 {
-  final VoipInCallActivity$11 parent;
+  final ToggleVideoCallInfoRunnable parent;
 
-  VoipInCallActivity$11$1(VoipInCallActivity$11 param11)
+  HalfOpacityAfterFadeInListener(ToggleVideoCallInfoRunnable param11)
   {
     parent = param11;
   }

@@ -5,10 +5,10 @@ import android.os.SystemClock;
 /**
  * Hides the preview after 3 seconds when the camera is off
  */
-class VoipInCallActivity$7  implements Runnable
+class HidePreviewWhenCameraOffRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
-	VoipInCallActivity$7(VoipInCallActivity activity) {
+	HidePreviewWhenCameraOffRunnable(VoipInCallActivity activity) {
 		this.activity = activity;
 
 	}
@@ -31,7 +31,7 @@ class VoipInCallActivity$7  implements Runnable
 			// The camera state is read after the wait; a camera turned back on in the meantime
 			// cancels hiding.
 			if(!activity.m_bCameraOn) {
-				activity.handler.post(new VoipInCallActivity$7$1(this));
+				activity.handler.post(new HidePreviewRunnable(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

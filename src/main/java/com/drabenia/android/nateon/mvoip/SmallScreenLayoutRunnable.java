@@ -12,11 +12,11 @@ import com.drabenia.android.nateon.lib.network.DeviceInfo;
 /**
  * Changing Layout Size To Fit low density screen devices
  */
-class VoipInCallActivity$3  implements Runnable
+class SmallScreenLayoutRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	private final Context context;
-	VoipInCallActivity$3(VoipInCallActivity activity, Context applicationContext) {
+	SmallScreenLayoutRunnable(VoipInCallActivity activity, Context applicationContext) {
 		this.activity = activity;
 		this.context = applicationContext;
 	}

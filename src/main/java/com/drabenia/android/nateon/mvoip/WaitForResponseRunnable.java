@@ -11,14 +11,14 @@ import com.drabenia.android.nateon.talklib.note.NoteDataManager;
  * 
  * Listener Thread
  */
-class VoipInCallActivity$20  implements Runnable
+class WaitForResponseRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	private final int tmpSecond;
 	private final int nType;
 	private final String strType;
 	
-	VoipInCallActivity$20(VoipInCallActivity activity, int paramInt1, int paramInt2, String paramString) {
+	WaitForResponseRunnable(VoipInCallActivity activity, int paramInt1, int paramInt2, String paramString) {
 		this.activity = activity;
 		this.tmpSecond = paramInt1;
 		this.nType = paramInt2;
@@ -122,7 +122,7 @@ class VoipInCallActivity$20  implements Runnable
 						}  
 						// The UI work is posted to the handler because this loop runs off the main
 						// thread.
-						activity.handler.post(new VoipInCallActivity$20$1(this));
+						activity.handler.post(new VideoRequestTimeoutRunnable(this));
 						lostFlag = 0;
 						break;
 					}

@@ -7,11 +7,11 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 /**
  * Reports the lost packet count to the network status handler while data is being lost
  */
-class VoipInCallActivity$6  implements Runnable
+class LostPacketMonitorRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	
-	VoipInCallActivity$6(VoipInCallActivity activity) {
+	LostPacketMonitorRunnable(VoipInCallActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 
-class VoipInCallActivity$7$1 implements Runnable {
-	final VoipInCallActivity$7 owner;
+class HidePreviewRunnable implements Runnable {
+	final HidePreviewWhenCameraOffRunnable owner;
 
-	VoipInCallActivity$7$1(VoipInCallActivity$7 owner) {
+	HidePreviewRunnable(HidePreviewWhenCameraOffRunnable owner) {
 		this.owner = owner;
 	}
 

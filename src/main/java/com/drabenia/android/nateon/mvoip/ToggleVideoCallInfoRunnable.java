@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 
 import com.drabenia.android.nateon.R;
 
-class VoipInCallActivity$11 implements Runnable
+class ToggleVideoCallInfoRunnable implements Runnable
 {
 	final VoipInCallActivity voipActivity;
 
-	VoipInCallActivity$11(VoipInCallActivity voipincallactivity)
+	ToggleVideoCallInfoRunnable(VoipInCallActivity voipincallactivity)
 	{
 		super();
 		voipActivity = voipincallactivity;
@@ -45,7 +45,7 @@ class VoipInCallActivity$11 implements Runnable
 			watch.start();
 			voipActivity.ShowMenuThread(watch);
 			// The listener keeps the layer at half opacity once the fade-in completes.
-			animFadeIn.setAnimationListener(new VoipInCallActivity$11$1(this));
+			animFadeIn.setAnimationListener(new HalfOpacityAfterFadeInListener(this));
 		}
 		else
 		{

@@ -5,13 +5,13 @@ import android.os.SystemClock;
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
-class VoipInCallActivity$14 implements Runnable
+class InviteAfterLoginRunnable implements Runnable
   {
 	  
 	  final VoipInCallActivity voipActivity;
 
 	  
-			VoipInCallActivity$14(VoipInCallActivity voipincallactivity)
+			InviteAfterLoginRunnable(VoipInCallActivity voipincallactivity)
 		    {
 				super();
 				voipActivity = voipincallactivity;

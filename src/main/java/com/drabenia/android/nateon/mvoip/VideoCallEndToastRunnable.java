@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
 
-class VoipInCallActivity$10 implements Runnable
+class VideoCallEndToastRunnable implements Runnable
   {
 	  
 	  final VoipInCallActivity voipActivity;
 
-		VoipInCallActivity$10(VoipInCallActivity voipincallactivity)
+		VideoCallEndToastRunnable(VoipInCallActivity voipincallactivity)
 		    {
 			super();
 			voipActivity = voipincallactivity;

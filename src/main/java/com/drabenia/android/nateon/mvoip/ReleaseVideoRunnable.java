@@ -8,11 +8,11 @@ import com.drabenia.android.nateon.R;
 /**
  * Release Video Resource
  */
-class VoipInCallActivity$4  implements Runnable
+class ReleaseVideoRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	
-	VoipInCallActivity$4(VoipInCallActivity activity) {
+	ReleaseVideoRunnable(VoipInCallActivity activity) {
 		this.activity = activity;
 	}
 

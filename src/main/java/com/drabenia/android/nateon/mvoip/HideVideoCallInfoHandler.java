@@ -10,12 +10,12 @@ import android.view.animation.AnimationUtils;
 
 import com.drabenia.android.nateon.R;
 
-class VoipInCallActivity$13 extends Handler
+class HideVideoCallInfoHandler extends Handler
   {
 	  
 	  final VoipInCallActivity voipActivity;
 
-	  VoipInCallActivity$13(VoipInCallActivity voipIncallActivity)
+	  HideVideoCallInfoHandler(VoipInCallActivity voipIncallActivity)
 	    {
 	        super();
 	        voipActivity = voipIncallActivity;

@@ -9,11 +9,11 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 /**
  * when 3g packet lost during video call 
  */
-class VoipInCallActivity$5  implements Runnable
+class VideoStopOn3gRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	
-	VoipInCallActivity$5(VoipInCallActivity activity) {
+	VideoStopOn3gRunnable(VoipInCallActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,9 +1,9 @@
 package com.drabenia.android.nateon.mvoip;
 
-class VoipInCallActivity$16 implements Runnable {
+class CancelResultRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    VoipInCallActivity$16(VoipInCallActivity voipincallactivity) {
+    CancelResultRunnable(VoipInCallActivity voipincallactivity) {
         activity = voipincallactivity;
     }
 
@@ -13,6 +13,6 @@ class VoipInCallActivity$16 implements Runnable {
      */
     @Override
     public void run() {
-        (new Thread(new VoipInCallActivity$16$1(this))).start();
+        (new Thread(new CancelFailToneRunnable(this))).start();
     }
 }

@@ -13,10 +13,10 @@ import com.ti.voip.media.TisVoipVideo;
  * Activate Camera and Start video call 
  * 
  */
-class VoipInCallActivity$22  implements Runnable
+class StartVideoCallRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
-	VoipInCallActivity$22(VoipInCallActivity activity) {
+	StartVideoCallRunnable(VoipInCallActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,12 +7,12 @@ import android.view.View;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
-class VoipInCallActivity$12 extends Handler
+class NetworkStatusIconHandler extends Handler
 {
 
 	final VoipInCallActivity voipActivity;
 
-	VoipInCallActivity$12(VoipInCallActivity voipincallactivity)
+	NetworkStatusIconHandler(VoipInCallActivity voipincallactivity)
 	{
 		super();
 		voipActivity = voipincallactivity;

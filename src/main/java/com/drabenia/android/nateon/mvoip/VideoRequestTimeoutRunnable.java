@@ -9,10 +9,10 @@ import com.drabenia.android.nateon.R;
  * Handles a video request timeout. It shows a toast and touches views, so it must run on the UI
  * thread. It returns to the voice-call layout, turns the speaker off and unmutes the remote side.
  */
-class VoipInCallActivity$20$1 implements Runnable {
-    final VoipInCallActivity$20 outer;
+class VideoRequestTimeoutRunnable implements Runnable {
+    final WaitForResponseRunnable outer;
 
-    VoipInCallActivity$20$1(VoipInCallActivity$20 voipincallactivity20) {
+    VideoRequestTimeoutRunnable(WaitForResponseRunnable voipincallactivity20) {
         outer = voipincallactivity20;
     }
 

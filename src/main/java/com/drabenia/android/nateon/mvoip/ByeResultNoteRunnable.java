@@ -10,11 +10,11 @@ import com.drabenia.android.nateon.talklib.note.NoteDataManager;
  * Handles a bye result: plays a tone, stores a voice note for the mode, then always unregisters
  * and waits.
  */
-class VoipInCallActivity$18$1 implements Runnable {
-    final VoipInCallActivity$18 outer;
+class ByeResultNoteRunnable implements Runnable {
+    final ByeResultRunnable outer;
     private final /* synthetic */ String val$errCode;
 
-    VoipInCallActivity$18$1(VoipInCallActivity$18 voipincallactivity18, String paramString) {
+    ByeResultNoteRunnable(ByeResultRunnable voipincallactivity18, String paramString) {
         outer = voipincallactivity18;
         val$errCode = paramString;
     }

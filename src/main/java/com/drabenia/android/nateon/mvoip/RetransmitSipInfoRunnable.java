@@ -5,12 +5,12 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 /**
  * SIP Info retransmit....
  */
-class VoipInCallActivity$21  implements Runnable
+class RetransmitSipInfoRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
 	private final int tmpCount;
 	private final int tmpMessage;
-	VoipInCallActivity$21(VoipInCallActivity activity, int tmpCount2, int tmpMessage2) {
+	RetransmitSipInfoRunnable(VoipInCallActivity activity, int tmpCount2, int tmpMessage2) {
 		this.activity = activity;
 		this.tmpCount = tmpCount2;
 		this.tmpMessage = tmpMessage2;

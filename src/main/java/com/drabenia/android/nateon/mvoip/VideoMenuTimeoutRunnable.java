@@ -4,10 +4,10 @@ import android.os.SystemClock;
 
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
-class VoipInCallActivity$19 implements Runnable {
+class VideoMenuTimeoutRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    VoipInCallActivity$19(VoipInCallActivity voipincallactivity) {
+    VideoMenuTimeoutRunnable(VoipInCallActivity voipincallactivity) {
         activity = voipincallactivity;
     }
 

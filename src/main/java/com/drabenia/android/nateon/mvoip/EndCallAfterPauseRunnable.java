@@ -8,11 +8,11 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
  * Ends the call screen once a short pause has passed. Which path it takes depends on
  * m_strSuccessUrl and on the string captured at construction.
  */
-class VoipInCallActivity$15 implements Runnable {
+class EndCallAfterPauseRunnable implements Runnable {
     final VoipInCallActivity activity;
     private final /* synthetic */ String val$tmpInfo;
 
-    VoipInCallActivity$15(VoipInCallActivity activity, String paramString) {
+    EndCallAfterPauseRunnable(VoipInCallActivity activity, String paramString) {
         this.activity = activity;
         this.val$tmpInfo = paramString;
     }

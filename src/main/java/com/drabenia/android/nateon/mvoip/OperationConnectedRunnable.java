@@ -1,9 +1,9 @@
 package com.drabenia.android.nateon.mvoip;
 
-class VoipInCallActivity$17 implements Runnable {
+class OperationConnectedRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    VoipInCallActivity$17(VoipInCallActivity voipincallactivity) {
+    OperationConnectedRunnable(VoipInCallActivity voipincallactivity) {
         activity = voipincallactivity;
     }
 

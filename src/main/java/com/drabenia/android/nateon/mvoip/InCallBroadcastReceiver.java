@@ -19,10 +19,10 @@ import java.util.Enumeration;
  * Reacts to call-related broadcasts by matching getAction() against fixed action strings.
  * Unmatched actions are ignored, and a null intent is only logged.
  */
-class VoipInCallActivity$2 extends BroadcastReceiver {
+class InCallBroadcastReceiver extends BroadcastReceiver {
     final VoipInCallActivity activity;
 
-    VoipInCallActivity$2(VoipInCallActivity voipincallactivity) {
+    InCallBroadcastReceiver(VoipInCallActivity voipincallactivity) {
         activity = voipincallactivity;
     }
 
