@@ -12,11 +12,11 @@ import com.drabenia.android.nateon.talklib.note.NoteDataManager;
  */
 class ByeResultNoteRunnable implements Runnable {
     final ByeResultRunnable outer;
-    private final /* synthetic */ String val$errCode;
+    private final String errCode;
 
-    ByeResultNoteRunnable(ByeResultRunnable voipincallactivity18, String paramString) {
-        outer = voipincallactivity18;
-        val$errCode = paramString;
+    ByeResultNoteRunnable(ByeResultRunnable outer, String errCode) {
+        this.outer = outer;
+        this.errCode = errCode;
     }
 
     @Override
@@ -26,9 +26,9 @@ class ByeResultNoteRunnable implements Runnable {
 
             // Any non-null code plays the fail tone, whether or not it parses as an integer; the
             // parse only decides whether a failure is logged. Only a null code plays the bye tone.
-            if (val$errCode != null) {
+            if (errCode != null) {
                 try {
-                    Integer.parseInt(val$errCode);
+                    Integer.parseInt(errCode);
                     outer.activity.DoAudioGeneration(R.raw.connectfail);
                 } catch (Exception e) {
                     if (outer.activity.m_bLogEnabled) {
@@ -46,14 +46,14 @@ class ByeResultNoteRunnable implements Runnable {
             if (outer.activity.m_nOperationMode == 0) {
                 // "486" and "708" store -1 and -2 in place of the elapsed time, keeping them apart
                 // from real call durations. A null code falls to the elapsed-time case.
-                if ("486".equals(val$errCode)) {
+                if ("486".equals(errCode)) {
                     if (outer.activity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Received 486 while Calling ... Busy");
                     }
 
                     NoteDataManager.getInstance(outer.activity.context).responseVoipNote(outer.activity.context, 1, 2,
                             -1L, outer.activity.m_strFromID, outer.activity.m_strContactID);
-                } else if ("708".equals(val$errCode)) {
+                } else if ("708".equals(errCode)) {
                     if (outer.activity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Received 708 while Calling ... buddy somehow could not receive call ");
                     }

@@ -2,11 +2,11 @@ package com.drabenia.android.nateon.mvoip;
 
 class ByeResultRunnable implements Runnable {
     final VoipInCallActivity activity;
-    private final /* synthetic */ String val$errCode;
+    private final String errCode;
 
-    ByeResultRunnable(VoipInCallActivity voipincallactivity, String paramString) {
-        activity = voipincallactivity;
-        val$errCode = paramString;
+    ByeResultRunnable(VoipInCallActivity activity, String errCode) {
+        this.activity = activity;
+        this.errCode = errCode;
     }
 
     /**
@@ -14,6 +14,6 @@ class ByeResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        (new Thread(new ByeResultNoteRunnable(this, val$errCode))).start();
+        (new Thread(new ByeResultNoteRunnable(this, errCode))).start();
     }
 }

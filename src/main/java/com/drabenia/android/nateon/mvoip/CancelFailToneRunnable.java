@@ -12,8 +12,8 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 class CancelFailToneRunnable implements Runnable {
     final CancelResultRunnable outer;
 
-    CancelFailToneRunnable(CancelResultRunnable voipincallactivity16) {
-        outer = voipincallactivity16;
+    CancelFailToneRunnable(CancelResultRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

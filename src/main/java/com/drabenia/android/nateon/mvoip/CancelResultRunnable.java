@@ -3,8 +3,8 @@ package com.drabenia.android.nateon.mvoip;
 class CancelResultRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    CancelResultRunnable(VoipInCallActivity voipincallactivity) {
-        activity = voipincallactivity;
+    CancelResultRunnable(VoipInCallActivity activity) {
+        this.activity = activity;
     }
 
     /**

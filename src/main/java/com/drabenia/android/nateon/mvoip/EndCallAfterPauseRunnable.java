@@ -10,11 +10,11 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
  */
 class EndCallAfterPauseRunnable implements Runnable {
     final VoipInCallActivity activity;
-    private final /* synthetic */ String val$tmpInfo;
+    private final String info;
 
-    EndCallAfterPauseRunnable(VoipInCallActivity activity, String paramString) {
+    EndCallAfterPauseRunnable(VoipInCallActivity activity, String info) {
         this.activity = activity;
-        this.val$tmpInfo = paramString;
+        this.info = info;
     }
 
     @Override
@@ -48,7 +48,7 @@ class EndCallAfterPauseRunnable implements Runnable {
             } else {
                 // Only the exact string "1" while m_nCurrentState is 2 sends a bye instead of
                 // closing. That path leaves the activity open.
-                if (val$tmpInfo.equals("1") && (activity.m_nCurrentState == 2)) {
+                if (info.equals("1") && (activity.m_nCurrentState == 2)) {
                     activity.ProcessBye("200", "1");
                 } else {
                     if (activity.isVoipOnscreen()) {

@@ -8,16 +8,16 @@ class HalfOpacityAfterFadeInListener
 {
   final ToggleVideoCallInfoRunnable parent;
 
-  HalfOpacityAfterFadeInListener(ToggleVideoCallInfoRunnable param11)
+  HalfOpacityAfterFadeInListener(ToggleVideoCallInfoRunnable parent)
   {
-    parent = param11;
+    this.parent = parent;
   }
 
   /**
    * After the fade-in ends, a zero-length 0.5→0.5 animation with fillAfter holds the info layer at
    * half opacity.
    */
-  public void onAnimationEnd(Animation paramAnimation) {
+  public void onAnimationEnd(Animation animation) {
         AlphaAnimation alphaanimation = new AlphaAnimation(0.5F, 0.5F);
         alphaanimation.setDuration(0L);
         alphaanimation.setFillAfter(true);

@@ -15,10 +15,10 @@ class HideVideoCallInfoHandler extends Handler
 	  
 	  final VoipInCallActivity voipActivity;
 
-	  HideVideoCallInfoHandler(VoipInCallActivity voipIncallActivity)
+	  HideVideoCallInfoHandler(VoipInCallActivity activity)
 	    {
 	        super();
-	        voipActivity = voipIncallActivity;
+	        voipActivity = activity;
 	    }
 	    
 	    public void handleMessage(Message message)

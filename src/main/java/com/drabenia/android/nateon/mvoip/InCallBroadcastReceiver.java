@@ -22,8 +22,8 @@ import java.util.Enumeration;
 class InCallBroadcastReceiver extends BroadcastReceiver {
     final VoipInCallActivity activity;
 
-    InCallBroadcastReceiver(VoipInCallActivity voipincallactivity) {
-        activity = voipincallactivity;
+    InCallBroadcastReceiver(VoipInCallActivity activity) {
+        this.activity = activity;
     }
 
     @Override

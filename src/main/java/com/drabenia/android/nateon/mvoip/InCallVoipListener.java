@@ -20,10 +20,10 @@ class InCallVoipListener implements CVoIPManager$OnVoIPManagerListener {
 	
 	final VoipInCallActivity voipActivity;
 
-	    InCallVoipListener(VoipInCallActivity voipincallactivity)
+	    InCallVoipListener(VoipInCallActivity activity)
 	    {
 	        super();
-	        voipActivity = voipincallactivity;
+	        voipActivity = activity;
 	    }
 	    
 		/**

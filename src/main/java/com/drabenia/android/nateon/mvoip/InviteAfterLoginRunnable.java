@@ -11,10 +11,10 @@ class InviteAfterLoginRunnable implements Runnable
 	  final VoipInCallActivity voipActivity;
 
 	  
-			InviteAfterLoginRunnable(VoipInCallActivity voipincallactivity)
+			InviteAfterLoginRunnable(VoipInCallActivity activity)
 		    {
 				super();
-				voipActivity = voipincallactivity;
+				voipActivity = activity;
 		    }
 		    
 			/**

@@ -12,10 +12,10 @@ class NetworkStatusIconHandler extends Handler
 
 	final VoipInCallActivity voipActivity;
 
-	NetworkStatusIconHandler(VoipInCallActivity voipincallactivity)
+	NetworkStatusIconHandler(VoipInCallActivity activity)
 	{
 		super();
-		voipActivity = voipincallactivity;
+		voipActivity = activity;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.drabenia.android.nateon.mvoip;
 class OperationConnectedRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    OperationConnectedRunnable(VoipInCallActivity voipincallactivity) {
-        activity = voipincallactivity;
+    OperationConnectedRunnable(VoipInCallActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,10 +10,10 @@ class RetransmitSipInfoRunnable  implements Runnable
 	final VoipInCallActivity activity;
 	private final int tmpCount;
 	private final int tmpMessage;
-	RetransmitSipInfoRunnable(VoipInCallActivity activity, int tmpCount2, int tmpMessage2) {
+	RetransmitSipInfoRunnable(VoipInCallActivity activity, int tmpCount, int tmpMessage) {
 		this.activity = activity;
-		this.tmpCount = tmpCount2;
-		this.tmpMessage = tmpMessage2;
+		this.tmpCount = tmpCount;
+		this.tmpMessage = tmpMessage;
 	}
 
 	@Override

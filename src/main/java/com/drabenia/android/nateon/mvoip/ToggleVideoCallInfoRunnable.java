@@ -12,10 +12,10 @@ class ToggleVideoCallInfoRunnable implements Runnable
 {
 	final VoipInCallActivity voipActivity;
 
-	ToggleVideoCallInfoRunnable(VoipInCallActivity voipincallactivity)
+	ToggleVideoCallInfoRunnable(VoipInCallActivity activity)
 	{
 		super();
-		voipActivity = voipincallactivity;
+		voipActivity = activity;
 	}
 
 	/**

@@ -9,10 +9,10 @@ class VideoCallEndToastRunnable implements Runnable
 	  
 	  final VoipInCallActivity voipActivity;
 
-		VideoCallEndToastRunnable(VoipInCallActivity voipincallactivity)
+		VideoCallEndToastRunnable(VoipInCallActivity activity)
 		    {
 			super();
-			voipActivity = voipincallactivity;
+			voipActivity = activity;
 		    }
 		    
 		    /**

@@ -7,8 +7,8 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
 class VideoMenuTimeoutRunnable implements Runnable {
     final VoipInCallActivity activity;
 
-    VideoMenuTimeoutRunnable(VoipInCallActivity voipincallactivity) {
-        activity = voipincallactivity;
+    VideoMenuTimeoutRunnable(VoipInCallActivity activity) {
+        this.activity = activity;
     }
 
     /**

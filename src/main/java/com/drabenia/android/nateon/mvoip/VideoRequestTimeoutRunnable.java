@@ -12,8 +12,8 @@ import com.drabenia.android.nateon.R;
 class VideoRequestTimeoutRunnable implements Runnable {
     final WaitForResponseRunnable outer;
 
-    VideoRequestTimeoutRunnable(WaitForResponseRunnable voipincallactivity20) {
-        outer = voipincallactivity20;
+    VideoRequestTimeoutRunnable(WaitForResponseRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -14,21 +14,21 @@ import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 class WaitForResponseRunnable  implements Runnable
 {
 	final VoipInCallActivity activity;
-	private final int tmpSecond;
+	private final int timeoutMillis;
 	private final int nType;
 	private final String strType;
 	
-	WaitForResponseRunnable(VoipInCallActivity activity, int paramInt1, int paramInt2, String paramString) {
+	WaitForResponseRunnable(VoipInCallActivity activity, int timeoutMillis, int nType, String strType) {
 		this.activity = activity;
-		this.tmpSecond = paramInt1;
-		this.nType = paramInt2;
-		this.strType = paramString;
+		this.timeoutMillis = timeoutMillis;
+		this.nType = nType;
+		this.strType = strType;
 	}
 
 
 	/**
-	 * Polls every 10 ms until a response for nType arrives or tmpSecond elapses. tmpSecond is
-	 * compared with milliseconds, so 4000 means 4 s.
+	 * Polls every 10 ms until a response for nType arrives or timeoutMillis elapses
+	 * (4000 means 4 s).
 	 */
 	@Override
 	public void run()
@@ -42,11 +42,11 @@ class WaitForResponseRunnable  implements Runnable
 			while (true) {
 				// A timeout counts only while no response has arrived and the call status is not
 				// -1. At status -1 the loop keeps polling until a response comes.
-				if (waiter.getElapsedTimeMilli() >= tmpSecond && !activity.hasReceivedResponse(nType) && -1 != activity.m_nCallStatus)
+				if (waiter.getElapsedTimeMilli() >= timeoutMillis && !activity.hasReceivedResponse(nType) && -1 != activity.m_nCallStatus)
 				{
 					if (activity.m_bLogEnabled)
 						DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Elapsed Time after [" + strType
-								+ "] has exceed " + tmpSecond
+								+ "] has exceed " + timeoutMillis
 								+ " milliSeconds .. ");
 					waiter.stop();
 					// Types 0 and 1: if still registered, unregister and wait up to 4000 ms for
