@@ -10,13 +10,13 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.log.DebugLog;
-import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
+import com.drabenia.android.nateon.mvoip.lib.OnVoIPManagerListener;
 
 /**
  * Listener the VoIP engine calls with info messages, media events and call signals; every handler
  * reads and writes state on the activity passed in at construction.
  */
-class InCallVoipListener implements CVoIPManager$OnVoIPManagerListener {       	
+class InCallVoipListener implements OnVoIPManagerListener {       	
 	
 	final VoipInCallActivity voipActivity;
 

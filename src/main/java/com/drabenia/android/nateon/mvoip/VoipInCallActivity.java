@@ -56,7 +56,7 @@ import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
-import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
+import com.drabenia.android.nateon.mvoip.lib.OnVoIPManagerListener;
 import com.drabenia.android.nateon.mvoip.lib.DefinedConstants;
 import com.drabenia.android.nateon.talk.base.BaseActivity;
 import com.drabenia.android.nateon.talk.main.MainActivity;
@@ -160,7 +160,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	/*
 	 *  CVoIPManager Listener Implemetation
 	 */
-	private CVoIPManager$OnVoIPManagerListener m_voipListener = new InCallVoipListener(this);
+	private OnVoIPManagerListener m_voipListener = new InCallVoipListener(this);
 
 	/**
 	 * Private members

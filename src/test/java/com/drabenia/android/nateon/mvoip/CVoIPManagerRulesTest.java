@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
-import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
+import com.drabenia.android.nateon.mvoip.lib.OnVoIPManagerListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class CVoIPManagerRulesTest {
 	@Before
 	public void setUp() {
 		manager = CVoIPManager.getInstance();
-		manager.init(new CVoIPManager$OnVoIPManagerListener() {
+		manager.init(new OnVoIPManagerListener() {
 			public void OnNotifyFromSignal(int type, String msg) { heard.add(type + ":" + msg); }
 			public void OnNotifyFromMedia(int type, int value, String msg) { heard.add("media" + type); }
 			public void OnNotifyFromInfoMessage(String msg) { heard.add("info" + msg); }

@@ -51,9 +51,9 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			m_oAI.CreateEngine(m_objActivity);
 			// Handler() binds to the calling thread's Looper, so this must run on a thread that
 			// has one, such as the UI thread. Without one the constructor throws.
-			s_hRegRTCPInfo = new CVoIPManager$AI_RTCPHandler(this);
-			s_hRegRTPInfo = new CVoIPManager$AI_RTPHandler(this);
-			s_hRegPlayBufEmpty = new CVoIPManager$AI_PlayBufEmptyHandler(this);
+			s_hRegRTCPInfo = new AI_RTCPHandler(this);
+			s_hRegRTPInfo = new AI_RTPHandler(this);
+			s_hRegPlayBufEmpty = new AI_PlayBufEmptyHandler(this);
 			m_bIsAudioInit = false;
 		}
 		return nRet;
@@ -63,10 +63,10 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 * A key of zero or below, or an empty map, yields null. This shares the manager lock with
 	 * AI_AddSoundData, so its remove-then-put is never seen halfway.
 	 */
-	private synchronized CVoIPManager$PlaySoundAttribute AI_GetPlaySoundData(int nStatsu) {
-		CVoIPManager$PlaySoundAttribute oPS = null;
+	private synchronized PlaySoundAttribute AI_GetPlaySoundData(int nStatsu) {
+		PlaySoundAttribute oPS = null;
 		if (nStatsu > 0 && !m_PlaySoundStatusMap.isEmpty())
-			oPS = (CVoIPManager$PlaySoundAttribute) m_PlaySoundStatusMap.get(nStatsu);
+			oPS = (PlaySoundAttribute) m_PlaySoundStatusMap.get(nStatsu);
 		return oPS;
 	}
 
@@ -212,7 +212,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 				m_oVI.SetCameraFPS(15);
 				m_oVI.SetVideoQuality(TisVoipVideo.VideoQuality.QUALITY_HIGH);
 				m_oVI.SetBitRate(256000);
-				s_hVideoRegPlayBufEmpty = new CVoIPManager$VI_PlayBufEmptyHandler(this);
+				s_hVideoRegPlayBufEmpty = new VI_PlayBufEmptyHandler(this);
 			} else {
 				m_bIsVideoAvailable = false;
 			}
@@ -482,7 +482,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		if (nStatus > 0) {
 			if (!m_PlaySoundStatusMap.isEmpty())
 				m_PlaySoundStatusMap.remove(nStatus);
-			CVoIPManager$PlaySoundAttribute oPS = new CVoIPManager$PlaySoundAttribute();
+			PlaySoundAttribute oPS = new PlaySoundAttribute();
 			oPS.bLoop = bLoop;
 			oPS.bUsedStrongAudio = bUsedStrongAudio;
 			oPS.bWithVibrator = bHasVibrator;
@@ -510,7 +510,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	public int AI_PlaySoundStart(int nStatus) {
 		int nRet = -1;
 		if (m_oAI != null) {
-			CVoIPManager$PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
+			PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
 			if (oPS != null) {
 				if (oPS.bWithVibrator)
 					m_oAI.SetUseVibratorWithAudio(oPS.bWithVibrator);
@@ -539,7 +539,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	public int AI_PlaySoundStop(int nStatus) {
 		int nRet = -1;
 		if (m_oAI != null) {
-			CVoIPManager$PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
+			PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
 			if (oPS != null) {
 				if (oPS.bWithVibrator)
 					m_oAI.SetUseVibratorWithAudio(false);
@@ -1072,7 +1072,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 * are fetched again. The sound map must exist before audio, and video comes last. Create
 	 * results are ignored, so a video failure shows only through VI_IsVideoCallAvailable.
 	 */
-	public int init(CVoIPManager$OnVoIPManagerListener callback, Activity objActivity) {
+	public int init(OnVoIPManagerListener callback, Activity objActivity) {
 		int nRet = 0;
 		if (callback == null || objActivity == null) {
 			nRet = -1;
@@ -1269,7 +1269,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 */
 	private static CVoIPManager _instance = new CVoIPManager();
 	private HashMap m_PlaySoundStatusMap;
-	private CVoIPManager$OnVoIPManagerListener m_listener;
+	private OnVoIPManagerListener m_listener;
 	private CVoIPJNI m_oSignal;
 	private CAudioInterface m_oAI;
 	private CVideoInterface m_oVI;

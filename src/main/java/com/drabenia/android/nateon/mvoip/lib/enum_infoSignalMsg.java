@@ -4,7 +4,7 @@ package com.drabenia.android.nateon.mvoip.lib;
  * Codes are grouped by tens: 10s for video call, 20s for screen, 30s for network and 40s for
  * audio. -1 means no message.
  */
-interface CVoIPManager$enum_infoSignalMsg {
+interface enum_infoSignalMsg {
 	
 	int infoMsg_None = -1;
 	int infoMsg_VideoCall_Request = 10;

@@ -8,11 +8,11 @@ import android.util.Log;
  * arg1 (the channel id) is only logged. arg2 becomes the latest RTP timestamp returned by
  * AI_GetRtpTimeStamp.
  */
-class CVoIPManager$AI_RTPHandler extends Handler {
+class AI_RTPHandler extends Handler {
 
         final CVoIPManager manager;
 
-        CVoIPManager$AI_RTPHandler(CVoIPManager manager) {
+        AI_RTPHandler(CVoIPManager manager) {
             this.manager = manager;
         }
 

@@ -4,7 +4,7 @@ package com.drabenia.android.nateon.mvoip.lib;
  * Stored per status key by AI_AddSoundData. nPlayFuncType 0 plays a wave resource and 1 plays a
  * ringtone.
  */
-class CVoIPManager$PlaySoundAttribute {
+class PlaySoundAttribute {
 
         int nPlayFuncType;
         int nResourceID;
@@ -13,5 +13,5 @@ class CVoIPManager$PlaySoundAttribute {
         boolean bLoop;
         boolean bUsedStrongAudio;
 
-        CVoIPManager$PlaySoundAttribute () {}
+        PlaySoundAttribute () {}
     }

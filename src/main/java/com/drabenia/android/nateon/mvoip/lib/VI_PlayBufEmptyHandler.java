@@ -5,20 +5,21 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Every message, whatever it contains, becomes media notification 1000 with value 0 and null text.
+ * Raises the same notification 1000 as the audio handler, so a listener cannot tell which buffer
+ * ran empty.
  */
-class CVoIPManager$AI_PlayBufEmptyHandler extends Handler {
+class VI_PlayBufEmptyHandler extends Handler {
 
         final CVoIPManager manager;
 
-        CVoIPManager$AI_PlayBufEmptyHandler(CVoIPManager manager) {
+        VI_PlayBufEmptyHandler(CVoIPManager manager) {
             this.manager = manager;
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (manager.m_bIsLogEnabled)
-                Log.i("MobileVoIP", "Audio Play Buffer Empty!!");
+                Log.i("MobileVoIP", "Video Play Buffer Empty!!");
             
             manager.SendNotifyFromMedia(1000, 
             		0,

@@ -5,21 +5,20 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Raises the same notification 1000 as the audio handler, so a listener cannot tell which buffer
- * ran empty.
+ * Every message, whatever it contains, becomes media notification 1000 with value 0 and null text.
  */
-class CVoIPManager$VI_PlayBufEmptyHandler extends Handler {
+class AI_PlayBufEmptyHandler extends Handler {
 
         final CVoIPManager manager;
 
-        CVoIPManager$VI_PlayBufEmptyHandler(CVoIPManager manager) {
+        AI_PlayBufEmptyHandler(CVoIPManager manager) {
             this.manager = manager;
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (manager.m_bIsLogEnabled)
-                Log.i("MobileVoIP", "Video Play Buffer Empty!!");
+                Log.i("MobileVoIP", "Audio Play Buffer Empty!!");
             
             manager.SendNotifyFromMedia(1000, 
             		0,

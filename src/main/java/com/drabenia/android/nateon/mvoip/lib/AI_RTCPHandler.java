@@ -10,11 +10,11 @@ import com.mb.mediaengine.MBRTCPReport;
  * msg.obj must be a non-null MBRTCPReport. The sender-report NTP and RTP timestamps from audio
  * RTCP are handed to the video engine on every report.
  */
-class CVoIPManager$AI_RTCPHandler extends Handler {
+class AI_RTCPHandler extends Handler {
 
     final CVoIPManager manager;
 
-    CVoIPManager$AI_RTCPHandler(CVoIPManager manager) {
+    AI_RTCPHandler(CVoIPManager manager) {
         this.manager = manager;
     }
 
