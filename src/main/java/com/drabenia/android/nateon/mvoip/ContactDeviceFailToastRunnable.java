@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 
 /**
- * Duration 0 is Toast.LENGTH_SHORT. The toast is queued, RTP stops immediately, and the show and
+ * The toast is queued, RTP stops immediately, and the show and
  * layout stay unchanged.
  */
 class ContactDeviceFailToastRunnable implements Runnable
@@ -21,7 +21,7 @@ class ContactDeviceFailToastRunnable implements Runnable
     public void run()
     {
         VoipInCallActivity activity = handler.activity;
-        Toast.makeText(activity, R.string.voip_ui_contact_device_fail, 0).show();
+        Toast.makeText(activity, R.string.voip_ui_contact_device_fail, Toast.LENGTH_SHORT).show();
         activity.m_instance.VI_StopRTP();
     }
 }

@@ -1,8 +1,10 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.view.View;
+
 /**
  * Stops the show and RTP before clearing the full-screen layout. It then restores the call views
- * (0 VISIBLE, 8 GONE) and resets speaker and remote mute.
+ * and resets speaker and remote mute.
  */
 class EndVideoCallRunnable implements Runnable
 {
@@ -20,11 +22,11 @@ class EndVideoCallRunnable implements Runnable
         activity.m_instance.VI_StopShow();
         activity.m_instance.VI_StopRTP();
         activity.m_layoutFullScreen.removeAllViews();
-        activity.m_layoutCallMain.setVisibility(0);
-        activity.m_layoutCallBottom.setVisibility(0);
-        activity.m_txtHideInfo.setVisibility(0);
-        activity.layoutVideoButton.setVisibility(8);
-        activity.m_layoutFullScreen.setVisibility(8);
+        activity.m_layoutCallMain.setVisibility(View.VISIBLE);
+        activity.m_layoutCallBottom.setVisibility(View.VISIBLE);
+        activity.m_txtHideInfo.setVisibility(View.VISIBLE);
+        activity.layoutVideoButton.setVisibility(View.GONE);
+        activity.m_layoutFullScreen.setVisibility(View.GONE);
         activity.m_bIsVideoMode = false;
         activity.setSpeakerMode(false);
         activity.setMuteOfRemote(false);

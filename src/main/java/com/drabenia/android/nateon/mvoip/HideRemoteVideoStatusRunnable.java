@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
@@ -24,9 +25,9 @@ class HideRemoteVideoStatusRunnable implements Runnable
         VoipInCallActivity activity = handler.activity;
         try
         {
-            // Visibility 8 is View.GONE, so the status text also gives up its layout space.
+            // View.GONE, so the status text also gives up its layout space.
             activity.m_instance.VI_ShowRemoteImage(false);
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(8);
+            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.GONE);
         }
         catch(Exception e)
         {

@@ -203,8 +203,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                         voipActivity.handler.post(new Runnable() {
                             public void run() {
-                                // A duration of 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(voipActivity, R.string.voip_ui_failure_cmd_reason_notsupported_network, 0).show();
+                                Toast.makeText(voipActivity, R.string.voip_ui_failure_cmd_reason_notsupported_network, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -234,7 +233,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                     // directly inside this callback.
                     voipActivity.handler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(voipActivity, R.string.voip_ui_failure_cmd_reason_notsupported_device, 0).show();
+                            Toast.makeText(voipActivity, R.string.voip_ui_failure_cmd_reason_notsupported_device, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -301,7 +300,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                     }
                     voipActivity.handler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(voipActivity, R.string.voip_ui_call_rejected_videocall, 0).show();
+                            Toast.makeText(voipActivity, R.string.voip_ui_call_rejected_videocall, Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;

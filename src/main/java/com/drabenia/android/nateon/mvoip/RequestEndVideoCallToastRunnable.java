@@ -19,6 +19,6 @@ class RequestEndVideoCallToastRunnable implements Runnable
     @Override
     public void run()
     {
-        Toast.makeText(handler.activity, R.string.voip_ui_call_request_end_videocall, 0).show();
+        Toast.makeText(handler.activity, R.string.voip_ui_call_request_end_videocall, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
@@ -26,11 +27,11 @@ class ShowRemoteVideoStatusRunnable implements Runnable
         {
             activity.m_instance.VI_ShowRemoteImage(true);
             ((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_video_stop);
-            // Visibility 0 is View.VISIBLE. bringToFront keeps the text drawn above its sibling
+            // bringToFront keeps the text drawn above its sibling
             // views.
             if(!activity.m_instance.VI_GetSwapPosition())
             {
-                ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(0);
+                ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
                 ((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
             }
         }

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
@@ -26,7 +27,7 @@ class VideoCall3gFailStatusRunnable implements Runnable
         ((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_contact_video_call_3g_fail);
         if(!activity.m_instance.VI_GetSwapPosition())
         {
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(0);
+            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
             ((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 
 /**
- * Duration 0 is Toast.LENGTH_SHORT. RTP stops right away; unlike the status variant, the show is
+ * RTP stops right away; unlike the status variant, the show is
  * left running.
  */
 class VideoCall3gFailToastRunnable implements Runnable
@@ -21,7 +21,7 @@ class VideoCall3gFailToastRunnable implements Runnable
     public void run()
     {
         VoipInCallActivity activity = handler.activity;
-        Toast.makeText(activity, R.string.voip_ui_contact_video_call_3g_fail, 0).show();
+        Toast.makeText(activity, R.string.voip_ui_contact_video_call_3g_fail, Toast.LENGTH_SHORT).show();
         activity.m_instance.VI_StopRTP();
     }
 }

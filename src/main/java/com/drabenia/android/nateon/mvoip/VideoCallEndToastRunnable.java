@@ -16,10 +16,10 @@ class VideoCallEndToastRunnable implements Runnable
 		    }
 		    
 		    /**
-		     * Shown when video ends; a duration of 0 is Toast.LENGTH_SHORT.
+		     * Shown when video ends.
 		     */
 		    public void run()
 		    {
-		        Toast.makeText(voipActivity, R.string.voip_ui_call_end_videocall, 0).show();
+		        Toast.makeText(voipActivity, R.string.voip_ui_call_end_videocall, Toast.LENGTH_SHORT).show();
 		    }
    };

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 
 /**
- * Duration 1 is Toast.LENGTH_LONG. show() returns at once, so RTP stops while the toast is still
+ * show() returns at once, so RTP stops while the toast is still
  * visible.
  */
 class VideoCallRejectToastRunnable implements Runnable
@@ -21,7 +21,7 @@ class VideoCallRejectToastRunnable implements Runnable
     public void run()
     {
         VoipInCallActivity activity = handler.activity;
-        Toast.makeText(activity, R.string.voip_ui_video_call_reject, 1).show();
+        Toast.makeText(activity, R.string.voip_ui_video_call_reject, Toast.LENGTH_LONG).show();
         activity.m_instance.VI_StopRTP();
     }
 }
