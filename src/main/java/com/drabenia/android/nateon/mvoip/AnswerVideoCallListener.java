@@ -25,7 +25,7 @@ class AnswerVideoCallListener
         if(activity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Accept ");
         activity.m_instance.VI_StartVideo();
-        activity.m_instance.send_Info(12);
+        activity.m_instance.send_Info(UIConstants.VideoCall_Accept);
         activity.StartVideoCall();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.log.DebugLog;
+import com.drabenia.android.nateon.mvoip.lib.DefinedConstants;
 import com.drabenia.android.nateon.mvoip.lib.OnVoIPManagerListener;
 
 /**
@@ -40,7 +41,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 	        int infotype = Integer.parseInt(str.trim());
 	        switch (infotype) {
 	            // The dialog field is set to null so later null checks skip the closed dialog.
-	            case 28: // '\034'
+	            case UIConstants.Noti_Exception_Off:
 	                voipActivity.m_bIsVideoProgressing = false;
 	                if(voipActivity.mProgressDialog != null && voipActivity.mProgressDialog.isShowing())
 	                {
@@ -49,7 +50,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 	                }
 	                break;
 
-	            case 10: // '\n'
+	            case UIConstants.VideoCall_Request:
                     // Incoming video request. Steps run in this order: an alert already showing
                     // means a request is under way, so this one is dropped. Then local
                     // availability and NEON support are checked, and only then is any video state
@@ -73,7 +74,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                         voipActivity.handler.postDelayed(new Runnable() {
 
                             public void run(){
-                                voipActivity.m_instance.call_VideoRequest(0x12345678, 15,voipActivity.m_nGroupNO);
+                                voipActivity.m_instance.call_VideoRequest(0x12345678, UIConstants.VideoCall_Reject_Unsupport_Device,voipActivity.m_nGroupNO);
                             }
                         }, 200L);
 
@@ -88,7 +89,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                         // 수신자 단말이 화상통화를 지원하지 않는다고 메세지 전달.
                         voipActivity.handler.postDelayed(new Runnable() {
                             public void run(){
-                                voipActivity.m_instance.call_VideoRequest(0x12345678, 15,voipActivity.m_nGroupNO);
+                                voipActivity.m_instance.call_VideoRequest(0x12345678, UIConstants.VideoCall_Reject_Unsupport_Device,voipActivity.m_nGroupNO);
                             }
                         }, 200L);
 
@@ -149,7 +150,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 // The remote side cancelled its request. The alert is dismissed but its field is
                 // kept, so the check in case 10 relies on isShowing() and not on null.
-                case 11:
+                case UIConstants.VideoCall_Request_Cancel:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Request Cancel Received");
                     }
@@ -177,7 +178,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 // Reject for an unsupported network. The toast shows only when not in video mode,
                 // but the video state returns to NONE either way.
-                case 14:
+                case UIConstants.VideoCall_Reject_Unsupport_Network:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Reject Unsupported Network Received");
                     }
@@ -213,7 +214,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                     break;
 
                 // Reject for an unsupported device. Unlike case 14, the toast is always shown.
-                case 15:
+                case UIConstants.VideoCall_Reject_Unsupport_Device:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Reject Unsupported Device Received");
                     }
@@ -241,7 +242,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 // The remote side ended video. This clears the progress flag and the state, and
                 // EndVideoCallRunnable returns the screen to the voice call.
-                case 18:
+                case UIConstants.VideoCall_Bye:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Bye Received");
                     }
@@ -260,7 +261,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                 // Acts only while a video exchange is under way (state not NONE). StartVideoCall
                 // runs only if this side made the request. In the NONE state it returns, leaving
                 // the call status at 17.
-                case 12:
+                case UIConstants.VideoCall_Accept:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Accept Received");
                     }
@@ -283,7 +284,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 // Unlike cancel, a reject also clears m_bIsVideoRequested, so a later accept
                 // cannot start video.
-                case 13:
+                case UIConstants.VideoCall_Reject:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Reject Received");
                     }
@@ -306,7 +307,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                     break;
 
                 // Same cleanup as a reject, with no log line and no toast.
-                case 16:
+                case UIConstants.VideoCall_Reject_Media_Setting:
                     voipActivity.m_nCallStatus = 17;
                     voipActivity.m_bIsVideoProgressing = false;
                     voipActivity.m_nVideoState = VoipInCallActivity.VideoCallState.VIDEO_STATE_NONE;
@@ -320,7 +321,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 // Remote screen on. Fades the info layer in if hidden and restarts the stopwatch
                 // that ShowMenuThread times.
-                case 20: // '\024'
+                case UIConstants.Noti_Screen_On:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Remote Video Screen On Received");
                     }
@@ -378,7 +379,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                     break;
 
-                case 21:
+                case UIConstants.Noti_Screen_Off:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Remote Video Screen Off Received");
                     }
@@ -413,19 +414,19 @@ class InCallVoipListener implements OnVoIPManagerListener {
                     break;
 
                 // Audio and network-type notices (40, 41, 30–33) change no call or video state.
-                case 40:
+                case UIConstants.Noti_Audio_On:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Audio On Received");
                     }
                     break;
 
-                case 41:
+                case UIConstants.Noti_Audio_Off:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Audio Off Received");
                     }
                     break;
 
-                case 30:
+                case UIConstants.Noti_Network_3G:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify 3G Network Received");
                     }
@@ -437,20 +438,20 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                     break;
 
-                case 31:
+                case UIConstants.Noti_Network_4G:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify 4G Network Received");
                     }
                     break;
 
-                case 32:
+                case UIConstants.Noti_Network_WiFi:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Wifi Network Received");
                     }
                     voipActivity.handler.post(new HideRemoteVideoStatusRunnable(voipActivity.m_hVoipMessage));
 
                     break;
-                case 33:
+                case UIConstants.Noti_Network_WiBro:
                     if(voipActivity.m_bLogEnabled) {
                         DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Notify Wibro Network Received");
                     }
@@ -482,7 +483,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromMedia [S] "+media);
 
         switch(media){
-             case 1000:
+             case DefinedConstants.NOTIFY_MEDIA_network_status_weak:
                   try {
                        voipActivity.m_nLostCount++;
                        voipActivity.CheckPlayBufEmpty();
@@ -502,7 +503,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
         if(voipActivity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal [S]");
         switch (signaltype) {
-            case 2:
+            case DefinedConstants.NOTIFY_SIGNAL_call_LoginSuccess:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_LoginSuccess Code : " + code);
 
@@ -510,21 +511,21 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
                 break;
 
-            case 4:
+            case DefinedConstants.NOTIFY_SIGNAL_call_LogOutSuccess:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_LogOutSuccess Code : " + code);
 
                 voipActivity.onSignalLogOutSuccess(code);
                 break;
 
-            case 5:
+            case DefinedConstants.NOTIFY_SIGNAL_call_Progressing:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_Progressing Code : " + code);
 
                 voipActivity.onSignalProgressing(code);
                 break;
 
-            case 6:
+            case DefinedConstants.NOTIFY_SIGNAL_call_Connected:
                 if(voipActivity.m_bLogEnabled) {
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_Connected Code : " + code);
                 }
@@ -532,7 +533,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                 voipActivity.onSignalCallConnected(code);
                 break;
 
-            case 10:
+            case DefinedConstants.NOTIFY_SIGNAL_call_Busy:
                 if(voipActivity.m_bLogEnabled) {
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_Busy Code : " + code);
                 }
@@ -540,7 +541,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                 voipActivity.onSignalCallBusy(code);
                 break;
 
-            case 24:
+            case DefinedConstants.NOTIFY_SIGNAL_call_Force_Ended_708:
                 if(voipActivity.m_bLogEnabled) {
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_Force_Ended_708 Code : " + code);
                 }
@@ -548,21 +549,21 @@ class InCallVoipListener implements OnVoIPManagerListener {
                 voipActivity.onSignalCallReceive708(code);
                 break;
 
-            case 15:
+            case DefinedConstants.NOTIFY_SIGNAL_call_Received_At_Busy:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_Received_At_Busy Code : " + code);
 
                 voipActivity.onSignalCallReceiveAtBusy(code);
                 break;
 
-            case 9:
+            case DefinedConstants.NOTIFY_SIGNAL_call_End_Cancel:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_End_Cancel Code : " + code);
 
                 voipActivity.onSignalCallCancel(code);
                 break;
 
-            case 8:
+            case DefinedConstants.NOTIFY_SIGNAL_call_End_Ok:
                 if(voipActivity.m_bLogEnabled)
                     DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromSignal NOTIFY_SIGNAL_call_End_Ok Code : " + code);
 

@@ -25,6 +25,6 @@ class RejectVideoCallListener
         if(activity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Reject");
         activity.m_bIsVideoProgressing = false;
-        activity.m_instance.send_Info(13);
+        activity.m_instance.send_Info(UIConstants.VideoCall_Reject);
     }
 }

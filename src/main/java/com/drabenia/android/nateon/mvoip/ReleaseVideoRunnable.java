@@ -21,7 +21,7 @@ class ReleaseVideoRunnable  implements Runnable
 	public void run()
 	{
 		// Info 32 is sent before any local view state changes.
-		activity.m_instance.send_Info(32);
+		activity.m_instance.send_Info(UIConstants.Noti_Network_WiFi);
 
 		if (((TextView)activity.findViewById(R.id.txt_video_network_status)).getVisibility() == View.VISIBLE) {
 			// While the contact's screen is off, the status text changes to "video stop" instead

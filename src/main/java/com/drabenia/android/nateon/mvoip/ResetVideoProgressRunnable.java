@@ -17,6 +17,6 @@ class ResetVideoProgressRunnable implements Runnable
     {
         VoipInCallActivity activity = handler.activity;
         activity.m_bIsVideoProgressing = false;
-        activity.m_instance.send_Info(15);
+        activity.m_instance.send_Info(UIConstants.VideoCall_Reject_Unsupport_Device);
     }
 }

@@ -38,9 +38,9 @@ class RetransmitSipInfoRunnable  implements Runnable
 
 				// Messages 20 and 21 switch video speaker mode on or off, but only after the send
 				// succeeds.
-				if (tmpMessage == 20) {
+				if (tmpMessage == UIConstants.Noti_Screen_On) {
 					activity.setVideoSpeakerMode(true);
-				} else if (tmpMessage == 21) {
+				} else if (tmpMessage == UIConstants.Noti_Screen_Off) {
 					activity.setVideoSpeakerMode(false);
 				}
 				activity.m_bIsSipProcessing = true;

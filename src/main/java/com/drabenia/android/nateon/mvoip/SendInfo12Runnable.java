@@ -17,13 +17,13 @@ class SendInfo12Runnable implements Runnable
         VoipInCallActivity activity = handler.activity;
         // A return of 0 counts as success, sets m_bIsSipProcessing and starts video. Any other
         // value falls back to RetransmitSipInfo(11, 0) instead.
-        int nRetInfo = activity.m_instance.send_Info(12);
+        int nRetInfo = activity.m_instance.send_Info(UIConstants.VideoCall_Accept);
         activity.m_bIsSipProcessing = nRetInfo == 0;
         if(!activity.m_bIsSipProcessing)
         {
             if(activity.m_bLogEnabled)
                 DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Sending Info failed... Retransmit sip ");
-            activity.RetransmitSipInfo(11, 0);
+            activity.RetransmitSipInfo(UIConstants.VideoCall_Request_Cancel, 0);
         } else
         {
             activity.StartVideoCall();

@@ -20,6 +20,6 @@ class SendInfo15Runnable implements Runnable
     {
         VoipInCallActivity activity = handler.activity;
         activity.m_bIsVideoProgressing = false;
-        DebugLog.logDebugTagged("MobileVoIP", (new StringBuilder()).append("[VoipIncallScreen] Info Result : ").append(activity.m_instance.send_Info(15)).toString());
+        DebugLog.logDebugTagged("MobileVoIP", (new StringBuilder()).append("[VoipIncallScreen] Info Result : ").append(activity.m_instance.send_Info(UIConstants.VideoCall_Reject_Unsupport_Device)).toString());
     }
 }

@@ -28,7 +28,7 @@ class VideoCallRequestRunnable implements Runnable
             if(!activity.m_instance.VI_IsVideoCallAvailable())
             {
                 activity.m_bIsVideoProgressing = false;
-                activity.m_instance.send_Info(15);
+                activity.m_instance.send_Info(UIConstants.VideoCall_Reject_Unsupport_Device);
             } else
             {
                 activity.m_alertDialog = (new AlertDialog.Builder(activity)).setTitle(R.string.voip_ui_call_videocall).setMessage(R.string.voip_ui_call_receive_videocall).setPositiveButton(R.string.voip_ui_call_answer, new AnswerVideoCallListener(this)).setNegativeButton(R.string.voip_ui_call_reject, new RejectVideoCallListener(this)).show();
@@ -36,7 +36,7 @@ class VideoCallRequestRunnable implements Runnable
         } else
         {
             activity.m_bIsVideoProgressing = false;
-            activity.m_instance.send_Info(14);
+            activity.m_instance.send_Info(UIConstants.VideoCall_Reject_Unsupport_Network);
         }
     }
 }

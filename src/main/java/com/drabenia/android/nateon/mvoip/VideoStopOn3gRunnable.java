@@ -28,7 +28,7 @@ class VideoStopOn3gRunnable  implements Runnable
 			}
 							
 			// Info 30 is sent before playback stops.
-			activity.m_instance.send_Info(30);
+			activity.m_instance.send_Info(UIConstants.Noti_Network_3G);
 							
 			// if before state is not screen off even contact screen off, change state to 3G
 			if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_MY_SCREEN_OFF	&& activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) 

@@ -1687,7 +1687,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 			m_bIsVideoProgressing = false;
 			mProgressDialog = null;
-			m_instance.send_Info(11);
+			m_instance.send_Info(VideoCall_Request_Cancel);
 		} else {
 			HideActivity();
 		}
@@ -1820,7 +1820,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_nVideoState = VideoCallState.VIDEO_STATE_CALLING;
 					m_bIsVideoRequested = true;
 					m_instance.VI_StartVideo();
-					m_instance.send_Info(10);
+					m_instance.send_Info(VideoCall_Request);
 					WaitForResponse(30000, REQ_INFO);
 					if (!isFinishing()) {
 						if (mProgressDialog == null) {
@@ -1838,7 +1838,7 @@ public class VoipInCallActivity extends BaseActivity implements
 														int which) {
 													m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 													m_bIsVideoProgressing = false;
-													m_instance.send_Info(11);
+													m_instance.send_Info(VideoCall_Request_Cancel);
 													if (mProgressDialog != null) {
 														mProgressDialog
 																.dismiss();
@@ -1856,7 +1856,7 @@ public class VoipInCallActivity extends BaseActivity implements
 												return false;
 											m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 											m_bIsVideoProgressing = false;
-											m_instance.send_Info(11);
+											m_instance.send_Info(VideoCall_Request_Cancel);
 											if (mProgressDialog != null) {
 												mProgressDialog.dismiss();
 												mProgressDialog = null;
@@ -1880,22 +1880,22 @@ public class VoipInCallActivity extends BaseActivity implements
 					return;
 				}
 				if (!m_bCameraOn) {
-					m_bIsSipProcessing = (m_instance.send_Info(20) == 0);
+					m_bIsSipProcessing = (m_instance.send_Info(Noti_Screen_On) == 0);
 					if (!m_bIsSipProcessing) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Sending Info failed... Retransmit sip ");
-						RetransmitSipInfo(20, 0);
+						RetransmitSipInfo(Noti_Screen_On, 0);
 						return;
 					}
 					setVideoSpeakerMode(true);
 				} else {
-					m_bIsSipProcessing = (m_instance.send_Info(21) == 0);
+					m_bIsSipProcessing = (m_instance.send_Info(Noti_Screen_Off) == 0);
 					if (!m_bIsSipProcessing) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Sending Info failed... Retransmit sip ");
-						RetransmitSipInfo(21, 0);
+						RetransmitSipInfo(Noti_Screen_Off, 0);
 						return;
 					}
 					setVideoSpeakerMode(false);
@@ -1936,7 +1936,7 @@ public class VoipInCallActivity extends BaseActivity implements
 						m_bIsVideoMode = false;
 					}
 				});
-				m_instance.send_Info(18);
+				m_instance.send_Info(VideoCall_Bye);
 				DoAudioGeneration(RING_CONNCET_BYE);
 				m_instance.call_Bye("200");
 				m_nCallStatus = REQ_BYE;

@@ -115,7 +115,7 @@ class WaitForResponseRunnable  implements Runnable
 					}
 					else if(nType == 6) 
 					{
-						activity.m_instance.send_Info(11);
+						activity.m_instance.send_Info(UIConstants.VideoCall_Request_Cancel);
 						if(activity.mProgressDialog != null && activity.mProgressDialog.isShowing()){
 							activity.mProgressDialog.dismiss();
 							activity.mProgressDialog=null;

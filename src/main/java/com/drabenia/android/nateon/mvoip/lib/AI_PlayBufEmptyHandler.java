@@ -20,7 +20,7 @@ class AI_PlayBufEmptyHandler extends Handler {
             if (manager.m_bIsLogEnabled)
                 Log.i("MobileVoIP", "Audio Play Buffer Empty!!");
             
-            manager.SendNotifyFromMedia(1000, 
+            manager.SendNotifyFromMedia(DefinedConstants.NOTIFY_MEDIA_network_status_weak, 
             		0,
             		null);
         }

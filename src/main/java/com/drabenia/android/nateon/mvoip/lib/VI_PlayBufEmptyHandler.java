@@ -21,7 +21,7 @@ class VI_PlayBufEmptyHandler extends Handler {
             if (manager.m_bIsLogEnabled)
                 Log.i("MobileVoIP", "Video Play Buffer Empty!!");
             
-            manager.SendNotifyFromMedia(1000, 
+            manager.SendNotifyFromMedia(DefinedConstants.NOTIFY_MEDIA_network_status_weak, 
             		0,
             		null);
         }
