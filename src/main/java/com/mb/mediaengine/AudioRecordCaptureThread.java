@@ -13,33 +13,33 @@ class AudioRecordCaptureThread extends Thread
 {
     final AudioRecordWrapper wrapper;
 
-    AudioRecordCaptureThread(AudioRecordWrapper paramAudioRecordWrapper) {
+    AudioRecordCaptureThread(AudioRecordWrapper wrapper) {
     	super();
-    	wrapper = paramAudioRecordWrapper;
+    	this.wrapper = wrapper;
     }
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
         @SuppressWarnings("unused")
 		ByteBuffer bytebuffer = ByteBuffer.allocateDirect(wrapper.m_frameSize);
         
-        short ashort[] = new short[wrapper.m_frameSize / 2];
+        short samples[] = new short[wrapper.m_frameSize / 2];
         // The loop ends when flag_stop is set or the recorder leaves the recording state.
         while(AudioRecordWrapper.flag_stop == 0 &&
         	wrapper.m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-            int i = wrapper.m_audioRecord.read(ashort, 0, wrapper.m_frameSize / 2);
+            int read = wrapper.m_audioRecord.read(samples, 0, wrapper.m_frameSize / 2);
             
-            int k1 = ashort.length;
+            int frameLength = samples.length;
             // Only complete frames are measured. Short reads and negative error codes are skipped.
-            if (i == k1){
+            if (read == frameLength){
             	long totalVolume = 0, tempVolume = 0, x = 0;
-            	for (int k = 0; k < i; k += 1){
+            	for (int k = 0; k < read; k += 1){
             		x += 1;
-            		if (ashort[k] >= 0) {
-            			tempVolume = ashort[k];
+            		if (samples[k] >= 0) {
+            			tempVolume = samples[k];
             		}
             		else {
             			// The short is promoted to int, so -(-32768) gives 32768 without overflow.
-            			tempVolume = -ashort[k];
+            			tempVolume = -samples[k];
             		}
             		
             		totalVolume += tempVolume;
@@ -47,7 +47,7 @@ class AudioRecordCaptureThread extends Thread
             	
             	if (x > 0) {
             		// mean absolute amplitude of this frame
-            		tempVolume = totalVolume / i;
+            		tempVolume = totalVolume / read;
                 	if (AudioRecordWrapper.maxVolume <= tempVolume){
                 		AudioRecordWrapper.maxVolume = tempVolume;
                 	}
@@ -66,7 +66,7 @@ class AudioRecordCaptureThread extends Thread
             	
 
                 MELog.LogE(AudioRecordWrapper.TAG, 
-                		"j="+ i
+                		"j="+ read
                 		+ ",now=" + tempVolume
                 		+ "max=" + AudioRecordWrapper.maxVolume
                 		+ ",avarage=" + AudioRecordWrapper.avarageVolume

@@ -25,22 +25,22 @@ public class AudioRecordWrapper {
     }
 
     public AudioRecordWrapper(int samplesPerSec, int framesize) {
-        int j = AudioRecord.getMinBufferSize(samplesPerSec, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        int bufferSize = AudioRecord.getMinBufferSize(samplesPerSec, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         m_frameSize = framesize;
-        MELog.LogV(TAG, "AudioRecord audioSource 1,min buffer=" + j + ",framesize=" + m_frameSize);
+        MELog.LogV(TAG, "AudioRecord audioSource 1,min buffer=" + bufferSize + ",framesize=" + m_frameSize);
         // The record buffer holds at least two frames. For example, framesize 640 gives at least
         // 1280 bytes.
-        if (j < m_frameSize * 2) {
-            j = m_frameSize * 2;
+        if (bufferSize < m_frameSize * 2) {
+            bufferSize = m_frameSize * 2;
         }
         // At 44100 Hz and above the buffer is fixed at 8192 bytes, overriding both the device
         // minimum and the two-frame floor.
         if (samplesPerSec >= 44100) {
-            j = 8192;
+            bufferSize = 8192;
         }
         m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                 samplesPerSec,  AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, j);
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         m_captureThread = new AudioRecordCaptureThread(this);
     }
 

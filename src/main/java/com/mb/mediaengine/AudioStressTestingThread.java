@@ -7,9 +7,9 @@ class AudioStressTestingThread extends Thread
 {
     final AudioStressTestingWrapper wrapper;
 
-    AudioStressTestingThread(AudioStressTestingWrapper paramAudioStressTestingWrapper) {
+    AudioStressTestingThread(AudioStressTestingWrapper wrapper) {
     	super();
-    	wrapper = paramAudioStressTestingWrapper;
+    	this.wrapper = wrapper;
     }
     public void run() {
     }

@@ -488,7 +488,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		return false;
 	}
 
@@ -554,12 +554,12 @@ public class AudioTest extends Activity implements View.OnClickListener,
         rateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             @Override
-            public void onItemSelected(AdapterView arg0, View arg1,
-                            int arg2, long arg3) {
+            public void onItemSelected(AdapterView parent, View view,
+                            int position, long id) {
             	
     			// rateValue maps the spinner position to the case index one to one.
     			// selectRateValue is static, so it is shared by every instance of this activity.
-    			selectRateValue = rateValue[arg2];    			
+    			selectRateValue = rateValue[position];    			
     			switch(selectRateValue){
     			case 0:
     				MediaEngineAudioDB.setAudioSampleRate(8000);
@@ -578,7 +578,7 @@ public class AudioTest extends Activity implements View.OnClickListener,
     			MELog.LogW(LOG_TAG, "select mic value:"+selectRateValue);
             }
 		@Override
-		public void onNothingSelected(AdapterView arg0) {
+		public void onNothingSelected(AdapterView parent) {
 		
 			}
         });

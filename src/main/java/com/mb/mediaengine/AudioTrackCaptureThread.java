@@ -13,24 +13,24 @@ import java.nio.ByteBuffer;
 class AudioTrackCaptureThread extends Thread {
 	final AudioTrackWrapper wrapper;
 
-	AudioTrackCaptureThread(AudioTrackWrapper paramAudioTrackWrapper) {
+	AudioTrackCaptureThread(AudioTrackWrapper wrapper) {
 		super();
-		wrapper = paramAudioTrackWrapper;
+		this.wrapper = wrapper;
 	}
 
 	public void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
 		@SuppressWarnings("unused")
 		ByteBuffer bytebuffer = ByteBuffer.allocateDirect(wrapper.m_frameSize);
-		byte[] ashort = new byte[wrapper.m_frameSize];
+		byte[] buffer = new byte[wrapper.m_frameSize];
 		
-		int k1 = ashort.length;
+		int length = buffer.length;
 		while (AudioTrackWrapper.flag_stop == 0
 				&& wrapper.m_audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 
 			try {
 				// End of stream or an I/O error ends playback.
-				if ((k1 = wrapper.inputStream.read(ashort)) == -1) {
+				if ((length = wrapper.inputStream.read(buffer)) == -1) {
 					break;
 				}
 			} catch (IOException e1) {
@@ -38,17 +38,17 @@ class AudioTrackCaptureThread extends Thread {
 				break;
 			}
 
-			int j = wrapper.m_audioTrack.write(ashort, 0, k1);
-			if (j == k1) {
+			int written = wrapper.m_audioTrack.write(buffer, 0, length);
+			if (written == length) {
 				long totalVolume = 0, tempVolume = 0, x = 0;
 				// Amplitude is taken per byte rather than per 16-bit sample, so the values range
 				// from 0 to 128.
-				for (int k = 0; k < j; k += 1) {
+				for (int k = 0; k < written; k += 1) {
 					x += 1;
-					if (ashort[k] >= 0) {
-						tempVolume = ashort[k];
+					if (buffer[k] >= 0) {
+						tempVolume = buffer[k];
 					} else {
-						tempVolume = -ashort[k];
+						tempVolume = -buffer[k];
 					}
 
 					totalVolume += tempVolume;
@@ -56,7 +56,7 @@ class AudioTrackCaptureThread extends Thread {
 
 				if (x > 0) {
 					// mean absolute amplitude of this frame
-					tempVolume = totalVolume / j;
+					tempVolume = totalVolume / written;
 					if (AudioTrackWrapper.maxVolume <= tempVolume) {
 						AudioTrackWrapper.maxVolume = tempVolume;
 					}
@@ -73,7 +73,7 @@ class AudioTrackCaptureThread extends Thread {
 					}
 				}
 
-				MELog.LogE(AudioTrackWrapper.TAG, "j=" + j + ",now=" + tempVolume + "max="
+				MELog.LogE(AudioTrackWrapper.TAG, "j=" + written + ",now=" + tempVolume + "max="
 						+ AudioTrackWrapper.maxVolume + ",avarage="
 						+ AudioTrackWrapper.avarageVolume + ",x=" + x);
 			}

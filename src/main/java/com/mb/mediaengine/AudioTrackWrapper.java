@@ -41,20 +41,20 @@ public class AudioTrackWrapper {
 	}
 
 	public AudioTrackWrapper(int samplesPerSec, int framesize) {
-		int j = AudioTrack.getMinBufferSize(samplesPerSec,
+		int bufferSize = AudioTrack.getMinBufferSize(samplesPerSec,
 				AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		m_frameSize = framesize;
-		MELog.LogV(TAG, "AudioRecord audioSource 0,min buffer=" + j + ",framesize="
+		MELog.LogV(TAG, "AudioRecord audioSource 0,min buffer=" + bufferSize + ",framesize="
 				+ m_frameSize);
 		// The playback buffer holds at least two frames of bytes.
-		if (j < m_frameSize * 2) {
-			j = m_frameSize * 2;
+		if (bufferSize < m_frameSize * 2) {
+			bufferSize = m_frameSize * 2;
 		}
 
         m_audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL,
                 samplesPerSec, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, j,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize,
                 AudioTrack.MODE_STREAM);
 		m_captureThread = new AudioTrackCaptureThread(this);
 	}
