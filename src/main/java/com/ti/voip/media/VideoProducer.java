@@ -304,14 +304,14 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     /**
-     * obj.wait requires the caller to hold obj's monitor. Otherwise IllegalMonitorStateException
-     * propagates, since only InterruptedException is caught. An i of 0 waits until notified.
+     * lock.wait requires the caller to hold lock's monitor. Otherwise IllegalMonitorStateException
+     * propagates, since only InterruptedException is caught. A millis of 0 waits until notified.
      */
-    public void delayCameraCallback(Object obj, int i) {
+    public void delayCameraCallback(Object lock, int millis) {
         try
         {
-            long l = i;
-            obj.wait(l);
+            long l = millis;
+            lock.wait(l);
         }
         catch(InterruptedException interruptedexception)
         {
@@ -1112,20 +1112,20 @@ public class VideoProducer extends ProxyVideoProducer {
         return 0;
     }
     @Override
-    public synchronized int prepare(int i, int j, int k)
+    public synchronized int prepare(int encoderWidth, int encoderHeight, int encoderFps)
     {
         video.printLog(4, String.format("prepare(%d, %d, %d)", new Object[] {
-                Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k)
+                Integer.valueOf(encoderWidth), Integer.valueOf(encoderHeight), Integer.valueOf(encoderFps)
         }));
         video.printLog(4, String.format("prepare preview(%d, %d, %d)", new Object[] {
-                Integer.valueOf(previewWidth), Integer.valueOf(previewHeight), Integer.valueOf(k)
+                Integer.valueOf(previewWidth), Integer.valueOf(previewHeight), Integer.valueOf(encoderFps)
         }));
-        // i, j and k are the encoder width, height and fps. They replace the values used for
+        // The encoder width, height and fps replace the values used for
         // resizeFrame, resizeRGB565 and pushAlter*Packet's size check.
-        deviceStrategy.setOriginBound(i, j);
-        width = i;
-        height = j;
-        fps = k;
+        deviceStrategy.setOriginBound(encoderWidth, encoderHeight);
+        width = encoderWidth;
+        height = encoderHeight;
+        fps = encoderFps;
 
         // The interval is the minimum gap in ms between pushed camera frames. 66 ms keeps a
         // single-core device near 15 fps. 60 ms keeps requests of 15 fps or less near 16 fps. 30
@@ -1154,18 +1154,18 @@ public class VideoProducer extends ProxyVideoProducer {
      * overloads are synchronized on this producer, so pushes from the camera callback and the
      * dummy threads do not overlap.
      */
-    public synchronized void push2(ByteBuffer bytebuffer, int i) {
+    public synchronized void push2(ByteBuffer buffer, int size) {
         if(bUse_dummy_packet) {
-            push(bytebuffer, i, 998);
+            push(buffer, size, 998);
         } else {
             producer_frame = 1L + producer_frame;
             int j = nCurrentPayload;
-            push(bytebuffer, i, j);
+            push(buffer, size, j);
         }
     }
-    public synchronized void push2(ByteBuffer bytebuffer, int i, int j) {
+    public synchronized void push2(ByteBuffer buffer, int size, int payloadType) {
         producer_frame = 1L + producer_frame;
-        push(bytebuffer, i, j);
+        push(buffer, size, payloadType);
     }
     /**
      * Warm-up: from a count of zero, the first four calls only count up, and pushing starts on the
@@ -1173,7 +1173,7 @@ public class VideoProducer extends ProxyVideoProducer {
      * preview and encoder sizes match, otherwise resizeFrame, always with the caller's payload
      * type. A null buffer sends nothing.
      */
-    public void pushAlterDummyPacket(int paramInt)
+    public void pushAlterDummyPacket(int payloadType)
     {
         if (!this.bAlterReady) {
             if (this.alter_start_count > 2) {
@@ -1183,9 +1183,9 @@ public class VideoProducer extends ProxyVideoProducer {
             this.alter_start_count += 1;
         } else if ((this.previewWidth == this.width) && (this.previewHeight == this.height)) {
             if (this.frame != null)
-                push2(this.frame, this.frame.capacity(), paramInt);
+                push2(this.frame, this.frame.capacity(), payloadType);
         } else if (this.resizeFrame != null) {
-            push2(this.resizeFrame, this.resizeFrame.capacity(), paramInt);
+            push2(this.resizeFrame, this.resizeFrame.capacity(), payloadType);
         }
     }
 
@@ -1339,18 +1339,18 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
     /**
-     * f maps linearly onto the camera's exposure-compensation range, 0 to the minimum and 1 to the
-     * maximum. With a range of -12..12 and f 0.5 the result is 0. The product is truncated toward
+     * level maps linearly onto the camera's exposure-compensation range, 0 to the minimum and 1 to the
+     * maximum. With a range of -12..12 and level 0.5 the result is 0. The product is truncated toward
      * zero, and values outside 0..1 fall outside the range.
      */
-    public void setBrightness(float f) {
+    public void setBrightness(float level) {
 
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            int i = parameters.getMinExposureCompensation();
-            int j = parameters.getMaxExposureCompensation();
-            int k = (int)((float)(j - i) * f);
-            parameters.setExposureCompensation(i + k);
+            int minExposure = parameters.getMinExposureCompensation();
+            int maxExposure = parameters.getMaxExposureCompensation();
+            int offset = (int)((float)(maxExposure - minExposure) * level);
+            parameters.setExposureCompensation(minExposure + offset);
 
             try {
                 camera.setParameters(parameters);
@@ -1402,12 +1402,12 @@ public class VideoProducer extends ProxyVideoProducer {
         return i;
     }
 
-    public void setCamera(Camera camera1)
+    public void setCamera(Camera camera)
     {
-        camera = camera1;
+        this.camera = camera;
     }
-    public void setCameraFPS(int i) {
-        cameraFPS = i;
+    public void setCameraFPS(int fps) {
+        cameraFPS = fps;
     }
     public void setCameraID(TisVoipVideo.CameraType cameratype) {
         cameraID = cameratype;
@@ -1418,10 +1418,10 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setColorEffect(String s) {
+    public void setColorEffect(String effect) {
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setColorEffect(s);
+            parameters.setColorEffect(effect);
 
             try {
                 camera.setParameters(parameters);
@@ -1432,18 +1432,18 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setContext(Context context1) {
-        context = context1;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
-    public void setDisplayOrientation(Camera camera1, int i)
+    public void setDisplayOrientation(Camera camera, int degrees)
     {
         try
         {
             if(APILevel8.setDisplayOrientationMethod != null)
             {
-                APILevel8.setDisplayOrientationMethod.invoke(camera1, new Object[] {
-                        Integer.valueOf(i)
+                APILevel8.setDisplayOrientationMethod.invoke(camera, new Object[] {
+                        Integer.valueOf(degrees)
                 });
             }
         }
@@ -1457,9 +1457,9 @@ public class VideoProducer extends ProxyVideoProducer {
         bDrawFullScreen = bFullScreen;
     }
 
-    public void setDummyInterval(int i)
+    public void setDummyInterval(int interval)
     {
-        n_dummy_interval = i;
+        n_dummy_interval = interval;
     }
 
     public void setEffect(TisVoipVideo.ColorEffect colorEffect)
