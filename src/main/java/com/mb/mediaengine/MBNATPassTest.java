@@ -97,8 +97,7 @@ public class MBNATPassTest extends Activity implements TextWatcher,
 	  */
 	 public int DeleteRelayPort()
 	 {
-		 int ret = natW.NetPassDeleteRelaySession();
-		 return ret;
+		 return natW.NetPassDeleteRelaySession();
 	 }
 	 
 	 /**

@@ -217,7 +217,7 @@ public class TisVoipVideo {
 			// wait until the timeout has passed, then report the best server found so far
 			while(true)
 			{
-				long diff = (long)java.lang.System.currentTimeMillis() - starttime;
+				long diff = java.lang.System.currentTimeMillis() - starttime;
 				if(diff > timeout)
 					break;
 				try {
@@ -809,35 +809,29 @@ public class TisVoipVideo {
 	}
 
 	public int encodeCodec(ByteBuffer frame, int len) {
-		int ret = videoRTP.encodeCodec(frame, len, 0);
-		return ret;
+		return videoRTP.encodeCodec(frame, len, 0);
 	}
 	
 	public int decodeCodec(ByteBuffer frame, int width, int height, int len, boolean isIntra) {
-		int ret = videoRTP.decodeCodec(frame, width, height, len, isIntra);
-		return ret;
+		return videoRTP.decodeCodec(frame, width, height, len, isIntra);
 	}
 
 	public int modifySendData(ByteBuffer frame, int len) {
-		int ret = videoRTP.modifyRtpSendPacket(frame, len);
-		return ret;
+		return videoRTP.modifyRtpSendPacket(frame, len);
 	}
 	
 	public int modifyRecvData(ByteBuffer frame, int len) {
-		int ret = videoRTP.modifyRtpRecvPacket(frame, len);
-		return ret;
+		return videoRTP.modifyRtpRecvPacket(frame, len);
 	}
 
 	public int closeCodec() {
-		int ret = videoRTP.closeCodec();
-		return ret;
+		return videoRTP.closeCodec();
 	}
 
 	public int openCodec(VideoCodec codec, int payloadType, CodecCallbackListener listener) {
 		mCodecCallbackListener = listener;
 		setCodec(codec, payloadType);
-		int ret = videoRTP.openCodec();
-		return ret;
+		return videoRTP.openCodec();
 	}
 	
 	public int getRtpData(CodecCallbackListener listener) {

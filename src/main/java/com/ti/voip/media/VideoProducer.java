@@ -310,8 +310,7 @@ public class VideoProducer extends ProxyVideoProducer {
     public void delayCameraCallback(Object lock, int millis) {
         try
         {
-            long l = millis;
-            lock.wait(l);
+            lock.wait(millis);
         }
         catch(InterruptedException interruptedexception)
         {
@@ -1027,7 +1026,7 @@ public class VideoProducer extends ProxyVideoProducer {
                     // nCameraCallbackInterval ms. The comparison is strict, so with an interval of
                     // 60 the gap is at least 61 ms.
                     if(!bUse_dummy_packet && !bAlterImageWithDummy && !bAlterVideo
-                            && System.currentTimeMillis() - nCameraCallbackTime > (long)nCameraCallbackInterval) {
+                            && System.currentTimeMillis() - nCameraCallbackTime > nCameraCallbackInterval) {
                         nCameraCallbackTime = System.currentTimeMillis();
                         push2(frame, frame.capacity());
                     }
@@ -1159,8 +1158,7 @@ public class VideoProducer extends ProxyVideoProducer {
             push(buffer, size, 998);
         } else {
             producer_frame = 1L + producer_frame;
-            int j = nCurrentPayload;
-            push(buffer, size, j);
+            push(buffer, size, nCurrentPayload);
         }
     }
     public synchronized void push2(ByteBuffer buffer, int size, int payloadType) {
@@ -1349,7 +1347,7 @@ public class VideoProducer extends ProxyVideoProducer {
             Camera.Parameters parameters = camera.getParameters();
             int minExposure = parameters.getMinExposureCompensation();
             int maxExposure = parameters.getMaxExposureCompensation();
-            int offset = (int)((float)(maxExposure - minExposure) * level);
+            int offset = (int)((maxExposure - minExposure) * level);
             parameters.setExposureCompensation(minExposure + offset);
 
             try {
