@@ -220,9 +220,9 @@ public class MBNATPassWrapper {
 		return me.wrapperNetPassDeleteSocket();
 	}
 	
-	public int NetPassExternalTesting(String s, String s1, String s2, String s3, String s4, String s5)
+	public int NetPassExternalTesting(String natIp, String natPort, String natType, String natFilter, String upnpIp, String upnpPort)
 	{
-		return me.wrapperNetPassExternalTesting(s, s1, s2, s3, s4, s5);
+		return me.wrapperNetPassExternalTesting(natIp, natPort, natType, natFilter, upnpIp, upnpPort);
 	}
 	
 	public int keepLivePara(int bRemote,int iSendRemoteDataFlag,int ibRefreshNATPort){

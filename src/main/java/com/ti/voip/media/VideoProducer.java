@@ -169,12 +169,12 @@ public class VideoProducer extends ProxyVideoProducer {
      * Invoked through APILevel8's reflected method. A failure is logged, not thrown, and the
      * camera then gets no buffer.
      */
-    final void addCallbackBuffer(Camera camera, byte[] abyte0)
+    final void addCallbackBuffer(Camera camera, byte[] buffer)
     {
         try
         {
             APILevel8.addCallbackBufferMethod.invoke(camera, new Object[] {
-                    abyte0
+                    buffer
             });
         }
         catch(Exception exception)
@@ -351,25 +351,25 @@ public class VideoProducer extends ProxyVideoProducer {
      * Maps display rotation 0..3 to degrees. context must have been set through setContext.
      */
     public int getCurrentRotate() {
-        int i = 0;
+        int degrees = 0;
         switch(((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRotation()) {
             case 0:
-                i = 0;
+                degrees = 0;
                 break;
 
             case 1:
-                i = 90;
+                degrees = 90;
                 break;
 
             case 2:
-                i = 180;
+                degrees = 180;
                 break;
 
             case 3:
-                i = 270;
+                degrees = 270;
                 break;
         }
-        return i;
+        return degrees;
     }
 
     public Device getDevice() {
@@ -423,47 +423,47 @@ public class VideoProducer extends ProxyVideoProducer {
         return getColorEffect(bitmap, colormatrix);
     }
 
-    public int getImageHeight(int i) {
+    public int getImageHeight(int resId) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), i, options);
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
         return options.outHeight;
     }
 
     public int getImageHeight(Bitmap bitmap) {
-        int i = -1;
+        int height = -1;
         if(bitmap != null) {
-            i = bitmap.getHeight();
+            height = bitmap.getHeight();
         }
-        return i;
+        return height;
     }
 
-    public int getImageHeight(String s) {
+    public int getImageHeight(String path) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
+        BitmapFactory.decodeFile(path, options);
         return options.outHeight;
     }
 
-    public int getImageWidth(int i) {
+    public int getImageWidth(int resId) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), i, options);
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
         return options.outWidth;
     }
 
     public int getImageWidth(Bitmap bitmap) {
-        int i = -1;
+        int width = -1;
         if(bitmap != null) {
-            i = bitmap.getWidth();
+            width = bitmap.getWidth();
         }
-        return i;
+        return width;
     }
 
-    public int getImageWidth(String s) {
+    public int getImageWidth(String path) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
+        BitmapFactory.decodeFile(path, options);
         return options.outWidth;
     }
 
@@ -747,7 +747,7 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     // Updates frame, bitrate and no-packet statistics once per second
-    final void tailCameraCallback(byte[] abyte0, Camera camera1) {
+    final void tailCameraCallback(byte[] data, Camera camera) {
         // Runs at most once per 1000 ms. The counters are deltas since the previous run, so
         // producer_fps is the number of frames pushed in that window. drawDebugString updates the
         // same last_time and baselines, so whichever of the two runs first in a second takes the
@@ -816,38 +816,38 @@ public class VideoProducer extends ProxyVideoProducer {
      * Matching ignores case, and every non-matching effect before the first match is logged.
      * Returns false without an open camera or when the list is null.
      */
-    public boolean isSupportColorEffect(String s) {
-        boolean flag = false;
+    public boolean isSupportColorEffect(String effect) {
+        boolean found = false;
         List list = null;
         if(camera == null)
-            return flag;
+            return found;
         list = camera.getParameters().getSupportedColorEffects();
-        flag = false;
+        found = false;
         if(list == null)
-            return flag;
+            return found;
         Iterator iterator = list.iterator();
 
-        flag = false;
+        found = false;
         do {
-            String s1;
+            String supported;
             if(iterator.hasNext()) {
-                s1 = (String)iterator.next();
-                flag = s1.equalsIgnoreCase(s);
-                if(flag == false)
-                    video.printLog(2, (new StringBuilder("effect = ")).append(s1).toString());
+                supported = (String)iterator.next();
+                found = supported.equalsIgnoreCase(effect);
+                if(found == false)
+                    video.printLog(2, (new StringBuilder("effect = ")).append(supported).toString());
             } else {
-                return flag;
+                return found;
             }
 
-        } while(!flag);
+        } while(!found);
 
-        return flag;
+        return found;
     }
 
-    public boolean isSupportWhiteBalance(String s) {
-        boolean flag;
+    public boolean isSupportWhiteBalance(String whiteBalance) {
+        boolean found;
         Iterator iterator;
-        String s1;
+        String supported;
         if(camera != null) {
             List list = camera.getParameters().getSupportedWhiteBalance();
             if(list == null) {
@@ -856,10 +856,10 @@ public class VideoProducer extends ProxyVideoProducer {
                 iterator = list.iterator();
                 do {
                     if(iterator.hasNext()) {
-                        s1 = (String)iterator.next();
-                        if(s1.equalsIgnoreCase(s)) {
-                            flag = true;
-                            return flag;
+                        supported = (String)iterator.next();
+                        if(supported.equalsIgnoreCase(whiteBalance)) {
+                            found = true;
+                            return found;
                         }
                     } else {
                         return false;
@@ -870,25 +870,25 @@ public class VideoProducer extends ProxyVideoProducer {
         return false;
     }
 
-    public boolean isSupportedPreviewSize(TisVoipVideo.CameraType cameratype, int i, int j) {
-        return deviceStrategy.isSupportedPreviewSize(cameratype, i, j);
+    public boolean isSupportedPreviewSize(TisVoipVideo.CameraType cameratype, int width, int height) {
+        return deviceStrategy.isSupportedPreviewSize(cameratype, width, height);
     }
     /**
      * Only curScreenRotation is stored. The current camera's preview degree is logged, not
      * applied.
      */
     public void onOrientationChanged() {
-        int i = getCurrentRotate();
-        curScreenRotation = i;
-        int j = 0;
+        int rotation = getCurrentRotate();
+        curScreenRotation = rotation;
+        int degree = 0;
 
         if(getCurrentCamera() == TisVoipVideo.CameraType.FRONT_CAMERA) {
-            j = deviceStrategy.getFrontPreviewDegree();
+            degree = deviceStrategy.getFrontPreviewDegree();
         } else if(getCurrentCamera() == TisVoipVideo.CameraType.REAR_CAMERA) {
-            j = deviceStrategy.getRearPreviewDegree();
+            degree = deviceStrategy.getRearPreviewDegree();
         }
 
-        video.printLog(4, (new StringBuilder("degree = ")).append(j).append(" currView = ").append(curScreenRotation).toString());
+        video.printLog(4, (new StringBuilder("degree = ")).append(degree).append(" currView = ").append(curScreenRotation).toString());
     }
     /**
      * Returns 0 once the preview has started and -1 on any failure. camPreview must exist before
@@ -900,22 +900,22 @@ public class VideoProducer extends ProxyVideoProducer {
         try
         {
             video.printLog(2, (new StringBuilder("open camera : ")).append(cameratype.toString()).toString());
-            Camera camera1 = null;
+            Camera openedCamera = null;
             if(APILevel9.isOK)	{
-                camera1 = openFrontFacingCameraGingerbread(cameratype);
-                camera = camera1;
+                openedCamera = openFrontFacingCameraGingerbread(cameratype);
+                camera = openedCamera;
             } else {
-                camera1 = galaxyFroyoFacingCamera(cameratype);
-                camera = camera1;
+                openedCamera = galaxyFroyoFacingCamera(cameratype);
+                camera = openedCamera;
             }
-            camera1 = camera;
+            openedCamera = camera;
 
-            if(camera1 == null)
+            if(openedCamera == null)
             {
                 video.printLog(2, "error camera not opened");
                 return -1;
             }
-            Camera.Parameters parameters=camera1.getParameters();
+            Camera.Parameters parameters=openedCamera.getParameters();
             List list = null;
 
             video.printLog(4, (new StringBuilder("orientation:")).append(parameters.get("orientation")).toString());
@@ -927,16 +927,16 @@ public class VideoProducer extends ProxyVideoProducer {
             if(list != null)
             {
                 for(Iterator iterator = list.iterator(); iterator.hasNext();) {
-                    String s = (String)iterator.next();
-                    video.printLog(4, (new StringBuilder("Antibanding List : ")).append(s).toString());
+                    String antibanding = (String)iterator.next();
+                    video.printLog(4, (new StringBuilder("Antibanding List : ")).append(antibanding).toString());
                 }
 
             } else {
                 video.printLog(4, "Antibanding is not supported");
             }
 
-            String s1 = parameters.getAntibanding();
-            video.printLog(4, (new StringBuilder("selected Antibanding : ")).append(s1).toString());
+            String selectedAntibanding = parameters.getAntibanding();
+            video.printLog(4, (new StringBuilder("selected Antibanding : ")).append(selectedAntibanding).toString());
 
             parameters.setPreviewFormat(ImageFormat.NV21);
             video.printLog(4, (new StringBuilder("Camera parameter Preview Producer fps : ")).append(cameraFPS).toString());
@@ -986,40 +986,40 @@ public class VideoProducer extends ProxyVideoProducer {
             // are held at once.
             for(int i = 0; i < CALLBACK_BUFFERS_COUNT; i++)
             {
-                byte abyte0[] = new byte[((int)(1.5F * (float)(previewWidth * previewHeight)))];
-                addCallbackBuffer(camera, abyte0);
+                byte buffer[] = new byte[((int)(1.5F * (float)(previewWidth * previewHeight)))];
+                addCallbackBuffer(camera, buffer);
             }
 
         }
-        int j;
+        int result;
         try
         {
             camera.startPreview();
-            j = 0;
+            result = 0;
         }
         catch(Exception exception2)
         {
             exception2.printStackTrace();
-            j = -1;
+            result = -1;
         }
-        return j;
+        return result;
     }
     private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
 
         @Override
-        public void onPreviewFrame(byte abyte0[], Camera camera1)
+        public void onPreviewFrame(byte data[], Camera camera)
         {
             // Nothing is copied or pushed until start has set running and prepare has allocated
             // frame. At most frame.capacity() bytes are copied. A shorter camera buffer leaves the
             // tail of frame holding bytes from an earlier frame, because push2 always sends the
             // full capacity.
-            if(running && frame != null && abyte0 != null) {
+            if(running && frame != null && data != null) {
                 // While an alternative image or video is shown and bReadyCameraData is false, the
                 // frame is not copied. The callback only raises bReadyCameraData, so copying
                 // resumes with the next frame.
                 if(bReadyCameraData || !useAlterVideoFrame && !useAlterImageFrame) {
                     frame.clear();
-                    frame.put(abyte0, 0, Math.min(abyte0.length, frame.capacity()));
+                    frame.put(data, 0, Math.min(data.length, frame.capacity()));
                     frame.rewind();
                     // Camera frames are pushed only when no dummy, alternative-image or
                     // alternative-video stream is active. They are also pushed at most once per
@@ -1040,14 +1040,14 @@ public class VideoProducer extends ProxyVideoProducer {
                     bReadyCameraData = true;
                 }
                 if(!bUse_dummy_packet && !bAlterImageWithDummy) {
-                    tailCameraCallback(abyte0, camera1);
+                    tailCameraCallback(data, camera);
                 }
             }
             // With buffered callbacks the camera delivers frames only into buffers handed back to
             // it. So the buffer is returned on every call, also when running is false or the frame
             // was skipped.
             if(APILevel8.isAvailable()) {
-                addCallbackBuffer(camera1, abyte0);
+                addCallbackBuffer(camera, data);
             }
         }
     };
@@ -1227,15 +1227,15 @@ public class VideoProducer extends ProxyVideoProducer {
      * the same object. Otherwise the input is recycled, so callers must keep only the returned
      * bitmap.
      */
-    public Bitmap rotate(Bitmap bitmap, int i, boolean flag) {
-        if (i != 0 && bitmap != null) {
+    public Bitmap rotate(Bitmap bitmap, int degrees, boolean mirror) {
+        if (degrees != 0 && bitmap != null) {
             Bitmap bitmap1;
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             Bitmap bitmap2;
-            if(flag) {
+            if(mirror) {
                 matrix.preScale(1.0F, -1F);
             }
-            matrix.postRotate(i, (float)bitmap.getWidth() / 2.0F, (float)bitmap.getHeight() / 2.0F);
+            matrix.postRotate(degrees, (float)bitmap.getWidth() / 2.0F, (float)bitmap.getHeight() / 2.0F);
             try {
                 bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 if(bitmap == bitmap1) {
