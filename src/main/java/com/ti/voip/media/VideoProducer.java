@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -238,7 +239,7 @@ public class VideoProducer extends ProxyVideoProducer {
             video.networkTotalSendUsage += snd;
             video.networkTotalTime += 1L;
             if(video.nNoPacketTimeLimit > 0 && no_packet_count > video.nNoPacketTimeLimit) {
-                Message message = video.getMsgHandler().obtainMessage(99);
+                Message message = video.getMsgHandler().obtainMessage(TisVoipVideo.MSG_NETWORK_FAIL);
                 video.getMsgHandler().sendMessage(message);
                 no_packet_count = 0;
             }
@@ -352,20 +353,20 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public int getCurrentRotate() {
         int degrees = 0;
-        switch(((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+        switch(((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
                 degrees = 0;
                 break;
 
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
 
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
 
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
         }
@@ -770,10 +771,10 @@ public class VideoProducer extends ProxyVideoProducer {
             video.networkTotalSendUsage += snd;
             video.networkTotalTime += 1L;
             // no_packet_count counts consecutive seconds with no received bytes and resets on any
-            // data. With nNoPacketTimeLimit 5, message 99 is sent on the sixth silent second and
+            // data. With nNoPacketTimeLimit 5, MSG_NETWORK_FAIL is sent on the sixth silent second and
             // counting starts over. A limit of 0 or less turns this off.
             if(video.nNoPacketTimeLimit > 0 && no_packet_count > video.nNoPacketTimeLimit) {
-                Message message = video.getMsgHandler().obtainMessage(99);
+                Message message = video.getMsgHandler().obtainMessage(TisVoipVideo.MSG_NETWORK_FAIL);
                 video.getMsgHandler().sendMessage(message);
                 no_packet_count = 0;
             }
