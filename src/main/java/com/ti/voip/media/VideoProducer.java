@@ -333,11 +333,11 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public Bitmap getColorEffect(Bitmap bitmap, ColorMatrix colormatrix) {
         ColorMatrixColorFilter colormatrixcolorfilter = new ColorMatrixColorFilter(colormatrix);
-        Bitmap bitmap1 = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
+        Bitmap copy = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         Paint paint = new Paint();
         paint.setColorFilter(colormatrixcolorfilter);
-        (new Canvas(bitmap1)).drawBitmap(bitmap1, 0.0F, 0.0F, paint);
-        return bitmap1;
+        (new Canvas(copy)).drawBitmap(copy, 0.0F, 0.0F, paint);
+        return copy;
     }
 
     public TisVoipVideo.CameraType getCurrentCamera() {
@@ -962,15 +962,15 @@ public class VideoProducer extends ProxyVideoProducer {
         }
         try
         {
-            Camera.Parameters parameters1 = camera.getParameters();
+            Camera.Parameters parameters = camera.getParameters();
             // The camera takes sizes in its own order, so the swapped fields are passed back as
             // (previewHeight, previewWidth).
-            parameters1.setPreviewSize(previewHeight, previewWidth);
-            camera.setParameters(parameters1);
+            parameters.setPreviewSize(previewHeight, previewWidth);
+            camera.setParameters(parameters);
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            video.printLog(2, exception1.toString());
+            video.printLog(2, exception.toString());
             return -1;
         }
         if(APILevel7.isAvailable()) {
@@ -998,9 +998,9 @@ public class VideoProducer extends ProxyVideoProducer {
             camera.startPreview();
             result = 0;
         }
-        catch(Exception exception2)
+        catch(Exception exception)
         {
-            exception2.printStackTrace();
+            exception.printStackTrace();
             result = -1;
         }
         return result;
@@ -1061,45 +1061,45 @@ public class VideoProducer extends ProxyVideoProducer {
      * consumed. Three fixed characters and one separator byte close the header. No comment lines
      * or extra whitespace are accepted.
      */
-    public Bitmap ReadBitmapFromPPM(String s) throws IOException {
-        char abyte1[] = new char[3];
-        BufferedReader bufferedreader = new BufferedReader(new FileReader(s));
+    public Bitmap ReadBitmapFromPPM(String path) throws IOException {
+        char rgb[] = new char[3];
+        BufferedReader reader = new BufferedReader(new FileReader(path));
         try {
-            if(bufferedreader.read() != 80 || bufferedreader.read() != 54) {
+            if(reader.read() != 80 || reader.read() != 54) {
                 return null;
             }
-            bufferedreader.read();
-            byte byte0 = 0;
-            String s1 = "";
-            String s2 = "";
-            while( (byte0 = (byte)bufferedreader.read() ) != 32 && byte0 != -1) {
-                s1 = new StringBuilder(String.valueOf(s1)).append((char)byte0).toString();
+            reader.read();
+            byte c = 0;
+            String widthDigits = "";
+            String heightDigits = "";
+            while( (c = (byte)reader.read() ) != 32 && c != -1) {
+                widthDigits = new StringBuilder(String.valueOf(widthDigits)).append((char)c).toString();
             }
-            while((byte0 = (byte)bufferedreader.read()) >= 48 && byte0 <= 57) {
-                s2 = new StringBuilder(String.valueOf(s2)).append((char)byte0).toString();
+            while((c = (byte)reader.read()) >= 48 && c <= 57) {
+                heightDigits = new StringBuilder(String.valueOf(heightDigits)).append((char)c).toString();
             }
-            if(bufferedreader.read() != 50 || bufferedreader.read() != 53 || bufferedreader.read() != 53) {
+            if(reader.read() != 50 || reader.read() != 53 || reader.read() != 53) {
                 return null;
             }
-            bufferedreader.read();
+            reader.read();
             // parseInt throws NumberFormatException when either size field is empty.
-            int i = Integer.parseInt(s1);
-            int j = Integer.parseInt(s2);
-            int ai[] = new int[i * j];
-            for(int k = 0; k < j; k++) {
-                for(int l = 0; l < i; l++) {
-                    bufferedreader.read(abyte1);
+            int width = Integer.parseInt(widthDigits);
+            int height = Integer.parseInt(heightDigits);
+            int pixels[] = new int[width * height];
+            for(int y = 0; y < height; y++) {
+                for(int x = 0; x < width; x++) {
+                    reader.read(rgb);
                     // Three characters per pixel are packed row by row as 0xRRGGBB, with no alpha
                     // bits. A 320x240 image reads 230400 characters into 76800 pixels.
-                    int i1 = (abyte1[0] & 0xff) << 16 | (abyte1[1] & 0xff) << 8;
-                    ai[k * i + l] = i1 | abyte1[2] & 0xff;
+                    int redGreen = (rgb[0] & 0xff) << 16 | (rgb[1] & 0xff) << 8;
+                    pixels[y * width + x] = redGreen | rgb[2] & 0xff;
                 }
 
             }
 
-            return Bitmap.createBitmap(ai, i, j, android.graphics.Bitmap.Config.RGB_565);
+            return Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.RGB_565);
         } finally {
-            bufferedreader.close();
+            reader.close();
         }
     }
     @Override
@@ -1230,7 +1230,7 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public Bitmap rotate(Bitmap bitmap, int degrees, boolean mirror) {
         if (degrees != 0 && bitmap != null) {
-            Bitmap bitmap1;
+            Bitmap rotated;
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             Bitmap bitmap2;
             if(mirror) {
@@ -1238,8 +1238,8 @@ public class VideoProducer extends ProxyVideoProducer {
             }
             matrix.postRotate(degrees, (float)bitmap.getWidth() / 2.0F, (float)bitmap.getHeight() / 2.0F);
             try {
-                bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                if(bitmap == bitmap1) {
+                rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                if(bitmap == rotated) {
                     bitmap2 = bitmap;
                     return bitmap2;
                 }
@@ -1250,7 +1250,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 return bitmap2;
             }
             bitmap.recycle();
-            return bitmap1;
+            return rotated;
         } else
         {
             return bitmap;
