@@ -846,7 +846,6 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     public boolean isSupportWhiteBalance(String whiteBalance) {
-        boolean found;
         Iterator iterator;
         String supported;
         if(camera != null) {
@@ -859,8 +858,7 @@ public class VideoProducer extends ProxyVideoProducer {
                     if(iterator.hasNext()) {
                         supported = (String)iterator.next();
                         if(supported.equalsIgnoreCase(whiteBalance)) {
-                            found = true;
-                            return found;
+                            return true;
                         }
                     } else {
                         return false;
@@ -1232,7 +1230,6 @@ public class VideoProducer extends ProxyVideoProducer {
         if (degrees != 0 && bitmap != null) {
             Bitmap rotated;
             android.graphics.Matrix matrix = new android.graphics.Matrix();
-            Bitmap bitmap2;
             if(mirror) {
                 matrix.preScale(1.0F, -1F);
             }
@@ -1240,14 +1237,12 @@ public class VideoProducer extends ProxyVideoProducer {
             try {
                 rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 if(bitmap == rotated) {
-                    bitmap2 = bitmap;
-                    return bitmap2;
+                    return bitmap;
                 }
             }
             catch(Exception exception) {
                 exception.printStackTrace();
-                bitmap2 = bitmap;
-                return bitmap2;
+                return bitmap;
             }
             bitmap.recycle();
             return rotated;
