@@ -43,7 +43,7 @@ class ByeResultNoteRunnable implements Runnable {
 
             // Mode 0 stores its note with 1 and 2, mode 1 with 2 and 3. Any other mode stores no
             // note but still unregisters below.
-            if (outer.activity.m_nOperationMode == 0) {
+            if (outer.activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_CALLING_SCREEN) {
                 // "486" and "708" store -1 and -2 in place of the elapsed time, keeping them apart
                 // from real call durations. A null code falls to the elapsed-time case.
                 if ("486".equals(errCode)) {
@@ -64,7 +64,7 @@ class ByeResultNoteRunnable implements Runnable {
                     NoteDataManager.getInstance(outer.activity.context).responseVoipNote(outer.activity.context, 1, 2,
                             outer.activity.getElapsedTime(), outer.activity.m_strFromID, outer.activity.m_strContactID);
                 }
-            } else if (outer.activity.m_nOperationMode == 1) {
+            } else if (outer.activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_INCOMING_SCREEN) {
                 NoteDataManager.getInstance(outer.activity.context).responseVoipNote(outer.activity.context, 2, 3,
                         outer.activity.getElapsedTime(), outer.activity.m_strFromID, outer.activity.m_strContactID);
             }

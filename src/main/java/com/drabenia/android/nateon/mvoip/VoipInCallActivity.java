@@ -826,7 +826,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			DebugLog.logDebugTagged("MobileVoIP",
 					"[VoipIncallScreen] OperationConnected");
 		m_nCurrentState = 2;
-		if (m_nOperationMode == 1) {
+		if (m_nOperationMode == MOBILE_VOIP_REQUEST_INCOMING_SCREEN) {
 			stopService(new Intent(this, VoipForegroundService.class));
 			call();
 		}
@@ -1411,15 +1411,15 @@ public class VoipInCallActivity extends BaseActivity implements
 
 		String operationMode = null;
 		switch (m_nOperationMode) {
-		case 0:
+		case MOBILE_VOIP_REQUEST_CALLING_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_CALLING_SCREEN";
 			break;
 
-		case 1:
+		case MOBILE_VOIP_REQUEST_INCOMING_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_INCOMING_SCREEN";
 			break;
 
-		case 2:
+		case MOBILE_VOIP_REQUEST_CONNECTED_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_CONNECTED_SCREEN";
 			break;
 
@@ -2120,7 +2120,7 @@ public class VoipInCallActivity extends BaseActivity implements
 
 			Bundle extras = getIntent().getExtras();
 			if (extras != null && !Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-				m_nOperationMode = extras.getInt("mVoIPMode");
+				m_nOperationMode = extras.getInt(VOIP_ACTIVITY_MODE);
 				if (m_bLogEnabled)
 					DebugLog.logDebugTagged("MobileVoIP",
 							"[VoipIncallScreen] Operation Mode : "
@@ -2149,7 +2149,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_strTicket = infos.getTicket();
 					m_strLocalPort = Integer.toString(infos.getLoaclPort());
 					m_nPayload = infos.getCodec();
-					if (m_nOperationMode == 1) {
+					if (m_nOperationMode == MOBILE_VOIP_REQUEST_INCOMING_SCREEN) {
 						m_strTargetServer = infos.getFromServer();
 						m_strCallCache = infos.getCallCache();
 						m_strCallID = infos.getToID();
@@ -2226,7 +2226,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_instance.jni_VoIPIniteXosip();
 
 					// For Calling
-					if (m_nOperationMode == 0) {
+					if (m_nOperationMode == MOBILE_VOIP_REQUEST_CALLING_SCREEN) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Calling Request Received .. Start Register");

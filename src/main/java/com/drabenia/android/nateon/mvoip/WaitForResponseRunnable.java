@@ -100,9 +100,9 @@ class WaitForResponseRunnable  implements Runnable
 							
 							// Mode 0 writes the note with codes 1, 2 and mode 1 with codes 2, 3,
 							// both with the elapsed call time.
-							if(activity.m_nOperationMode == 0)
+							if(activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_CALLING_SCREEN)
 								NoteDataManager.getInstance(activity.context).responseVoipNote(activity.context, 1, 2, activity.getElapsedTime(), activity.m_strFromID,activity.m_strContactID);		 
-							else if (activity.m_nOperationMode == 1)
+							else if (activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_INCOMING_SCREEN)
 								NoteDataManager.getInstance(activity.context).responseVoipNote(activity.context, 2, 3, activity.getElapsedTime(), activity.m_strFromID,activity.m_strContactID);		 
 							
 							activity.m_instance.call_UnRegister();
@@ -158,9 +158,9 @@ class WaitForResponseRunnable  implements Runnable
 						else
 							NoteDataManager.getInstance(activity.context).responseVoipNote(activity.context, 1, 2,	0, activity.m_strFromID, activity.m_strContactID);
 					} else if (activity.m_nCurrentState == 2) {
-						if(activity.m_nOperationMode == 0)
+						if(activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_CALLING_SCREEN)
 							NoteDataManager.getInstance(activity.context).responseVoipNote(activity.context, 1, 2, activity.getElapsedTime(), activity.m_strFromID,activity.m_strContactID);	
-						else if (activity.m_nOperationMode == 1)
+						else if (activity.m_nOperationMode == UIConstants.MOBILE_VOIP_REQUEST_INCOMING_SCREEN)
 							NoteDataManager.getInstance(activity.context).responseVoipNote(activity.context, 2, 3, activity.getElapsedTime(), activity.m_strFromID,activity.m_strContactID);	
 					}
 				}
