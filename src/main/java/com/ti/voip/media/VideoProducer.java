@@ -1467,27 +1467,27 @@ public class VideoProducer extends ProxyVideoProducer {
      * previewHeight). All are stored as RGB_565. TYPE_ALTER_VIDEO or any unknown type stores
      * nothing and still returns 0.
      */
-    public int setImageFromBitmap(int i, Bitmap bitmap)
+    public int setImageFromBitmap(int type, Bitmap bitmap)
     {
         if(bitmap == null) {
             return -1;
         }
 
-        if(i == TYPE_ALTER_IMAGE) {
+        if(type == TYPE_ALTER_IMAGE) {
             if(alterImageBitmap != null) {
                 alterImageBitmap.recycle();
                 alterImageBitmap = null;
             }
             alterImageBitmap = Bitmap.createScaledBitmap(bitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
-        } else if(i == TYPE_LOCAL) {
+        } else if(type == TYPE_LOCAL) {
             if(localImageLocal != null) {
                 localImageLocal.recycle();
                 localImageLocal = null;
             }
             localImageLocal = Bitmap.createScaledBitmap(bitmap, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
-        } else if(i == TYPE_REMOTE) {
+        } else if(type == TYPE_REMOTE) {
             if(localImageRemote != null) {
                 localImageRemote.recycle();
                 localImageRemote = null;
@@ -1497,10 +1497,10 @@ public class VideoProducer extends ProxyVideoProducer {
         }
         return 0;
     }
-    public int setImageFromFile(int i, String s)
+    public int setImageFromFile(int type, String path)
     {
-        int k;
-        if(i == TYPE_ALTER_IMAGE)
+        int sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
             if(alterImageBitmap != null)
             {
@@ -1508,7 +1508,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 alterImageBitmap = null;
             }
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
             if(localImageLocal != null)
             {
@@ -1516,7 +1516,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 localImageLocal = null;
             }
         } else
-        if(i == TYPE_REMOTE && localImageRemote != null)
+        if(type == TYPE_REMOTE && localImageRemote != null)
         {
             localImageRemote.recycle();
             localImageRemote = null;
@@ -1526,19 +1526,19 @@ public class VideoProducer extends ProxyVideoProducer {
         // at a quarter, 320 wide. An unreadable file reports width -1, which also gives 1, and the
         // method then returns -1. By then the old bitmap of that type is already recycled and
         // null.
-        int j = getImageWidth(s) / previewWidth;
-        if(j > 0)
+        int ratio = getImageWidth(path) / previewWidth;
+        if(ratio > 0)
         {
-            k = j;
+            sampleSize = ratio;
         } else
         {
-            k = 1;
+            sampleSize = 1;
         }
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-        options.inSampleSize = k;
-        if(i == TYPE_ALTER_IMAGE)
+        options.inSampleSize = sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
-            alterImageBitmap = BitmapFactory.decodeFile(s, options);
+            alterImageBitmap = BitmapFactory.decodeFile(path, options);
             if(alterImageBitmap == null)
             {
                 return -1;
@@ -1546,9 +1546,9 @@ public class VideoProducer extends ProxyVideoProducer {
             alterImageBitmap = Bitmap.createScaledBitmap(alterImageBitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
-            localImageLocal = BitmapFactory.decodeFile(s, options);
+            localImageLocal = BitmapFactory.decodeFile(path, options);
             if(localImageLocal == null)
             {
                 return -1;
@@ -1556,9 +1556,9 @@ public class VideoProducer extends ProxyVideoProducer {
             localImageLocal = Bitmap.createScaledBitmap(localImageLocal, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_REMOTE)
+        if(type == TYPE_REMOTE)
         {
-            localImageRemote = BitmapFactory.decodeFile(s, options);
+            localImageRemote = BitmapFactory.decodeFile(path, options);
             if(localImageRemote == null)
             {
                 return -1;
@@ -1570,25 +1570,25 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     /**
-     * Returns a new RGB_565 bitmap scaled to i by j without storing it, or null when the file
+     * Returns a new RGB_565 bitmap scaled to width by height without storing it, or null when the file
      * cannot be decoded.
      */
-    public Bitmap setImageFromFile(String s, int i, int j)
+    public Bitmap setImageFromFile(String path, int width, int height)
     {
-        Bitmap bitmap = BitmapFactory.decodeFile(s);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if(bitmap != null)
         {
-            return Bitmap.createScaledBitmap(bitmap, i, j, true).copy(android.graphics.Bitmap.Config.RGB_565, true);
+            return Bitmap.createScaledBitmap(bitmap, width, height, true).copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
         {
             return null;
         }
     }
 
-    public int setImageFromResource(int i, int j)
+    public int setImageFromResource(int type, int resId)
     {
-        int k;
-        if(i == TYPE_ALTER_IMAGE)
+        int sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
             if(alterImageBitmap != null)
             {
@@ -1596,7 +1596,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 alterImageBitmap = null;
             }
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
             if(localImageLocal != null)
             {
@@ -1604,25 +1604,25 @@ public class VideoProducer extends ProxyVideoProducer {
                 localImageLocal = null;
             }
         } else
-        if(i == TYPE_REMOTE && localImageRemote != null)
+        if(type == TYPE_REMOTE && localImageRemote != null)
         {
             localImageRemote.recycle();
             localImageRemote = null;
         }
         // Same sample-size rule as setImageFromFile, measured from the resource's bounds.
-        int l = getImageWidth(j) / previewWidth;
-        if(l > 0)
+        int ratio = getImageWidth(resId) / previewWidth;
+        if(ratio > 0)
         {
-            k = l;
+            sampleSize = ratio;
         } else
         {
-            k = 1;
+            sampleSize = 1;
         }
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-        options.inSampleSize = k;
-        if(i == TYPE_ALTER_IMAGE)
+        options.inSampleSize = sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
-            alterImageBitmap = BitmapFactory.decodeResource(context.getResources(), j, options);
+            alterImageBitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(alterImageBitmap == null)
             {
                 video.printLog(2, "fail to load alter trans bitmap");
@@ -1631,9 +1631,9 @@ public class VideoProducer extends ProxyVideoProducer {
             alterImageBitmap = Bitmap.createScaledBitmap(alterImageBitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
-            localImageLocal = BitmapFactory.decodeResource(context.getResources(), j, options);
+            localImageLocal = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(localImageLocal == null)
             {
                 video.printLog(2, "fail to load alter local bitmap");
@@ -1642,9 +1642,9 @@ public class VideoProducer extends ProxyVideoProducer {
             localImageLocal = Bitmap.createScaledBitmap(localImageLocal, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_REMOTE)
+        if(type == TYPE_REMOTE)
         {
-            localImageRemote = BitmapFactory.decodeResource(context.getResources(), j, options);
+            localImageRemote = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(localImageRemote == null)
             {
                 video.printLog(2, "fail to load alter remote bitmap");
@@ -1687,31 +1687,31 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setPayloadType(int i) {
-        nCurrentPayload = i;
+    public void setPayloadType(int payloadType) {
+        nCurrentPayload = payloadType;
     }
 
     public void setPreviewMode(TisVoipVideo.CRITERIA criteria) {
         deviceStrategy.setPreviewMode(criteria);
     }
 
-    public void setPreviewSize(TisVoipVideo.CameraType cameratype, int i, int j) {
+    public void setPreviewSize(TisVoipVideo.CameraType cameratype, int width, int height) {
         if(useOptimalCameraResolution()) {
-            TisVoipVideo.Resolution resolution = Device.convertResolutionFromWidthHeight(i, j);
+            TisVoipVideo.Resolution resolution = Device.convertResolutionFromWidthHeight(width, height);
             TisVoipVideo.Resolution optimalResolution = deviceStrategy.getOptimalCameraResolution(cameratype, resolution);
-            Point point1 = Device.convertResolutionToWidthHeight(optimalResolution);
-            previewWidth = point1.x;
-            previewHeight = point1.y;
+            Point point = Device.convertResolutionToWidthHeight(optimalResolution);
+            previewWidth = point.x;
+            previewHeight = point.y;
         } else {
-            previewWidth = i;
-            previewHeight = j;
+            previewWidth = width;
+            previewHeight = height;
         }
         // From here previewWidth and previewHeight are stored swapped. A 320x240 request with no
         // optimal resolution leaves previewWidth 240 and previewHeight 320. Every call that talks
         // to the camera passes (previewHeight, previewWidth) to swap them back.
-        int k = previewWidth;
+        int swap = previewWidth;
         previewWidth = previewHeight;
-        previewHeight = k;
+        previewHeight = swap;
         // Buffers are reallocated here only when prepare has already allocated frame. Before that,
         // prepare sizes them from the swapped values. resizeFrame and resizeRGB565 follow the
         // encoder size and are left as they are.
@@ -1737,12 +1737,12 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setRemoteBound(int i, int j, int k, int l) {
-        deviceStrategy.setBound(i, j, k, l);
+    public void setRemoteBound(int x, int y, int width, int height) {
+        deviceStrategy.setBound(x, y, width, height);
     }
 
-    public void setSkipCameraFrameInterval(int i) {
-        nCameraCallbackInterval = i;
+    public void setSkipCameraFrameInterval(int interval) {
+        nCameraCallbackInterval = interval;
     }
 
     public void setSkipDrawing(boolean bSkipDrawing) {
@@ -1771,11 +1771,11 @@ public class VideoProducer extends ProxyVideoProducer {
         runningDraw = false;
     }
 
-    public void setWhiteBalance(String s)
+    public void setWhiteBalance(String whiteBalance)
     {
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setWhiteBalance(s);
+            parameters.setWhiteBalance(whiteBalance);
 
             try  {
                 camera.setParameters(parameters);
