@@ -1365,8 +1365,6 @@ public class VideoProducer extends ProxyVideoProducer {
     {
         int i = -1;
         video.printLog(2, (new StringBuilder(" this.previewWidth : ")).append(previewWidth).append(" this.previewHeight : ").append(previewHeight).toString());
-        int j = previewWidth;
-        int k = previewHeight;
         if(isSupportedPreviewSize(cameratype, previewHeight, previewWidth))
         {
             if(cameraID == cameratype && !bChangePreivewSize)
@@ -1829,11 +1827,7 @@ public class VideoProducer extends ProxyVideoProducer {
     public final View startPreview() {
         CameraPreview camerapreview = null;
         video.printLog(2, (new StringBuilder(" this.previewWidth : ")).append(previewWidth).append(" this.previewHeight : ").append(previewHeight).toString());
-        int i = previewWidth;
-        int j = previewHeight;
-        int k = previewHeight;
-        int l = previewWidth;
-        if(isSupportedPreviewSize(getCurrentCamera(), k, l)) {
+        if(isSupportedPreviewSize(getCurrentCamera(), previewHeight, previewWidth)) {
             if(topView == null) {
                 topView = new TopView(this, context, width, height);
             }
