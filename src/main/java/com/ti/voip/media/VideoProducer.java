@@ -599,14 +599,14 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public String getSPSDebug(TisVoipVideo.CameraType cameratype) {
         List list = getSupportedPreviewSizes(cameratype);
-        String s = "";
+        String sizes = "";
         if(list != null) {
             android.hardware.Camera.Size size;
-            for(Iterator iterator = list.iterator(); iterator.hasNext(); s = (new StringBuilder(String.valueOf(s))).append(size.width).append(",").append(size.height).append(" ").toString()) {
+            for(Iterator iterator = list.iterator(); iterator.hasNext(); sizes = (new StringBuilder(String.valueOf(sizes))).append(size.width).append(",").append(size.height).append(" ").toString()) {
                 size = (android.hardware.Camera.Size)iterator.next();
             }
 
-            return s;
+            return sizes;
         } else {
             return "";
         }
@@ -1363,13 +1363,13 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public int setCamera(TisVoipVideo.CameraType cameratype, boolean bChangePreivewSize)
     {
-        int i = -1;
+        int result = -1;
         video.printLog(2, (new StringBuilder(" this.previewWidth : ")).append(previewWidth).append(" this.previewHeight : ").append(previewHeight).toString());
         if(isSupportedPreviewSize(cameratype, previewHeight, previewWidth))
         {
             if(cameraID == cameratype && !bChangePreivewSize)
             {
-                i = 0;
+                result = 0;
             } else
             {
                 video.printLog(2, (new StringBuilder("change camera device [")).append(cameraID.toString()).append("] to [").append(cameratype.toString()).append("]").toString());
@@ -1383,15 +1383,15 @@ public class VideoProducer extends ProxyVideoProducer {
                     deviceStrategy.setRotate(this);
                 }
                 if(camera == null && openCamera(cameratype) < 0) {
-                    i = -1;
+                    result = -1;
                 } else {
                     cameraID = cameratype;
-                    i = 0;
+                    result = 0;
                 }
             }
 
         }
-        return i;
+        return result;
     }
 
     public void setCamera(Camera camera)
@@ -1789,20 +1789,20 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     @Override
     public int start() {
-        int i;
+        int result;
         synchronized(this) {
             video.printLog(4, "start()");
-            i = 0;
+            result = 0;
 
             if(context == null) {
                 video.printLog(2, "Invalid context");
-                i = -1;
-                return i;
+                result = -1;
+                return result;
             }
             producer_frame = 0L;
             running = true;
         }
-        return i;
+        return result;
     }
     /**
      * Sets bUse_dummy_packet directly, so no blank-packet thread starts. Camera frames stop being
