@@ -2890,9 +2890,8 @@ public class MediaEngineAudioWrapper {
 									.getSRTPKey());
 
 			} else {
-				String s = " Create receive channel failure("
-						+ receiveChannelId;
-				MELog.LogW(LOG_TAG, s);
+				MELog.LogW(LOG_TAG, " Create receive channel failure("
+						+ receiveChannelId);
 				return (-1);
 			}
 
@@ -2932,8 +2931,7 @@ public class MediaEngineAudioWrapper {
 									.getSRTPKey());
 
 			} else {
-				String s = " Create send channel failure(" + sendChannelId;
-				MELog.LogW(LOG_TAG, s);
+				MELog.LogW(LOG_TAG, " Create send channel failure(" + sendChannelId);
 				return (-1);
 			}
 
@@ -3017,9 +3015,8 @@ public class MediaEngineAudioWrapper {
 									.getSRTPKey());
 
 			} else {
-				String s = " Create receive channel failure("
-						+ receiveChannelId;
-				MELog.LogW(LOG_TAG, s);
+				MELog.LogW(LOG_TAG, " Create receive channel failure("
+						+ receiveChannelId);
 				return (-1);
 			}
 
@@ -3090,8 +3087,7 @@ public class MediaEngineAudioWrapper {
 									.getSRTPKey());
 
 			} else {
-				String s = " Create send channel failure(" + sendChannelId;
-				MELog.LogW(LOG_TAG, s);
+				MELog.LogW(LOG_TAG, " Create send channel failure(" + sendChannelId);
 				return (-1);
 			}
 
@@ -3244,9 +3240,8 @@ public class MediaEngineAudioWrapper {
 		receive2ChannelId = me.wrapperCreateChannel(iPayload,
 				MediaCodecDefine.MEDIA_CHANNEL_RECEIVER);
 		if (receive2ChannelId < 0) {
-			String s = " Create second receive channel failure("
-					+ receiveChannelId;
-			MELog.LogW(LOG_TAG, s);
+			MELog.LogW(LOG_TAG, " Create second receive channel failure("
+					+ receiveChannelId);
 			_IsCalling2 = false;
 			UnholdLastCall();
 			return -1;
@@ -3287,9 +3282,8 @@ public class MediaEngineAudioWrapper {
 			}
 
 		} else {
-			String s = " Create second send channel failure("
-					+ sendChannelId;
-			MELog.LogW(LOG_TAG, s);
+			MELog.LogW(LOG_TAG, " Create second send channel failure("
+					+ sendChannelId);
 			DropSecondCall();
 			return -1;
 		}
@@ -3312,20 +3306,17 @@ public class MediaEngineAudioWrapper {
 			return -1;
 		}
 
-		String s2 = "UnholdFirstCall";
-		MELog.LogW(LOG_TAG, s2);
+		MELog.LogW(LOG_TAG, "UnholdFirstCall");
 
 		// restart the receive channel
-		String s = "restart the receive channel id=" + receiveChannelId;
-		MELog.LogW(LOG_TAG, s);
+		MELog.LogW(LOG_TAG, "restart the receive channel id=" + receiveChannelId);
 
 		if (receiveChannelId >= 0) {
 			me.wrapperStartChannel(receiveChannelId);
 		}
 
 		// restart the send channel
-		s = "restart the send channel id=" + sendChannelId;
-		MELog.LogW(LOG_TAG, s);
+		MELog.LogW(LOG_TAG, "restart the send channel id=" + sendChannelId);
 
 		if (sendChannelId >= 0) {
 			me.wrapperStartChannel(sendChannelId);
@@ -3340,17 +3331,15 @@ public class MediaEngineAudioWrapper {
 		}
 
 		// restart the receive channel
-		String s = "restart the Second receive channel id="
-				+ receive2ChannelId;
-		MELog.LogW(LOG_TAG, s);
+		MELog.LogW(LOG_TAG, "restart the Second receive channel id="
+				+ receive2ChannelId);
 
 		if (receive2ChannelId >= 0) {
 			me.wrapperStartChannel(receive2ChannelId);
 		}
 
 		// restart the send channel
-		s = "restart the Second send channel id=" + send2ChannelId;
-		MELog.LogW(LOG_TAG, s);
+		MELog.LogW(LOG_TAG, "restart the Second send channel id=" + send2ChannelId);
 
 		if (send2ChannelId >= 0) {
 			me.wrapperStartChannel(send2ChannelId);
@@ -3419,8 +3408,7 @@ public class MediaEngineAudioWrapper {
 			return -1;
 		}
 
-		String s = "TransferCall - " + isSecondCall;
-		MELog.LogW(LOG_TAG, s);
+		MELog.LogW(LOG_TAG, "TransferCall - " + isSecondCall);
 		if (_IsCalling2) {
 			if (isSecondCall) {
 				HoldSecondCall();

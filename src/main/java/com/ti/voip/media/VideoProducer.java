@@ -282,10 +282,9 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public void closeCamera(TisVoipVideo.CameraType cameratype) {
         video.printLog(2, (new StringBuilder("close camera : ")).append(cameratype.toString()).toString());
-        Camera camera1 = camera;
         try
         {
-            if(camera1 != null)
+            if(camera != null)
             {
                 camera.stopPreview();
                 if(APILevel8.isAvailable()) {
