@@ -3455,11 +3455,11 @@ public class MediaEngineAudioWrapper {
 		me.setSpeakerSampleRate(MediaEngineAudioDB.getAudioSampleRate());
 		me.wrapperSetUseJavaAudioDriver(MediaEngineAudioDB.ME_Used_Java_Audio_Device);
 		me.wrapperSetParamsKeyInt(MBAudioParams.ME_Params_Voice_Generic_Decode_PLC, MediaEngineAudioDB.ME_Used_Audio_PLC);
-		int i = MediaEngineAudioDB.getCodec();
-		if ( i == 0x9){
+		int codec = MediaEngineAudioDB.getCodec();
+		if ( codec == 0x9){
 			me.wrapperSetAudioCodecSampleRateAndTargetBit(0x9, MediaEngineAudioDB.getISILKSample(),MediaEngineAudioDB.getISILKTargetBit());
 		}
-		me.setAudioCodec(i);
+		me.setAudioCodec(codec);
 
 		me.setAudioEffect(
 				MediaEngineAudioDB.getSelectAECValue(),
