@@ -2163,11 +2163,11 @@ public class VoipInCallActivity extends BaseActivity implements
 					}
 				}
 				switch (m_nOperationMode) {
-				case 0:
+				case MOBILE_VOIP_REQUEST_CALLING_SCREEN:
 					OperationCalling();
 					break;
 
-				case 1:
+				case MOBILE_VOIP_REQUEST_INCOMING_SCREEN:
 					OperationIncall();
 					break;
 				}
