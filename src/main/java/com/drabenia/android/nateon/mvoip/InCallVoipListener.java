@@ -32,13 +32,13 @@ class InCallVoipListener implements OnVoIPManagerListener {
 		 * non-numeric or null body throws, the catch below logs it, and nothing changes. Numbers
 		 * with no case are ignored. Early returns in cases 10 and 12 skip the closing [E] log.
 		 */
-		public void OnNotifyFromInfoMessage(String str) {
+		public void OnNotifyFromInfoMessage(String notifyMsg) {
 	        if(voipActivity.m_bLogEnabled)
-	            DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromInfoMessage [S] " + str);
+	            DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromInfoMessage [S] " + notifyMsg);
 	        try
 	        {
 	        // For example, " 12\n" parses to 12, an accept. "abc" goes to the catch.
-	        int infotype = Integer.parseInt(str.trim());
+	        int infotype = Integer.parseInt(notifyMsg.trim());
 	        switch (infotype) {
 	            // The dialog field is set to null so later null checks skip the closed dialog.
 	            case UIConstants.Noti_Exception_Off:
@@ -475,10 +475,10 @@ class InCallVoipListener implements OnVoIPManagerListener {
 
     /**
      * Only media event 1000 is acted on: a lost event is counted and the play buffer checked.
-     * Exceptions there are swallowed so the callback still finishes. The what and obj arguments
+     * Exceptions there are swallowed so the callback still finishes. The value and notifyMsg arguments
      * are not used.
      */
-    public void OnNotifyFromMedia(int media, int what, String obj) {
+    public void OnNotifyFromMedia(int media, int value, String notifyMsg) {
         if(voipActivity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] OnNotifyFromMedia [S] "+media);
 
