@@ -44,7 +44,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	private int AI_CreateAudioSession() {
 		int nRet = 0;
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] AI_CreateAudioSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] AI_CreateAudioSession [S]");
 		if (m_objActivity == null) {
 			nRet = -1;
 		} else {
@@ -84,7 +84,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 */
 	private int AI_InitiateAudioSession(String szRemoteIP, int nRemoteAudioPort, int nLocalAudioPort, int nCodecType) {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] AI_InitiateAudioSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] AI_InitiateAudioSession [S]");
 		m_oAI.InitiateEngine(szRemoteIP, nRemoteAudioPort, nLocalAudioPort, nCodecType);
 		AI_SetPlayBufEmptyCallBack(true, 1000);
 		m_bIsAudioInit = true;
@@ -201,7 +201,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			nRet = -1;
 		} else if (!m_oVI.IsNeon()) {
 			if (m_bIsLogEnabled)
-				Log.e("MobileVoIP", (new StringBuilder()).append("[VoIPManager] This device doesnt support NEON Type ...").toString());
+				Log.e("MobileVoIP", "[VoIPManager] This device doesnt support NEON Type ...");
 			m_bIsVideoAvailable = false;
 		} else {
 			boolean bRtn = m_oVI.CreateEngine(m_objActivity);
@@ -236,7 +236,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 
 	private int VI_StartDummy(String szRemoteIP, int nRemotePort, int nCodecType) {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StartDummy [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StartDummy [S]");
 		m_oVI.SetDummyInterval(1000); // 렌더링 간격이다..
 		return m_oVI.StartDummy(szRemoteIP, nRemotePort);
 	}
@@ -248,7 +248,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	private int VI_StartRTP(String szRemoteIP, int nRemotePort, int nCodecType) {
 		int nRet = -1;
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_InitiateVideoSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_InitiateVideoSession [S]");
 		switch (nCodecType) {
 		case 34:
 			m_oVI.SetResolution(TisVoipVideo.Resolution.QCIF);
@@ -964,10 +964,10 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 
 	public void VI_StopRTP() {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StopRTP [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StopRTP [S]");
 		m_oVI.Stop();
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StopRTP [E]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StopRTP [E]");
 	}
 
 	/**
@@ -1130,7 +1130,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			// remains false until VI_EnableVideo(true) is called.
 			if (!m_bIsVideoEnabled || sip_getRemoteVideoPayload() == -1) {
 				if (m_bIsLogEnabled) {
-					Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] Video cannot Start...").toString());
+					Log.d("MobileVoIP", "[VoIPManager] Video cannot Start...");
 					Log.d("MobileVoIP",
 							(new StringBuilder()).append("[VoIPManager] VideoEnabled : ").append(m_bIsVideoEnabled)
 									.toString());
