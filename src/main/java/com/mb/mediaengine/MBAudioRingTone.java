@@ -223,8 +223,8 @@ public class MBAudioRingTone extends Activity {
 		bAlwaysPlaying = bPlay;
 	}
 
-	public static void setPlayWaveLoop(boolean b) {
-		bLoop = b;
+	public static void setPlayWaveLoop(boolean loop) {
+		bLoop = loop;
 	}
 
 	public static void setbRun(boolean run) {

@@ -10,9 +10,9 @@ public class MBSRTPInfo
 	MBSRTPInfo(){
 	}
 	
-	public void Enable(boolean b)
+	public void Enable(boolean enable)
 	{
-		this.bEnable = b;
+		this.bEnable = enable;
 	}
 	public int getAuthKeyLen() {
 		return authKeyLen;
