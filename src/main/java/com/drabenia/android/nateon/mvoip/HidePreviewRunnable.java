@@ -1,7 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 
@@ -21,8 +20,8 @@ class HidePreviewRunnable implements Runnable {
 			this.owner.activity.m_instance.VI_SetRemoteViewFrame(0, -1);
 			// Re-shows the status text only when the remote still image is on screen.
 			if (this.owner.activity.m_instance.VI_IsShowingRemoteImage()) {
-				((TextView)this.owner.activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
-				((TextView)this.owner.activity.findViewById(R.id.txt_video_network_status)).bringToFront();
+				this.owner.activity.findViewById(R.id.txt_video_network_status).setVisibility(View.VISIBLE);
+				this.owner.activity.findViewById(R.id.txt_video_network_status).bringToFront();
 			}
 		}
 		this.owner.activity.m_instance.VI_SetHidePreview(true);

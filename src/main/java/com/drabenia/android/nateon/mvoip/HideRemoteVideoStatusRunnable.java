@@ -1,7 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
@@ -27,7 +26,7 @@ class HideRemoteVideoStatusRunnable implements Runnable
         {
             // View.GONE, so the status text also gives up its layout space.
             activity.m_instance.VI_ShowRemoteImage(false);
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.GONE);
+            activity.findViewById(R.id.txt_video_network_status).setVisibility(View.GONE);
         }
         catch(Exception e)
         {

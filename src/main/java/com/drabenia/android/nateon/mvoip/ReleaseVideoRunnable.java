@@ -23,12 +23,12 @@ class ReleaseVideoRunnable  implements Runnable
 		// Info 32 is sent before any local view state changes.
 		activity.m_instance.send_Info(UIConstants.Noti_Network_WiFi);
 
-		if (((TextView)activity.findViewById(R.id.txt_video_network_status)).getVisibility() == View.VISIBLE) {
+		if (activity.findViewById(R.id.txt_video_network_status).getVisibility() == View.VISIBLE) {
 			// While the contact's screen is off, the status text changes to "video stop" instead
 			// of being cleared.
 			if (activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF) {
 				((TextView)activity.findViewById(R.id.txt_video_network_status)).setText("");
-				((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.GONE);
+				activity.findViewById(R.id.txt_video_network_status).setVisibility(View.GONE);
 			} else {
 				((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_video_stop);
 			}

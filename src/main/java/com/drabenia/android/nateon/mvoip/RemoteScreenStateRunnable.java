@@ -1,7 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
@@ -29,7 +28,7 @@ class RemoteScreenStateRunnable implements Runnable
             if(activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF)
             {
                 activity.m_instance.VI_ShowRemoteImage(false);
-                ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.GONE);
+                activity.findViewById(R.id.txt_video_network_status).setVisibility(View.GONE);
             }
             // Frame arguments swap places with VI_GetSwapPosition. VI_StopDummy runs only after
             // the frames are set, and only when my screen is not marked off.

@@ -31,8 +31,8 @@ class ShowRemoteVideoStatusRunnable implements Runnable
             // views.
             if(!activity.m_instance.VI_GetSwapPosition())
             {
-                ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
-                ((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
+                activity.findViewById(R.id.txt_video_network_status).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.txt_video_network_status).bringToFront();
             }
         }
         catch(Exception e)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.Window;
-import android.widget.RelativeLayout;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
@@ -34,7 +33,7 @@ class SmallScreenLayoutRunnable  implements Runnable
 		// A content height of 480 px or less counts as small: the button area becomes 150 dp high
 		// and the profile image 75x75 dp.
 		if(statusBarHeight <= 480){
-			((RelativeLayout)activity.findViewById(R.id.layout_relative_button_position)).getLayoutParams().height = DeviceInfo.dpToPx(context, 150);
+			activity.findViewById(R.id.layout_relative_button_position).getLayoutParams().height = DeviceInfo.dpToPx(context, 150);
 			activity.m_txtCallInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.dpToPx(context, 16));
 			 
 			

@@ -27,8 +27,8 @@ class VideoCall3gFailStatusRunnable implements Runnable
         ((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_contact_video_call_3g_fail);
         if(!activity.m_instance.VI_GetSwapPosition())
         {
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
+            activity.findViewById(R.id.txt_video_network_status).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.txt_video_network_status).bringToFront();
         }
     }
 }

@@ -44,8 +44,8 @@ class VideoStopOn3gRunnable  implements Runnable
 			((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_my_video_call_3g_fail);
 			// The 3G failure text is made visible only when the views are not swapped.
 			if(!activity.m_instance.VI_GetSwapPosition()){
-				((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(View.VISIBLE);
-				((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
+				activity.findViewById(R.id.txt_video_network_status).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.txt_video_network_status).bringToFront();
 				}
 
 		}

@@ -43,7 +43,6 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -785,9 +784,9 @@ public class VoipInCallActivity extends BaseActivity implements
 					"[VoipIncallScreen] OperationCalling");
 		m_nCurrentState = 0;
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.VISIBLE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.GONE); // Answer Calling
 
 		if (m_strToID != null) {
@@ -831,9 +830,9 @@ public class VoipInCallActivity extends BaseActivity implements
 			call();
 		}
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.VISIBLE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.GONE); // Answer Calling
 
 		m_btnSpeaker.setVisibility(View.VISIBLE);
@@ -874,9 +873,9 @@ public class VoipInCallActivity extends BaseActivity implements
 					"[VoipIncallScreen] OperationIncall");
 		m_nCurrentState = 1;
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.GONE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.VISIBLE); // Answer Calling
 		if (m_strContactID != null) {
 			setProfileImage(m_strContactID);
@@ -1957,9 +1956,9 @@ public class VoipInCallActivity extends BaseActivity implements
 											.VI_GetSwapPosition());
 
 							if (m_instance.VI_IsShowingRemoteImage()) {
-								((TextView) findViewById(R.id.txt_video_network_status))
+								findViewById(R.id.txt_video_network_status)
 										.setVisibility(View.VISIBLE);
-								((TextView) findViewById(R.id.txt_video_network_status))
+								findViewById(R.id.txt_video_network_status)
 										.bringToFront();
 							}
 						} else {
@@ -1968,7 +1967,7 @@ public class VoipInCallActivity extends BaseActivity implements
 							m_instance
 									.VI_SetSwapPosition(!m_instance
 											.VI_GetSwapPosition());
-							((TextView) findViewById(R.id.txt_video_network_status))
+							findViewById(R.id.txt_video_network_status)
 									.setVisibility(View.GONE);
 						}
 					}
