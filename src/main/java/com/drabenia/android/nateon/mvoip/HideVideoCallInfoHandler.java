@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +32,7 @@ class HideVideoCallInfoHandler extends Handler
 	animFadeOut.setStartOffset(200L);
 
 	final Paint paint = new Paint();
-	paint.setColor(0xff000000);
+	paint.setColor(Color.BLACK);
 	paint.setAlpha(178);
 
 	        AlphaAnimation alphaanimation = new AlphaAnimation(0.5F, 0.5F);

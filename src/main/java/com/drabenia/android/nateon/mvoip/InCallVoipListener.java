@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -345,7 +346,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                                 animFadeIn.setStartOffset(200L);
 
                                 final Paint paint = new Paint();
-                                paint.setColor(0xff000000);
+                                paint.setColor(Color.BLACK);
                                 paint.setAlpha(178);
 
 
@@ -397,7 +398,7 @@ class InCallVoipListener implements OnVoIPManagerListener {
                                 animFadeOut.setStartOffset(200L);
 
                                 final Paint paint = new Paint();
-                                paint.setColor(0xff000000);
+                                paint.setColor(Color.BLACK);
                                 paint.setAlpha(178);
 
                                 AlphaAnimation alphaAni = new AlphaAnimation(0.5F, 0.5F);

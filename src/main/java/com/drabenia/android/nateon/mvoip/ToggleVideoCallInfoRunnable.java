@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -35,7 +36,7 @@ class ToggleVideoCallInfoRunnable implements Runnable
 			animFadeIn.setStartOffset(200L);
 
 			final Paint paint = new Paint();
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			paint.setAlpha(178);
 
 
@@ -54,7 +55,7 @@ class ToggleVideoCallInfoRunnable implements Runnable
 			animFadeOut.setStartOffset(200L);
 
 			final Paint paint = new Paint();
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			paint.setAlpha(178);
 
 	                AlphaAnimation alphaanimation = new AlphaAnimation(0.5F, 0.5F);

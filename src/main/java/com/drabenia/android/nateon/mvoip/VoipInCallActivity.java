@@ -852,7 +852,7 @@ public class VoipInCallActivity extends BaseActivity implements
 		m_Chronometer.start();
 
 		m_txtHide.setEnabled(true);
-		m_txtHide.setTextColor(Color.rgb(255, 255, 255));
+		m_txtHide.setTextColor(Color.WHITE);
 		m_btnHideBottom.setEnabled(true);
 		m_txtHideInfo.setVisibility(View.VISIBLE);
 		m_btnHideBottom
