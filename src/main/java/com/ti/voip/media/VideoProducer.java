@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.ImageFormat;
@@ -210,8 +211,8 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     private void drawDebugString(Canvas canvas) {
-        Paint paint = new Paint(64);
-        paint.setColor(-65536);
+        Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG);
+        paint.setColor(Color.RED);
         paint.setTextSize(14.0F);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
