@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.ImageFormat;
@@ -15,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -169,12 +171,12 @@ public class VideoProducer extends ProxyVideoProducer {
      * Invoked through APILevel8's reflected method. A failure is logged, not thrown, and the
      * camera then gets no buffer.
      */
-    final void addCallbackBuffer(Camera camera, byte[] abyte0)
+    final void addCallbackBuffer(Camera camera, byte[] buffer)
     {
         try
         {
             APILevel8.addCallbackBufferMethod.invoke(camera, new Object[] {
-                    abyte0
+                    buffer
             });
         }
         catch(Exception exception)
@@ -209,8 +211,8 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     private void drawDebugString(Canvas canvas) {
-        Paint paint = new Paint(64);
-        paint.setColor(-65536);
+        Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG);
+        paint.setColor(Color.RED);
         paint.setTextSize(14.0F);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
@@ -238,7 +240,7 @@ public class VideoProducer extends ProxyVideoProducer {
             video.networkTotalSendUsage += snd;
             video.networkTotalTime += 1L;
             if(video.nNoPacketTimeLimit > 0 && no_packet_count > video.nNoPacketTimeLimit) {
-                Message message = video.getMsgHandler().obtainMessage(99);
+                Message message = video.getMsgHandler().obtainMessage(TisVoipVideo.MSG_NETWORK_FAIL);
                 video.getMsgHandler().sendMessage(message);
                 no_packet_count = 0;
             }
@@ -281,10 +283,9 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public void closeCamera(TisVoipVideo.CameraType cameratype) {
         video.printLog(2, (new StringBuilder("close camera : ")).append(cameratype.toString()).toString());
-        Camera camera1 = camera;
         try
         {
-            if(camera1 != null)
+            if(camera != null)
             {
                 camera.stopPreview();
                 if(APILevel8.isAvailable()) {
@@ -304,14 +305,13 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     /**
-     * obj.wait requires the caller to hold obj's monitor. Otherwise IllegalMonitorStateException
-     * propagates, since only InterruptedException is caught. An i of 0 waits until notified.
+     * lock.wait requires the caller to hold lock's monitor. Otherwise IllegalMonitorStateException
+     * propagates, since only InterruptedException is caught. A millis of 0 waits until notified.
      */
-    public void delayCameraCallback(Object obj, int i) {
+    public void delayCameraCallback(Object lock, int millis) {
         try
         {
-            long l = i;
-            obj.wait(l);
+            lock.wait(millis);
         }
         catch(InterruptedException interruptedexception)
         {
@@ -333,11 +333,11 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public Bitmap getColorEffect(Bitmap bitmap, ColorMatrix colormatrix) {
         ColorMatrixColorFilter colormatrixcolorfilter = new ColorMatrixColorFilter(colormatrix);
-        Bitmap bitmap1 = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
+        Bitmap copy = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         Paint paint = new Paint();
         paint.setColorFilter(colormatrixcolorfilter);
-        (new Canvas(bitmap1)).drawBitmap(bitmap1, 0.0F, 0.0F, paint);
-        return bitmap1;
+        (new Canvas(copy)).drawBitmap(copy, 0.0F, 0.0F, paint);
+        return copy;
     }
 
     public TisVoipVideo.CameraType getCurrentCamera() {
@@ -352,25 +352,25 @@ public class VideoProducer extends ProxyVideoProducer {
      * Maps display rotation 0..3 to degrees. context must have been set through setContext.
      */
     public int getCurrentRotate() {
-        int i = 0;
-        switch(((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
-                i = 0;
+        int degrees = 0;
+        switch(((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
+                degrees = 0;
                 break;
 
-            case 1:
-                i = 90;
+            case Surface.ROTATION_90:
+                degrees = 90;
                 break;
 
-            case 2:
-                i = 180;
+            case Surface.ROTATION_180:
+                degrees = 180;
                 break;
 
-            case 3:
-                i = 270;
+            case Surface.ROTATION_270:
+                degrees = 270;
                 break;
         }
-        return i;
+        return degrees;
     }
 
     public Device getDevice() {
@@ -424,47 +424,47 @@ public class VideoProducer extends ProxyVideoProducer {
         return getColorEffect(bitmap, colormatrix);
     }
 
-    public int getImageHeight(int i) {
+    public int getImageHeight(int resId) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), i, options);
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
         return options.outHeight;
     }
 
     public int getImageHeight(Bitmap bitmap) {
-        int i = -1;
+        int height = -1;
         if(bitmap != null) {
-            i = bitmap.getHeight();
+            height = bitmap.getHeight();
         }
-        return i;
+        return height;
     }
 
-    public int getImageHeight(String s) {
+    public int getImageHeight(String path) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
+        BitmapFactory.decodeFile(path, options);
         return options.outHeight;
     }
 
-    public int getImageWidth(int i) {
+    public int getImageWidth(int resId) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), i, options);
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
         return options.outWidth;
     }
 
     public int getImageWidth(Bitmap bitmap) {
-        int i = -1;
+        int width = -1;
         if(bitmap != null) {
-            i = bitmap.getWidth();
+            width = bitmap.getWidth();
         }
-        return i;
+        return width;
     }
 
-    public int getImageWidth(String s) {
+    public int getImageWidth(String path) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
+        BitmapFactory.decodeFile(path, options);
         return options.outWidth;
     }
 
@@ -599,14 +599,14 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public String getSPSDebug(TisVoipVideo.CameraType cameratype) {
         List list = getSupportedPreviewSizes(cameratype);
-        String s = "";
+        String sizes = "";
         if(list != null) {
             android.hardware.Camera.Size size;
-            for(Iterator iterator = list.iterator(); iterator.hasNext(); s = (new StringBuilder(String.valueOf(s))).append(size.width).append(",").append(size.height).append(" ").toString()) {
+            for(Iterator iterator = list.iterator(); iterator.hasNext(); sizes = (new StringBuilder(String.valueOf(sizes))).append(size.width).append(",").append(size.height).append(" ").toString()) {
                 size = (android.hardware.Camera.Size)iterator.next();
             }
 
-            return s;
+            return sizes;
         } else {
             return "";
         }
@@ -748,7 +748,7 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     // Updates frame, bitrate and no-packet statistics once per second
-    final void tailCameraCallback(byte[] abyte0, Camera camera1) {
+    final void tailCameraCallback(byte[] data, Camera camera) {
         // Runs at most once per 1000 ms. The counters are deltas since the previous run, so
         // producer_fps is the number of frames pushed in that window. drawDebugString updates the
         // same last_time and baselines, so whichever of the two runs first in a second takes the
@@ -771,10 +771,10 @@ public class VideoProducer extends ProxyVideoProducer {
             video.networkTotalSendUsage += snd;
             video.networkTotalTime += 1L;
             // no_packet_count counts consecutive seconds with no received bytes and resets on any
-            // data. With nNoPacketTimeLimit 5, message 99 is sent on the sixth silent second and
+            // data. With nNoPacketTimeLimit 5, MSG_NETWORK_FAIL is sent on the sixth silent second and
             // counting starts over. A limit of 0 or less turns this off.
             if(video.nNoPacketTimeLimit > 0 && no_packet_count > video.nNoPacketTimeLimit) {
-                Message message = video.getMsgHandler().obtainMessage(99);
+                Message message = video.getMsgHandler().obtainMessage(TisVoipVideo.MSG_NETWORK_FAIL);
                 video.getMsgHandler().sendMessage(message);
                 no_packet_count = 0;
             }
@@ -817,38 +817,37 @@ public class VideoProducer extends ProxyVideoProducer {
      * Matching ignores case, and every non-matching effect before the first match is logged.
      * Returns false without an open camera or when the list is null.
      */
-    public boolean isSupportColorEffect(String s) {
-        boolean flag = false;
+    public boolean isSupportColorEffect(String effect) {
+        boolean found = false;
         List list = null;
         if(camera == null)
-            return flag;
+            return found;
         list = camera.getParameters().getSupportedColorEffects();
-        flag = false;
+        found = false;
         if(list == null)
-            return flag;
+            return found;
         Iterator iterator = list.iterator();
 
-        flag = false;
+        found = false;
         do {
-            String s1;
+            String supported;
             if(iterator.hasNext()) {
-                s1 = (String)iterator.next();
-                flag = s1.equalsIgnoreCase(s);
-                if(flag == false)
-                    video.printLog(2, (new StringBuilder("effect = ")).append(s1).toString());
+                supported = (String)iterator.next();
+                found = supported.equalsIgnoreCase(effect);
+                if(found == false)
+                    video.printLog(2, (new StringBuilder("effect = ")).append(supported).toString());
             } else {
-                return flag;
+                return found;
             }
 
-        } while(!flag);
+        } while(!found);
 
-        return flag;
+        return found;
     }
 
-    public boolean isSupportWhiteBalance(String s) {
-        boolean flag;
+    public boolean isSupportWhiteBalance(String whiteBalance) {
         Iterator iterator;
-        String s1;
+        String supported;
         if(camera != null) {
             List list = camera.getParameters().getSupportedWhiteBalance();
             if(list == null) {
@@ -857,10 +856,9 @@ public class VideoProducer extends ProxyVideoProducer {
                 iterator = list.iterator();
                 do {
                     if(iterator.hasNext()) {
-                        s1 = (String)iterator.next();
-                        if(s1.equalsIgnoreCase(s)) {
-                            flag = true;
-                            return flag;
+                        supported = (String)iterator.next();
+                        if(supported.equalsIgnoreCase(whiteBalance)) {
+                            return true;
                         }
                     } else {
                         return false;
@@ -871,25 +869,25 @@ public class VideoProducer extends ProxyVideoProducer {
         return false;
     }
 
-    public boolean isSupportedPreviewSize(TisVoipVideo.CameraType cameratype, int i, int j) {
-        return deviceStrategy.isSupportedPreviewSize(cameratype, i, j);
+    public boolean isSupportedPreviewSize(TisVoipVideo.CameraType cameratype, int width, int height) {
+        return deviceStrategy.isSupportedPreviewSize(cameratype, width, height);
     }
     /**
      * Only curScreenRotation is stored. The current camera's preview degree is logged, not
      * applied.
      */
     public void onOrientationChanged() {
-        int i = getCurrentRotate();
-        curScreenRotation = i;
-        int j = 0;
+        int rotation = getCurrentRotate();
+        curScreenRotation = rotation;
+        int degree = 0;
 
         if(getCurrentCamera() == TisVoipVideo.CameraType.FRONT_CAMERA) {
-            j = deviceStrategy.getFrontPreviewDegree();
+            degree = deviceStrategy.getFrontPreviewDegree();
         } else if(getCurrentCamera() == TisVoipVideo.CameraType.REAR_CAMERA) {
-            j = deviceStrategy.getRearPreviewDegree();
+            degree = deviceStrategy.getRearPreviewDegree();
         }
 
-        video.printLog(4, (new StringBuilder("degree = ")).append(j).append(" currView = ").append(curScreenRotation).toString());
+        video.printLog(4, (new StringBuilder("degree = ")).append(degree).append(" currView = ").append(curScreenRotation).toString());
     }
     /**
      * Returns 0 once the preview has started and -1 on any failure. camPreview must exist before
@@ -901,22 +899,22 @@ public class VideoProducer extends ProxyVideoProducer {
         try
         {
             video.printLog(2, (new StringBuilder("open camera : ")).append(cameratype.toString()).toString());
-            Camera camera1 = null;
+            Camera openedCamera = null;
             if(APILevel9.isOK)	{
-                camera1 = openFrontFacingCameraGingerbread(cameratype);
-                camera = camera1;
+                openedCamera = openFrontFacingCameraGingerbread(cameratype);
+                camera = openedCamera;
             } else {
-                camera1 = galaxyFroyoFacingCamera(cameratype);
-                camera = camera1;
+                openedCamera = galaxyFroyoFacingCamera(cameratype);
+                camera = openedCamera;
             }
-            camera1 = camera;
+            openedCamera = camera;
 
-            if(camera1 == null)
+            if(openedCamera == null)
             {
                 video.printLog(2, "error camera not opened");
                 return -1;
             }
-            Camera.Parameters parameters=camera1.getParameters();
+            Camera.Parameters parameters=openedCamera.getParameters();
             List list = null;
 
             video.printLog(4, (new StringBuilder("orientation:")).append(parameters.get("orientation")).toString());
@@ -928,16 +926,16 @@ public class VideoProducer extends ProxyVideoProducer {
             if(list != null)
             {
                 for(Iterator iterator = list.iterator(); iterator.hasNext();) {
-                    String s = (String)iterator.next();
-                    video.printLog(4, (new StringBuilder("Antibanding List : ")).append(s).toString());
+                    String antibanding = (String)iterator.next();
+                    video.printLog(4, (new StringBuilder("Antibanding List : ")).append(antibanding).toString());
                 }
 
             } else {
                 video.printLog(4, "Antibanding is not supported");
             }
 
-            String s1 = parameters.getAntibanding();
-            video.printLog(4, (new StringBuilder("selected Antibanding : ")).append(s1).toString());
+            String selectedAntibanding = parameters.getAntibanding();
+            video.printLog(4, (new StringBuilder("selected Antibanding : ")).append(selectedAntibanding).toString());
 
             parameters.setPreviewFormat(ImageFormat.NV21);
             video.printLog(4, (new StringBuilder("Camera parameter Preview Producer fps : ")).append(cameraFPS).toString());
@@ -962,15 +960,15 @@ public class VideoProducer extends ProxyVideoProducer {
         }
         try
         {
-            Camera.Parameters parameters1 = camera.getParameters();
+            Camera.Parameters parameters = camera.getParameters();
             // The camera takes sizes in its own order, so the swapped fields are passed back as
             // (previewHeight, previewWidth).
-            parameters1.setPreviewSize(previewHeight, previewWidth);
-            camera.setParameters(parameters1);
+            parameters.setPreviewSize(previewHeight, previewWidth);
+            camera.setParameters(parameters);
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            video.printLog(2, exception1.toString());
+            video.printLog(2, exception.toString());
             return -1;
         }
         if(APILevel7.isAvailable()) {
@@ -987,47 +985,47 @@ public class VideoProducer extends ProxyVideoProducer {
             // are held at once.
             for(int i = 0; i < CALLBACK_BUFFERS_COUNT; i++)
             {
-                byte abyte0[] = new byte[((int)(1.5F * (float)(previewWidth * previewHeight)))];
-                addCallbackBuffer(camera, abyte0);
+                byte buffer[] = new byte[((int)(1.5F * (float)(previewWidth * previewHeight)))];
+                addCallbackBuffer(camera, buffer);
             }
 
         }
-        int j;
+        int result;
         try
         {
             camera.startPreview();
-            j = 0;
+            result = 0;
         }
-        catch(Exception exception2)
+        catch(Exception exception)
         {
-            exception2.printStackTrace();
-            j = -1;
+            exception.printStackTrace();
+            result = -1;
         }
-        return j;
+        return result;
     }
     private Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
 
         @Override
-        public void onPreviewFrame(byte abyte0[], Camera camera1)
+        public void onPreviewFrame(byte data[], Camera camera)
         {
             // Nothing is copied or pushed until start has set running and prepare has allocated
             // frame. At most frame.capacity() bytes are copied. A shorter camera buffer leaves the
             // tail of frame holding bytes from an earlier frame, because push2 always sends the
             // full capacity.
-            if(running && frame != null && abyte0 != null) {
+            if(running && frame != null && data != null) {
                 // While an alternative image or video is shown and bReadyCameraData is false, the
                 // frame is not copied. The callback only raises bReadyCameraData, so copying
                 // resumes with the next frame.
                 if(bReadyCameraData || !useAlterVideoFrame && !useAlterImageFrame) {
                     frame.clear();
-                    frame.put(abyte0, 0, Math.min(abyte0.length, frame.capacity()));
+                    frame.put(data, 0, Math.min(data.length, frame.capacity()));
                     frame.rewind();
                     // Camera frames are pushed only when no dummy, alternative-image or
                     // alternative-video stream is active. They are also pushed at most once per
                     // nCameraCallbackInterval ms. The comparison is strict, so with an interval of
                     // 60 the gap is at least 61 ms.
                     if(!bUse_dummy_packet && !bAlterImageWithDummy && !bAlterVideo
-                            && System.currentTimeMillis() - nCameraCallbackTime > (long)nCameraCallbackInterval) {
+                            && System.currentTimeMillis() - nCameraCallbackTime > nCameraCallbackInterval) {
                         nCameraCallbackTime = System.currentTimeMillis();
                         push2(frame, frame.capacity());
                     }
@@ -1041,14 +1039,14 @@ public class VideoProducer extends ProxyVideoProducer {
                     bReadyCameraData = true;
                 }
                 if(!bUse_dummy_packet && !bAlterImageWithDummy) {
-                    tailCameraCallback(abyte0, camera1);
+                    tailCameraCallback(data, camera);
                 }
             }
             // With buffered callbacks the camera delivers frames only into buffers handed back to
             // it. So the buffer is returned on every call, also when running is false or the frame
             // was skipped.
             if(APILevel8.isAvailable()) {
-                addCallbackBuffer(camera1, abyte0);
+                addCallbackBuffer(camera, data);
             }
         }
     };
@@ -1061,45 +1059,45 @@ public class VideoProducer extends ProxyVideoProducer {
      * consumed. Three fixed characters and one separator byte close the header. No comment lines
      * or extra whitespace are accepted.
      */
-    public Bitmap ReadBitmapFromPPM(String s) throws IOException {
-        char abyte1[] = new char[3];
-        BufferedReader bufferedreader = new BufferedReader(new FileReader(s));
+    public Bitmap ReadBitmapFromPPM(String path) throws IOException {
+        char rgb[] = new char[3];
+        BufferedReader reader = new BufferedReader(new FileReader(path));
         try {
-            if(bufferedreader.read() != 80 || bufferedreader.read() != 54) {
+            if(reader.read() != 80 || reader.read() != 54) {
                 return null;
             }
-            bufferedreader.read();
-            byte byte0 = 0;
-            String s1 = "";
-            String s2 = "";
-            while( (byte0 = (byte)bufferedreader.read() ) != 32 && byte0 != -1) {
-                s1 = new StringBuilder(String.valueOf(s1)).append((char)byte0).toString();
+            reader.read();
+            byte c = 0;
+            String widthDigits = "";
+            String heightDigits = "";
+            while( (c = (byte)reader.read() ) != 32 && c != -1) {
+                widthDigits = new StringBuilder(String.valueOf(widthDigits)).append((char)c).toString();
             }
-            while((byte0 = (byte)bufferedreader.read()) >= 48 && byte0 <= 57) {
-                s2 = new StringBuilder(String.valueOf(s2)).append((char)byte0).toString();
+            while((c = (byte)reader.read()) >= 48 && c <= 57) {
+                heightDigits = new StringBuilder(String.valueOf(heightDigits)).append((char)c).toString();
             }
-            if(bufferedreader.read() != 50 || bufferedreader.read() != 53 || bufferedreader.read() != 53) {
+            if(reader.read() != 50 || reader.read() != 53 || reader.read() != 53) {
                 return null;
             }
-            bufferedreader.read();
+            reader.read();
             // parseInt throws NumberFormatException when either size field is empty.
-            int i = Integer.parseInt(s1);
-            int j = Integer.parseInt(s2);
-            int ai[] = new int[i * j];
-            for(int k = 0; k < j; k++) {
-                for(int l = 0; l < i; l++) {
-                    bufferedreader.read(abyte1);
+            int width = Integer.parseInt(widthDigits);
+            int height = Integer.parseInt(heightDigits);
+            int pixels[] = new int[width * height];
+            for(int y = 0; y < height; y++) {
+                for(int x = 0; x < width; x++) {
+                    reader.read(rgb);
                     // Three characters per pixel are packed row by row as 0xRRGGBB, with no alpha
                     // bits. A 320x240 image reads 230400 characters into 76800 pixels.
-                    int i1 = (abyte1[0] & 0xff) << 16 | (abyte1[1] & 0xff) << 8;
-                    ai[k * i + l] = i1 | abyte1[2] & 0xff;
+                    int redGreen = (rgb[0] & 0xff) << 16 | (rgb[1] & 0xff) << 8;
+                    pixels[y * width + x] = redGreen | rgb[2] & 0xff;
                 }
 
             }
 
-            return Bitmap.createBitmap(ai, i, j, android.graphics.Bitmap.Config.RGB_565);
+            return Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.RGB_565);
         } finally {
-            bufferedreader.close();
+            reader.close();
         }
     }
     @Override
@@ -1112,20 +1110,20 @@ public class VideoProducer extends ProxyVideoProducer {
         return 0;
     }
     @Override
-    public synchronized int prepare(int i, int j, int k)
+    public synchronized int prepare(int encoderWidth, int encoderHeight, int encoderFps)
     {
         video.printLog(4, String.format("prepare(%d, %d, %d)", new Object[] {
-                Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k)
+                Integer.valueOf(encoderWidth), Integer.valueOf(encoderHeight), Integer.valueOf(encoderFps)
         }));
         video.printLog(4, String.format("prepare preview(%d, %d, %d)", new Object[] {
-                Integer.valueOf(previewWidth), Integer.valueOf(previewHeight), Integer.valueOf(k)
+                Integer.valueOf(previewWidth), Integer.valueOf(previewHeight), Integer.valueOf(encoderFps)
         }));
-        // i, j and k are the encoder width, height and fps. They replace the values used for
+        // The encoder width, height and fps replace the values used for
         // resizeFrame, resizeRGB565 and pushAlter*Packet's size check.
-        deviceStrategy.setOriginBound(i, j);
-        width = i;
-        height = j;
-        fps = k;
+        deviceStrategy.setOriginBound(encoderWidth, encoderHeight);
+        width = encoderWidth;
+        height = encoderHeight;
+        fps = encoderFps;
 
         // The interval is the minimum gap in ms between pushed camera frames. 66 ms keeps a
         // single-core device near 15 fps. 60 ms keeps requests of 15 fps or less near 16 fps. 30
@@ -1154,18 +1152,17 @@ public class VideoProducer extends ProxyVideoProducer {
      * overloads are synchronized on this producer, so pushes from the camera callback and the
      * dummy threads do not overlap.
      */
-    public synchronized void push2(ByteBuffer bytebuffer, int i) {
+    public synchronized void push2(ByteBuffer buffer, int size) {
         if(bUse_dummy_packet) {
-            push(bytebuffer, i, 998);
+            push(buffer, size, 998);
         } else {
             producer_frame = 1L + producer_frame;
-            int j = nCurrentPayload;
-            push(bytebuffer, i, j);
+            push(buffer, size, nCurrentPayload);
         }
     }
-    public synchronized void push2(ByteBuffer bytebuffer, int i, int j) {
+    public synchronized void push2(ByteBuffer buffer, int size, int payloadType) {
         producer_frame = 1L + producer_frame;
-        push(bytebuffer, i, j);
+        push(buffer, size, payloadType);
     }
     /**
      * Warm-up: from a count of zero, the first four calls only count up, and pushing starts on the
@@ -1173,7 +1170,7 @@ public class VideoProducer extends ProxyVideoProducer {
      * preview and encoder sizes match, otherwise resizeFrame, always with the caller's payload
      * type. A null buffer sends nothing.
      */
-    public void pushAlterDummyPacket(int paramInt)
+    public void pushAlterDummyPacket(int payloadType)
     {
         if (!this.bAlterReady) {
             if (this.alter_start_count > 2) {
@@ -1183,9 +1180,9 @@ public class VideoProducer extends ProxyVideoProducer {
             this.alter_start_count += 1;
         } else if ((this.previewWidth == this.width) && (this.previewHeight == this.height)) {
             if (this.frame != null)
-                push2(this.frame, this.frame.capacity(), paramInt);
+                push2(this.frame, this.frame.capacity(), payloadType);
         } else if (this.resizeFrame != null) {
-            push2(this.resizeFrame, this.resizeFrame.capacity(), paramInt);
+            push2(this.resizeFrame, this.resizeFrame.capacity(), payloadType);
         }
     }
 
@@ -1229,29 +1226,26 @@ public class VideoProducer extends ProxyVideoProducer {
      * the same object. Otherwise the input is recycled, so callers must keep only the returned
      * bitmap.
      */
-    public Bitmap rotate(Bitmap bitmap, int i, boolean flag) {
-        if (i != 0 && bitmap != null) {
-            Bitmap bitmap1;
+    public Bitmap rotate(Bitmap bitmap, int degrees, boolean mirror) {
+        if (degrees != 0 && bitmap != null) {
+            Bitmap rotated;
             android.graphics.Matrix matrix = new android.graphics.Matrix();
-            Bitmap bitmap2;
-            if(flag) {
+            if(mirror) {
                 matrix.preScale(1.0F, -1F);
             }
-            matrix.postRotate(i, (float)bitmap.getWidth() / 2.0F, (float)bitmap.getHeight() / 2.0F);
+            matrix.postRotate(degrees, (float)bitmap.getWidth() / 2.0F, (float)bitmap.getHeight() / 2.0F);
             try {
-                bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                if(bitmap == bitmap1) {
-                    bitmap2 = bitmap;
-                    return bitmap2;
+                rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                if(bitmap == rotated) {
+                    return bitmap;
                 }
             }
             catch(Exception exception) {
                 exception.printStackTrace();
-                bitmap2 = bitmap;
-                return bitmap2;
+                return bitmap;
             }
             bitmap.recycle();
-            return bitmap1;
+            return rotated;
         } else
         {
             return bitmap;
@@ -1339,18 +1333,18 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
     /**
-     * f maps linearly onto the camera's exposure-compensation range, 0 to the minimum and 1 to the
-     * maximum. With a range of -12..12 and f 0.5 the result is 0. The product is truncated toward
+     * level maps linearly onto the camera's exposure-compensation range, 0 to the minimum and 1 to the
+     * maximum. With a range of -12..12 and level 0.5 the result is 0. The product is truncated toward
      * zero, and values outside 0..1 fall outside the range.
      */
-    public void setBrightness(float f) {
+    public void setBrightness(float level) {
 
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            int i = parameters.getMinExposureCompensation();
-            int j = parameters.getMaxExposureCompensation();
-            int k = (int)((float)(j - i) * f);
-            parameters.setExposureCompensation(i + k);
+            int minExposure = parameters.getMinExposureCompensation();
+            int maxExposure = parameters.getMaxExposureCompensation();
+            int offset = (int)((maxExposure - minExposure) * level);
+            parameters.setExposureCompensation(minExposure + offset);
 
             try {
                 camera.setParameters(parameters);
@@ -1369,15 +1363,13 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     public int setCamera(TisVoipVideo.CameraType cameratype, boolean bChangePreivewSize)
     {
-        int i = -1;
+        int result = -1;
         video.printLog(2, (new StringBuilder(" this.previewWidth : ")).append(previewWidth).append(" this.previewHeight : ").append(previewHeight).toString());
-        int j = previewWidth;
-        int k = previewHeight;
         if(isSupportedPreviewSize(cameratype, previewHeight, previewWidth))
         {
             if(cameraID == cameratype && !bChangePreivewSize)
             {
-                i = 0;
+                result = 0;
             } else
             {
                 video.printLog(2, (new StringBuilder("change camera device [")).append(cameraID.toString()).append("] to [").append(cameratype.toString()).append("]").toString());
@@ -1391,23 +1383,23 @@ public class VideoProducer extends ProxyVideoProducer {
                     deviceStrategy.setRotate(this);
                 }
                 if(camera == null && openCamera(cameratype) < 0) {
-                    i = -1;
+                    result = -1;
                 } else {
                     cameraID = cameratype;
-                    i = 0;
+                    result = 0;
                 }
             }
 
         }
-        return i;
+        return result;
     }
 
-    public void setCamera(Camera camera1)
+    public void setCamera(Camera camera)
     {
-        camera = camera1;
+        this.camera = camera;
     }
-    public void setCameraFPS(int i) {
-        cameraFPS = i;
+    public void setCameraFPS(int fps) {
+        cameraFPS = fps;
     }
     public void setCameraID(TisVoipVideo.CameraType cameratype) {
         cameraID = cameratype;
@@ -1418,10 +1410,10 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setColorEffect(String s) {
+    public void setColorEffect(String effect) {
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setColorEffect(s);
+            parameters.setColorEffect(effect);
 
             try {
                 camera.setParameters(parameters);
@@ -1432,18 +1424,18 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setContext(Context context1) {
-        context = context1;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
-    public void setDisplayOrientation(Camera camera1, int i)
+    public void setDisplayOrientation(Camera camera, int degrees)
     {
         try
         {
             if(APILevel8.setDisplayOrientationMethod != null)
             {
-                APILevel8.setDisplayOrientationMethod.invoke(camera1, new Object[] {
-                        Integer.valueOf(i)
+                APILevel8.setDisplayOrientationMethod.invoke(camera, new Object[] {
+                        Integer.valueOf(degrees)
                 });
             }
         }
@@ -1457,9 +1449,9 @@ public class VideoProducer extends ProxyVideoProducer {
         bDrawFullScreen = bFullScreen;
     }
 
-    public void setDummyInterval(int i)
+    public void setDummyInterval(int interval)
     {
-        n_dummy_interval = i;
+        n_dummy_interval = interval;
     }
 
     public void setEffect(TisVoipVideo.ColorEffect colorEffect)
@@ -1473,27 +1465,27 @@ public class VideoProducer extends ProxyVideoProducer {
      * previewHeight). All are stored as RGB_565. TYPE_ALTER_VIDEO or any unknown type stores
      * nothing and still returns 0.
      */
-    public int setImageFromBitmap(int i, Bitmap bitmap)
+    public int setImageFromBitmap(int type, Bitmap bitmap)
     {
         if(bitmap == null) {
             return -1;
         }
 
-        if(i == TYPE_ALTER_IMAGE) {
+        if(type == TYPE_ALTER_IMAGE) {
             if(alterImageBitmap != null) {
                 alterImageBitmap.recycle();
                 alterImageBitmap = null;
             }
             alterImageBitmap = Bitmap.createScaledBitmap(bitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
-        } else if(i == TYPE_LOCAL) {
+        } else if(type == TYPE_LOCAL) {
             if(localImageLocal != null) {
                 localImageLocal.recycle();
                 localImageLocal = null;
             }
             localImageLocal = Bitmap.createScaledBitmap(bitmap, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
-        } else if(i == TYPE_REMOTE) {
+        } else if(type == TYPE_REMOTE) {
             if(localImageRemote != null) {
                 localImageRemote.recycle();
                 localImageRemote = null;
@@ -1503,10 +1495,10 @@ public class VideoProducer extends ProxyVideoProducer {
         }
         return 0;
     }
-    public int setImageFromFile(int i, String s)
+    public int setImageFromFile(int type, String path)
     {
-        int k;
-        if(i == TYPE_ALTER_IMAGE)
+        int sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
             if(alterImageBitmap != null)
             {
@@ -1514,7 +1506,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 alterImageBitmap = null;
             }
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
             if(localImageLocal != null)
             {
@@ -1522,7 +1514,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 localImageLocal = null;
             }
         } else
-        if(i == TYPE_REMOTE && localImageRemote != null)
+        if(type == TYPE_REMOTE && localImageRemote != null)
         {
             localImageRemote.recycle();
             localImageRemote = null;
@@ -1532,19 +1524,19 @@ public class VideoProducer extends ProxyVideoProducer {
         // at a quarter, 320 wide. An unreadable file reports width -1, which also gives 1, and the
         // method then returns -1. By then the old bitmap of that type is already recycled and
         // null.
-        int j = getImageWidth(s) / previewWidth;
-        if(j > 0)
+        int ratio = getImageWidth(path) / previewWidth;
+        if(ratio > 0)
         {
-            k = j;
+            sampleSize = ratio;
         } else
         {
-            k = 1;
+            sampleSize = 1;
         }
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-        options.inSampleSize = k;
-        if(i == TYPE_ALTER_IMAGE)
+        options.inSampleSize = sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
-            alterImageBitmap = BitmapFactory.decodeFile(s, options);
+            alterImageBitmap = BitmapFactory.decodeFile(path, options);
             if(alterImageBitmap == null)
             {
                 return -1;
@@ -1552,9 +1544,9 @@ public class VideoProducer extends ProxyVideoProducer {
             alterImageBitmap = Bitmap.createScaledBitmap(alterImageBitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
-            localImageLocal = BitmapFactory.decodeFile(s, options);
+            localImageLocal = BitmapFactory.decodeFile(path, options);
             if(localImageLocal == null)
             {
                 return -1;
@@ -1562,9 +1554,9 @@ public class VideoProducer extends ProxyVideoProducer {
             localImageLocal = Bitmap.createScaledBitmap(localImageLocal, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_REMOTE)
+        if(type == TYPE_REMOTE)
         {
-            localImageRemote = BitmapFactory.decodeFile(s, options);
+            localImageRemote = BitmapFactory.decodeFile(path, options);
             if(localImageRemote == null)
             {
                 return -1;
@@ -1576,25 +1568,25 @@ public class VideoProducer extends ProxyVideoProducer {
     }
 
     /**
-     * Returns a new RGB_565 bitmap scaled to i by j without storing it, or null when the file
+     * Returns a new RGB_565 bitmap scaled to width by height without storing it, or null when the file
      * cannot be decoded.
      */
-    public Bitmap setImageFromFile(String s, int i, int j)
+    public Bitmap setImageFromFile(String path, int width, int height)
     {
-        Bitmap bitmap = BitmapFactory.decodeFile(s);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if(bitmap != null)
         {
-            return Bitmap.createScaledBitmap(bitmap, i, j, true).copy(android.graphics.Bitmap.Config.RGB_565, true);
+            return Bitmap.createScaledBitmap(bitmap, width, height, true).copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
         {
             return null;
         }
     }
 
-    public int setImageFromResource(int i, int j)
+    public int setImageFromResource(int type, int resId)
     {
-        int k;
-        if(i == TYPE_ALTER_IMAGE)
+        int sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
             if(alterImageBitmap != null)
             {
@@ -1602,7 +1594,7 @@ public class VideoProducer extends ProxyVideoProducer {
                 alterImageBitmap = null;
             }
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
             if(localImageLocal != null)
             {
@@ -1610,25 +1602,25 @@ public class VideoProducer extends ProxyVideoProducer {
                 localImageLocal = null;
             }
         } else
-        if(i == TYPE_REMOTE && localImageRemote != null)
+        if(type == TYPE_REMOTE && localImageRemote != null)
         {
             localImageRemote.recycle();
             localImageRemote = null;
         }
         // Same sample-size rule as setImageFromFile, measured from the resource's bounds.
-        int l = getImageWidth(j) / previewWidth;
-        if(l > 0)
+        int ratio = getImageWidth(resId) / previewWidth;
+        if(ratio > 0)
         {
-            k = l;
+            sampleSize = ratio;
         } else
         {
-            k = 1;
+            sampleSize = 1;
         }
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-        options.inSampleSize = k;
-        if(i == TYPE_ALTER_IMAGE)
+        options.inSampleSize = sampleSize;
+        if(type == TYPE_ALTER_IMAGE)
         {
-            alterImageBitmap = BitmapFactory.decodeResource(context.getResources(), j, options);
+            alterImageBitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(alterImageBitmap == null)
             {
                 video.printLog(2, "fail to load alter trans bitmap");
@@ -1637,9 +1629,9 @@ public class VideoProducer extends ProxyVideoProducer {
             alterImageBitmap = Bitmap.createScaledBitmap(alterImageBitmap, previewHeight, previewWidth, true);
             alterImageBitmap = alterImageBitmap.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_LOCAL)
+        if(type == TYPE_LOCAL)
         {
-            localImageLocal = BitmapFactory.decodeResource(context.getResources(), j, options);
+            localImageLocal = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(localImageLocal == null)
             {
                 video.printLog(2, "fail to load alter local bitmap");
@@ -1648,9 +1640,9 @@ public class VideoProducer extends ProxyVideoProducer {
             localImageLocal = Bitmap.createScaledBitmap(localImageLocal, previewWidth, previewHeight, true);
             localImageLocal = localImageLocal.copy(android.graphics.Bitmap.Config.RGB_565, true);
         } else
-        if(i == TYPE_REMOTE)
+        if(type == TYPE_REMOTE)
         {
-            localImageRemote = BitmapFactory.decodeResource(context.getResources(), j, options);
+            localImageRemote = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if(localImageRemote == null)
             {
                 video.printLog(2, "fail to load alter remote bitmap");
@@ -1693,31 +1685,31 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setPayloadType(int i) {
-        nCurrentPayload = i;
+    public void setPayloadType(int payloadType) {
+        nCurrentPayload = payloadType;
     }
 
     public void setPreviewMode(TisVoipVideo.CRITERIA criteria) {
         deviceStrategy.setPreviewMode(criteria);
     }
 
-    public void setPreviewSize(TisVoipVideo.CameraType cameratype, int i, int j) {
+    public void setPreviewSize(TisVoipVideo.CameraType cameratype, int width, int height) {
         if(useOptimalCameraResolution()) {
-            TisVoipVideo.Resolution resolution = Device.convertResolutionFromWidthHeight(i, j);
+            TisVoipVideo.Resolution resolution = Device.convertResolutionFromWidthHeight(width, height);
             TisVoipVideo.Resolution optimalResolution = deviceStrategy.getOptimalCameraResolution(cameratype, resolution);
-            Point point1 = Device.convertResolutionToWidthHeight(optimalResolution);
-            previewWidth = point1.x;
-            previewHeight = point1.y;
+            Point point = Device.convertResolutionToWidthHeight(optimalResolution);
+            previewWidth = point.x;
+            previewHeight = point.y;
         } else {
-            previewWidth = i;
-            previewHeight = j;
+            previewWidth = width;
+            previewHeight = height;
         }
         // From here previewWidth and previewHeight are stored swapped. A 320x240 request with no
         // optimal resolution leaves previewWidth 240 and previewHeight 320. Every call that talks
         // to the camera passes (previewHeight, previewWidth) to swap them back.
-        int k = previewWidth;
+        int swap = previewWidth;
         previewWidth = previewHeight;
-        previewHeight = k;
+        previewHeight = swap;
         // Buffers are reallocated here only when prepare has already allocated frame. Before that,
         // prepare sizes them from the swapped values. resizeFrame and resizeRGB565 follow the
         // encoder size and are left as they are.
@@ -1743,12 +1735,12 @@ public class VideoProducer extends ProxyVideoProducer {
         }
     }
 
-    public void setRemoteBound(int i, int j, int k, int l) {
-        deviceStrategy.setBound(i, j, k, l);
+    public void setRemoteBound(int x, int y, int width, int height) {
+        deviceStrategy.setBound(x, y, width, height);
     }
 
-    public void setSkipCameraFrameInterval(int i) {
-        nCameraCallbackInterval = i;
+    public void setSkipCameraFrameInterval(int interval) {
+        nCameraCallbackInterval = interval;
     }
 
     public void setSkipDrawing(boolean bSkipDrawing) {
@@ -1777,11 +1769,11 @@ public class VideoProducer extends ProxyVideoProducer {
         runningDraw = false;
     }
 
-    public void setWhiteBalance(String s)
+    public void setWhiteBalance(String whiteBalance)
     {
         if(camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setWhiteBalance(s);
+            parameters.setWhiteBalance(whiteBalance);
 
             try  {
                 camera.setParameters(parameters);
@@ -1797,20 +1789,20 @@ public class VideoProducer extends ProxyVideoProducer {
      */
     @Override
     public int start() {
-        int i;
+        int result;
         synchronized(this) {
             video.printLog(4, "start()");
-            i = 0;
+            result = 0;
 
             if(context == null) {
                 video.printLog(2, "Invalid context");
-                i = -1;
-                return i;
+                result = -1;
+                return result;
             }
             producer_frame = 0L;
             running = true;
         }
-        return i;
+        return result;
     }
     /**
      * Sets bUse_dummy_packet directly, so no blank-packet thread starts. Camera frames stop being
@@ -1835,11 +1827,7 @@ public class VideoProducer extends ProxyVideoProducer {
     public final View startPreview() {
         CameraPreview camerapreview = null;
         video.printLog(2, (new StringBuilder(" this.previewWidth : ")).append(previewWidth).append(" this.previewHeight : ").append(previewHeight).toString());
-        int i = previewWidth;
-        int j = previewHeight;
-        int k = previewHeight;
-        int l = previewWidth;
-        if(isSupportedPreviewSize(getCurrentCamera(), k, l)) {
+        if(isSupportedPreviewSize(getCurrentCamera(), previewHeight, previewWidth)) {
             if(topView == null) {
                 topView = new TopView(this, context, width, height);
             }

@@ -21,11 +21,11 @@ class AnswerVideoCallListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        VoipInCallActivity activity = request.handler.this$0;
+        VoipInCallActivity activity = request.handler.activity;
         if(activity.m_bLogEnabled)
             DebugLog.logDebugTagged("MobileVoIP", "[VoipIncallScreen] Video Call Accept ");
         activity.m_instance.VI_StartVideo();
-        activity.m_instance.send_Info(12);
+        activity.m_instance.send_Info(UIConstants.VideoCall_Accept);
         activity.StartVideoCall();
     }
 }

@@ -1,6 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
@@ -21,12 +21,12 @@ class HideRemoteVideoStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         try
         {
-            // Visibility 8 is View.GONE, so the status text also gives up its layout space.
+            // View.GONE, so the status text also gives up its layout space.
             activity.m_instance.VI_ShowRemoteImage(false);
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(8);
+            activity.findViewById(R.id.txt_video_network_status).setVisibility(View.GONE);
         }
         catch(Exception e)
         {

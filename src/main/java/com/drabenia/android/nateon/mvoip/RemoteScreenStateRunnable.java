@@ -1,6 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
@@ -21,14 +21,14 @@ class RemoteScreenStateRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         try
         {
             // Hide the remote image and its status text unless the contact's screen is marked off.
             if(activity.m_nVideoState != VoipInCallActivity.VideoCallState.VIDEO_STATE_CONTACT_SCREEN_OFF)
             {
                 activity.m_instance.VI_ShowRemoteImage(false);
-                ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(8);
+                activity.findViewById(R.id.txt_video_network_status).setVisibility(View.GONE);
             }
             // Frame arguments swap places with VI_GetSwapPosition. VI_StopDummy runs only after
             // the frames are set, and only when my screen is not marked off.

@@ -15,8 +15,8 @@ class ResetVideoProgressRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_bIsVideoProgressing = false;
-        activity.m_instance.send_Info(15);
+        activity.m_instance.send_Info(UIConstants.VideoCall_Reject_Unsupport_Device);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.mvoip;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabenia.android.nateon.R;
@@ -20,14 +21,14 @@ class VideoCall3gFailStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
+        VoipInCallActivity activity = handler.activity;
         activity.m_instance.VI_StopShow();
         activity.m_instance.VI_ShowRemoteImage(true);
         ((TextView)activity.findViewById(R.id.txt_video_network_status)).setText(R.string.voip_ui_contact_video_call_3g_fail);
         if(!activity.m_instance.VI_GetSwapPosition())
         {
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).setVisibility(0);
-            ((TextView)activity.findViewById(R.id.txt_video_network_status)).bringToFront();
+            activity.findViewById(R.id.txt_video_network_status).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.txt_video_network_status).bringToFront();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.drabenia.android.nateon.R;
 
 /**
- * Duration 1 is Toast.LENGTH_LONG. show() returns at once, so RTP stops while the toast is still
+ * show() returns at once, so RTP stops while the toast is still
  * visible.
  */
 class VideoCallRejectToastRunnable implements Runnable
@@ -20,8 +20,8 @@ class VideoCallRejectToastRunnable implements Runnable
     @Override
     public void run()
     {
-        VoipInCallActivity activity = handler.this$0;
-        Toast.makeText(activity, R.string.voip_ui_video_call_reject, 1).show();
+        VoipInCallActivity activity = handler.activity;
+        Toast.makeText(activity, R.string.voip_ui_video_call_reject, Toast.LENGTH_LONG).show();
         activity.m_instance.VI_StopRTP();
     }
 }

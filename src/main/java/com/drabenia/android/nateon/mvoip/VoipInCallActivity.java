@@ -43,7 +43,6 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +55,7 @@ import com.drabenia.android.nateon.lib.data.user.NateOnUser;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.mvoip.lib.CVoIPManager;
-import com.drabenia.android.nateon.mvoip.lib.CVoIPManager$OnVoIPManagerListener;
+import com.drabenia.android.nateon.mvoip.lib.OnVoIPManagerListener;
 import com.drabenia.android.nateon.mvoip.lib.DefinedConstants;
 import com.drabenia.android.nateon.talk.base.BaseActivity;
 import com.drabenia.android.nateon.talk.main.MainActivity;
@@ -160,7 +159,7 @@ public class VoipInCallActivity extends BaseActivity implements
 	/*
 	 *  CVoIPManager Listener Implemetation
 	 */
-	private CVoIPManager$OnVoIPManagerListener m_voipListener = new VoipInCallActivity$1(this);
+	private OnVoIPManagerListener m_voipListener = new InCallVoipListener(this);
 
 	/**
 	 * Private members
@@ -785,9 +784,9 @@ public class VoipInCallActivity extends BaseActivity implements
 					"[VoipIncallScreen] OperationCalling");
 		m_nCurrentState = 0;
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.VISIBLE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.GONE); // Answer Calling
 
 		if (m_strToID != null) {
@@ -826,14 +825,14 @@ public class VoipInCallActivity extends BaseActivity implements
 			DebugLog.logDebugTagged("MobileVoIP",
 					"[VoipIncallScreen] OperationConnected");
 		m_nCurrentState = 2;
-		if (m_nOperationMode == 1) {
+		if (m_nOperationMode == MOBILE_VOIP_REQUEST_INCOMING_SCREEN) {
 			stopService(new Intent(this, VoipForegroundService.class));
 			call();
 		}
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.VISIBLE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.GONE); // Answer Calling
 
 		m_btnSpeaker.setVisibility(View.VISIBLE);
@@ -853,7 +852,7 @@ public class VoipInCallActivity extends BaseActivity implements
 		m_Chronometer.start();
 
 		m_txtHide.setEnabled(true);
-		m_txtHide.setTextColor(Color.rgb(255, 255, 255));
+		m_txtHide.setTextColor(Color.WHITE);
 		m_btnHideBottom.setEnabled(true);
 		m_txtHideInfo.setVisibility(View.VISIBLE);
 		m_btnHideBottom
@@ -874,9 +873,9 @@ public class VoipInCallActivity extends BaseActivity implements
 					"[VoipIncallScreen] OperationIncall");
 		m_nCurrentState = 1;
 
-		((RelativeLayout) findViewById(R.id.layout_outgoing))
+		findViewById(R.id.layout_outgoing)
 				.setVisibility(View.GONE); // Calling Images
-		((LinearLayout) findViewById(R.id.layout_income))
+		findViewById(R.id.layout_income)
 				.setVisibility(View.VISIBLE); // Answer Calling
 		if (m_strContactID != null) {
 			setProfileImage(m_strContactID);
@@ -1013,7 +1012,7 @@ public class VoipInCallActivity extends BaseActivity implements
 				m_layoutVideoMain.setVisibility(View.VISIBLE);
 				m_VideoChrnometer.setBase(m_Chronometer.getBase());
 				m_VideoChrnometer.start();
-				new VoipInCallActivity$22(VoipInCallActivity.this).run();
+				new StartVideoCallRunnable(VoipInCallActivity.this).run();
 			}
 		}, 200L);
 	}
@@ -1411,15 +1410,15 @@ public class VoipInCallActivity extends BaseActivity implements
 
 		String operationMode = null;
 		switch (m_nOperationMode) {
-		case 0:
+		case MOBILE_VOIP_REQUEST_CALLING_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_CALLING_SCREEN";
 			break;
 
-		case 1:
+		case MOBILE_VOIP_REQUEST_INCOMING_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_INCOMING_SCREEN";
 			break;
 
-		case 2:
+		case MOBILE_VOIP_REQUEST_CONNECTED_SCREEN:
 			operationMode = "MOBILE_VOIP_REQUEST_CONNECTED_SCREEN";
 			break;
 
@@ -1491,7 +1490,7 @@ public class VoipInCallActivity extends BaseActivity implements
 
 	final void onSignalLoginSuccess(String strCode) {
 		m_nCallStatus = RES_REGISTER;
-		handler.post(new VoipInCallActivity$14(this));
+		handler.post(new InviteAfterLoginRunnable(this));
 	}
 
 	final void onSignalProgressing(String strDate) {
@@ -1687,7 +1686,7 @@ public class VoipInCallActivity extends BaseActivity implements
 			m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 			m_bIsVideoProgressing = false;
 			mProgressDialog = null;
-			m_instance.send_Info(11);
+			m_instance.send_Info(VideoCall_Request_Cancel);
 		} else {
 			HideActivity();
 		}
@@ -1820,7 +1819,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_nVideoState = VideoCallState.VIDEO_STATE_CALLING;
 					m_bIsVideoRequested = true;
 					m_instance.VI_StartVideo();
-					m_instance.send_Info(10);
+					m_instance.send_Info(VideoCall_Request);
 					WaitForResponse(30000, REQ_INFO);
 					if (!isFinishing()) {
 						if (mProgressDialog == null) {
@@ -1838,7 +1837,7 @@ public class VoipInCallActivity extends BaseActivity implements
 														int which) {
 													m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 													m_bIsVideoProgressing = false;
-													m_instance.send_Info(11);
+													m_instance.send_Info(VideoCall_Request_Cancel);
 													if (mProgressDialog != null) {
 														mProgressDialog
 																.dismiss();
@@ -1856,7 +1855,7 @@ public class VoipInCallActivity extends BaseActivity implements
 												return false;
 											m_nVideoState = VideoCallState.VIDEO_STATE_NONE;
 											m_bIsVideoProgressing = false;
-											m_instance.send_Info(11);
+											m_instance.send_Info(VideoCall_Request_Cancel);
 											if (mProgressDialog != null) {
 												mProgressDialog.dismiss();
 												mProgressDialog = null;
@@ -1880,22 +1879,22 @@ public class VoipInCallActivity extends BaseActivity implements
 					return;
 				}
 				if (!m_bCameraOn) {
-					m_bIsSipProcessing = (m_instance.send_Info(20) == 0);
+					m_bIsSipProcessing = (m_instance.send_Info(Noti_Screen_On) == 0);
 					if (!m_bIsSipProcessing) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Sending Info failed... Retransmit sip ");
-						RetransmitSipInfo(20, 0);
+						RetransmitSipInfo(Noti_Screen_On, 0);
 						return;
 					}
 					setVideoSpeakerMode(true);
 				} else {
-					m_bIsSipProcessing = (m_instance.send_Info(21) == 0);
+					m_bIsSipProcessing = (m_instance.send_Info(Noti_Screen_Off) == 0);
 					if (!m_bIsSipProcessing) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Sending Info failed... Retransmit sip ");
-						RetransmitSipInfo(21, 0);
+						RetransmitSipInfo(Noti_Screen_Off, 0);
 						return;
 					}
 					setVideoSpeakerMode(false);
@@ -1936,7 +1935,7 @@ public class VoipInCallActivity extends BaseActivity implements
 						m_bIsVideoMode = false;
 					}
 				});
-				m_instance.send_Info(18);
+				m_instance.send_Info(VideoCall_Bye);
 				DoAudioGeneration(RING_CONNCET_BYE);
 				m_instance.call_Bye("200");
 				m_nCallStatus = REQ_BYE;
@@ -1957,9 +1956,9 @@ public class VoipInCallActivity extends BaseActivity implements
 											.VI_GetSwapPosition());
 
 							if (m_instance.VI_IsShowingRemoteImage()) {
-								((TextView) findViewById(R.id.txt_video_network_status))
+								findViewById(R.id.txt_video_network_status)
 										.setVisibility(View.VISIBLE);
-								((TextView) findViewById(R.id.txt_video_network_status))
+								findViewById(R.id.txt_video_network_status)
 										.bringToFront();
 							}
 						} else {
@@ -1968,7 +1967,7 @@ public class VoipInCallActivity extends BaseActivity implements
 							m_instance
 									.VI_SetSwapPosition(!m_instance
 											.VI_GetSwapPosition());
-							((TextView) findViewById(R.id.txt_video_network_status))
+							findViewById(R.id.txt_video_network_status)
 									.setVisibility(View.GONE);
 						}
 					}
@@ -2120,7 +2119,7 @@ public class VoipInCallActivity extends BaseActivity implements
 
 			Bundle extras = getIntent().getExtras();
 			if (extras != null && !Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-				m_nOperationMode = extras.getInt("mVoIPMode");
+				m_nOperationMode = extras.getInt(VOIP_ACTIVITY_MODE);
 				if (m_bLogEnabled)
 					DebugLog.logDebugTagged("MobileVoIP",
 							"[VoipIncallScreen] Operation Mode : "
@@ -2149,7 +2148,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_strTicket = infos.getTicket();
 					m_strLocalPort = Integer.toString(infos.getLoaclPort());
 					m_nPayload = infos.getCodec();
-					if (m_nOperationMode == 1) {
+					if (m_nOperationMode == MOBILE_VOIP_REQUEST_INCOMING_SCREEN) {
 						m_strTargetServer = infos.getFromServer();
 						m_strCallCache = infos.getCallCache();
 						m_strCallID = infos.getToID();
@@ -2163,11 +2162,11 @@ public class VoipInCallActivity extends BaseActivity implements
 					}
 				}
 				switch (m_nOperationMode) {
-				case 0:
+				case MOBILE_VOIP_REQUEST_CALLING_SCREEN:
 					OperationCalling();
 					break;
 
-				case 1:
+				case MOBILE_VOIP_REQUEST_INCOMING_SCREEN:
 					OperationIncall();
 					break;
 				}
@@ -2226,7 +2225,7 @@ public class VoipInCallActivity extends BaseActivity implements
 					m_instance.jni_VoIPIniteXosip();
 
 					// For Calling
-					if (m_nOperationMode == 0) {
+					if (m_nOperationMode == MOBILE_VOIP_REQUEST_CALLING_SCREEN) {
 						if (m_bLogEnabled)
 							DebugLog.logDebugTagged("MobileVoIP",
 									"[VoipIncallScreen] Calling Request Received .. Start Register");

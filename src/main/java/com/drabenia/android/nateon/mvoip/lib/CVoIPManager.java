@@ -44,16 +44,16 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	private int AI_CreateAudioSession() {
 		int nRet = 0;
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] AI_CreateAudioSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] AI_CreateAudioSession [S]");
 		if (m_objActivity == null) {
 			nRet = -1;
 		} else {
 			m_oAI.CreateEngine(m_objActivity);
 			// Handler() binds to the calling thread's Looper, so this must run on a thread that
 			// has one, such as the UI thread. Without one the constructor throws.
-			s_hRegRTCPInfo = new CVoIPManager$AI_RTCPHandler(this);
-			s_hRegRTPInfo = new CVoIPManager$AI_RTPHandler(this);
-			s_hRegPlayBufEmpty = new CVoIPManager$AI_PlayBufEmptyHandler(this);
+			s_hRegRTCPInfo = new AI_RTCPHandler(this);
+			s_hRegRTPInfo = new AI_RTPHandler(this);
+			s_hRegPlayBufEmpty = new AI_PlayBufEmptyHandler(this);
 			m_bIsAudioInit = false;
 		}
 		return nRet;
@@ -63,10 +63,10 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 * A key of zero or below, or an empty map, yields null. This shares the manager lock with
 	 * AI_AddSoundData, so its remove-then-put is never seen halfway.
 	 */
-	private synchronized CVoIPManager$PlaySoundAttribute AI_GetPlaySoundData(int nStatsu) {
-		CVoIPManager$PlaySoundAttribute oPS = null;
+	private synchronized PlaySoundAttribute AI_GetPlaySoundData(int nStatsu) {
+		PlaySoundAttribute oPS = null;
 		if (nStatsu > 0 && !m_PlaySoundStatusMap.isEmpty())
-			oPS = (CVoIPManager$PlaySoundAttribute) m_PlaySoundStatusMap.get(nStatsu);
+			oPS = (PlaySoundAttribute) m_PlaySoundStatusMap.get(nStatsu);
 		return oPS;
 	}
 
@@ -84,7 +84,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 */
 	private int AI_InitiateAudioSession(String szRemoteIP, int nRemoteAudioPort, int nLocalAudioPort, int nCodecType) {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] AI_InitiateAudioSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] AI_InitiateAudioSession [S]");
 		m_oAI.InitiateEngine(szRemoteIP, nRemoteAudioPort, nLocalAudioPort, nCodecType);
 		AI_SetPlayBufEmptyCallBack(true, 1000);
 		m_bIsAudioInit = true;
@@ -201,7 +201,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			nRet = -1;
 		} else if (!m_oVI.IsNeon()) {
 			if (m_bIsLogEnabled)
-				Log.e("MobileVoIP", (new StringBuilder()).append("[VoIPManager] This device doesnt support NEON Type ...").toString());
+				Log.e("MobileVoIP", "[VoIPManager] This device doesnt support NEON Type ...");
 			m_bIsVideoAvailable = false;
 		} else {
 			boolean bRtn = m_oVI.CreateEngine(m_objActivity);
@@ -212,7 +212,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 				m_oVI.SetCameraFPS(15);
 				m_oVI.SetVideoQuality(TisVoipVideo.VideoQuality.QUALITY_HIGH);
 				m_oVI.SetBitRate(256000);
-				s_hVideoRegPlayBufEmpty = new CVoIPManager$VI_PlayBufEmptyHandler(this);
+				s_hVideoRegPlayBufEmpty = new VI_PlayBufEmptyHandler(this);
 			} else {
 				m_bIsVideoAvailable = false;
 			}
@@ -236,7 +236,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 
 	private int VI_StartDummy(String szRemoteIP, int nRemotePort, int nCodecType) {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StartDummy [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StartDummy [S]");
 		m_oVI.SetDummyInterval(1000); // 렌더링 간격이다..
 		return m_oVI.StartDummy(szRemoteIP, nRemotePort);
 	}
@@ -248,7 +248,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	private int VI_StartRTP(String szRemoteIP, int nRemotePort, int nCodecType) {
 		int nRet = -1;
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_InitiateVideoSession [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_InitiateVideoSession [S]");
 		switch (nCodecType) {
 		case 34:
 			m_oVI.SetResolution(TisVoipVideo.Resolution.QCIF);
@@ -482,7 +482,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 		if (nStatus > 0) {
 			if (!m_PlaySoundStatusMap.isEmpty())
 				m_PlaySoundStatusMap.remove(nStatus);
-			CVoIPManager$PlaySoundAttribute oPS = new CVoIPManager$PlaySoundAttribute();
+			PlaySoundAttribute oPS = new PlaySoundAttribute();
 			oPS.bLoop = bLoop;
 			oPS.bUsedStrongAudio = bUsedStrongAudio;
 			oPS.bWithVibrator = bHasVibrator;
@@ -510,7 +510,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	public int AI_PlaySoundStart(int nStatus) {
 		int nRet = -1;
 		if (m_oAI != null) {
-			CVoIPManager$PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
+			PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
 			if (oPS != null) {
 				if (oPS.bWithVibrator)
 					m_oAI.SetUseVibratorWithAudio(oPS.bWithVibrator);
@@ -539,7 +539,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	public int AI_PlaySoundStop(int nStatus) {
 		int nRet = -1;
 		if (m_oAI != null) {
-			CVoIPManager$PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
+			PlaySoundAttribute oPS = AI_GetPlaySoundData(nStatus);
 			if (oPS != null) {
 				if (oPS.bWithVibrator)
 					m_oAI.SetUseVibratorWithAudio(false);
@@ -964,10 +964,10 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 
 	public void VI_StopRTP() {
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StopRTP [S]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StopRTP [S]");
 		m_oVI.Stop();
 		if (m_bIsLogEnabled)
-			Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] VI_StopRTP [E]").toString());
+			Log.d("MobileVoIP", "[VoIPManager] VI_StopRTP [E]");
 	}
 
 	/**
@@ -1072,7 +1072,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 * are fetched again. The sound map must exist before audio, and video comes last. Create
 	 * results are ignored, so a video failure shows only through VI_IsVideoCallAvailable.
 	 */
-	public int init(CVoIPManager$OnVoIPManagerListener callback, Activity objActivity) {
+	public int init(OnVoIPManagerListener callback, Activity objActivity) {
 		int nRet = 0;
 		if (callback == null || objActivity == null) {
 			nRet = -1;
@@ -1130,7 +1130,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 			// remains false until VI_EnableVideo(true) is called.
 			if (!m_bIsVideoEnabled || sip_getRemoteVideoPayload() == -1) {
 				if (m_bIsLogEnabled) {
-					Log.d("MobileVoIP", (new StringBuilder()).append("[VoIPManager] Video cannot Start...").toString());
+					Log.d("MobileVoIP", "[VoIPManager] Video cannot Start...");
 					Log.d("MobileVoIP",
 							(new StringBuilder()).append("[VoIPManager] VideoEnabled : ").append(m_bIsVideoEnabled)
 									.toString());
@@ -1269,7 +1269,7 @@ public class CVoIPManager implements CmVoIPNativeBase, DefinedConstants {
 	 */
 	private static CVoIPManager _instance = new CVoIPManager();
 	private HashMap m_PlaySoundStatusMap;
-	private CVoIPManager$OnVoIPManagerListener m_listener;
+	private OnVoIPManagerListener m_listener;
 	private CVoIPJNI m_oSignal;
 	private CAudioInterface m_oAI;
 	private CVideoInterface m_oVI;
