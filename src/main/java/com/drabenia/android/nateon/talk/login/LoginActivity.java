@@ -78,7 +78,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
 
     private TextView phoneIdButton = null;
 
-    private LoginActivity$LoginReceiver loginReceiver = null;
+    private LoginReceiver loginReceiver = null;
 
     boolean otpRequested = false;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         filter.addAction("com.drabenia.android.nateon.talk.action.UPGRADE");
         filter.addAction("com.drabenia.android.nateon.talk.action.AUTH_USER_ENV");
         filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_LOGIN_PHONE_AUTH");
-        loginReceiver = new LoginActivity$LoginReceiver(this);
+        loginReceiver = new LoginReceiver(this);
         registerReceiver(loginReceiver, filter);
     }
 
@@ -1480,7 +1480,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         filter.addAction("com.drabenia.android.nateon.talk.action.AUTH_USER_ENV");
         // phoneAuth용 브로드케스트
         filter.addAction("com.drabenia.android.nateon.talk.action.ACTION_LOGIN_PHONE_AUTH");
-        loginReceiver = new LoginActivity$LoginReceiver(this);
+        loginReceiver = new LoginReceiver(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * 로그인 에서 필요한 브로드 케스트 리시버
  */
-public class LoginActivity$LoginReceiver extends BroadcastReceiver
+public class LoginReceiver extends BroadcastReceiver
 {
     final LoginActivity activity;
 
@@ -16,7 +16,7 @@ public class LoginActivity$LoginReceiver extends BroadcastReceiver
      *
      * @param activity 로그인 Activity
      */
-    public LoginActivity$LoginReceiver(LoginActivity activity)
+    public LoginReceiver(LoginActivity activity)
     {
         this.activity = activity;
     }
