@@ -28,6 +28,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -677,7 +678,7 @@ public final class HttpTask implements Runnable
 						int statusCode = response1.getStatusLine().getStatusCode();
 						// Only a 200 or 206 status is streamed into the file. Any other code is reported
 						// as its number in text through MSG_ERROR.
-						if (statusCode == 200 || statusCode == 206) {
+						if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 							InputStream responseStream = null;
 							byte[] buffer = null;
 							int readLength = 0;

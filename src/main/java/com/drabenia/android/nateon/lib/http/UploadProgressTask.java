@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.lib.http;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.apache.http.client.methods.HttpPost;
 
@@ -17,12 +18,12 @@ final class UploadProgressTask implements Runnable {
 
     public final void run() {
         // When cancelled, the request is aborted, a cancel message is sent and the bar is reset
-        // and hidden (8 is View.GONE) instead of reporting progress.
+        // and hidden instead of reporting progress.
         if (this.uploader.owner.cancelled) {
             this.post.abort();
             this.uploader.owner.handler.sendMessage(this.uploader.owner.cancelMessage("User Cancel"));
             this.uploader.owner.progressBar.setProgress(0);
-            this.uploader.owner.progressBar.setVisibility(8);
+            this.uploader.owner.progressBar.setVisibility(View.GONE);
             return;
         }
         // The bar is changed only on the UI thread.

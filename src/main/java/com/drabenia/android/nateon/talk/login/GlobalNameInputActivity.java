@@ -90,7 +90,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	 */
 	private void showToast(int i) {
 		if (toast == null)
-			toast = Toast.makeText(context, i, 0);
+			toast = Toast.makeText(context, i, Toast.LENGTH_SHORT);
 		else
 			toast.setText(i);
 		toast.show();

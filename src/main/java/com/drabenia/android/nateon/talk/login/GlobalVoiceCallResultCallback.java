@@ -1,5 +1,7 @@
 package com.drabenia.android.nateon.talk.login;
 
+import android.app.Activity;
+
 import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 
 final class GlobalVoiceCallResultCallback implements AlertActionListener {
@@ -12,8 +14,8 @@ final class GlobalVoiceCallResultCallback implements AlertActionListener {
     
     @Override
     public final boolean onConfirm() {
-        // Reports RESULT_OK (-1) to the caller, then closes this screen.
-        this.activity.setResult(-1);
+        // Reports RESULT_OK to the caller, then closes this screen.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         return true;
     }

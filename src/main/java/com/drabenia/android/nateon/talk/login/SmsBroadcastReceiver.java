@@ -34,7 +34,7 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
 	public final void register(Context context) {
 		IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(this, filter);

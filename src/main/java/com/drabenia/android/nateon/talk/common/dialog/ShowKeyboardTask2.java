@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.talk.common.dialog;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardTask2 implements Runnable
@@ -14,7 +15,7 @@ final class ShowKeyboardTask2 implements Runnable
 	@Override
 	public final void run()
 	{
-		dialog.inputMethodManager = (InputMethodManager)dialog.context.getSystemService("input_method");
-		dialog.inputMethodManager.showSoftInput(dialog.inputField, 1);
+		dialog.inputMethodManager = (InputMethodManager)dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		dialog.inputMethodManager.showSoftInput(dialog.inputField, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

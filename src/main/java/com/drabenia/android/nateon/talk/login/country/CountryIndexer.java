@@ -114,8 +114,7 @@ public final class CountryIndexer extends LinearLayout implements View.OnTouchLi
         for (int i = 0; i < count; ++i) {
             CountryIndexerItem item = new CountryIndexerItem(context);
             item.setLetter(letters[i]);
-            // -2 is LayoutParams.WRAP_CONTENT in both directions.
-            addView(item, new LayoutParams(-2, -2));
+            addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             indexerItems.add(item);
         }
         setOrientation(VERTICAL);
@@ -165,7 +164,7 @@ public final class CountryIndexer extends LinearLayout implements View.OnTouchLi
         for (int i = 0; i < count; ++i) {
             CountryIndexerItem item = new CountryIndexerItem(context);
             item.setLetter(letters[i]);
-            addView(item, new LayoutParams(-2, -2));
+            addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             indexerItems.add(item);
         }
         setOrientation(VERTICAL);
