@@ -8,8 +8,8 @@ final class GlobalVoiceCallResultCallback implements AlertActionListener {
     
     final GlobalVoiceCallActivity activity;
     
-    GlobalVoiceCallResultCallback(GlobalVoiceCallActivity activity2) {
-        this.activity = activity2;
+    GlobalVoiceCallResultCallback(GlobalVoiceCallActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -96,11 +96,11 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	 * One Toast is reused, so a new message replaces the one on screen instead of queueing behind
 	 * it.
 	 */
-	private void showToast(int i2) {
+	private void showToast(int messageId) {
 		if (toast == null) {
-			toast = Toast.makeText(context, i2, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context, messageId, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(i2);
+			toast.setText(messageId);
 		}
 		toast.show();
 	}
@@ -172,19 +172,19 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 
 	private void sendReport() {
 		if (!isSending) {
-			String obj = this.noteEdit.getText().toString();
-			if (obj.trim().length() == 0) {
+			String message = this.noteEdit.getText().toString();
+			if (message.trim().length() == 0) {
 				showToast(R.string.setting_bugreport_fail3);
 			} else if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
 				showToast(R.string.error_network);
 			} else {
 				// Set before the broadcast so a second tap during the request returns early.
 				isSending = true;
-				String string = getString(R.string.waiting);
+				String waitingMessage = getString(R.string.waiting);
 				if (progressDialog == null && !isFinishing()) {
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setCancelable(true);
-					progressDialog.setMessage(string);
+					progressDialog.setMessage(waitingMessage);
 					progressDialog.show();
 					cancelTimeoutTimer();
 					timer = new Timer();
@@ -194,7 +194,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 				Intent intent = new Intent(
 						"com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT");
 				intent.putExtra("ID", SettingHelper.getUserId(context));
-				intent.putExtra("Message", obj);
+				intent.putExtra("Message", message);
 				intent.putExtra("Category", 1);
 				intent.putExtra("Info1", TalkPrefManager.getCountryCode(context));
 				intent.putExtra("Info2", this.phoneNumber);
@@ -291,7 +291,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
@@ -308,18 +308,18 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 			return;
 		}
 		if (!isSending) {
-			String obj = this.noteEdit.getText().toString();
-			if (obj.trim().length() == 0) {
+			String message = this.noteEdit.getText().toString();
+			if (message.trim().length() == 0) {
 				showToast(R.string.setting_bugreport_fail3);
 			} else if (!DeviceInfo.isValidNetworkType(DeviceInfo.getNetworkType(context))) {
 				showToast(R.string.error_network);
 			} else {
 				isSending = true;
-				String string = getString(R.string.waiting);
+				String waitingMessage = getString(R.string.waiting);
 				if (progressDialog == null && !isFinishing()) {
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setCancelable(true);
-					progressDialog.setMessage(string);
+					progressDialog.setMessage(waitingMessage);
 					progressDialog.show();
 					cancelTimeoutTimer();
 					timer = new Timer();
@@ -329,7 +329,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 				Intent intent = new Intent(
 						"com.drabenia.android.nateon.talk.action.REQUEST_BUG_REPORT");
 				intent.putExtra("ID", SettingHelper.getUserId(context));
-				intent.putExtra("Message", obj);
+				intent.putExtra("Message", message);
 				intent.putExtra("Category", 1);
 				intent.putExtra("Info1", TalkPrefManager.getCountryCode(context));
 				intent.putExtra("Info2", this.phoneNumber);
@@ -383,7 +383,7 @@ public class LoginReport extends BaseNateOnActivity implements TextWatcher, View
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Button state is recomputed on every edit, including edits that empty the note.
 		updateSendButton();
 	}

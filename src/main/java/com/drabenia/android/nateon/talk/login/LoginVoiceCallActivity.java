@@ -79,37 +79,37 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
         registerReceiver(receiver, intentFilter);
     }
 
-    private void showResultDialog(int i2) {
-		String string = getString(R.string.info);
-		String string2;
+    private void showResultDialog(int resultCode) {
+		String title = getString(R.string.info);
+		String message;
 		// Result codes: 100 success, 104 too many requests, 105 already requested, 617 call
 		// failed. Any other code, including a missing one, shows the generic failure.
-		switch (i2) {
+		switch (resultCode) {
 		case 100:
-			string2 = getString(R.string.voicecall_send_success);
+			message = getString(R.string.voicecall_send_success);
 			break;
 		case 104:
-			string2 = getString(R.string.login_voicecall_exceed_request);
+			message = getString(R.string.login_voicecall_exceed_request);
 			break;
 		case 105:
-			string2 = getString(R.string.voicecall_already_request);
+			message = getString(R.string.voicecall_already_request);
 			break;
 		case 617:
-			string2 = getString(R.string.login_voicecall_fail);
+			message = getString(R.string.login_voicecall_fail);
 			break;
 		default:
-			string2 = getString(R.string.request_fail);
+			message = getString(R.string.request_fail);
 			break;
 		}
 		if (this.alertDialog == null) {
 			// The dialog is created once and reused. Its title is fixed at creation, and later
 			// results only replace the message.
-			this.alertDialog = AlertDialogs.createAlertDialog(this.context, string, string2);
+			this.alertDialog = AlertDialogs.createAlertDialog(this.context, title, message);
 		} else {
-			this.alertDialog.showBody(string2);
+			this.alertDialog.showBody(message);
 		}
 		if (this.alertDialog != null) {
-			if (i2 == 100) {
+			if (resultCode == 100) {
 				this.alertDialog.setListener(new VoiceCallResultCallback(this));
 			} else {
 				// Cleared because the dialog is reused. Otherwise a listener left from an earlier

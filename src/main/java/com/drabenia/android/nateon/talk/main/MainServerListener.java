@@ -7,9 +7,9 @@ final class MainServerListener implements InputListener2 {
 	
 	final MainActivity activity;
 	
-	MainServerListener(MainActivity activity2) {
+	MainServerListener(MainActivity activity) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	
 	@Override

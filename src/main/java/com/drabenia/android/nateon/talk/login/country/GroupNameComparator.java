@@ -87,9 +87,9 @@ public final class GroupNameComparator implements Comparator {
      * Non-null groups must have a non-null name, since getName() is dereferenced.
      */
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ItemGroup itemGroup = (ItemGroup) obj;
-        ItemGroup itemGroup2 = (ItemGroup) obj2;
+    public final int compare(Object first, Object second) {
+        ItemGroup itemGroup = (ItemGroup) first;
+        ItemGroup itemGroup2 = (ItemGroup) second;
         // With one null, the null group sorts first. Two nulls compare equal.
         if (itemGroup == null || itemGroup2 == null) {
             if (itemGroup != null || itemGroup2 != null) {

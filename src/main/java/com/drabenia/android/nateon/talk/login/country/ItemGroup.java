@@ -13,9 +13,9 @@ public final class ItemGroup {
     private String name = null;
     private boolean selected = false;
 
-    public ItemGroup(String str, String str2) {
-        this.name = str;
-        this.code = str2;
+    public ItemGroup(String name, String code) {
+        this.name = name;
+        this.code = code;
     }
 
     private void addAllItems(ArrayList arrayList) {
@@ -27,8 +27,8 @@ public final class ItemGroup {
         }
     }
 
-    private void setSelected(boolean z) {
-        this.selected = z;
+    private void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     private boolean isSelected() {

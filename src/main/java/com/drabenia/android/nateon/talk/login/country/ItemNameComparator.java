@@ -28,9 +28,9 @@ public final class ItemNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        CountryInfo countryInfo = (CountryInfo) obj;
-        CountryInfo countryInfo2 = (CountryInfo) obj2;
+    public final int compare(Object first, Object second) {
+        CountryInfo countryInfo = (CountryInfo) first;
+        CountryInfo countryInfo2 = (CountryInfo) second;
         if (countryInfo != null && countryInfo2 != null) {
             String name = countryInfo.getDisplayName();
             String name2 = countryInfo2.getDisplayName();
