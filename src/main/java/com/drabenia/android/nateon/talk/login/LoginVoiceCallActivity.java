@@ -130,33 +130,33 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 			}
 			this.progressDialog = null;
 			// A missing "Code" reads as 0 and falls to the generic failure message.
-			int intExtra = intent.getIntExtra("Code", 0);
-			String string = getString(R.string.info);
-			String string2;
-			switch (intExtra) {
+			int resultCode = intent.getIntExtra("Code", 0);
+			String title = getString(R.string.info);
+			String message;
+			switch (resultCode) {
 			case 100:
-				string2 = getString(R.string.voicecall_send_success);
+				message = getString(R.string.voicecall_send_success);
 				break;
 			case 104:
-				string2 = getString(R.string.login_voicecall_exceed_request);
+				message = getString(R.string.login_voicecall_exceed_request);
 				break;
 			case 105:
-				string2 = getString(R.string.voicecall_already_request);
+				message = getString(R.string.voicecall_already_request);
 				break;
 			case 617:
-				string2 = getString(R.string.login_voicecall_fail);
+				message = getString(R.string.login_voicecall_fail);
 				break;
 			default:
-				string2 = getString(R.string.request_fail);
+				message = getString(R.string.request_fail);
 				break;
 			}
 			if (this.alertDialog == null) {
-				this.alertDialog = AlertDialogs.createAlertDialog(this.context, string, string2);
+				this.alertDialog = AlertDialogs.createAlertDialog(this.context, title, message);
 			} else {
-				this.alertDialog.showBody(string2);
+				this.alertDialog.showBody(message);
 			}
 			if (this.alertDialog != null) {
-				if (intExtra == 100) {
+				if (resultCode == 100) {
 					this.alertDialog.setListener(new VoiceCallResultCallback(this));
 				} else {
 					this.alertDialog.setListener((AlertActionListener) null);

@@ -35,29 +35,29 @@ public final class GroupNameComparator implements Comparator {
                 }
             } else {
                 int min = Math.min(code.length(), code2.length());
-                for (int i2 = 0; i2 < min; i2++) {
-                    char charAt = code.charAt(i2);
-                    char charAt2 = code2.charAt(i2);
-                    if (charAt != charAt2) {
-                        if (isAscii(charAt)) {
-                            if (isAlphabetic(charAt)) {
-                                if (!isAscii(charAt2) || !isAlphabetic(charAt2)) {
+                for (int i = 0; i < min; i++) {
+                    char c1 = code.charAt(i);
+                    char c2 = code2.charAt(i);
+                    if (c1 != c2) {
+                        if (isAscii(c1)) {
+                            if (isAlphabetic(c1)) {
+                                if (!isAscii(c2) || !isAlphabetic(c2)) {
                                     return 1;
                                 }
-                            } else if (isAscii(charAt2)) {
-                                if (isAlphabetic(charAt2)) {
+                            } else if (isAscii(c2)) {
+                                if (isAlphabetic(c2)) {
                                     return -1;
                                 }
                             } else {
                                 return -1;
                             }
-                        } else if (isAscii(charAt2)) {
-                            if (isAlphabetic(charAt2)) {
+                        } else if (isAscii(c2)) {
+                            if (isAlphabetic(c2)) {
                                 return -1;
                             }
                             return 1;
                         }
-                        return charAt - charAt2;
+                        return c1 - c2;
                     }
                 }
                 if (code.length() > min) {
@@ -118,33 +118,33 @@ public final class GroupNameComparator implements Comparator {
             } else {
                 int min = Math.min(code.length(), code2.length());
                 for (int i = 0; i < min; i++) {
-                    char charAt = code.charAt(i);
-                    char charAt2 = code2.charAt(i);
+                    char c1 = code.charAt(i);
+                    char c2 = code2.charAt(i);
                     // At the first differing char, ASCII non-letters rank first, then non-ASCII
                     // chars, then ASCII letters. For example, codes "1", "가", "A" sort in that
                     // order.
-                    if (charAt != charAt2) {
-                        if (isAscii(charAt)) {
-                            if (isAlphabetic(charAt)) {
-                                if (!isAscii(charAt2) || !isAlphabetic(charAt2)) {
+                    if (c1 != c2) {
+                        if (isAscii(c1)) {
+                            if (isAlphabetic(c1)) {
+                                if (!isAscii(c2) || !isAlphabetic(c2)) {
                                     return 1;
                                 }
-                            } else if (isAscii(charAt2)) {
-                                if (isAlphabetic(charAt2)) {
+                            } else if (isAscii(c2)) {
+                                if (isAlphabetic(c2)) {
                                     return -1;
                                 }
                             } else {
                                 return -1;
                             }
-                        } else if (isAscii(charAt2)) {
-                            if (isAlphabetic(charAt2)) {
+                        } else if (isAscii(c2)) {
+                            if (isAlphabetic(c2)) {
                                 return -1;
                             }
                             return 1;
                         }
                         // Within the same class, the result is the char value difference; for
                         // example, 'C' vs 'A' gives 2.
-                        return charAt - charAt2;
+                        return c1 - c2;
                     }
                 }
                 // Codes equal up to the shorter length put the longer one later, so "AB" precedes
