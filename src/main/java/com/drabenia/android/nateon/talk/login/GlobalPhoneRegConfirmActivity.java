@@ -18,7 +18,6 @@ import com.drabenia.android.nateon.lib.net.auth.AuthManager;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
-import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmDialog;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
@@ -367,7 +366,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 			if (returnCode == 310) {
 				resultDialog.setListener(new GlobalPhoneRegConfirmResultCallback(this));
 			} else {
-				resultDialog.setListener((AlertActionListener) null);
+				resultDialog.setListener(null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();

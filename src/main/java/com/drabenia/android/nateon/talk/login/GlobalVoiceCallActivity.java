@@ -18,7 +18,6 @@ import com.drabenia.android.nateon.lib.net.auth.AuthManager;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
-import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
@@ -257,7 +256,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 			if (returnCode == 100) {
 				resultDialog.setListener(new GlobalVoiceCallResultCallback(this));
 			} else {
-				resultDialog.setListener((AlertActionListener) null);
+				resultDialog.setListener(null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();

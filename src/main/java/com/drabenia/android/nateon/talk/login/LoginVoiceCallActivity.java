@@ -17,7 +17,6 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
-import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
@@ -114,7 +113,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 			} else {
 				// Cleared because the dialog is reused. Otherwise a listener left from an earlier
 				// success would fire on a failure.
-				this.alertDialog.setListener((AlertActionListener) null);
+				this.alertDialog.setListener(null);
 			}
 			this.alertDialog.setCancelable(false);
 			this.alertDialog.show();
@@ -159,7 +158,7 @@ public class LoginVoiceCallActivity extends BaseLoginActivity implements View.On
 				if (resultCode == 100) {
 					this.alertDialog.setListener(new VoiceCallResultCallback(this));
 				} else {
-					this.alertDialog.setListener((AlertActionListener) null);
+					this.alertDialog.setListener(null);
 				}
 				this.alertDialog.setCancelable(false);
 				this.alertDialog.show();
