@@ -1,9 +1,9 @@
 package com.drabenia.android.nateon.talk.main;
 
-import com.drabenia.android.nateon.talk.common.dialog.InputListener2;
+import com.drabenia.android.nateon.talk.common.dialog.SearchInputListener;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 
-final class MainServerListener implements InputListener2 {
+final class MainServerListener implements SearchInputListener {
 	
 	final MainActivity activity;
 	

@@ -13,9 +13,9 @@ import com.drabenia.android.nateon.R;
 
 public final class SearchDialog extends BaseAlertDialog
 {
-	private Context context2 = null;
+	private Context ownerContext = null;
 	private Handler handler = new Handler();
-	protected InputListener2 listener2 = null;
+	protected SearchInputListener searchListener = null;
 	EditText inputField;
 	InputMethodManager inputMethodManager;
 	
@@ -23,13 +23,13 @@ public final class SearchDialog extends BaseAlertDialog
 	public SearchDialog(Context context)
 	{
 		super(context, R.string.search_title, R.string.search_message, R.string.search_desc);
-		this.context2 = context;
+		this.ownerContext = context;
 	}
 	
 	private SearchDialog(Context context, int bodyId, int titleId)
 	{
 		super(context, bodyId, titleId);
-		this.context2 = context;
+		this.ownerContext = context;
 	}
 
 
@@ -46,9 +46,9 @@ public final class SearchDialog extends BaseAlertDialog
 		inputField = (EditText) findViewById(R.id.dialog_edittext);	
 	}
 
-	public final void setListener(InputListener2 listener2)
+	public final void setListener(SearchInputListener searchListener)
 	{
-		this.listener2 = listener2;
+		this.searchListener = searchListener;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class SearchDialog extends BaseAlertDialog
 	@Override
 	public final void show()
 	{
-		handler.postDelayed(new ShowKeyboardTask2(this), 250L);
+		handler.postDelayed(new ShowSearchKeyboardTask(this), 250L);
 		super.show();
 	}
 
@@ -81,7 +81,7 @@ public final class SearchDialog extends BaseAlertDialog
 		switch (v.getId())
 		{
 		case R.id.close:
-			if (context2 != null && !((Activity) context2).isFinishing() && isShowing()) 
+			if (ownerContext != null && !((Activity) ownerContext).isFinishing() && isShowing()) 
 			{
 				dismiss();
 			}
@@ -89,9 +89,9 @@ public final class SearchDialog extends BaseAlertDialog
 			break;
 		case R.id.dialog_button_confirm:
 		{
-			if (listener2 != null)
-			listener2.onTextConfirmed(inputField.getText().toString());
-			if (context2 != null && !((Activity) context2).isFinishing() && isShowing()) 
+			if (searchListener != null)
+			searchListener.onTextConfirmed(inputField.getText().toString());
+			if (ownerContext != null && !((Activity) ownerContext).isFinishing() && isShowing()) 
 			{
 				dismiss();
 			}

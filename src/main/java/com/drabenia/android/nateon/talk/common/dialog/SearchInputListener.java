@@ -1,6 +1,6 @@
 package com.drabenia.android.nateon.talk.common.dialog;
 
-public interface InputListener2
+public interface SearchInputListener
 {
 	boolean onTextConfirmed(String aText);
 }

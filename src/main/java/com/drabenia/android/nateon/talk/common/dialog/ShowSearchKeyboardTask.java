@@ -3,13 +3,13 @@ package com.drabenia.android.nateon.talk.common.dialog;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-final class ShowKeyboardTask2 implements Runnable
+final class ShowSearchKeyboardTask implements Runnable
 {
 	final SearchDialog dialog;
 
-	ShowKeyboardTask2(SearchDialog alertdialog)
+	ShowSearchKeyboardTask(SearchDialog dialog)
 	{
-		dialog = alertdialog;
+		this.dialog = dialog;
 	}
 
 	@Override
