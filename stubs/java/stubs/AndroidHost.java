@@ -114,7 +114,7 @@ public final class AndroidHost {
 		}
 		destroyServices();
 		// and the new process reads the saved login from its preferences, not what the old one left in memory
-		com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app()).loadLoginInfo2(app());
+		com.drabenia.android.nateon.lib.preference.LoginPreference.getInstance(app()).loadLoginInfo(app());
 		// and runs the Application's onCreate, as Robolectric did for the first process
 		if (launched == app()) {
 			app().onCreate();

@@ -28,7 +28,7 @@ public final class LocaleUtil {
     private static String cachedLocale = detectLocale();
 
     /**
-     * The next getLanguage2 or getLocale call then detects again from the current device locale.
+     * The next getLanguage or getLocale call then detects again from the current device locale.
      * languageMap is kept.
      */
     public static void clearCache()
@@ -62,7 +62,7 @@ public final class LocaleUtil {
     }
     
     /**
-     * Returns true whenever koreanLocale is false, which matches getLanguage2 and getLocale fixing
+     * Returns true whenever koreanLocale is false, which matches getLanguage and getLocale fixing
      * Korean in that case. Otherwise it is true only for device language "ko", and any exception
      * counts as not Korean.
      */
@@ -159,8 +159,8 @@ public final class LocaleUtil {
                 languageMap = buildLanguageMap();
             }
 
-            String langWeb = getLanguage2();
-            // This goes through getLanguage2, so while koreanLocale is false the result is "ko-KR"
+            String langWeb = getLanguage();
+            // This goes through getLanguage, so while koreanLocale is false the result is "ko-KR"
             // whatever the device says. detectLanguage only returns map keys, so the lookup finds
             // an entry.
             curLocale = (String) languageMap.get(langWeb);
@@ -173,7 +173,7 @@ public final class LocaleUtil {
         return curLocale;        
     }
     
-    public static String getLanguage2() {
+    public static String getLanguage() {
         if (AppConfig.koreanLocale == false) {
             return "ko";
         }

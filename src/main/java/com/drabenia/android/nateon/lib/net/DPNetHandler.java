@@ -311,7 +311,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			String[] info = paramsFrom(packet, 0);
 			// an unknown id or a refused password or cookie drops the stored login, as onProcessingError does
 			if (packet.getErrorCode() == 300 || packet.getErrorCode() == 301 || packet.getErrorCode() == 304) {
-				LoginPreference.getInstance(context).clearLoginInfo2(context);
+				LoginPreference.getInstance(context).clearLoginInfo(context);
 			}
 			// the login task alone reports the failed login, once, when it ends (395 opens the OTP screen)
 			LoginTask.getInstance().onLoginResult(packet.getErrorCode(), ParamCodec.toChar(param(packet, 0), 'N'), null, info);
@@ -352,7 +352,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		user.aomUse = ParamCodec.parseBoolOr(map.get("aom"), false);
 		LoginPreference prefs = LoginPreference.getInstance(context);
 		// the id the server took is the app's own id from now on (the response keeps the stored one)
-		prefs.saveLoginInfo2(context, prefs.getPwdType(context), packet.getStringAttribute("LOGIN_ID"));
+		prefs.saveLoginInfo(context, prefs.getPwdType(context), packet.getStringAttribute("LOGIN_ID"));
 		prefs.saveLoginResponse(context, user);
 		if (map.get("uuid") != null && netListener != null) {
 			netListener.onUuidChanged(map.get("uuid"));

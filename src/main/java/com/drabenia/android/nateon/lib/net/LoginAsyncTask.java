@@ -280,7 +280,7 @@ public final class LoginAsyncTask extends AsyncTask
 									DebugLog.logDebugIfEnabled(tag, msg);
 								}
 								cookie = invalidCookie;
-								LoginPreference.getInstance(owner.context).saveLoginCookie2(owner.context, invalidCookie);
+								LoginPreference.getInstance(owner.context).saveLoginCookie(owner.context, invalidCookie);
 								owner.pendingDelay = 0L;
 								continue;
 							}

@@ -116,7 +116,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setPort(port);
 
         // Save cookie to preferences
-        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
+        LoginPreference.getInstance(this.context).saveLoginCookie(this.context, loginId);
 
         boolean ret = false;
         final int code = super.connect();
@@ -646,7 +646,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         super.setPort(port);
 
         // Save cookie to preferences
-        LoginPreference.getInstance(this.context).saveLoginCookie2(this.context, loginId);
+        LoginPreference.getInstance(this.context).saveLoginCookie(this.context, loginId);
 
         boolean ret = false;
         final int code = super.connect();
@@ -1160,7 +1160,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
     public final boolean kickoutCompleted() {
         this.loggedIn = false;
         if (LoginPreference.getInstance(this.context).isPhoneOrWirelessType(this.context))
-            LoginPreference.getInstance(this.context).clearLoginInfo2(this.context);
+            LoginPreference.getInstance(this.context).clearLoginInfo(this.context);
         else
             LoginPreference.getInstance(this.context).clearPassword(this.context);
         MdpStore.getInstance();
@@ -1195,7 +1195,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
     protected final boolean logoutCompleted() {
         this.loggedIn = false;
 
-        LoginPreference.getInstance(this.context).clearLoginInfo2(this.context);
+        LoginPreference.getInstance(this.context).clearLoginInfo(this.context);
 
         return true;
     }
@@ -1207,7 +1207,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
         // before the generic error callback runs.
         if (meta.getDestination().equals("LIN2")) {
             if (meta.getCode() == 300 || meta.getCode() == 301 || meta.getCode() == 304)
-                LoginPreference.getInstance(this.context).clearLoginInfo2(this.context);
+                LoginPreference.getInstance(this.context).clearLoginInfo(this.context);
             loginProcessCompleted(false, null, meta.getCode(), false, null, null);
         }
         if (this.netListener != null)

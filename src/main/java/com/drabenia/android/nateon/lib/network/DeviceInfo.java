@@ -164,7 +164,7 @@ public final class DeviceInfo {
 		return ret;
 	}
 
-	public static String getLine1Number2(Context context) {
+	public static String getLine1Number(Context context) {
 		String str = null;
 		try {
 			TelephonyManager mPhoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

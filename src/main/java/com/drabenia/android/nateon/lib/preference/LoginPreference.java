@@ -100,7 +100,7 @@ public class LoginPreference extends PrefsBase {
 	private LoginPreference(Context context) {
 		// Both caches are filled here, so the getters' null checks only matter after a method sets
 		// a cache to null.
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		loadPhoneLoginInfo(context);
 	}
 
@@ -129,7 +129,7 @@ public class LoginPreference extends PrefsBase {
 		}
 	}
 
-	public final void loadLoginInfo2(Context context) {
+	public final void loadLoginInfo(Context context) {
 		// The cache must be non-null before the migration below. getPwdTypeValue goes through
 		// getLoginInfo, which would call back into this method if loginInfo were null.
 		if (loginInfo == null) {
@@ -214,7 +214,7 @@ public class LoginPreference extends PrefsBase {
 				result.wOpenMobilePhone = prefs.getString(openMobilePhoneKey, "");
 				result.wIsUCUser = prefs.getBoolean(isUcuserKey, false);
 				result.wIsAuthPhoneUser = prefs.getBoolean(isAuthPhoneUserKey, false);
-				// -1 marks an integer field that was never saved; clearLoginInfo2 writes the same
+				// -1 marks an integer field that was never saved; clearLoginInfo writes the same
 				// -1 values.
 				result.wChatSaveOption = prefs.getInt(chatSaveOptionKey, -1);
 				result.wIsPrimaryPhone = prefs.getBoolean(isPrimaryPhoneKey, false);
@@ -406,10 +406,10 @@ public class LoginPreference extends PrefsBase {
 
 	private void saveLoginIdWithType(Context context, String mailAddress) {
 		// Saves under integer password type 3, which getPwdTypeName maps to "PHN".
-		saveLoginInfo2(context, 3, mailAddress);
+		saveLoginInfo(context, 3, mailAddress);
 	}
 
-	public final boolean clearLoginInfo2(Context context) {
+	public final boolean clearLoginInfo(Context context) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -481,10 +481,10 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		// Dropping the cache first makes loadLoginInfo2 build a fresh user, into which the
+		// Dropping the cache first makes loadLoginInfo build a fresh user, into which the
 		// migration copies the stored type for its lookup.
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -506,7 +506,7 @@ public class LoginPreference extends PrefsBase {
 			}
 		}
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -528,7 +528,7 @@ public class LoginPreference extends PrefsBase {
 			}
 		}
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 	
@@ -575,9 +575,9 @@ public class LoginPreference extends PrefsBase {
 		String loginId = user.loginId;
 		String password = user.password;
 		
-		// Rewrites the cached id and integer type unchanged. Going through saveLoginInfo2 also
+		// Rewrites the cached id and integer type unchanged. Going through saveLoginInfo also
 		// resets status to 'X'.
-		saveLoginInfo2(context, passwordType, loginId);
+		saveLoginInfo(context, passwordType, loginId);
 		return true;
 	}
 	
@@ -599,7 +599,7 @@ public class LoginPreference extends PrefsBase {
 			}
 			return false;
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 
 	}
@@ -613,7 +613,7 @@ public class LoginPreference extends PrefsBase {
 
 			Editor edit = prefs.edit();
 			edit.putString(loginPwdTypeKey, "");
-			// The legacy string is blanked for the same reason as in loadLoginInfo2.
+			// The legacy string is blanked for the same reason as in loadLoginInfo.
 			edit.putInt(loginPwdTypeValueKey, pt);
 			edit.commit();
 		} catch (Exception e) {
@@ -623,11 +623,11 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean saveLoginInfo2(Context context, int pt, String id) {
+	public final boolean saveLoginInfo(Context context, int pt, String id) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -650,7 +650,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -729,13 +729,13 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
 	public final boolean saveLoginId(Context context, String id) {
 		// an id without a domain gets the default mail domain appended
-		return saveLoginInfo2(context, 1, id.indexOf('@') == -1 ? id + "@portal.example" : id);
+		return saveLoginInfo(context, 1, id.indexOf('@') == -1 ? id + "@portal.example" : id);
 	}
 
 	public final boolean saveTempPhoneLoginInfo(Context context, String phId, String phPw) {
@@ -816,7 +816,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -842,7 +842,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -862,7 +862,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -903,7 +903,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -935,7 +935,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -954,7 +954,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 	
 	}
 
@@ -983,7 +983,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1007,7 +1007,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 
@@ -1058,7 +1058,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 
@@ -1082,7 +1082,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 	
@@ -1096,7 +1096,7 @@ public class LoginPreference extends PrefsBase {
 		return pwdType;
 	}
 
-	public final boolean saveLoginCookie2(Context context, String sCookie) {
+	public final boolean saveLoginCookie(Context context, String sCookie) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1123,7 +1123,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1131,7 +1131,7 @@ public class LoginPreference extends PrefsBase {
 		// Loads lazily only when a clear or failure left the cache null; otherwise this returns
 		// the mirror as last reloaded.
 		if (loginInfo == null) {
-			loadLoginInfo2(context);
+			loadLoginInfo(context);
 		}
 		return loginInfo;
 	}
@@ -1156,7 +1156,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	
 	}
@@ -1186,7 +1186,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 
 	}
@@ -1213,7 +1213,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1238,7 +1238,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1263,7 +1263,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1288,7 +1288,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1314,7 +1314,7 @@ public class LoginPreference extends PrefsBase {
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 

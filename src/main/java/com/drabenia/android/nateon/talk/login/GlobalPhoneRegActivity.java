@@ -290,7 +290,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         
         // Prefills the field with the device's line number, normalized. If that is unavailable,
         // the field gets "".
-        String number = DeviceInfo.getLine1Number2(context);
+        String number = DeviceInfo.getLine1Number(context);
         
         if(number != null) {
             number = StringUtils.normalizePhoneNumber(number);
@@ -447,7 +447,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
 
     /* 기기에 저장되어 있는 전화번호를 읽어와서 포맷에 맞게 normalize함*/
     private String loadSavedPhoneNumber() {
-        String number = DeviceInfo.getLine1Number2(context);
+        String number = DeviceInfo.getLine1Number(context);
         if(number != null) {
             number = StringUtils.normalizePhoneNumber(number);
         } else {

@@ -425,7 +425,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     }
 
     private String loadSavedPhoneNumber() {
-        String phoneNumber = DeviceInfo.getLine1Number2(context);
+        String phoneNumber = DeviceInfo.getLine1Number(context);
         return phoneNumber != null ? StringUtils.normalizePhoneNumber(phoneNumber) : "";
     }
     

@@ -25,7 +25,7 @@ public final class EmoticonEntry {
 		
 	}
 	public final String getLocalizedText(){
-		return (String)EmoticonEntry.this.localizedTexts.get(LocaleUtil.getLanguage2());
+		return (String)EmoticonEntry.this.localizedTexts.get(LocaleUtil.getLanguage());
 	}
 	public final void putLocalizedText(String lang, String localizedText){
 		this.localizedTexts.put(lang, localizedText);

@@ -276,7 +276,7 @@ public final class EmoticonManager {
 	private static String getEmoticonText(Context context, String resId){
 		String text = EMPTY_STRING;
 		try{
-			text = context.getString(context.getResources().getIdentifier("emoticon_" + LocaleUtil.getLanguage2() + "_" + resId, "string", context.getPackageName())).toLowerCase();
+			text = context.getString(context.getResources().getIdentifier("emoticon_" + LocaleUtil.getLanguage() + "_" + resId, "string", context.getPackageName())).toLowerCase();
 		}catch(Exception e){
 			try{
 				text = context.getString(context.getResources().getIdentifier("emoticon_en_" + resId, "string", context.getPackageName())).toLowerCase();

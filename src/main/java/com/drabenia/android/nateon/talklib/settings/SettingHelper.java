@@ -85,7 +85,7 @@ public final class SettingHelper {
 	
 	public static void reload(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.loadLoginInfo2(context);
+		mIdPreference.loadLoginInfo(context);
 		mIdPreference.loadPhoneLoginInfo(context);
 		clearCache(context);	
 	}
@@ -272,7 +272,7 @@ public final class SettingHelper {
 	
 	private static void clearLoginInfo(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearLoginInfo2(context);
+		mIdPreference.clearLoginInfo(context);
 	}	
 	
 	/**

@@ -27,7 +27,7 @@ public class SettingHelperTest {
 	/** The saves of an ID login: the id before LIN2 (NetHandler), then the LIN2 reply (DPNetHandler). */
 	private void idLogin() {
 		LoginPreference prefs = LoginPreference.getInstance(context);
-		prefs.saveLoginInfo2(context, prefs.getPwdType(context), "alice@portal.example");
+		prefs.saveLoginInfo(context, prefs.getPwdType(context), "alice@portal.example");
 		NateOnUser reply = new NateOnUser();
 		reply.cmn = "1000000001";
 		reply.nickName = "Al";
