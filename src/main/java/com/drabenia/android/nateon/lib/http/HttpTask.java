@@ -256,8 +256,7 @@ public final class HttpTask implements Runnable
             DebugLog.logDebugTagged("HttpConnection", "mimeType :: " + mimeType);
         }
         
-        FileBody fileBody = new FileBody(file, fileName, mimeType, "UTF-8");
-        return fileBody;
+        return new FileBody(file, fileName, mimeType, "UTF-8");
     }
     
     private static StringBody createStringBody(String key, String value) throws UnsupportedEncodingException {
@@ -265,8 +264,7 @@ public final class HttpTask implements Runnable
         
         if(DebugLog.isLoggingEnabled()) DebugLog.logDebugTagged("HttpConnection", "param :: " + key + "=" + value);
         
-        StringBody stringBody = new StringBody(value, chars);
-        return stringBody;
+        return new StringBody(value, chars);
     }
     
     private void startDownloadThread(int maxProgress) {

@@ -93,8 +93,7 @@ public abstract class BaseNetHandler implements Runnable {
 	 */
 	protected boolean isLoginProtocol(String protocol) {
 		// A null command is never a login protocol.
-		boolean result = (protocol != null) && (protocol.equals("LIN2") || protocol.equals("LIN3") || protocol.equals("REQ2"));
-		return result;
+		return (protocol != null) && (protocol.equals("LIN2") || protocol.equals("LIN3") || protocol.equals("REQ2"));
 	}
 
 	/**

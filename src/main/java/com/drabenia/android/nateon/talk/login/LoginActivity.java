@@ -1063,8 +1063,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
             return null;
         }
 
-        String hashKey = Hangul.romanize(Hangul.decompose(password));
-        return hashKey;
+        return Hangul.romanize(Hangul.decompose(password));
     }
 
     /**
