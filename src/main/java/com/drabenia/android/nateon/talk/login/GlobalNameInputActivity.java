@@ -88,11 +88,11 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	/**
 	 * Reuses one Toast, so repeated messages replace the text instead of queuing.
 	 */
-	private void showToast(int i) {
+	private void showToast(int messageId) {
 		if (toast == null)
-			toast = Toast.makeText(context, i, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context, messageId, Toast.LENGTH_SHORT);
 		else
-			toast.setText(i);
+			toast.setText(messageId);
 		toast.show();
 	}
 
@@ -111,14 +111,14 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 					// Armed before the request is sent, so onDetailedResult always has a timer to
 					// cancel on failure.
 					timeoutHandler.sendEmptyMessageDelayed(defaultCode, 10000L);
-					String s1 = TalkPrefManager.getInstance().getOrCreateUuid(context);
+					String uuid = TalkPrefManager.getInstance().getOrCreateUuid(context);
 					// After one successful detailed result, retries go through
 					// sendRequestWithExtras with the stored cmn.
 					if (serviceStarted) {
-						String s2 = TalkPrefManager.getInstance().getCmn(context);
-						AuthManager.getInstance().sendRequestWithExtras(context, loginId, name, s1, "FU", s2, this);
+						String cmn = TalkPrefManager.getInstance().getCmn(context);
+						AuthManager.getInstance().sendRequestWithExtras(context, loginId, name, uuid, "FU", cmn, this);
 					} else {
-						AuthManager.getInstance().sendRequest(context, loginId, name, s1, this);
+						AuthManager.getInstance().sendRequest(context, loginId, name, uuid, this);
 					}
 				}
 			} else {
@@ -138,15 +138,15 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		((TextView) findViewById(R.id.btn_done)).setOnClickListener(this);
 	}
 
-	void showLoginError(int i) {
-		String s = getString(R.string.global_login_fail);
-		String s1;
-		 if (i == 307){
-			s1 = getString(R.string.global_login_already_exist_id);
+	void showLoginError(int errorCode) {
+		String failMessage = getString(R.string.global_login_fail);
+		String message;
+		 if (errorCode == 307){
+			message = getString(R.string.global_login_already_exist_id);
 		} else {
-			s1 = s;
+			message = failMessage;
 		}
-		errorDialog = AlertDialogs.createAlertDialog(context, getString(R.string.error), s1);
+		errorDialog = AlertDialogs.createAlertDialog(context, getString(R.string.error), message);
 		if (errorDialog != null) {
 			errorDialog.setCancelable(false);
 			errorDialog.setListener(new GlobalNameInputCallback(this));
@@ -154,20 +154,20 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		}
 	}
 
-	void onLoginComplete(Context context1, Intent intent) {
-		String s = intent.getAction();
-		if (s != null && s.equals("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE")) {
+	void onLoginComplete(Context receiverContext, Intent intent) {
+		String action = intent.getAction();
+		if (action != null && action.equals("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE")) {
 			dismissProgress();
 			timeoutHandler.removeMessages(defaultCode);
-			int i = intent.getIntExtra("ErrorCode", 100);
-			if (i == 100) {
+			int errorCode = intent.getIntExtra("ErrorCode", 100);
+			if (errorCode == 100) {
 				TalkPrefManager.getInstance().setJoinStep(context, 4);
 				TalkPrefManager.getInstance().markPhoneAuthenticated(context);
 				TalkIntentLauncher.openMainDefault(context);
 			} else {
-				String s1 = ErrorMessages.getErrorMessage(context1, i);
+				String errorMessage = ErrorMessages.getErrorMessage(receiverContext, errorCode);
 	            StringBuilder builder = new StringBuilder();
-	            builder.append(s1).append(" ").append(getString(R.string.global_login_retry));
+	            builder.append(errorMessage).append(" ").append(getString(R.string.global_login_retry));
 				errorDialog = AlertDialogs.createAlertDialog(context, getString(R.string.error), builder.toString());
 				if (errorDialog != null) {
 					errorDialog.setListener(new GlobalNameInputTimeoutCallback(this));
@@ -177,9 +177,9 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		}
 	}
 
-	private void showErrorMessage(String s) {
+	private void showErrorMessage(String message) {
 		StringBuilder builder = new StringBuilder();
-        builder.append(s).append(" ").append(getString(R.string.global_login_retry));
+        builder.append(message).append(" ").append(getString(R.string.global_login_retry));
 		errorDialog = AlertDialogs.createAlertDialog(context, getString(R.string.error), builder.toString());
 		if (errorDialog != null) {
 			errorDialog.setListener(new GlobalNameInputTimeoutCallback(this));
@@ -231,8 +231,8 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	}
 
 	@Override
-	public final String encryptPassword(String s) {
-		return TalkPrefManager.getInstance().getOrCreateLocationKey(context, s);
+	public final String encryptPassword(String key) {
+		return TalkPrefManager.getInstance().getOrCreateLocationKey(context, key);
 	}
 
 	/**
@@ -240,12 +240,12 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 	 * and serviceStarted, and starts the service's phone-id login. The timeout stays armed meanwhile.
 	 */
 	@Override
-	public final void onDetailedResult(int i, String s, String s1, String s2, String s3) {
-		if (i == 100) {
+	public final void onDetailedResult(int resultCode, String cmn, String encodedCmn, String accountId, String accountPassword) {
+		if (resultCode == 100) {
 			TalkPrefManager.markAuthenticated(context);
-			TalkPrefManager.getInstance().setCmn(context, s);
-			TalkPrefManager.getInstance().setEncodedCmn(context, s1);
-			SettingHelper.updateAccount(context, s2, s3);
+			TalkPrefManager.getInstance().setCmn(context, cmn);
+			TalkPrefManager.getInstance().setEncodedCmn(context, encodedCmn);
+			SettingHelper.updateAccount(context, accountId, accountPassword);
 			TalkPrefManager.getInstance().clearKickoutInfo(context);
 			serviceStarted = true;
 			Intent intent = new Intent(context, NateOnService.class);
@@ -255,31 +255,31 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 			// On failure, cancels the timeout and posts the code to the same handler that reports
 			// timeouts.
 			timeoutHandler.removeMessages(defaultCode);
-			timeoutHandler.sendEmptyMessage(i);
+			timeoutHandler.sendEmptyMessage(resultCode);
 		}
 	}
 
 	@Override
-	public final void onResult(int i, String s) {
+	public final void onResult(int code, String message) {
 	}
 
 	@Override
-	public final void onStatus(int i, boolean flag, String s) {
+	public final void onStatus(int code, boolean partial, String message) {
 	}
 
 	@Override
-	protected final void handleReceived(Context context1, Intent intent) {
-		super.handleReceived(context1, intent);
-		String s = intent.getAction();
+	protected final void handleReceived(Context receiverContext, Intent intent) {
+		super.handleReceived(receiverContext, intent);
+		String action = intent.getAction();
 		// A locale change logs out and returns to the intro screen.
-		if (s != null && s.equals("android.intent.action.LOCALE_CHANGED")) {
-			SettingHelper.logout(context1);
+		if (action != null && action.equals("android.intent.action.LOCALE_CHANGED")) {
+			SettingHelper.logout(receiverContext);
 			TalkIntentLauncher.startIntroActivity(this);
 		}
 	}
 
 	@Override
-	public final void onFailure(int i, String s) {
+	public final void onFailure(int code, String message) {
 	}
 
 	/**
