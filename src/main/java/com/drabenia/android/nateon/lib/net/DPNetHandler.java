@@ -446,7 +446,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		String ticket = param(packet, 0);
 		int code = result(packet);
 		if (code == 100) {
-			LoginPreference.getInstance(context).saveLoginTicket2(context, ticket);
+			LoginPreference.getInstance(context).saveLoginTicket(context, ticket);
 		}
 		if (packet.getAttribute("METHOD") != null) {
 			netListener.invokeTick(packet.getStringAttribute("METHOD"), (Class[]) packet.getAttribute("TYPES"), (Object[]) packet.getAttribute("ARGS"));
@@ -959,13 +959,13 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		} else if ("TCLO".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).saveTCloudToken(context, pairs(body).get("token"));
-				LoginPreference.getInstance(context).saveTCloudUse2(context, true);
+				LoginPreference.getInstance(context).saveTCloudUse(context, true);
 			}
 			l.onTcloudToken(code, code);
 		} else if ("TCLO_DEL_KEY".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).removeTCloudToken(context);
-				LoginPreference.getInstance(context).saveTCloudUse2(context, false);
+				LoginPreference.getInstance(context).saveTCloudUse(context, false);
 			}
 			l.onTcloudTokenDelete(code, code);
 		} else if ("GET_MAINHOME".equals(name)) {

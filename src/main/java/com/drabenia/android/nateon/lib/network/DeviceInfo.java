@@ -188,7 +188,7 @@ public final class DeviceInfo {
 		return ret;
 	}
 
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		String ret = "";
 		try {
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -600,7 +600,7 @@ public final class DeviceInfo {
 		return bRet;
 	}
 
-	private static boolean isNetworkRoaming2(Context context) {
+	private static boolean isNetworkRoaming(Context context) {
 		boolean isRoaming = false;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		isRoaming = tm.isNetworkRoaming();

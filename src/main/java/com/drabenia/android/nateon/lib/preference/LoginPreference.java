@@ -510,7 +510,7 @@ public class LoginPreference extends PrefsBase {
 		return true;
 	}
 
-	public final boolean clearCookie2(Context context) {
+	public final boolean clearCookie(Context context) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -639,7 +639,7 @@ public class LoginPreference extends PrefsBase {
 			// written next.
 			edit.putString(loginPwdTypeKey, "");
 			edit.putInt(loginPwdTypeValueKey, pt);
-			// Every id save also sets status to 'X', replacing whatever saveStatus2 stored. The
+			// Every id save also sets status to 'X', replacing whatever saveStatus stored. The
 			// password is not touched.
 			edit.putString(statusKey, String.valueOf('X'));
 			edit.commit();
@@ -715,7 +715,7 @@ public class LoginPreference extends PrefsBase {
 					}
 				}
 				// talkMobile is filled from the response mobile only when none is committed yet,
-				// so a number set by saveTalkMobile2 is kept.
+				// so a number set by saveTalkMobile is kept.
 				if (!hasTalkMobile) {
 					edit.putString(talkMobileKey, user.mobile);
 				}
@@ -820,7 +820,7 @@ public class LoginPreference extends PrefsBase {
 		return true;
 	}
 
-	public final boolean saveTCloudUse2(Context context, boolean flag) {
+	public final boolean saveTCloudUse(Context context, boolean use) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -828,7 +828,7 @@ public class LoginPreference extends PrefsBase {
 			}
 			Editor edit = prefs.edit();
 
-			if (flag) {
+			if (use) {
 				edit.putString(tcloudUseKey, "Y");
 			} else {
 				edit.putString(tcloudUseKey, "N");
@@ -846,7 +846,7 @@ public class LoginPreference extends PrefsBase {
 		return true;
 	}
 
-	public final boolean saveSessionOtherCount2(Context context, int count) {
+	public final boolean saveSessionOtherCount(Context context, int count) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -907,7 +907,7 @@ public class LoginPreference extends PrefsBase {
 		return true;
 	}
 
-	public final boolean saveLoginTicketCookie2(Context context, String ticket, String cookie) {
+	public final boolean saveLoginTicketCookie(Context context, String ticket, String cookie) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -958,7 +958,7 @@ public class LoginPreference extends PrefsBase {
 	
 	}
 
-	public final boolean savePhoneInfo2(Context context, String phone, String countrycode) {
+	public final boolean savePhoneInfo(Context context, String phone, String countrycode) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1011,7 +1011,7 @@ public class LoginPreference extends PrefsBase {
 		return true;
 	}
 
-	public final boolean clearLoginPhoneInfo2(Context context) {
+	public final boolean clearLoginPhoneInfo(Context context) {
 		try {
 			SharedPreferences prefs = getPhonePrefs(context);
 			if (prefs == null) {
@@ -1136,7 +1136,7 @@ public class LoginPreference extends PrefsBase {
 		return loginInfo;
 	}
 
-	public final boolean saveLoginTicket2(Context context, String sTicket) {
+	public final boolean saveLoginTicket(Context context, String sTicket) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1222,7 +1222,7 @@ public class LoginPreference extends PrefsBase {
 		return user.password;
 	}
 
-	public final boolean saveTalkMobile2(Context context, String sTalkMobile) {
+	public final boolean saveTalkMobile(Context context, String sTalkMobile) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1247,7 +1247,7 @@ public class LoginPreference extends PrefsBase {
 		return user.cmn;
 	}
 
-	public final boolean saveInvokeType2(Context context, String sInvokeType) {
+	public final boolean saveInvokeType(Context context, String sInvokeType) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1272,7 +1272,7 @@ public class LoginPreference extends PrefsBase {
 		return user.name;
 	}
 
-	public final boolean saveNickname2(Context context, String sNickname) {
+	public final boolean saveNickname(Context context, String sNickname) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1297,7 +1297,7 @@ public class LoginPreference extends PrefsBase {
 		return user.introduce;
 	}
 
-	public final boolean saveStatus2(Context context, String sStatus) {
+	public final boolean saveStatus(Context context, String sStatus) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {

@@ -1077,7 +1077,7 @@ public class BuddyManager {
                                 SettingHelper.setPassword(context, qstStatus);
                             }
                             if (qstFlags.charAt(2) == '1') {
-                                LoginPreference.getInstance(context).saveNickname2(context, nickName);
+                                LoginPreference.getInstance(context).saveNickname(context, nickName);
                             }
                             if (qstFlags.length() > 5 && qstFlags.charAt(5) == '1') {
                                 profileCache.removeProfileImage(context, SettingHelper.getUserName(context));
@@ -1360,7 +1360,7 @@ public class BuddyManager {
                     // contact row.
                     if (cmn != null && !"".equals(cmn) && SettingHelper.getUserInfo(context).cmn.equals(cmn)) {
                         if (status != null) {
-                            LoginPreference.getInstance(context).saveStatus2(context, status);
+                            LoginPreference.getInstance(context).saveStatus(context, status);
                         }
                     } else {
                         db.updateContactBuddyStatus(cmn, status);

@@ -272,7 +272,7 @@ public class NateOnService extends Service implements NetCommands {
 
 		TalkPrefManager.getInstance().saveKickOutInfo(this.context, powerManagement, increase, mute);
 
-		LoginPreference.getInstance(this.context).clearCookie2(this.context);
+		LoginPreference.getInstance(this.context).clearCookie(this.context);
 
 		NotiManager.getInstance(this.context).cancelMsgAndMvoipNoti();
 

@@ -2996,7 +2996,7 @@ return true;
 
 		TalkPrefManager.getInstance().setKickoutInfo(this.context, powerManagement, increase, mute);
 
-		LoginPreference.getInstance(this.context).clearCookie2(this.context);
+		LoginPreference.getInstance(this.context).clearCookie(this.context);
 
 		NotiManager.getInstance(this.context).cancelMsgAndMvoipNoti();
 

@@ -58,12 +58,12 @@ public final class SettingHelper {
 
 	public static void setFontSize(Context context, int pos) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.saveSessionOtherCount2(context, pos);
+		mIdPreference.saveSessionOtherCount(context, pos);
 	}
 	
 	public static void setPassword(Context context, String password) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.saveStatus2(context, password);
+		mIdPreference.saveStatus(context, password);
 	}
 
 	private static void setLoginId(Context context, String loginId) {
@@ -80,7 +80,7 @@ public final class SettingHelper {
 	
 	private static void setLastLogin(Context context, String loginId) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.saveLoginTicket2(context, loginId);
+		mIdPreference.saveLoginTicket(context, loginId);
 	}
 	
 	public static void reload(Context context) {
@@ -102,7 +102,7 @@ public final class SettingHelper {
 	
 	public static void clearSettings(Context context) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.clearCookie2(context);
+		mIdPreference.clearCookie(context);
 	}	
 		
 	public static String getUserName(Context context) {		
@@ -194,12 +194,12 @@ public final class SettingHelper {
 	
 	public static boolean hasValue(Context context, String key) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		return mIdPreference.saveTalkMobile2(context, key);
+		return mIdPreference.saveTalkMobile(context, key);
 	}
 
 	public static void saveSetting(Context context, String key, String value) {
 		LoginPreference mIdPreference = LoginPreference.getInstance(context);
-		mIdPreference.savePhoneInfo2(context, key, value);
+		mIdPreference.savePhoneInfo(context, key, value);
 	}
 	
 	public static boolean isAutoSignIn(Context context) {
