@@ -146,8 +146,7 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
     }
 
     // 인트로 화면 설정
-    private void registKickOutReceiver() {
-        // Despite the name, this only resets the content view.
+    private void resetContentView() {
         setContentView(R.layout.login_intro);
     }
 
@@ -167,7 +166,7 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
     }
 
     // 다음 상태 설정
-    private void onIndexerHidden() {
+    private void chooseNextState() {
         // This repeats the decision in onCreate, and the two must be kept in step or they will
         // pick different states.
         TalkPrefManager talkPrefManager = TalkPrefManager.getInstance();        

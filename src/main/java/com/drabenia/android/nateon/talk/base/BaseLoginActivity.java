@@ -18,7 +18,7 @@ public class BaseLoginActivity extends BaseActivity {
 		registerReceiver(kickOutReceiver, KickOutReceiver.createIntentFilter());
 	}
 	
-	private void onIndexerHidden() {
+	private void unregisterKickOutReceiver() {
 		if(kickOutReceiver != null) {
 			unregisterReceiver(kickOutReceiver);
 		}

@@ -147,7 +147,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 			countryKey = null;
 		}
 		adapter.notifyDataSetChanged();
-		registKickOutReceiver();
+		expandAllGroups();
 	}
 
 	private void clearViews() {
@@ -176,7 +176,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	 * Opens every index below adapter.getCount(), so the list shows fully expanded. onResume calls
 	 * this after each reload.
 	 */
-	public final void registKickOutReceiver() {
+	public final void expandAllGroups() {
 		int i = adapter.getCount();
 		for (int j = 0; j < i; j++) {
 			expandGroup(j);
@@ -305,7 +305,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
         }
 		// Notified after reload and search, and before groups are expanded.
 		adapter.notifyDataSetChanged();
-		registKickOutReceiver();
+		expandAllGroups();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ final class CountryCodeSearchWatcher implements TextWatcher {
 		}
 
 		// Re-registered on every edit, whatever the text.
-		owner.registKickOutReceiver();
+		owner.expandAllGroups();
 	}
 
 	/** The Constant SPACE. */

@@ -65,7 +65,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		errorDialog = null;
 	}
 
-	private void registKickOutReceiver() {
+	private void registerLoginCompleteReceiver() {
 		loginId = TalkPrefManager.getInstance().getTicket(context);
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
@@ -127,7 +127,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		}
 	}
 
-	private void onIndexerHidden() {
+	private void initViews() {
 		setContentView(R.layout.global_login_nameinput);
 		((TitleLayout) findViewById(R.id.layout_comm_title)).setTitleResource(context, R.string.login_global_title);
 		

@@ -68,7 +68,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     /**
      * Only clears stored kick-out info; nothing is registered here.
      */
-    private void registKickOutReceiver() {
+    private void clearKickoutInfo() {
         TalkPrefManager.getInstance().clearKickoutInfo(context);
     }
     
@@ -178,7 +178,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
      * Builds the whole screen, wires every clickable view to `onClick`, and sets the initial
      * country and phone number. This must run after `context` is assigned.
      */
-    private void onIndexerHidden() {
+    private void initViews() {
         setContentView(R.layout.global_login_phonereg);
         
         TitleLayout tl = (TitleLayout)findViewById(R.id.layout_comm_title);
@@ -596,9 +596,9 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         super.onCreate(savedInstanceState);
         context = this;
         
-        registKickOutReceiver();
+        clearKickoutInfo();
         
-        onIndexerHidden();
+        initViews();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 	 * Reloads the same preference values that onCreate reads. phoneNumber comes from
 	 * getUserPassword and countryCode from getFontSizeText.
 	 */
-	private void registKickOutReceiver() {
+	private void loadStoredInfo() {
 		TalkPrefManager.getInstance();
 		phoneNumber = SettingHelper.getUserPassword(activityContext);
 		countryCode = SettingHelper.getFontSizeText(activityContext);
@@ -377,7 +377,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
      * Repeats onCreate's layout and listener setup. It reads phoneNumber and countryCode, so those
      * must be loaded first.
      */
-    private void onIndexerHidden() {
+    private void initViews() {
 		setContentView(R.layout.global_login_phonereg_confirm);
 		
 		TitleLayout globalTitle = (TitleLayout) findViewById(R.id.layout_comm_title);

@@ -100,7 +100,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	
 	///////////// UI methods;
 	
-    private void registKickOutReceiver() {
+    private void loadVoiceCallInfo() {
     	languageNames = getResources().getStringArray(R.array.languages);
 		voiceCallInfos = getResources().getStringArray(R.array.voicecall_infos);
 		
@@ -263,7 +263,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 		}
     }
 	
-	private void onIndexerHidden() {
+	private void initViews() {
 		setContentView(R.layout.global_voice_call);
 		
 		TitleLayout globalTitle = (TitleLayout) findViewById(R.id.layout_comm_title);

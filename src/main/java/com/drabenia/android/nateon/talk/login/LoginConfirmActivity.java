@@ -15,7 +15,7 @@ import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 
 public class LoginConfirmActivity extends BaseLoginActivity implements View.OnClickListener {
 
-	private void registKickOutReceiver()
+	private void initViews()
 	{
 		setContentView(R.layout.login_confirm);
 
@@ -45,7 +45,7 @@ public class LoginConfirmActivity extends BaseLoginActivity implements View.OnCl
 		}
 	}
 	
-	private void onIndexerHidden()
+	private void showLoginTexts()
 	{
 		// 로그인 문구 세팅
 		String strLogin = String.format(getString(R.string.login_text), getString(R.string.g_nateon));

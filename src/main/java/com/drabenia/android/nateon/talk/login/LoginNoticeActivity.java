@@ -34,12 +34,12 @@ public class LoginNoticeActivity extends BaseLoginActivity implements View.OnCli
       TalkIntentLauncher.startIntroActivity(this);
     } 
   }
-  private void registKickOutReceiver()
+  private void clearKickoutInfo()
   {
     TalkPrefManager.getInstance().clearKickoutInfo(context);
   }
   
-  private void onIndexerHidden()
+  private void initViews()
   {
     setContentView(R.layout.login_notice);
 

@@ -42,7 +42,7 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
     } 
   }   // End of class
   
-  private void registKickOutReceiver()
+  private void createOtpReceiver()
   {
     context = LoginOtpActivity.this;
     otpReceiver = new LoginOtpReceiver();
@@ -96,7 +96,7 @@ public class LoginOtpActivity extends BaseLoginActivity implements View.OnClickL
     }}
   }
   
-  private void onIndexerHidden()
+  private void registerOtpReceiver()
   {
     IntentFilter otpReceiverFilter = new IntentFilter();
     otpReceiverFilter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_OTP_COMPLETE");   // OTP 인증 성공

@@ -38,7 +38,7 @@ public class PhoneIdActivity extends BaseLoginActivity implements View.OnClickLi
 		}
 	}
 
-	private void registKickOutReceiver() {
+	private void initViews() {
 		setContentView(R.layout.login_phoneid);
 		TextView textView = (TextView) findViewById(R.id.login_phoneid_desc_04);
 		DeviceInfo.setStrikeThrough(textView);
@@ -50,10 +50,10 @@ public class PhoneIdActivity extends BaseLoginActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		registKickOutReceiver();
+		initViews();
 	}
 	
-	private void onIndexerHidden() {
+	private void showDescription() {
 		String desc = String.format(getString(R.string.login_phoneid_desc_02), getString(R.string.g_nateon));
 		TextView desc02 = (TextView) findViewById(R.id.login_phoneid_desc_02);
 		desc02.setText(desc);
@@ -62,7 +62,7 @@ public class PhoneIdActivity extends BaseLoginActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onIndexerHidden();
+		showDescription();
 	}
 	
 	@Override

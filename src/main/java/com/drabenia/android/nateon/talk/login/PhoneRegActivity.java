@@ -55,7 +55,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	private final long authTimeoutMillis = 0x7530L;
 	private Handler timeoutHandler = new PhoneRegHandler(this);
 	
-	private void registKickOutReceiver() {
+	private void openPhoneRegConfirm() {
 		Intent phoneConfirmIntent = 	new Intent(this, PhoneRegConfirmActivity.class);
 		phoneConfirmIntent.putExtra("CountryCode", countryCode);
 		phoneConfirmIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -128,7 +128,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	}
 
 
-    private void onIndexerHidden() {
+    private void openCountryCode() {
     	    DebugLog.logDebugWithTag("PhoneReg.gotoCountryCode", countryKey);
             Intent intent = new Intent(this, CountryCodeActivity.class);
             intent.putExtra("CountryKey", countryKey);
@@ -486,7 +486,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     public void onClick(View v) {
     	switch((v.getId())){
 	    	case R.id.country_layout: //국가코드 액티비티이동
-	    		onIndexerHidden();
+	    		openCountryCode();
 	    		break;
 	    		
 	    	case R.id.clear_btn_layout: //입력한 전화번호 삭제

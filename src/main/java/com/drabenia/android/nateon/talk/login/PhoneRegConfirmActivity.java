@@ -159,7 +159,7 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 	/**
 	 * 저장된 인증 정보를 읽고 receiver를 등록
 	 */
-	private void onIndexerHidden() {
+	private void loadAuthInfoAndRegisterReceiver() {
 		
 		TalkPrefManager.getInstance();
 		phoneNumber = TalkPrefManager.getPhoneNumber(context);
