@@ -73,9 +73,9 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener,
 		searchEdit.removeTextChangedListener(textWatcher);
 	}
 
-	public final void setHint(String s) {
+	public final void setHint(String hint) {
 		if (this.searchEdit != null)
-			this.searchEdit.setHint(s);
+			this.searchEdit.setHint(hint);
 	}
 
 	public final void focusSearch() {

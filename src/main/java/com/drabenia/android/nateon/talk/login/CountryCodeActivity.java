@@ -43,30 +43,30 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	private Button			cancelButton = null;
 	private CountryCodeSearchWatcher		searchCallback = null;
 
-	private void expandGroup(int i) {
-		listView.expandGroup(i);
+	private void expandGroup(int groupPosition) {
+		listView.expandGroup(groupPosition);
 	}
 
-	private void selectChild(int i, int j) {
-		listView.setSelectedChild(i, j, false);
+	private void selectChild(int groupPosition, int childPosition) {
+		listView.setSelectedChild(groupPosition, childPosition, false);
 	}
 
 	/**
 	 * Shows the no-result message whenever the filter leaves zero groups.
 	 */
-	void filterList(CharSequence charsequence) {
-		adapter.filter(charsequence);
-		boolean flag;
+	void filterList(CharSequence filter) {
+		adapter.filter(filter);
+		boolean empty;
 		if (adapter.getGroupCount() == 0) {
-			flag = true;
+			empty = true;
 		} else {
-			flag = false;
+			empty = false;
 		}
-		setMessageVisible(flag);
+		setMessageVisible(empty);
 	}
 
-	private void setMessageVisible(boolean flag) {
-		if (flag) {
+	private void setMessageVisible(boolean visible) {
+		if (visible) {
 			searchMessage.setVisibility(View.VISIBLE);
 		} else {
 			searchMessage.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	 * this after each reload.
 	 */
 	public final void expandAllGroups() {
-		int i = adapter.getCount();
-		for (int j = 0; j < i; j++) {
+		int count = adapter.getCount();
+		for (int j = 0; j < count; j++) {
 			expandGroup(j);
 		}
 	}
@@ -286,8 +286,8 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	 * Returning true consumes the click, so tapping a group never collapses it.
 	 */
 	@Override
-	public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
-		expandGroup(i);
+	public boolean onGroupClick(ExpandableListView expandablelistview, View view, int groupPosition, long id) {
+		expandGroup(groupPosition);
 		return true;
 	}
 
@@ -309,7 +309,7 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 	}
 
@@ -317,8 +317,8 @@ public class CountryCodeActivity extends BaseLoginActivity implements
 	 * Hides the keyboard as soon as the user starts dragging the list.
 	 */
 	@Override
-	public void onScrollStateChanged(AbsListView abslistview, int i) {
-		if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+	public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			DeviceInfo.hideKeyboard(context, abslistview);
 	}
 
