@@ -12,14 +12,14 @@ public final class BuddyNameComparator implements Comparator {
     private static int compareBuddyNames(Buddy buddy1, Buddy buddy2) {
         int ret = 1;
         if(buddy1 != null && buddy2 != null) {
-            String str1 = buddy1.getBuddyName();
-            String str2 = buddy2.getBuddyName();
+            String name1 = buddy1.getBuddyName();
+            String name2 = buddy2.getBuddyName();
 
-            if(str1 != null && str2 != null) {
-                final int length = Math.min(str1.length(), str2.length());
+            if(name1 != null && name2 != null) {
+                final int length = Math.min(name1.length(), name2.length());
                 for(int i = 0; i < length; ++i) {
-                    final char c1 = str1.charAt(i);
-                    final char c2 = str2.charAt(i);
+                    final char c1 = name1.charAt(i);
+                    final char c2 = name2.charAt(i);
 
                     if(c1 != c2) {
                         if(isAscii(c1)) {
@@ -52,18 +52,18 @@ public final class BuddyNameComparator implements Comparator {
 
                 // When one name is a prefix of the other, the shorter sorts first, for example
                 // "Kim" before "Kimberly". Equal names give 0.
-                if(str1.length() <= length) {
-                    if(str2.length() > length) {
+                if(name1.length() <= length) {
+                    if(name2.length() > length) {
                         return -1;
                     }
                     return 0;
                 }
             } else {
                 // Null names sort before non-null names.
-                if(str1 == null && str2 == null) {
+                if(name1 == null && name2 == null) {
                     return 0;
                 } else {
-                    if(str1 == null)
+                    if(name1 == null)
                         return -1;
                     else
                         return ret;
@@ -102,14 +102,14 @@ public final class BuddyNameComparator implements Comparator {
         Buddy buddy2 = (Buddy)object2;
 
         if(buddy1 != null && buddy2 != null) {
-            String str1 = buddy1.getBuddyName();
-            String str2 = buddy2.getBuddyName();
+            String name1 = buddy1.getBuddyName();
+            String name2 = buddy2.getBuddyName();
 
-            if(str1 != null && str2 != null) {
-                final int length = Math.min(str1.length(), str2.length());
+            if(name1 != null && name2 != null) {
+                final int length = Math.min(name1.length(), name2.length());
                 for(int i = 0; i < length; ++i) {
-                    final char c1 = str1.charAt(i);
-                    final char c2 = str2.charAt(i);
+                    final char c1 = name1.charAt(i);
+                    final char c2 = name2.charAt(i);
 
                     if(c1 != c2) {
                         if(isAscii(c1)) {
@@ -139,19 +139,19 @@ public final class BuddyNameComparator implements Comparator {
                         }
                     }
                 }
-                // The shorter name of a shared prefix sorts first. A longer str1 falls through and
+                // The shorter name of a shared prefix sorts first. A longer name1 falls through and
                 // returns 1.
-                if(str1.length() <= length) {
-                    if(str2.length() > length) {
+                if(name1.length() <= length) {
+                    if(name2.length() > length) {
                         return -1;
                     }
                     return 0;
                 }
             } else {
-                if(str1 == null && str2 == null) {
+                if(name1 == null && name2 == null) {
                     return 0;
                 } else {
-                    if(str1 == null)
+                    if(name1 == null)
                         return -1;
                     else
                         return ret;
