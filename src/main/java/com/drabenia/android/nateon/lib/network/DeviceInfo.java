@@ -165,16 +165,16 @@ public final class DeviceInfo {
 	}
 
 	public static String getLine1Number(Context context) {
-		String str = null;
+		String number = null;
 		try {
 			TelephonyManager mPhoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// The result may be null or empty. It is also null when the lookup throws.
-			str = mPhoneMgr.getLine1Number();
+			number = mPhoneMgr.getLine1Number();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging)
 				DebugLog.logErrorMessage("getDeviceLine1Number..." + e.getMessage());
 		}
-		return str;
+		return number;
 	}
 
 	public static String getDeviceModel() {

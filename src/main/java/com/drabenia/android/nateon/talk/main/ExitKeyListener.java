@@ -15,7 +15,7 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		
 		if (event.getAction() == KeyEvent.ACTION_DOWN &&
 				keyCode == KeyEvent.KEYCODE_BACK) {
@@ -24,8 +24,8 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener {
 				dialog.dismiss();
 			}
 			activity.finish();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }
