@@ -122,7 +122,7 @@ public class LoginPreference extends PrefsBase {
 			phoneLoginInfoCache = result;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			phoneLoginInfoCache = result;
@@ -246,7 +246,7 @@ public class LoginPreference extends PrefsBase {
 			loginInfo = result;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			loginInfo = result;
@@ -477,7 +477,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearLoginInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -501,7 +501,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearPw()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -523,7 +523,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -562,7 +562,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearTempLoginInfoForPhoneID()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -594,7 +594,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "removeTCloudToken...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			return false;
@@ -619,7 +619,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginPwType()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -646,7 +646,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -725,7 +725,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLIN2()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -753,7 +753,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTempLoginInfoForPhoneID()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -812,7 +812,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveResponseWGET_PROF_GET_PHONE()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -838,7 +838,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTCloudUse()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -858,7 +858,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveSessionOtherCount()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -899,7 +899,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveResponseWGET_PROF_GET_PHONE()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -931,7 +931,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginTicketCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -950,7 +950,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "saveTCloudToken...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -979,7 +979,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference savePhoneInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1003,7 +1003,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1028,7 +1028,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearLoginPhoneInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1054,7 +1054,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1078,7 +1078,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1119,7 +1119,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1152,7 +1152,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginTicket()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1182,7 +1182,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginAomUseInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1209,7 +1209,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginAomUseInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1234,7 +1234,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTalkMobile()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1259,7 +1259,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveInvokeType()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1284,7 +1284,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveNickname()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1310,7 +1310,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveStatus()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
