@@ -291,10 +291,10 @@ public final class DeviceInfo {
 	}
 
 	public static void shareText(Context context, String text) {
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
-		i.putExtra(android.content.Intent.EXTRA_TEXT, text);
-		i.setType("text/plain");
-		context.startActivity(i);
+		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		intent.setType("text/plain");
+		context.startActivity(intent);
 	}
 
 	public static void copyToClipboard(Context context, String text) {

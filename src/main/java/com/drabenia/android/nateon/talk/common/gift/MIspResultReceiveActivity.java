@@ -15,11 +15,11 @@ public class MIspResultReceiveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		NateOnTalkApplication application = ((NateOnTalkApplication) getApplication());
 		
-		Intent i = getIntent();
-		DebugLog.logTraceMessage("[MISP Pay] launch_uri=[" + i.getData().toString() + "]");
+		Intent intent = getIntent();
+		DebugLog.logTraceMessage("[MISP Pay] launch_uri=[" + intent.getData().toString() + "]");
 		
-		if (i.getData().getScheme().equals("nateontalk") && i.getData().getHost().equals("card_pay")) {
-			application.launchUri = i.getData();
+		if (intent.getData().getScheme().equals("nateontalk") && intent.getData().getHost().equals("card_pay")) {
+			application.launchUri = intent.getData();
 		} else {
 			application.launchUri = null;
 		}

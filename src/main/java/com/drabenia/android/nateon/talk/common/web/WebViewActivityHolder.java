@@ -2,9 +2,9 @@ package com.drabenia.android.nateon.talk.common.web;
 
 final class WebViewActivityHolder
 {
-	private WebViewActivityHolder(WebViewActivity a)
+	private WebViewActivityHolder(WebViewActivity activity)
 	{
-		this.activity = a;
+		this.activity = activity;
 	}
 	
 	final WebViewActivity activity;

@@ -18,15 +18,15 @@ import java.util.Iterator;
 
 final class WebViewClientImpl extends WebViewClient
 {
-	private WebViewClientImpl(WebViewActivity a)
+	private WebViewClientImpl(WebViewActivity activity)
 	{
 		super();		
-		this.activity = a;
+		this.activity = activity;
 	}
 	
-	WebViewClientImpl(WebViewActivity a, byte unused)
+	WebViewClientImpl(WebViewActivity activity, byte unused)
 	{
-		this(a);
+		this(activity);
 	}
 	
 	final WebViewActivity activity;

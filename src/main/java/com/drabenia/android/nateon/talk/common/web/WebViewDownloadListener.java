@@ -11,30 +11,30 @@ final class WebViewDownloadListener implements DownloadListener
 {
 	final WebViewActivity activity;
 	
-	WebViewDownloadListener(WebViewActivity a)
+	WebViewDownloadListener(WebViewActivity activity)
 	{
-		this.activity = a;
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void onDownloadStart(String url, String userAgent,	String disposition, String mimeType, long contentLength) 
 	{
-        Intent i;
+        Intent intent;
         
         if(url.endsWith(".apk"))
         {
-        	i = new Intent(Intent.ACTION_VIEW);
-        	i.setData(Uri.parse(url));
+        	intent = new Intent(Intent.ACTION_VIEW);
+        	intent.setData(Uri.parse(url));
         }
 	    else
         {
-	        i = new Intent(Intent.ACTION_VIEW);
-	        i.setDataAndType(Uri.parse(url), mimeType);
+	        intent = new Intent(Intent.ACTION_VIEW);
+	        intent.setDataAndType(Uri.parse(url), mimeType);
         }
         
         try
         {
-        	activity.startActivity(i);
+        	activity.startActivity(intent);
         } 
         catch (android.content.ActivityNotFoundException e)
         {

@@ -6,9 +6,9 @@ final class WebViewFinishListener implements AlertActionListener
 {
 	final WebViewActivity activity;
 	
-	WebViewFinishListener(WebViewActivity a)
+	WebViewFinishListener(WebViewActivity activity)
 	{
-		this.activity = a;
+		this.activity = activity;
 	}
 	
 	@Override
