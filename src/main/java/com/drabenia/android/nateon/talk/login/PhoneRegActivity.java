@@ -153,8 +153,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
             SettingHelper.saveSetting(context, TalkPrefManager.getInstance().getPhoneNumber(context), TalkPrefManager.getInstance().getCountryCode(context));
             TalkPrefManager.getInstance().markAuthenticated(context);
             
-            Intent i = new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN");
-            sendBroadcast(i);
+            sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
             
             // The progress dialog stays until the login completes.
         }
@@ -323,8 +322,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
         NotiManager.getInstance(context).cancelMsgAndMvoipNoti();
         
         TalkPrefManager.getInstance().markProvisionConfirmed(context);
-        Intent i = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT");
-        sendBroadcast(i);
+        sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT"));
     }
     
     private void registerAuthReceiver() {
