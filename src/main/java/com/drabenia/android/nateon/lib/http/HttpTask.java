@@ -33,7 +33,6 @@ import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -777,7 +776,7 @@ public final class HttpTask implements Runnable
 					}
 					String messageId = addMultipartParams(multipartEntity, params);
 
-					((HttpEntityEnclosingRequestBase) httpPost).setEntity(multipartEntity);
+					httpPost.setEntity(multipartEntity);
 
 					// Execute HTTP Post Request
 					HttpResponse response5 = httpClient.execute(httpPost);
