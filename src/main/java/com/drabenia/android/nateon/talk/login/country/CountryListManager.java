@@ -294,13 +294,13 @@ public final class CountryListManager {
      * exception gives "", so all such names share one group keyed "".
      */
     private static String getInitialLetter(String input) {
-        String string = "";
+        String initial = "";
         try {
-            string = String.valueOf(Hangul.decompose(input).charAt(0));
+            initial = String.valueOf(Hangul.decompose(input).charAt(0));
         } catch (Exception e) {
             // an empty initial is returned
         }
-        return string;
+        return initial;
     }
 
     private ArrayList getGroups() {
