@@ -116,8 +116,8 @@ public class WebViewActivity extends BaseNateOnActivity {
 	final void loggingHtml2(WebView webView) {
 	}
 	
-	protected void addUrlFilter(String string) {
-		mUrlFilter.add(string);
+	protected void addUrlFilter(String filter) {
+		mUrlFilter.add(filter);
 	}
 
 	protected boolean canGoBack() {
