@@ -88,7 +88,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 
 	public void requestPhoneAuth() {
 		if (netListener != null) {
-			netListener.onRequestPhoneAuth2();
+			netListener.onRequestPhoneAuth();
 		}
 	}
 
@@ -144,7 +144,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			noti.readBody();
 			netListener.onRecvNoteNew(DataParser.parseNote(noti.getBodyString()));
 		} else if (cmd.equals("NCLL")) {
-			netListener.onRecvNewCall2(param(noti, 0));
+			netListener.onRecvNewCall(param(noti, 0));
 		} else if (cmd.equals("CCLL")) {
 			ArrayList list = new ArrayList();
 			list.add(paramsFrom(noti, 1));

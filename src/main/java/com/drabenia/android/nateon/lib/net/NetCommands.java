@@ -29,7 +29,7 @@ public interface NetCommands
 	/* connection, login, errors */
 	void onNewLoginCompleted(boolean success, String responseText, int errorCode, boolean isNotMainID, int[] counts, String[] errorInfo);
 	void onUpgradeRequired(char type);
-	void onRequestPhoneAuth2();
+	void onRequestPhoneAuth();
 	void onUuidChanged(String uuid);
 	void onPacketResult(PacketMeta packet);
 	void onProcessingError(IncomingPacket packet);
@@ -115,7 +115,7 @@ public interface NetCommands
 	void onTcloudTokenDelete(int errorCode, int msgKey);
 
 	/* calls */
-	void onRecvNewCall2(String cache);
+	void onRecvNewCall(String cache);
 	void onRecvMvoipCall(String command, ArrayList packetList);
 	void onRecvCallControlResult(String callCache, String targetServer, String actionStatus, int callID, int statusCode);
 }

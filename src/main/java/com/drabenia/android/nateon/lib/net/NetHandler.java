@@ -715,7 +715,7 @@ public final class NetHandler extends DPNetHandler implements ProcessingListener
      * Nothing is sent unless phone, authNum and authSeq are all non-empty. Only phone and cntryCd
      * are cleaned of '+', '-' and spaces.
      */
-    public final boolean requestAuthResSms2(String phone, String authNum, String authSeq, String old_user, String cntryCd) {
+    public final boolean requestAuthResSms(String phone, String authNum, String authSeq, String old_user, String cntryCd) {
         boolean ret = false;
         if (phone != null && phone.length() > 0 && authNum != null && authNum.length() > 0 && authSeq != null && authSeq.length() > 0) {
             final StringBuilder param = new StringBuilder();

@@ -862,7 +862,7 @@ public class NateOnService extends Service implements NetCommands {
     }
 
     @Override
-    public final void onRecvNewCall2(String cache) {
+    public final void onRecvNewCall(String cache) {
         // The call cache is forwarded only when authenticated and a net client exists. Otherwise
         // the event is just logged.
         if (TalkPrefManager.getInstance().isAuthenticated(this) && netClient != null) {
@@ -885,7 +885,7 @@ public class NateOnService extends Service implements NetCommands {
     }
 
     @Override
-    public final void onRequestPhoneAuth2() {
+    public final void onRequestPhoneAuth() {
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logDebugTagged("SERVICE", "onRequestPhoneAuth()");
         }

@@ -379,7 +379,7 @@ public class NateOnService extends Service implements NetCommands {
 			int Category = intent.getIntExtra("Category", 0);
 			String info1 = intent.getStringExtra("Info1");
 			String info2 = intent.getStringExtra("Info2");
-			if (!netClient.requestAuthResSms2(id, message, Category, info1, info2)) {
+			if (!netClient.requestAuthResSms(id, message, Category, info1, info2)) {
 				onBugReportResult(-1, 1004);
 			}
 		}

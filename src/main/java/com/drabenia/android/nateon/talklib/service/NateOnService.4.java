@@ -228,7 +228,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
             String authSeq = intent.getStringExtra("AuthSeq");
             String countryCode = intent.getStringExtra("CountryCode");
 
-            if (!netClient.requestAuthResSms2(phoneNumber, authNumber, authSeq,"B", countryCode))
+            if (!netClient.requestAuthResSms(phoneNumber, authNumber, authSeq,"B", countryCode))
             {
                 onAuthSmsResult(-1, QUEUE_ERROR_CODE);
             }

@@ -213,7 +213,7 @@ public class NateOnService extends Service
 			String macKey = "B";
 			String countryCode = intent.getStringExtra("CountryCode");
 			
-			boolean success = netClient.requestAuthResSms2(phoneNumber, authNumber, authSeq, macKey, countryCode);
+			boolean success = netClient.requestAuthResSms(phoneNumber, authNumber, authSeq, macKey, countryCode);
 
 			if (!success) {
 				onAuthSmsResult(-1, 1004);

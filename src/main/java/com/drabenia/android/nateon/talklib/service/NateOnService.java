@@ -1501,7 +1501,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
             String authSeq = intent.getStringExtra("AuthSeq");
             String countryCode = intent.getStringExtra("CountryCode");
 
-            if (!netClient.requestAuthResSms2(phoneNumber, authNumber, authSeq,"B", countryCode))
+            if (!netClient.requestAuthResSms(phoneNumber, authNumber, authSeq,"B", countryCode))
             {
                 onAuthSmsResult(-1, QUEUE_ERROR_CODE);
             }
@@ -4163,7 +4163,7 @@ return true;
     }
 
     @Override
-    public final void onRecvNewCall2(String cache) {
+    public final void onRecvNewCall(String cache) {
         // The call cache is forwarded only when authenticated and a net client exists. Otherwise
         // the event is just logged.
         if (TalkPrefManager.getInstance().isAuthenticated(this) && netClient != null) {
@@ -4176,7 +4176,7 @@ return true;
     }
 
     @Override
-    public final void onRequestPhoneAuth2() {
+    public final void onRequestPhoneAuth() {
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logDebugTagged("SERVICE", "onRequestPhoneAuth()");
         }
