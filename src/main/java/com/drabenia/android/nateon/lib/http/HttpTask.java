@@ -577,12 +577,12 @@ public final class HttpTask implements Runnable
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
         
         try {
-			// The case labels are the numeric values of the TYPE_ constants: 0 download, 5 upload,
-			// 6 to 9 the copy and delete posts. Values 1 to 4 do nothing.
+			// The case labels are the TYPE_ constants: download, upload, then the copy and delete
+			// posts. Values 1 to 4 have no constant and do nothing.
 			switch(requestType) {
 
 				// GET
-				case 0:
+				case TYPE_DOWNLOAD:
 					RandomAccessFile raf = null;
 					try {
 						if (AppConfig.verboseLogging) {
@@ -758,7 +758,7 @@ public final class HttpTask implements Runnable
 						}
 					}
 					break;
-				case 5:
+				case TYPE_UPLOAD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_UPLOAD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -787,7 +787,7 @@ public final class HttpTask implements Runnable
 					processResponseWithMessage(response5.getEntity(), "100", messageId);
 
 					break;
-				case 6:
+				case TYPE_COPY_NATE:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_NATE");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -807,7 +807,7 @@ public final class HttpTask implements Runnable
 
 					processResponseWithMessage(response6.getEntity(), "100", messageId);
 					break;
-				case 7:
+				case TYPE_COPY_TCLOUD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_TCLOUD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -828,7 +828,7 @@ public final class HttpTask implements Runnable
 					// other post types check for "100".
 					processResponse(statusCode, response7.getEntity(), "200");
 					break;
-				case 8:
+				case TYPE_COPY_NATE_TO_TCLOUD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_NATE_TO_TCLOUD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -848,7 +848,7 @@ public final class HttpTask implements Runnable
 					// An empty message id means the success body is forwarded unchanged.
 					processResponseWithMessage(response8.getEntity(), "100", "");
 					break;
-				case 9:
+				case TYPE_DELETE:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_DELETE");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
