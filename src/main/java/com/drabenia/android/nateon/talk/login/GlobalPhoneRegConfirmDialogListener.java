@@ -10,9 +10,9 @@ final class GlobalPhoneRegConfirmDialogListener implements ConfirmListener {
     private final String phone;
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmDialogListener(GlobalPhoneRegConfirmActivity activity2, String phone2) {
-        this.activity = activity2;
-        this.phone = phone2;
+    GlobalPhoneRegConfirmDialogListener(GlobalPhoneRegConfirmActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
     
     @Override

@@ -9,8 +9,8 @@ final class GlobalPhoneRegConfirmDismissListener implements DialogInterface.OnDi
     
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmDismissListener(GlobalPhoneRegConfirmActivity activity2) {
-        this.activity = activity2;
+    GlobalPhoneRegConfirmDismissListener(GlobalPhoneRegConfirmActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -8,8 +8,8 @@ final class GlobalPhoneRegConfirmHandler extends Handler {
     
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmHandler(GlobalPhoneRegConfirmActivity activity2) {
-        this.activity = activity2;
+    GlobalPhoneRegConfirmHandler(GlobalPhoneRegConfirmActivity activity) {
+        this.activity = activity;
     }
     
     @Override

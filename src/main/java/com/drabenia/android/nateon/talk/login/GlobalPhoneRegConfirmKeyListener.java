@@ -7,8 +7,8 @@ final class GlobalPhoneRegConfirmKeyListener implements View.OnKeyListener {
     
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmKeyListener(GlobalPhoneRegConfirmActivity activity2) {
-        this.activity = activity2;
+    GlobalPhoneRegConfirmKeyListener(GlobalPhoneRegConfirmActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -8,8 +8,8 @@ final class GlobalPhoneRegConfirmResultCallback implements AlertActionListener {
     
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmResultCallback(GlobalPhoneRegConfirmActivity activity2) {
-        this.activity = activity2;
+    GlobalPhoneRegConfirmResultCallback(GlobalPhoneRegConfirmActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -4,8 +4,8 @@ final class GlobalPhoneRegConfirmTextSetter implements TextSetter {
     
     final GlobalPhoneRegConfirmActivity activity;
     
-    GlobalPhoneRegConfirmTextSetter(GlobalPhoneRegConfirmActivity activity2) {
-        this.activity = activity2;
+    GlobalPhoneRegConfirmTextSetter(GlobalPhoneRegConfirmActivity activity) {
+        this.activity = activity;
     }
     
     @Override

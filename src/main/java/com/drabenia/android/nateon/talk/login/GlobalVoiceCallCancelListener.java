@@ -6,8 +6,8 @@ final class GlobalVoiceCallCancelListener implements DialogInterface.OnCancelLis
     
     final GlobalVoiceCallActivity activity;
     
-    GlobalVoiceCallCancelListener(GlobalVoiceCallActivity activity2) {
-        this.activity = activity2;
+    GlobalVoiceCallCancelListener(GlobalVoiceCallActivity activity) {
+        this.activity = activity;
     }
     
     @Override

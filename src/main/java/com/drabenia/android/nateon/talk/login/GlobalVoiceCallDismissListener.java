@@ -6,8 +6,8 @@ final class GlobalVoiceCallDismissListener implements DialogInterface.OnDismissL
     
     final GlobalVoiceCallActivity activity;
     
-    GlobalVoiceCallDismissListener(GlobalVoiceCallActivity activity2) {
-        this.activity = activity2;
+    GlobalVoiceCallDismissListener(GlobalVoiceCallActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -7,8 +7,8 @@ final class GlobalVoiceCallHandler extends Handler {
     
     final GlobalVoiceCallActivity activity;
     
-    GlobalVoiceCallHandler(GlobalVoiceCallActivity activity2) {
-        this.activity = activity2;
+    GlobalVoiceCallHandler(GlobalVoiceCallActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -6,8 +6,8 @@ final class GlobalVoiceCallItemClickListener implements DialogInterface.OnClickL
     
     final GlobalVoiceCallActivity activity;
     
-    GlobalVoiceCallItemClickListener(GlobalVoiceCallActivity activity2) {
-        this.activity = activity2;
+    GlobalVoiceCallItemClickListener(GlobalVoiceCallActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -9,10 +9,10 @@ final class LoginDialogListener implements NetworkDialogListener {
     private final boolean retry;
     private final String title;
     
-    LoginDialogListener(LoginActivity activity2, String title2, String message2) {
-        this.activity = activity2;
-        this.title = title2;
-        this.message = message2;
+    LoginDialogListener(LoginActivity activity, String title, String message) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
         // retry is always true for requests reissued through this listener.
         this.retry = true;
     }

@@ -7,8 +7,8 @@ final class LoginResultCallback implements AlertActionListener {
     
     final LoginActivity activity;
     
-    LoginResultCallback(LoginActivity activity2) {
-        this.activity = activity2;
+    LoginResultCallback(LoginActivity activity) {
+        this.activity = activity;
     }
     
     @Override
