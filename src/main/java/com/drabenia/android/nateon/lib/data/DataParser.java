@@ -279,13 +279,13 @@ public final class DataParser {
 				eventInfo.title = ParamCodec.unescape(arrBuff[index++]);
 												
 				// 파라미터 이름 목록 파싱 (';' 구분)
-				String strParamName2 = arrBuff[index++];
+				String paramNamesText = arrBuff[index++];
 				// "%00" and an empty string both mean no parameter names. Empty entries are
 				// skipped, so "a;;b" gives [a, b].
-				if (strParamName2 != null && !strParamName2.equals("%00")
-						&& strParamName2.length() > 0) {
-					String[] arrParamName2 = strParamName2.split(";");
-					for (String strParamName : arrParamName2) {
+				if (paramNamesText != null && !paramNamesText.equals("%00")
+						&& paramNamesText.length() > 0) {
+					String[] paramNames = paramNamesText.split(";");
+					for (String strParamName : paramNames) {
 						if (strParamName == null || strParamName.length() == 0)
 							continue;
 						eventInfo.paramNameList.add(strParamName);
