@@ -601,10 +601,8 @@ public final class DeviceInfo {
 	}
 
 	private static boolean isNetworkRoaming(Context context) {
-		boolean isRoaming = false;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		isRoaming = tm.isNetworkRoaming();
-		return isRoaming;
+		return tm.isNetworkRoaming();
 	}
 
 	public static void setStrikeThrough(TextView tv) {

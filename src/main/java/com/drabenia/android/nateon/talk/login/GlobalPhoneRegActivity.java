@@ -312,8 +312,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         // The password argument is passed to `getOrCreateLocationKey`, and that key is returned as
         // the result.
         TalkPrefManager.getInstance();
-        String locationKey = TalkPrefManager.getOrCreateLocationKey(context, password);
-        return  locationKey;
+        return TalkPrefManager.getOrCreateLocationKey(context, password);
     }
     
     /**

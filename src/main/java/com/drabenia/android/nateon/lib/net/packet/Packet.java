@@ -68,11 +68,8 @@ public abstract class Packet {
 	}
 
 	public final int getIntParam(int index, int defValue) {
-		int intValue = defValue;
-
 		String param = this.getParam(index);
-		intValue = ParamCodec.parseIntOr(param, defValue);
-		return intValue;
+		return ParamCodec.parseIntOr(param, defValue);
 	}
 
 	protected final void copyFrom(Packet packet) {
