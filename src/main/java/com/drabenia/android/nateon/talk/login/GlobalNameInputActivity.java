@@ -272,7 +272,7 @@ public class GlobalNameInputActivity extends BaseLoginActivity implements View.O
 		super.handleReceived(receiverContext, intent);
 		String action = intent.getAction();
 		// A locale change logs out and returns to the intro screen.
-		if (action != null && action.equals("android.intent.action.LOCALE_CHANGED")) {
+		if (action != null && action.equals(Intent.ACTION_LOCALE_CHANGED)) {
 			SettingHelper.logout(receiverContext);
 			TalkIntentLauncher.startIntroActivity(this);
 		}
