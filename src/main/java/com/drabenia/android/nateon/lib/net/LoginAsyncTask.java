@@ -29,10 +29,10 @@ public final class LoginAsyncTask extends AsyncTask
 	private boolean invalidateIfReauth = false;
 	private String loginInfo = null;
 
-	protected LoginAsyncTask(final LoginTask tempOwner, final NetHandler connection, final String loginInfo, final boolean useSession, final boolean singleAttempt,
+	protected LoginAsyncTask(final LoginTask owner, final NetHandler connection, final String loginInfo, final boolean useSession, final boolean singleAttempt,
 			final String userId, final String password, final String otp, final String cookie, final String invalidCookie)
 	{
-		owner = tempOwner;
+		this.owner = owner;
 		this.connection = connection;
 		this.useSession = useSession;
 		this.singleAttempt = singleAttempt;
