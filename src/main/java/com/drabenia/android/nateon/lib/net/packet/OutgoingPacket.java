@@ -75,8 +75,8 @@ public final class OutgoingPacket extends Packet {
 	}
 
 	@Override
-	public final void setCommand(String c) {
-		command = c;
+	public final void setCommand(String command) {
+		this.command = command;
 	}
 
 	@Override

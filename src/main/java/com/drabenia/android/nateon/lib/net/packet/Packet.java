@@ -123,8 +123,8 @@ public abstract class Packet {
 		return babyProduced;
 	}
 
-	public void setCommand(String c) {
-		command = c;
+	public void setCommand(String command) {
+		this.command = command;
 	}
 
 	public boolean isValid() {
