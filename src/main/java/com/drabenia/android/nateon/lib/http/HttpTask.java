@@ -28,11 +28,11 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -255,8 +255,7 @@ public final class HttpTask implements Runnable
             DebugLog.logDebugTagged("HttpConnection", "mimeType :: " + mimeType);
         }
         
-        FileBody fileBody = new FileBody(file, fileName, mimeType, "UTF-8");
-        return fileBody;
+        return new FileBody(file, fileName, mimeType, "UTF-8");
     }
     
     private static StringBody createStringBody(String key, String value) throws UnsupportedEncodingException {
@@ -264,8 +263,7 @@ public final class HttpTask implements Runnable
         
         if(DebugLog.isLoggingEnabled()) DebugLog.logDebugTagged("HttpConnection", "param :: " + key + "=" + value);
         
-        StringBody stringBody = new StringBody(value, chars);
-        return stringBody;
+        return new StringBody(value, chars);
     }
     
     private void startDownloadThread(int maxProgress) {
@@ -579,12 +577,12 @@ public final class HttpTask implements Runnable
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
         
         try {
-			// The case labels are the numeric values of the TYPE_ constants: 0 download, 5 upload,
-			// 6 to 9 the copy and delete posts. Values 1 to 4 do nothing.
+			// The case labels are the TYPE_ constants: download, upload, then the copy and delete
+			// posts. Values 1 to 4 have no constant and do nothing.
 			switch(requestType) {
 
 				// GET
-				case 0:
+				case TYPE_DOWNLOAD:
 					RandomAccessFile raf = null;
 					try {
 						if (AppConfig.verboseLogging) {
@@ -677,7 +675,7 @@ public final class HttpTask implements Runnable
 						int statusCode = response1.getStatusLine().getStatusCode();
 						// Only a 200 or 206 status is streamed into the file. Any other code is reported
 						// as its number in text through MSG_ERROR.
-						if (statusCode == 200 || statusCode == 206) {
+						if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 							InputStream responseStream = null;
 							byte[] buffer = null;
 							int readLength = 0;
@@ -760,7 +758,7 @@ public final class HttpTask implements Runnable
 						}
 					}
 					break;
-				case 5:
+				case TYPE_UPLOAD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_UPLOAD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -778,7 +776,7 @@ public final class HttpTask implements Runnable
 					}
 					String messageId = addMultipartParams(multipartEntity, params);
 
-					((HttpEntityEnclosingRequestBase) httpPost).setEntity(multipartEntity);
+					httpPost.setEntity(multipartEntity);
 
 					// Execute HTTP Post Request
 					HttpResponse response5 = httpClient.execute(httpPost);
@@ -789,7 +787,7 @@ public final class HttpTask implements Runnable
 					processResponseWithMessage(response5.getEntity(), "100", messageId);
 
 					break;
-				case 6:
+				case TYPE_COPY_NATE:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_NATE");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -809,7 +807,7 @@ public final class HttpTask implements Runnable
 
 					processResponseWithMessage(response6.getEntity(), "100", messageId);
 					break;
-				case 7:
+				case TYPE_COPY_TCLOUD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_TCLOUD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -830,7 +828,7 @@ public final class HttpTask implements Runnable
 					// other post types check for "100".
 					processResponse(statusCode, response7.getEntity(), "200");
 					break;
-				case 8:
+				case TYPE_COPY_NATE_TO_TCLOUD:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_COPY_NATE_TO_TCLOUD");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);
@@ -850,7 +848,7 @@ public final class HttpTask implements Runnable
 					// An empty message id means the success body is forwarded unchanged.
 					processResponseWithMessage(response8.getEntity(), "100", "");
 					break;
-				case 9:
+				case TYPE_DELETE:
 					if (AppConfig.verboseLogging) {
 						DebugLog.logDebugWithTag("Http post", "POST_DELETE");
 						DebugLog.logDebugWithTag("Http post", "url :: " + url);

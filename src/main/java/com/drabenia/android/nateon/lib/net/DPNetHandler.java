@@ -88,7 +88,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 
 	public void requestPhoneAuth() {
 		if (netListener != null) {
-			netListener.onRequestPhoneAuth2();
+			netListener.onRequestPhoneAuth();
 		}
 	}
 
@@ -144,7 +144,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			noti.readBody();
 			netListener.onRecvNoteNew(DataParser.parseNote(noti.getBodyString()));
 		} else if (cmd.equals("NCLL")) {
-			netListener.onRecvNewCall2(param(noti, 0));
+			netListener.onRecvNewCall(param(noti, 0));
 		} else if (cmd.equals("CCLL")) {
 			ArrayList list = new ArrayList();
 			list.add(paramsFrom(noti, 1));
@@ -311,7 +311,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 			String[] info = paramsFrom(packet, 0);
 			// an unknown id or a refused password or cookie drops the stored login, as onProcessingError does
 			if (packet.getErrorCode() == 300 || packet.getErrorCode() == 301 || packet.getErrorCode() == 304) {
-				LoginPreference.getInstance(context).clearLoginInfo2(context);
+				LoginPreference.getInstance(context).clearLoginInfo(context);
 			}
 			// the login task alone reports the failed login, once, when it ends (395 opens the OTP screen)
 			LoginTask.getInstance().onLoginResult(packet.getErrorCode(), ParamCodec.toChar(param(packet, 0), 'N'), null, info);
@@ -352,7 +352,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		user.aomUse = ParamCodec.parseBoolOr(map.get("aom"), false);
 		LoginPreference prefs = LoginPreference.getInstance(context);
 		// the id the server took is the app's own id from now on (the response keeps the stored one)
-		prefs.saveLoginInfo2(context, prefs.getPwdType(context), packet.getStringAttribute("LOGIN_ID"));
+		prefs.saveLoginInfo(context, prefs.getPwdType(context), packet.getStringAttribute("LOGIN_ID"));
 		prefs.saveLoginResponse(context, user);
 		if (map.get("uuid") != null && netListener != null) {
 			netListener.onUuidChanged(map.get("uuid"));
@@ -446,7 +446,7 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		String ticket = param(packet, 0);
 		int code = result(packet);
 		if (code == 100) {
-			LoginPreference.getInstance(context).saveLoginTicket2(context, ticket);
+			LoginPreference.getInstance(context).saveLoginTicket(context, ticket);
 		}
 		if (packet.getAttribute("METHOD") != null) {
 			netListener.invokeTick(packet.getStringAttribute("METHOD"), (Class[]) packet.getAttribute("TYPES"), (Object[]) packet.getAttribute("ARGS"));
@@ -959,13 +959,13 @@ public abstract class DPNetHandler extends BaseNetHandler {
 		} else if ("TCLO".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).saveTCloudToken(context, pairs(body).get("token"));
-				LoginPreference.getInstance(context).saveTCloudUse2(context, true);
+				LoginPreference.getInstance(context).saveTCloudUse(context, true);
 			}
 			l.onTcloudToken(code, code);
 		} else if ("TCLO_DEL_KEY".equals(name)) {
 			if (code == 100) {
 				LoginPreference.getInstance(context).removeTCloudToken(context);
-				LoginPreference.getInstance(context).saveTCloudUse2(context, false);
+				LoginPreference.getInstance(context).saveTCloudUse(context, false);
 			}
 			l.onTcloudTokenDelete(code, code);
 		} else if ("GET_MAINHOME".equals(name)) {

@@ -164,17 +164,17 @@ public final class DeviceInfo {
 		return ret;
 	}
 
-	public static String getLine1Number2(Context context) {
-		String str = null;
+	public static String getLine1Number(Context context) {
+		String number = null;
 		try {
 			TelephonyManager mPhoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// The result may be null or empty. It is also null when the lookup throws.
-			str = mPhoneMgr.getLine1Number();
+			number = mPhoneMgr.getLine1Number();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging)
 				DebugLog.logErrorMessage("getDeviceLine1Number..." + e.getMessage());
 		}
-		return str;
+		return number;
 	}
 
 	public static String getDeviceModel() {
@@ -188,7 +188,7 @@ public final class DeviceInfo {
 		return ret;
 	}
 
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		String ret = "";
 		try {
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -291,10 +291,10 @@ public final class DeviceInfo {
 	}
 
 	public static void shareText(Context context, String text) {
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
-		i.putExtra(android.content.Intent.EXTRA_TEXT, text);
-		i.setType("text/plain");
-		context.startActivity(i);
+		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		intent.setType("text/plain");
+		context.startActivity(intent);
 	}
 
 	public static void copyToClipboard(Context context, String text) {
@@ -600,11 +600,9 @@ public final class DeviceInfo {
 		return bRet;
 	}
 
-	private static boolean isNetworkRoaming2(Context context) {
-		boolean isRoaming = false;
+	private static boolean isNetworkRoaming(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		isRoaming = tm.isNetworkRoaming();
-		return isRoaming;
+		return tm.isNetworkRoaming();
 	}
 
 	public static void setStrikeThrough(TextView tv) {

@@ -100,7 +100,7 @@ public class LoginPreference extends PrefsBase {
 	private LoginPreference(Context context) {
 		// Both caches are filled here, so the getters' null checks only matter after a method sets
 		// a cache to null.
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		loadPhoneLoginInfo(context);
 	}
 
@@ -122,14 +122,14 @@ public class LoginPreference extends PrefsBase {
 			phoneLoginInfoCache = result;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			phoneLoginInfoCache = result;
 		}
 	}
 
-	public final void loadLoginInfo2(Context context) {
+	public final void loadLoginInfo(Context context) {
 		// The cache must be non-null before the migration below. getPwdTypeValue goes through
 		// getLoginInfo, which would call back into this method if loginInfo were null.
 		if (loginInfo == null) {
@@ -214,7 +214,7 @@ public class LoginPreference extends PrefsBase {
 				result.wOpenMobilePhone = prefs.getString(openMobilePhoneKey, "");
 				result.wIsUCUser = prefs.getBoolean(isUcuserKey, false);
 				result.wIsAuthPhoneUser = prefs.getBoolean(isAuthPhoneUserKey, false);
-				// -1 marks an integer field that was never saved; clearLoginInfo2 writes the same
+				// -1 marks an integer field that was never saved; clearLoginInfo writes the same
 				// -1 values.
 				result.wChatSaveOption = prefs.getInt(chatSaveOptionKey, -1);
 				result.wIsPrimaryPhone = prefs.getBoolean(isPrimaryPhoneKey, false);
@@ -246,7 +246,7 @@ public class LoginPreference extends PrefsBase {
 			loginInfo = result;
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			loginInfo = result;
@@ -406,10 +406,10 @@ public class LoginPreference extends PrefsBase {
 
 	private void saveLoginIdWithType(Context context, String mailAddress) {
 		// Saves under integer password type 3, which getPwdTypeName maps to "PHN".
-		saveLoginInfo2(context, 3, mailAddress);
+		saveLoginInfo(context, 3, mailAddress);
 	}
 
-	public final boolean clearLoginInfo2(Context context) {
+	public final boolean clearLoginInfo(Context context) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -477,14 +477,14 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearLoginInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		// Dropping the cache first makes loadLoginInfo2 build a fresh user, into which the
+		// Dropping the cache first makes loadLoginInfo build a fresh user, into which the
 		// migration copies the stored type for its lookup.
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -501,16 +501,16 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearPw()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean clearCookie2(Context context) {
+	public final boolean clearCookie(Context context) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -523,12 +523,12 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
 		loginInfo = null;
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 	
@@ -562,7 +562,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearTempLoginInfoForPhoneID()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -575,9 +575,9 @@ public class LoginPreference extends PrefsBase {
 		String loginId = user.loginId;
 		String password = user.password;
 		
-		// Rewrites the cached id and integer type unchanged. Going through saveLoginInfo2 also
+		// Rewrites the cached id and integer type unchanged. Going through saveLoginInfo also
 		// resets status to 'X'.
-		saveLoginInfo2(context, passwordType, loginId);
+		saveLoginInfo(context, passwordType, loginId);
 		return true;
 	}
 	
@@ -594,12 +594,12 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "removeTCloudToken...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 			return false;
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 
 	}
@@ -613,21 +613,21 @@ public class LoginPreference extends PrefsBase {
 
 			Editor edit = prefs.edit();
 			edit.putString(loginPwdTypeKey, "");
-			// The legacy string is blanked for the same reason as in loadLoginInfo2.
+			// The legacy string is blanked for the same reason as in loadLoginInfo.
 			edit.putInt(loginPwdTypeValueKey, pt);
 			edit.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginPwType()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean saveLoginInfo2(Context context, int pt, String id) {
+	public final boolean saveLoginInfo(Context context, int pt, String id) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -639,18 +639,18 @@ public class LoginPreference extends PrefsBase {
 			// written next.
 			edit.putString(loginPwdTypeKey, "");
 			edit.putInt(loginPwdTypeValueKey, pt);
-			// Every id save also sets status to 'X', replacing whatever saveStatus2 stored. The
+			// Every id save also sets status to 'X', replacing whatever saveStatus stored. The
 			// password is not touched.
 			edit.putString(statusKey, String.valueOf('X'));
 			edit.commit();
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -715,7 +715,7 @@ public class LoginPreference extends PrefsBase {
 					}
 				}
 				// talkMobile is filled from the response mobile only when none is committed yet,
-				// so a number set by saveTalkMobile2 is kept.
+				// so a number set by saveTalkMobile is kept.
 				if (!hasTalkMobile) {
 					edit.putString(talkMobileKey, user.mobile);
 				}
@@ -725,17 +725,17 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLIN2()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
 	public final boolean saveLoginId(Context context, String id) {
 		// an id without a domain gets the default mail domain appended
-		return saveLoginInfo2(context, 1, id.indexOf('@') == -1 ? id + "@portal.example" : id);
+		return saveLoginInfo(context, 1, id.indexOf('@') == -1 ? id + "@portal.example" : id);
 	}
 
 	public final boolean saveTempPhoneLoginInfo(Context context, String phId, String phPw) {
@@ -753,7 +753,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTempLoginInfoForPhoneID()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -812,15 +812,15 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveResponseWGET_PROF_GET_PHONE()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean saveTCloudUse2(Context context, boolean flag) {
+	public final boolean saveTCloudUse(Context context, boolean use) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -828,7 +828,7 @@ public class LoginPreference extends PrefsBase {
 			}
 			Editor edit = prefs.edit();
 
-			if (flag) {
+			if (use) {
 				edit.putString(tcloudUseKey, "Y");
 			} else {
 				edit.putString(tcloudUseKey, "N");
@@ -838,15 +838,15 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTCloudUse()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean saveSessionOtherCount2(Context context, int count) {
+	public final boolean saveSessionOtherCount(Context context, int count) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -858,11 +858,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveSessionOtherCount()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -899,15 +899,15 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveResponseWGET_PROF_GET_PHONE()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
-	public final boolean saveLoginTicketCookie2(Context context, String ticket, String cookie) {
+	public final boolean saveLoginTicketCookie(Context context, String ticket, String cookie) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -931,11 +931,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginTicketCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -950,15 +950,15 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "saveTCloudToken...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 	
 	}
 
-	public final boolean savePhoneInfo2(Context context, String phone, String countrycode) {
+	public final boolean savePhoneInfo(Context context, String phone, String countrycode) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -979,11 +979,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference savePhoneInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1003,15 +1003,15 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 
-	public final boolean clearLoginPhoneInfo2(Context context) {
+	public final boolean clearLoginPhoneInfo(Context context) {
 		try {
 			SharedPreferences prefs = getPhonePrefs(context);
 			if (prefs == null) {
@@ -1028,7 +1028,7 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference clearLoginPhoneInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
@@ -1054,11 +1054,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 
@@ -1078,11 +1078,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveMinihompyOpenMode()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(ctx);
+		loadLoginInfo(ctx);
 		return true;
 	}
 	
@@ -1096,7 +1096,7 @@ public class LoginPreference extends PrefsBase {
 		return pwdType;
 	}
 
-	public final boolean saveLoginCookie2(Context context, String sCookie) {
+	public final boolean saveLoginCookie(Context context, String sCookie) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1119,11 +1119,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginCookie()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1131,12 +1131,12 @@ public class LoginPreference extends PrefsBase {
 		// Loads lazily only when a clear or failure left the cache null; otherwise this returns
 		// the mirror as last reloaded.
 		if (loginInfo == null) {
-			loadLoginInfo2(context);
+			loadLoginInfo(context);
 		}
 		return loginInfo;
 	}
 
-	public final boolean saveLoginTicket2(Context context, String sTicket) {
+	public final boolean saveLoginTicket(Context context, String sTicket) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1152,11 +1152,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginTicket()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	
 	}
@@ -1182,11 +1182,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginAomUseInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 
 	}
@@ -1209,11 +1209,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveLoginAomUseInfo()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1222,7 +1222,7 @@ public class LoginPreference extends PrefsBase {
 		return user.password;
 	}
 
-	public final boolean saveTalkMobile2(Context context, String sTalkMobile) {
+	public final boolean saveTalkMobile(Context context, String sTalkMobile) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1234,11 +1234,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveTalkMobile()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1247,7 +1247,7 @@ public class LoginPreference extends PrefsBase {
 		return user.cmn;
 	}
 
-	public final boolean saveInvokeType2(Context context, String sInvokeType) {
+	public final boolean saveInvokeType(Context context, String sInvokeType) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1259,11 +1259,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveInvokeType()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1272,7 +1272,7 @@ public class LoginPreference extends PrefsBase {
 		return user.name;
 	}
 
-	public final boolean saveNickname2(Context context, String sNickname) {
+	public final boolean saveNickname(Context context, String sNickname) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1284,11 +1284,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveNickname()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 
@@ -1297,7 +1297,7 @@ public class LoginPreference extends PrefsBase {
 		return user.introduce;
 	}
 
-	public final boolean saveStatus2(Context context, String sStatus) {
+	public final boolean saveStatus(Context context, String sStatus) {
 		try {
 			SharedPreferences prefs = getLoginPrefs(context);
 			if (prefs == null) {
@@ -1310,11 +1310,11 @@ public class LoginPreference extends PrefsBase {
 		} catch (Exception e) {
 			if (AppConfig.verboseLogging) {
 				String saveInfo = "LoginPreference saveStatus()...";
-				saveInfo = String.valueOf(saveInfo) + e;
+				saveInfo += e;
 				DebugLog.logErrorMessage(saveInfo);
 			}
 		}
-		loadLoginInfo2(context);
+		loadLoginInfo(context);
 		return true;
 	}
 

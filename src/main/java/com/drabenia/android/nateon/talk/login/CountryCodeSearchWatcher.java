@@ -32,7 +32,7 @@ final class CountryCodeSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -59,7 +59,7 @@ final class CountryCodeSearchWatcher implements TextWatcher {
 		}
 
 		// Re-registered on every edit, whatever the text.
-		owner.registKickOutReceiver();
+		owner.expandAllGroups();
 	}
 
 	/** The Constant SPACE. */

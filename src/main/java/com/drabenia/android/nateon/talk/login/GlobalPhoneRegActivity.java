@@ -68,7 +68,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
     /**
      * Only clears stored kick-out info; nothing is registered here.
      */
-    private void registKickOutReceiver() {
+    private void clearKickoutInfo() {
         TalkPrefManager.getInstance().clearKickoutInfo(context);
     }
     
@@ -178,7 +178,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
      * Builds the whole screen, wires every clickable view to `onClick`, and sets the initial
      * country and phone number. This must run after `context` is assigned.
      */
-    private void onIndexerHidden() {
+    private void initViews() {
         setContentView(R.layout.global_login_phonereg);
         
         TitleLayout tl = (TitleLayout)findViewById(R.id.layout_comm_title);
@@ -290,7 +290,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         
         // Prefills the field with the device's line number, normalized. If that is unavailable,
         // the field gets "".
-        String number = DeviceInfo.getLine1Number2(context);
+        String number = DeviceInfo.getLine1Number(context);
         
         if(number != null) {
             number = StringUtils.normalizePhoneNumber(number);
@@ -312,8 +312,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         // The password argument is passed to `getOrCreateLocationKey`, and that key is returned as
         // the result.
         TalkPrefManager.getInstance();
-        String locationKey = TalkPrefManager.getOrCreateLocationKey(context, password);
-        return  locationKey;
+        return TalkPrefManager.getOrCreateLocationKey(context, password);
     }
     
     /**
@@ -447,7 +446,7 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
 
     /* 기기에 저장되어 있는 전화번호를 읽어와서 포맷에 맞게 normalize함*/
     private String loadSavedPhoneNumber() {
-        String number = DeviceInfo.getLine1Number2(context);
+        String number = DeviceInfo.getLine1Number(context);
         if(number != null) {
             number = StringUtils.normalizePhoneNumber(number);
         } else {
@@ -596,9 +595,9 @@ public class GlobalPhoneRegActivity extends BaseLoginActivity implements View.On
         super.onCreate(savedInstanceState);
         context = this;
         
-        registKickOutReceiver();
+        clearKickoutInfo();
         
-        onIndexerHidden();
+        initViews();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.drabenia.android.nateon.lib.net.auth.AuthManager;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
-import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmDialog;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
@@ -75,7 +74,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 	 * Reloads the same preference values that onCreate reads. phoneNumber comes from
 	 * getUserPassword and countryCode from getFontSizeText.
 	 */
-	private void registKickOutReceiver() {
+	private void loadStoredInfo() {
 		TalkPrefManager.getInstance();
 		phoneNumber = SettingHelper.getUserPassword(activityContext);
 		countryCode = SettingHelper.getFontSizeText(activityContext);
@@ -367,7 +366,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 			if (returnCode == 310) {
 				resultDialog.setListener(new GlobalPhoneRegConfirmResultCallback(this));
 			} else {
-				resultDialog.setListener((AlertActionListener) null);
+				resultDialog.setListener(null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();
@@ -378,7 +377,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
      * Repeats onCreate's layout and listener setup. It reads phoneNumber and countryCode, so those
      * must be loaded first.
      */
-    private void onIndexerHidden() {
+    private void initViews() {
 		setContentView(R.layout.global_login_phonereg_confirm);
 		
 		TitleLayout globalTitle = (TitleLayout) findViewById(R.id.layout_comm_title);

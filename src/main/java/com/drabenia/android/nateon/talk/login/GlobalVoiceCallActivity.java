@@ -18,7 +18,6 @@ import com.drabenia.android.nateon.lib.net.auth.AuthManager;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talk.base.BaseLoginActivity;
 import com.drabenia.android.nateon.talk.common.TitleLayout;
-import com.drabenia.android.nateon.talk.common.dialog.AlertActionListener;
 import com.drabenia.android.nateon.talk.common.dialog.AlertDialogs;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
@@ -101,7 +100,7 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 	
 	///////////// UI methods;
 	
-    private void registKickOutReceiver() {
+    private void loadVoiceCallInfo() {
     	languageNames = getResources().getStringArray(R.array.languages);
 		voiceCallInfos = getResources().getStringArray(R.array.voicecall_infos);
 		
@@ -257,14 +256,14 @@ public class GlobalVoiceCallActivity extends BaseLoginActivity implements View.O
 			if (returnCode == 100) {
 				resultDialog.setListener(new GlobalVoiceCallResultCallback(this));
 			} else {
-				resultDialog.setListener((AlertActionListener) null);
+				resultDialog.setListener(null);
 			}
 			resultDialog.setCancelable(false);
 			resultDialog.show();
 		}
     }
 	
-	private void onIndexerHidden() {
+	private void initViews() {
 		setContentView(R.layout.global_voice_call);
 		
 		TitleLayout globalTitle = (TitleLayout) findViewById(R.id.layout_comm_title);

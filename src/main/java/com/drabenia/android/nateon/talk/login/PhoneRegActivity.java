@@ -55,7 +55,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	private final long authTimeoutMillis = 0x7530L;
 	private Handler timeoutHandler = new PhoneRegHandler(this);
 	
-	private void registKickOutReceiver() {
+	private void openPhoneRegConfirm() {
 		Intent phoneConfirmIntent = 	new Intent(this, PhoneRegConfirmActivity.class);
 		phoneConfirmIntent.putExtra("CountryCode", countryCode);
 		phoneConfirmIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -128,7 +128,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
 	}
 
 
-    private void onIndexerHidden() {
+    private void openCountryCode() {
     	    DebugLog.logDebugWithTag("PhoneReg.gotoCountryCode", countryKey);
             Intent intent = new Intent(this, CountryCodeActivity.class);
             intent.putExtra("CountryKey", countryKey);
@@ -153,8 +153,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
             SettingHelper.saveSetting(context, TalkPrefManager.getInstance().getPhoneNumber(context), TalkPrefManager.getInstance().getCountryCode(context));
             TalkPrefManager.getInstance().markAuthenticated(context);
             
-            Intent i = new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN");
-            sendBroadcast(i);
+            sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
             
             // The progress dialog stays until the login completes.
         }
@@ -323,8 +322,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
         NotiManager.getInstance(context).cancelMsgAndMvoipNoti();
         
         TalkPrefManager.getInstance().markProvisionConfirmed(context);
-        Intent i = new Intent("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT");
-        sendBroadcast(i);
+        sendBroadcast(new Intent("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT"));
     }
     
     private void registerAuthReceiver() {
@@ -425,7 +423,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     }
 
     private String loadSavedPhoneNumber() {
-        String phoneNumber = DeviceInfo.getLine1Number2(context);
+        String phoneNumber = DeviceInfo.getLine1Number(context);
         return phoneNumber != null ? StringUtils.normalizePhoneNumber(phoneNumber) : "";
     }
     
@@ -486,7 +484,7 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
     public void onClick(View v) {
     	switch((v.getId())){
 	    	case R.id.country_layout: //국가코드 액티비티이동
-	    		onIndexerHidden();
+	    		openCountryCode();
 	    		break;
 	    		
 	    	case R.id.clear_btn_layout: //입력한 전화번호 삭제

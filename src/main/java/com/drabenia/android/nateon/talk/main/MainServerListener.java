@@ -1,15 +1,15 @@
 package com.drabenia.android.nateon.talk.main;
 
-import com.drabenia.android.nateon.talk.common.dialog.InputListener2;
+import com.drabenia.android.nateon.talk.common.dialog.SearchInputListener;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 
-final class MainServerListener implements InputListener2 {
+final class MainServerListener implements SearchInputListener {
 	
 	final MainActivity activity;
 	
-	MainServerListener(MainActivity activity2) {
+	MainServerListener(MainActivity activity) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -68,11 +68,8 @@ public abstract class Packet {
 	}
 
 	public final int getIntParam(int index, int defValue) {
-		int intValue = defValue;
-
 		String param = this.getParam(index);
-		intValue = ParamCodec.parseIntOr(param, defValue);
-		return intValue;
+		return ParamCodec.parseIntOr(param, defValue);
 	}
 
 	protected final void copyFrom(Packet packet) {
@@ -126,8 +123,8 @@ public abstract class Packet {
 		return babyProduced;
 	}
 
-	public void setCommand(String c) {
-		command = c;
+	public void setCommand(String command) {
+		this.command = command;
 	}
 
 	public boolean isValid() {
