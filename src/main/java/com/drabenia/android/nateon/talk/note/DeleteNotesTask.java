@@ -144,7 +144,7 @@ final class DeleteNotesTask extends AsyncTask
         else
         {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(),
-                    0, new NoteListActivity$SoftInputResultReceiver(activity));
+                    0, new SoftInputResultReceiver(activity));
             activity.emoticonLayout.setVisibility(View.GONE);
             
             activity.onBackPressed();

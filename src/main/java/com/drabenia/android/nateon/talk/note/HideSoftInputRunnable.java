@@ -15,6 +15,6 @@ final class HideSoftInputRunnable implements Runnable
         // Uses the input field's window token. The outcome goes to the activity's
         // SoftInputResultReceiver.
         activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(),
-                0, new NoteListActivity$SoftInputResultReceiver(activity));
+                0, new SoftInputResultReceiver(activity));
     }
 }

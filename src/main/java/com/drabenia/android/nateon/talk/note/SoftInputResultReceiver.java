@@ -3,10 +3,10 @@ package com.drabenia.android.nateon.talk.note;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
+class SoftInputResultReceiver extends ResultReceiver {
     final NoteListActivity activity;
 
-    public NoteListActivity$SoftInputResultReceiver(NoteListActivity activity) {
+    public SoftInputResultReceiver(NoteListActivity activity) {
         // Results are delivered through the input view's handler, so they run on that view's
         // thread.
         super(activity.inputEditText.getHandler());
