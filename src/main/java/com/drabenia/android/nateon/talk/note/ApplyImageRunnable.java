@@ -15,14 +15,14 @@ final class ApplyImageRunnable   implements Runnable
   }
   
   /**
-   * Sizes the canvas view to the bitmap and centers it (rule 13). It then installs the bitmap as
+   * Sizes the canvas view to the bitmap and centers it. It then installs the bitmap as
    * the background, which owns it from then on.
    */
   public final void run()
   {
     
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(task.bitmap.getWidth(),task.bitmap.getHeight());
-    layoutParams.addRule(13);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     task.activity.canvasView.setLayoutParams(layoutParams);
     task.activity.canvasView.setBackground(task.bitmap.getWidth(),task.bitmap.getHeight(),task.bitmap);
     // Sources loaded with skipProcessing are treated as temporary and deleted once applied.

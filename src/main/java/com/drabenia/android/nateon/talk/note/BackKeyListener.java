@@ -12,12 +12,12 @@ final class BackKeyListener   implements DialogInterface.OnKeyListener
   }
   
   /**
-   * Back (key 4) cancels any pending image load and dismisses the dialog. It returns false so
+   * Back cancels any pending image load and dismisses the dialog. It returns false so
    * default handling continues.
    */
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (activity.loadTask != null) {
         activity.loadTask.cancel(true);

@@ -1,5 +1,7 @@
 package com.drabenia.android.nateon.talk.note;
 
+
+import android.app.Activity;
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
 
 final class ExitConfirmListener implements ConfirmListener
@@ -18,8 +20,8 @@ final class ExitConfirmListener implements ConfirmListener
 
     public final boolean onConfirmButtonClick()
     {
-        // Result 0 is RESULT_CANCELED; the activity closes without attaching a painting path.
-        this.activity.setResult(0);
+        // The activity closes without attaching a painting path.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
         return false;
     }

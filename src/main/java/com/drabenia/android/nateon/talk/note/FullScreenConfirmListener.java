@@ -19,7 +19,7 @@ final class FullScreenConfirmListener implements ConfirmListener
     }
 
     /**
-     * Sizes the canvas view to the full display and centers it (rule 13).
+     * Sizes the canvas view to the full display and centers it.
      */
     public final boolean onConfirmButtonClick()
     {
@@ -27,7 +27,7 @@ final class FullScreenConfirmListener implements ConfirmListener
         int height = this.activity.getWindowManager().getDefaultDisplay().getHeight();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.activity.canvasView.setLayoutParams(params);
         // createCanvas starts a blank bitmap of that size, so existing strokes and the background
         // image are discarded.

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.talk.note;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        activity.newMessageLayout.setVisibility(8);
+        activity.newMessageLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -108,7 +108,7 @@ final class MenuClickListener implements View.OnClickListener
             break;
 
         case R.id.menu_photo:
-            intent = new Intent("android.intent.action.PICK");
+            intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             // The picked image comes back to the activity under request code 2.
             this.activity.startActivityForResult(Intent.createChooser(intent, this.activity.getString(R.string.extra_select_picture)), 2);

@@ -13,11 +13,11 @@ final class NoteListBackKeyListener  implements DialogInterface.OnKeyListener
   }
   
   /**
-   * Consumes back (key 4) so it cannot close the dialog. Other keys pass through.
+   * Consumes back so it cannot close the dialog. Other keys pass through.
    */
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
         return true;
     }
     return false;

@@ -35,9 +35,9 @@ final class PaintCanvasView extends View
         super(context);
         this.activity = activity;
         this.path = new Path();
-        // Flag 4 is Paint.DITHER_FLAG. This paint only draws the offscreen bitmap; strokes use the
+        // This paint only draws the offscreen bitmap; strokes use the
         // activity's paint.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
     }
 
     /**
@@ -212,19 +212,19 @@ final class PaintCanvasView extends View
         float y = event.getY();
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             {
                 startStroke(x, y);
                 break;
             }
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             {
                 endStroke();
                 break;
             }
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             {
                 continueStroke(x, y);
                 break;

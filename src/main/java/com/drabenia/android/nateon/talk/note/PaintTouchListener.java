@@ -13,30 +13,30 @@ final class PaintTouchListener implements View.OnTouchListener
     }
 
     /**
-     * Sends down, up and move (actions 0, 1 and 2) to the canvas. It then reports the point to the
+     * Sends down, up and move to the canvas. It then reports the point to the
      * preview, normalized to the range 0..1.
      */
     public final boolean onTouch(View v, MotionEvent event)
     {
         // Any other action, including cancel, is returned unconsumed.
-        if (event.getAction() != 2 && event.getAction() != 0 && event.getAction() != 1)
+        if (event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_UP)
             return false;
         
         float evX = event.getX();
         float evY = event.getY();
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.canvasView.touchDown(evX, evY);
                 this.activity.canvasView.invalidate();
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.canvasView.touchUp();
                 this.activity.canvasView.invalidate();
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.activity.canvasView.touchMove(evX, evY);
                 this.activity.canvasView.invalidate();
                 break;

@@ -13,8 +13,8 @@ final class ProgressCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        // Consumes Back (code 4) so the progress dialog cannot be dismissed with it. Other keys
+        // Consumes Back so the progress dialog cannot be dismissed with it. Other keys
         // pass through.
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

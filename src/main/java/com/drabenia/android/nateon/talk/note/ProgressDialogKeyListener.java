@@ -18,10 +18,10 @@ final class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
         boolean consumed = false;
-        // Key code 4 is Back. With the close-progress message, Back is consumed and the dialog
+        // With the close-progress message, Back is consumed and the dialog
         // stays. Otherwise the dialog is dismissed unless the activity is finishing, and false
         // lets the key continue.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (message.equals(activity.getString(R.string.message_close_progress))) {
                 consumed = true;
             } else if (!activity.isFinishing()) {

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.talk.note;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -67,7 +68,7 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
         {
             Intent data = new Intent();
             data.putExtra("FingerPaintPath", this.fileName);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
         else
@@ -80,7 +81,7 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
     }
 
     /**
-     * Success finishes with result -1 (RESULT_OK) and puts the path in the extra
+     * Success finishes with RESULT_OK and puts the path in the extra
      * "FingerPaintPath". Failure shows a toast and keeps the activity open.
      */
     protected final void onPostExecute(Boolean accepted)
@@ -91,7 +92,7 @@ final class SavePaintResultTask extends AsyncTask<Object, Object, Boolean>
         {
             Intent data = new Intent();
             data.putExtra("FingerPaintPath", this.fileName);
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
         else

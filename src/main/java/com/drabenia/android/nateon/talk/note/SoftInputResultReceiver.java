@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.note;
 
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.view.inputmethod.InputMethodManager;
 
 class SoftInputResultReceiver extends ResultReceiver {
     final NoteListActivity activity;
@@ -18,8 +19,8 @@ class SoftInputResultReceiver extends ResultReceiver {
         super.onReceiveResult(resultCode, resultData);
         switch (resultCode) {
         // soft keyboard was shown or hidden
-        case 2:
-        case 3:
+        case InputMethodManager.RESULT_SHOWN:
+        case InputMethodManager.RESULT_HIDDEN:
             this.activity.hideProgressDialog();
             break;
         }

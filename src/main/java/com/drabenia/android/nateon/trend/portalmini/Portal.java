@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -215,8 +216,8 @@ public class Portal extends NateBaseActivity implements Refreshable {
 		LayoutInflater inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		noticePopup = (RelativeLayout) inflater.inflate(R.layout.trend_dialog_popup_notice, null, false);
 		noticePopup.setOnTouchListener(new ConsumeTouchListener(this));
-		// -1 is MATCH_PARENT for both width and height, so the popup covers mainFrame.
-		mainFrame.addView(noticePopup, -1, -1);
+		// The popup covers mainFrame.
+		mainFrame.addView(noticePopup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ImageView contentImg = (ImageView) noticePopup.findViewById(R.id.contentImg);
 		ImageLoader imageLoader = new ImageLoader(this);
 		String imgUrl = notice.getImageUrl();

@@ -1,5 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini;
 
+
+import android.view.View;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalLog;
 
 final class ShowMainRunnable implements Runnable {
@@ -20,8 +22,7 @@ final class ShowMainRunnable implements Runnable {
 	public final void run() {
 	    PortalLog.logDebug("showMain");
 		portal.mainFrame.bringToFront();
-		// 0 is View.VISIBLE.
-		portal.mainFrame.setVisibility(0);
+		portal.mainFrame.setVisibility(View.VISIBLE);
 		portal.isServiceAvailable();
 		// Set only after the frame is visible and the service check has run. ShowIntroRunnable
 		// clears it again.

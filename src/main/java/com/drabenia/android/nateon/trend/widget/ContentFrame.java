@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.trend.widget;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -165,8 +166,8 @@ public abstract class ContentFrame
             container = new FrameLayout(slider.getContext());
             container.setOnTouchListener(new PageTouchBlocker(this));
             overlayLayer = new FrameLayout(slider.getContext());
-            container.addView(getLoadingLayer(), -1, -1);
-            container.addView(overlayLayer, -1, -1);
+            container.addView(getLoadingLayer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            container.addView(overlayLayer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         return overlayLayer;
     }
@@ -183,14 +184,14 @@ public abstract class ContentFrame
 
     protected final synchronized FrameLayout getContainer()
     {
-        // -1 is MATCH_PARENT for both layers.
+        // Both layers fill the container.
         if(container == null)
         {
             container = new FrameLayout(slider.getContext());
             container.setOnTouchListener(new PanelTouchBlocker(this));
             overlayLayer = new FrameLayout(slider.getContext());
-            container.addView(getLoadingLayer(), -1, -1);
-            container.addView(overlayLayer, -1, -1);
+            container.addView(getLoadingLayer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            container.addView(overlayLayer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         return container;
     }
@@ -240,8 +241,7 @@ public abstract class ContentFrame
             // gives 72 px and 2.0 gives 96 px.
             int size = (int)(slider.getResources().getDisplayMetrics().density * 48);
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(size, size);
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutparams.addRule(13);
+            layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressbar.setLayoutParams(layoutparams);
             loadingLayer.addView(progressbar);
             loadingLayer.setOnTouchListener(new LoaderTouchBlocker(this));
@@ -251,8 +251,8 @@ public abstract class ContentFrame
 
     void hideLoadingLayer()
     {
-        // 4 is View.INVISIBLE, so the layer keeps its space. The overlay is raised back above it.
-        getLoadingLayer().setVisibility(4);
+        // INVISIBLE, so the layer keeps its space. The overlay is raised back above it.
+        getLoadingLayer().setVisibility(View.INVISIBLE);
         overlayLayer.bringToFront();
     }
 

@@ -1,7 +1,10 @@
 package com.drabenia.android.nateon.trend.widget;
 
+import android.view.View;
+
+
 /**
- * Posted to the frame's handler; 0 is View.VISIBLE. The spinner is raised above the overlay.
+ * Posted to the frame's handler. The spinner is raised above the overlay.
  */
 final class ShowLoadingRunnable
     implements Runnable
@@ -9,7 +12,7 @@ final class ShowLoadingRunnable
 
     public final void run()
     {
-        owner.getLoadingLayer().setVisibility(0);
+        owner.getLoadingLayer().setVisibility(View.VISIBLE);
         owner.getLoadingLayer().bringToFront();
     }
 

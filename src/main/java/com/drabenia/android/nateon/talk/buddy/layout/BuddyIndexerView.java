@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.buddy.layout;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -63,20 +64,19 @@ public final class BuddyIndexerView extends LinearLayout implements
 			IndexerItemView view = new IndexerItemView(context);
 			// The first character of the group name; an empty name throws here.
 			view.showText(group.getGroupName().substring(0, 1));
-			// -2 is WRAP_CONTENT; only the height is fixed.
-			params = new LinearLayout.LayoutParams(-2, -2);
+			// Only the height is fixed.
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.height = ImageUtils.toPx(context, itemheight);
 			addView(view, params);
 			itemViews.add(view);
 		} while (true);
 
-		// 1 is VERTICAL.
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		setOnTouchListener(this);
 
 		Paint paint = new Paint();
-		// -16777216 is opaque black, and alpha 20 of 255 turns it into a faint tint.
-		paint.setColor(-16777216);
+		// Opaque black, and alpha 20 of 255 turns it into a faint tint.
+		paint.setColor(Color.BLACK);
 		paint.setAlpha(20);
 		setBackgroundColor(paint.getColor());
 		fadeOut();
@@ -85,7 +85,7 @@ public final class BuddyIndexerView extends LinearLayout implements
 
 	private void applyBackground() {
 		Paint paint = new Paint();
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		paint.setAlpha(20);
 		setBackgroundColor(paint.getColor());
 		fadeOut();
@@ -110,8 +110,7 @@ public final class BuddyIndexerView extends LinearLayout implements
 
 	public final void refreshEntries() {
 		Configuration conf = context.getResources().getConfiguration();
-		// 2 is ORIENTATION_LANDSCAPE.
-		if (conf.orientation == 2)
+		if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			visibleCount = landscapeCount;
 		else
 			visibleCount = portraitCount;
@@ -239,14 +238,14 @@ public final class BuddyIndexerView extends LinearLayout implements
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// 0 is ACTION_DOWN and shows the strip at once with a zero-length fade-in; 1 is ACTION_UP
-		// and starts the delayed fade-out.
-		if (event.getAction() == 0) {
+		// Down shows the strip at once with a zero-length fade-in; up
+		// starts the delayed fade-out.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Animation anim = AnimationUtils.loadAnimation(context, R.anim.indexer_fade_in);
 			anim.setFillAfter(true);
 			anim.setDuration(0L);
 			startAnimation(anim);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			fadeOut();
 		}
 

@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.drabenia.android.nateon.trend.item.CategoryItem;
 
@@ -34,11 +35,11 @@ public final class ArticleSlot {
 
         // Show the news image view only when the article has an image URL
         if (article.getImageUrl() == null || article.getImageUrl().equals("")) {
-            holder.headText.setVisibility(8);
-            holder.newsImage.setVisibility(8);
+            holder.headText.setVisibility(View.GONE);
+            holder.newsImage.setVisibility(View.GONE);
         } else {
-            holder.headText.setVisibility(8);
-            holder.newsImage.setVisibility(0);
+            holder.headText.setVisibility(View.GONE);
+            holder.newsImage.setVisibility(View.VISIBLE);
         }
 
         // Fill the texts and reapply an image that was already applied

@@ -47,7 +47,7 @@ public class NavigationMenu
 	 */
 	private void setupTabs()
 	{
-		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View trend_navigation_menu = inflater.inflate(R.layout.trend_navigation_menu, this, true);
 
 		Map localMap = tabs;
@@ -74,7 +74,7 @@ public class NavigationMenu
 		for (MenuTab localObject1 : MenuTab.values())
 		{
 			// MATCH_PARENT both ways with weight 1, so each tab gets an equal share of btnList.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			LinearLayout localLinearLayout = (LinearLayout)localObject;
 			View localView = ((MenuItemHolder)tabs.get(localObject1)).itemView;
 			LinearLayout.LayoutParams localLayoutParams1 = localLayoutParams;
@@ -86,12 +86,12 @@ public class NavigationMenu
 
 	private void showTab(MenuTab localMenuTab)
 	{
-		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(0);
+		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(View.VISIBLE);
 	}
 
 	private void hideTab(MenuTab localMenuTab)
 	{
-		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(4);
+		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -109,9 +109,9 @@ public class NavigationMenu
 		for (MenuTab localObject1 : MenuTab.values())
 		{
 			// INVISIBLE rather than GONE, so hiding the plain label keeps the tab's size steady.
-			int i = localObject1 == localMenuTab ? 4 : 0;
+			int i = localObject1 == localMenuTab ? View.INVISIBLE : View.VISIBLE;
 			((MenuItemHolder)tabs.get(localObject1)).noText.setVisibility(i);
-			((MenuItemHolder)tabs.get(localObject1)).selectedLayout.setVisibility(localObject1 == localMenuTab ? 0 : 4);
+			((MenuItemHolder)tabs.get(localObject1)).selectedLayout.setVisibility(localObject1 == localMenuTab ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 

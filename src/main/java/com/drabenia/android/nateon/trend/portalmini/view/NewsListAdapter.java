@@ -29,7 +29,7 @@ public final class NewsListAdapter extends ArrayAdapter {
         this.context = context;
         this.articles = new ArrayList();
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -157,13 +157,12 @@ public final class NewsListAdapter extends ArrayAdapter {
 
         // Show the news image view only when the article has an image URL
         if (articleItem.getImageUrl() == null || articleItem.getImageUrl().equals("")) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The headline text stays hidden in both
-            // branches.
-            viewHolder.headText.setVisibility(8);
-            viewHolder.newsImage.setVisibility(8);
+            // The headline text stays hidden in both branches.
+            viewHolder.headText.setVisibility(View.GONE);
+            viewHolder.newsImage.setVisibility(View.GONE);
         } else {
-            viewHolder.headText.setVisibility(8);
-            viewHolder.newsImage.setVisibility(0);
+            viewHolder.headText.setVisibility(View.GONE);
+            viewHolder.newsImage.setVisibility(View.VISIBLE);
         }
 
         // Fill the texts and reapply an image that was already applied

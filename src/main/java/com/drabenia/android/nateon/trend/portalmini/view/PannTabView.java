@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public final class PannTabView extends ContentFrame
     @Override
     protected final void onCreateContent() {
         // Inflate the layout into the overlay layer
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // true attaches the inflated layout directly to the overlay layer.
         View view = inflater.inflate(R.layout.trend_contentframe_pann, getOverlayLayer(), true);
 

@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.trend.portalmini.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class RankRow extends RelativeLayout {
 		if (paramView.equals("0"))
 		{
 			// INVISIBLE keeps the text's space so the unchanged icon does not shift.
-			diffTextView.setVisibility(4);
+			diffTextView.setVisibility(View.INVISIBLE);
 			indicatorView.setImageResource(R.drawable.trend_ic_07);
 		}
 		else if (paramView.equals("new"))
@@ -61,11 +62,11 @@ public class RankRow extends RelativeLayout {
 			// Copies the current params so only the two rules below are added: align parent right
 			// and center vertically.
 			localLayoutParams = new RelativeLayout.LayoutParams(diffTextView.getLayoutParams());
-			localLayoutParams.addRule(11);
-			localLayoutParams.addRule(15);
+			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			diffTextView.setLayoutParams(localLayoutParams);
 			// GONE frees the arrow's space; the right-aligned "new" text sits where it was.
-			indicatorView.setVisibility(8);
+			indicatorView.setVisibility(View.GONE);
 		}
 		else if (paramView.substring(0, 1).equals("-"))
 		{

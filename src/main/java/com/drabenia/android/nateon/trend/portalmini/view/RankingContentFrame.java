@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -263,7 +264,7 @@ public final class RankingContentFrame extends ContentFrame {
 
 	@Override
 	protected final void onCreateContent() {
-		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.trend_contentframe_ranking, getOverlayLayer(), true);
 		leftArrow = (LinearLayout)view.findViewById(R.id.cf_ranking_left_arr);
 		leftText = (TextView)view.findViewById(R.id.cf_ranking_lefttxt);

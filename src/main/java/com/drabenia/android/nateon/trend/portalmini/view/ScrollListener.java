@@ -41,7 +41,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 			break;
 		// SCROLL_STATE_IDLE after a user scroll: record where the list stopped and load that
 		// content.
-		case 0:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if ((owner.scrollItemCount != 0) && (!owner.autoScrolling))
 			{
 				owner.scrollIndex = firstVisibleItem;
@@ -57,8 +57,8 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 			}
 			break;
 		// Touch scrolling or a fling stops any running auto scroll.
-		case 1:
-		case 2:
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			if (owner.autoScrolling)
 				owner.getHandler();
 			break;

@@ -62,7 +62,7 @@ public class SearchBarHead extends LinearLayout {
 	{
 		String keyword = searchInput.getText().toString();
 
-		InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
 		searchLayer.search(keyword);
@@ -74,7 +74,7 @@ public class SearchBarHead extends LinearLayout {
 	 */
 	public final void bindViews(View view)
 	{
-		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View localView = inflater.inflate(R.layout.trend_searchbarhead, this, true);
 
@@ -109,7 +109,7 @@ public class SearchBarHead extends LinearLayout {
 		if (!searchInput.getText().toString().equals(""))
 		{
 			searchInput.setText("");
-			deleteButton.setVisibility(4);
+			deleteButton.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class SearchLayer extends FrameLayout {
 		searchModel = new StringList();
 		resultAdapter = new SearchAutoCompleteAdapter(this, context, searchModel);
 		
-		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With attachToRoot true, inflate returns this layer itself, so localView and this find
 		// the same views.
 		View localView = inflater.inflate(R.layout.trend_search_layer, this, true);
@@ -145,7 +145,7 @@ public class SearchLayer extends FrameLayout {
 	
 	private void rebindViews()
 	{
-		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = inflater.inflate(R.layout.trend_search_layer, this, true);
 
 		optionLayout = (FrameLayout)localView.findViewById(R.id.search_option_layout);
@@ -174,13 +174,13 @@ public class SearchLayer extends FrameLayout {
 	 */
 	private void showOptionBar()
 	{
-		setVisibility(0);
-		if (optionContainer.getVisibility() == 8)
+		setVisibility(View.VISIBLE);
+		if (optionContainer.getVisibility() == View.GONE)
 		{
-			optionContainer.setVisibility(0);
+			optionContainer.setVisibility(View.VISIBLE);
 			optionBar.startAnimation(slideFromTop);
 			
-			if (resultLayout.getVisibility() == 0)
+			if (resultLayout.getVisibility() == View.VISIBLE)
 			{
 				// While results are open, the input loses focus so the option bar takes input
 				// instead.
@@ -189,14 +189,14 @@ public class SearchLayer extends FrameLayout {
 		}
 		else
 		{
-			setKeywordVisibility(8);
+			setKeywordVisibility(View.GONE);
 		}
 	}
 
 	private void hideOptionBar()
 	{
 		optionBar.startAnimation(slideToTop);
-		if (resultLayout.getVisibility() == 0)
+		if (resultLayout.getVisibility() == View.VISIBLE)
 		{
 			// Gives focus back to the search input once the bar leaves, but only if results are
 			// open.
@@ -227,18 +227,18 @@ public class SearchLayer extends FrameLayout {
 	 */
 	public final void showResultPanel()
 	{
-		setVisibility(0);
-		optionContainer.setVisibility(8);
-		if (resultLayout.getVisibility() == 8)
+		setVisibility(View.VISIBLE);
+		optionContainer.setVisibility(View.GONE);
+		if (resultLayout.getVisibility() == View.GONE)
 		{
-			resultLayout.setVisibility(0);
+			resultLayout.setVisibility(View.VISIBLE);
 			resultLayout.startAnimation(slideFromBottom);
 		}
 		else
 		{
-			InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchBarHead.searchInput, 0);
-			setKeywordVisibility(8);
+			setKeywordVisibility(View.GONE);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class SearchLayer extends FrameLayout {
 	{
 		searchBarHead.frameSlider.setVisibility(visibility);
 		searchBarHead.navigationMenu.setVisibility(visibility);
-		if (visibility == 0)
+		if (visibility == View.VISIBLE)
 		{
 			searchBarHead.frameSlider.restartFrames();
 		}
@@ -275,34 +275,34 @@ public class SearchLayer extends FrameLayout {
 		{
 			if (state.equals("LIST"))
 			{
-				resultList.setVisibility(0);
-				netErrorView.setVisibility(8);
-				noKeywordView.setVisibility(8);
-				keywordList.setVisibility(8);
+				resultList.setVisibility(View.VISIBLE);
+				netErrorView.setVisibility(View.GONE);
+				noKeywordView.setVisibility(View.GONE);
+				keywordList.setVisibility(View.GONE);
 				currentState = "LIST";
 			}
 			else if (state.equals("NOKEYWORD"))
 			{
-				resultList.setVisibility(8);
-				netErrorView.setVisibility(8);
-				noKeywordView.setVisibility(0);
-				keywordList.setVisibility(8);
+				resultList.setVisibility(View.GONE);
+				netErrorView.setVisibility(View.GONE);
+				noKeywordView.setVisibility(View.VISIBLE);
+				keywordList.setVisibility(View.GONE);
 				currentState = "NOKEYWORD";
 			}
 			else if (state.equals("KEYWORD"))
 			{
-				resultList.setVisibility(8);
-				netErrorView.setVisibility(8);
-				noKeywordView.setVisibility(8);
-				keywordList.setVisibility(0);
+				resultList.setVisibility(View.GONE);
+				netErrorView.setVisibility(View.GONE);
+				noKeywordView.setVisibility(View.GONE);
+				keywordList.setVisibility(View.VISIBLE);
 				currentState = "KEYWORD";
 			}
 			else if (state.equals("NETERROR"))
 			{
-				resultList.setVisibility(8);
-				netErrorView.setVisibility(0);
-				noKeywordView.setVisibility(8);
-				keywordList.setVisibility(8);
+				resultList.setVisibility(View.GONE);
+				netErrorView.setVisibility(View.VISIBLE);
+				noKeywordView.setVisibility(View.GONE);
+				keywordList.setVisibility(View.GONE);
 				currentState = "NETERROR";
 			}
 		}
@@ -337,7 +337,7 @@ public class SearchLayer extends FrameLayout {
 	 */
 	public final boolean isOptionShown()
 	{
-		return optionContainer.getVisibility() == 0;
+		return optionContainer.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class SearchLayer extends FrameLayout {
 
 	public final boolean isResultShown()
 	{
-		return resultLayout.getVisibility() == 0;
+		return resultLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public final synchronized void refreshAsync()

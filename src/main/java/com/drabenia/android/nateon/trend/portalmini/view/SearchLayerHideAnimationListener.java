@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,8 +16,8 @@ final class SearchLayerHideAnimationListener implements android.view.animation.A
 	public final void onAnimationEnd(Animation animation) {
         ((InputMethodManager) searchLayer.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 searchLayer.searchBarHead.searchInput.getWindowToken(), 0);
-        // 4 is View.INVISIBLE. The keyboard is hidden only once the hide animation has finished.
-        searchLayer.setKeywordVisibility(4);
+        // The keyboard is hidden only once the hide animation has finished.
+        searchLayer.setKeywordVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

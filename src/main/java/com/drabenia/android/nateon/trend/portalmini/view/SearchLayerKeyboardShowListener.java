@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,13 +14,12 @@ final class SearchLayerKeyboardShowListener implements android.view.animation.An
 	}
 
 	/**
-	 * The keyboard appears only after the animation ends. The keyword area is then set INVISIBLE
-	 * (4).
+	 * The keyboard appears only after the animation ends. The keyword area is then set INVISIBLE.
 	 */
 	public final void onAnimationEnd(Animation animation) {
         ((InputMethodManager) searchLayer.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                 searchLayer.searchBarHead.searchInput, 0);
-        searchLayer.setKeywordVisibility(4);
+        searchLayer.setKeywordVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

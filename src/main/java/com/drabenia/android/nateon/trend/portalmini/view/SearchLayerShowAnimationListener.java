@@ -1,5 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
+import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,15 +14,15 @@ final class SearchLayerShowAnimationListener implements android.view.animation.A
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE and 0 is View.VISIBLE. If the result layout is GONE the whole layer is
+		// If the result layout is GONE the whole layer is
 		// hidden, and if it is VISIBLE the keyboard is shown. INVISIBLE does neither.
-		searchLayer.optionContainer.setVisibility(8);
-		if (searchLayer.resultLayout.getVisibility() == 8)
-			searchLayer.setVisibility(8);
+		searchLayer.optionContainer.setVisibility(View.GONE);
+		if (searchLayer.resultLayout.getVisibility() == View.GONE)
+			searchLayer.setVisibility(View.GONE);
 		else {
-			if (searchLayer.resultLayout.getVisibility() == 0) {
+			if (searchLayer.resultLayout.getVisibility() == View.VISIBLE) {
 				InputMethodManager inputmethodmanager = (InputMethodManager) searchLayer.context
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputmethodmanager.showSoftInput(searchLayer.searchBarHead.searchInput, 0);
 			}
 		}
@@ -30,7 +32,7 @@ final class SearchLayerShowAnimationListener implements android.view.animation.A
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		// The keyword area becomes visible (0) as the animation starts.
-		searchLayer.setKeywordVisibility(0);
+		// The keyword area becomes visible as the animation starts.
+		searchLayer.setKeywordVisibility(View.VISIBLE);
 	}
 }
