@@ -256,10 +256,10 @@ public abstract class ContentFrame
         overlayLayer.bringToFront();
     }
 
-    public final void loadCurrent(boolean flag)
+    public final void loadCurrent(boolean forceLoad)
     {
         // Dropped by the loader if that page's model thread is still running.
-        getCurrentPage().loader.load(flag);
+        getCurrentPage().loader.load(forceLoad);
     }
 
     public final void reloadContents()
@@ -275,7 +275,7 @@ public abstract class ContentFrame
 
     protected abstract void onInit();
 
-    public abstract boolean loadModel(boolean flag);
+    public abstract boolean loadModel(boolean forceLoad);
 
     protected abstract void doLoadView();
 
@@ -384,18 +384,18 @@ public abstract class ContentFrame
         return getClass().getSimpleName();
     }
 
-    void startLoad(int i, boolean flag)
+    void startLoad(int i, boolean forceLoad)
     {
         // Each load gets a new thread; that thread clears this field when it finishes.
-        getEntry(i).modelSlot.loadThread = new ModelLoadThread(this, i, flag);
+        getEntry(i).modelSlot.loadThread = new ModelLoadThread(this, i, forceLoad);
         getEntry(i).modelSlot.loadThread.start();
     }
 
-    void loadView2(int i, boolean flag)
+    void loadView2(int i, boolean reloading)
     {
         try
         {
-            ((PageEntry)pages.get(i)).viewSlot.viewLoad = createViewLoad(i, flag);
+            ((PageEntry)pages.get(i)).viewSlot.viewLoad = createViewLoad(i, reloading);
             // Callers pass the current index (ContentLoader checks), so the task stored above is
             // the one posted. The frame's own handler runs on the same UI thread as the slider's,
             // and unlike the slider's it is there before the slider is attached to a window.
@@ -419,10 +419,10 @@ public abstract class ContentFrame
         return flag;
     }
 
-    final ViewLoadTask createViewLoad(int i, boolean flag)
+    final ViewLoadTask createViewLoad(int i, boolean reloading)
     {
         // The same frame acts as both owner and page.
-        return new ViewLoadTask(this, this, i, flag);
+        return new ViewLoadTask(this, this, i, reloading);
     }
 
     private static String getTagOf(ContentFrame contentframe)

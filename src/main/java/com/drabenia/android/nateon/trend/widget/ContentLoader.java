@@ -17,14 +17,14 @@ final class ContentLoader
         index = i;
     }
 
-    final void onModelLoaded(int i, boolean flag)
+    final void onModelLoaded(int i, boolean forceLoad)
     {
         // A result for a page that is no longer current is discarded, and only the spinner is
         // hidden.
         if(i == owner.getCurrentIndex())
         {
             PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is about to loadView").toString());
-            owner.loadView2(i, flag);
+            owner.loadView2(i, forceLoad);
         } else
         {
             PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is aborted").toString());
@@ -32,13 +32,13 @@ final class ContentLoader
         }
     }
 
-    final void load(boolean flag)
+    final void load(boolean forceLoad)
     {
         // A load request while a thread is alive is dropped, not queued.
         if(owner.getEntry(index).modelSlot.loadThread == null)
         {
             PortalLog.logInfo(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(index).append("].load was started").toString());
-            reloadFlag = flag;
+            reloadFlag = forceLoad;
             // Content stays frozen during the load; ViewLoadTask melts it afterwards.
             owner.freeze();
             if(owner.needsLoad(index))

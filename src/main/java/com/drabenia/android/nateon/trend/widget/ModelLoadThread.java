@@ -3,13 +3,13 @@ package com.drabenia.android.nateon.trend.widget;
 final class ModelLoadThread extends Thread
 {
 
-    ModelLoadThread(ContentFrame contentframe, int i, boolean flag)
+    ModelLoadThread(ContentFrame contentframe, int i, boolean force)
     {
         super();
         forceLoad = false;
         index = 0;
         owner = contentframe;
-        forceLoad = flag;
+        forceLoad = force;
         index = i;
     }
 

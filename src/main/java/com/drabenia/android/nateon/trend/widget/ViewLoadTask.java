@@ -11,12 +11,12 @@ public final class ViewLoadTask
     implements Runnable
 {
 
-    public ViewLoadTask(ContentFrame contentframe, ContentFrame contentframe1, int i, boolean flag)
+    public ViewLoadTask(ContentFrame contentframe, ContentFrame page, int i, boolean reloading)
     {
         owner = contentframe;
-        page = contentframe1;
+        this.page = page;
         index = i;
-        reloading = flag;
+        this.reloading = reloading;
     }
 
     /**

@@ -10,15 +10,15 @@ final class ItemScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The state is stored before any other work so onImageLoaded sees it. Returning to idle
         // shows the bitmaps held back while scrolling.
-        owner.scrollState = i;
-        switch (i) {
+        owner.scrollState = scrollState;
+        switch (scrollState) {
             default:
                 return;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:

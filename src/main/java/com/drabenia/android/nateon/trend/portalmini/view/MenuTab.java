@@ -13,9 +13,9 @@ public enum MenuTab
   
   private String label;
   
-  private MenuTab(String localString)
+  private MenuTab(String label)
   {
-    this.label = localString;
+    this.label = label;
   }
   
   public final String getLabel()

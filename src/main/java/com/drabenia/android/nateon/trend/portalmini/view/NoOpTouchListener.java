@@ -6,16 +6,16 @@ import android.view.View;
 final class NoOpTouchListener implements View.OnTouchListener {
 	final RankingContentFrame owner;
 
-	NoOpTouchListener(RankingContentFrame paramTrendPortalMiniRankingContentFrame)
+	NoOpTouchListener(RankingContentFrame owner)
 	{
-		owner = paramTrendPortalMiniRankingContentFrame;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returning false leaves the event unconsumed, so the touched view still handles it normally.
 	 */
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		return false;
 	}

@@ -17,68 +17,68 @@ public class RankRow extends RelativeLayout {
 	int position = -1;
 	boolean selected = false;
 	
-	private RankRow(Context paramContext)
+	private RankRow(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 	
-	public RankRow(Context paramContext, AttributeSet paramAttributeSet)
+	public RankRow(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	/**
 	 * The shown rank is the third argument plus one, so 0 displays "1".
 	 */
-	private void bindRow(int paramInt, RankItem paramRankItem, int paramBoolean)
+	private void bindRow(int position, RankItem rankItem, int rankIndex)
 	{
-		item = paramRankItem;
-		position = paramInt;
-		String paramIntent = paramRankItem.getTitle();
-		String paramView = paramRankItem.getDiffCount();
+		item = rankItem;
+		this.position = position;
+		String title = rankItem.getTitle();
+		String diff = rankItem.getDiffCount();
 		// Spaces go first so " +3" still matches the checks below. An empty diff after this throws
 		// at substring(0, 1).
-		paramView = paramView.replaceAll(" ", "");
+		diff = diff.replaceAll(" ", "");
 		TextView titleView = (TextView)findViewById(R.id.cf_ranking_body_row_num);
 		TextView displayTextView = (TextView)findViewById(R.id.cf_ranking_body_row_tv);
 		TextView diffTextView = (TextView)findViewById(R.id.cf_ranking_body_row_updowntxt);
 		ImageView indicatorView = (ImageView)findViewById(R.id.cf_ranking_body_row_updown);
-		int rankNumber = paramBoolean+1;
+		int rankNumber = rankIndex+1;
 		titleView.setText("" + rankNumber);
-		displayTextView.setText(paramIntent);
-		RelativeLayout.LayoutParams localLayoutParams;
+		displayTextView.setText(title);
+		RelativeLayout.LayoutParams layoutParams;
 		// diff is "0" (unchanged), "new", "-n" (down) or "+n" (up)
-		if (paramView.equals("0"))
+		if (diff.equals("0"))
 		{
 			// INVISIBLE keeps the text's space so the unchanged icon does not shift.
 			diffTextView.setVisibility(View.INVISIBLE);
 			indicatorView.setImageResource(R.drawable.trend_ic_07);
 		}
-		else if (paramView.equals("new"))
+		else if (diff.equals("new"))
 		{
-			diffTextView.setText(paramView);
+			diffTextView.setText(diff);
 			diffTextView.setTextSize(14.0F);
 			diffTextView.setTextColor(Color.parseColor("#ff0d0b"));
 			// Copies the current params so only the two rules below are added: align parent right
 			// and center vertically.
-			localLayoutParams = new RelativeLayout.LayoutParams(diffTextView.getLayoutParams());
-			localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			diffTextView.setLayoutParams(localLayoutParams);
+			layoutParams = new RelativeLayout.LayoutParams(diffTextView.getLayoutParams());
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			diffTextView.setLayoutParams(layoutParams);
 			// GONE frees the arrow's space; the right-aligned "new" text sits where it was.
 			indicatorView.setVisibility(View.GONE);
 		}
-		else if (paramView.substring(0, 1).equals("-"))
+		else if (diff.substring(0, 1).equals("-"))
 		{
 			// Every dash is removed, so "-12" shows "12" beside the down icon.
-			diffTextView.setText(paramView.replaceAll("-", ""));
+			diffTextView.setText(diff.replaceAll("-", ""));
 			diffTextView.setTextColor(Color.parseColor("#499fff"));
 			indicatorView.setImageResource(R.drawable.trend_ic_06);
 		}
 		else
 		{
 			// Any other value lands here; "+3" shows "3" with the up icon.
-			diffTextView.setText(paramView.replaceAll("[+]", ""));
+			diffTextView.setText(diff.replaceAll("[+]", ""));
 			diffTextView.setTextColor(Color.parseColor("#ff0d0b"));
 			indicatorView.setImageResource(R.drawable.trend_ic_05);
 		}

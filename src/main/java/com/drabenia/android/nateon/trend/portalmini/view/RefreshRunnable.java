@@ -6,9 +6,9 @@ package com.drabenia.android.nateon.trend.portalmini.view;
 final class RefreshRunnable implements Runnable {
 	final RankingContentFrame owner;
 
-	RefreshRunnable(RankingContentFrame paramRankingContentFrame)
+	RefreshRunnable(RankingContentFrame owner)
 	{
-		owner = paramRankingContentFrame;
+		this.owner = owner;
 	}
 
 	@Override

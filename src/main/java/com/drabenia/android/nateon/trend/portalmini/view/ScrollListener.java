@@ -8,34 +8,34 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 	int visibleItemCount;
 	final RankingContentFrame owner;
 
-	ScrollListener(RankingContentFrame paramRankingContentFrame)
+	ScrollListener(RankingContentFrame owner)
 	{
-		owner = paramRankingContentFrame;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		firstVisibleItem = paramInt1;
-		visibleItemCount = paramInt2;
+		this.firstVisibleItem = firstVisibleItem;
+		this.visibleItemCount = visibleItemCount;
 		// Captured once: the first nonzero visible count is stored and never updated again.
-		if ((owner.scrollItemCount == 0) && (paramInt2 != 0))
+		if ((owner.scrollItemCount == 0) && (visibleItemCount != 0))
 		{
-			owner.scrollItemCount = paramInt2;
+			owner.scrollItemCount = visibleItemCount;
 			owner.scrollOffset = 2;
 			// Adds one when the last visible row is cut off by the list bottom: five rows with the
 			// fifth partly hidden gives offset 3.
-			if (paramAbsListView.getBottom() < paramAbsListView.getChildAt(paramInt2 - 1).getBottom())
+			if (view.getBottom() < view.getChildAt(visibleItemCount - 1).getBottom())
 				owner.scrollOffset += 1;
 		}
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		Log.d("DEVLOG", "onScrollStateChanged = " + paramInt);
+		Log.d("DEVLOG", "onScrollStateChanged = " + scrollState);
 		Log.d("DEVLOG", "isAutoScroll() = " + owner.autoScrolling);
-		switch (paramInt)
+		switch (scrollState)
 		{
 		default:
 			break;

@@ -76,14 +76,14 @@ public class SearchBarHead extends LinearLayout {
 	{
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View localView = inflater.inflate(R.layout.trend_searchbarhead, this, true);
+		View layout = inflater.inflate(R.layout.trend_searchbarhead, this, true);
 
 		searchLayer = (SearchLayer)view.findViewById(R.id.searchLayer);
-		searchLine = (RelativeLayout)localView.findViewById(R.id.search_line_main);
-		background = (ImageView)localView.findViewById(R.id.search_bg_iv);
-		submitButton = (ImageView)localView.findViewById(R.id.search_line_submit);
-		deleteButton = (ImageView)localView.findViewById(R.id.search_line_delete);
-		searchInput = (EditText)localView.findViewById(R.id.search_line_tv);
+		searchLine = (RelativeLayout)layout.findViewById(R.id.search_line_main);
+		background = (ImageView)layout.findViewById(R.id.search_bg_iv);
+		submitButton = (ImageView)layout.findViewById(R.id.search_line_submit);
+		deleteButton = (ImageView)layout.findViewById(R.id.search_line_delete);
+		searchInput = (EditText)layout.findViewById(R.id.search_line_tv);
 
 		submitButton.setOnClickListener(clickListener);
 		deleteButton.setOnClickListener(clickListener);

@@ -100,24 +100,24 @@ public class SearchLayer extends FrameLayout {
 		resultAdapter = new SearchAutoCompleteAdapter(this, context, searchModel);
 		
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With attachToRoot true, inflate returns this layer itself, so localView and this find
+		// With attachToRoot true, inflate returns this layer itself, so layout and this find
 		// the same views.
-		View localView = inflater.inflate(R.layout.trend_search_layer, this, true);
+		View layout = inflater.inflate(R.layout.trend_search_layer, this, true);
 
-		optionLayout = (FrameLayout)localView.findViewById(R.id.search_option_layout);
-		resultLayout = (RelativeLayout)localView.findViewById(R.id.search_result_layout);
+		optionLayout = (FrameLayout)layout.findViewById(R.id.search_option_layout);
+		resultLayout = (RelativeLayout)layout.findViewById(R.id.search_result_layout);
 		// Same id as optionLayout, so both fields hold one view.
-		optionContainer = (FrameLayout)localView.findViewById(R.id.search_option_layout);
-		optionBar = (LinearLayout)localView.findViewById(R.id.search_optionbar);
+		optionContainer = (FrameLayout)layout.findViewById(R.id.search_option_layout);
+		optionBar = (LinearLayout)layout.findViewById(R.id.search_optionbar);
 		optionLayout.setOnTouchListener(touchListener);
-		resultList = (ListView)localView.findViewById(R.id.result_line_list);
+		resultList = (ListView)layout.findViewById(R.id.result_line_list);
 		resultList.setDivider(null);
 		resultList.setDividerHeight(0);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(itemClickListener);
 		resultList.setSelector(new PaintDrawable(Color.parseColor("#FFF0F0F0")));
-		netErrorView = (ImageView)localView.findViewById(R.id.result_line_net_error);
-		noKeywordView = (TextView)localView.findViewById(R.id.result_line_nokeyword);
+		netErrorView = (ImageView)layout.findViewById(R.id.result_line_net_error);
+		noKeywordView = (TextView)layout.findViewById(R.id.result_line_nokeyword);
 		keywordList = (ListView)findViewById(R.id.result_line_listkeyword);
 		keywordList.setDivider(null);
 		keywordList.setDividerHeight(0);
@@ -146,21 +146,21 @@ public class SearchLayer extends FrameLayout {
 	private void rebindViews()
 	{
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localView = inflater.inflate(R.layout.trend_search_layer, this, true);
+		View layout = inflater.inflate(R.layout.trend_search_layer, this, true);
 
-		optionLayout = (FrameLayout)localView.findViewById(R.id.search_option_layout);
-		resultLayout = (RelativeLayout)localView.findViewById(R.id.search_result_layout);
-		optionContainer = (FrameLayout)localView.findViewById(R.id.search_option_layout);
-		optionBar = (LinearLayout)localView.findViewById(R.id.search_optionbar);
+		optionLayout = (FrameLayout)layout.findViewById(R.id.search_option_layout);
+		resultLayout = (RelativeLayout)layout.findViewById(R.id.search_result_layout);
+		optionContainer = (FrameLayout)layout.findViewById(R.id.search_option_layout);
+		optionBar = (LinearLayout)layout.findViewById(R.id.search_optionbar);
 		optionLayout.setOnTouchListener(touchListener);
-		resultList = (ListView)localView.findViewById(R.id.result_line_list);
+		resultList = (ListView)layout.findViewById(R.id.result_line_list);
 		resultList.setDivider(null);
 		resultList.setDividerHeight(0);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnItemClickListener(itemClickListener);
 		resultList.setSelector(new PaintDrawable(Color.parseColor("#FFF0F0F0")));
-		netErrorView = (ImageView)localView.findViewById(R.id.result_line_net_error);
-		noKeywordView = (TextView)localView.findViewById(R.id.result_line_nokeyword);
+		netErrorView = (ImageView)layout.findViewById(R.id.result_line_net_error);
+		noKeywordView = (TextView)layout.findViewById(R.id.result_line_nokeyword);
 		keywordList = (ListView)findViewById(R.id.result_line_listkeyword);
 		keywordList.setDivider(null);
 		keywordList.setDividerHeight(0);
@@ -323,7 +323,7 @@ public class SearchLayer extends FrameLayout {
 			handler.post(new KeywordFilterRunnable(this, searchTerm));
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{ }
 	}
 	
@@ -365,7 +365,7 @@ public class SearchLayer extends FrameLayout {
 			handler.post(new KeywordResetRunnable(this));
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{ }
 	}
 }
