@@ -142,8 +142,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         BuddyGroup       groupInfo = getGroupInfo(groupPosition);
-        BuddyGroupView groupView = bindGroupView(groupPosition, isExpanded, convertView, groupInfo);
-        return groupView;
+        return bindGroupView(groupPosition, isExpanded, convertView, groupInfo);
     }
 
     /**
@@ -208,9 +207,7 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
 
         BuddyGroup    currentGroup = getGroupInfo(groupPosition);
         Buddy currentBuddy = getChildBuddy(groupPosition, childPosition);
-        BuddyItemView itemView     = bindChildView(convertView, currentGroup, currentBuddy);
-
-        return itemView;
+        return bindChildView(convertView, currentGroup, currentBuddy);
     }
 
     /**
@@ -439,13 +436,11 @@ public final class BuddyEditListAdapter extends BaseExpandableListAdapter implem
      * Get list of selected buddies
      */
     public final ArrayList getCheckedBuddies() {
-        ArrayList result = buddyData.getSelectedBuddies();
-        return result;
+        return buddyData.getSelectedBuddies();
     }
 
     public final ArrayList getBuddyList() {
-        ArrayList result = buddyData.getRoomBuddies();
-        return result;
+        return buddyData.getRoomBuddies();
     }
 
     /**

@@ -409,14 +409,9 @@ public abstract class ContentFrame
 
     boolean needsLoad(int i)
     {
-        boolean flag;
         // A load is needed when the page is cached, its view never loaded, or another page was
         // loaded last.
-        if(isPageCached(i) || ((PageEntry)pages.get(i)).viewSlot.state == LoadState.init || loadedIndex != i)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return isPageCached(i) || ((PageEntry)pages.get(i)).viewSlot.state == LoadState.init || loadedIndex != i;
     }
 
     final ViewLoadTask createViewLoad(int i, boolean reloading)

@@ -37,13 +37,11 @@ final class PageAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1;
         // A recycled view is returned unchanged, whatever position is asked for.
         if(view != null)
-            view1 = view;
+            return view;
         else
-            view1 = createView(i);
-        return view1;
+            return createView(i);
     }
 
     public final View createView(int i)

@@ -28,12 +28,7 @@ public final class PageEntry
      */
     private boolean isExpired(long l)
     {
-        boolean flag;
-        if(System.currentTimeMillis() - lastUsed.getTime() > l)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return System.currentTimeMillis() - lastUsed.getTime() > l;
     }
 
     final ContentFrame owner;

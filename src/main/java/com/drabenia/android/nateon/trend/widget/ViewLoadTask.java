@@ -25,12 +25,7 @@ public final class ViewLoadTask
     public final boolean equals(Object obj)
     {
         ViewLoadTask viewloadtask = (ViewLoadTask)obj;
-        boolean flag;
-        if(viewloadtask.page == page && viewloadtask.index == index)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return viewloadtask.page == page && viewloadtask.index == index;
     }
 
     public final void run()

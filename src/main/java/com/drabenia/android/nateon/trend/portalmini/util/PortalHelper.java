@@ -572,8 +572,7 @@ public final class PortalHelper {
 
     private static boolean isRoaming(Context context) {
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean isRoaming = telMgr.isNetworkRoaming();
-        return isRoaming;
+        return telMgr.isNetworkRoaming();
     }
 
 

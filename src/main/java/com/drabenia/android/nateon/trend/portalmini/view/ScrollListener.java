@@ -48,8 +48,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 				// More rows on screen than first measured moves the index back one.
 				if (visibleItemCount > owner.scrollItemCount)
 				{
-					RankingContentFrame frame = owner;
-					frame.scrollIndex = (-1 + frame.scrollIndex);
+					owner.scrollIndex = (-1 + owner.scrollIndex);
 				}
 				owner.scrollPosition = firstVisibleItem;
 				owner.loadContents();
