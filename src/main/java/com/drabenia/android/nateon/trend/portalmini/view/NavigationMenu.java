@@ -50,81 +50,66 @@ public class NavigationMenu
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View trend_navigation_menu = inflater.inflate(R.layout.trend_navigation_menu, this, true);
 
-		Map localMap = tabs;
-		MenuTab localMenuTab = MenuTab.RANKING;
 		getContext();
-		Object localObject = new MenuItemHolder(this, MenuTab.RANKING);
-		localMap.put(localMenuTab, localObject);
-		localMap = tabs;
-		localMenuTab = MenuTab.WHYISSUE;
+		tabs.put(MenuTab.RANKING, new MenuItemHolder(this, MenuTab.RANKING));
 		getContext();
-		localObject = new MenuItemHolder(this, MenuTab.WHYISSUE);
-		localMap.put(localMenuTab, localObject);
-		localMap = tabs;
-		localMenuTab = MenuTab.PANN;
+		tabs.put(MenuTab.WHYISSUE, new MenuItemHolder(this, MenuTab.WHYISSUE));
 		getContext();
-		localObject = new MenuItemHolder(this, MenuTab.PANN);
-		localMap.put(localMenuTab, localObject);
-		localMap = tabs;
-		localMenuTab = MenuTab.NEWS;
+		tabs.put(MenuTab.PANN, new MenuItemHolder(this, MenuTab.PANN));
 		getContext();
-		localObject = new MenuItemHolder(this, MenuTab.NEWS);
-		localMap.put(localMenuTab, localObject);
-		localObject = (LinearLayout)trend_navigation_menu.findViewById(R.id.btnList);
-		for (MenuTab localObject1 : MenuTab.values())
+		tabs.put(MenuTab.NEWS, new MenuItemHolder(this, MenuTab.NEWS));
+		LinearLayout buttonList = (LinearLayout)trend_navigation_menu.findViewById(R.id.btnList);
+		for (MenuTab tab : MenuTab.values())
 		{
 			// MATCH_PARENT both ways with weight 1, so each tab gets an equal share of btnList.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-			LinearLayout localLinearLayout = (LinearLayout)localObject;
-			View localView = ((MenuItemHolder)tabs.get(localObject1)).itemView;
-			LinearLayout.LayoutParams localLayoutParams1 = localLayoutParams;
-			localLinearLayout.addView(localView, localLayoutParams1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+			buttonList.addView(((MenuItemHolder)tabs.get(tab)).itemView, layoutParams);
 		}
 		// Index 0 is the first declared MenuTab, not necessarily the first tab created above.
 		selectTab(0);
 	}
 
-	private void showTab(MenuTab localMenuTab)
+	private void showTab(MenuTab tab)
 	{
-		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(View.VISIBLE);
+		((MenuItemHolder)tabs.get(tab)).newIcon.setVisibility(View.VISIBLE);
 	}
 
-	private void hideTab(MenuTab localMenuTab)
+	private void hideTab(MenuTab tab)
 	{
-		((MenuItemHolder)tabs.get(localMenuTab)).newIcon.setVisibility(View.INVISIBLE);
+		((MenuItemHolder)tabs.get(tab)).newIcon.setVisibility(View.INVISIBLE);
 	}
 
 	/**
 	 * Index must be 0..MenuTab.values().length-1. Out of range throws before selectedIndex
 	 * changes.
 	 */
-	public final void selectTab(int localMenuTab)
+	public final void selectTab(int index)
 	{
-		applyTabSelection(MenuTab.values()[localMenuTab]);
-		selectedIndex = localMenuTab;
+		applyTabSelection(MenuTab.values()[index]);
+		selectedIndex = index;
 	}
 
-	public final void applyTabSelection(MenuTab localMenuTab)
+	public final void applyTabSelection(MenuTab selected)
 	{
-		for (MenuTab localObject1 : MenuTab.values())
+		for (MenuTab tab : MenuTab.values())
 		{
 			// INVISIBLE rather than GONE, so hiding the plain label keeps the tab's size steady.
-			int i = localObject1 == localMenuTab ? View.INVISIBLE : View.VISIBLE;
-			((MenuItemHolder)tabs.get(localObject1)).noText.setVisibility(i);
-			((MenuItemHolder)tabs.get(localObject1)).selectedLayout.setVisibility(localObject1 == localMenuTab ? View.VISIBLE : View.INVISIBLE);
+			int i = tab == selected ? View.INVISIBLE : View.VISIBLE;
+			((MenuItemHolder)tabs.get(tab)).noText.setVisibility(i);
+			((MenuItemHolder)tabs.get(tab)).selectedLayout.setVisibility(tab == selected ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
-	public final void bindSlider(FrameSlider localFrameSlider)
+	public final void bindSlider(FrameSlider frameSlider)
 	{
-		slider = localFrameSlider;
+		slider = frameSlider;
 		// From here on, slider page changes drive the tab highlight through onPageSelected.
 		slider.addPageChangeListener(this);
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt)
+	public final void onPageSelected(int position)
 	{
-		selectTab(paramInt);
+		selectTab(position);
 	}
 }
