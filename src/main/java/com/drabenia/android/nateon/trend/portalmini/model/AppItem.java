@@ -80,24 +80,24 @@ public final class AppItem extends JsonModel {
 		return this.id;
 	}
 
-	private void setId(String str) {
-		this.id = str;
+	private void setId(String id) {
+		this.id = id;
 	}
 
 	private String getOsVersion() {
 		return this.osVersion;
 	}
 
-	private void setOsVersion(String str) {
-		this.osVersion = str;
+	private void setOsVersion(String osVersion) {
+		this.osVersion = osVersion;
 	}
 
 	public final String getName() {
 		return this.name;
 	}
 
-	private void setName(String str) {
-		this.name = str;
+	private void setName(String name) {
+		this.name = name;
 	}
 
 	public final String getInfo() {
@@ -109,8 +109,8 @@ public final class AppItem extends JsonModel {
 		return AppType.TYPE_APP == this.appType ? this.info : "";
 	}
 
-	private void setInfo(String str) {
-		this.info = str;
+	private void setInfo(String info) {
+		this.info = info;
 	}
 
 	private AppType getAppType() {
@@ -121,34 +121,34 @@ public final class AppItem extends JsonModel {
 		return this.appType.toString();
 	}
 
-	private void setAppType(String str) {
+	private void setAppType(String code) {
 		// Codes are matched without regard to case; unmatched codes become TYPE_UNKNOWN, and null
 		// throws inside fromCode.
-		this.appType = AppType.fromCode(str);
+		this.appType = AppType.fromCode(code);
 	}
 
 	public final String getAppLink() {
 		return this.appLink;
 	}
 
-	public final void setAppLink(String str) {
-		this.appLink = str;
+	public final void setAppLink(String appLink) {
+		this.appLink = appLink;
 	}
 
 	private String getWebLink() {
 		return this.webLink;
 	}
 
-	private void setWebLink(String str) {
-		this.webLink = str;
+	private void setWebLink(String webLink) {
+		this.webLink = webLink;
 	}
 
 	private String getReleaseDate() {
 		return this.releaseDate;
 	}
 
-	private void setReleaseDate(String str) {
-		this.releaseDate = str;
+	private void setReleaseDate(String releaseDate) {
+		this.releaseDate = releaseDate;
 	}
 
 	/**
@@ -173,11 +173,11 @@ public final class AppItem extends JsonModel {
 		return this.icon1;
 	}
 
-	private void setIcon1(String str) {
+	private void setIcon1(String icon1) {
 		// A value differing only in case keeps the old string; null is assigned, because
 		// equalsIgnoreCase(null) is false.
-		if (!this.icon1.equalsIgnoreCase(str)) {
-			this.icon1 = str;
+		if (!this.icon1.equalsIgnoreCase(icon1)) {
+			this.icon1 = icon1;
 		}
 	}
 
@@ -193,80 +193,80 @@ public final class AppItem extends JsonModel {
 		return this.icon2;
 	}
 
-	private void setIcon2(String str) {
-		this.icon2 = str;
+	private void setIcon2(String icon2) {
+		this.icon2 = icon2;
 	}
 
 	private String getScreensSupport() {
 		return this.screensSupport;
 	}
 
-	private void setScreensSupport(String str) {
-		this.screensSupport = str;
+	private void setScreensSupport(String screensSupport) {
+		this.screensSupport = screensSupport;
 	}
 
 	public final String getTstoreYn() {
 		return this.tstoreYn;
 	}
 
-	public final void setTstoreYn(String str) {
-		this.tstoreYn = str;
+	public final void setTstoreYn(String tstoreYn) {
+		this.tstoreYn = tstoreYn;
 	}
 
 	public final String getProductId() {
 		return this.productId;
 	}
 
-	public final void setProductId(String str) {
-		this.productId = str;
+	public final void setProductId(String productId) {
+		this.productId = productId;
 	}
 
 	public final String getRating() {
 		return this.rating;
 	}
 
-	public final void setRating(String str) {
-		this.rating = str;
+	public final void setRating(String rating) {
+		this.rating = rating;
 	}
 
 	public final String getWsvgaYn() {
 		return this.wsvgaYn;
 	}
 
-	public final void setWsvgaYn(String str) {
-		this.wsvgaYn = str;
+	public final void setWsvgaYn(String wsvgaYn) {
+		this.wsvgaYn = wsvgaYn;
 	}
 
 	private String getStatCode() {
 		return this.statCode;
 	}
 
-	private void setStatCode(String str) {
-		this.statCode = str;
+	private void setStatCode(String statCode) {
+		this.statCode = statCode;
 	}
 
 	private String getTelecomLimit() {
 		return this.telecomLimit;
 	}
 
-	private void setTelecomLimit(String str) {
-		this.telecomLimit = str;
+	private void setTelecomLimit(String telecomLimit) {
+		this.telecomLimit = telecomLimit;
 	}
 
 	public final String getOsVersionLimit() {
 		return this.osVersionLimit;
 	}
 
-	private void setOsVersionLimit(String str) {
-		this.osVersionLimit = str;
+	private void setOsVersionLimit(String osVersionLimit) {
+		this.osVersionLimit = osVersionLimit;
 	}
 
 	private String getDeviceLimit() {
 		return this.deviceLimit;
 	}
 
-	private void setDeviceLimit(String str) {
-		this.deviceLimit = str;
+	private void setDeviceLimit(String deviceLimit) {
+		this.deviceLimit = deviceLimit;
 	}
 
 	private String getLoginTypeName() {
@@ -290,21 +290,17 @@ public final class AppItem extends JsonModel {
 	}
 
 	private AppStatus getStatus(Context context) {
-		String str = this.appLink;
+		String packageName = this.appLink;
 		// For this id, matched without regard to case, the package name comes from PortalHelper
 		// instead of appLink, and an uninstalled app returns NOT_INSTALLED at once.
 		if ("WAPNATE".equalsIgnoreCase(this.id)) {
 			if (!PortalHelper.isSktAppInstalled(context)) {
 				return AppStatus.NOT_INSTALLED;
 			}
-			str = PortalHelper.getSktPackageName(context);
+			packageName = PortalHelper.getSktPackageName(context);
 		}
-		String str2 = "";
-		Context context2 = context;
-		String str3 = str;
-		String str4 = AppType.TYPE_APP == this.appType ? this.info : str2;
-		String str5 = this.osVersionLimit;
-		return PortalHelper.getAppInstallState(context2, str3, str4, str5);
+		String newestVersion = AppType.TYPE_APP == this.appType ? this.info : "";
+		return PortalHelper.getAppInstallState(context, packageName, newestVersion, this.osVersionLimit);
 	}
 
 	private boolean sameAs(AppItem appItem) {

@@ -11,11 +11,11 @@ public abstract interface Cache {
 
 	public abstract ArrayList getItems();
 
-	public abstract void setItem(int i, Object obj);
+	public abstract void setItem(int i, Object item);
 
 	public abstract void setItems(ArrayList arraylist);
 
-	public abstract void addItem(Object obj);
+	public abstract void addItem(Object item);
 
 	public abstract boolean isWithinDuration(long l);
 

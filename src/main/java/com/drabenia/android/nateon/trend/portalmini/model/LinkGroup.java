@@ -28,32 +28,32 @@ public final class LinkGroup extends JsonModel implements Cloneable {
 		return groupId;
 	}
 
-	private void setGroupId(String str) {
-		groupId = str;
+	private void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 
 	private String getGroupName() {
 		return groupName;
 	}
 
-	private void setGroupName(String str) {
-		groupName = str;
+	private void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
 	private String getGroupImageUrl1() {
 		return groupImageUrl1;
 	}
 
-	private void setGroupImageUrl1(String str) {
-		groupImageUrl1 = str;
+	private void setGroupImageUrl1(String groupImageUrl1) {
+		this.groupImageUrl1 = groupImageUrl1;
 	}
 
 	private String getGroupImageUrl2() {
 		return groupImageUrl2;
 	}
 
-	private void setGroupImageUrl2(String str) {
-		groupImageUrl2 = str;
+	private void setGroupImageUrl2(String groupImageUrl2) {
+		this.groupImageUrl2 = groupImageUrl2;
 	}
 
 	private List getLinkItems() {
@@ -125,8 +125,8 @@ public final class LinkGroup extends JsonModel implements Cloneable {
 	}
 
 	@Override
-	protected final void bindList(String str, JSONArray jSONArray) {
-		if ("setLinkItemList".equals(str)) {
+	protected final void bindList(String setter, JSONArray jSONArray) {
+		if ("setLinkItemList".equals(setter)) {
 			for (int i = 0; i < jSONArray.length(); i++) {
 				try {
 					JSONObject jSONObject = (JSONObject) jSONArray.get(i);

@@ -53,43 +53,43 @@ public final class NoticeDetail {
 		return this.resultCode;
 	}
 
-	public final void setResultCode(String str) {
+	public final void setResultCode(String code) {
 		// Non-numeric or null input throws NumberFormatException and leaves resultCode unchanged,
 		// 0 by default.
-		this.resultCode = Integer.parseInt(str);
+		this.resultCode = Integer.parseInt(code);
 	}
 
 	public final String getVersion() {
 		return this.version;
 	}
 
-	public final void setResultMessage(String str) {
-		this.resultMessage = str;
+	public final void setResultMessage(String resultMessage) {
+		this.resultMessage = resultMessage;
 	}
 
-	public final void setResultVersion(String str) {
-		this.resultVersion = str;
+	public final void setResultVersion(String resultVersion) {
+		this.resultVersion = resultVersion;
 	}
 
-	public final void setSdkVer(String str) {
-		this.sdkVer = str;
+	public final void setSdkVer(String sdkVer) {
+		this.sdkVer = sdkVer;
 	}
 
-	public final void setVersion(String str) {
-		this.version = str;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 
 	private Date getReleaseDate() {
 		return this.releaseDate;
 	}
 
-	public final void setReleaseDate(String str) {
+	public final void setReleaseDate(String dateText) {
 		Date date;
 		// Uses the default time zone; unparseable input falls back to now, so releaseDate is never
 		// null after this call.
 		DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			date = simpleDateFormat.parse(str);
+			date = simpleDateFormat.parse(dateText);
 		} catch (ParseException unused) {
 			date = new Date();
 		}
@@ -100,56 +100,56 @@ public final class NoticeDetail {
 		return this.id;
 	}
 
-	public final void setId(String str) {
-		this.id = str;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getTitle() {
 		return this.title;
 	}
 
-	public final void setTitle(String str) {
-		this.title = str;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final String getText() {
 		return this.text;
 	}
 
-	public final void setText(String str) {
-		this.text = str;
+	public final void setText(String text) {
+		this.text = text;
 	}
 
 	public final String getType() {
 		return this.type;
 	}
 
-	public final void setType(String str) {
-		this.type = str;
+	public final void setType(String type) {
+		this.type = type;
 	}
 
 	public final String getImageUrl() {
 		return this.imageUrl;
 	}
 
-	public final void setImageUrl(String str) {
-		this.imageUrl = str;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	private String getCallbackUrl() {
 		return this.callbackUrl;
 	}
 
-	public final void setCallbackUrl(String str) {
-		this.callbackUrl = str;
+	public final void setCallbackUrl(String callbackUrl) {
+		this.callbackUrl = callbackUrl;
 	}
 
 	private String getHelpUrl() {
 		return this.helpUrl;
 	}
 
-	public final void setHelpUrl(String str) {
-		this.helpUrl = str;
+	public final void setHelpUrl(String helpUrl) {
+		this.helpUrl = helpUrl;
 	}
 
 	private boolean sameAs(NoticeDetail noticeDetail) {

@@ -30,16 +30,16 @@ public final class NoticeItem extends JsonModel {
 		return this.id;
 	}
 
-	public final void setId(String str) {
-		this.id = str;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final Date getLiveDate() {
 		return this.liveDate;
 	}
 
-	public final void setTitle(String str) {
-		this.title = str;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final String getText() {
@@ -50,11 +50,11 @@ public final class NoticeItem extends JsonModel {
 	 * Parses "yyyy-MM-dd HH:mm:ss" in the default time zone; unparseable input falls back to now,
 	 * so after this call liveDate is never null.
 	 */
-	public final void setLiveDate(String str) {
+	public final void setLiveDate(String dateText) {
 		Date date;
 		DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			date = simpleDateFormat.parse(str);
+			date = simpleDateFormat.parse(dateText);
 		} catch (ParseException unused) {
 			date = new Date();
 		}
@@ -65,12 +65,12 @@ public final class NoticeItem extends JsonModel {
 		return this.html;
 	}
 
-	public final void setText(String str) {
-		this.text = str;
+	public final void setText(String text) {
+		this.text = text;
 	}
 
-	public final void setHtml(String str) {
-		this.html = str;
+	public final void setHtml(String html) {
+		this.html = html;
 	}
 
 	private boolean sameAs(NoticeItem noticeItem) {

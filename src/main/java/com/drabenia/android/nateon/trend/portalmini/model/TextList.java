@@ -22,8 +22,8 @@ public final class TextList {
 		return (String) texts.get(idx);
 	}
 
-	public final void add(String str) {
-		texts.add(str);
+	public final void add(String text) {
+		texts.add(text);
 	}
 
 	public final ArrayList getTexts() {
