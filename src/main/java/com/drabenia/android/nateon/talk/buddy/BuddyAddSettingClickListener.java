@@ -17,7 +17,7 @@ final class BuddyAddSettingClickListener implements View.OnClickListener {
      * answer and gets this listener so it can reach the adapter.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         ConfirmDialog confirmDialog = new ConfirmDialog(this.adapter.context, R.string.recommend_allow_popup, R.string.recommend_allow_popup_desc);
         confirmDialog.setButtonTexts(this.adapter.context.getString(R.string.yes), this.adapter.context.getString(R.string.no), new BuddyConfirmListener(this));
         confirmDialog.show();

@@ -81,8 +81,8 @@ public final class BuddyExpandableAdapter extends BaseExpandableListAdapter impl
         for (int i = 0; i < nBuddyGroupCount; i++) {
             BuddyGroup buddyGroup = getGroupInfo(i);
             if (buddyGroup != null) {
-                String str = buddyGroup.getGroupId();
-                if (str != null && str.compareTo(groupId) == 0) {
+                String id = buddyGroup.getGroupId();
+                if (id != null && id.compareTo(groupId) == 0) {
                     return i;
                 }
             }

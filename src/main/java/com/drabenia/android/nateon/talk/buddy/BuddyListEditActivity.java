@@ -395,9 +395,9 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 					int groupCount = adapter.getGroupCount();
 					for (int i = 0; i < groupCount; i++) {
 						BuddyGroup info = adapter.getGroupInfo(i);
-						String str = info.getGroupName();
+						String groupName = info.getGroupName();
 
-						if (expandStates.containsKey(str) && ((Boolean) expandStates.get(str)).booleanValue()) {
+						if (expandStates.containsKey(groupName) && ((Boolean) expandStates.get(groupName)).booleanValue()) {
 							expandGroup(i);
 						} else { 
 							collapseGroup(i);
@@ -572,8 +572,8 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 		// without touching it.
 		if (selectionCount == 1) {
 			BuddyGroup info = adapter.getGroupInfo(index);
-			String str = info.getGroupName();
-			expandStates.put(str, true);
+			String groupName = info.getGroupName();
+			expandStates.put(groupName, true);
 		}
 
 		listView.expandGroup(index);
@@ -668,8 +668,8 @@ public class BuddyListEditActivity extends BaseNateOnActivity implements DialogI
 
 		if (selectionCount == 1) {
 			BuddyGroup info = adapter.getGroupInfo(index);
-			String str = info.getGroupName();
-			expandStates.put(str, false);
+			String groupName = info.getGroupName();
+			expandStates.put(groupName, false);
 		}
 
 		listView.collapseGroup(index);

@@ -278,9 +278,9 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		// info for ownerName instead.
 		if(items != null && items.size() != 0) {
 		    if (items.size() > 0) {
-    			NoteData2 item2 = (NoteData2)items.get(items.size() - 1);
+    			NoteData2 lastItem = (NoteData2)items.get(items.size() - 1);
     			NoteDataManager.getInstance(context).updateNoteInRoom(
-    					context, ownerName, item2);
+    					context, ownerName, lastItem);
 		    }
 		}
 		else {

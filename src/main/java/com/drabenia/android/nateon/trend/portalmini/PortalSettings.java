@@ -171,14 +171,14 @@ public final class PortalSettings {
 		String clazz = this.getClass().getName().replaceAll("\\.", "_");
 		
 		SharedPreferences settings = this.app.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		JSONObject obj = null;
+		JSONObject json = null;
 		try {
-			// If no entry is stored or it does not parse, obj stays null. The method then returns
+			// If no entry is stored or it does not parse, json stays null. The method then returns
 			// false and every field keeps its default.
-			obj = new JSONObject(settings.getString(clazz, ""));
+			json = new JSONObject(settings.getString(clazz, ""));
 		} catch (JSONException e) {
 		}
-		if (obj != null) {
+		if (json != null) {
 
 			Field[] fields = this.getClass().getDeclaredFields();
 			int fieldCount = fields.length;
@@ -188,11 +188,11 @@ public final class PortalSettings {
 				// 값이 없거나 설정할 수 없는 필드는 건너뜀
 				try {
 					if ("boolean".equals(tmpType.getName())) { //토글 값들
-						fields[i].setBoolean(this, obj.getBoolean(fields[i].getName()));
+						fields[i].setBoolean(this, json.getBoolean(fields[i].getName()));
 					} else if ("int".equals(tmpType.getName())) { //index 값들(mainScreenIdx)
-						fields[i].setInt(this, obj.getInt(fields[i].getName()));
+						fields[i].setInt(this, json.getInt(fields[i].getName()));
 					} else if ("java.lang.String".equals(tmpType.getName())) { //weatherCode 등
-						fields[i].set(this, new String(obj.getString(fields[i].getName())));
+						fields[i].set(this, new String(json.getString(fields[i].getName())));
 					}
 				} catch (IllegalArgumentException e) {
 				} catch (IllegalAccessException e) {
@@ -213,13 +213,13 @@ public final class PortalSettings {
 		String clazz = this.getClass().getName().replaceAll("\\.", "_");
 		
 		SharedPreferences settings = this.app.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		JSONObject obj = null;
+		JSONObject json = null;
 		try {
-			obj = new JSONObject(settings.getString(clazz, ""));
+			json = new JSONObject(settings.getString(clazz, ""));
 		} catch (JSONException e) {
 		}
 		
-		return obj;
+		return json;
 	}
 	
 	/**

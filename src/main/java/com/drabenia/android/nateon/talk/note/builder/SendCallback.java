@@ -2,5 +2,5 @@ package com.drabenia.android.nateon.talk.note.builder;
 
 public interface SendCallback {
     void onTaskStart();
-    void onResult(int arg1);
+    void onResult(int result);
 }

@@ -78,9 +78,9 @@ public final class PortalRequests {
         }
         // Builds "ndrbn=<app version>&d=android&os=<OS version>&ndruk=<device id>". Only the OS
         // version passes through QueryValueFormatter.
-        String param1 = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
+        String query = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
         String secondPrefix = url.indexOf("?") > 0 ? "&" : "?";
-        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(param1).toString(), objectPayload);
+        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), objectPayload);
         if (response == null) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         } else if (response.getStatusCode() == 200) {
@@ -108,9 +108,9 @@ public final class PortalRequests {
         HashMap header = new HashMap();
         header.put("Content-Type", "text/xml");
         header.put("User-Agent", PortalUserAgent.getUserAgent(context));
-        String param1 = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
+        String query = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
         String secondPrefix = url.indexOf("?") > 0 ? "&" : "?";
-        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(param1).toString(), null);
+        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), null);
         if (response == null) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         } else if (response.getStatusCode() == 200) {

@@ -111,24 +111,24 @@ public final class SearchHistoryStore {
             if (c == null || !c.moveToFirst()) {
                 qb = new SQLiteQueryBuilder();
                 qb.setTables("history");
-                Cursor c2 = qb.query(db, new String[]{"history.keyword"}, null, null, null, null, "date asc");
+                Cursor oldestCursor = qb.query(db, new String[]{"history.keyword"}, null, null, null, null, "date asc");
                 // Drop the oldest entry once the history is full
-                if (c2 != null && c2.getCount() >= MAX_HISTORY) {
+                if (oldestCursor != null && oldestCursor.getCount() >= MAX_HISTORY) {
                     // With ascending dates the first row is the oldest. One row goes per save, so
                     // a table of 20 stays at 20 after the insert.
-                    c2.moveToFirst();
-                    db.delete("history", "keyword=?", new String[]{c2.getString(c2.getColumnIndex("keyword"))});
+                    oldestCursor.moveToFirst();
+                    db.delete("history", "keyword=?", new String[]{oldestCursor.getString(oldestCursor.getColumnIndex("keyword"))});
                 }
-                c2.close();
+                oldestCursor.close();
                 ContentValues values = new ContentValues();
                 values.put("keyword", query);
                 values.put("date", df.format(date));
                 id = db.insert("history", null, values);
             } else {
                 String keyword = c.getString(c.getColumnIndex("keyword"));
-                ContentValues values2 = new ContentValues();
-                values2.put("date", df.format(date));
-                db.update("history", values2, "keyword=?", new String[]{keyword});
+                ContentValues dateValues = new ContentValues();
+                dateValues.put("date", df.format(date));
+                db.update("history", dateValues, "keyword=?", new String[]{keyword});
             }
             c.close();
             db.setTransactionSuccessful();

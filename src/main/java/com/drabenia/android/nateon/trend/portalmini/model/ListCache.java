@@ -41,8 +41,8 @@ public final class ListCache implements Cache {
 	}
 
 	@Override
-	public final void setTimestamp(long timestamp2) {
-		this.timestamp = timestamp2;
+	public final void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public final class ListCache implements Cache {
 	}
 
 	@Override
-	public final void setDuration(long duration2) {
-		this.duration = duration2;
+	public final void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public final class ListCache implements Cache {
 	}
 
 	@Override
-	public final void setItems(ArrayList items2) {
+	public final void setItems(ArrayList items) {
 		// Keeps the given list itself, so later changes to it show through.
-		this.items = items2;
+		this.items = items;
 	}
 
 	@Override
