@@ -13,8 +13,8 @@ import com.drabenia.android.nateon.trend.common.error.TrendException;
 import com.drabenia.android.nateon.trend.common.parse.TrendParser;
 import com.drabenia.android.nateon.trend.json.JsonModel;
 import com.drabenia.android.nateon.trend.portalmini.model.Cache;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpClient2;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpResponse2;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpClient;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpResponse;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalHelper;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalLog;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalPrefs;
@@ -309,7 +309,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         }else{
             addParams = "?"+addParams;
         }
-        final HttpResponse2 response = HttpClient2.getInstance().request(url + addParams, data);
+        final PortalHttpResponse response = PortalHttpClient.getInstance().request(url + addParams, data);
         if(response == null) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         }

@@ -3,8 +3,8 @@ package com.drabenia.android.nateon.trend.portalmini.feed;
 import android.content.Context;
 
 import com.drabenia.android.nateon.trend.portalmini.model.StringList;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpClient2;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpResponse2;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpClient;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpResponse;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalUserAgent;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 public final class DataSetLoader {
 
-    private HttpResponse2 response = null;
+    private PortalHttpResponse response = null;
     private StringList dataSet = null;
 
     public DataSetLoader() {
@@ -32,7 +32,7 @@ public final class DataSetLoader {
 
         try {
             // If the request throws, response is cleared so no earlier result is reused.
-            response = HttpClient2.getInstance().requestWithHeaders(url, headers);
+            response = PortalHttpClient.getInstance().requestWithHeaders(url, headers);
         } catch (Exception e1) {
             e1.printStackTrace();
             response = null;

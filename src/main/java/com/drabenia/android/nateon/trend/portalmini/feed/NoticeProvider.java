@@ -7,7 +7,7 @@ import com.drabenia.android.nateon.trend.common.parse.TrendParser;
 import com.drabenia.android.nateon.trend.portalmini.PortalApp;
 import com.drabenia.android.nateon.trend.portalmini.model.Cache;
 import com.drabenia.android.nateon.trend.portalmini.model.ListCache;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpResponse2;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpResponse;
 
 /**
  * Loads notices over HTTPS and parses them with a new NoticeFeedParser for each request.
@@ -34,7 +34,7 @@ public final class NoticeProvider implements PortalProvider {
 		
 		// id is appended without encoding, so callers must pass a value that is already valid in a
 		// query string.
-		HttpResponse2 response = req.fetchPageOrThrow(context.getContext(), "https://openapi.portal.example/OApi/RestApiSSL/MO/400010/PortalAppNoticeItem/v1?id=" + id);
+		PortalHttpResponse response = req.fetchPageOrThrow(context.getContext(), "https://openapi.portal.example/OApi/RestApiSSL/MO/400010/PortalAppNoticeItem/v1?id=" + id);
 		// Status 0 is reported as CONNECT_EXCEPTION. Any other status, including an error status,
 		// goes on to parsing.
 		if (response.getStatusCode() == 0) {
@@ -77,7 +77,7 @@ public final class NoticeProvider implements PortalProvider {
 		PortalRequests req = new PortalRequests();
 		TrendParser parser = new NoticeFeedParser();
 		
-		HttpResponse2 response = req.fetchPageOrThrow(context.getContext(), "https://openapi.portal.example/OApi/RestApiSSL/MO/400010/PortalAppNotice/v1");
+		PortalHttpResponse response = req.fetchPageOrThrow(context.getContext(), "https://openapi.portal.example/OApi/RestApiSSL/MO/400010/PortalAppNotice/v1");
 		if (response.getStatusCode() == 0) {
 			throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
 		}

@@ -7,8 +7,8 @@ import common.util.QueryValueFormatter;
 import com.drabenia.android.nateon.trend.common.error.ErrorType;
 import com.drabenia.android.nateon.trend.common.error.TrendErrorException;
 import com.drabenia.android.nateon.trend.common.error.TrendException;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpClient2;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpResponse2;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpClient;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpResponse;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalHelper;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalUserAgent;
 
@@ -22,11 +22,11 @@ import java.util.Map;
 public final class PortalRequests {
     /**
      * Sends a text/xml Content-Type and the app user agent. Client exceptions are swallowed, and a
-     * null response becomes HttpResponse2(0, "response is null"). This never returns null, so
+     * null response becomes PortalHttpResponse(0, "response is null"). This never returns null, so
      * callers must check the status code.
      */
-    public static HttpResponse2 fetchPage(Context context, String url) throws TrendErrorException {
-        HttpResponse2 response;
+    public static PortalHttpResponse fetchPage(Context context, String url) throws TrendErrorException {
+        PortalHttpResponse response;
         if (!PortalHelper.isNetworkAvailable(context)) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         }
@@ -35,17 +35,17 @@ public final class PortalRequests {
         header.put("Content-Type", "text/xml");
         header.put("User-Agent", PortalUserAgent.getUserAgent(context));
         try {
-            response = HttpClient2.getInstance().fetch(url, header);
+            response = PortalHttpClient.getInstance().fetch(url, header);
         } catch (Exception e) {
         }
-        return response != null ? response : new HttpResponse2(0, "response is null");
+        return response != null ? response : new PortalHttpResponse(0, "response is null");
     }
 
     /**
      * Same contract as fetchPage, but without the Content-Type header.
      */
-    private static HttpResponse2 fetchPageRaw(Context context, String url) throws TrendErrorException {
-        HttpResponse2 response;
+    private static PortalHttpResponse fetchPageRaw(Context context, String url) throws TrendErrorException {
+        PortalHttpResponse response;
         if (!PortalHelper.isNetworkAvailable(context)) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         }
@@ -53,18 +53,18 @@ public final class PortalRequests {
         HashMap header = new HashMap();
         header.put("User-Agent", PortalUserAgent.getUserAgent(context));
         try {
-            response = HttpClient2.getInstance().fetch(url, header);
+            response = PortalHttpClient.getInstance().fetch(url, header);
         } catch (Exception e) {
         }
-        return response != null ? response : new HttpResponse2(0, "response is null");
+        return response != null ? response : new PortalHttpResponse(0, "response is null");
     }
 
     /**
      * Returns only on HTTP 200. A 400 or 401 throws TrendException, and a null response or any
      * other status throws CONNECT_EXCEPTION. Client exceptions are not caught here.
      */
-    private static HttpResponse2 fetchPageWithParams(Context context, String url, Map params, Map objectPayload) throws TrendException, TrendErrorException {
-        HttpResponse2 response;
+    private static PortalHttpResponse fetchPageWithParams(Context context, String url, Map params, Map objectPayload) throws TrendException, TrendErrorException {
+        PortalHttpResponse response;
         if (!PortalHelper.isNetworkAvailable(context)) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         }
@@ -80,7 +80,7 @@ public final class PortalRequests {
         // version passes through QueryValueFormatter.
         String query = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
         String secondPrefix = url.indexOf("?") > 0 ? "&" : "?";
-        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), objectPayload);
+        response = PortalHttpClient.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), objectPayload);
         if (response == null) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         } else if (response.getStatusCode() == 200) {
@@ -100,8 +100,8 @@ public final class PortalRequests {
      * Same request and status handling as fetchPageWithParams, with no extra headers and a null
      * payload.
      */
-    public static HttpResponse2 fetchPageOrThrow(Context context, String url) throws TrendException, TrendErrorException {
-        HttpResponse2 response;
+    public static PortalHttpResponse fetchPageOrThrow(Context context, String url) throws TrendException, TrendErrorException {
+        PortalHttpResponse response;
         if (!PortalHelper.isNetworkAvailable(context)) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         }
@@ -110,7 +110,7 @@ public final class PortalRequests {
         header.put("User-Agent", PortalUserAgent.getUserAgent(context));
         String query = new StringBuilder(String.valueOf((("ndrbn=" + PortalHelper.getAppVersionName(context)) + "&d=android") + "&os=" + QueryValueFormatter.format(PortalHelper.getOsVersion()))).append("&ndruk=").append(PortalHelper.getDeviceId(context)).toString();
         String secondPrefix = url.indexOf("?") > 0 ? "&" : "?";
-        response = HttpClient2.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), null);
+        response = PortalHttpClient.getInstance().get(new StringBuilder(String.valueOf(url)).append(secondPrefix).append(query).toString(), null);
         if (response == null) {
             throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
         } else if (response.getStatusCode() == 200) {

@@ -2,8 +2,8 @@ package com.drabenia.android.nateon.trend.portalmini.image;
 
 import android.content.Context;
 
-import com.drabenia.android.nateon.trend.portalmini.util.HttpClient2;
-import com.drabenia.android.nateon.trend.portalmini.util.HttpResponse2;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpClient;
+import com.drabenia.android.nateon.trend.portalmini.util.PortalHttpResponse;
 
 /**
  * Downloads one image url and hands its bytes (null when the download fails) back to the loader
@@ -23,7 +23,7 @@ final class ImageDownloadThread extends Thread {
 
 	@Override
 	public final void run() {
-		HttpResponse2 response = HttpClient2.getInstance().get(url.replaceAll("&amp;", "&"), null);
+		PortalHttpResponse response = PortalHttpClient.getInstance().get(url.replaceAll("&amp;", "&"), null);
 		loader.onDownloaded(target, response != null && response.getStatusCode() == 200 ? response.getBodyBytes() : null);
 	}
 }

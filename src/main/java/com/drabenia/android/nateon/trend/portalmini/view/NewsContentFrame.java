@@ -319,7 +319,7 @@ public final class NewsContentFrame extends ContentFrame implements
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
 				// 滚动结束，允许立即更新
-				((Activity) getContext()).runOnUiThread(new RefreshRunnable2(this, current));
+				((Activity) getContext()).runOnUiThread(new ArticleImageRefreshRunnable(this, current));
 			} else {
 				// 通知延迟刷新
 				current.imageReady = false;
@@ -454,7 +454,7 @@ public final class NewsContentFrame extends ContentFrame implements
 	}
 
 	// OnClickListener
-	private View.OnClickListener tabClickListener = new TabClickListener2(this);
+	private View.OnClickListener tabClickListener = new NewsTabClickListener(this);
 
 	/**
 	 * Selecting the tab that is already current does nothing: no restyle and no reload.

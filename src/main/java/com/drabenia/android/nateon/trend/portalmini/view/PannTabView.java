@@ -52,7 +52,7 @@ public final class PannTabView extends ContentFrame
     private ImageButton choiceButton;
     private ListView listView;
     private Cache[] tabStates = new ListCache[tabCount];
-    private View.OnClickListener tabClickListener = new TabClickListener3(this);
+    private View.OnClickListener tabClickListener = new PannTabClickListener(this);
     ArrayList[] tabArticles = new ArrayList[tabCount];
     RankingListAdapter articleAdapter;
     /**
@@ -60,8 +60,8 @@ public final class PannTabView extends ContentFrame
      * redrawing rows mid-scroll.
      */
     int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-    View.OnClickListener itemClickListener = new ItemClickListener2(this);
-    View.OnLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
+    View.OnClickListener itemClickListener = new PannItemClickListener(this);
+    View.OnLongClickListener itemLongClickListener = new PannItemLongClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new ItemScrollListener(this);
     ImageLoader imageLoader;
 

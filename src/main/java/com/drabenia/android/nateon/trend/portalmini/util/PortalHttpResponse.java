@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class HttpResponse2 {
+public final class PortalHttpResponse {
 	
 	private int statusCode;
 	
@@ -17,20 +17,20 @@ public final class HttpResponse2 {
 	/**
 	 * Encoded with the platform default charset, which getBodyString also uses to decode.
 	 */
-	public HttpResponse2(int statusCode, String contents) {
+	public PortalHttpResponse(int statusCode, String contents) {
 		this.statusCode = statusCode;
 		this.body = contents.getBytes(); 
 	}
 	
 	
-	private HttpResponse2(int statusCode, String contents, Map headers) {
+	private PortalHttpResponse(int statusCode, String contents, Map headers) {
 		this(statusCode, contents);
 		if (headers != null)
 			this.headers = headers;
 	}
 	
 	
-	public HttpResponse2(int statusCode, byte[] bodyBytes) {
+	public PortalHttpResponse(int statusCode, byte[] bodyBytes) {
 		this.statusCode = statusCode;
 		this.body = bodyBytes;
 	}
@@ -40,7 +40,7 @@ public final class HttpResponse2 {
 	 * The header values are read as Lists of Strings keyed by name. A null map leaves headers
 	 * null.
 	 */
-	public HttpResponse2(int statusCode, byte[] bodyBytes, Map headers) {
+	public PortalHttpResponse(int statusCode, byte[] bodyBytes, Map headers) {
 		this(statusCode, bodyBytes);
 		if (headers != null)
 			this.headers = headers;

@@ -3,10 +3,10 @@ package com.drabenia.android.nateon.trend.portalmini.view;
 import android.app.Activity;
 import android.view.View;
 
-final class ItemLongClickListener2 implements View.OnLongClickListener {
+final class PannItemLongClickListener implements View.OnLongClickListener {
     final PannTabView owner;
 
-    ItemLongClickListener2(PannTabView owner) {
+    PannItemLongClickListener(PannTabView owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 // 图片下载完毕后刷新列表项
-final class RefreshRunnable2 implements Runnable {
+final class ArticleImageRefreshRunnable implements Runnable {
 
 	final NewsContentFrame owner;
 	private final ArticleSlot slot;
 
-	RefreshRunnable2(NewsContentFrame owner, ArticleSlot slot) {
+	ArticleImageRefreshRunnable(NewsContentFrame owner, ArticleSlot slot) {
 		this.owner = owner;
 		this.slot = slot;
 	}

@@ -14,30 +14,30 @@ import java.util.Map;
  * GET requests for the portal feeds. Each url goes through AppConfig.serverUrl; the map's entries
  * are sent as request headers. A failed connection gives null.
  */
-public final class HttpClient2 {
+public final class PortalHttpClient {
 
-	private static HttpClient2 instance = null;
+	private static PortalHttpClient instance = null;
 
-	public static synchronized HttpClient2 getInstance() {
+	public static synchronized PortalHttpClient getInstance() {
 		if (instance == null) {
-			instance = new HttpClient2();
+			instance = new PortalHttpClient();
 		}
 		return instance;
 	}
 
-	public final HttpResponse2 request(String url, Map headers) {
+	public final PortalHttpResponse request(String url, Map headers) {
 		return get(url, headers);
 	}
 
-	public final HttpResponse2 fetch(String url, Map headers) {
+	public final PortalHttpResponse fetch(String url, Map headers) {
 		return get(url, headers);
 	}
 
-	public final HttpResponse2 requestWithHeaders(String url, Map headers) {
+	public final PortalHttpResponse requestWithHeaders(String url, Map headers) {
 		return get(url, headers);
 	}
 
-	public final HttpResponse2 get(String url, Map headers) {
+	public final PortalHttpResponse get(String url, Map headers) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(AppConfig.serverUrl(url)).openConnection();
@@ -56,9 +56,9 @@ public final class HttpClient2 {
 			for (int n; in != null && (n = in.read(buf)) > 0;) {
 				body.write(buf, 0, n);
 			}
-			return new HttpResponse2(status, body.toByteArray(), conn.getHeaderFields());
+			return new PortalHttpResponse(status, body.toByteArray(), conn.getHeaderFields());
 		} catch (IOException e) {
-			PortalLog.logDebug("HttpClient2 get error : " + e.getMessage());
+			PortalLog.logDebug("PortalHttpClient get error : " + e.getMessage());
 			return null;
 		} finally {
 			if (conn != null) {

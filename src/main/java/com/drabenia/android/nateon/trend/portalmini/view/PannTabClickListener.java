@@ -5,10 +5,10 @@ import android.view.View;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.trend.imageloader.ClickStatThread;
 
-final class TabClickListener3 implements View.OnClickListener {
+final class PannTabClickListener implements View.OnClickListener {
     final PannTabView owner;
 
-    TabClickListener3(PannTabView owner) {
+    PannTabClickListener(PannTabView owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.drabenia.android.nateon.trend.imageloader.ClickStatThread;
  * Maps the three tab buttons to indices 0, 1 and 2 and logs one stat code per tab. The stat is
  * logged even when the tab was already selected.
  */
-final class TabClickListener2 implements View.OnClickListener {
+final class NewsTabClickListener implements View.OnClickListener {
 
 	final NewsContentFrame owner;
 
-	TabClickListener2(NewsContentFrame owner) {
+	NewsTabClickListener(NewsContentFrame owner) {
 		this.owner = owner;
 	}
 

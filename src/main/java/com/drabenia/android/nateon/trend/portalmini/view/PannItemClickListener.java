@@ -6,10 +6,10 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 import com.drabenia.android.nateon.trend.imageloader.ClickStatThread;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class PannItemClickListener implements View.OnClickListener {
     final PannTabView owner;
 
-    ItemClickListener2(PannTabView owner) {
+    PannItemClickListener(PannTabView owner) {
         this.owner = owner;
     }
 
