@@ -28,7 +28,7 @@ public class TrendRulesTest {
 	public void parsersKeepWholeTextsAndCapKeywords() throws Exception {
 		String xml = "<result><why_issue_title>2024\ub144 1\uc6d4 5\uc77c</why_issue_title><prev_key>20240104</prev_key>"
 				+ "<why_issue_item><title>A &amp; B</title><url>http://h/p?a=1&amp;b=2</url></why_issue_item></result>";
-		IssuePage page = (IssuePage) new IssueXmlParser().parse2(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getItem(0);
+		IssuePage page = (IssuePage) new IssueXmlParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getItem(0);
 		IssueItem item = (IssueItem) page.getList().get(0);
 		assertEquals("20240104", page.getPrevKey());
 		assertEquals("A & B", item.getTitle());

@@ -440,7 +440,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 	/**
 	 * 친구 목록 갱신
 	 */
-	final void refreshBuddyList2() {
+	final void refreshBuddyList() {
 		if (DebugLog.isLoggingEnabled()) {
 			DebugLog.logTraceMessage("BuddyListActivity refreshBuddyList( )");
 		}
@@ -640,7 +640,7 @@ public class BuddyListActivity extends BaseNateOnActivity
 			ImageCache.getInstance(context, CacheType.PROFILE)
 					.clear();
 		}
-		refreshBuddyList2();
+		refreshBuddyList();
 
 		refreshRequested = false;
 	}

@@ -26,7 +26,7 @@ final class BuddyListServiceListener implements ServiceEventListener {
             if (isSuccess)
                 activity.refreshAfterProfileLoad();
         } else if (requestUrl.equals("com.drabenia.android.nateon.talk.action.ACTION_BUDDY_REFRESH")) {
-            activity.refreshBuddyList2();
+            activity.refreshBuddyList();
         }
     }
 }

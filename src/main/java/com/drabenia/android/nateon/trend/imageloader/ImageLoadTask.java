@@ -83,7 +83,7 @@ final class ImageLoadTask extends AsyncTask<String, Object, Bitmap> {
         // Populate cache
         loader.cacheBitmap(url, bitmap);
 
-        // cancelled is set only by cancel2(), so a plain cancel(true) is caught only by the
+        // cancelled is set only by cancelLoad(), so a plain cancel(true) is caught only by the
         // isCancelled() check above.
         if (!cancelled && this.imageViewRef != null) {
 
@@ -123,7 +123,7 @@ final class ImageLoadTask extends AsyncTask<String, Object, Bitmap> {
     /** 
      * Marks this task as cancelled so its result is not delivered, then cancels it.
      */
-    public final void cancel2() {
+    public final void cancelLoad() {
     	
     	// Set before cancel(true), which may interrupt the download while it is running.
     	cancelled = true;

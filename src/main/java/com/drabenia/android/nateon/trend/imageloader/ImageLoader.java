@@ -399,7 +399,7 @@ public final class ImageLoader {
             if (bitmapSrc != null && bitmapSrc.equals(sUrl)) {
                 return false;
             } else {
-                bitmapTask.cancel2();
+                bitmapTask.cancelLoad();
             }
         }
         return true;

@@ -148,7 +148,7 @@ public class NateBaseActivity extends BaseNateOnActivity {
 	 */
 	protected void showNotice(NoticeDetail notice) {
 		if (!"".equals(notice.getId())) {
-			if (!PortalPrefs.getString2(this, "noticeId_" + notice.getId()).equals("")) {
+			if (!PortalPrefs.getString(this, "noticeId_" + notice.getId()).equals("")) {
 				return;
 			}
 		}

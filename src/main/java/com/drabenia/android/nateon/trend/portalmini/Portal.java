@@ -245,7 +245,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 		String noticeId = noticeInfo.getId();
 		// 공지사항을 본 적이 있으면
 		if (!"".equals(noticeInfo.getId())) {
-			String readTime = PortalPrefs.getString2(this, "noticeId_" + noticeId);
+			String readTime = PortalPrefs.getString(this, "noticeId_" + noticeId);
 			if (!"".equals(readTime)) {
 				// A stored "R" hides the notice permanently. Any other value is read as the
 				// last-seen time.

@@ -79,7 +79,7 @@ public final class PortalApp {
 		// A null or empty id is ignored, so no blank entry is written to the read list.
 		if (noticeId == null || "".equals(noticeId)) return;
 		
-		String oldNoticeIdString = PortalPrefs.getString2(context, "KEY_READ_NOTICE_IDS");
+		String oldNoticeIdString = PortalPrefs.getString(context, "KEY_READ_NOTICE_IDS");
 		String newCnstParamString = noticeId;
 		// The new id goes first, then at most 100 of the earlier ids. The stored list therefore
 		// keeps up to 101 ids, newest first. With 101 already stored, the oldest one drops off the
@@ -112,7 +112,7 @@ public final class PortalApp {
 			return false;
 		}
 		
-		String readNoticeIds = PortalPrefs.getString2(context, "KEY_READ_NOTICE_IDS");
+		String readNoticeIds = PortalPrefs.getString(context, "KEY_READ_NOTICE_IDS");
 		// Needs an exact match against one comma-separated entry, so a read id only blocks a
 		// notice with the same full id.
 		for (String id : readNoticeIds.split(",")) {

@@ -118,7 +118,7 @@ public final class PortalDialogs {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd");
 		String formatted = sdf.format(new Date());
 
-		String lastUpdate = PortalPrefs.getString2(activity.getActivity(), "updateId_" + formatted);
+		String lastUpdate = PortalPrefs.getString(activity.getActivity(), "updateId_" + formatted);
 		// lastUpdate must be non-null because equals is called on it. Any stored value, not only
 		// "1", suppresses the dialog.
 		if (!lastUpdate.equals("")) {

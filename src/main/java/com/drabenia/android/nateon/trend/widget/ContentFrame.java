@@ -69,9 +69,9 @@ public abstract class ContentFrame
         {
             displayState = DisplayState.DISPLAY;
             onMelt();
-            // The first show only records itself; onDisplay2 runs on every later show.
+            // The first show only records itself; onDisplay runs on every later show.
             if(shown)
-                onDisplay2();
+                onDisplay();
             else
                 shown = true;
         }
@@ -109,7 +109,7 @@ public abstract class ContentFrame
         }
     }
 
-    public void onDisplay2()
+    public void onDisplay()
     {
     }
 
@@ -391,7 +391,7 @@ public abstract class ContentFrame
         getEntry(i).modelSlot.loadThread.start();
     }
 
-    void loadView2(int i, boolean reloading)
+    void loadView(int i, boolean reloading)
     {
         try
         {

@@ -24,7 +24,7 @@ final class ContentLoader
         if(i == owner.getCurrentIndex())
         {
             PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is about to loadView").toString());
-            owner.loadView2(i, forceLoad);
+            owner.loadView(i, forceLoad);
         } else
         {
             PortalLog.log(new StringBuilder(String.valueOf(owner.getClass().getSimpleName())).append(":ContentLoader[").append(i).append("].onModelLoaded is aborted").toString());

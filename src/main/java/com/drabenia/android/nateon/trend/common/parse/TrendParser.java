@@ -10,5 +10,5 @@ public interface TrendParser {
 	/**
 	 * Failures while parsing are reported as TrendErrorException, not as null.
 	 */
-	public Cache parse2(ByteArrayInputStream bais) throws TrendErrorException;
+	public Cache parse(ByteArrayInputStream bais) throws TrendErrorException;
 }

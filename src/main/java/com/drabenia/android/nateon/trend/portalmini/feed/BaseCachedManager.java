@@ -106,7 +106,7 @@ public abstract class BaseCachedManager implements PortalProvider {
      * fall back to the network. Timestamp and update time are set to now, so a cached result
      * carries the same times as a fresh one.
      */
-    private static Cache getCachedDataSet2(final Context context, final TrendParser parser, final String cacheKey) {
+    private static Cache getCachedDataSet(final Context context, final TrendParser parser, final String cacheKey) {
         Cache dataSet = null;
         if (cacheKey == null || cacheKey.equals("")) {
             return dataSet;
@@ -116,7 +116,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         CacheManager cache = CacheManager.getInstance(context);
 
         try {
-            dataSet = (Cache) parser.parse2(new ByteArrayInputStream(cache.get(cacheKey)));
+            dataSet = (Cache) parser.parse(new ByteArrayInputStream(cache.get(cacheKey)));
             dataSet.setTimestamp(System.currentTimeMillis());
         } catch (Exception e) {
             return null;
@@ -161,7 +161,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         if (clear) {
             cache = fetchFreshDataSet(context, parser, url, cacheKey, writeCache);
         } else {
-            cache = getCachedDataSet2(context, parser, cacheKey);
+            cache = getCachedDataSet(context, parser, cacheKey);
 
             if (cache == null) {
                 cache = fetchFreshDataSet(context, parser, url, cacheKey, writeCache);
@@ -324,7 +324,7 @@ public abstract class BaseCachedManager implements PortalProvider {
             PortalLog.logDebug("resXml:" + resXml);
 
             PortalLog.logInfo(parser.getClass().getSimpleName() + ":parse...");
-            dataSet = (Cache) parser.parse2(response.getBodyStream());
+            dataSet = (Cache) parser.parse(response.getBodyStream());
 
         } else if(response.getStatusCode() == 400){
             throw new TrendException();
@@ -366,7 +366,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         if (clear) {
             cache = fetchFreshDataSet(context, parser, url, cacheKey, writeCache);
         } else {
-            cache = getCachedDataSet2(context, parser, cacheKey);
+            cache = getCachedDataSet(context, parser, cacheKey);
 
             if (cache == null) {
                 cache = fetchFreshDataSet(context, parser, url, cacheKey, writeCache);
@@ -403,7 +403,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         if (forceRefresh) {
             dataSet = fetchFreshDataSet(context, parser, url, cacheKey);
         } else {
-            dataSet = getCachedDataSet2(context, parser, cacheKey);
+            dataSet = getCachedDataSet(context, parser, cacheKey);
             if (dataSet == null) {
                 dataSet = fetchFreshDataSet(context, parser, url, cacheKey);
             }

@@ -25,7 +25,7 @@ public final class IssueXmlParser implements TrendParser {
     }
 
     @Override
-    public final Cache parse2(ByteArrayInputStream byteArrayInputStream) throws TrendErrorException {
+    public final Cache parse(ByteArrayInputStream byteArrayInputStream) throws TrendErrorException {
         SAXParserFactory newInstance = SAXParserFactory.newInstance();
         // The handlers match on localName, which only a namespace-aware parser fills in.
         newInstance.setNamespaceAware(true);

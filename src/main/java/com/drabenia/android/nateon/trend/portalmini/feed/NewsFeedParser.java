@@ -18,7 +18,7 @@ import com.drabenia.android.nateon.trend.portalmini.model.ListCache;
 
 /**
  * Turns a news XML feed into a ListCache of CategoryItem entries. The handler writes into result,
- * so items from repeated parse2 calls on one instance collect in the same list.
+ * so items from repeated parse calls on one instance collect in the same list.
  */
 public final class NewsFeedParser implements TrendParser {
 	ListCache result = null;
@@ -31,7 +31,7 @@ public final class NewsFeedParser implements TrendParser {
 	}
 	
 	@Override
-	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
+	public final Cache parse(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		// The handler matches on localName, which only a namespace-aware parser fills in.

@@ -31,7 +31,7 @@ public final class NoticeFeedParser implements TrendParser {
 	}
 	
 	@Override
-	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
+	public final Cache parse(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		// The handler matches on localName, which only a namespace-aware parser fills in.

@@ -40,7 +40,7 @@ public final class NoticeProvider implements PortalProvider {
 		if (response.getStatusCode() == 0) {
 			throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
 		}
-		notice = parser.parse2(response.getBodyStream());
+		notice = parser.parse(response.getBodyStream());
 		return notice;
 	}
 	
@@ -82,7 +82,7 @@ public final class NoticeProvider implements PortalProvider {
 			throw new TrendErrorException(ErrorType.CONNECT_EXCEPTION);
 		}
 		// Keeps the latest result. If the request or parse throws, the previous list stays.
-		notice = parser.parse2(response.getBodyStream());
+		notice = parser.parse(response.getBodyStream());
 		return notice;
 	}
 

@@ -17,7 +17,7 @@ import com.drabenia.android.nateon.trend.portalmini.model.Cache;
 import com.drabenia.android.nateon.trend.portalmini.model.ListCache;
 
 /**
- * Turns a pann XML feed into a ListCache of TrendItem entries. Items from every parse2 call on one
+ * Turns a pann XML feed into a ListCache of TrendItem entries. Items from every parse call on one
  * instance collect in the same result list.
  */
 public final class PannFeedParser implements TrendParser {
@@ -31,7 +31,7 @@ public final class PannFeedParser implements TrendParser {
 	}
 	
 	@Override
-	public final Cache parse2(ByteArrayInputStream bais) throws TrendErrorException {
+	public final Cache parse(ByteArrayInputStream bais) throws TrendErrorException {
 		
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		// The handler matches on localName, which only a namespace-aware parser fills in.

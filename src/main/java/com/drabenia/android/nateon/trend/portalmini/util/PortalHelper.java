@@ -467,9 +467,9 @@ public final class PortalHelper {
      * @return 저장된 디바이스 아이디 또는 새로운 디바이스아이디
      */
     public static String getDeviceId(Context context) {
-    	// getString2 returns "" for a missing key, so the empty check decides. The ID is generated
+    	// getString returns "" for a missing key, so the empty check decides. The ID is generated
     	// once and stored, and later calls return the stored value.
-    	String deviceId = PortalPrefs.getString2(context, DEVICE_ID_KEY);
+    	String deviceId = PortalPrefs.getString(context, DEVICE_ID_KEY);
     	if (deviceId == null || "".equals(deviceId)) {
     		String sPattern = "yyyyMMddHHmmssSS";
     		SimpleDateFormat simpleDF = new SimpleDateFormat(sPattern);

@@ -19,7 +19,7 @@ public final class PortalPrefs {
 	/**
 	 * A missing key returns "", never null.
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}

@@ -210,8 +210,8 @@ public final class NewsContentFrame extends ContentFrame implements
 	}
 
 	@Override
-	public final void onDisplay2() {
-		super.onDisplay2();
+	public final void onDisplay() {
+		super.onDisplay();
 		Log.d("SSUNG", "[NewsContentFrame][onDisplay()]");
 
 		// Each time the frame is shown, apply any images that were stored but not yet applied.

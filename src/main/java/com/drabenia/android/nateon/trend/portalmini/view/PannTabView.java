@@ -180,8 +180,8 @@ public final class PannTabView extends ContentFrame
     }
 
     @Override
-    public final void onDisplay2() {
-        super.onDisplay2();
+    public final void onDisplay() {
+        super.onDisplay();
         getPendingIndex();
     }
 

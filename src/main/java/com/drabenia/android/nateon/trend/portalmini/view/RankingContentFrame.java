@@ -344,8 +344,8 @@ public final class RankingContentFrame extends ContentFrame {
 	}
 
 	@Override
-	public final void onDisplay2() {
-		super.onDisplay2();
+	public final void onDisplay() {
+		super.onDisplay();
 	}
 
 	@Override

@@ -155,8 +155,8 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	}
 	
 	@Override
-	public final void onDisplay2() {
-		super.onDisplay2();
+	public final void onDisplay() {
+		super.onDisplay();
 		Log.d("JDOE", "[WhyIssueContentFrame][onDisplay()]");
 		getLoadingLayer();
 	}
