@@ -49,7 +49,7 @@ final class RankingArrowClickListener implements View.OnClickListener {
         }
 
         final int ci = panel.getCurrentIndex();
-        if (panel.setPendingIndex(ci)) {
+        if (panel.isTabCacheFresh(ci)) {
             panel.loadContents();
         } else {
             panel.postShowLoading();
@@ -68,7 +68,7 @@ final class RankingArrowClickListener implements View.OnClickListener {
         // 클릭 통계
         panel.getContext();
         ClickStatThread.logRegionClick("A00" + nId);
-        panel.getHandler();
+        panel.stopAutoScroll();
     }
 
 }

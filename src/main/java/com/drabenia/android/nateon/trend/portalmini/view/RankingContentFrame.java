@@ -66,7 +66,7 @@ public final class RankingContentFrame extends ContentFrame {
 	int scrollPosition;
 	int scrollItemCount;
 	int scrollOffset;
-	private Handler handler2;
+	private Handler scrollHandler;
 	private Runnable scrollRunnable;
 
 	public RankingContentFrame(PortalApp portalApp) {
@@ -108,17 +108,17 @@ public final class RankingContentFrame extends ContentFrame {
 		scrollPosition = 0;
 		scrollItemCount = 0;
 		scrollOffset = 0;
-		handler2 = new Handler();
-		scrollRunnable = new RefreshRunnable(this);
+		scrollHandler = new Handler();
+		scrollRunnable = new AutoScrollRunnable(this);
 		host = portalApp;
-		getPendingIndex();
+		initTabCaches();
 	}
 
 	/**
 	 * Gives every tab an empty cache with update time 0, so isPageCached sees any loaded data as
 	 * newer. Calls addPage once per tab.
 	 */
-	private void getPendingIndex() {
+	private void initTabCaches() {
 		for(int i = 0; i < rankingLists.length; i++) {
 			rankingLists[i] = new ListCache();
 			rankingLists[i].setUpdateTime(0L);
@@ -126,11 +126,11 @@ public final class RankingContentFrame extends ContentFrame {
 		}
 	}
 
-	private PortalDataManager isAttached() {
+	private PortalDataManager getDataManager() {
 		return host.getDataManager();
 	}
 
-	private boolean getSlider() {
+	private boolean isAutoScrolling() {
 		return autoScrolling;
 	}
 
@@ -138,36 +138,36 @@ public final class RankingContentFrame extends ContentFrame {
 	 * Resets auto-scroll to before the first row, cancels the queued step and redraws the current
 	 * tab.
 	 */
-	final void getHandler() {
+	final void stopAutoScroll() {
 		scrollIndex = -1;
 		scrollPosition = 0;
 		scrollItemCount = 0;
-		handler2.removeCallbacks(scrollRunnable);
+		scrollHandler.removeCallbacks(scrollRunnable);
 		tabAdapters[getCurrentIndex()].notifyDataSetChanged();
 		autoScrolling = false;
 	}
 
-	private int getLoadingLayer() {
+	private int getScrollIndex() {
 		return scrollIndex;
 	}
 
-	private void hideLoading() {
-		handler2.removeCallbacks(scrollRunnable);
+	private void cancelAutoScroll() {
+		scrollHandler.removeCallbacks(scrollRunnable);
 	}
 
 	/**
 	 * Removing before posting keeps at most one scroll step queued.
 	 */
 	private void scheduleScroll(long delay) {
-		handler2.removeCallbacks(scrollRunnable);
-		handler2.postDelayed(scrollRunnable, delay);
+		scrollHandler.removeCallbacks(scrollRunnable);
+		scrollHandler.postDelayed(scrollRunnable, delay);
 	}
 
 	/**
 	 * Maps a tab index to the data manager's cache. Any index outside the six categories falls
 	 * back to the real-time cache.
 	 */
-	private Cache needsLoad(int pageIdx) {
+	private Cache getTabCache(int pageIdx) {
 		if(pageIdx == RankCategory.REAL_TIME.ordinal())
 			return host.getDataManager().getRealtimeCache();
 		if(pageIdx == RankCategory.MOVIE.ordinal())
@@ -190,39 +190,39 @@ public final class RankingContentFrame extends ContentFrame {
 	 * notice and returns true.
 	 */
 	private boolean loadRankingData(boolean refresh) throws TrendException {
-		boolean flag = true;
+		boolean fresh = true;
 		setCurrentIndex(getCurrentIndex() % 6);
 		try {
 			if(getCurrentIndex() == RankCategory.REAL_TIME.ordinal())
-				flag = host.getDataManager().fetchTraffic(refresh).isWithinDuration(60000L);
+				fresh = host.getDataManager().fetchTraffic(refresh).isWithinDuration(60000L);
 			else
 			if(getCurrentIndex() == RankCategory.MOVIE.ordinal())
-				flag = host.getDataManager().fetchMovie(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchMovie(refresh).isWithinDuration(0x5265c00L);
 			else
 			if(getCurrentIndex() == RankCategory.HOMEPY.ordinal())
-				flag = host.getDataManager().fetchFinance(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchFinance(refresh).isWithinDuration(0x5265c00L);
 			else
 			if(getCurrentIndex() == RankCategory.TV.ordinal())
-				flag = host.getDataManager().fetchSports(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchSports(refresh).isWithinDuration(0x5265c00L);
 			else
 			if(getCurrentIndex() == RankCategory.BOOK.ordinal())
-				flag = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(0x5265c00L);
 			else
 			if(getCurrentIndex() == RankCategory.MUSIC.ordinal())
-				flag = host.getDataManager().fetchGame(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchGame(refresh).isWithinDuration(0x5265c00L);
 		} catch(TrendErrorException _ex) {
 			postNotice(R.string.msg_networkException);
 		} catch(TrendException _ex) {
 			postNotice(R.string.msg_loginExpired);
 		}
-		return flag;
+		return fresh;
 	}
 
 	/**
 	 * An empty adapter always returns false, so an empty tab always counts as needing a load;
 	 * otherwise the tab's cache freshness decides.
 	 */
-	final boolean setPendingIndex(int index) {
+	final boolean isTabCacheFresh(int index) {
 		if(tabAdapters[index].getPendingItems().size() == 0)
 			return false;
 		if(index == RankCategory.REAL_TIME.ordinal())
@@ -244,7 +244,7 @@ public final class RankingContentFrame extends ContentFrame {
 	/**
 	 * The same freshness check, made against CacheManager entries keyed per tab.
 	 */
-	private boolean postProgressNotice(int index) {
+	private boolean isStoredTabFresh(int index) {
 		CacheManager cacheManager = CacheManager.getInstance(host.getContext());
 		if(index == RankCategory.REAL_TIME.ordinal())
 			return cacheManager.isFresh("KEY_RANK_KEYWORD", 60000L);
@@ -295,47 +295,47 @@ public final class RankingContentFrame extends ContentFrame {
 	@Override
 	protected final boolean isPageCached(int pageIdx) {
 		Cache cache = rankingLists[pageIdx];
-		Cache latest = needsLoad(pageIdx);
+		Cache latest = getTabCache(pageIdx);
 		return cache.getUpdateTime() < latest.getUpdateTime();
 	}
 
 	@Override
 	public final boolean loadModel(boolean refresh) {
-		boolean flag = true;
+		boolean ready = true;
 		try {
-			flag = loadRankingData(refresh);
+			ready = loadRankingData(refresh);
 		} catch(TrendException _ex) {
 			postNotice(R.string.msg_loginExpired);
 			try {
-				flag = loadRankingData(refresh);
+				ready = loadRankingData(refresh);
 			} catch(TrendException _ex2) {
-				return flag;
+				return ready;
 			}
 		}
-		return flag;
+		return ready;
 	}
 
 	@Override
 	protected final void doLoadView() {
 		loadContents();
 		int index = getCurrentIndex();
-		rankingLists[index] = needsLoad(index);
+		rankingLists[index] = getTabCache(index);
 		tabAdapters[index].replaceItems(rankingLists[index].getItems());
 	}
 
 	@Override
 	protected final void onPrepare() {
-		boolean flag = true;
+		boolean fresh = true;
 		int index = getCurrentIndex();
 		if (index == RankCategory.REAL_TIME.ordinal()) {
-			if (!setPendingIndex(index)) {
-				flag = false;
-				getHandler();
+			if (!isTabCacheFresh(index)) {
+				fresh = false;
+				stopAutoScroll();
 				postShowLoading();
 				tabAdapters[index].clear();
 			}
 		}
-		if (!flag)
+		if (!fresh)
 			loadCurrent(true);
 	}
 
@@ -351,7 +351,7 @@ public final class RankingContentFrame extends ContentFrame {
 	@Override
 	public final void onHidden() {
 		super.onHidden();
-		hideLoading();
+		cancelAutoScroll();
 		Log.d("TRENDLOG", "[RankingContentFrame][onHide] call");
 	}
 
@@ -371,7 +371,7 @@ public final class RankingContentFrame extends ContentFrame {
 
 	@Override
 	protected final void onFreezeContent() {
-		hideLoading();
+		cancelAutoScroll();
 		Log.d("TRENDLOG", "[RankingContentFrame][onFreeze] call");
 	}
 
@@ -389,7 +389,7 @@ public final class RankingContentFrame extends ContentFrame {
 	 * cache the earlier text stays.
 	 */
 	public final void loadContents() {
-		Cache cache = needsLoad(getCurrentIndex());
+		Cache cache = getTabCache(getCurrentIndex());
 		if(tabNames[getCurrentIndex()].equals("\uC2E4\uC2DC\uAC04"))
 			centerText.setText("\uC2E4\uC2DC\uAC04 \uAC80\uC0C9\uC5B4");
 		else
@@ -408,7 +408,7 @@ public final class RankingContentFrame extends ContentFrame {
 	}
 
 	// Advances the auto-scroll by one row; after the last row it moves on to the next tab
-	public final void getPendingViewLoad() {
+	public final void advanceAutoScroll() {
 		// Until scrollItemCount is nonzero nothing moves, but a step is still queued, so the loop
 		// keeps checking every 1500 ms.
 		if(scrollItemCount != 0) {

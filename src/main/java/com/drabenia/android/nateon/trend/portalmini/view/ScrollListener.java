@@ -59,7 +59,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			if (owner.autoScrolling)
-				owner.getHandler();
+				owner.stopAutoScroll();
 			break;
 		}
 	}
