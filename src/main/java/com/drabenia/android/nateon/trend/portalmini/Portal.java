@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,7 +59,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 	/**
 	 * 86,400,000 ms = 24 hours. A notice last seen within this window is not shown again.
 	 */
-	public static long noticeExpiryMillis = 86400000L;
+	public static long noticeExpiryMillis = DateUtils.DAY_IN_MILLIS;
 
 	final int initialState = 0, pendingState = 1;
 	boolean contentDisplayed = false;

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.drabenia.android.nateon.R;
@@ -16,7 +17,7 @@ final class PannTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // needsLoad returns early when the tab is already current, but the click is still logged.
         if (view.getId() == R.id.btn_today_pann) {
-            owner.host.getDataManager().getTodayCache().isWithinDuration(86400000L);
+            owner.host.getDataManager().getTodayCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
             owner.needsLoad(0);
             owner.getContext();
             ClickStatThread.logRegionClick("A0026");

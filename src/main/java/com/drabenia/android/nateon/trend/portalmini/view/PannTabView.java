@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,12 +33,12 @@ import java.util.ArrayList;
 public final class PannTabView extends ContentFrame
         implements ImageCallback {
     /**
-     * 86400000 ms is 24 hours and 600000 ms is 10 minutes. Today data is reused for a day, choice
+     * 600000 ms is 10 minutes. Today data is reused for a day, choice
      * data for ten minutes.
      */
-    private final long dayCacheMillis = 86400000L;
+    private final long dayCacheMillis = DateUtils.DAY_IN_MILLIS;
     private final long tenMinuteCacheMillis = 600000L;
-    private final long dayPrefMillis = 86400000L;
+    private final long dayPrefMillis = DateUtils.DAY_IN_MILLIS;
     private final long tenMinutePrefMillis = 600000L;
     private final int tabCount = 2;
     private final int todayTabIndex = 0;

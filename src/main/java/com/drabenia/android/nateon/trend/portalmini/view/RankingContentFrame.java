@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,18 +71,18 @@ public final class RankingContentFrame extends ContentFrame {
 	private Runnable scrollRunnable;
 
 	public RankingContentFrame(PortalApp portalApp) {
-		realTimeInterval = 60000L;
-		movieInterval = 0x5265c00L;
-		homepyInterval = 0x5265c00L;
-		tvInterval = 0x5265c00L;
-		bookInterval = 0x5265c00L;
-		musicInterval = 0x5265c00L;
-		realTimeKeywordInterval = 60000L;
-		movieKeywordInterval = 0x5265c00L;
-		homepyKeywordInterval = 0x5265c00L;
-		tvKeywordInterval = 0x5265c00L;
-		bookKeywordInterval = 0x5265c00L;
-		musicKeywordInterval = 0x5265c00L;
+		realTimeInterval = DateUtils.MINUTE_IN_MILLIS;
+		movieInterval = DateUtils.DAY_IN_MILLIS;
+		homepyInterval = DateUtils.DAY_IN_MILLIS;
+		tvInterval = DateUtils.DAY_IN_MILLIS;
+		bookInterval = DateUtils.DAY_IN_MILLIS;
+		musicInterval = DateUtils.DAY_IN_MILLIS;
+		realTimeKeywordInterval = DateUtils.MINUTE_IN_MILLIS;
+		movieKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		homepyKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		tvKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		bookKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		musicKeywordInterval = DateUtils.DAY_IN_MILLIS;
 		// The modulo arithmetic in loadRankingData and loadContents hard-codes 6. A different tab
 		// count must change those too.
 		tabCount = 6;
@@ -186,7 +187,7 @@ public final class RankingContentFrame extends ContentFrame {
 
 	/**
 	 * Wraps the index into 0–5 first. Returns whether the fetched data is within its freshness
-	 * window: 60000 for real time, 0x5265c00 for the other tabs. A network or login error posts a
+	 * window: a minute for real time, a day for the other tabs. A network or login error posts a
 	 * notice and returns true.
 	 */
 	private boolean loadRankingData(boolean refresh) throws TrendException {
@@ -194,22 +195,22 @@ public final class RankingContentFrame extends ContentFrame {
 		setCurrentIndex(getCurrentIndex() % 6);
 		try {
 			if(getCurrentIndex() == RankCategory.REAL_TIME.ordinal())
-				fresh = host.getDataManager().fetchTraffic(refresh).isWithinDuration(60000L);
+				fresh = host.getDataManager().fetchTraffic(refresh).isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MOVIE.ordinal())
-				fresh = host.getDataManager().fetchMovie(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchMovie(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.HOMEPY.ordinal())
-				fresh = host.getDataManager().fetchFinance(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchFinance(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.TV.ordinal())
-				fresh = host.getDataManager().fetchSports(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchSports(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.BOOK.ordinal())
-				fresh = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MUSIC.ordinal())
-				fresh = host.getDataManager().fetchGame(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchGame(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		} catch(TrendErrorException _ex) {
 			postNotice(R.string.msg_networkException);
 		} catch(TrendException _ex) {
@@ -226,17 +227,17 @@ public final class RankingContentFrame extends ContentFrame {
 		if(tabAdapters[index].getPendingItems().size() == 0)
 			return false;
 		if(index == RankCategory.REAL_TIME.ordinal())
-			return host.getDataManager().getRealtimeCache().isWithinDuration(60000L);
+			return host.getDataManager().getRealtimeCache().isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
 		if(index == RankCategory.MOVIE.ordinal())
-			return host.getDataManager().getMovieCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getMovieCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.HOMEPY.ordinal())
-			return host.getDataManager().getHomepyCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getHomepyCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.TV.ordinal())
-			return host.getDataManager().getTvCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getTvCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.BOOK.ordinal())
-			return host.getDataManager().getBookCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getBookCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.MUSIC.ordinal())
-			return host.getDataManager().getMusicCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getMusicCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		else
 			return true;
 	}
@@ -247,17 +248,17 @@ public final class RankingContentFrame extends ContentFrame {
 	private boolean isStoredTabFresh(int index) {
 		CacheManager cacheManager = CacheManager.getInstance(host.getContext());
 		if(index == RankCategory.REAL_TIME.ordinal())
-			return cacheManager.isFresh("KEY_RANK_KEYWORD", 60000L);
+			return cacheManager.isFresh("KEY_RANK_KEYWORD", DateUtils.MINUTE_IN_MILLIS);
 		if(index == RankCategory.MOVIE.ordinal())
-			return cacheManager.isFresh("KEY_RANK_MOVIE", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_MOVIE", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.HOMEPY.ordinal())
-			return cacheManager.isFresh("KEY_RANK_HOMEPY", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_HOMEPY", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.TV.ordinal())
-			return cacheManager.isFresh("KEY_RANK_TV", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_TV", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.BOOK.ordinal())
-			return cacheManager.isFresh("KEY_RANK_BOOK", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_BOOK", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.MUSIC.ordinal())
-			return cacheManager.isFresh("KEY_RANK_MUSIC", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_MUSIC", DateUtils.DAY_IN_MILLIS);
 		else
 			return true;
 	}
