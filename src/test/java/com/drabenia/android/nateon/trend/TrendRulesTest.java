@@ -51,10 +51,10 @@ public class TrendRulesTest {
 			PortalApp portal = new PortalApp();
 			portal.init(AndroidHost.app());
 			// the feed has three posts, one without a title
-			assertEquals(2, portal.getDataManager().fetchTrendList(true).size());
+			assertEquals(2, portal.getDataManager().fetchTodayTalk(true).size());
 			AppConfig.httpPort = 1;
 			try {
-				portal.getDataManager().fetchNews(true);
+				portal.getDataManager().fetchSportsNews(true);
 				fail();
 			} catch (TrendErrorException expected) {
 			}

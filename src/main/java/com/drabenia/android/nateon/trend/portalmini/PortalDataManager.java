@@ -111,7 +111,7 @@ public final class PortalDataManager extends ProgressCallback {
 	
 	
 	
-	public final Cache fetchSearchResult(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchWhyIssueDaily(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getWhyIssueDaily(xmlURL, isLogin, isRetry, app.getContext());
 		if(!trendList.equals(whyIssueDaily))
 		{
@@ -121,7 +121,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return whyIssueDaily;
 	}
 	
-	public final Cache fetchWeather(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchSisaNews(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getSisaNews(isRetry,app.getContext());
 		if(!trendList.equals(sisaNews))
 		{
@@ -131,7 +131,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return sisaNews;
 	}
 	
-	public final Cache fetchRelatedSearch(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchWhyIssueWeekly(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getWhyIssueWeekly(xmlURL, isLogin, isRetry, app.getContext());
 		if(!trendList.equals(whyIssueWeekly))
 		{
@@ -141,7 +141,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return whyIssueWeekly;
 	}
 	
-	public final Cache fetchNews(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchSportsNews(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getSportsNews(isRetry,app.getContext());
 		if(!trendList.equals(sportsNews))
 		{
@@ -151,7 +151,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return sportsNews;
 	}
 	
-	public final Cache fetchTrendSearch(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchWhyIssueMonthly(String xmlURL, boolean isLogin, boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getWhyIssueMonthly(xmlURL, isLogin, isRetry, this.app.getContext());
 		if(!trendList.equals(whyIssueMonthly))
 		{
@@ -161,7 +161,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return whyIssueMonthly;
 	}
 	
-	public final Cache fetchStock(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchEnterNews(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trendList = BaseCachedManager.getEnterNews(isRetry,app.getContext());
 		if(!trendList.equals(enterNews))
 		{
@@ -174,7 +174,7 @@ public final class PortalDataManager extends ProgressCallback {
 	/**
 	 * 제목이 비어 있는 항목은 제외하고 목록을 갱신함
 	 */
-	public final Cache fetchTrendList(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchTodayTalk(boolean isRetry) throws TrendException, TrendErrorException {
 		// Items whose title is null or empty are dropped before comparing. For example, 10 fetched
 		// items with 2 blank leave 8. The equality check is against the filtered list, so a change
 		// to blank items alone leaves the held list as is.
@@ -195,8 +195,8 @@ public final class PortalDataManager extends ProgressCallback {
 	/**
 	 * 제목이 비어 있는 항목은 제외하고 목록을 갱신함
 	 */
-	public final Cache fetchRealtime(boolean isRetry) throws TrendException, TrendErrorException {
-		// Same title filtering as fetchTrendList, applied to getTalkerChoice results and held in
+	public final Cache fetchTalkerChoice(boolean isRetry) throws TrendException, TrendErrorException {
+		// Same title filtering as fetchTodayTalk, applied to getTalkerChoice results and held in
 		// talkerChoice.
 		Cache trendList = BaseCachedManager.getTalkerChoice(isRetry,app.getContext());
 		Cache newCache = new ListCache();
@@ -213,7 +213,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return talkerChoice;
 	}
 	
-	public final Cache fetchTraffic(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchKeywordRank(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache trafficCache = BaseCachedManager.getKeywordRank(isRetry,app.getContext());
 		if(!trafficCache.equals(keywordRank))
 		{
@@ -233,7 +233,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return movieRank;
 	}
 	
-	public final Cache fetchFinance(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchHomepyRank(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache rankCache = BaseCachedManager.getHomepyRank(isRetry,this.app.getContext());
 		if(!rankCache.equals(homepyRank))
 		{
@@ -243,7 +243,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return homepyRank;
 	}
 	
-	public final Cache fetchSports(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchTvRank(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache rankCache = BaseCachedManager.getTvRank(isRetry,this.app.getContext());
 		if(!rankCache.equals(tvRank))
 		{
@@ -253,7 +253,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return tvRank;
 	}
 	
-	public final Cache fetchEntertainment(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchBookRank(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache rankCache = BaseCachedManager.getBookRank(isRetry,this.app.getContext());
 		if(!rankCache.equals(bookRank))
 		{
@@ -263,7 +263,7 @@ public final class PortalDataManager extends ProgressCallback {
 		return bookRank;
 	}
 	
-	public final Cache fetchGame(boolean isRetry) throws TrendException, TrendErrorException {
+	public final Cache fetchMusicRank(boolean isRetry) throws TrendException, TrendErrorException {
 		Cache rankCache = BaseCachedManager.getMusicRank(isRetry,this.app.getContext());
 		if(!rankCache.equals(musicRank))
 		{

@@ -390,15 +390,15 @@ public final class NewsContentFrame extends ContentFrame implements
 
 		try {
 			if (getCurrentIndex() == 0) {
-				Cache loaded = this.host.getDataManager().fetchWeather(alwaysReload);
+				Cache loaded = this.host.getDataManager().fetchSisaNews(alwaysReload);
 				isDataFresh = loaded.isWithinDuration(cacheTtlMillis0);
 
 			} else if (getCurrentIndex() == 1) {
-				Cache loaded = this.host.getDataManager().fetchNews(alwaysReload);
+				Cache loaded = this.host.getDataManager().fetchSportsNews(alwaysReload);
 				isDataFresh = loaded.isWithinDuration(cacheTtlMillis1);
 
 			} else if (getCurrentIndex() == 2) {
-				Cache loaded = this.host.getDataManager().fetchStock(alwaysReload);
+				Cache loaded = this.host.getDataManager().fetchEnterNews(alwaysReload);
 				isDataFresh = loaded.isWithinDuration(cacheTtlMillis2);
 
 			}

@@ -246,9 +246,9 @@ public final class PannTabView extends ContentFrame
         try {
             if (this.getCurrentIndex() == this.todayTabIndex) {
                 // 21600000 ms is 6 hours.
-                return this.host.getDataManager().fetchTrendList(takeFromCacheIfEnabled).isWithinDuration(21600000L);
+                return this.host.getDataManager().fetchTodayTalk(takeFromCacheIfEnabled).isWithinDuration(21600000L);
             } else if (this.getCurrentIndex() == this.choiceTabIndex) {
-                return this.host.getDataManager().fetchRealtime(takeFromCacheIfEnabled).isWithinDuration(21600000L);
+                return this.host.getDataManager().fetchTalkerChoice(takeFromCacheIfEnabled).isWithinDuration(21600000L);
             }
             return false;
         } catch (TrendErrorException ne) {

@@ -195,22 +195,22 @@ public final class RankingContentFrame extends ContentFrame {
 		setCurrentIndex(getCurrentIndex() % 6);
 		try {
 			if(getCurrentIndex() == RankCategory.REAL_TIME.ordinal())
-				fresh = host.getDataManager().fetchTraffic(refresh).isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
+				fresh = host.getDataManager().fetchKeywordRank(refresh).isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MOVIE.ordinal())
 				fresh = host.getDataManager().fetchMovie(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.HOMEPY.ordinal())
-				fresh = host.getDataManager().fetchFinance(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
+				fresh = host.getDataManager().fetchHomepyRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.TV.ordinal())
-				fresh = host.getDataManager().fetchSports(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
+				fresh = host.getDataManager().fetchTvRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.BOOK.ordinal())
-				fresh = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
+				fresh = host.getDataManager().fetchBookRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MUSIC.ordinal())
-				fresh = host.getDataManager().fetchGame(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
+				fresh = host.getDataManager().fetchMusicRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		} catch(TrendErrorException _ex) {
 			postNotice(R.string.msg_networkException);
 		} catch(TrendException _ex) {

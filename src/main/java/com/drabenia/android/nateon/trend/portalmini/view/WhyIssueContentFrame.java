@@ -603,13 +603,13 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		try {
 			if (getCurrentIndex() == tabDaily) {
 				query = buildQueryString(dailyTypeCode);
-				fresh = this.portal.getDataManager().fetchSearchResult(query, networkConnected, fetching).isWithinDuration(dailyExpiryMs);
+				fresh = this.portal.getDataManager().fetchWhyIssueDaily(query, networkConnected, fetching).isWithinDuration(dailyExpiryMs);
 			} else if (getCurrentIndex() == tabWeekly) {
 				query = buildQueryString(weeklyTypeCode);
-				fresh = this.portal.getDataManager().fetchRelatedSearch(query, networkConnected, fetching).isWithinDuration(weeklyExpiryMs);
+				fresh = this.portal.getDataManager().fetchWhyIssueWeekly(query, networkConnected, fetching).isWithinDuration(weeklyExpiryMs);
 			} else if (getCurrentIndex() == tabMonthly) {
 				query = buildQueryString(monthlyTypeCode);
-				fresh = this.portal.getDataManager().fetchTrendSearch(query, networkConnected, fetching).isWithinDuration(monthlyExpiryMs);
+				fresh = this.portal.getDataManager().fetchWhyIssueMonthly(query, networkConnected, fetching).isWithinDuration(monthlyExpiryMs);
 			}
 		} catch (TrendErrorException exception) {
 			postNotice(R.string.msg_networkException);
