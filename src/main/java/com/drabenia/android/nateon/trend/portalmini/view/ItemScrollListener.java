@@ -22,7 +22,7 @@ final class ItemScrollListener implements AbsListView.OnScrollListener {
             default:
                 return;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                owner.getPendingIndex();
+                owner.applyPendingImages();
                 return;
         }
     }

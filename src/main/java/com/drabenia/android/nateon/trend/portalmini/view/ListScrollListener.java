@@ -19,7 +19,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		switch (s) {
 		case SCROLL_STATE_IDLE:
 			// On idle, applies the images that were deferred while scrolling.
-			owner.isAttached();
+			owner.applyPendingImages();
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:
 		case SCROLL_STATE_FLING:

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public final class NewsContentFrame extends ContentFrame implements
 		ImageCallback {
 
-	private PortalDataManager getPendingIndex() {
+	private PortalDataManager getDataManager() {
 		return this.host.getDataManager();
 	}
 
@@ -215,7 +215,7 @@ public final class NewsContentFrame extends ContentFrame implements
 		Log.d("SSUNG", "[NewsContentFrame][onDisplay()]");
 
 		// Each time the frame is shown, apply any images that were stored but not yet applied.
-		isAttached();
+		applyPendingImages();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public final class NewsContentFrame extends ContentFrame implements
 
 	// 过程方法（处于ContentFrame层次，提供过程接口）============================
 
-	private void postProgressNotice(int i) {
+	private void highlightTab(int i) {
 		// 将图标颜色置成正常
 		curNewsText.setTextColor(Color.parseColor(normalColor));
 		spNewsText.setTextColor(Color.parseColor(normalColor));
@@ -328,7 +328,7 @@ public final class NewsContentFrame extends ContentFrame implements
 		}
 	}
 
-	final void isAttached() {
+	final void applyPendingImages() {
 
 		// 执行后台异步，绘制未绘制完的列表项
 		new ArticleLoadTask(this).execute(new Integer[] { -1 });
@@ -340,7 +340,7 @@ public final class NewsContentFrame extends ContentFrame implements
 		int index = getCurrentIndex();
 
 		// tabData[index] then refers to the data manager's own cache object, not to a copy.
-		Cache incoming = this.needsLoad(index);
+		Cache incoming = this.getTabCache(index);
 
 		tabData[index] = incoming;
 
@@ -352,7 +352,7 @@ public final class NewsContentFrame extends ContentFrame implements
 	@Override
 	protected final boolean isPageCached(int index) {
 		Cache local = tabData[index];
-		Cache remote = this.needsLoad(index);
+		Cache remote = this.getTabCache(index);
 		// True only when the data manager's cache was updated later than the object held in
 		// tabData.
 		return local.getUpdateTime() < remote.getUpdateTime();
@@ -363,7 +363,7 @@ public final class NewsContentFrame extends ContentFrame implements
 	 * Maps a tab index to the data manager's cache. Any index other than 1 or 2 yields the cur
 	 * cache.
 	 */
-	private Cache needsLoad(int index) {
+	private Cache getTabCache(int index) {
 		Cache remote;
 
 		if (index == 0) {
@@ -410,7 +410,7 @@ public final class NewsContentFrame extends ContentFrame implements
 		return isDataFresh;
 	}
 
-	private void getPendingViewLoad() {
+	private void loadNumberBitmaps() {
 		try {
 			AssetManager asset = this.host.getContext().getAssets();
 			String[] fileNames = asset.list(this.assetFolder);
@@ -459,7 +459,7 @@ public final class NewsContentFrame extends ContentFrame implements
 	/**
 	 * Selecting the tab that is already current does nothing: no restyle and no reload.
 	 */
-	void setPendingIndex(int index) {
+	void selectTab(int index) {
 		if (index != this.getCurrentIndex()) {
 
 			// 更新导航索引变量

@@ -21,17 +21,17 @@ final class NewsTabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cur_news:
-			owner.setPendingIndex(0);
+			owner.selectTab(0);
 			owner.getContext();
 			ClickStatThread.logRegionClick("A0020");
 			break;
 		case R.id.btn_sp_news:
-			owner.setPendingIndex(1);
+			owner.selectTab(1);
 			owner.getContext();
 			ClickStatThread.logRegionClick("A0021");
 			break;
 		case R.id.btn_etr_news:
-			owner.setPendingIndex(2);
+			owner.selectTab(2);
 			owner.getContext();
 			ClickStatThread.logRegionClick("A0022");
 			break;

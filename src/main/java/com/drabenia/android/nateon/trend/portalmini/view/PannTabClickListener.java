@@ -15,15 +15,15 @@ final class PannTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // needsLoad returns early when the tab is already current, but the click is still logged.
+        // selectTab returns early when the tab is already current, but the click is still logged.
         if (view.getId() == R.id.btn_today_pann) {
             owner.host.getDataManager().getTodayCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
-            owner.needsLoad(0);
+            owner.selectTab(0);
             owner.getContext();
             ClickStatThread.logRegionClick("A0026");
         } else if (view.getId() == R.id.btn_choice_pann) {
             owner.host.getDataManager().getChoiceCache().isWithinDuration(600000L);
-            owner.needsLoad(1);
+            owner.selectTab(1);
             owner.getContext();
             ClickStatThread.logRegionClick("A0027");
         }

@@ -80,14 +80,14 @@ public final class PannTabView extends ContentFrame
      * Starts a StaleArticleTask that shows bitmaps held back during scrolling. The -1 argument is
      * never read.
      */
-    final void getPendingIndex() {
+    final void applyPendingImages() {
         new StaleArticleTask(this, (byte) 0).execute(new Integer[]{Integer.valueOf(-1)});
     }
 
     /**
      * Any index other than the choice tab falls back to the today cache.
      */
-    private Cache setPendingIndex(int i) {
+    private Cache getTabCache(int i) {
         if (i == this.todayTabIndex)
             return this.host.getDataManager().getTodayCache();
 
@@ -98,7 +98,7 @@ public final class PannTabView extends ContentFrame
         return this.host.getDataManager().getTodayCache();
     }
 
-    private void postProgressNotice(int i) {
+    private void highlightTab(int i) {
         this.todayTab.setTextColor(Color.parseColor("#335d80"));
         this.choiceTab.setTextColor(Color.parseColor("#335d80"));
         if (i == todayTabIndex) {
@@ -151,7 +151,7 @@ public final class PannTabView extends ContentFrame
         }
     }
 
-    private PortalDataManager getPendingViewLoad() {
+    private PortalDataManager getDataManager() {
         return this.host.getDataManager();
     }
 
@@ -183,7 +183,7 @@ public final class PannTabView extends ContentFrame
     @Override
     public final void onDisplay() {
         super.onDisplay();
-        getPendingIndex();
+        applyPendingImages();
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class PannTabView extends ContentFrame
         // True only when the data manager's copy is strictly newer than the tab's. Equal times
         // count as up to date.
         Cache tabState = this.tabStates[i];
-        Cache pendingIndex = setPendingIndex(i);
+        Cache pendingIndex = getTabCache(i);
         if (tabState.getUpdateTime() < pendingIndex.getUpdateTime())
             return true;
 
@@ -264,7 +264,7 @@ public final class PannTabView extends ContentFrame
         // Adopts the data manager's cache as the tab's state, so isPageCached stays false until
         // that cache updates again.
         int index = this.getCurrentIndex();
-        Cache pendingIndex = setPendingIndex(index);
+        Cache pendingIndex = getTabCache(index);
         this.tabStates[index] = pendingIndex;
         this.articleAdapter.setArticles(this.tabStates[index].getItems(), true);
     }
@@ -273,7 +273,7 @@ public final class PannTabView extends ContentFrame
      * Does nothing when page is already current. Fresh in-memory items are shown directly;
      * otherwise the list is emptied and reloaded.
      */
-    public final void needsLoad(int page) {
+    public final void selectTab(int page) {
         if (page != getCurrentIndex()) {
             setCurrentIndex(page);
             this.todayTab.setTextColor(Color.parseColor("#335d80"));

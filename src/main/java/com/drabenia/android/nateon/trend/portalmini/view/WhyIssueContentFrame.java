@@ -147,10 +147,10 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 			addPage();
 		}
 		
-		getPendingViewLoad();
+		loadIcons();
 	}
 	
-	private PortalDataManager getPendingIndex() {
+	private PortalDataManager getDataManager() {
 		return portal.getDataManager();
 	}
 	
@@ -158,7 +158,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	public final void onDisplay() {
 		super.onDisplay();
 		Log.d("JDOE", "[WhyIssueContentFrame][onDisplay()]");
-		getLoadingLayer();
+		applyPendingImages();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		super.onHidden();
 	}
 	
-	private String isAttached() {
+	private String getFormattedTitle() {
 		String s = "";
 		String title = "";
 		if (currentItem != null) title = currentItem.getIssueTitle();
@@ -183,7 +183,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	/**
 	 * Buttons are enabled only for non-empty keys. The title is "" when no page is loaded.
 	 */
-	final void getSlider() {
+	final void updateNavigation() {
 		currentKey = "";
 		String prevKey = "", nextKey = "";
 		if (currentItem != null) {
@@ -207,13 +207,13 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	 * Called after prev/next has set currentKey. A fresh cached page is shown directly; otherwise
 	 * the list is cleared and a load starts.
 	 */
-	private void getHandler() {
+	private void loadCurrentKey() {
 		int i = getCurrentIndex();
 		fetching = false;
 		if (hasCachedData(i, currentKey)) {
 			Cache cache = (Cache) cacheMaps[i].get(currentKey);
 			currentItem = (IssuePage) cache.getItem(0);
-			getSlider();
+			updateNavigation();
 			if (currentItem != null) adapter.replaceItems(currentItem.getList(), true);
 		} else {
 			adapter.clear(); //clear previous data
@@ -223,7 +223,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		}
 	}
 	
-	final void getLoadingLayer() {
+	final void applyPendingImages() {
 		WhyIssueLoadTask task = new WhyIssueLoadTask(this);
 		task.execute(-1);
 	}
@@ -273,7 +273,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		return b;
 	}
 	
-	private Cache needsLoad(int type) {
+	private Cache getTabCache(int type) {
 		return type == 0 ? portal.getDataManager().getDailyCache() : type == 1 ? portal.getDataManager().getWeeklyCache() : type == 2 ? portal.getDataManager().getMonthlyCache() : portal.getDataManager().getDailyCache();
 	}
 
@@ -338,7 +338,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		return s;
 	}
 
-	private void setPendingIndex(int i) {
+	private void selectTab(int i) {
 		// Re-selecting the current tab does nothing. A real switch resets currentKey so the new
 		// tab starts from its own last page.
 		if (i != getCurrentIndex()) {
@@ -372,7 +372,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 			if (hasCachedData(i, lastKeys[i])) {
 				Cache cache = (Cache) cacheMaps[i].get(lastKeys[i]);
 				currentItem = (IssuePage) cache.getItem(0);
-				getSlider();
+				updateNavigation();
 				if (currentItem != null) adapter.replaceItems(currentItem.getList(), false);
 			} else {
 				fetching = true;
@@ -398,10 +398,10 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	}
 
 	/**
-	 * Applies only the tab colours and backgrounds; unlike setPendingIndex, it changes no index,
+	 * Applies only the tab colours and backgrounds; unlike selectTab, it changes no index,
 	 * key or data.
 	 */
-	private void postProgressNotice(int i) {
+	private void highlightTab(int i) {
 		tabTextDaily.setTextColor(Color.parseColor(unselectedTabColor));
 		tabTextWeekly.setTextColor(Color.parseColor(unselectedTabColor));
 		tabTextMonthly.setTextColor(Color.parseColor(unselectedTabColor));
@@ -455,13 +455,13 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 			addPage();
 		}
 		
-		getPendingViewLoad();
+		loadIcons();
 	}
 	
 	/**
 	 * Decodes all 30 icons up front. If decoding throws, the remaining entries stay null.
 	 */
-	private void getPendingViewLoad() 
+	private void loadIcons() 
 	{
 		try {
 			Resources rs = portal.getContext().getResources();
@@ -488,9 +488,9 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	@Override
 	protected final void doLoadView() {
 		// Takes the tab's page from the data manager's per-tab cache; an index outside 0 to 2
-		// falls back to the daily cache in needsLoad.
+		// falls back to the daily cache in getTabCache.
 		int i = getCurrentIndex();
-		currentItem = (IssuePage) needsLoad(i).getItem(0);
+		currentItem = (IssuePage) getTabCache(i).getItem(0);
 
 		String title = "";
 		if (currentItem != null) title = currentItem.getIssueTitle(); 
@@ -507,10 +507,10 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		// from a title that failed to parse, is never cached.
 		lastKeys[i] = title;
 		if (lastKeys[i] != null && !lastKeys[i].equals("")) {
-			cacheMaps[i].put(lastKeys[i], needsLoad(i));
+			cacheMaps[i].put(lastKeys[i], getTabCache(i));
 		}
 		
-		getSlider();
+		updateNavigation();
 		if (currentItem != null && adapter != null) adapter.replaceItems(currentItem.getList(), true);
 	}
 	
@@ -636,7 +636,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 				default: break;
 			}
 
-			owner.getHandler();
+			owner.loadCurrentKey();
 		}
 	}
 	
@@ -659,7 +659,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 				default: break;
 			}
 
-			owner.getHandler();
+			owner.loadCurrentKey();
 		}
 	}
 	
@@ -675,24 +675,24 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 			switch (v.getId()) {
 				case R.id.tab_btn_daily:
 					{
-						owner.getPendingIndex().getDailyCache().isWithinDuration(12 * 60 * 60 * 1000L);
-						owner.setPendingIndex(0);
+						owner.getDataManager().getDailyCache().isWithinDuration(12 * 60 * 60 * 1000L);
+						owner.selectTab(0);
 					}
 					owner.getContext();
 					ClickStatThread.logRegionClick("AW001");
 					break;
 				case R.id.tab_btn_weekly:
 					{
-						owner.getPendingIndex().getWeeklyCache().isWithinDuration(24 * 60 * 60 * 1000L);
-						owner.setPendingIndex(1);
+						owner.getDataManager().getWeeklyCache().isWithinDuration(24 * 60 * 60 * 1000L);
+						owner.selectTab(1);
 					}
 					owner.getContext();
 					ClickStatThread.logRegionClick("AW002");
 					break;
 				case R.id.tab_btn_monthly:
 					{
-						owner.getPendingIndex().getMonthlyCache().isWithinDuration(24 * 60 * 60 * 1000L);
-						owner.setPendingIndex(2);
+						owner.getDataManager().getMonthlyCache().isWithinDuration(24 * 60 * 60 * 1000L);
+						owner.selectTab(2);
 					}
 					owner.getContext();
 					ClickStatThread.logRegionClick("AW003");

@@ -21,9 +21,9 @@ final class WhyIssueScrollListener implements AbsListView.OnScrollListener {
 		outer.displayMode = scrollState;
 
 		switch (scrollState) {
-			// getLoadingLayer is called only once scrolling stops.
+			// applyPendingImages is called only once scrolling stops.
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				outer.getLoadingLayer();
+				outer.applyPendingImages();
 				break;
 		}
 	}
