@@ -14,9 +14,9 @@ public final class SmoothInterpolator
         return slider.slideSpeedFactor;
     }
 
-    private void setSmoothness(float f)
+    private void setSmoothness(float factor)
     {
-        slider.slideSpeedFactor = f;
+        slider.slideSpeedFactor = factor;
     }
 
     private void clearSmoothness()
@@ -24,24 +24,24 @@ public final class SmoothInterpolator
         slider.slideSpeedFactor = 0.0F;
     }
 
-    public final void setSpeed(int i)
+    public final void setSpeed(int speed)
     {
-        float f;
+        float factor;
         // Speed 2 gives 0.4; zero or negative falls back to 0.8.
-        if(i > 0)
-            f = 0.8F / (float)i;
+        if(speed > 0)
+            factor = 0.8F / (float)speed;
         else
-            f = 0.8F;
-        slider.slideSpeedFactor = f;
+            factor = 0.8F;
+        slider.slideSpeedFactor = factor;
     }
 
-    public final float getInterpolation(float f)
+    public final float getInterpolation(float input)
     {
         // The curve maps 0 to 0 and 1 to 1. With 0.8 it overshoots: t=0.8 gives about 1.018, and
         // t=0.5 gives 0.975.
-        float f1 = 1.0F + slider.slideSpeedFactor;
-        float f2 = f - 1F;
-        return f2 * f2 * (f1 * f2 + slider.slideSpeedFactor) + 1.0F;
+        float tensionPlusOne = 1.0F + slider.slideSpeedFactor;
+        float t = input - 1F;
+        return t * t * (tensionPlusOne * t + slider.slideSpeedFactor) + 1.0F;
     }
 
     public SmoothInterpolator(ViewSlider viewslider)

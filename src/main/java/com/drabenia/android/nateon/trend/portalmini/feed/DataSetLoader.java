@@ -33,8 +33,8 @@ public final class DataSetLoader {
         try {
             // If the request throws, response is cleared so no earlier result is reused.
             response = PortalHttpClient.getInstance().requestWithHeaders(url, headers);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             response = null;
         }
         if (response == null) {

@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public abstract interface ImageCallback {
 
-	public abstract void onImageLoaded(Object obj, Bitmap bitmap);
+	public abstract void onImageLoaded(Object tag, Bitmap bitmap);
 }

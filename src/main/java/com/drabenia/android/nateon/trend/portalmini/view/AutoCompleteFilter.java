@@ -23,8 +23,8 @@ final class AutoCompleteFilter extends Filter {
 		this(adapter);
 	}
 
-	public final CharSequence convertResultToString(Object obj) {
-		return obj.toString();
+	public final CharSequence convertResultToString(Object resultValue) {
+		return resultValue.toString();
 	}
 
 	/**

@@ -162,8 +162,8 @@ final class RankingAdapter extends ArrayAdapter {
 
 	@Override
 	public final void add(Object object) {
-		RankItem _object = (RankItem) object;
-		this.items.add(_object);
+		RankItem item = (RankItem) object;
+		this.items.add(item);
 	}
 
 	@Override
