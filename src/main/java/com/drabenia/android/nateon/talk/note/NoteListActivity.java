@@ -1378,17 +1378,17 @@ public class NoteListActivity extends BaseNateOnActivity
             }
 
             if(roomId != null) {
-                String roomId2 = null;
+                String rememberedRoomId = null;
 
-                // Entries from a notification or T-cloud clear the remembered room. roomId2 then
+                // Entries from a notification or T-cloud clear the remembered room. rememberedRoomId then
                 // stays null, so the new-room dialog below cannot appear for them.
                 if(fromNotification || fromTCloud) {
                     NoteDataManager.getInstance(this).setCurrentRoomId(null);
                 } else {
-                    roomId2 = NoteDataManager.getInstance(this).getCurrentRoomId();
+                    rememberedRoomId = NoteDataManager.getInstance(this).getCurrentRoomId();
                 }
 
-                if (roomId2 != null && roomId2 != "" && !roomId2.equals(roomId)
+                if (rememberedRoomId != null && rememberedRoomId != "" && !rememberedRoomId.equals(roomId)
                         && TalkPrefManager.getInstance().isNoteNewRoomCheck(this) == false) {
                     if(!isFinishing()) {
                         NewRoomNoteDialog newRoomDialog = new NewRoomNoteDialog(this);

@@ -75,8 +75,8 @@ public final class ListCache implements Cache {
 	}
 
 	@Override
-	public final void setUpdateTime(long updateTime2) {
-		this.updateTime = updateTime2;
+	public final void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public final class ListCache implements Cache {
 	}
 
 	@Override
-	public final void setCheckTime(long checkTime2) {
-		this.checkTime = checkTime2;
+	public final void setCheckTime(long checkTime) {
+		this.checkTime = checkTime;
 	}
 
 	@Override
