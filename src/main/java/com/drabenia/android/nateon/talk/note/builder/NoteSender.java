@@ -110,8 +110,8 @@ public final class NoteSender {
                 final FileLinkData flData = parseFileLink(message);
                 if (flData != null) {
                     final NoteFileData nfData = new NoteFileData(flData);
-                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
-                    targetMessage.initFileData(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                    NoteFileData uniqueFileData = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                    targetMessage.initFileData(1, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), uniqueFileData);
                     if (noteParcelable.seq != null) {
                         targetMessage.getNoteData().setNoteDataType(2);
                     }
@@ -123,8 +123,8 @@ public final class NoteSender {
                 final FileLinkData flData = parseFileLink(message);
                 if (flData != null) {
                     final NoteFileData nfData = new NoteFileData(flData);
-                    NoteFileData nfData2 = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
-                    targetMessage.initFileData(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), nfData2);
+                    NoteFileData uniqueFileData = NoteDataManager.getInstance(context).applyUniqueFileName(nfData);
+                    targetMessage.initFileData(2, noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.warn, noteParcelable.content, noteParcelable.seq, noteParcelable.getCookie(), uniqueFileData);
                 }
             }
         }

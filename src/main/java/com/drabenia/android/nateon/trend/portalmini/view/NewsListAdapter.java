@@ -137,7 +137,7 @@ public final class NewsListAdapter extends ArrayAdapter {
             // The slot moves to whichever recycled row now shows this position, so late image
             // results land in the visible row.
             articleSlot.holder = viewHolder;
-        } catch (IndexOutOfBoundsException _e) {
+        } catch (IndexOutOfBoundsException e) {
             articleSlot = new ArticleSlot(controller.host.getContext(), viewHolder, position);
             while (controller.tabItems[controller.getCurrentIndex()].size() <= position)
                 controller.tabItems[controller.getCurrentIndex()].add(null);

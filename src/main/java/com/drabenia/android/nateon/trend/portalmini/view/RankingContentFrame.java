@@ -211,9 +211,9 @@ public final class RankingContentFrame extends ContentFrame {
 			else
 			if(getCurrentIndex() == RankCategory.MUSIC.ordinal())
 				fresh = host.getDataManager().fetchMusicRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
-		} catch(TrendErrorException _ex) {
+		} catch(TrendErrorException e) {
 			postNotice(R.string.msg_networkException);
-		} catch(TrendException _ex) {
+		} catch(TrendException e) {
 			postNotice(R.string.msg_loginExpired);
 		}
 		return fresh;
@@ -305,11 +305,11 @@ public final class RankingContentFrame extends ContentFrame {
 		boolean ready = true;
 		try {
 			ready = loadRankingData(refresh);
-		} catch(TrendException _ex) {
+		} catch(TrendException e) {
 			postNotice(R.string.msg_loginExpired);
 			try {
 				ready = loadRankingData(refresh);
-			} catch(TrendException _ex2) {
+			} catch(TrendException retryError) {
 				return ready;
 			}
 		}

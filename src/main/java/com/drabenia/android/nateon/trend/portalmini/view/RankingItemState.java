@@ -62,7 +62,7 @@ public final class RankingItemState {
 				hitCount = "99999";
 				hitSuffix = "+";
 			}
-		} catch(NumberFormatException _ex) {
+		} catch(NumberFormatException e) {
 			hitCount = "0";
 		}
 		String replyCount = article.getReplyCount();
@@ -72,7 +72,7 @@ public final class RankingItemState {
 				replyCount = "999";
 				replySuffix = "+";
 			}
-		} catch(NumberFormatException _ex) {
+		} catch(NumberFormatException e) {
 			replyCount = "0";
 		}
 		if(position == 0 && imageUrl != null && !imageUrl.equals(""))

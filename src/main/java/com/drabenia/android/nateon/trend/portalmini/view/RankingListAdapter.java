@@ -117,7 +117,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 			if (state == null)
 				throw new IndexOutOfBoundsException();
 			state.holder = holder;
-		} catch(IndexOutOfBoundsException _ex) {
+		} catch(IndexOutOfBoundsException e) {
 			// No state for this row yet: create it and request its image
 			state = new RankingItemState(host.host.getContext(), holder, position);
 			// Empty slots keep each state at its row position when rows are first drawn out of order.
@@ -142,7 +142,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 				hitCount = "99999";
 				hitSuffix = "+";
 			}
-		} catch(NumberFormatException _ex) {
+		} catch(NumberFormatException e) {
 			hitCount = "0";
 		}
 		String replyCount = article.getReplyCount();
@@ -153,7 +153,7 @@ public final class RankingListAdapter extends ArrayAdapter {
 				replyCount = "999";
 				replySuffix = "+";
 			}
-		} catch(NumberFormatException _ex) {
+		} catch(NumberFormatException e) {
 			replyCount = "0";
 		}
 		// Only position 0 with a non-empty image URL becomes the headline. A null or empty URL
