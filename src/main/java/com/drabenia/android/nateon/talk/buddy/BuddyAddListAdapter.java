@@ -200,7 +200,7 @@ public final class BuddyAddListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(int groupPosition, int childPosition, boolean z, View convertView, ViewGroup parent) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Group 0 without recommendations shows one placeholder row. If recommendations are
         // allowed it is a hint text, otherwise a settings button. Placeholders are built new each
         // time and never reuse convertView.
@@ -260,7 +260,7 @@ public final class BuddyAddListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getGroupView(int groupPosition, boolean z, View convertView, ViewGroup parent) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         BuddyGroup buddyGroup = getGroupInfo(groupPosition);
         // convertView is cast without a check, so recycled group views must be BuddyGroupView
         // instances.
@@ -269,7 +269,7 @@ public final class BuddyAddListAdapter extends BaseExpandableListAdapter {
         buddyGroupView.setMode(3);
         buddyGroupView.setSelectionMode(1);
         buddyGroupView.setPosition(groupPosition);
-        buddyGroupView.setExpanded(z);
+        buddyGroupView.setExpanded(isExpanded);
         ArrayList list = getGroupList(groupPosition);
         if (list != null) {
             buddyGroupView.setCount(list.size());

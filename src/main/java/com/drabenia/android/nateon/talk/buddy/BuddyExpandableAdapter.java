@@ -242,7 +242,7 @@ public final class BuddyExpandableAdapter extends BaseExpandableListAdapter impl
      * is read from the manager on every bind.
      */
     @Override
-    public final View getChildView(int groupPosition, int childPosition, boolean z, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         BuddyItemView buddyItemView;
         BuddyGroup buddyGroup = getGroupInfo(groupPosition);
         Buddy buddy = getBuddyAt(groupPosition, childPosition);
@@ -290,7 +290,7 @@ public final class BuddyExpandableAdapter extends BaseExpandableListAdapter impl
     }
 
     @Override
-    public final View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         BuddyGroup buddyGroup = getGroupInfo(groupPosition);
         BuddyGroupView buddyGroupView;
         if (view == null) {
@@ -302,7 +302,7 @@ public final class BuddyExpandableAdapter extends BaseExpandableListAdapter impl
         buddyGroupView.setMode(BuddyManager.getInstance(this.context).sortMode);
         buddyGroupView.setSelectionMode(BuddyManager.getInstance(this.context).viewMode);
         buddyGroupView.setPosition(groupPosition);
-        buddyGroupView.setExpanded(z);
+        buddyGroupView.setExpanded(isExpanded);
         buddyGroupView.setListener(this);
         buddyGroupView.refresh();
         return buddyGroupView;
@@ -358,7 +358,7 @@ public final class BuddyExpandableAdapter extends BaseExpandableListAdapter impl
      * Selection callbacks are ignored in this list.
      */
     @Override
-    public final void onCheckClick(boolean c, BuddyGroup group) {
+    public final void onCheckClick(boolean checked, BuddyGroup group) {
     }
 
     @Override

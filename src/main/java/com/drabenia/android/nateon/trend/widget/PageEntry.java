@@ -24,11 +24,11 @@ public final class PageEntry
     }
 
     /**
-     * l is an age in milliseconds; 60000 expires a page unused for over a minute.
+     * maxAgeMillis is an age in milliseconds; 60000 expires a page unused for over a minute.
      */
-    private boolean isExpired(long l)
+    private boolean isExpired(long maxAgeMillis)
     {
-        return System.currentTimeMillis() - lastUsed.getTime() > l;
+        return System.currentTimeMillis() - lastUsed.getTime() > maxAgeMillis;
     }
 
     final ContentFrame owner;

@@ -17,23 +17,23 @@ public abstract interface Cache {
 
 	public abstract void addItem(Object item);
 
-	public abstract boolean isWithinDuration(long l);
+	public abstract boolean isWithinDuration(long duration);
 
 	public abstract int size();
 
-	public abstract void setTimestamp(long l);
+	public abstract void setTimestamp(long timestamp);
 
 	public abstract void clear();
 
-	public abstract void setDuration(long l);
+	public abstract void setDuration(long duration);
 
 	public abstract boolean isExpired();
 
 	public abstract long getTimestamp();
 
-	public abstract void setUpdateTime(long l);
+	public abstract void setUpdateTime(long updateTime);
 
-	public abstract void setCheckTime(long l);
+	public abstract void setCheckTime(long checkTime);
 
 	public abstract long getCheckTime();
 

@@ -12,11 +12,11 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView view, int s) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// onImageLoaded reads this to choose between applying an image now or deferring it.
-		owner.scrollState = s;
+		owner.scrollState = scrollState;
 
-		switch (s) {
+		switch (scrollState) {
 		case SCROLL_STATE_IDLE:
 			// On idle, applies the images that were deferred while scrolling.
 			owner.applyPendingImages();

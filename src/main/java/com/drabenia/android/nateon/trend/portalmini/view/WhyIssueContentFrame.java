@@ -258,19 +258,19 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 	 * (43,200,000 ms) for daily and 24 hours (86,400,000 ms) for weekly and monthly. Any other
 	 * type index returns false.
 	 */
-	private boolean hasCachedData(int type, String k) {
-		boolean b = false;
+	private boolean hasCachedData(int type, String key) {
+		boolean fresh = false;
 		if (cacheMaps[type].size() != 0) {
-			if (cacheMaps[type].containsKey(k)) {
+			if (cacheMaps[type].containsKey(key)) {
 				switch (type) {
-					case 0: b = ((Cache) cacheMaps[type].get(k)).isWithinDuration(12 * 60 * 60 * 1000L); break;
-					case 1: b = ((Cache) cacheMaps[type].get(k)).isWithinDuration(24 * 60 * 60 * 1000L); break;
-					case 2: b = ((Cache) cacheMaps[type].get(k)).isWithinDuration(24 * 60 * 60 * 1000L); break;
+					case 0: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(12 * 60 * 60 * 1000L); break;
+					case 1: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(24 * 60 * 60 * 1000L); break;
+					case 2: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(24 * 60 * 60 * 1000L); break;
 					default: break;
 				}				
 			}
 		}
-		return b;
+		return fresh;
 	}
 	
 	private Cache getTabCache(int type) {
