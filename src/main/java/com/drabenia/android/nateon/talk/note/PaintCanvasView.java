@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.note;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -179,7 +180,7 @@ final class PaintCanvasView extends View
     @Override
     protected final void onDraw(Canvas canvas)
     {
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         if (this.backgroundBitmap != null)
             canvas.drawBitmap(this.backgroundBitmap, null, this.backgroundRect, null);
         

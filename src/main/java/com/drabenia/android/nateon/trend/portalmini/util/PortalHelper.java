@@ -83,8 +83,8 @@ public final class PortalHelper {
      */
     public static String getOsVersion() {
     	String ret = "";
-    	// An SDK_INT of 10000 is reported as "DEV" instead of the release string.
-    	if (Build.VERSION.SDK_INT == 10000) {
+    	// The in-development SDK_INT is reported as "DEV" instead of the release string.
+    	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.CUR_DEVELOPMENT) {
     		ret = "DEV";
     	} else {
     		ret = Build.VERSION.RELEASE;

@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -126,8 +127,8 @@ public class SearchBarHead extends LinearLayout {
 
 	public final void hideSearchMode()
 	{
-		// Color 0 is fully transparent, replacing the search bar drawable set in showSearchMode.
-		background.setBackgroundColor(0);
+		// Transparent, replacing the search bar drawable set in showSearchMode.
+		background.setBackgroundColor(Color.TRANSPARENT);
 
 		searchInput.setText("");
 		// setFocusable(false) also clears focusable-in-touch-mode, undoing showSearchMode.
