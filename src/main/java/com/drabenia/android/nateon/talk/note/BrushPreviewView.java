@@ -28,7 +28,7 @@ final class BrushPreviewView  extends View
     protected final void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        if (activity.mode == 6)
+        if (activity.mode == NoteFingerPaintActivity.MODE_ERASE)
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, activity.paint.getStrokeWidth() / 2.0F, this.strokePaint);
         else
             canvas.drawPoint(getWidth() / 2, getHeight() / 2, activity.paint);

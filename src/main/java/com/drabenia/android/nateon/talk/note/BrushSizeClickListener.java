@@ -24,15 +24,15 @@ final class BrushSizeClickListener implements View.OnClickListener
         this.activity.effectButton4.setEnabled(true);
         Button button = (Button)view;
         button.setEnabled(false);
-        // Buttons 1 to 4 map to modes 2, 4, 5 and 3. A view that is none of them leaves the mode
+        // Buttons 1 to 4 map to draw, blur, translucent and emboss. A view that is none of them leaves the mode
         // unchanged.
         if (button == this.activity.effectButton1)
-            this.activity.setMode(2);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_DRAW);
         else if (button == this.activity.effectButton2)
-            this.activity.setMode(4);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_BLUR);
         else if (button == this.activity.effectButton3)
-            this.activity.setMode(5);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_TRANSLUCENT);
         else if (button == this.activity.effectButton4)
-            this.activity.setMode(3);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_EMBOSS);
     }
 }

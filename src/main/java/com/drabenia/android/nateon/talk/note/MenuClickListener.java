@@ -91,20 +91,20 @@ final class MenuClickListener implements View.OnClickListener
         {
         case R.id.menu_draw:
             selectMenuButton(this.activity.drawButton);
-            this.activity.setMode(1);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_RESTORE);
             break;
 
         case R.id.menu_erase:
             selectMenuButton(this.activity.eraseMenuButton);
-            // Mode 6 is the mode the canvas draws with direct points and lines, and the preview
+            // Erase is the mode the canvas draws with direct points and lines, and the preview
             // shows as an outline circle.
-            this.activity.setMode(6);
+            this.activity.setMode(NoteFingerPaintActivity.MODE_ERASE);
             break;
 
         case R.id.menu_effect:
             selectMenuButton(this.activity.effectMenuButton);
-            // The effect tab also starts in mode 1. The effect buttons then select modes 2 to 5.
-            this.activity.setMode(1);
+            // The effect tab also starts in MODE_RESTORE; the effect buttons then pick a mode.
+            this.activity.setMode(NoteFingerPaintActivity.MODE_RESTORE);
             break;
 
         case R.id.menu_photo:

@@ -40,12 +40,12 @@ public class NoteFingerPaintActivity extends BaseNateOnActivity implements View.
      * The mode values are only compared with each other, never with the ordering. MODE_RESTORE
      * doubles as the start value, meaning no mode has been picked yet.
      */
-    private static final int MODE_RESTORE = 1;
-    private static final int MODE_DRAW = 2;
-    private static final int MODE_BLUR = 4;
-    private static final int MODE_EMBOSS = 3;
-    private static final int MODE_TRANSLUCENT = 5;
-    private static final int MODE_ERASE = 6;
+    static final int MODE_RESTORE = 1;
+    static final int MODE_DRAW = 2;
+    static final int MODE_BLUR = 4;
+    static final int MODE_EMBOSS = 3;
+    static final int MODE_TRANSLUCENT = 5;
+    static final int MODE_ERASE = 6;
 
     /**
      * This is the starting stroke width and the blur radius. setPenWidth changes only the paint,

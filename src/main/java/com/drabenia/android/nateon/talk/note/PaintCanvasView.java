@@ -58,7 +58,7 @@ final class PaintCanvasView extends View
 
     private void startStroke(float x, float y)
     {
-        if (this.activity.mode == 6)
+        if (this.activity.mode == NoteFingerPaintActivity.MODE_ERASE)
             this.canvas.drawPoint(x, y, this.activity.paint);
         
 		else
@@ -80,7 +80,7 @@ final class PaintCanvasView extends View
         // and lastY stay put so the distance keeps adding up.
         if (dx >= 4.0F || dy >= 4.0F)
         {
-            if (this.activity.mode == 6)
+            if (this.activity.mode == NoteFingerPaintActivity.MODE_ERASE)
             {
                 float startX = this.lastX;
                 float startY = this.lastY;
