@@ -693,17 +693,17 @@ public class NoteRoomListActivity extends BaseNateOnActivity implements View.OnC
 	 */
 	@Override
 	public final void onResult(int message) {
-		// Result 1 clears notifications and reloads the list; result 2 shows the file-transfer
+		// A refresh clears notifications and reloads the list; a translate wait shows the file-transfer
 		// waiting alert; any other value only ends the progress.
 		switch (message) {
-		case 1:
+		case NoteRoomAdapter.ACTION_REFRESH:
 			NotiManager.getInstance(this).cancelMsgNoti();
 
 			// 리스트 리프레쉬
 			refreshRoomList();
 
 			break;
-		case 2:
+		case NoteRoomAdapter.ACTION_TRANSLATE_WAIT:
 			new PopupAlertDialog(this, R.string.alert, R.string.message_file_translate_waiting).show();
 			break;
 		default:

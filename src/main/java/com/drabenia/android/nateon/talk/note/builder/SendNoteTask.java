@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.note.builder;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.drabenia.android.nateon.talk.note.NoteRoomAdapter;
 import com.drabenia.android.nateon.talklib.note.NoteData2;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
@@ -51,9 +52,9 @@ public final class SendNoteTask extends AsyncTask {
     private void notifyResult() {
         if (callback != null) {
             if (alreadySent) {
-                callback.onResult(2);
+                callback.onResult(NoteRoomAdapter.ACTION_TRANSLATE_WAIT);
             } else {
-                callback.onResult(1);
+                callback.onResult(NoteRoomAdapter.ACTION_REFRESH);
             }
         }
     }
@@ -86,9 +87,9 @@ public final class SendNoteTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         if (callback != null) {
             if (alreadySent) {
-                callback.onResult(2);
+                callback.onResult(NoteRoomAdapter.ACTION_TRANSLATE_WAIT);
             } else {
-                callback.onResult(1);
+                callback.onResult(NoteRoomAdapter.ACTION_REFRESH);
             }
         }
     }
