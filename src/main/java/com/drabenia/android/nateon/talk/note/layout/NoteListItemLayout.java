@@ -2247,7 +2247,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
             // Matches the chosen item by its title, not its position, because the third item
             // exists only when the setting is enabled. This relies on itemAdapter still being the
             // one built by the last showFileMenu.
-            String title = (String) itemAdapter.getItem(selectIndex);
+            String title = itemAdapter.getItem(selectIndex);
             
             if (title != null) {
 

@@ -116,7 +116,7 @@ public abstract class BaseCachedManager implements PortalProvider {
         CacheManager cache = CacheManager.getInstance(context);
 
         try {
-            dataSet = (Cache) parser.parse(new ByteArrayInputStream(cache.get(cacheKey)));
+            dataSet = parser.parse(new ByteArrayInputStream(cache.get(cacheKey)));
             dataSet.setTimestamp(System.currentTimeMillis());
         } catch (Exception e) {
             return null;
@@ -324,7 +324,7 @@ public abstract class BaseCachedManager implements PortalProvider {
             PortalLog.logDebug("resXml:" + resXml);
 
             PortalLog.logInfo(parser.getClass().getSimpleName() + ":parse...");
-            dataSet = (Cache) parser.parse(response.getBodyStream());
+            dataSet = parser.parse(response.getBodyStream());
 
         } else if(response.getStatusCode() == 400){
             throw new TrendException();
