@@ -20,11 +20,6 @@ final class LoadNotesTask extends AsyncTask {
         this.activity = activity;
     }
 
-    LoadNotesTask(NoteListActivity activity, byte unused)
-    {
-        this(activity);
-    }
-
     @Override
     protected final Object doInBackground(Object... params) {
         

@@ -48,8 +48,4 @@ final class NoteRoomReceiver extends BroadcastReceiver {
             }
         }
     }
-
-    NoteRoomReceiver(final NoteRoomListActivity activity, final byte unused) {
-        this(activity);
-    }
 }

@@ -57,8 +57,4 @@ final class SearchTextWatcher implements TextWatcher {
             this.activity.searchBtnLayout.setVisibility(View.GONE);
         }
     }
-
-    SearchTextWatcher(final NoteRoomListActivity activity, final byte unused) {
-        this(activity);
-    }
 }

@@ -8,12 +8,8 @@ import android.os.AsyncTask;
 final class LoadTask extends AsyncTask<String, Integer, Integer> {
     final PortalMiniLoader owner;
 
-    private LoadTask(PortalMiniLoader owner) {
+    LoadTask(PortalMiniLoader owner) {
         this.owner = owner;
-    }
-
-    LoadTask(PortalMiniLoader owner, byte b) {
-        this(owner);
     }
 
     @Override

@@ -11,16 +11,9 @@ final class AutoCompleteFilter extends Filter {
 
 	final SearchAutoCompleteAdapter adapter;
 
-	private AutoCompleteFilter(SearchAutoCompleteAdapter adapter) {
+	AutoCompleteFilter(SearchAutoCompleteAdapter adapter) {
 		super();
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte argument only selects this constructor and is ignored.
-	 */
-	AutoCompleteFilter( SearchAutoCompleteAdapter adapter, byte byte0) {
-		this(adapter);
 	}
 
 	public final CharSequence convertResultToString(Object resultValue) {

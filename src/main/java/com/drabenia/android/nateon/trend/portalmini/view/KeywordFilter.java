@@ -10,14 +10,9 @@ import java.util.List;
 final class KeywordFilter extends Filter
 {
 	final SearchResultAdapter adapter;
-	private KeywordFilter(SearchResultAdapter ResultAdapter)
+	KeywordFilter(SearchResultAdapter ResultAdapter)
 	{
 		adapter = ResultAdapter;
-	}
-
-	KeywordFilter(SearchResultAdapter ResultAdapter, byte unused)
-	{
-		this(ResultAdapter);
 	}
 
 	public CharSequence convertResultToString(Object resultValue) {

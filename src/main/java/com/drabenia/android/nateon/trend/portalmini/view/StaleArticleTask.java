@@ -12,15 +12,8 @@ final class StaleArticleTask extends AsyncTask {
     final PannTabView owner;
     ArrayList staleArticles = null;
 
-    private StaleArticleTask(PannTabView owner) {
+    StaleArticleTask(PannTabView owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument only selects this constructor and is ignored.
-     */
-    StaleArticleTask(PannTabView owner, byte byte0) {
-        this(owner);
     }
 
     /**

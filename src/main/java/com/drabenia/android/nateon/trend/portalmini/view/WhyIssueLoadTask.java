@@ -20,10 +20,6 @@ final class WhyIssueLoadTask extends AsyncTask {
 		this.outer = outer;
 	}
 
-	WhyIssueLoadTask(WhyIssueContentFrame outer, byte unused) {
-		this(outer);
-	}
-
 	private Integer loadItems() {
 		items = new ArrayList();
 
