@@ -179,25 +179,25 @@ public final class ImageLoader {
 	            dv.setMinimumHeight(minHeight);
 	            
 	            // No placeholder carries this task, so needsReload cannot find or cancel it later.
-	            ImageLoadTask task0 = new ImageLoadTask(this, dv, flush);
+	            ImageLoadTask untrackedTask = new ImageLoadTask(this, dv, flush);
 	            try {
-	            	task0.execute(sUrl);
+	            	untrackedTask.execute(sUrl);
 	            }
 	            catch (Exception e) {
             }
             break;
         case CORRECT: 
-        	ImageLoadTask task1 = new ImageLoadTask(this, dv, flush);
+        	ImageLoadTask trackedTask = new ImageLoadTask(this, dv, flush);
         	// The placeholder holds the task, so a later load into the same view can find it and
         	// cancel it.
-        	PlaceholderDrawable pdr = new PlaceholderDrawable(this, task1);
+        	PlaceholderDrawable pdr = new PlaceholderDrawable(this, trackedTask);
         	dv.setImageDrawable(pdr);
             
             // 사이즈 변경
             dv.setMinimumHeight(minHeight);
             
             try {
-            	task1.execute(sUrl);
+            	trackedTask.execute(sUrl);
             } catch (Exception e) {
             	android.util.Log.w("ImageLoader", "image load task not started: " + sUrl, e);
             	dv.setImageDrawable(null);

@@ -183,11 +183,11 @@ public final class BuddyIndexerView extends LinearLayout implements
 				}
 			}
 
-			java.util.Iterator iterator1 = listTopPos.iterator();
+			java.util.Iterator topIterator = listTopPos.iterator();
 			do {
-				if (!iterator1.hasNext())
+				if (!topIterator.hasNext())
 					break;
-				BuddyGroup grp = (BuddyGroup) iterator1.next();
+				BuddyGroup grp = (BuddyGroup) topIterator.next();
 				groups.remove(grp);
 			} while (true);
 		}

@@ -125,13 +125,13 @@ public final class LinkGroup extends JsonModel implements Cloneable {
 	}
 
 	@Override
-	protected final void bindList(String setter, JSONArray jSONArray) {
+	protected final void bindList(String setter, JSONArray array) {
 		if ("setLinkItemList".equals(setter)) {
-			for (int i = 0; i < jSONArray.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				try {
-					JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+					JSONObject itemJson = (JSONObject) array.get(i);
 					AppItem item = new AppItem();
-					item.fromJson(jSONObject);
+					item.fromJson(itemJson);
 					linkItems.add(item);
 				} catch (JSONException unused) {
 				}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CancelClearListener implements DialogInterface.OnClickListener {
 	final ClearSearchHistoryListener owner;
-	CancelClearListener(ClearSearchHistoryListener ResultAdapter)
+	CancelClearListener(ClearSearchHistoryListener clearListener)
 	{
-		owner = ResultAdapter;
+		owner = clearListener;
 	}
 
 	/**

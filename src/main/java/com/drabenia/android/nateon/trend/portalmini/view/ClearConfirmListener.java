@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ClearConfirmListener implements DialogInterface.OnClickListener {
 	final ClearSearchHistoryListener owner;
-	ClearConfirmListener(ClearSearchHistoryListener ResultAdapter)
+	ClearConfirmListener(ClearSearchHistoryListener clearListener)
 	{
-	    owner = ResultAdapter;
+	    owner = clearListener;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import com.drabenia.android.nateon.trend.imageloader.ClickStatThread;
 
 final class ClearSearchHistoryListener implements View.OnClickListener {
 	final SearchResultAdapter adapter;
-	ClearSearchHistoryListener(SearchResultAdapter ResultAdapter)
+	ClearSearchHistoryListener(SearchResultAdapter resultAdapter)
 	{
-		adapter = ResultAdapter;
+		adapter = resultAdapter;
 	}
 	
 	@Override

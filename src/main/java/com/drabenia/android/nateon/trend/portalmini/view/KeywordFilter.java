@@ -10,9 +10,9 @@ import java.util.List;
 final class KeywordFilter extends Filter
 {
 	final SearchResultAdapter adapter;
-	KeywordFilter(SearchResultAdapter ResultAdapter)
+	KeywordFilter(SearchResultAdapter resultAdapter)
 	{
-		adapter = ResultAdapter;
+		adapter = resultAdapter;
 	}
 
 	public CharSequence convertResultToString(Object resultValue) {

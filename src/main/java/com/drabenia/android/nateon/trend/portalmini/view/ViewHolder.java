@@ -13,9 +13,9 @@ import android.widget.TextView;
 		 * again.
 		 */
 		final SearchResultAdapter adapter;
-		ViewHolder(SearchResultAdapter ResultAdapter)
+		ViewHolder(SearchResultAdapter resultAdapter)
 		{
-			adapter = ResultAdapter;
+			adapter = resultAdapter;
 		}
 		TextView label;  //text of the keyword
 		RelativeLayout normalLayout; //layout for normal state
