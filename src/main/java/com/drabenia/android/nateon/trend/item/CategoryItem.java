@@ -74,7 +74,7 @@ public final class CategoryItem extends JsonModel {
 	/**
 	 * Assigns headline.
 	 */
-	public final void toFieldName(String headline) {
+	public final void assignHeadline(String headline) {
 		this.headline = headline;
 	}
 

@@ -26,12 +26,12 @@ public final class NewsItem extends JsonModel {
 	/**
 	 * Assigns id.
 	 */
-	private void toFieldName(String id) {
+	private void assignId(String id) {
 		this.id = id;
 	}
 
 	private void setId(String id) {
-		toFieldName(id);
+		assignId(id);
 	}
 
 	/**

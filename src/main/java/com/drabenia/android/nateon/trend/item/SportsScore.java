@@ -24,13 +24,13 @@ public final class SportsScore extends JsonModel {
 	/**
 	 * Assigns awayImageUrl.
 	 */
-	private void toFieldName(String awayImageUrl) {
+	private void assignAwayImageUrl(String awayImageUrl) {
 		this.awayImageUrl = awayImageUrl;
 	}
 
 	@SuppressWarnings("unused")
 	private void setAwayImageUrl(String awayImageUrl) {
-		toFieldName(awayImageUrl);
+		assignAwayImageUrl(awayImageUrl);
 	}
 
 	/**

@@ -22,13 +22,13 @@ public final class WeatherItem extends JsonModel {
 	/**
 	 * Assigns region.
 	 */
-	private void toFieldName(String region) {
+	private void assignRegion(String region) {
 		this.region = region;
 	}
 
 	@SuppressWarnings("unused")
 	private void setRegion(String region) {
-		toFieldName(region);
+		assignRegion(region);
 	}
 
 	/**

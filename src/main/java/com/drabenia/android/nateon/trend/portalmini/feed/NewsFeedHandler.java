@@ -37,7 +37,7 @@ final class NewsFeedHandler extends DefaultHandler {
 		}
 		
 		if (localName.equalsIgnoreCase("headline")) {
-			item.toFieldName(text.toString());
+			item.assignHeadline(text.toString());
 		} else if (localName.equalsIgnoreCase("title")) {
 			// Literal &#91; and &#93; left in the text are turned back into [ and ].
 			item.setTitle(text.toString().replaceAll("&#91;", "[").replaceAll("&#93;", "]"));
