@@ -99,14 +99,14 @@ public final class PannTabView extends ContentFrame
     }
 
     private void highlightTab(int i) {
-        this.todayTab.setTextColor(Color.parseColor("#335d80"));
-        this.choiceTab.setTextColor(Color.parseColor("#335d80"));
+        this.todayTab.setTextColor(Color.parseColor(inactiveTabColor));
+        this.choiceTab.setTextColor(Color.parseColor(inactiveTabColor));
         if (i == todayTabIndex) {
-            this.todayTab.setTextColor(Color.parseColor("#e93938"));
+            this.todayTab.setTextColor(Color.parseColor(activeTabColor));
             this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left);
             this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right_selector);
         } else {
-            this.choiceTab.setTextColor(Color.parseColor("#e93938"));
+            this.choiceTab.setTextColor(Color.parseColor(activeTabColor));
             this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left_selector);
             this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right);
         }
@@ -276,14 +276,14 @@ public final class PannTabView extends ContentFrame
     public final void selectTab(int page) {
         if (page != getCurrentIndex()) {
             setCurrentIndex(page);
-            this.todayTab.setTextColor(Color.parseColor("#335d80"));
-            this.choiceTab.setTextColor(Color.parseColor("#335d80"));
+            this.todayTab.setTextColor(Color.parseColor(inactiveTabColor));
+            this.choiceTab.setTextColor(Color.parseColor(inactiveTabColor));
             if (page == todayTabIndex) {
-                this.todayTab.setTextColor(Color.parseColor("#e93938"));
+                this.todayTab.setTextColor(Color.parseColor(activeTabColor));
                 this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left);
                 this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right_selector);
             } else {
-                this.choiceTab.setTextColor(Color.parseColor("#e93938"));
+                this.choiceTab.setTextColor(Color.parseColor(activeTabColor));
                 this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left_selector);
                 this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right);
             }
