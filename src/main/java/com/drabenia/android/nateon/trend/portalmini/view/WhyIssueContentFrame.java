@@ -263,9 +263,9 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 		if (cacheMaps[type].size() != 0) {
 			if (cacheMaps[type].containsKey(key)) {
 				switch (type) {
-					case 0: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(12 * 60 * 60 * 1000L); break;
-					case 1: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(24 * 60 * 60 * 1000L); break;
-					case 2: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(24 * 60 * 60 * 1000L); break;
+					case 0: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(dailyExpiryMs); break;
+					case 1: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(weeklyExpiryMs); break;
+					case 2: fresh = ((Cache) cacheMaps[type].get(key)).isWithinDuration(monthlyExpiryMs); break;
 					default: break;
 				}				
 			}
@@ -675,7 +675,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 			switch (v.getId()) {
 				case R.id.tab_btn_daily:
 					{
-						owner.getDataManager().getDailyCache().isWithinDuration(12 * 60 * 60 * 1000L);
+						owner.getDataManager().getDailyCache().isWithinDuration(owner.dailyExpiryMs);
 						owner.selectTab(0);
 					}
 					owner.getContext();
@@ -683,7 +683,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 					break;
 				case R.id.tab_btn_weekly:
 					{
-						owner.getDataManager().getWeeklyCache().isWithinDuration(24 * 60 * 60 * 1000L);
+						owner.getDataManager().getWeeklyCache().isWithinDuration(owner.weeklyExpiryMs);
 						owner.selectTab(1);
 					}
 					owner.getContext();
@@ -691,7 +691,7 @@ public final class WhyIssueContentFrame extends ContentFrame implements ImageCal
 					break;
 				case R.id.tab_btn_monthly:
 					{
-						owner.getDataManager().getMonthlyCache().isWithinDuration(24 * 60 * 60 * 1000L);
+						owner.getDataManager().getMonthlyCache().isWithinDuration(owner.monthlyExpiryMs);
 						owner.selectTab(2);
 					}
 					owner.getContext();
