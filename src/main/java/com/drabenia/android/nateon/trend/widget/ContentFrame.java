@@ -293,9 +293,9 @@ public abstract class ContentFrame
 
     protected abstract void onRecycle();
 
-    protected final void postNotice(int i)
+    protected final void postNotice(int messageId)
     {
-        handler.post(new ToastThread(slider.getContext(), i));
+        handler.post(new ToastThread(slider.getContext(), messageId));
     }
 
     protected final void resetAllStates()
@@ -430,9 +430,9 @@ public abstract class ContentFrame
         pendingIndex = i;
     }
 
-    private void postProgressNotice(int i)
+    private void postProgressNotice(int messageId)
     {
-        handler.post(new ToastThread(slider.getContext(), i));
+        handler.post(new ToastThread(slider.getContext(), messageId));
     }
 
     private ViewLoadTask getPendingViewLoad()
