@@ -30,14 +30,6 @@ final class DeleteNotesTask extends AsyncTask
         this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored; this is the same as the one-argument constructor.
-     */
-    DeleteNotesTask(NoteListActivity activity, byte unused)
-    {
-        this(activity);
-    }
-
     @Override
     protected final Object doInBackground(Object... params)
     {
@@ -144,7 +136,7 @@ final class DeleteNotesTask extends AsyncTask
         else
         {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(),
-                    0, new NoteListActivity$SoftInputResultReceiver(activity));
+                    0, new SoftInputResultReceiver(activity));
             activity.emoticonLayout.setVisibility(View.GONE);
             
             activity.onBackPressed();

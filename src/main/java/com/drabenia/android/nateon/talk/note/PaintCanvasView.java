@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.note;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -35,9 +36,9 @@ final class PaintCanvasView extends View
         super(context);
         this.activity = activity;
         this.path = new Path();
-        // Flag 4 is Paint.DITHER_FLAG. This paint only draws the offscreen bitmap; strokes use the
+        // This paint only draws the offscreen bitmap; strokes use the
         // activity's paint.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
     }
 
     /**
@@ -57,7 +58,7 @@ final class PaintCanvasView extends View
 
     private void startStroke(float x, float y)
     {
-        if (this.activity.mode == 6)
+        if (this.activity.mode == NoteFingerPaintActivity.MODE_ERASE)
             this.canvas.drawPoint(x, y, this.activity.paint);
         
 		else
@@ -79,7 +80,7 @@ final class PaintCanvasView extends View
         // and lastY stay put so the distance keeps adding up.
         if (dx >= 4.0F || dy >= 4.0F)
         {
-            if (this.activity.mode == 6)
+            if (this.activity.mode == NoteFingerPaintActivity.MODE_ERASE)
             {
                 float startX = this.lastX;
                 float startY = this.lastY;
@@ -179,7 +180,7 @@ final class PaintCanvasView extends View
     @Override
     protected final void onDraw(Canvas canvas)
     {
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         if (this.backgroundBitmap != null)
             canvas.drawBitmap(this.backgroundBitmap, null, this.backgroundRect, null);
         
@@ -212,19 +213,19 @@ final class PaintCanvasView extends View
         float y = event.getY();
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             {
                 startStroke(x, y);
                 break;
             }
 
-            case 1:
+            case MotionEvent.ACTION_UP:
             {
                 endStroke();
                 break;
             }
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             {
                 continueStroke(x, y);
                 break;

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -57,7 +59,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 	/**
 	 * 86,400,000 ms = 24 hours. A notice last seen within this window is not shown again.
 	 */
-	public static long noticeExpiryMillis = 86400000L;
+	public static long noticeExpiryMillis = DateUtils.DAY_IN_MILLIS;
 
 	final int initialState = 0, pendingState = 1;
 	boolean contentDisplayed = false;
@@ -215,8 +217,8 @@ public class Portal extends NateBaseActivity implements Refreshable {
 		LayoutInflater inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		noticePopup = (RelativeLayout) inflater.inflate(R.layout.trend_dialog_popup_notice, null, false);
 		noticePopup.setOnTouchListener(new ConsumeTouchListener(this));
-		// -1 is MATCH_PARENT for both width and height, so the popup covers mainFrame.
-		mainFrame.addView(noticePopup, -1, -1);
+		// The popup covers mainFrame.
+		mainFrame.addView(noticePopup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ImageView contentImg = (ImageView) noticePopup.findViewById(R.id.contentImg);
 		ImageLoader imageLoader = new ImageLoader(this);
 		String imgUrl = notice.getImageUrl();
@@ -244,7 +246,7 @@ public class Portal extends NateBaseActivity implements Refreshable {
 		String noticeId = noticeInfo.getId();
 		// 공지사항을 본 적이 있으면
 		if (!"".equals(noticeInfo.getId())) {
-			String readTime = PortalPrefs.getString2(this, "noticeId_" + noticeId);
+			String readTime = PortalPrefs.getString(this, "noticeId_" + noticeId);
 			if (!"".equals(readTime)) {
 				// A stored "R" hides the notice permanently. Any other value is read as the
 				// last-seen time.

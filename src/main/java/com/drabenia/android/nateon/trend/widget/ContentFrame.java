@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.trend.widget;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -68,9 +69,9 @@ public abstract class ContentFrame
         {
             displayState = DisplayState.DISPLAY;
             onMelt();
-            // The first show only records itself; onDisplay2 runs on every later show.
+            // The first show only records itself; onDisplay runs on every later show.
             if(shown)
-                onDisplay2();
+                onDisplay();
             else
                 shown = true;
         }
@@ -108,7 +109,7 @@ public abstract class ContentFrame
         }
     }
 
-    public void onDisplay2()
+    public void onDisplay()
     {
     }
 
@@ -165,8 +166,8 @@ public abstract class ContentFrame
             container = new FrameLayout(slider.getContext());
             container.setOnTouchListener(new PageTouchBlocker(this));
             overlayLayer = new FrameLayout(slider.getContext());
-            container.addView(getLoadingLayer(), -1, -1);
-            container.addView(overlayLayer, -1, -1);
+            container.addView(getLoadingLayer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            container.addView(overlayLayer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         return overlayLayer;
     }
@@ -183,14 +184,14 @@ public abstract class ContentFrame
 
     protected final synchronized FrameLayout getContainer()
     {
-        // -1 is MATCH_PARENT for both layers.
+        // Both layers fill the container.
         if(container == null)
         {
             container = new FrameLayout(slider.getContext());
             container.setOnTouchListener(new PanelTouchBlocker(this));
             overlayLayer = new FrameLayout(slider.getContext());
-            container.addView(getLoadingLayer(), -1, -1);
-            container.addView(overlayLayer, -1, -1);
+            container.addView(getLoadingLayer(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            container.addView(overlayLayer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         return container;
     }
@@ -240,8 +241,7 @@ public abstract class ContentFrame
             // gives 72 px and 2.0 gives 96 px.
             int size = (int)(slider.getResources().getDisplayMetrics().density * 48);
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(size, size);
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutparams.addRule(13);
+            layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressbar.setLayoutParams(layoutparams);
             loadingLayer.addView(progressbar);
             loadingLayer.setOnTouchListener(new LoaderTouchBlocker(this));
@@ -251,15 +251,15 @@ public abstract class ContentFrame
 
     void hideLoadingLayer()
     {
-        // 4 is View.INVISIBLE, so the layer keeps its space. The overlay is raised back above it.
-        getLoadingLayer().setVisibility(4);
+        // INVISIBLE, so the layer keeps its space. The overlay is raised back above it.
+        getLoadingLayer().setVisibility(View.INVISIBLE);
         overlayLayer.bringToFront();
     }
 
-    public final void loadCurrent(boolean flag)
+    public final void loadCurrent(boolean forceLoad)
     {
         // Dropped by the loader if that page's model thread is still running.
-        getCurrentPage().loader.load(flag);
+        getCurrentPage().loader.load(forceLoad);
     }
 
     public final void reloadContents()
@@ -275,7 +275,7 @@ public abstract class ContentFrame
 
     protected abstract void onInit();
 
-    public abstract boolean loadModel(boolean flag);
+    public abstract boolean loadModel(boolean forceLoad);
 
     protected abstract void doLoadView();
 
@@ -293,9 +293,9 @@ public abstract class ContentFrame
 
     protected abstract void onRecycle();
 
-    protected final void postNotice(int i)
+    protected final void postNotice(int messageId)
     {
-        handler.post(new ToastThread(slider.getContext(), i));
+        handler.post(new ToastThread(slider.getContext(), messageId));
     }
 
     protected final void resetAllStates()
@@ -384,18 +384,18 @@ public abstract class ContentFrame
         return getClass().getSimpleName();
     }
 
-    void startLoad(int i, boolean flag)
+    void startLoad(int i, boolean forceLoad)
     {
         // Each load gets a new thread; that thread clears this field when it finishes.
-        getEntry(i).modelSlot.loadThread = new ModelLoadThread(this, i, flag);
+        getEntry(i).modelSlot.loadThread = new ModelLoadThread(this, i, forceLoad);
         getEntry(i).modelSlot.loadThread.start();
     }
 
-    void loadView2(int i, boolean flag)
+    void loadView(int i, boolean reloading)
     {
         try
         {
-            ((PageEntry)pages.get(i)).viewSlot.viewLoad = createViewLoad(i, flag);
+            ((PageEntry)pages.get(i)).viewSlot.viewLoad = createViewLoad(i, reloading);
             // Callers pass the current index (ContentLoader checks), so the task stored above is
             // the one posted. The frame's own handler runs on the same UI thread as the slider's,
             // and unlike the slider's it is there before the slider is attached to a window.
@@ -409,20 +409,15 @@ public abstract class ContentFrame
 
     boolean needsLoad(int i)
     {
-        boolean flag;
         // A load is needed when the page is cached, its view never loaded, or another page was
         // loaded last.
-        if(isPageCached(i) || ((PageEntry)pages.get(i)).viewSlot.state == LoadState.init || loadedIndex != i)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return isPageCached(i) || ((PageEntry)pages.get(i)).viewSlot.state == LoadState.init || loadedIndex != i;
     }
 
-    final ViewLoadTask createViewLoad(int i, boolean flag)
+    final ViewLoadTask createViewLoad(int i, boolean reloading)
     {
         // The same frame acts as both owner and page.
-        return new ViewLoadTask(this, this, i, flag);
+        return new ViewLoadTask(this, this, i, reloading);
     }
 
     private static String getTagOf(ContentFrame contentframe)
@@ -435,9 +430,9 @@ public abstract class ContentFrame
         pendingIndex = i;
     }
 
-    private void postProgressNotice(int i)
+    private void postProgressNotice(int messageId)
     {
-        handler.post(new ToastThread(slider.getContext(), i));
+        handler.post(new ToastThread(slider.getContext(), messageId));
     }
 
     private ViewLoadTask getPendingViewLoad()

@@ -24,16 +24,11 @@ public final class PageEntry
     }
 
     /**
-     * l is an age in milliseconds; 60000 expires a page unused for over a minute.
+     * maxAgeMillis is an age in milliseconds; 60000 expires a page unused for over a minute.
      */
-    private boolean isExpired(long l)
+    private boolean isExpired(long maxAgeMillis)
     {
-        boolean flag;
-        if(System.currentTimeMillis() - lastUsed.getTime() > l)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return System.currentTimeMillis() - lastUsed.getTime() > maxAgeMillis;
     }
 
     final ContentFrame owner;

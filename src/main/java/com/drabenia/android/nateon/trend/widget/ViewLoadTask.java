@@ -11,12 +11,12 @@ public final class ViewLoadTask
     implements Runnable
 {
 
-    public ViewLoadTask(ContentFrame contentframe, ContentFrame contentframe1, int i, boolean flag)
+    public ViewLoadTask(ContentFrame contentframe, ContentFrame page, int i, boolean reloading)
     {
         owner = contentframe;
-        page = contentframe1;
+        this.page = page;
         index = i;
-        reloading = flag;
+        this.reloading = reloading;
     }
 
     /**
@@ -25,12 +25,7 @@ public final class ViewLoadTask
     public final boolean equals(Object obj)
     {
         ViewLoadTask viewloadtask = (ViewLoadTask)obj;
-        boolean flag;
-        if(viewloadtask.page == page && viewloadtask.index == index)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return viewloadtask.page == page && viewloadtask.index == index;
     }
 
     public final void run()

@@ -1,8 +1,10 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -31,12 +33,12 @@ import java.util.ArrayList;
 public final class PannTabView extends ContentFrame
         implements ImageCallback {
     /**
-     * 86400000 ms is 24 hours and 600000 ms is 10 minutes. Today data is reused for a day, choice
+     * 600000 ms is 10 minutes. Today data is reused for a day, choice
      * data for ten minutes.
      */
-    private final long dayCacheMillis = 86400000L;
+    private final long dayCacheMillis = DateUtils.DAY_IN_MILLIS;
     private final long tenMinuteCacheMillis = 600000L;
-    private final long dayPrefMillis = 86400000L;
+    private final long dayPrefMillis = DateUtils.DAY_IN_MILLIS;
     private final long tenMinutePrefMillis = 600000L;
     private final int tabCount = 2;
     private final int todayTabIndex = 0;
@@ -51,7 +53,7 @@ public final class PannTabView extends ContentFrame
     private ImageButton choiceButton;
     private ListView listView;
     private Cache[] tabStates = new ListCache[tabCount];
-    private View.OnClickListener tabClickListener = new TabClickListener3(this);
+    private View.OnClickListener tabClickListener = new PannTabClickListener(this);
     ArrayList[] tabArticles = new ArrayList[tabCount];
     RankingListAdapter articleAdapter;
     /**
@@ -59,8 +61,8 @@ public final class PannTabView extends ContentFrame
      * redrawing rows mid-scroll.
      */
     int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-    View.OnClickListener itemClickListener = new ItemClickListener2(this);
-    View.OnLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
+    View.OnClickListener itemClickListener = new PannItemClickListener(this);
+    View.OnLongClickListener itemLongClickListener = new PannItemLongClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new ItemScrollListener(this);
     ImageLoader imageLoader;
 
@@ -78,14 +80,14 @@ public final class PannTabView extends ContentFrame
      * Starts a StaleArticleTask that shows bitmaps held back during scrolling. The -1 argument is
      * never read.
      */
-    final void getPendingIndex() {
-        new StaleArticleTask(this, (byte) 0).execute(new Integer[]{Integer.valueOf(-1)});
+    final void applyPendingImages() {
+        new StaleArticleTask(this).execute(new Integer[]{Integer.valueOf(-1)});
     }
 
     /**
      * Any index other than the choice tab falls back to the today cache.
      */
-    private Cache setPendingIndex(int i) {
+    private Cache getTabCache(int i) {
         if (i == this.todayTabIndex)
             return this.host.getDataManager().getTodayCache();
 
@@ -96,15 +98,15 @@ public final class PannTabView extends ContentFrame
         return this.host.getDataManager().getTodayCache();
     }
 
-    private void postProgressNotice(int i) {
-        this.todayTab.setTextColor(Color.parseColor("#335d80"));
-        this.choiceTab.setTextColor(Color.parseColor("#335d80"));
+    private void highlightTab(int i) {
+        this.todayTab.setTextColor(Color.parseColor(inactiveTabColor));
+        this.choiceTab.setTextColor(Color.parseColor(inactiveTabColor));
         if (i == todayTabIndex) {
-            this.todayTab.setTextColor(Color.parseColor("#e93938"));
+            this.todayTab.setTextColor(Color.parseColor(activeTabColor));
             this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left);
             this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right_selector);
         } else {
-            this.choiceTab.setTextColor(Color.parseColor("#e93938"));
+            this.choiceTab.setTextColor(Color.parseColor(activeTabColor));
             this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left_selector);
             this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right);
         }
@@ -149,14 +151,14 @@ public final class PannTabView extends ContentFrame
         }
     }
 
-    private PortalDataManager getPendingViewLoad() {
+    private PortalDataManager getDataManager() {
         return this.host.getDataManager();
     }
 
     @Override
     protected final void onCreateContent() {
         // Inflate the layout into the overlay layer
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // true attaches the inflated layout directly to the overlay layer.
         View view = inflater.inflate(R.layout.trend_contentframe_pann, getOverlayLayer(), true);
 
@@ -179,9 +181,9 @@ public final class PannTabView extends ContentFrame
     }
 
     @Override
-    public final void onDisplay2() {
-        super.onDisplay2();
-        getPendingIndex();
+    public final void onDisplay() {
+        super.onDisplay();
+        applyPendingImages();
     }
 
     @Override
@@ -229,7 +231,7 @@ public final class PannTabView extends ContentFrame
         // True only when the data manager's copy is strictly newer than the tab's. Equal times
         // count as up to date.
         Cache tabState = this.tabStates[i];
-        Cache pendingIndex = setPendingIndex(i);
+        Cache pendingIndex = getTabCache(i);
         if (tabState.getUpdateTime() < pendingIndex.getUpdateTime())
             return true;
 
@@ -244,9 +246,9 @@ public final class PannTabView extends ContentFrame
         try {
             if (this.getCurrentIndex() == this.todayTabIndex) {
                 // 21600000 ms is 6 hours.
-                return this.host.getDataManager().fetchTrendList(takeFromCacheIfEnabled).isWithinDuration(21600000L);
+                return this.host.getDataManager().fetchTodayTalk(takeFromCacheIfEnabled).isWithinDuration(21600000L);
             } else if (this.getCurrentIndex() == this.choiceTabIndex) {
-                return this.host.getDataManager().fetchRealtime(takeFromCacheIfEnabled).isWithinDuration(21600000L);
+                return this.host.getDataManager().fetchTalkerChoice(takeFromCacheIfEnabled).isWithinDuration(21600000L);
             }
             return false;
         } catch (TrendErrorException ne) {
@@ -262,7 +264,7 @@ public final class PannTabView extends ContentFrame
         // Adopts the data manager's cache as the tab's state, so isPageCached stays false until
         // that cache updates again.
         int index = this.getCurrentIndex();
-        Cache pendingIndex = setPendingIndex(index);
+        Cache pendingIndex = getTabCache(index);
         this.tabStates[index] = pendingIndex;
         this.articleAdapter.setArticles(this.tabStates[index].getItems(), true);
     }
@@ -271,17 +273,17 @@ public final class PannTabView extends ContentFrame
      * Does nothing when page is already current. Fresh in-memory items are shown directly;
      * otherwise the list is emptied and reloaded.
      */
-    public final void needsLoad(int page) {
+    public final void selectTab(int page) {
         if (page != getCurrentIndex()) {
             setCurrentIndex(page);
-            this.todayTab.setTextColor(Color.parseColor("#335d80"));
-            this.choiceTab.setTextColor(Color.parseColor("#335d80"));
+            this.todayTab.setTextColor(Color.parseColor(inactiveTabColor));
+            this.choiceTab.setTextColor(Color.parseColor(inactiveTabColor));
             if (page == todayTabIndex) {
-                this.todayTab.setTextColor(Color.parseColor("#e93938"));
+                this.todayTab.setTextColor(Color.parseColor(activeTabColor));
                 this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left);
                 this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right_selector);
             } else {
-                this.choiceTab.setTextColor(Color.parseColor("#e93938"));
+                this.choiceTab.setTextColor(Color.parseColor(activeTabColor));
                 this.todayButton.setBackgroundResource(R.drawable.trend_tab_01_left_selector);
                 this.choiceButton.setBackgroundResource(R.drawable.trend_tab_02_right);
             }

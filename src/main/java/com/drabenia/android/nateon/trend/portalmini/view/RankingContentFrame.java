@@ -1,6 +1,8 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
+import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,22 +67,22 @@ public final class RankingContentFrame extends ContentFrame {
 	int scrollPosition;
 	int scrollItemCount;
 	int scrollOffset;
-	private Handler handler2;
+	private Handler scrollHandler;
 	private Runnable scrollRunnable;
 
 	public RankingContentFrame(PortalApp portalApp) {
-		realTimeInterval = 60000L;
-		movieInterval = 0x5265c00L;
-		homepyInterval = 0x5265c00L;
-		tvInterval = 0x5265c00L;
-		bookInterval = 0x5265c00L;
-		musicInterval = 0x5265c00L;
-		realTimeKeywordInterval = 60000L;
-		movieKeywordInterval = 0x5265c00L;
-		homepyKeywordInterval = 0x5265c00L;
-		tvKeywordInterval = 0x5265c00L;
-		bookKeywordInterval = 0x5265c00L;
-		musicKeywordInterval = 0x5265c00L;
+		realTimeInterval = DateUtils.MINUTE_IN_MILLIS;
+		movieInterval = DateUtils.DAY_IN_MILLIS;
+		homepyInterval = DateUtils.DAY_IN_MILLIS;
+		tvInterval = DateUtils.DAY_IN_MILLIS;
+		bookInterval = DateUtils.DAY_IN_MILLIS;
+		musicInterval = DateUtils.DAY_IN_MILLIS;
+		realTimeKeywordInterval = DateUtils.MINUTE_IN_MILLIS;
+		movieKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		homepyKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		tvKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		bookKeywordInterval = DateUtils.DAY_IN_MILLIS;
+		musicKeywordInterval = DateUtils.DAY_IN_MILLIS;
 		// The modulo arithmetic in loadRankingData and loadContents hard-codes 6. A different tab
 		// count must change those too.
 		tabCount = 6;
@@ -107,17 +109,17 @@ public final class RankingContentFrame extends ContentFrame {
 		scrollPosition = 0;
 		scrollItemCount = 0;
 		scrollOffset = 0;
-		handler2 = new Handler();
-		scrollRunnable = new RefreshRunnable(this);
+		scrollHandler = new Handler();
+		scrollRunnable = new AutoScrollRunnable(this);
 		host = portalApp;
-		getPendingIndex();
+		initTabCaches();
 	}
 
 	/**
 	 * Gives every tab an empty cache with update time 0, so isPageCached sees any loaded data as
 	 * newer. Calls addPage once per tab.
 	 */
-	private void getPendingIndex() {
+	private void initTabCaches() {
 		for(int i = 0; i < rankingLists.length; i++) {
 			rankingLists[i] = new ListCache();
 			rankingLists[i].setUpdateTime(0L);
@@ -125,11 +127,11 @@ public final class RankingContentFrame extends ContentFrame {
 		}
 	}
 
-	private PortalDataManager isAttached() {
+	private PortalDataManager getDataManager() {
 		return host.getDataManager();
 	}
 
-	private boolean getSlider() {
+	private boolean isAutoScrolling() {
 		return autoScrolling;
 	}
 
@@ -137,36 +139,36 @@ public final class RankingContentFrame extends ContentFrame {
 	 * Resets auto-scroll to before the first row, cancels the queued step and redraws the current
 	 * tab.
 	 */
-	final void getHandler() {
+	final void stopAutoScroll() {
 		scrollIndex = -1;
 		scrollPosition = 0;
 		scrollItemCount = 0;
-		handler2.removeCallbacks(scrollRunnable);
+		scrollHandler.removeCallbacks(scrollRunnable);
 		tabAdapters[getCurrentIndex()].notifyDataSetChanged();
 		autoScrolling = false;
 	}
 
-	private int getLoadingLayer() {
+	private int getScrollIndex() {
 		return scrollIndex;
 	}
 
-	private void hideLoading() {
-		handler2.removeCallbacks(scrollRunnable);
+	private void cancelAutoScroll() {
+		scrollHandler.removeCallbacks(scrollRunnable);
 	}
 
 	/**
 	 * Removing before posting keeps at most one scroll step queued.
 	 */
 	private void scheduleScroll(long delay) {
-		handler2.removeCallbacks(scrollRunnable);
-		handler2.postDelayed(scrollRunnable, delay);
+		scrollHandler.removeCallbacks(scrollRunnable);
+		scrollHandler.postDelayed(scrollRunnable, delay);
 	}
 
 	/**
 	 * Maps a tab index to the data manager's cache. Any index outside the six categories falls
 	 * back to the real-time cache.
 	 */
-	private Cache needsLoad(int pageIdx) {
+	private Cache getTabCache(int pageIdx) {
 		if(pageIdx == RankCategory.REAL_TIME.ordinal())
 			return host.getDataManager().getRealtimeCache();
 		if(pageIdx == RankCategory.MOVIE.ordinal())
@@ -185,57 +187,57 @@ public final class RankingContentFrame extends ContentFrame {
 
 	/**
 	 * Wraps the index into 0–5 first. Returns whether the fetched data is within its freshness
-	 * window: 60000 for real time, 0x5265c00 for the other tabs. A network or login error posts a
+	 * window: a minute for real time, a day for the other tabs. A network or login error posts a
 	 * notice and returns true.
 	 */
 	private boolean loadRankingData(boolean refresh) throws TrendException {
-		boolean flag = true;
+		boolean fresh = true;
 		setCurrentIndex(getCurrentIndex() % 6);
 		try {
 			if(getCurrentIndex() == RankCategory.REAL_TIME.ordinal())
-				flag = host.getDataManager().fetchTraffic(refresh).isWithinDuration(60000L);
+				fresh = host.getDataManager().fetchKeywordRank(refresh).isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MOVIE.ordinal())
-				flag = host.getDataManager().fetchMovie(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchMovie(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.HOMEPY.ordinal())
-				flag = host.getDataManager().fetchFinance(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchHomepyRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.TV.ordinal())
-				flag = host.getDataManager().fetchSports(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchTvRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.BOOK.ordinal())
-				flag = host.getDataManager().fetchEntertainment(refresh).isWithinDuration(0x5265c00L);
+				fresh = host.getDataManager().fetchBookRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
 			else
 			if(getCurrentIndex() == RankCategory.MUSIC.ordinal())
-				flag = host.getDataManager().fetchGame(refresh).isWithinDuration(0x5265c00L);
-		} catch(TrendErrorException _ex) {
+				fresh = host.getDataManager().fetchMusicRank(refresh).isWithinDuration(DateUtils.DAY_IN_MILLIS);
+		} catch(TrendErrorException e) {
 			postNotice(R.string.msg_networkException);
-		} catch(TrendException _ex) {
+		} catch(TrendException e) {
 			postNotice(R.string.msg_loginExpired);
 		}
-		return flag;
+		return fresh;
 	}
 
 	/**
 	 * An empty adapter always returns false, so an empty tab always counts as needing a load;
 	 * otherwise the tab's cache freshness decides.
 	 */
-	final boolean setPendingIndex(int index) {
+	final boolean isTabCacheFresh(int index) {
 		if(tabAdapters[index].getPendingItems().size() == 0)
 			return false;
 		if(index == RankCategory.REAL_TIME.ordinal())
-			return host.getDataManager().getRealtimeCache().isWithinDuration(60000L);
+			return host.getDataManager().getRealtimeCache().isWithinDuration(DateUtils.MINUTE_IN_MILLIS);
 		if(index == RankCategory.MOVIE.ordinal())
-			return host.getDataManager().getMovieCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getMovieCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.HOMEPY.ordinal())
-			return host.getDataManager().getHomepyCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getHomepyCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.TV.ordinal())
-			return host.getDataManager().getTvCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getTvCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.BOOK.ordinal())
-			return host.getDataManager().getBookCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getBookCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.MUSIC.ordinal())
-			return host.getDataManager().getMusicCache().isWithinDuration(0x5265c00L);
+			return host.getDataManager().getMusicCache().isWithinDuration(DateUtils.DAY_IN_MILLIS);
 		else
 			return true;
 	}
@@ -243,27 +245,27 @@ public final class RankingContentFrame extends ContentFrame {
 	/**
 	 * The same freshness check, made against CacheManager entries keyed per tab.
 	 */
-	private boolean postProgressNotice(int index) {
+	private boolean isStoredTabFresh(int index) {
 		CacheManager cacheManager = CacheManager.getInstance(host.getContext());
 		if(index == RankCategory.REAL_TIME.ordinal())
-			return cacheManager.isFresh("KEY_RANK_KEYWORD", 60000L);
+			return cacheManager.isFresh("KEY_RANK_KEYWORD", DateUtils.MINUTE_IN_MILLIS);
 		if(index == RankCategory.MOVIE.ordinal())
-			return cacheManager.isFresh("KEY_RANK_MOVIE", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_MOVIE", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.HOMEPY.ordinal())
-			return cacheManager.isFresh("KEY_RANK_HOMEPY", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_HOMEPY", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.TV.ordinal())
-			return cacheManager.isFresh("KEY_RANK_TV", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_TV", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.BOOK.ordinal())
-			return cacheManager.isFresh("KEY_RANK_BOOK", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_BOOK", DateUtils.DAY_IN_MILLIS);
 		if(index == RankCategory.MUSIC.ordinal())
-			return cacheManager.isFresh("KEY_RANK_MUSIC", 0x5265c00L);
+			return cacheManager.isFresh("KEY_RANK_MUSIC", DateUtils.DAY_IN_MILLIS);
 		else
 			return true;
 	}
 
 	@Override
 	protected final void onCreateContent() {
-		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.trend_contentframe_ranking, getOverlayLayer(), true);
 		leftArrow = (LinearLayout)view.findViewById(R.id.cf_ranking_left_arr);
 		leftText = (TextView)view.findViewById(R.id.cf_ranking_lefttxt);
@@ -294,47 +296,47 @@ public final class RankingContentFrame extends ContentFrame {
 	@Override
 	protected final boolean isPageCached(int pageIdx) {
 		Cache cache = rankingLists[pageIdx];
-		Cache latest = needsLoad(pageIdx);
+		Cache latest = getTabCache(pageIdx);
 		return cache.getUpdateTime() < latest.getUpdateTime();
 	}
 
 	@Override
 	public final boolean loadModel(boolean refresh) {
-		boolean flag = true;
+		boolean ready = true;
 		try {
-			flag = loadRankingData(refresh);
-		} catch(TrendException _ex) {
+			ready = loadRankingData(refresh);
+		} catch(TrendException e) {
 			postNotice(R.string.msg_loginExpired);
 			try {
-				flag = loadRankingData(refresh);
-			} catch(TrendException _ex2) {
-				return flag;
+				ready = loadRankingData(refresh);
+			} catch(TrendException retryError) {
+				return ready;
 			}
 		}
-		return flag;
+		return ready;
 	}
 
 	@Override
 	protected final void doLoadView() {
 		loadContents();
 		int index = getCurrentIndex();
-		rankingLists[index] = needsLoad(index);
+		rankingLists[index] = getTabCache(index);
 		tabAdapters[index].replaceItems(rankingLists[index].getItems());
 	}
 
 	@Override
 	protected final void onPrepare() {
-		boolean flag = true;
+		boolean fresh = true;
 		int index = getCurrentIndex();
 		if (index == RankCategory.REAL_TIME.ordinal()) {
-			if (!setPendingIndex(index)) {
-				flag = false;
-				getHandler();
+			if (!isTabCacheFresh(index)) {
+				fresh = false;
+				stopAutoScroll();
 				postShowLoading();
 				tabAdapters[index].clear();
 			}
 		}
-		if (!flag)
+		if (!fresh)
 			loadCurrent(true);
 	}
 
@@ -343,14 +345,14 @@ public final class RankingContentFrame extends ContentFrame {
 	}
 
 	@Override
-	public final void onDisplay2() {
-		super.onDisplay2();
+	public final void onDisplay() {
+		super.onDisplay();
 	}
 
 	@Override
 	public final void onHidden() {
 		super.onHidden();
-		hideLoading();
+		cancelAutoScroll();
 		Log.d("TRENDLOG", "[RankingContentFrame][onHide] call");
 	}
 
@@ -370,7 +372,7 @@ public final class RankingContentFrame extends ContentFrame {
 
 	@Override
 	protected final void onFreezeContent() {
-		hideLoading();
+		cancelAutoScroll();
 		Log.d("TRENDLOG", "[RankingContentFrame][onFreeze] call");
 	}
 
@@ -388,7 +390,7 @@ public final class RankingContentFrame extends ContentFrame {
 	 * cache the earlier text stays.
 	 */
 	public final void loadContents() {
-		Cache cache = needsLoad(getCurrentIndex());
+		Cache cache = getTabCache(getCurrentIndex());
 		if(tabNames[getCurrentIndex()].equals("\uC2E4\uC2DC\uAC04"))
 			centerText.setText("\uC2E4\uC2DC\uAC04 \uAC80\uC0C9\uC5B4");
 		else
@@ -407,7 +409,7 @@ public final class RankingContentFrame extends ContentFrame {
 	}
 
 	// Advances the auto-scroll by one row; after the last row it moves on to the next tab
-	public final void getPendingViewLoad() {
+	public final void advanceAutoScroll() {
 		// Until scrollItemCount is nonzero nothing moves, but a step is still queued, so the loop
 		// keeps checking every 1500 ms.
 		if(scrollItemCount != 0) {

@@ -1,6 +1,7 @@
 package com.drabenia.android.nateon.trend.portalmini.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class SearchBarHead extends LinearLayout {
 	{
 		String keyword = searchInput.getText().toString();
 
-		InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
 		searchLayer.search(keyword);
@@ -74,16 +75,16 @@ public class SearchBarHead extends LinearLayout {
 	 */
 	public final void bindViews(View view)
 	{
-		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View localView = inflater.inflate(R.layout.trend_searchbarhead, this, true);
+		View layout = inflater.inflate(R.layout.trend_searchbarhead, this, true);
 
 		searchLayer = (SearchLayer)view.findViewById(R.id.searchLayer);
-		searchLine = (RelativeLayout)localView.findViewById(R.id.search_line_main);
-		background = (ImageView)localView.findViewById(R.id.search_bg_iv);
-		submitButton = (ImageView)localView.findViewById(R.id.search_line_submit);
-		deleteButton = (ImageView)localView.findViewById(R.id.search_line_delete);
-		searchInput = (EditText)localView.findViewById(R.id.search_line_tv);
+		searchLine = (RelativeLayout)layout.findViewById(R.id.search_line_main);
+		background = (ImageView)layout.findViewById(R.id.search_bg_iv);
+		submitButton = (ImageView)layout.findViewById(R.id.search_line_submit);
+		deleteButton = (ImageView)layout.findViewById(R.id.search_line_delete);
+		searchInput = (EditText)layout.findViewById(R.id.search_line_tv);
 
 		submitButton.setOnClickListener(clickListener);
 		deleteButton.setOnClickListener(clickListener);
@@ -109,7 +110,7 @@ public class SearchBarHead extends LinearLayout {
 		if (!searchInput.getText().toString().equals(""))
 		{
 			searchInput.setText("");
-			deleteButton.setVisibility(4);
+			deleteButton.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -126,8 +127,8 @@ public class SearchBarHead extends LinearLayout {
 
 	public final void hideSearchMode()
 	{
-		// Color 0 is fully transparent, replacing the search bar drawable set in showSearchMode.
-		background.setBackgroundColor(0);
+		// Transparent, replacing the search bar drawable set in showSearchMode.
+		background.setBackgroundColor(Color.TRANSPARENT);
 
 		searchInput.setText("");
 		// setFocusable(false) also clears focusable-in-touch-mode, undoing showSearchMode.

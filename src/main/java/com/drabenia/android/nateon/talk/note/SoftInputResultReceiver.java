@@ -2,11 +2,12 @@ package com.drabenia.android.nateon.talk.note;
 
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.view.inputmethod.InputMethodManager;
 
-class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
+class SoftInputResultReceiver extends ResultReceiver {
     final NoteListActivity activity;
 
-    public NoteListActivity$SoftInputResultReceiver(NoteListActivity activity) {
+    public SoftInputResultReceiver(NoteListActivity activity) {
         // Results are delivered through the input view's handler, so they run on that view's
         // thread.
         super(activity.inputEditText.getHandler());
@@ -18,8 +19,8 @@ class NoteListActivity$SoftInputResultReceiver extends ResultReceiver {
         super.onReceiveResult(resultCode, resultData);
         switch (resultCode) {
         // soft keyboard was shown or hidden
-        case 2:
-        case 3:
+        case InputMethodManager.RESULT_SHOWN:
+        case InputMethodManager.RESULT_HIDDEN:
             this.activity.hideProgressDialog();
             break;
         }
