@@ -76,7 +76,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	int totalPages = 0;
 	int currentPage = 1;
 	boolean canLoadMore = false;
-	private TCloudContentListActivity$TCloudSendReceiver sendReceiver = null;
+	private TCloudSendFailReceiver sendReceiver = null;
 	String memo = "";
 	private ProgressDialog progressDialog = null;
 	private Timer timeoutTimer = null;
@@ -101,7 +101,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		}
 		IntentFilter sendFilter = new IntentFilter();
 		sendFilter.addAction("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND_FAIL");
-		this.sendReceiver = new TCloudContentListActivity$TCloudSendReceiver(this);
+		this.sendReceiver = new TCloudSendFailReceiver(this);
 		// Registered for the whole activity lifetime; onDestroy is the only place that unregisters
 		// it.
 		this.registerReceiver(this.sendReceiver, sendFilter);
@@ -486,7 +486,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	private void registerSendFailReceiver() {
 		IntentFilter sendFilter = new IntentFilter();
 		sendFilter.addAction("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND_FAIL");
-		this.sendReceiver = new TCloudContentListActivity$TCloudSendReceiver(this);
+		this.sendReceiver = new TCloudSendFailReceiver(this);
 		this.registerReceiver(this.sendReceiver, sendFilter);
 	}
 

@@ -25,7 +25,7 @@ import java.util.Timer;
 
 /**
  * Lists blocked buddies and lets the user unblock them. The list is requested by broadcast and
- * filled in when BuddyBlockListActivity$BuddyListReceiver gets the reply.
+ * filled in when BlockListReceiver gets the reply.
  */
 public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyBlockListener {
 
@@ -33,7 +33,7 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	private ListView blockListView=null;
 	private TextView emptyView=null;
 	private BuddyBlockAdapter adapter=null;
-	private BuddyBlockListActivity$BuddyListReceiver receiver=null;
+	private BlockListReceiver receiver=null;
 	private Toast toast=null;
 	private ProgressDialog progressDialog;
 	private boolean loading=false;
@@ -67,8 +67,8 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 
 		// The receiver is registered before the request broadcast below, so the reply cannot
 		// arrive before anything is listening for it.
-		if(receiver==null) receiver=new BuddyBlockListActivity$BuddyListReceiver(this);
-		registerReceiver(receiver, BuddyBlockListActivity$BuddyListReceiver.createIntentFilter());
+		if(receiver==null) receiver=new BlockListReceiver(this);
+		registerReceiver(receiver, BlockListReceiver.createIntentFilter());
 
 		// With no usable network, no request is sent and no progress dialog opens; only a toast is
 		// shown.
@@ -113,8 +113,8 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 
 
 	private void registerBuddyListReceiver() {
-		if(receiver==null) receiver=new BuddyBlockListActivity$BuddyListReceiver(this);
-		registerReceiver(receiver, BuddyBlockListActivity$BuddyListReceiver.createIntentFilter());
+		if(receiver==null) receiver=new BlockListReceiver(this);
+		registerReceiver(receiver, BlockListReceiver.createIntentFilter());
 	}
 
 
@@ -246,7 +246,7 @@ public class BuddyBlockListActivity extends BaseNateOnActivity implements BuddyB
 	}
 
 
-	// Used by BuddyBlockListActivity$BuddyListReceiver to reach the private list handling
+	// Used by BlockListReceiver to reach the private list handling
 	static void handleBlockListResult(BuddyBlockListActivity activity, int result) {
 		activity.reloadList(result);
 	}

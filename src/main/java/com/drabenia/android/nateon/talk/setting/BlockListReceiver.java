@@ -13,10 +13,10 @@ import com.drabenia.android.nateon.lib.network.DeviceInfo;
  * Sends three broadcast actions to the activity it was built with. It is registered in onCreate
  * and unregistered in onDestroy.
  */
-public class BuddyBlockListActivity$BuddyListReceiver extends BroadcastReceiver {
+public class BlockListReceiver extends BroadcastReceiver {
 		
 		final BuddyBlockListActivity activity;
-		protected BuddyBlockListActivity$BuddyListReceiver(final BuddyBlockListActivity activity) {
+		protected BlockListReceiver(final BuddyBlockListActivity activity) {
 			super();
 			this.activity = activity;
 		}

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Passes send-fail broadcasts to the owning activity on the main thread, with no filtering of its
  * own.
  */
-public class TCloudContentListActivity$TCloudSendReceiver extends BroadcastReceiver {
+public class TCloudSendFailReceiver extends BroadcastReceiver {
 
 	final TCloudContentListActivity activity;
 
-	public TCloudContentListActivity$TCloudSendReceiver(final TCloudContentListActivity activity) {
+	public TCloudSendFailReceiver(final TCloudContentListActivity activity) {
 		this.activity = activity;
 	}
 
