@@ -145,7 +145,7 @@ public class TCloudActivity extends BaseNateOnActivity implements AdapterView.On
 	/**
 	 * 要求失敗表示を外部から実行
 	 */
-	static void access$800(TCloudActivity activity) {
+	static void notifyRequestFailure(TCloudActivity activity) {
 		// Static entry that lets code outside this class show the failure toast.
 		activity.showRequestFailure();
 	}
@@ -153,7 +153,7 @@ public class TCloudActivity extends BaseNateOnActivity implements AdapterView.On
 	/**
 	 * プロファイルリクエスト結果処理を外部から実行
 	 */
-	static void access$900(TCloudActivity activity, Intent intent) {
+	static void deliverProfileResult(TCloudActivity activity, Intent intent) {
 		// Static entry that lets code outside this class pass a profile result in.
 		activity.handleProfileResult(intent);
 	}

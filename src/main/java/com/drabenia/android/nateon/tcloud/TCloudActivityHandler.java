@@ -15,6 +15,6 @@ final class TCloudActivityHandler extends Handler {
 	
 	public final void handleMessage(Message message)
     {
-      TCloudActivity.access$800(activity);
+      TCloudActivity.notifyRequestFailure(activity);
     }
 }

@@ -16,7 +16,7 @@ final class TCloudBroadcastReceiver extends BroadcastReceiver {
 	
     public final void onReceive(Context context, Intent intent)
     {
-      TCloudActivity.access$900(activity, intent);
+      TCloudActivity.deliverProfileResult(activity, intent);
     }
 
 }
