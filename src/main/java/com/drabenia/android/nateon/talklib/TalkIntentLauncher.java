@@ -175,7 +175,7 @@ public final class TalkIntentLauncher {
         // that to fall back to the market link.
         try {
             Intent i = new Intent();
-            i.setFlags(0x20000000);
+            i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.setClassName(
                     "com.skt.skaf." + "A000Z00040",
                     "com.skt.skaf." + "A000Z00040" + "." + "A000Z00040");

@@ -16,9 +16,9 @@ final class TCloudKeyListener implements DialogInterface.OnKeyListener {
     {
       boolean returnVal = false;
 
-      // Only key code 4 is consumed: it dismisses the progress and broadcasts a resend request for
+      // Only the back key is consumed: it dismisses the progress and broadcasts a resend request for
       // the activity's shortcutId. All other keys return false.
-      if (keyCode == 4)
+      if (keyCode == KeyEvent.KEYCODE_BACK)
       {
         activity.dismissProgress();
 

@@ -110,7 +110,7 @@ public final class TCloudShareUrlLoader
   private void startNoteList(ArrayList sharedContents)
   {
     Intent intent = new Intent(this.context, NoteListActivity.class);
-    intent.addFlags(335544320);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     intent.putExtra("From_TCloud", this.fromTCloud);
     intent.putExtra("Shortcut_Id_List", this.shortcutIdList);
@@ -262,7 +262,7 @@ public final class TCloudShareUrlLoader
     if (resultsCount == this.expectedCount)
     {
       Intent intent = new Intent(this.context, NoteListActivity.class);
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
       intent.putExtra("From_TCloud", this.fromTCloud);
       intent.putExtra("Shortcut_Id_List", this.shortcutIdList);

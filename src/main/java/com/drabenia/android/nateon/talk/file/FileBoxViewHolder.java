@@ -96,11 +96,10 @@ final class FileBoxViewHolder {
             buddyNameExtra.setText(String.format(adapter.context
                     .getString(R.string.message_group_extra), new Object[] { Integer
                     .valueOf(i - 1) }));
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            buddyNameExtra.setVisibility(0);
+            buddyNameExtra.setVisibility(View.VISIBLE);
             return;
         } else {
-            buddyNameExtra.setVisibility(8);
+            buddyNameExtra.setVisibility(View.GONE);
             return;
         }
     }
@@ -190,9 +189,9 @@ final class FileBoxViewHolder {
                 buddyNameExtra.setText(String.format(adapter.context
                         .getString(R.string.message_group_extra), new Object[] { Integer
                         .valueOf(i1 - 1) }));
-                buddyNameExtra.setVisibility(0);
+                buddyNameExtra.setVisibility(View.VISIBLE);
             } else {
-                buddyNameExtra.setVisibility(8);
+                buddyNameExtra.setVisibility(View.GONE);
             }
         }
         if (s2 != null && s3 != null) {

@@ -668,7 +668,7 @@ public final class FileTransferManager
 	   if( (u == null)|| "".equals(u) || (normalPath == null) || "".equals(normalPath) )
 	   {
 		  boolean b = false;
-	      Toast.makeText(this.context, "다운로드 경로를 찾을 수 없음", 0).show();
+	      Toast.makeText(this.context, "다운로드 경로를 찾을 수 없음", Toast.LENGTH_SHORT).show();
 	      onDownloadFailure(null,b);
 	   } else {
 		  Hashtable localHashtable = this.buildTcloudParams(normalPath, fileType);

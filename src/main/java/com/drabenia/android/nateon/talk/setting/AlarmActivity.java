@@ -135,16 +135,15 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
       if(settings != null) {
          ViewGroup multiAlarmLayout = (ViewGroup)this.findViewById(R.id.setting_multi_alarm_layout);
          if(SettingHelper.isAutoLogin(this.context)) {
-            // 8 is View.GONE. The multi-alarm row is hidden for auto-login and global users, and
+            // The multi-alarm row is hidden for auto-login and global users, and
             // the timer row gets a different background.
-            multiAlarmLayout.setVisibility(8);
+            multiAlarmLayout.setVisibility(View.GONE);
             this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
          } else if(SettingHelper.isGlobalUser(this)) {
-            multiAlarmLayout.setVisibility(8);
+            multiAlarmLayout.setVisibility(View.GONE);
             this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
          } else {
-            // 0 is View.VISIBLE.
-            multiAlarmLayout.setVisibility(0);
+            multiAlarmLayout.setVisibility(View.VISIBLE);
          }
 
          this.updateSettingsView();
@@ -158,9 +157,9 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
     */
    final void showToast(int resId) {
       if(this.toast == null) {
-         // Duration 0 is Toast.LENGTH_SHORT. One toast is reused, so a new message replaces the
+         // One toast is reused, so a new message replaces the
          // current text instead of queueing another toast.
-         this.toast = Toast.makeText(this.context, resId, 0);
+         this.toast = Toast.makeText(this.context, resId, Toast.LENGTH_SHORT);
       } else {
          this.toast.setText(resId);
       }
@@ -171,13 +170,13 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
    private void updateMultiAlarmVisibility() {
       ViewGroup multiAlarmLayout = (ViewGroup)this.findViewById(R.id.setting_multi_alarm_layout);
       if(SettingHelper.isAutoLogin(this.context)) {
-         multiAlarmLayout.setVisibility(8);
+         multiAlarmLayout.setVisibility(View.GONE);
          this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
       } else if(SettingHelper.isGlobalUser(this)) {
-         multiAlarmLayout.setVisibility(8);
+         multiAlarmLayout.setVisibility(View.GONE);
          this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
       } else {
-         multiAlarmLayout.setVisibility(0);
+         multiAlarmLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -684,13 +683,13 @@ public class AlarmActivity extends BaseNateOnActivity implements View.OnClickLis
       if(settings != null) {
          ViewGroup multiAlarmLayout = (ViewGroup)this.findViewById(R.id.setting_multi_alarm_layout);
          if(SettingHelper.isAutoLogin(this.context)) {
-            multiAlarmLayout.setVisibility(8);
+            multiAlarmLayout.setVisibility(View.GONE);
             this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
          } else if(SettingHelper.isGlobalUser(this)) {
-            multiAlarmLayout.setVisibility(8);
+            multiAlarmLayout.setVisibility(View.GONE);
             this.timerLayout.setBackgroundResource(R.drawable.selector_list_set_bg_06);
          } else {
-            multiAlarmLayout.setVisibility(0);
+            multiAlarmLayout.setVisibility(View.VISIBLE);
          }
 
          this.updateSettingsView();

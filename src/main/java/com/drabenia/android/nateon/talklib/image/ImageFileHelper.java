@@ -79,8 +79,8 @@ public final class ImageFileHelper {
     }
 
     public static String getProfilePath(Context context) {
-        File d = context.getDir("profile", 0);
-        // Mode 0 is Context.MODE_PRIVATE; getDir creates the directory if it is absent.
+        File d = context.getDir("profile", Context.MODE_PRIVATE);
+        // getDir creates the directory if it is absent.
         return d == null ? "" : d.getAbsolutePath();
     }
 

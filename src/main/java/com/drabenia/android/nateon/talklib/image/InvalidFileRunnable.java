@@ -14,7 +14,7 @@ final class InvalidFileRunnable implements Runnable {
     @Override
     public final void run() {
         // The application context is used because the activity finishes on the next line.
-        Toast.makeText(this.task.activity.getApplicationContext(), R.string.note_file_not_valid, 0).show();
+        Toast.makeText(this.task.activity.getApplicationContext(), R.string.note_file_not_valid, Toast.LENGTH_SHORT).show();
         this.task.activity.finish();
     }
 }

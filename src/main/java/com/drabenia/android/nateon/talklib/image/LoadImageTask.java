@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talklib.image.zoom.ImageZoomView;
@@ -27,17 +28,17 @@ final class LoadImageTask extends AsyncTask {
         }
         try {
             // Rotate the bitmap according to its EXIF orientation
-            String orientation = new ExifInterface(this.activity.imagePath).getAttribute("Orientation");
+            String orientation = new ExifInterface(this.activity.imagePath).getAttribute(ExifInterface.TAG_ORIENTATION);
             int rotation = 0;
             if (orientation != null) {
                 int orientationNum = Integer.parseInt(orientation);
                 // EXIF values 6, 3 and 8 mean 90, 180 and 270 degrees clockwise. Other values,
                 // including the mirrored ones, leave the bitmap as decoded.
-                if (orientationNum == 6) {
+                if (orientationNum == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotation = 90;
-                } else if (orientationNum == 3) {
+                } else if (orientationNum == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotation = 180;
-                } else if (orientationNum == 8) {
+                } else if (orientationNum == ExifInterface.ORIENTATION_ROTATE_270) {
                     rotation = 270;
                 }
             }
@@ -61,7 +62,7 @@ final class LoadImageTask extends AsyncTask {
         if (!result.booleanValue()) {
             if (this.activity.imageUrl != null) {
                 this.activity.zoomView = (ImageZoomView) this.activity.findViewById(R.id.zoomview);
-                this.activity.zoomView.setVisibility(0);
+                this.activity.zoomView.setVisibility(View.VISIBLE);
                 this.activity.loadImage(this.activity.imageUrl);
                 return;
             }
@@ -94,7 +95,7 @@ final class LoadImageTask extends AsyncTask {
         if (!bool.booleanValue()) {
             if (this.activity.imageUrl != null) {
                 this.activity.zoomView = (ImageZoomView) this.activity.findViewById(R.id.zoomview);
-                this.activity.zoomView.setVisibility(0);
+                this.activity.zoomView.setVisibility(View.VISIBLE);
                 this.activity.loadImage(this.activity.imageUrl);
                 return;
             }

@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.talklib.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,9 +30,9 @@ final class SaveImageTask extends AsyncTask {
             Intent result = new Intent();
             result.setData(Uri.parse(saveFile.getAbsolutePath()));
             result.setAction(ImageViewerActivity.ACTION_RESIZE_IMAGE);
-            // -1 is Activity.RESULT_OK. The caller receives the saved file's absolute path as the
+            // The caller receives the saved file's absolute path as the
             // intent data.
-            this.activity.setResult(-1, result);
+            this.activity.setResult(Activity.RESULT_OK, result);
         }
         // The viewer finishes whether or not the save worked. Failure is reported only by the
         // toast in onPostExecute.
@@ -42,7 +43,7 @@ final class SaveImageTask extends AsyncTask {
     private void showResult(Boolean result) {
         super.onPostExecute(result);
         if (!result.booleanValue()) {
-            Toast.makeText(this.activity, R.string.gallery_load_fail, 0).show();
+            Toast.makeText(this.activity, R.string.gallery_load_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -56,7 +57,7 @@ final class SaveImageTask extends AsyncTask {
         Boolean bool = (Boolean) result;
         super.onPostExecute(bool);
         if (!bool.booleanValue()) {
-            Toast.makeText(this.activity, R.string.gallery_load_fail, 0).show();
+            Toast.makeText(this.activity, R.string.gallery_load_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Message;
@@ -196,7 +197,7 @@ public final class NotiBuilder
         
         notification.number = unreadCount;
         // Opaque red LED, shown because FLAG_SHOW_LIGHTS is set.
-        notification.ledARGB = 0xFFFF0000;
+        notification.ledARGB = Color.RED;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledOnMS = 500;
         notification.ledOffMS = 2000;

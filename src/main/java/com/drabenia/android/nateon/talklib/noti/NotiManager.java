@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Message;
@@ -541,7 +542,7 @@ public final class NotiManager {
 		// The unread total is both the badge number and, when above 0, part of the title, e.g. 5
 		// appends the formatted count.
 		notification.number = totalCount;
-		notification.ledARGB = 0xFFFF0000;
+		notification.ledARGB = Color.RED;
 		notification.ledOnMS = 500;
 		notification.ledOffMS = 2000;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
