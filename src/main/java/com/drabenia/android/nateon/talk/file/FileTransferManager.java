@@ -51,19 +51,18 @@ public final class FileTransferManager
 	    public static final int STATE_FAILURE = 2;
 	    public static final int STATE_CANCEL = 3;
 	      	    
-	    public FileTransferManager(Context paramContext) {
-			this.context = paramContext;		
+	    public FileTransferManager(Context context) {
+			this.context = context;		
 		}
 				
 
-		void onDownloadSuccess(String path, boolean flag) {
+		void onDownloadSuccess(String path, boolean rescanMedia) {
 			Handler handler = new Handler();
 			handler.postDelayed(resetTask, 100L);
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "-------------다운로드 혹은 전달 성공 :: " + path);
-				StringBuilder obj1 = new StringBuilder("다운로드 혹은 전달 성공!!! :: ");
 				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(
-					  context, obj1.append(path).toString());
+					  context, new StringBuilder("다운로드 혹은 전달 성공!!! :: ").append(path).toString());
 			}
 			
 			
@@ -75,7 +74,7 @@ public final class FileTransferManager
 				statusListener.onIndexSelected(STATE_SUCCESS);
 			}
 			
-			if(flag) {
+			if(rescanMedia) {
 				context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", 
 					Uri.parse((new StringBuilder("file://")).append(Environment.getExternalStorageDirectory()).toString())));
 			}
@@ -85,9 +84,8 @@ public final class FileTransferManager
 		void onDownloadCancel(String path) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "-------------다운로드 혹은 전달 취소 :: " + path);
-				StringBuilder obj1 = new StringBuilder("다운로드 혹은 전달 취소!!! :: ");
 				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(
-					   context, obj1.append(path).toString());
+					   context, new StringBuilder("다운로드 혹은 전달 취소!!! :: ").append(path).toString());
 			}
 
 			if (statusListener != null)
@@ -99,10 +97,9 @@ public final class FileTransferManager
 			if (com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 			  com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test",
 				  "-------------다운로드 혹은 전달 실패 :: " + errorCode);
-			  StringBuilder obj2 = new StringBuilder(
-				  "다운로드 혹은 전달 실패!!! :: ");
 			  com.drabenia.android.nateon.lib.log.DebugLog.showToastText(
-				  context, obj2.append(errorCode).toString());
+				  context, new StringBuilder(
+				  "다운로드 혹은 전달 실패!!! :: ").append(errorCode).toString());
 			}
 			
 			if (statusListener != null)
@@ -141,9 +138,7 @@ public final class FileTransferManager
 		void onUploadSuccess(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 성공 :: " + path);
-				Context ctx = context;
-				String e = "업로드 성공 !! ";
-				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(ctx, e);
+				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(context, "업로드 성공 !! ");
 			}
 			
 			if(httpRequest != null) {
@@ -158,9 +153,7 @@ public final class FileTransferManager
 		void onUploadFailure(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 실패 :: " + path);
-				Context ctx = context;
-				String e = "업로드 실패 !!";
-				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(ctx, e);
+				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(context, "업로드 실패 !!");
 			}
 			
 			if(transferListener != null) {
@@ -171,9 +164,7 @@ public final class FileTransferManager
 		void onUploadCancel(String path, FileLinkData linkData) {
 			if(com.drabenia.android.nateon.lib.log.DebugLog.isLoggingEnabled()) {
 				com.drabenia.android.nateon.lib.log.DebugLog.logDebugWithTag("test", "------------업로드 취소 :: " + path);
-				Context ctx = context;
-				String e = "업로드 취소 !!";
-				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(ctx, e);
+				com.drabenia.android.nateon.lib.log.DebugLog.showToastText(context, "업로드 취소 !!");
 			}
 			
 			if(transferListener != null) {
@@ -184,61 +175,45 @@ public final class FileTransferManager
 
 		private void onTcloudError(String errorCode) {
 			if(errorCode != null && errorCode.equals("888")) {
-			   Context localContext = this.context;
-			   int f = R.string.file_download_failed;
-			   int str = R.string.tcloud_code_error_888;
-			   Dialogs.showAlert(localContext, f, str);			
+			   Dialogs.showAlert(this.context, R.string.file_download_failed, R.string.tcloud_code_error_888);			
 			} else {
-			   Context localContext = this.context;
-			   int f = R.string.file_download_failed;
-			   int str = R.string.set_tcloud_execute_08;
-			   Dialogs.showAlert(localContext, f, str);
+			   Dialogs.showAlert(this.context, R.string.file_download_failed, R.string.set_tcloud_execute_08);
 			}
 		}
 		
 		private String buildQueryString(Context mContext, boolean flag) {
 			String s="";
 			if(!flag) {
-				StringBuilder obj = new StringBuilder("&t=");
-				String t=SettingHelper.getLastLoginId(mContext);
-				StringBuilder obj1=obj.append(t).append("&lang_os=");
-				String clientId=AppConfig.clientId;
+				StringBuilder query = new StringBuilder("&t=").append(SettingHelper.getLastLoginId(mContext)).append("&lang_os=");
 				String regPath=getRegPath(null);	
 				String netType=getNetworkType();
-				s = obj1.append(clientId).append("&conv=N&attach_type=note&reg_path=").append(regPath).append("&netinfo=").append(netType).toString();						
+				s = query.append(AppConfig.clientId).append("&conv=N&attach_type=note&reg_path=").append(regPath).append("&netinfo=").append(netType).toString();						
 			}	
 			return s;
 		}
 
-		private Hashtable buildUploadParams(Context paramContext, String paramString, File paramFile, long paramLong) {
-			Hashtable localHashtable = new Hashtable();
-			String str1 = SettingHelper.getLastLoginId(paramContext);
-			localHashtable.put("t", str1);
-			String str2 = AppConfig.clientId;
-			localHashtable.put("lang_os", str2);
-			String str3 = SettingHelper.getUserId(paramContext);
-			localHashtable.put("sender", str3);
-			localHashtable.put("receiver", paramString);
-			localHashtable.put("f", paramFile);
-			localHashtable.put("attach_type", "note");
-			String str5 = getRegPath(paramFile);
-			localHashtable.put("reg_path", str5);
+		private Hashtable buildUploadParams(Context context, String receiverId, File file, long messageId) {
+			Hashtable params = new Hashtable();
+			params.put("t", SettingHelper.getLastLoginId(context));
+			params.put("lang_os", AppConfig.clientId);
+			params.put("sender", SettingHelper.getUserId(context));
+			params.put("receiver", receiverId);
+			params.put("f", file);
+			params.put("attach_type", "note");
+			params.put("reg_path", getRegPath(file));
 		   
-			String str6 = getNetworkType();
-			localHashtable.put("netinfo", str6);
-			Long localLong = Long.valueOf(paramLong);
-			localHashtable.put("MessageID", localLong);
-			return localHashtable;		
+			params.put("netinfo", getNetworkType());
+			params.put("MessageID", Long.valueOf(messageId));
+			return params;		
 		}
 
 
-		private Hashtable buildProfileImageParams(File paramFile) {
-					Hashtable localHashtable = new Hashtable();
-					String str1 = SettingHelper.getLastLoginId(this.context);
-					localHashtable.put("t", str1);
-					localHashtable.put("from", "pc");
-					localHashtable.put("image", paramFile);
-					return localHashtable;
+		private Hashtable buildProfileImageParams(File image) {
+					Hashtable params = new Hashtable();
+					params.put("t", SettingHelper.getLastLoginId(this.context));
+					params.put("from", "pc");
+					params.put("image", image);
+					return params;
 		}	    
 		   
 		private ProgressBar getProgressBar() {
@@ -246,206 +221,135 @@ public final class FileTransferManager
 		}
 
 		private void broadcastMediaMounted() {
-			Context localContext = this.context;
-			Intent localIntent1 = new Intent(
+			Intent intent = new Intent(
 					"android.intent.action.MEDIA_MOUNTED");
-			String str = "file://"
+			String uri = "file://"
 					+ Environment.getExternalStorageDirectory();
-			Uri localUri = Uri.parse(str);
-			Intent localIntent2 = localIntent1.setData(localUri);
-			localContext.sendBroadcast(localIntent2);
+			this.context.sendBroadcast(intent.setData(Uri.parse(uri)));
 			
 		}
 
 	    private Hashtable buildTcloudParams(String fileName, String fileType) {
-		   Hashtable localHashtable = new Hashtable();
-		   String str1 = SettingHelper.getLastLoginId(this.context);
-		   localHashtable.put("t", str1);
-		   String str2 = AppConfig.clientId;
-		   localHashtable.put("lang_os", str2);
-		   localHashtable.put("conv", "N");
-		   localHashtable.put("fname", fileName);
-		   String str3 = String.valueOf(TCloudHelper.getMediaCategory(fileType));
-		   localHashtable.put("ftype", str3);
-		   return localHashtable;
+		   Hashtable params = new Hashtable();
+		   params.put("t", SettingHelper.getLastLoginId(this.context));
+		   params.put("lang_os", AppConfig.clientId);
+		   params.put("conv", "N");
+		   params.put("fname", fileName);
+		   params.put("ftype", String.valueOf(TCloudHelper.getMediaCategory(fileType)));
+		   return params;
 		}    
 	
 		private Hashtable buildAttachParams(String fileName, String filePath, String fileType, String regPath, long idx) {
-			Hashtable localHashtable = new Hashtable();
-			localHashtable.put("t", fileName);
-			String str2 = SettingHelper.getUserId(this.context);
-			localHashtable.put("sender", str2);
-			str2 = filePath;
-			localHashtable.put("receiver", str2);
-			str2 = fileType;
-			localHashtable.put("fname", str2);
-			str2 = AppConfig.clientId;
-			localHashtable.put("lang_os", str2);
-			localHashtable.put("attatch_type", "note");
-			str2 = getRegType(regPath);
-			localHashtable.put("reg_path", str2);
+			Hashtable params = new Hashtable();
+			params.put("t", fileName);
+			params.put("sender", SettingHelper.getUserId(this.context));
+			params.put("receiver", filePath);
+			params.put("fname", fileType);
+			params.put("lang_os", AppConfig.clientId);
+			params.put("attatch_type", "note");
+			params.put("reg_path", getRegType(regPath));
 
-			Long localLong = Long.valueOf(idx);
-			localHashtable.put("MessageID", localLong);
-			return localHashtable;
+			params.put("MessageID", Long.valueOf(idx));
+			return params;
 		}
 	
 		static private String getRegType(String filePath) {
-			String str1 = "mobile";
+			String regType = "mobile";
 			if (filePath != null)
 				try {
-					String str3 = filePath;
-					String str4 = NateOnTalkPaths.FINGERPAINT_DIR;
-					boolean bool = str3.startsWith(str4);
-					if (bool)
-						str1 = "hand";
-				} catch (Exception localException) {
+					if (filePath.startsWith(NateOnTalkPaths.FINGERPAINT_DIR))
+						regType = "hand";
+				} catch (Exception e) {
 				}
 
-			return str1;
+			return regType;
 		}
 	
 		private String getNetworkType() {
 		   String str = "";
 		   try {
-			  Context localContext1 = this.context;
-			  ConnectivityManager localConnectivityManager = (ConnectivityManager) localContext1
-					.getSystemService("connectivity");
-			  NetworkInfo localNetworkInfo = localConnectivityManager
+			  ConnectivityManager connectivityManager = (ConnectivityManager) this.context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			  NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			  str = localNetworkInfo.getTypeName().toLowerCase();
-		   } catch (Exception localException) {
+			  str = networkInfo.getTypeName().toLowerCase();
+		   } catch (Exception e) {
 		   }
 		  
 		  return str;
 	   }
 
-	   static private String getRegPath(File paramFile) {
+	   static private String getRegPath(File file) {
 		   String str = "mobile";
-		   if (paramFile != null) {
+		   if (file != null) {
 		
-			  String str1 = paramFile.getPath();
-			  str = getRegType(str1);
+			  str = getRegType(file.getPath());
 		   }
 		   return str;		   
 	   }
 	  
 
 	   private static Hashtable buildSnsParams(String fileName, String filePath, String fileType, String token) {
-		   Hashtable localHashtable = new Hashtable();
-		   String str2 = "1";
-		   localHashtable.put("type", str2);
-		   str2 = "nateon";
-		   localHashtable.put("snsType", str2);
-		   str2 = fileName;
-		   localHashtable.put("memNo", str2);
-		   str2 = filePath;
-		   localHashtable.put("objectId", str2);
-		   str2 = String.valueOf(TCloudHelper.getMediaCategory(fileType));
-		   localHashtable.put("medTyCd", str2);
-		   str2 = token;
-		   localHashtable.put("idpToken", str2);
-		   return localHashtable;
+		   Hashtable params = new Hashtable();
+		   params.put("type", "1");
+		   params.put("snsType", "nateon");
+		   params.put("memNo", fileName);
+		   params.put("objectId", filePath);
+		   params.put("medTyCd", String.valueOf(TCloudHelper.getMediaCategory(fileType)));
+		   params.put("idpToken", token);
+		   return params;
 	   }
 
-	   static FileLinkData newFileLinkData(long paramLong) {
-		   FileLinkData localFileLinkData = new FileLinkData();
-		   localFileLinkData.setBytesTransferred(paramLong);
-		   return localFileLinkData;
+	   static FileLinkData newFileLinkData(long bytesTransferred) {
+		   FileLinkData linkData = new FileLinkData();
+		   linkData.setBytesTransferred(bytesTransferred);
+		   return linkData;
 	   }
 	   
 	   static private void noop() {
 	   }
 
-	   private void onDownloadError(String paramString) {
-		   if (paramString == null) {
-			  Context localContext = this.context;
-			  int f = R.string.file_download_failed;
-			  int str = R.string.file_message_donload_error;
-			  Dialogs.showAlert(localContext, f, str);
-		   } else if (paramString.equals("404")) {
-			  Context localContext = this.context;
-			  int f = R.string.file_download_failed;
-			  int str = R.string.file_message_save_time_over;
-			  Dialogs.showAlert(localContext, f, str);
-		   } else if (paramString.equals("800")) {
-			  Context localContext = this.context;
-			  int f = R.string.alert;
-			  int str = R.string.file_message_video_encoding_not_ready;
-			  Dialogs.showAlert(localContext, f, str);
-		   } else if (paramString.equals("801")) {
-			  Context localContext = this.context;
-			  int f = R.string.alert;
-			  int str = R.string.file_message_video_encoding_not_convert;
-			  Dialogs.showAlert(localContext, f, str);
+	   private void onDownloadError(String errorCode) {
+		   if (errorCode == null) {
+			  Dialogs.showAlert(this.context, R.string.file_download_failed, R.string.file_message_donload_error);
+		   } else if (errorCode.equals("404")) {
+			  Dialogs.showAlert(this.context, R.string.file_download_failed, R.string.file_message_save_time_over);
+		   } else if (errorCode.equals("800")) {
+			  Dialogs.showAlert(this.context, R.string.alert, R.string.file_message_video_encoding_not_ready);
+		   } else if (errorCode.equals("801")) {
+			  Dialogs.showAlert(this.context, R.string.alert, R.string.file_message_video_encoding_not_convert);
 		   } else {
-			  Context localContext = this.context;
-			  int f = R.string.file_download_failed;
-			  int str = R.string.file_message_donload_error;
-			  Dialogs.showAlert(localContext, f, str);
+			  Dialogs.showAlert(this.context, R.string.file_download_failed, R.string.file_message_donload_error);
 		   }
 	   }
 	   
 	   private void broadcastMediaRescan() {
-		   Context localContext = this.context;
-		   Intent localIntent1 = new Intent(
+		   Intent intent = new Intent(
 				 "android.intent.action.MEDIA_MOUNTED");
-		   String str = "file://"
+		   String uri = "file://"
 				 + Environment.getExternalStorageDirectory();
-		   Uri localUri = Uri.parse(str);
-		   Intent localIntent2 = localIntent1.setData(localUri);
-		   localContext.sendBroadcast(localIntent2);
+		   this.context.sendBroadcast(intent.setData(Uri.parse(uri)));
 	   }
 
-	   private static String formatFileSize(long paramLong) {
-		   NumberFormat localDecimalFormat1 = NumberFormat.getIntegerInstance();
-		   DecimalFormat localDecimalFormat2 = new DecimalFormat("#,##0.00");
-		   if (paramLong >= 1048576000L) {
+	   private static String formatFileSize(long size) {
+		   NumberFormat integerFormat = NumberFormat.getIntegerInstance();
+		   DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+		   if (size >= 1048576000L) {
 		  
-			  long l1 = 1048576000L;
-			  Long localLong1 = new Long(paramLong / l1);
-			  int i3 = localLong1.intValue();
-			  String str1 = localDecimalFormat1.format(i3);
-			  String localStringBuilder1 = str1 + "GB";
-			  return localStringBuilder1;
-		   } else if (paramLong > 1048576L) {
-			  double d2 = (double) paramLong;
-			  double d3 = 1048576;
-			  double d1 = d2 / d3;
-			  double x = d1 * 100.0D;
-			  int i1 = (int) x;
-			  double d4 = 100.0D;
-			  double d = i1 / d4;
-			  String str4 = localDecimalFormat2.format(d);
-			  String str5 = ".";
-			  int i2 = str4.lastIndexOf(str5);
-			  int i4 = -1;
-			  if (i2 != i4) {
-				 String str6 = "00";
-				 int i5 = str4.length() + -2;
-				 int i6 = str4.length();
-				 String str7 = str4.substring(i5, i6);
-				 boolean bool1 = str6.equals(str7);
-				 if (bool1) {
-					String str8 = ".";
-					int i7 = str4.lastIndexOf(str8);
-					str4 = str4.substring(0, i7);
+			  return integerFormat.format((int) (size / 1048576000L)) + "GB";
+		   } else if (size > 1048576L) {
+			  int hundredths = (int) ((double) size / 1048576 * 100.0D);
+			  String megabytes = decimalFormat.format(hundredths / 100.0D);
+			  if (megabytes.lastIndexOf(".") != -1) {
+				 if ("00".equals(megabytes.substring(megabytes.length() - 2, megabytes.length()))) {
+					megabytes = megabytes.substring(0, megabytes.lastIndexOf("."));
 				 }
 			  }
-			  String str9 = "MB";
-			  String str3 = str4 + str9;
-			  return str3;
-		   } else if (paramLong <= 1024L){
-			  String str13 = localDecimalFormat1.format(paramLong);
-			  String str14 = str13 + "Byte";
-			  return str14;
+			  return megabytes + "MB";
+		   } else if (size <= 1024L){
+			  return integerFormat.format(size) + "Byte";
 		   } else {
-			  long l2 = 1024L;
-			  Long localLong5 = new Long(paramLong / l2);
-			  int i13 = localLong5.intValue();
-			  String str15 = localDecimalFormat1.format(i13);
-			  String str16 = str15 + "KB";
-			  return str16;
+			  return integerFormat.format((int) (size / 1024L)) + "KB";
 		   }
 	   }
 
@@ -453,19 +357,18 @@ public final class FileTransferManager
 	   static FileLinkData parseFileLinkXml(String xmlData) {
 			FileLinkData value = null;
 			try {
-				SAXParser localSAXParser = SAXParserFactory.newInstance()
+				SAXParser parser = SAXParserFactory.newInstance()
 							.newSAXParser();
-				FileLinkDataHandler localFileLinkDataHandler = new FileLinkDataHandler();
-				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
-							xmlData.getBytes());
-				localSAXParser.parse(localByteArrayInputStream,
-							localFileLinkDataHandler);
-				value = localFileLinkDataHandler.getResult();
-			} catch (Exception localException) {
+				FileLinkDataHandler handler = new FileLinkDataHandler();
+				parser.parse(new ByteArrayInputStream(
+							xmlData.getBytes()),
+							handler);
+				value = handler.getResult();
+			} catch (Exception e) {
 				if (com.drabenia.android.nateon.lib.log.DebugLog
 							.isLoggingEnabled())
 					com.drabenia.android.nateon.lib.log.DebugLog
-								.logException(localException);
+								.logException(e);
 				throw sneakyThrow(new Exception());
 			}
 	
@@ -473,23 +376,21 @@ public final class FileTransferManager
 	   }
 	  
 	   private void uploadProfileImage(File image, Handler responseHandler) {
-		   Hashtable localHashtable = new Hashtable();
-		   String str1 = SettingHelper.getLastLoginId(this.context);
-		   localHashtable.put("t", str1);
-		   localHashtable.put("from", "pc");
-		   localHashtable.put("image", image);
-		   Context localContext = this.context;
-		   HttpTask localHttpTask = new HttpTask(localContext,
-				  responseHandler, localContext.getString(R.string.uploading));
-		   localHttpTask.requestUpload(
+		   Hashtable params = new Hashtable();
+		   params.put("t", SettingHelper.getLastLoginId(this.context));
+		   params.put("from", "pc");
+		   params.put("image", image);
+		   HttpTask httpTask = new HttpTask(this.context,
+				  responseHandler, this.context.getString(R.string.uploading));
+		   httpTask.requestUpload(
 				  "http://img.messenger.example/action/UploadProfileImage.do",
-				  localHashtable);
+				  params);
 	   }
 	   
 	  
-	static FileLinkData parseMessageFileLink (String paramString)
+	static FileLinkData parseMessageFileLink (String response)
 	{
-		String[] split2 = paramString.split("\r\n");
+		String[] split2 = response.split("\r\n");
 		String rssResponseXML = split2[1];
 		String strMessageId = null;
 		String strDecoded = null;
@@ -546,30 +447,29 @@ public final class FileTransferManager
 		  }		  
 	   }
    	
-    public final void uploadFile(ProgressBar progressBar, String paramString, File targetFile, long paramLong) {
-        Hashtable localHashtable = this.buildUploadParams(this.context, paramString, targetFile, paramLong);
+    public final void uploadFile(ProgressBar progressBar, String receiverId, File targetFile, long messageId) {
+        Hashtable params = this.buildUploadParams(this.context, receiverId, targetFile, messageId);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax((int) targetFile.length());
         
         this.progressBar = progressBar;
         this.progressBar.setVisibility(View.VISIBLE);
-        this.progressCallback = new LinkHandler(this, paramLong);
+        this.progressCallback = new LinkHandler(this, messageId);
      
         this.httpRequest = new HttpTask(this.context, this.progressCallback, progressBar);
-        this.httpRequest.requestUpload(AppConfig.serverUrl("http://trans.messenger.example/action/Up.do"), localHashtable);
+        this.httpRequest.requestUpload(AppConfig.serverUrl("http://trans.messenger.example/action/Up.do"), params);
     }
 
-    public final void downloadFile(ProgressBar progressBar, boolean paramBoolean, String filePath, String urlDecoded, long paramLong) {
+    public final void downloadFile(ProgressBar progressBar, boolean externalStorage, String filePath, String urlDecoded, long fileSize) {
         String queryString;
-        queryString = this.buildQueryString(this.context, paramBoolean);
+        queryString = this.buildQueryString(this.context, externalStorage);
     	try{
     		if((queryString == null)||("".equals(queryString))) 
     		{
     			;
     		} else {
     			 filePath = filePath.trim();
-    	         StringBuilder obj = new StringBuilder();
-    	         filePath = obj.append(filePath).append(queryString).toString();    			
+    	         filePath = new StringBuilder().append(filePath).append(queryString).toString();    			
     		}
     	} catch(Exception e) {
     		if(DebugLog.isLoggingEnabled()) {
@@ -579,14 +479,14 @@ public final class FileTransferManager
     	this.progressBar = progressBar;
     	this.progressBar.setVisibility(View.VISIBLE);
     	
-    	this.requestCallback = new FileBoxHandler(this, paramBoolean, true);
+    	this.requestCallback = new FileBoxHandler(this, externalStorage, true);
     	
     	if(this.httpRequest != null) {
     		this.httpRequest = null;
     	} 
     	this.httpRequest = new HttpTask(this.context, this.requestCallback, progressBar);
     	
-    	this.httpRequest.requestDownload(AppConfig.serverUrl(filePath), urlDecoded, paramLong, paramBoolean, paramBoolean);		 	   
+    	this.httpRequest.requestDownload(AppConfig.serverUrl(filePath), urlDecoded, fileSize, externalStorage, externalStorage);		 	   
     		    	
     }
 
@@ -598,49 +498,41 @@ public final class FileTransferManager
 	   this.transferListener = listener;
 	  }
 
-  public final void forwardFile(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong) {
+  public final void forwardFile(String receiverId, String loginId, String fileUrl, String localPath, long messageId) {
 	   this.progressVisible = false;	   
 	   int i = -1;
 	   
 	   String fileName="";
 	   String filePath="";
 	   
-	   if((paramString3==null)||("".equals(paramString3))) {
+	   if((fileUrl==null)||("".equals(fileUrl))) {
 		   ;
 	   } else {
 		  int k = "Down.do?fname=".length();
-		  i = paramString3.indexOf("Down.do?fname=");
-		  filePath = paramString3.substring(0, i);
-	      StringBuilder localStringBuilder2 = new StringBuilder();
-	      String strfile = localStringBuilder2.append(filePath).append("Fwd.do").toString();
-	      int currentLength = paramString3.length(); 
-	      fileName = paramString3.substring(k + i, currentLength);
+		  i = fileUrl.indexOf("Down.do?fname=");
+		  filePath = fileUrl.substring(0, i);
+	      String strfile = new StringBuilder().append(filePath).append("Fwd.do").toString();
+	      fileName = fileUrl.substring(k + i, fileUrl.length());
 	      filePath = strfile;
 	   }
 	   
-	   Hashtable localHashtable = new Hashtable();
-	   localHashtable.put("t", paramString2);
-	   String str2 = SettingHelper.getUserId(this.context);
-	   localHashtable.put("sender", str2);
-	   str2 = paramString1;
-	   localHashtable.put("receiver", str2);
-	   str2 = fileName;
-	   localHashtable.put("fname", str2);
-	   str2 = AppConfig.clientId;
-	   localHashtable.put("lang_os", str2);
-	   localHashtable.put("attatch_type", "note");
-	   str2 = getRegType(paramString4);
-	   localHashtable.put("reg_path", str2);
-	   Long localLong = Long.valueOf(paramLong);
-	   localHashtable.put("MessageID", localLong);
+	   Hashtable params = new Hashtable();
+	   params.put("t", loginId);
+	   params.put("sender", SettingHelper.getUserId(this.context));
+	   params.put("receiver", receiverId);
+	   params.put("fname", fileName);
+	   params.put("lang_os", AppConfig.clientId);
+	   params.put("attatch_type", "note");
+	   params.put("reg_path", getRegType(localPath));
+	   params.put("MessageID", Long.valueOf(messageId));
 		   	
-	   this.progressCallback = new LinkHandler(this, paramLong);
+	   this.progressCallback = new LinkHandler(this, messageId);
 	   
 	   if(this.httpRequest != null) {
 		   this.httpRequest = null;
 	   }
 	   this.httpRequest = new HttpTask(this.context, this.progressCallback, progressBar);
-	   this.httpRequest.requestCopyNate(filePath, localHashtable);
+	   this.httpRequest.requestCopyNate(filePath, params);
 	  }
 
 
@@ -657,8 +549,7 @@ public final class FileTransferManager
 	   } else {
 		   i = fileName.indexOf("Down.do?fname=");
 		   String uploadPath=fileName.substring(0,i); 
-		   StringBuilder obj = new StringBuilder(uploadPath);
-		   u = obj.append("TUp.do").toString();
+		   u = new StringBuilder(uploadPath).append("TUp.do").toString();
 		   int k="Down.do?fname=".length();
 		   normalPath=fileName.substring(k+i, fileName.length());	
     
@@ -667,23 +558,16 @@ public final class FileTransferManager
 	   
 	   if( (u == null)|| "".equals(u) || (normalPath == null) || "".equals(normalPath) )
 	   {
-		  boolean b = false;
 	      Toast.makeText(this.context, "다운로드 경로를 찾을 수 없음", Toast.LENGTH_SHORT).show();
-	      onDownloadFailure(null,b);
+	      onDownloadFailure(null,false);
 	   } else {
-		  Hashtable localHashtable = this.buildTcloudParams(normalPath, fileType);
+		  Hashtable params = this.buildTcloudParams(normalPath, fileType);
 	      this.requestCallback = new FileBoxHandler(this, false, false);
 	      if(this.httpRequest != null) {
 	    	this.httpRequest = null;
 	      }
-	      boolean b = false;
-	      Context localContext = this.context;
-	      FileBoxHandler localRespHandler = this.requestCallback;
-	      int str = R.string.set_tcloud_execute_06;
-	      String str2 = localContext.getString(str);
-	      HttpTask localHttpTask = new HttpTask(localContext, localRespHandler, str2, b);
-	      this.httpRequest = localHttpTask;
-	      this.httpRequest.requestUpload(u, localHashtable);
+	      this.httpRequest = new HttpTask(this.context, this.requestCallback, this.context.getString(R.string.set_tcloud_execute_06), false);
+	      this.httpRequest.requestUpload(u, params);
 	      flag = true;
 	   }
 
@@ -695,28 +579,22 @@ public final class FileTransferManager
 		   String str = "";		   
 		   str = LoginPreference.getInstance(this.context).getTCloudToken(this.context);
 		   
-		   Hashtable localHashtable = buildSnsParams(filePath, fileType, fileName, str);
-		   StringBuilder localStringBuilder1 = null;
+		   Hashtable params = buildSnsParams(filePath, fileType, fileName, str);
 		   
-		   localStringBuilder1 = new StringBuilder();
-		   String str7 = localStringBuilder1.append("originalUrl~")
-				 .append(originalPath).toString();
-		   DebugLog.logTraceMessage(str7);
-		   localStringBuilder1 = new StringBuilder("replace~");
-		   String tcloudUrl2 = localStringBuilder1
+		   DebugLog.logTraceMessage(new StringBuilder().append("originalUrl~")
+				 .append(originalPath).toString());
+		   DebugLog.logTraceMessage(new StringBuilder("replace~")
 				 .append("https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do")
-				 .toString();
-		   DebugLog.logTraceMessage(tcloudUrl2);
+				 .toString());
 		   String tcloudUrl3 = AppConfig.serverUrl("https://openapi.tcloud.co.kr:443/sns/transferInnerFile.do");
 		   this.requestCallback = new FileBoxHandler(this, true, false);
 		   if(this.httpRequest != null) {
 			   this.httpRequest = null;
 		   }
 		   boolean flag=false;
-		   HttpTask localHttpTask = new HttpTask(this.context, this.requestCallback, this.context
+		   this.httpRequest = new HttpTask(this.context, this.requestCallback, this.context
 				.getString(R.string.set_tcloud_execute_07), flag);
-		   this.httpRequest = localHttpTask;
-		   this.httpRequest.requestCopyTcloud(tcloudUrl3, localHashtable);
+		   this.httpRequest.requestCopyTcloud(tcloudUrl3, params);
 		   flag = true;
 		   return flag;	 
 	  }
@@ -726,8 +604,7 @@ public final class FileTransferManager
 	   if(this.httpRequest == null) {
 		   return 0;
 	   } else {
-		   int getQueueCount = this.httpRequest.getQueueCount();
-		   return getQueueCount;
+		   return this.httpRequest.getQueueCount();
 	   }
      }
 
