@@ -11,17 +11,17 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
  */
 final class FileBoxHandler extends Handler {
     final FileTransferManager owner;
-    boolean flagOne;
-    boolean flagTwo;
+    boolean tcloud;
+    boolean rescanMedia;
 
-    public FileBoxHandler(FileTransferManager filetransfermanager, boolean flagOne,
-            boolean flagTwo) {
+    public FileBoxHandler(FileTransferManager filetransfermanager, boolean tcloud,
+            boolean rescanMedia) {
         super();
-        this.flagOne = false;
-        this.flagTwo = true;
+        this.tcloud = false;
+        this.rescanMedia = true;
         owner = filetransfermanager;
-        this.flagOne = flagOne;
-        this.flagTwo = flagTwo;
+        this.tcloud = tcloud;
+        this.rescanMedia = rescanMedia;
     }
 
     public final void handleMessage(Message message) {
@@ -34,7 +34,7 @@ final class FileBoxHandler extends Handler {
                 return;
 
             case 1: // '\001'
-                owner.onDownloadFailure(s, flagOne);
+                owner.onDownloadFailure(s, tcloud);
                 return;
 
             case 4: // '\004'
@@ -42,7 +42,7 @@ final class FileBoxHandler extends Handler {
                 return;
 
             case 2: // '\002'
-                owner.onDownloadSuccess(s, flagTwo);
+                owner.onDownloadSuccess(s, rescanMedia);
                 break;
             }
         } catch (Exception exception) {
