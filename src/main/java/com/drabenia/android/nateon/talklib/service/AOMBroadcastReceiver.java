@@ -22,19 +22,19 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 
     private String token = "";
 
-    private static void sendServiceStatus(Context paramContext,
-	    int paramInt) {
+    private static void sendServiceStatus(Context context,
+	    int status) {
 	final String action = "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_STATUS_OF_SERVICE";
 
-	Intent localIntent2 = new Intent(action);
+	Intent intent = new Intent(action);
 
-	localIntent2.putExtra("status", paramInt);
+	intent.putExtra("status", status);
 
-	paramContext.sendBroadcast(localIntent2);
+	context.sendBroadcast(intent);
     }
 
-    private void handleRegistration(Context paramContext,
-	    Intent paramIntent) {
+    private void handleRegistration(Context context,
+	    Intent intent) {
 	if (DebugLog.isLoggingEnabled()) {
 	    DebugLog.logBannerTagged(TAG, "aom_registration!!!!!!!!!!!!!");
 	}
@@ -43,28 +43,28 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 	final String EXTRA_UNREGISTER = "unregister";
 	final String EXTRA_ERROR = "error";
 
-	byte[] arrayOfByte = paramIntent
+	byte[] tokenBytes = intent
 		.getByteArrayExtra(EXTRA_TOKEN);
 
-	String str1 = paramIntent
+	String unregister = intent
 		.getStringExtra(EXTRA_UNREGISTER);
 
-	String str2 = paramIntent
+	String error = intent
 		.getStringExtra(EXTRA_ERROR);
 
-	if (arrayOfByte != null) {
-	    for (byte element : arrayOfByte) {
-		Object[] localObject2 = new Object[1];
-		localObject2[0] = Integer.valueOf(0xFF & element);
-		String haug = String
-			.format("%02X", localObject2);
-		token += haug;
+	if (tokenBytes != null) {
+	    for (byte element : tokenBytes) {
+		Object[] args = new Object[1];
+		args[0] = Integer.valueOf(0xFF & element);
+		String hex = String
+			.format("%02X", args);
+		token += hex;
 	    }
 
 	    if (token.length() == 60) {
 		AppConfig.cachedToken = "aom";
 		TalkPrefManager.getInstance().
-		setAomToken(paramContext,
+		setAomToken(context,
 			    token.trim());
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logBannerTagged(TAG, "Token  :: " + token
@@ -73,18 +73,18 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 
 		/* check AOM's service status */
 		String send_action = "com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH";
-		Intent localIntent1 = new Intent(
+		Intent statusIntent = new Intent(
 			send_action);
-		localIntent1.putExtra("appId", APP_ID);
-		localIntent1.putExtra("package",
-			paramContext.getPackageName());
-		paramContext.startService(localIntent1);
+		statusIntent.putExtra("appId", APP_ID);
+		statusIntent.putExtra("package",
+			context.getPackageName());
+		context.startService(statusIntent);
 
 		send_action = "com.skt.aom.intent.send.CHECK_STATUS_OF_SERVICE";
-		localIntent1 = new Intent(send_action);
-		localIntent1.putExtra("package",
-			paramContext.getPackageName());
-		paramContext.startService(localIntent1);
+		statusIntent = new Intent(send_action);
+		statusIntent.putExtra("package",
+			context.getPackageName());
+		context.startService(statusIntent);
 
 	    } else {
 		if (DebugLog.isLoggingEnabled()) {
@@ -97,19 +97,19 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 	} else {
 	    if (DebugLog.isLoggingEnabled()) {
 		DebugLog.logBannerTagged(TAG,
-			"token is null!!!, error :: " + str2
-				+ ", unregister :: " + str1);
+			"token is null!!!, error :: " + error
+				+ ", unregister :: " + unregister);
 	    }
 	}
     }
 
-    private static void notifyPushChanged(Context paramContext,
-	    boolean paramBoolean) {
+    private static void notifyPushChanged(Context context,
+	    boolean pushUse) {
 	TalkPrefManager.getInstance().
-	setPushUse(paramContext, paramBoolean);
+	setPushUse(context, pushUse);
 
 	String action = "com.drabenia.android.nateon.talk.action.ACTION_REQUEST_CHANGE_INVOKE";
-	paramContext.sendBroadcast(new Intent(action));
+	context.sendBroadcast(new Intent(action));
     }
 
     private static String extractField(String field, int begin, int endOffset) {
@@ -130,16 +130,16 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 
 	String regi_action = "com.skt.aom.intent.send.REGISTER";
 
-	Intent paramIntent = new Intent(regi_action);
-	paramIntent.putExtra("appId",
+	Intent registerIntent = new Intent(regi_action);
+	registerIntent.putExtra("appId",
 		AOMBroadcastReceiver.APP_ID);
-	paramIntent.putExtra("package",
+	registerIntent.putExtra("package",
 		"com.drabenia.android.nateon");
-	paramIntent.putExtra("needSAEvent", true);
+	registerIntent.putExtra("needSAEvent", true);
 
 	List<ResolveInfo> info = context
 		.getPackageManager()
-		.queryIntentServices(paramIntent, 0);
+		.queryIntentServices(registerIntent, 0);
 
 	if (DebugLog.isLoggingEnabled()) {
 	    DebugLog.logBannerTagged(TAG,
@@ -152,7 +152,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 			"aom_serviceAvailable send REGISTER");
 	    }
 
-	    if (context.startService(paramIntent) != null) {
+	    if (context.startService(registerIntent) != null) {
 
 	    } else {
 		result = false;
@@ -170,8 +170,8 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent paramIntent) {
-	String action = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+	String action = intent.getAction();
 
 	if (DebugLog.isLoggingEnabled()) {
 	    DebugLog.logDebugWithTag(TAG, "action :: " + action);
@@ -182,17 +182,17 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logBannerTagged(TAG, "AOM_RECEIVE_REGISTRATION");
 		}
-		handleRegistration(context, paramIntent);
-		if (paramIntent.getByteArrayExtra("token") != null) {
+		handleRegistration(context, intent);
+		if (intent.getByteArrayExtra("token") != null) {
 		    notifyPushChanged(context, true);
 		}
 	    } else if (action.equals("com.skt.aom.intent.receive.MESSAGE")) {
-		char type = paramIntent.getCharExtra("type", (char) 0);
-		byte[] message = paramIntent
+		char type = intent.getCharExtra("type", (char) 0);
+		byte[] message = intent
 			.getByteArrayExtra("message");
-		boolean needAck = paramIntent
+		boolean needAck = intent
 			.getBooleanExtra("needAck", true);
-		int transactionId = paramIntent
+		int transactionId = intent
 			.getIntExtra("transactionId", 0);
 
 		if (message == null) {
@@ -271,7 +271,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 		}
 	    } else if (action.equals("com.skt.aom.intent.receive.SERVICE_AVAILABLE")) {
 
-		String reason = paramIntent.getStringExtra(
+		String reason = intent.getStringExtra(
 			"reason");
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logBannerTagged(TAG,
@@ -286,7 +286,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 		    notifyPushChanged(context, true);
 		}
 	    } else if (action.equals("com.skt.aom.intent.receive.SERVICE_AVAILABILITY")) {
-		int status = paramIntent.getIntExtra("status", -1);
+		int status = intent.getIntExtra("status", -1);
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logBannerTagged(TAG,
 			    "AOM_RECEIVE_SERVICE_AVAILABILITY");
@@ -295,7 +295,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 		checkServiceAvailability(context);
 	    } else if (action
 		    .equals("com.skt.aom.intent.receive.SERVICE_UNAVAILABLE")) {
-		String reason = paramIntent.getStringExtra(
+		String reason = intent.getStringExtra(
 			"reason");
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logBannerTagged(TAG,
@@ -312,7 +312,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 
 	    } else if (action
 		    .equals("com.skt.aom.intent.receive.STATUS_OF_MY_PUSH")) {
-		int status = paramIntent.getIntExtra("status", 0);
+		int status = intent.getIntExtra("status", 0);
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logDebugWithTag(TAG,
 			    "STATUS_OF_MY_PUSH status :: " + status);
@@ -320,7 +320,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 
 		sendServiceStatus(context, status);
 	    } else if (action.equals("com.skt.aom.intent.receive.STATUS_OF_SERVICE")) {
-		int status = paramIntent.getIntExtra("status", -1);
+		int status = intent.getIntExtra("status", -1);
 		if (DebugLog.isLoggingEnabled()) {
 		    DebugLog.logDebugWithTag(TAG,
 			    "STATUS_OF_SERVICE status :: " + status);
