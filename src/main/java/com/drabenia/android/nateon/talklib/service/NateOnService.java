@@ -240,29 +240,28 @@ public class NateOnService extends Service implements NetCommands
 			NotiManager.getInstance(this).init(this);
 
 			if (this.actionReceiver == null) {
-				IntentFilter localIntentFilter = createActionFilter();
+				IntentFilter filter = createActionFilter();
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
-				registerReceiver(this.actionReceiver, localIntentFilter);
+				registerReceiver(this.actionReceiver, filter);
 			}
 
-			Context localContext = this.context;
 			try {
 				if (this.contactObserver == null) {
 					this.contactObserver = new ContactChangeObserver(this.context, this.handler);
-					localContext.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false,
+					this.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false,
 							this.contactObserver);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) {
-					DebugLog.logExceptionWithTag("startListenContact", localException1);
+					DebugLog.logExceptionWithTag("startListenContact", e);
 				}
 			}
 
 			if (isPushUsing()) {
-				Intent localIntent = new Intent("com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH");
-				localIntent.putExtra("package", getPackageName());
-				startService(localIntent);
+				Intent pushStatusIntent = new Intent("com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH");
+				pushStatusIntent.putExtra("package", getPackageName());
+				startService(pushStatusIntent);
 			}
 
 			if ((this.currentType == null) && (this.autoLogin) && (!isLoginAction)) {
