@@ -48,54 +48,54 @@ final class FileBoxViewHolder {
      * are counted in the extra label. For "a;b;c" the first ID's name is shown with an extra count
      * of 2.
      */
-    private void setBuddyName(Context context, String s) {
-        NateOnUser nateonuser = LoginPreference.getInstance(adapter.context)
+    private void setBuddyName(Context context, String senderId) {
+        NateOnUser user = LoginPreference.getInstance(adapter.context)
                 .getLoginInfo(adapter.context);
-        StringBuilder stringbuilder = new StringBuilder();
-        int i = 0;
-        if (s != null) {
-            if (s.contains(";")) {
-                String as[] = s.split(";");
-                i = as.length;
+        StringBuilder nameBuilder = new StringBuilder();
+        int idCount = 0;
+        if (senderId != null) {
+            if (senderId.contains(";")) {
+                String ids[] = senderId.split(";");
+                idCount = ids.length;
                 // Name order is: own login ID gives the login name, the master ID gives the master
                 // name string, and otherwise the buddy's display name. If nothing resolves, the
                 // raw ID stays.
-                if (as[0].equals(nateonuser.loginId)) {
-                    stringbuilder.append(nateonuser.name);
-                } else if (as[0].equals(context.getString(R.string.nateonmaster_id))) {
-                    stringbuilder.append(context.getString(R.string.nateonmaster_name));
+                if (ids[0].equals(user.loginId)) {
+                    nameBuilder.append(user.name);
+                } else if (ids[0].equals(context.getString(R.string.nateonmaster_id))) {
+                    nameBuilder.append(context.getString(R.string.nateonmaster_name));
                 } else {
                     Buddy buddy = BuddyManager.getInstance(context)
-                            .getBuddy(as[0]);
+                            .getBuddy(ids[0]);
                     if (buddy != null) {
-                        stringbuilder.append(BuddyManager.resolveDisplayName(buddy));
+                        nameBuilder.append(BuddyManager.resolveDisplayName(buddy));
                     }
                 }
-            } else if (s.equals(nateonuser.loginId)) {
-                stringbuilder.append(nateonuser.name);
-            } else if (s.equals(context.getString(R.string.nateonmaster_id))) {
-                stringbuilder.append(context.getString(R.string.nateonmaster_name));
+            } else if (senderId.equals(user.loginId)) {
+                nameBuilder.append(user.name);
+            } else if (senderId.equals(context.getString(R.string.nateonmaster_id))) {
+                nameBuilder.append(context.getString(R.string.nateonmaster_name));
             } else {
-                Buddy buddy1 = BuddyManager.getInstance(context).getBuddy(s);
-                if (buddy1 != null) {
-                    stringbuilder.append(BuddyManager.resolveDisplayName(buddy1));
+                Buddy buddy = BuddyManager.getInstance(context).getBuddy(senderId);
+                if (buddy != null) {
+                    nameBuilder.append(BuddyManager.resolveDisplayName(buddy));
                 }
             }
-            String s1 = stringbuilder.toString();
-            if (!StringUtils.isEmpty(s1)) {
-                s = s1;
+            String name = nameBuilder.toString();
+            if (!StringUtils.isEmpty(name)) {
+                senderId = name;
             }
         } else {
             // A null sender shows the filebox_unknown string.
-            s = adapter.context.getString(R.string.filebox_unknown);
+            senderId = adapter.context.getString(R.string.filebox_unknown);
         }
-        buddyName.setText(s);
+        buddyName.setText(senderId);
         buddyName.setSelected(true);
         DeviceInfo.setStrikeThrough(buddyName);
-        if (i > 1) {
+        if (idCount > 1) {
             buddyNameExtra.setText(String.format(adapter.context
                     .getString(R.string.message_group_extra), new Object[] { Integer
-                    .valueOf(i - 1) }));
+                    .valueOf(idCount - 1) }));
             buddyNameExtra.setVisibility(View.VISIBLE);
             return;
         } else {
@@ -108,18 +108,18 @@ final class FileBoxViewHolder {
      * Each field is optional. A null MIME type, sender, name/size pair or date skips the matching
      * view.
      */
-    public final void bind(int i, FileBoxItemData fileboxitemdata) {
-        String s = fileboxitemdata.getMimeType();
-        String s1 = fileboxitemdata.getSenderId();
-        String s2 = fileboxitemdata.getFileName();
-        String s3 = fileboxitemdata.getFileSize();
-        String s4 = fileboxitemdata.getDate();
-        if (s != null) {
+    public final void bind(int position, FileBoxItemData item) {
+        String mimeType = item.getMimeType();
+        String senderId = item.getSenderId();
+        String name = item.getFileName();
+        String size = item.getFileSize();
+        String date = item.getDate();
+        if (mimeType != null) {
             try {
                 // The MIME prefix picks the icon. Only image types try a thumbnail, with the photo
                 // placeholder shown until the bitmap is cached.
-                if (s.startsWith("image")) {
-                    Bitmap bitmap = FileBoxAdapter.loadThumbnailFor(adapter, i, fileboxitemdata);
+                if (mimeType.startsWith("image")) {
+                    Bitmap bitmap = FileBoxAdapter.loadThumbnailFor(adapter, position, item);
                     if (bitmap == null) {
                         thumb.setImageResource(R.drawable.c_ic_photo);
                     } else {
@@ -127,89 +127,89 @@ final class FileBoxViewHolder {
                     }
                     // The flag is cleared once drawn, so the next completed load can mark the item
                     // again.
-                    if (fileboxitemdata.isThumbnailUpdated()) {
-                    	fileboxitemdata.setThumbnailUpdated(Boolean.valueOf(false));
+                    if (item.isThumbnailUpdated()) {
+                    	item.setThumbnailUpdated(Boolean.valueOf(false));
                     }
-                } else if (s.startsWith("video")) {
+                } else if (mimeType.startsWith("video")) {
                     thumb.setImageResource(R.drawable.c_ic_movie);
-                } else if (s.startsWith("text")) {
+                } else if (mimeType.startsWith("text")) {
                     thumb.setImageResource(R.drawable.c_ic_note);
                 } else {
                     thumb.setImageResource(R.drawable.c_ic_file);
                 }
-            } catch (Exception exception1) {
+            } catch (Exception e) {
                 DebugLog.logFailureMessage("Thumbnail Image Setting Error!");
             }
         }
-        if (s1 != null) {
+        if (senderId != null) {
             Context context = adapter.context;
-            NateOnUser nateonuser1 = LoginPreference.getInstance(adapter.context)
+            NateOnUser user = LoginPreference.getInstance(adapter.context)
                     .getLoginInfo(adapter.context);
-            StringBuilder stringbuilder = new StringBuilder();
-            int i1 = 0;
-            if (s1 != null) {
+            StringBuilder nameBuilder = new StringBuilder();
+            int idCount = 0;
+            if (senderId != null) {
                 // Same name resolution as setBuddyName. Multiple ';'-separated IDs show the first
                 // name plus a count of the others.
-                if (s1.contains(";")) {
-                    String as1[] = s1.split(";");
-                    i1 = as1.length;
-                    if (as1[0].equals(nateonuser1.loginId)) {
-                        stringbuilder.append(nateonuser1.name);
-                    } else if (as1[0].equals(context.getString(R.string.nateonmaster_id))) {
-                        stringbuilder.append(context.getString(R.string.nateonmaster_name));
+                if (senderId.contains(";")) {
+                    String ids[] = senderId.split(";");
+                    idCount = ids.length;
+                    if (ids[0].equals(user.loginId)) {
+                        nameBuilder.append(user.name);
+                    } else if (ids[0].equals(context.getString(R.string.nateonmaster_id))) {
+                        nameBuilder.append(context.getString(R.string.nateonmaster_name));
                     } else {
-                        Buddy buddy2 = BuddyManager.getInstance(context)
-                                .getBuddy(as1[0]);
-                        if (buddy2 != null) {
-                            stringbuilder.append(BuddyManager.resolveDisplayName(buddy2));
+                        Buddy buddy = BuddyManager.getInstance(context)
+                                .getBuddy(ids[0]);
+                        if (buddy != null) {
+                            nameBuilder.append(BuddyManager.resolveDisplayName(buddy));
                         }
                     }
-                } else if (s1.equals(nateonuser1.loginId)) {
-                    stringbuilder.append(nateonuser1.name);
-                } else if (s1.equals(context.getString(R.string.nateonmaster_id))) {
-                    stringbuilder.append(context.getString(R.string.nateonmaster_name));
+                } else if (senderId.equals(user.loginId)) {
+                    nameBuilder.append(user.name);
+                } else if (senderId.equals(context.getString(R.string.nateonmaster_id))) {
+                    nameBuilder.append(context.getString(R.string.nateonmaster_name));
                 } else {
-                    Buddy buddy3 = BuddyManager.getInstance(context)
-                            .getBuddy(s1);
-                    if (buddy3 != null) {
-                        stringbuilder.append(BuddyManager.resolveDisplayName(buddy3));
+                    Buddy buddy = BuddyManager.getInstance(context)
+                            .getBuddy(senderId);
+                    if (buddy != null) {
+                        nameBuilder.append(BuddyManager.resolveDisplayName(buddy));
                     }
                 }
-                String s7 = stringbuilder.toString();
-                if (!StringUtils.isEmpty(s7)) {
-                    s1 = s7;
+                String senderName = nameBuilder.toString();
+                if (!StringUtils.isEmpty(senderName)) {
+                    senderId = senderName;
                 }
             } else {
-                s1 = adapter.context.getString(R.string.filebox_unknown);
+                senderId = adapter.context.getString(R.string.filebox_unknown);
             }
-            buddyName.setText(s1);
+            buddyName.setText(senderId);
             buddyName.setSelected(true);
             DeviceInfo.setStrikeThrough(buddyName);
-            if (i1 > 1) {
+            if (idCount > 1) {
                 buddyNameExtra.setText(String.format(adapter.context
                         .getString(R.string.message_group_extra), new Object[] { Integer
-                        .valueOf(i1 - 1) }));
+                        .valueOf(idCount - 1) }));
                 buddyNameExtra.setVisibility(View.VISIBLE);
             } else {
                 buddyNameExtra.setVisibility(View.GONE);
             }
         }
-        if (s2 != null && s3 != null) {
+        if (name != null && size != null) {
             // The size is a byte count held as a string. A non-numeric value makes parseLong
             // throw, which is logged, and the file name is then not set.
             try {
-                fileName.setText((new StringBuilder(String.valueOf(s2)))
-                        .append(" (").append(ByteUtils.formatSize(Long.parseLong(s3)))
+                fileName.setText((new StringBuilder(String.valueOf(name)))
+                        .append(" (").append(ByteUtils.formatSize(Long.parseLong(size)))
                         .append(")").toString());
                 fileName.setSelected(true);
             } catch (Exception exception) {
                 DebugLog.logFailureMessage("FileSize Parsing Error!");
             }
         }
-        if (s4 != null) {
+        if (date != null) {
             // The raw date string is formatted by TimeFormatter as either a date or a time.
             fileDate.setText(TimeFormatter.formatDateOrTime(adapter.context,
-                    s4));
+                    date));
         }
     }
 }
