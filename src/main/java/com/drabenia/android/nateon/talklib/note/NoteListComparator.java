@@ -12,21 +12,21 @@ public final class NoteListComparator implements Comparator {
 
         int iResult = 1;
 
-        String str1 = a.getRoomKey();
-        String str2 = b.getRoomKey();
+        String roomKey1 = a.getRoomKey();
+        String roomKey2 = b.getRoomKey();
 
         // Unlike NoteRoomListComparator, a non-null key sorts before a null one here.
-        if (str1 == null || str2 == null) {
-            if (str1 != null && str2 == null)
+        if (roomKey1 == null || roomKey2 == null) {
+            if (roomKey1 != null && roomKey2 == null)
                 return -1;
-            else if (str1 == null && str2 != null)
+            else if (roomKey1 == null && roomKey2 != null)
                 return 1;
             return 0;
         }
 
         // Within one room, notes are ordered by sequence string, not by number: "10" sorts before
         // "9".
-        if(str1.equals(str2)) {
+        if(roomKey1.equals(roomKey2)) {
 
             NoteData mmdata1 = a.getNoteData();
             NoteData mmdata2 = b.getNoteData();
@@ -50,7 +50,7 @@ public final class NoteListComparator implements Comparator {
             iResult = seqNo1.compareTo(seqNo2);
         }
         else {
-            iResult = str1.compareTo(str2);
+            iResult = roomKey1.compareTo(roomKey2);
         }
 
         return iResult;
