@@ -170,8 +170,7 @@ public final class BuddyGroupList
 
 		for (int i = 0; i < count; i++)
 		{
-			Object obj = group.getBuddy(i);
-			Buddy buddy = findBuddy((Buddy) obj);
+			Buddy buddy = findBuddy(group.getBuddy(i));
 			// Buddies missing from buddyMap are skipped, neither counted nor changed.
 			if (buddy == null)
 			{
@@ -470,18 +469,18 @@ public final class BuddyGroupList
 		}
 		else
 		{
-			BuddyGroup localBuddyGroup = this.mCurrentGroup != null ? this.mCurrentGroup
+			BuddyGroup currentGroup = this.mCurrentGroup != null ? this.mCurrentGroup
 					.copy() : null;
-			if ((localBuddyGroup != null) && (localBuddyGroup.getBuddyCount() > 0))
+			if ((currentGroup != null) && (currentGroup.getBuddyCount() > 0))
 			{
-				addFilteredGroup(localBuddyGroup, useFilter);
+				addFilteredGroup(currentGroup, useFilter);
 			}
 
-			ArrayList localArrayList = getGroupsCopy();
-			if (localArrayList != null)
+			ArrayList groups = getGroupsCopy();
+			if (groups != null)
 			{
 				int i = this.mShowedGroupList.size();
-				addGroupsFiltered(localArrayList, useFilter);
+				addGroupsFiltered(groups, useFilter);
 
 				// The "O" header goes at the index where the groupList groups begin, and only if
 				// at least one of them was added. With 2 groups already shown and 3 added, it
