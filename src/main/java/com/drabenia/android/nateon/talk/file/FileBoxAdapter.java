@@ -31,11 +31,11 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
     Context context;
     private ArrayList items;
 
-    public FileBoxAdapter(Context context1, ArrayList arraylist) {
+    public FileBoxAdapter(Context activityContext, ArrayList fileItems) {
         context = null;
         items = null;
-        context = context1;
-        items = arraylist;
+        context = activityContext;
+        items = fileItems;
     }
 
     /**
@@ -43,70 +43,70 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
      * is refreshed when that load finishes. A thumbnail URL takes priority over the local file
      * path. With neither, nothing is loaded and null is returned.
      */
-    private Bitmap loadThumbnail(int i, FileBoxItemData fileboxitemdata) {
+    private Bitmap loadThumbnail(int position, FileBoxItemData item) {
         Bitmap bitmap = null;
         ImageCache imagecache = null;
-        ImageCache imagecache1 = ImageCache.getInstance(context, CacheType.NOTE);
-        String s = fileboxitemdata.getThumbnailUrl();
-        if (s == null || s.length() <= 0) {
-            if (fileboxitemdata.getFilePath() != null && fileboxitemdata.getFilePath().length() > 0) {
-                bitmap = imagecache1.get(fileboxitemdata.getFilePath());
+        ImageCache cache = ImageCache.getInstance(context, CacheType.NOTE);
+        String thumbnailUrl = item.getThumbnailUrl();
+        if (thumbnailUrl == null || thumbnailUrl.length() <= 0) {
+            if (item.getFilePath() != null && item.getFilePath().length() > 0) {
+                bitmap = cache.get(item.getFilePath());
                 if (bitmap == null) {
-                    String s1 = fileboxitemdata.getFilePath();
-                    if (thumbnailTasks.containsKey(s1)) {
-                        ThumbnailTask thumbnailtask = (ThumbnailTask) thumbnailTasks
-                                .get(s1);
+                    String filePath = item.getFilePath();
+                    if (thumbnailTasks.containsKey(filePath)) {
+                        ThumbnailTask runningTask = (ThumbnailTask) thumbnailTasks
+                                .get(filePath);
                         // A task still running for the same path is left alone, so repeated
                         // getView calls start no duplicates. A finished or cancelled entry is
                         // replaced.
-                        if (thumbnailtask != null
-                                && thumbnailtask.getStatus() == AsyncTask.Status.RUNNING) {
+                        if (runningTask != null
+                                && runningTask.getStatus() == AsyncTask.Status.RUNNING) {
                             return bitmap;
                         }
-                        thumbnailTasks.remove(s1);
+                        thumbnailTasks.remove(filePath);
                     }
-                    ThumbnailTask thumbnailtask1 = new ThumbnailTask(this,
-                            imagecache1, i, s1);
-                    thumbnailtask1.execute(new String[0]);
+                    ThumbnailTask newTask = new ThumbnailTask(this,
+                            cache, position, filePath);
+                    newTask.execute(new String[0]);
                     // This runs on the UI thread, so the task's own removal in onPostExecute
                     // always comes after this put.
-                    thumbnailTasks.put(s1, thumbnailtask1);
+                    thumbnailTasks.put(filePath, newTask);
                 }
             }
         } else {
-            bitmap = imagecache1.get(s);
+            bitmap = cache.get(thumbnailUrl);
             if (bitmap != null) {
                 return bitmap;
             }
             ImageLoader imageloader = new ImageLoader(context);
             imageloader.setCallback(this);
             // The position is passed so onImageLoadedAt can find the item to mark.
-            imageloader.loadAt(CacheType.NOTE, s, i);
+            imageloader.loadAt(CacheType.NOTE, thumbnailUrl, position);
         }
         return bitmap;
     }
 
     // Lets the view holder reach the private thumbnail loader.
-    static Bitmap loadThumbnailFor(FileBoxAdapter adapter, int i, FileBoxItemData fileboxitemdata) {
-        return adapter.loadThumbnail(i, fileboxitemdata);
+    static Bitmap loadThumbnailFor(FileBoxAdapter adapter, int position, FileBoxItemData item) {
+        return adapter.loadThumbnail(position, item);
     }
 
     /**
      * Same per-path rule as in loadThumbnail: a running task is kept, and anything else is
      * replaced.
      */
-    private void startThumbnailTask(ImageCache imagecache, int i, String s) {
-        if (thumbnailTasks.containsKey(s)) {
-            ThumbnailTask thumbnailtask = (ThumbnailTask) thumbnailTasks.get(s);
-            if (thumbnailtask != null
-                    && thumbnailtask.getStatus() == AsyncTask.Status.RUNNING) {
+    private void startThumbnailTask(ImageCache cache, int position, String filePath) {
+        if (thumbnailTasks.containsKey(filePath)) {
+            ThumbnailTask runningTask = (ThumbnailTask) thumbnailTasks.get(filePath);
+            if (runningTask != null
+                    && runningTask.getStatus() == AsyncTask.Status.RUNNING) {
                 return;
             }
-            thumbnailTasks.remove(s);
+            thumbnailTasks.remove(filePath);
         }
-        ThumbnailTask thumbnailtask1 = new ThumbnailTask(this, imagecache, i, s);
-        thumbnailtask1.execute(new String[0]);
-        thumbnailTasks.put(s, thumbnailtask1);
+        ThumbnailTask newTask = new ThumbnailTask(this, cache, position, filePath);
+        newTask.execute(new String[0]);
+        thumbnailTasks.put(filePath, newTask);
     }
 
     public final int getCount() {
@@ -114,50 +114,50 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
         return items != null ? items.size() : 0;
     }
 
-    public final FileBoxItemData getFileItem(int i) {
-        FileBoxItemData fileboxitemdata = null;
+    public final FileBoxItemData getFileItem(int position) {
+        FileBoxItemData item = null;
         // Out-of-range positions and a null list give null instead of throwing.
-        if (items != null && i >= 0 && i < items.size()) {
-            fileboxitemdata = (FileBoxItemData) items.get(i);
+        if (items != null && position >= 0 && position < items.size()) {
+            item = (FileBoxItemData) items.get(position);
         }
-        return fileboxitemdata;
+        return item;
     }
 
-    public final Object getItem(int i) {
-        return getFileItem(i);
+    public final Object getItem(int position) {
+        return getFileItem(position);
     }
 
     /**
      * IDs are positions, so they change whenever the list changes.
      */
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = view;
+    public final View getView(int position, View view, ViewGroup parent) {
+        View row = view;
         if (view == null) {
-            view1 = LayoutInflater.from(context).inflate(
-                    R.layout.filebox_item, viewgroup, false);
+            row = LayoutInflater.from(context).inflate(
+                    R.layout.filebox_item, parent, false);
             // Rows are recycled. The holder is created once per inflated view and rebound on every
             // call.
-            view1.setTag(new FileBoxViewHolder(this, view1));
+            row.setTag(new FileBoxViewHolder(this, row));
         }
-        FileBoxViewHolder fileboxviewholder = (FileBoxViewHolder) view1.getTag();
+        FileBoxViewHolder holder = (FileBoxViewHolder) row.getTag();
         if (items != null) {
-            fileboxviewholder.bind(i, (FileBoxItemData) items.get(i));
+            holder.bind(position, (FileBoxItemData) items.get(position));
         }
-        return view1;
+        return row;
     }
 
     public final void onImageLoaded(Bitmap bitmap) {
     }
 
-    public final void onImageLoadedAt(int i, Bitmap bitmap) {
+    public final void onImageLoadedAt(int position, Bitmap bitmap) {
         if (bitmap != null) {
-            FileBoxItemData fileboxitemdata = getFileItem(i);
-            if (fileboxitemdata != null) {
-            	fileboxitemdata.setThumbnailUpdated(Boolean.valueOf(true));
+            FileBoxItemData item = getFileItem(position);
+            if (item != null) {
+            	item.setThumbnailUpdated(Boolean.valueOf(true));
                 // context must be a FileBoxActivity or this cast throws. While pendingAction is
                 // nonzero, only the item flag is set and the list is not redrawn.
                 if (((FileBoxActivity) context).pendingAction == 0)
@@ -172,8 +172,8 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
      * The running tasks hold positions in the old list. Replacing the list therefore cancels all
      * of them and clears the map before redrawing.
      */
-    public final void setItems(ArrayList arraylist) {
-        items = arraylist;
+    public final void setItems(ArrayList newItems) {
+        items = newItems;
         if (!thumbnailTasks.isEmpty()) {
             Iterator iterator = thumbnailTasks.values().iterator();
             if (iterator != null) {
@@ -181,10 +181,10 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    ThumbnailTask thumbnailtask = (ThumbnailTask) iterator
+                    ThumbnailTask task = (ThumbnailTask) iterator
                             .next();
-                    if (thumbnailtask != null) {
-                        thumbnailtask.cancel(true);
+                    if (task != null) {
+                        task.cancel(true);
                     }
                 } while (true);
             }

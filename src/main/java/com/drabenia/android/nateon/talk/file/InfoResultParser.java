@@ -26,16 +26,16 @@ public final class InfoResultParser extends DefaultHandler {
         return result;
     }
 
-    public final void characters(char ac[], int i, int j) throws SAXException {
-        super.characters(ac, i, j);
+    public final void characters(char ch[], int start, int length) throws SAXException {
+        super.characters(ch, start, length);
         // textBuffer is created only in startDocument, so that callback must come before any
         // character data.
-        textBuffer.append(ac, i, j);
+        textBuffer.append(ch, start, length);
     }
 
-    public final void endElement(String s, String s1, String s2)
+    public final void endElement(String uri, String localName, String qName)
             throws SAXException {
-        super.endElement(s, s1, s2);
+        super.endElement(uri, localName, qName);
     }
 
     public final void startDocument() throws SAXException {
@@ -43,30 +43,30 @@ public final class InfoResultParser extends DefaultHandler {
         textBuffer = new StringBuilder();
     }
 
-    public final void startElement(String s, String s1, String s2,
-            Attributes attributes1) throws SAXException {
-        super.startElement(s, s1, s2, attributes1);
+    public final void startElement(String uri, String localName, String qName,
+            Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
         // The element name is matched ignoring case; a parser without namespace processing gives
         // it only as the qualified name. Any missing attribute is stored as null.
-        if ((s1.length() > 0 ? s1 : s2).equalsIgnoreCase("link")) {
+        if ((localName.length() > 0 ? localName : qName).equalsIgnoreCase("link")) {
             result = new InfoResultData();
-            result.setHref(attributes1.getValue("href"));
-            result.setType(attributes1.getValue("type"));
-            result.setThumbImage(attributes1.getValue("thimg"));
-            result.setDn(attributes1.getValue("dn"));
-            result.setTitle(attributes1.getValue("title"));
-            result.setDescription(attributes1.getValue("desc"));
-            result.setSourceText(attributes1.getValue("srctxt"));
-            result.setSourceLink(attributes1.getValue("srclink"));
-            result.setVersion(attributes1.getValue("ver"));
-            result.setAppId(attributes1.getValue("appid"));
-            result.setAppVersion(attributes1.getValue("appver"));
-            result.setAppName(attributes1.getValue("appname"));
-            String s3 = attributes1.getValue("applist");
-            if (s3 != null) {
+            result.setHref(attributes.getValue("href"));
+            result.setType(attributes.getValue("type"));
+            result.setThumbImage(attributes.getValue("thimg"));
+            result.setDn(attributes.getValue("dn"));
+            result.setTitle(attributes.getValue("title"));
+            result.setDescription(attributes.getValue("desc"));
+            result.setSourceText(attributes.getValue("srctxt"));
+            result.setSourceLink(attributes.getValue("srclink"));
+            result.setVersion(attributes.getValue("ver"));
+            result.setAppId(attributes.getValue("appid"));
+            result.setAppVersion(attributes.getValue("appver"));
+            result.setAppName(attributes.getValue("appname"));
+            String appList = attributes.getValue("applist");
+            if (appList != null) {
                 // Only applist is URL-decoded. The single-argument decode uses the platform
                 // default charset.
-                result.setAppList(URLDecoder.decode(s3));
+                result.setAppList(URLDecoder.decode(appList));
             }
         }
     }

@@ -17,18 +17,18 @@ final class ThumbnailTask extends AsyncTask {
     String url;
     int position;
 
-    public ThumbnailTask(FileBoxAdapter thumbnailadapter,
-            ImageCache imagecache, int i, String s) {
+    public ThumbnailTask(FileBoxAdapter owner,
+            ImageCache imageCache, int itemPosition, String path) {
         super();
         thumbnailLoader = null;
         url = null;
         position = 0;
-        adapter = thumbnailadapter;
-        thumbnailLoader = imagecache;
+        adapter = owner;
+        thumbnailLoader = imageCache;
         // position refers to the adapter's list as it was when the task started. setItems cancels
         // the task if that list is replaced.
-        position = i;
-        url = s;
+        position = itemPosition;
+        url = path;
     }
 
     private Bitmap loadBitmap() {
@@ -39,9 +39,9 @@ final class ThumbnailTask extends AsyncTask {
     }
 
     private void updateView(Bitmap bitmap) {
-        FileBoxItemData fileboxitemdata = adapter.getFileItem(position);
-        if (!isCancelled() && bitmap != null && fileboxitemdata != null) {
-        	fileboxitemdata.setThumbnailUpdated(Boolean.valueOf(true));
+        FileBoxItemData item = adapter.getFileItem(position);
+        if (!isCancelled() && bitmap != null && item != null) {
+        	item.setThumbnailUpdated(Boolean.valueOf(true));
             if (((FileBoxActivity) adapter.context).pendingAction == 0)
 			{
                 adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ final class ThumbnailTask extends AsyncTask {
         super.onPostExecute(bitmap);
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         Bitmap bitmap = ImageUtils.createThumbnail(url, CacheType.NOTE
                 .isTransformed());
         // The bitmap is put into the cache even when it is null.
@@ -59,13 +59,13 @@ final class ThumbnailTask extends AsyncTask {
         return bitmap;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
-        FileBoxItemData fileboxitemdata = adapter.getFileItem(position);
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
+        FileBoxItemData item = adapter.getFileItem(position);
         // The item is looked up again by position. A cancelled task, a failed decode or a vanished
         // item leaves the row untouched.
-        if (!isCancelled() && bitmap != null && fileboxitemdata != null) {
-        	fileboxitemdata.setThumbnailUpdated(Boolean.valueOf(true));
+        if (!isCancelled() && bitmap != null && item != null) {
+        	item.setThumbnailUpdated(Boolean.valueOf(true));
             if (((FileBoxActivity) adapter.context).pendingAction == 0)
 			{
                 adapter.notifyDataSetChanged();
