@@ -399,7 +399,7 @@ public final class TalkIntentLauncher {
         param.append("?");
 
         NateOnUser user = SettingHelper.getUserInfo(context);
-        for (String name : (ArrayList<String>) event.paramNameList) {
+        for (String name : event.paramNameList) {
             if (name.equals("t")) {
                 param.append("t=" + SettingHelper.getLastLoginId(context) + "&");
             } else if (name.equals("id")) {

@@ -355,7 +355,7 @@ public class TCloudActivity extends BaseNateOnActivity implements AdapterView.On
     		if (bundle != null) {
     			// Bundle.getString returns null when the key is absent, so shortcutId can be null
     			// here and is passed on as is.
-    			shortcutId = (String) bundle.getString("Shortcut_Id_List");
+    			shortcutId = bundle.getString("Shortcut_Id_List");
     		}
     	}
 		

@@ -85,7 +85,7 @@ public final class TCloudContentAdapter extends ArrayAdapter {
 			v = this.inflater.inflate(this.layoutResId, null);
 		}
 		else
-			v = (View)convertView;
+			v = convertView;
 		
 		((TextView)v.findViewById(R.id.tcloud_data)).setText(((ContentItem)this.items.get(position)).tagName);
 		

@@ -88,7 +88,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.context = (Context) this;
+		this.context = this;
 		canLoadMore = true;
 
 		// Bundle.getString returns null when "Shortcut_Id_List" is absent, so shortcutIdList can

@@ -63,7 +63,7 @@ final class TCloudIconListAdapter extends ArrayAdapter {
         view = this.inflater.inflate(this.layoutResId, null);
       }
       else {
-        view = (View)convertView;
+        view = convertView;
       }
 
       ((ImageView)view.findViewById(R.id.tcloud_icon)).setImageResource(((TCloudMenuItem)this.items.get(position)).iconResId);

@@ -422,7 +422,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 				
 				if (SettingHelper.isGlobalUser(context)) {
 					RelativeLayout withdrawRelativeLayout = (RelativeLayout)findViewById(R.id.setting_change_rightmember);
-					View withdrawLine = (View)findViewById(R.id.setting_change_rightmember_line);
+					View withdrawLine = findViewById(R.id.setting_change_rightmember_line);
 					withdrawRelativeLayout.setVisibility(View.GONE);
 					withdrawLine.setVisibility(View.GONE);
 				}
@@ -1030,7 +1030,7 @@ public class SettingActivity extends BaseNateOnActivity implements
 			
 			if (SettingHelper.isGlobalUser(context)) {
 				RelativeLayout withdrawRelativeLayout = (RelativeLayout)findViewById(R.id.setting_change_rightmember);
-				View withdrawLine = (View)findViewById(R.id.setting_change_rightmember_line);
+				View withdrawLine = findViewById(R.id.setting_change_rightmember_line);
 				withdrawRelativeLayout.setVisibility(View.GONE);
 				withdrawLine.setVisibility(View.GONE);
 			}

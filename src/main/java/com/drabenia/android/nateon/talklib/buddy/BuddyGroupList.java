@@ -327,7 +327,7 @@ public final class BuddyGroupList
 
 			for (int i = 0; i < count; i++)
 			{
-				Buddy buddy = (Buddy) roomBuddies.get(i);
+				Buddy buddy = roomBuddies.get(i);
 				if (buddy == null)
 				{
 					continue;
@@ -826,7 +826,7 @@ public final class BuddyGroupList
 	{
 		if (searchBuddy != null)
 		{
-			return (Buddy) this.buddyMap.get(searchBuddy.getBuddyID());
+			return this.buddyMap.get(searchBuddy.getBuddyID());
 		}
 
 		return null;
@@ -990,7 +990,7 @@ public final class BuddyGroupList
 			return null;
 		}
 
-		return (BuddyGroup) this.mShowedGroupList.get(position);
+		return this.mShowedGroupList.get(position);
 	}
 
 	// 자식 선택된 이후에 해당 자식이 선택된 것인지 아닌지 구분하기
@@ -1160,7 +1160,7 @@ public final class BuddyGroupList
 
 		for (int i = 0; i < buddyCount; i++)
 		{
-			Buddy roomBuddy = (Buddy) buddies.get(i);
+			Buddy roomBuddy = buddies.get(i);
 			if (roomBuddy == null)
 			{
 				continue;

@@ -161,7 +161,7 @@ public final class ImageUtils {
 			final double wr = (double)MAX_DIMENSION / Math.max(opts.outHeight, opts.outWidth);
 			final double sizeReduce = 0.5;
 			final double newScale = (int)Math.round(Math.log(wr) / Math.log(sizeReduce));
-			final double sampleScale =(double)Math.pow(2.0, newScale);
+			final double sampleScale =Math.pow(2.0, newScale);
 
 			opts.inSampleSize = (int)sampleScale;
 		}

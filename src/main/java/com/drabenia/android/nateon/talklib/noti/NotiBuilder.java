@@ -254,7 +254,7 @@ public final class NotiBuilder
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is needed to see which activity is in front.
         List< RunningTaskInfo > taskList = manager.getRunningTasks(1);
-        RunningTaskInfo taskInfo = (RunningTaskInfo) taskList.get(0);
+        RunningTaskInfo taskInfo = taskList.get(0);
         ComponentName componentName = taskInfo.topActivity;
 
         topActivity = componentName.getShortClassName(); // 최상위 activity 의 이름 얻어옴.

@@ -707,7 +707,7 @@ public class NateOnService extends Service implements NetCommands
 		List<ActivityManager.RunningAppProcessInfo> appProcesses =  mActivityManager.getRunningAppProcesses();
 		Iterator<ActivityManager.RunningAppProcessInfo> i = appProcesses.iterator();
 		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) i.next();
+			ActivityManager.RunningAppProcessInfo appProcess = i.next();
 			if (appProcess.processName != null && appProcess.processName.equals("com.skt.skaf.OA00199800")) {
 				ret = true;
 				break;
@@ -1023,7 +1023,7 @@ public class NateOnService extends Service implements NetCommands
 			// 백그라운드 상태이고 푸시를 사용 중이면 로그인 안함.
 			String pkgName = context.getPackageName();
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE); 
-			ComponentName topActivity = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+			ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
 			boolean background = !topActivity.getPackageName().equals(pkgName);
 			if (background && isPushUsing()) {
 				return false;

@@ -54,7 +54,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 		}
 
 		if (viewRef != null) {
-			ImageView iView = (ImageView) viewRef.get();
+			ImageView iView = viewRef.get();
 			if (iView != null) {
 
 				if ((url != null) && (bitmap != null)) {

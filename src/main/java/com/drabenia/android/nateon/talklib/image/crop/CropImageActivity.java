@@ -313,9 +313,9 @@ public class CropImageActivity extends MonitoredActivity{
             // Example: 400x300 into 200x200 has aspect 1.33 > 1, so the scale is 200/300 = 0.667.
             // That gives about 267x200, and the cut starts at x = 33.
             if ((scaleX / scaleY) > ((float) width / height)) {
-                mScale = (float) height / (float) scaleY;
+                mScale = (float) height / scaleY;
             } else {
-                mScale = (float) width / (float) scaleX;
+                mScale = (float) width / scaleX;
             }
 
 			// scales within [0.9, 1.0] are left unscaled
