@@ -8,15 +8,15 @@ final class DirectoryLoadTask extends AsyncTask
   {
     final SDCardViewerActivity activity;
 
-    private DirectoryLoadTask( SDCardViewerActivity a ) {
-		this.activity = a;
+    private DirectoryLoadTask( SDCardViewerActivity owner ) {
+		this.activity = owner;
 	}
 
     /**
      * The byte argument only selects this constructor; its value is ignored.
      */
-    DirectoryLoadTask( SDCardViewerActivity a, byte unused ) {
-		this(a);
+    DirectoryLoadTask( SDCardViewerActivity owner, byte unused ) {
+		this(owner);
 	}
 
 	// Waits briefly, then hands back the root directory to reload
@@ -27,7 +27,7 @@ final class DirectoryLoadTask extends AsyncTask
         {
             Thread.sleep(2000L);
         }
-        catch(InterruptedException interruptedexception) { }
+        catch(InterruptedException e) { }
         return this.activity.rootDir;
     }
 
@@ -39,7 +39,7 @@ final class DirectoryLoadTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return fetchFile();
     }
@@ -49,9 +49,9 @@ final class DirectoryLoadTask extends AsyncTask
      * before the refresh so the redraw sees the new directory.
      */
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        File file = (File)obj;
+        File file = (File)result;
 	    	this.activity.navigateTo(file);
 	        this.activity.adapter.refresh();
 	        super.onPostExecute(file);

@@ -14,12 +14,12 @@ final class FileBoxHandler extends Handler {
     boolean tcloud;
     boolean rescanMedia;
 
-    public FileBoxHandler(FileTransferManager filetransfermanager, boolean tcloud,
+    public FileBoxHandler(FileTransferManager manager, boolean tcloud,
             boolean rescanMedia) {
         super();
         this.tcloud = false;
         this.rescanMedia = true;
-        owner = filetransfermanager;
+        owner = manager;
         this.tcloud = tcloud;
         this.rescanMedia = rescanMedia;
     }
@@ -28,21 +28,21 @@ final class FileBoxHandler extends Handler {
         // A non-String obj throws ClassCastException. Like any exception here, it is swallowed and
         // logged only when logging is enabled.
         try {
-            String s = (String) message.obj;
+            String result = (String) message.obj;
             switch (message.what) {
             default:
                 return;
 
             case 1: // '\001'
-                owner.onDownloadFailure(s, tcloud);
+                owner.onDownloadFailure(result, tcloud);
                 return;
 
             case 4: // '\004'
-                owner.onDownloadCancel(s);
+                owner.onDownloadCancel(result);
                 return;
 
             case 2: // '\002'
-                owner.onDownloadSuccess(s, rescanMedia);
+                owner.onDownloadSuccess(result, rescanMedia);
                 break;
             }
         } catch (Exception exception) {

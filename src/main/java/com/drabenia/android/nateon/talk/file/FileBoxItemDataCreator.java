@@ -11,15 +11,15 @@ final class FileBoxItemDataCreator implements android.os.Parcelable.Creator {
         return new FileBoxItemData(parcel);
     }
 
-    private static FileBoxItemData[] createArray(int i) {
-        return new FileBoxItemData[i];
+    private static FileBoxItemData[] createArray(int size) {
+        return new FileBoxItemData[size];
     }
 
     public final Object createFromParcel(Parcel parcel) {
         return new FileBoxItemData(parcel);
     }
 
-    public final Object[] newArray(int i) {
-        return new FileBoxItemData[i];
+    public final Object[] newArray(int size) {
+        return new FileBoxItemData[size];
     }
 }

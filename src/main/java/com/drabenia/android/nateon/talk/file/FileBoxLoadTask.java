@@ -9,17 +9,17 @@ import android.os.AsyncTask;
 final class FileBoxLoadTask extends AsyncTask {
     final FileBoxActivity activity;
 
-    FileBoxLoadTask(FileBoxActivity fileboxActivity) {
+    FileBoxLoadTask(FileBoxActivity owner) {
         super();
-        activity = fileboxActivity;
+        activity = owner;
     }
 
     /**
      * The byte argument is ignored. It only gives this constructor a signature distinct from the
      * private one.
      */
-    FileBoxLoadTask(FileBoxActivity fileboxactivity, byte byte0) {
-        this(fileboxactivity);
+    FileBoxLoadTask(FileBoxActivity owner, byte unused) {
+        this(owner);
     }
 
     private Void load() {
@@ -27,8 +27,8 @@ final class FileBoxLoadTask extends AsyncTask {
         return null;
     }
 
-    private void finishLoad(Void void1) {
-        super.onPostExecute(void1);
+    private void finishLoad(Void result) {
+        super.onPostExecute(result);
         activity.listAdapter.setItems(activity.fileLists[activity.currentTab]);
         if (activity.currentTab == 0) {
             activity.selectDownloadTab();
@@ -39,7 +39,7 @@ final class FileBoxLoadTask extends AsyncTask {
         activity.hideProgressDialog();
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         activity.reloadFileList();
         return null;
     }
@@ -48,9 +48,9 @@ final class FileBoxLoadTask extends AsyncTask {
         super.onCancelled();
     }
 
-    protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
-        super.onPostExecute(void1);
+    protected final void onPostExecute(Object result) {
+        Void loaded = (Void) result;
+        super.onPostExecute(loaded);
         // currentTab indexes fileLists. Tab 0 selects the download view and tab 1 the upload view.
         // Any other value only refreshes the list and size text.
         activity.listAdapter.setItems(activity.fileLists[activity.currentTab]);

@@ -17,26 +17,26 @@ import java.io.File;
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	final SDCardViewerActivity activity;
 	
-	FileItemClickListener( SDCardViewerActivity a ) {
-		this.activity = a;
+	FileItemClickListener( SDCardViewerActivity owner ) {
+		this.activity = owner;
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView adapterview, View v, int pos, long id )
+	public final void onItemClick(AdapterView parent, View v, int pos, long id )
     {
         if( DebugLog.isLoggingEnabled() )
         	DebugLog.logDebugWithTag("test", (new StringBuilder()).append("pos :: ").append(pos).toString());
         // List positions are offset by one, so position 1 selects files[0].
-        File file1 = this.activity.files[pos - 1];
-        String path = file1.getAbsolutePath();
+        File file = this.activity.files[pos - 1];
+        String path = file.getAbsolutePath();
         // Opening a directory keeps the picker running, so no result is set.
-        if(file1.isDirectory())
+        if(file.isDirectory())
         {
-        	this.activity.navigateTo(file1);
+        	this.activity.navigateTo(file);
             return;
         }
         if( DebugLog.isLoggingEnabled() )
-        	DebugLog.logDebugWithTag("test", (new StringBuilder()).append("file length :: ").append(file1.length()).toString());
+        	DebugLog.logDebugWithTag("test", (new StringBuilder()).append("file length :: ").append(file.length()).toString());
         Toast.makeText(this.activity.context, path, 2).show();
        
         
@@ -44,7 +44,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		// The caller reads the chosen path from the "file" extra.
 		intent.putExtra("file", path);
 		// The note screen reads the picked file from the data Uri.
-		intent.setData(android.net.Uri.fromFile(file1));
+		intent.setData(android.net.Uri.fromFile(file));
 		activity.setResult(Activity.RESULT_OK, intent);
         ((Activity) activity.context).finish();
     }

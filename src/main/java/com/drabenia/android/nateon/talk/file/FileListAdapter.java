@@ -20,35 +20,35 @@ final class FileListAdapter extends ArrayAdapter
 	File[] files;
 	Context context = null;
 	
-	public FileListAdapter( SDCardViewerActivity a, Context context, File afile[] )
+	public FileListAdapter( SDCardViewerActivity owner, Context context, File fileArray[] )
 	{
 		// Resource id 0 is never inflated, because getView below supplies its own row layout.
-		super(context, 0, afile);
-		this.activity = a;
+		super(context, 0, fileArray);
+		this.activity = owner;
 		this.files = null;
 		// getView indexes this array by position, so it must stay the same array given to super.
-		this.files = afile;
+		this.files = fileArray;
 		this.context = context;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 	    // Rows are recycled. Both branches set both markers so a reused row keeps nothing from its
 	    // previous file.
 	    if(view == null)
 	        view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.file_sdcard_listitem, null);
-	    File file = this.files[i];
-	    TextView textview = (TextView)view.findViewById(R.id.directoryView);
-	    TextView textview1 = (TextView)view.findViewById(R.id.fileView);
+	    File file = this.files[position];
+	    TextView directoryMarker = (TextView)view.findViewById(R.id.directoryView);
+	    TextView fileMarker = (TextView)view.findViewById(R.id.fileView);
 	    if(file.isDirectory())
 	    {
-	        textview.setVisibility(View.VISIBLE);
-	        textview1.setVisibility(View.GONE);
+	        directoryMarker.setVisibility(View.VISIBLE);
+	        fileMarker.setVisibility(View.GONE);
 	    } else
 	    {
-	        textview.setVisibility(View.GONE);
-	        textview1.setVisibility(View.VISIBLE);
+	        directoryMarker.setVisibility(View.GONE);
+	        fileMarker.setVisibility(View.VISIBLE);
 	    }
 	    ((TextView)view.findViewById(R.id.nameView)).setText(file.getName());
 	    return view;

@@ -4,8 +4,8 @@ final class FileScanStarter implements Reloadable {
 	
 	final SDCardViewerActivity activity;
 	
-	FileScanStarter( SDCardViewerActivity a ) {
-		this.activity = a;
+	FileScanStarter( SDCardViewerActivity owner ) {
+		this.activity = owner;
 	}
 	
 	/**

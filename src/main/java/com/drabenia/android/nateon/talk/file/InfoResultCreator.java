@@ -11,15 +11,15 @@ final class InfoResultCreator implements android.os.Parcelable.Creator {
         return new InfoResultData(parcel);
     }
 
-    private static InfoResultData[] createArray(int i) {
-        return new InfoResultData[i];
+    private static InfoResultData[] createArray(int size) {
+        return new InfoResultData[size];
     }
 
     public final Object createFromParcel(Parcel parcel) {
         return new InfoResultData(parcel);
     }
 
-    public final Object[] newArray(int i) {
-        return new InfoResultData[i];
+    public final Object[] newArray(int size) {
+        return new InfoResultData[size];
     }
 }

@@ -15,33 +15,33 @@ final class LinkHandler extends Handler {
     boolean ready;
     long requestId;
 
-    public LinkHandler(FileTransferManager filetransfermanager, long l) {
+    public LinkHandler(FileTransferManager manager, long id) {
         super();
         ready = false;
         requestId = -1L;
-        owner = filetransfermanager;
+        owner = manager;
         ready = false;
         // requestId starts at -1 and is then replaced by the argument.
-        requestId = l;
+        requestId = id;
     }
 
     public final void handleMessage(Message message) {
         try {
-            String s = (String) message.obj;
+            String response = (String) message.obj;
             switch (message.what) {
             default:
                 return;
 
             case 2: // '\002'
-                owner.onUploadSuccess(s, FileTransferManager.parseMessageFileLink(s));
+                owner.onUploadSuccess(response, FileTransferManager.parseMessageFileLink(response));
                 return;
 
             case 1: // '\001'
-                owner.onUploadFailure(s, FileTransferManager.newFileLinkData(requestId));
+                owner.onUploadFailure(response, FileTransferManager.newFileLinkData(requestId));
                 return;
 
             case 4: // '\004'
-                owner.onUploadCancel(s, FileTransferManager.newFileLinkData(requestId));
+                owner.onUploadCancel(response, FileTransferManager.newFileLinkData(requestId));
                 break;
             }
         } catch (Exception exception) {

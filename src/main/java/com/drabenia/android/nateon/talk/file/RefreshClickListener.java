@@ -5,12 +5,12 @@ import android.view.View;
 final class RefreshClickListener implements android.view.View.OnClickListener {
     final PullToRefreshListView listView;
 
-    private RefreshClickListener(PullToRefreshListView pulltorefreshlistview) {
-        listView = pulltorefreshlistview;
+    private RefreshClickListener(PullToRefreshListView refreshListView) {
+        listView = refreshListView;
     }
 
-    RefreshClickListener(PullToRefreshListView pulltorefreshlistview, byte byte0) {
-        this(pulltorefreshlistview);
+    RefreshClickListener(PullToRefreshListView refreshListView, byte unused) {
+        this(refreshListView);
     }
 
     /**
