@@ -45,7 +45,6 @@ public final class FileBoxAdapter extends BaseAdapter implements ImageCallback {
      */
     private Bitmap loadThumbnail(int position, FileBoxItemData item) {
         Bitmap bitmap = null;
-        ImageCache imagecache = null;
         ImageCache cache = ImageCache.getInstance(context, CacheType.NOTE);
         String thumbnailUrl = item.getThumbnailUrl();
         if (thumbnailUrl == null || thumbnailUrl.length() <= 0) {

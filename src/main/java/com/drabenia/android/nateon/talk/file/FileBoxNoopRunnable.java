@@ -3,8 +3,8 @@ package com.drabenia.android.nateon.talk.file;
 final class FileBoxNoopRunnable implements Runnable {
     final FileTransferManager owner;
 
-    FileBoxNoopRunnable(FileTransferManager filetransfermanager) {
-        owner = filetransfermanager;
+    FileBoxNoopRunnable(FileTransferManager manager) {
+        owner = manager;
     }
 
     /**

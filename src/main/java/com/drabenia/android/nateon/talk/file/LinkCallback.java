@@ -7,5 +7,5 @@ import com.drabenia.android.nateon.lib.http.FileLinkData;
  */
 public interface LinkCallback {
 
-	void onLinkReceived(int i, FileLinkData filelinkdata);
+	void onLinkReceived(int state, FileLinkData linkData);
 }

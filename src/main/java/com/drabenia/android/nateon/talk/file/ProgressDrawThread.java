@@ -14,12 +14,12 @@ final class ProgressDrawThread extends Thread {
     Paint paint;
     LinearGradient gradient;
 
-    public ProgressDrawThread(ProgressView progressview) {
+    public ProgressDrawThread(ProgressView progressView) {
         super();
         running = true;
         paint = new Paint();
         gradient = null;
-        view = progressview;
+        view = progressView;
         running = true;
         paint.setAntiAlias(true);
         // Vertical gradient from green at y=0 to black at y=15, clamped beyond that. It fills the

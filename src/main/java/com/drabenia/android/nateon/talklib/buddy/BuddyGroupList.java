@@ -24,10 +24,10 @@ public final class BuddyGroupList
 	/**
 	 * Returns whether every buddy of the group is selected. For the "O" header group,
 	 * returns whether every shown "G" group is selected.
-	 * @param buddygroup
+	 * @param targetGroup
 	 * @return
 	 */
-	public final boolean isGroupFullySelected(BuddyGroup buddygroup)
+	public final boolean isGroupFullySelected(BuddyGroup targetGroup)
 	{
 		// Group-level selection applies only in mode 1; in mode 0 no group is ever fully selected.
 		if (groupMode == 0)
@@ -35,11 +35,11 @@ public final class BuddyGroupList
 			return false;
 		}
 
-		if (buddygroup == null)
+		if (targetGroup == null)
 		{
 			return false;
 		}
-		else if (buddygroup.getGroupKey().equals("O"))
+		else if (targetGroup.getGroupKey().equals("O"))
 		{
 			if (mShowedGroupList.size() != 0)
 			{
@@ -62,7 +62,7 @@ public final class BuddyGroupList
 		{
 			// An empty group is never fully selected, so it cannot look checked with nothing in
 			// it.
-			int buddyCount = buddygroup.getBuddyCount();
+			int buddyCount = targetGroup.getBuddyCount();
 			if (buddyCount == 0)
 			{
 				return false;
@@ -70,16 +70,16 @@ public final class BuddyGroupList
 			else
 			{
 				int selectCount = 0;
-				if (buddygroup != null)
+				if (targetGroup != null)
 				{
 					
-					int count = buddygroup.getBuddyCount();
+					int count = targetGroup.getBuddyCount();
 					// Count the buddies of the group that are selected
 					for (int i = 0; i < count; i++)
 					{
 						// Selection is looked up in buddyMap by id, so a buddy shown in several
 						// groups has one state. Every buddy of the group must be in buddyMap.
-						if (isSelectedBuddyOf(buddygroup.getBuddy(i)))
+						if (isSelectedBuddyOf(targetGroup.getBuddy(i)))
 						{
 							selectCount++;
 						}
