@@ -21,9 +21,9 @@ final class ActionReceiver extends BroadcastReceiver {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final void onReceive(Context context, Intent intent1) {
-		String action = intent1.getAction();
-		boolean resultBool = NateOnService.handleAction(this.service, intent1, action);
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		boolean resultBool = NateOnService.handleAction(this.service, intent, action);
 		if (DebugLog.isLoggingEnabled()) {
 			DebugLog.logErrorMessage("==============> requestMethos 결과값은????" + resultBool);
 		}
@@ -39,7 +39,7 @@ final class ActionReceiver extends BroadcastReceiver {
 					Method method = NateOnService.class.getMethod(methodName, parameters);
 					if (method != null) {		
 						Object[] objs = new Object[1];
-						objs[0] = intent1;
+						objs[0] = intent;
 						method.invoke(this.service, objs);
 					}
 				} catch (Exception e) {

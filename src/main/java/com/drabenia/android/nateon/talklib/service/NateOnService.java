@@ -1865,13 +1865,13 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MOBILE_OPTION".equals(action))
         {
             if (this.netClient == null) return true;
-            String action1 = "SET";
+            String optionAction = "SET";
             if (!this.netClient.isLoggedIn())
                 return true;
             String[] types = intent.getStringArrayExtra("Types");
             String[] values = intent.getStringArrayExtra("Values");
 
-            if(!this.netClient.requestMOPT("SET".equals(action1), types, values))
+            if(!this.netClient.requestMOPT("SET".equals(optionAction), types, values))
                 onMticChanged(null);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN".equals(action))
@@ -1901,12 +1901,12 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
             boolean isTCloud = intent.getBooleanExtra("From_TCloud", false);
             String idList = intent.getStringExtra("Shortcut_Id_List");
             Context context = this.context;
-            Intent intent2 = new Intent(context, NoteListActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("From_TCloud", isTCloud);
-            intent2.putExtra("Shortcut_Id_List", idList);
-            intent2.putParcelableArrayListExtra("TCloudContentList", settingList);
-            startActivity(intent2);
+            Intent noteListIntent = new Intent(context, NoteListActivity.class);
+            noteListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+            noteListIntent.putExtra("From_TCloud", isTCloud);
+            noteListIntent.putExtra("Shortcut_Id_List", idList);
+            noteListIntent.putParcelableArrayListExtra("TCloudContentList", settingList);
+            startActivity(noteListIntent);
         }
         else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_LOCALE_UPDATE".equals(action))
         {
@@ -2752,7 +2752,7 @@ return true;
 	}
 
     @Override
-	public final void broadcastNoteSent(long messageId, String user1, String user2, String user3, int errorCode)
+	public final void broadcastNoteSent(long messageId, String userId, String seq, String date, int errorCode)
 	{
         if(DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("service onRecvNoteSent======== MESSAGE \uc804\uc1a1 \uc751\ub2f5...errorCode=" + errorCode);
@@ -2768,7 +2768,7 @@ return true;
 		}
 		else
 		{
-            NoteDataManager.getInstance(this).updateVoipReadState(this, messageId, user1, user2, user3);
+            NoteDataManager.getInstance(this).updateVoipReadState(this, messageId, userId, seq, date);
 			Intent intent = new Intent("com.drabenia.android.nateon.talk.action.NOTE_SENT");
 			sendBroadcast(intent);
 		}
@@ -2894,14 +2894,14 @@ return true;
 						this.onLogout(100);
 
 					} else if ("LIN2".equals(packet.getCommand())) {
-						PacketMeta meta2 = packet.getMeta();
+						PacketMeta meta = packet.getMeta();
 						// The pending login is cancelled first. The retry uses the credentials
 						// carried in the packet meta, and only when all three values are present.
 						LoginTask.getInstance().cancelLogin();
-						if (meta2 != null) {
-							String cmdLogin = meta2.getStringAttribute("ACTION");
-							String id = meta2.getStringAttribute("LOGIN_ID");
-							String pwd = meta2.getStringAttribute("LOGIN_PASSWORD");
+						if (meta != null) {
+							String cmdLogin = meta.getStringAttribute("ACTION");
+							String id = meta.getStringAttribute("LOGIN_ID");
+							String pwd = meta.getStringAttribute("LOGIN_PASSWORD");
 							if (DebugLog.isLoggingEnabled()) {
 								DebugLog.logDebugTagged("SERVICE", "Process Error - action=" + cmdLogin + ", loginID=" + id + ", pwd=***");
 							}
@@ -3291,17 +3291,17 @@ return true;
 					.equals("%00"));
 			// MOPT
 			if (chatCheck) {
-				BuddySettings setting1 = SettingPreference.getInstance(this.context).getSettings(this.context);
-				boolean allow = setting1.multiAlarm;
-				boolean optimize = setting1.alarmLimit;
-				String start = setting1.alarmStart;
-				String end = setting1.alarmEnd;
+				BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this.context);
+				boolean allow = settings.multiAlarm;
+				boolean optimize = settings.alarmLimit;
+				String start = settings.alarmStart;
+				String end = settings.alarmEnd;
 				// Without optimization the quiet window is sent as "0000" to "0000", while the
 				// stored times still go along.
 				if (!optimize) {
 					start = end = "0000";
 				}
-				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, setting1.alarmStart, setting1.alarmEnd);
+				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, settings.alarmStart, settings.alarmEnd);
 			}
 
 			TalkPrefManager.getInstance();
