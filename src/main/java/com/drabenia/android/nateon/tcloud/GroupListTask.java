@@ -44,7 +44,7 @@ final class GroupListTask extends AsyncTask<Object, Integer, Object> {
 	}
 
 	@Override
-	protected final Void doInBackground(Object... arg0) {
+	protected final Void doInBackground(Object... params) {
 		return fetchGroupList();
 	}
 
