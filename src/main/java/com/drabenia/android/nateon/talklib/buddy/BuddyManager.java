@@ -233,7 +233,7 @@ public class BuddyManager {
                 Buddy buddy = (Buddy)byId.get(favorites[j]);
                 boolean valid = buddy != null && buddy.isLoggedInFlag();
                 if (!valid) {
-                    BuddyPreference.getInstance(context).removeFavoriteBuddy2(context, favorites[j]);
+                    BuddyPreference.getInstance(context).removeFavoriteBuddy(context, favorites[j]);
                     continue;
                 }
                 if (this.favoriteGroup == null) {
@@ -265,7 +265,7 @@ public class BuddyManager {
                 this.newBuddyGroup.addBuddy(buddy);
             }
         }
-        BuddyPreference.getInstance(context).saveNewBuddies3(context, newBuddies);
+        BuddyPreference.getInstance(context).saveNewBuddies(context, newBuddies);
     }
 
     /**
@@ -794,7 +794,7 @@ public class BuddyManager {
 
     public final void setViewMode(Context context, int viewMode) {
         this.viewMode = viewMode;
-        BuddyPreference.getInstance(context).setSortType2(context, viewMode);
+        BuddyPreference.getInstance(context).setSortType(context, viewMode);
         this.refreshGroups();
         boolean onlineFilter = this.onlineOnly;
         if (this.isSearchActive(onlineFilter)) {
@@ -864,7 +864,7 @@ public class BuddyManager {
         // The group changes only if the preference removal succeeds. displayGroups holds this same
         // object, so in-place removal is already visible. Only dropping the group itself needs a
         // display rebuild.
-        if (this.favoriteGroup != null && buddyCMN != null && !"".equals(buddyCMN) && BuddyPreference.getInstance(context).removeFavoriteBuddy2(context, buddyCMN)) {
+        if (this.favoriteGroup != null && buddyCMN != null && !"".equals(buddyCMN) && BuddyPreference.getInstance(context).removeFavoriteBuddy(context, buddyCMN)) {
             this.favoriteGroup.removeBuddyByCmn(buddyCMN);
             if (this.favoriteGroup.getBuddyCount() == 0) {
                 this.favoriteGroup = null;
@@ -1154,7 +1154,7 @@ public class BuddyManager {
      */
     public final void disableOnlineFilter(Context context) {
         this.onlineOnly = false;
-        BuddyPreference.getInstance(context).setAvailableOnly2(context);
+        BuddyPreference.getInstance(context).setAvailableOnly(context);
         boolean onlineFilter = this.onlineOnly;
         if (this.isSearchActive(onlineFilter)) {
             this.rebuildVisibleGroups();
@@ -1399,7 +1399,7 @@ public class BuddyManager {
     }
 
     public final void addFavorite(Context context, String buddyCMN) {
-        if (buddyCMN != null && !"".equals(buddyCMN) && BuddyPreference.getInstance(context).addFavoriteBuddy2(context, buddyCMN)) {
+        if (buddyCMN != null && !"".equals(buddyCMN) && BuddyPreference.getInstance(context).addFavoriteBuddy(context, buddyCMN)) {
             Buddy buddy = (Buddy)this.buddyById.get(buddyCMN);
             if (buddy != null) {
                 boolean groupWasNull = false;

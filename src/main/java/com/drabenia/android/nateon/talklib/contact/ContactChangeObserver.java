@@ -64,6 +64,6 @@ public final class ContactChangeObserver extends ContentObserver
         }
         // Every change to the contacts sets this preference flag, whatever selfChange is. Nothing
         // is uploaded here.
-        BuddyPreference.getInstance(context).setUploadContact2(context, true);
+        BuddyPreference.getInstance(context).setUploadContact(context, true);
     }
 }

@@ -452,7 +452,7 @@ public class NateOnService extends Service implements NetCommands {
 			}
 			// The server's flag is stored only while auto-friends is allowed. Otherwise it is
 			// dropped.
-			BuddyPreference.getInstance(this.context).setUploadContact2(this.context, enabled);
+			BuddyPreference.getInstance(this.context).setUploadContact(this.context, enabled);
 
 		} else {
 			if (DebugLog.isLoggingEnabled()) {
@@ -516,7 +516,7 @@ public class NateOnService extends Service implements NetCommands {
 
 				TalkPrefManager.getInstance().markFirstLogin(this);
 
-				BuddyPreference.getInstance(this).setUploadContact2(this, true);
+				BuddyPreference.getInstance(this).setUploadContact(this, true);
 
 				stopPeriodicTasks();
 

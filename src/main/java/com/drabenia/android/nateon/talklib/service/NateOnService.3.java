@@ -119,7 +119,7 @@ public class NateOnService extends Service implements NetCommands {
 				
 			}			
 			TalkPrefManager.getInstance().markFirstLogin(this);
-			BuddyPreference.getInstance(this).setUploadContact2(this, true);
+			BuddyPreference.getInstance(this).setUploadContact(this, true);
 			stopPeriodicTasks();
 		}				
 		String hotkeySet = SettingHelper.getUserSetting(this);
@@ -296,7 +296,7 @@ public class NateOnService extends Service implements NetCommands {
 						DebugLog.logDebugTagged("SERVICE", "수동 새로고침했거나 변경된 주소록이 있다고 인지했는데 이전에 요청한 지 4시간 지났으니 진짜 변경된 애가 있는지 주소록 읽어서 업로드하고 주소록친구 요청해 볼 것");
 					}
 					// contactrefreshtask 작업 중인 경우 취소시키고 요청한 시간 새로 저장함.
-					BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+					BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 					
 					if (contactManager == null) {
 						contactManager = new ContactVcardSync();

@@ -455,7 +455,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH".equals(action))
         {
-            BuddyPreference.getInstance(this.context).setContactUploadTime2(this.context, System.currentTimeMillis());
+            BuddyPreference.getInstance(this.context).setContactUploadTime(this.context, System.currentTimeMillis());
             if (this.contactManager == null)
             {
                 this.contactManager = new ContactVcardSync();

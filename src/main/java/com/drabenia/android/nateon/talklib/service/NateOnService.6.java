@@ -75,7 +75,7 @@ public class NateOnService extends Service implements NetCommands
 	private void startContactRefresh() {
 		
 		// The upload time is recorded before the task starts, whatever the outcome.
-		BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+		BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 		if (contactManager == null) {
 			contactManager = new ContactSync();
 		}

@@ -269,7 +269,7 @@ public class NateOnService extends Service implements NetCommands
                 BuddyDatabase.getInstance(this).deleteAllContactBuddies();
             }
             // 돌릴 시간 이전에 값 초기화
-            BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+            BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
             if ( contactManager == null ) {
                 contactManager = new ContactVcardSync();
             }
@@ -300,7 +300,7 @@ public class NateOnService extends Service implements NetCommands
                     DebugLog.logDebugTagged("ContactAsyncTask","contact upload \uc131\uacf5\uc774\uace0 final \ub4e4\uc5b4\uc654\uc74c.===============================");
                 }
                 //업로드 완료
-                BuddyPreference.getInstance(context).setUploadContact2(context, false);
+                BuddyPreference.getInstance(context).setUploadContact(context, false);
             }
 
             if(contactManager == null){

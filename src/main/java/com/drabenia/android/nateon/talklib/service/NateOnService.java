@@ -918,7 +918,7 @@ public class NateOnService extends Service implements NetCommands
 						DebugLog.logDebugTagged("SERVICE", "수동 새로고침했거나 변경된 주소록이 있다고 인지했는데 이전에 요청한 지 4시간 지났으니 진짜 변경된 애가 있는지 주소록 읽어서 업로드하고 주소록친구 요청해 볼 것");
 					}
 					// contactrefreshtask 작업 중인 경우 취소시키고 요청한 시간 새로 저장함.
-					BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+					BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 					
 					if (contactManager == null) {
 						contactManager = new ContactVcardSync();
@@ -1727,7 +1727,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH".equals(action))
         {
-            BuddyPreference.getInstance(this.context).setContactUploadTime2(this.context, System.currentTimeMillis());
+            BuddyPreference.getInstance(this.context).setContactUploadTime(this.context, System.currentTimeMillis());
             if (this.contactManager == null)
             {
                 this.contactManager = new ContactVcardSync();
@@ -2457,7 +2457,7 @@ return true;
                 BuddyDatabase.getInstance(this).deleteAllContactBuddies();
             }
             // 돌릴 시간 이전에 값 초기화
-            BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+            BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
             if ( contactManager == null ) {
                 contactManager = new ContactVcardSync();
             }
@@ -2486,7 +2486,7 @@ return true;
                     DebugLog.logDebugTagged("ContactAsyncTask","contact upload \uc131\uacf5\uc774\uace0 final \ub4e4\uc5b4\uc654\uc74c.===============================");
                 }
                 //업로드 완료
-                BuddyPreference.getInstance(context).setUploadContact2(context, false);
+                BuddyPreference.getInstance(context).setUploadContact(context, false);
             }
 
             if(contactManager == null){
@@ -3175,7 +3175,7 @@ return true;
 			}
 			// The server's flag is stored only while auto-friends is allowed. Otherwise it is
 			// dropped.
-			BuddyPreference.getInstance(this.context).setUploadContact2(this.context, enabled);
+			BuddyPreference.getInstance(this.context).setUploadContact(this.context, enabled);
 
 		} else {
 			if (DebugLog.isLoggingEnabled()) {
@@ -3240,7 +3240,7 @@ return true;
 
 				TalkPrefManager.getInstance().markFirstLogin(this);
 
-				BuddyPreference.getInstance(this).setUploadContact2(this, true);
+				BuddyPreference.getInstance(this).setUploadContact(this, true);
 
 				stopPeriodicTasks();
 

@@ -75,7 +75,7 @@ public class BuddyPreference {
 	 * Routes the value to the cached field that matches the key. Any other key is read and logged
 	 * but stored nowhere.
 	 */
-	private void loadBuddies2(String preferenceKey, String defaultValue) {
+	private void loadBuddies(String preferenceKey, String defaultValue) {
 
 		try {
 			if (preferences != null) {
@@ -100,7 +100,7 @@ public class BuddyPreference {
 	 * Always returns true, even when the write threw. Callers cannot detect a failed save from the
 	 * result.
 	 */
-	private boolean saveNewBuddies2(String newBuddies) {
+	private boolean saveNewBuddies(String newBuddies) {
 
 		try {
 			// always true, so a null value is stored as well (used to clear the list)
@@ -139,18 +139,18 @@ public class BuddyPreference {
 	 * preferences is null.
 	 */
 	private void loadSettings(Context context) {
-		loadContactUpload2(context);
-		loadAvailableOnly2(context);
-		loadSortType2(context);
+		loadContactUpload(context);
+		loadAvailableOnly(context);
+		loadSortType(context);
 		reloadFavorites();
-		loadBuddies2(BUDDY_NEW, null);
+		loadBuddies(BUDDY_NEW, null);
 	}
 
 	/**
 	 * Reloads all three contact fields together. The defaults (true, -1, -1) match the values
 	 * clearSettings writes.
 	 */
-	private void loadContactUpload2(Context context) {
+	private void loadContactUpload(Context context) {
 
 		try {
 			if (context != null) {
@@ -173,7 +173,7 @@ public class BuddyPreference {
 	 * Returns false when the id is empty or already listed, and also when reading or writing
 	 * fails.
 	 */
-	private boolean addNewBuddy2(Context context, String buddyId) {
+	private boolean addNewBuddy(Context context, String buddyId) {
 
 		boolean addResult = false;
 
@@ -198,7 +198,7 @@ public class BuddyPreference {
 
 					String saveBuddies = buddyId + ENTRY_SEPARATOR
 							+ System.currentTimeMillis();
-					saveNewBuddies2(saveBuddies);
+					saveNewBuddies(saveBuddies);
 				} else {
 
 					String[] strings = StringUtils.splitSafe(savedBuddies,
@@ -227,10 +227,10 @@ public class BuddyPreference {
 					}
 					favorites.append(buddyId).append(ENTRY_SEPARATOR)
 							.append(System.currentTimeMillis());
-					saveNewBuddies2(favorites.toString());
+					saveNewBuddies(favorites.toString());
 				}
 
-				loadBuddies2(BUDDY_NEW, null);
+				loadBuddies(BUDDY_NEW, null);
 
 				addResult = true;
 
@@ -239,8 +239,8 @@ public class BuddyPreference {
 
 				// Writes back the string read before the change, so a failure in the middle leaves
 				// the stored list as it was.
-				saveNewBuddies2(savedBuddies);
-				loadBuddies2(BUDDY_NEW, null);
+				saveNewBuddies(savedBuddies);
+				loadBuddies(BUDDY_NEW, null);
 			}
 
 		}
@@ -249,10 +249,10 @@ public class BuddyPreference {
 	}
 
 	private void reloadFavorites() {
-		loadBuddies2(BUDDY_FAVORITES, "");
+		loadBuddies(BUDDY_FAVORITES, "");
 	}
 
-	private void loadAvailableOnly2(Context context) {
+	private void loadAvailableOnly(Context context) {
 
 		try {
 			if (context != null) {
@@ -268,10 +268,10 @@ public class BuddyPreference {
 	}
 
 	private void reloadNewBuddies() {
-		loadBuddies2(BUDDY_NEW, null);
+		loadBuddies(BUDDY_NEW, null);
 	}
 
-	private void loadSortType2(Context context) {
+	private void loadSortType(Context context) {
 
 		try {
 			if (context != null) {
@@ -293,7 +293,7 @@ public class BuddyPreference {
 		return TalkShortcutUtils.getPreferences(context, "talk_buddy");
 	}
 
-	private boolean removeAllFavoriteBuddies2(Context context) {
+	private boolean removeAllFavoriteBuddies(Context context) {
 
 		boolean removed = false;
 
@@ -317,7 +317,7 @@ public class BuddyPreference {
 		return removed;
 	}
 
-	private boolean removeAllNewBuddies2(Context context) {
+	private boolean removeAllNewBuddies(Context context) {
 
 		boolean removed = false;
 
@@ -331,9 +331,9 @@ public class BuddyPreference {
 
 				// Stores null, so later reads fall back to their null default rather than an empty
 				// list.
-				saveNewBuddies2(null);
+				saveNewBuddies(null);
 
-				loadBuddies2(BUDDY_NEW, null);
+				loadBuddies(BUDDY_NEW, null);
 				removed = true;
 
 			} catch (Exception e) {
@@ -352,7 +352,7 @@ public class BuddyPreference {
 	 * Returns true whenever preferences is non-null. The write and the reload each swallow their
 	 * own exceptions.
 	 */
-	public final boolean setSortType2(Context context, int sortType) {
+	public final boolean setSortType(Context context, int sortType) {
 
 		boolean result = false;
 
@@ -373,7 +373,7 @@ public class BuddyPreference {
 
 			// Reloading refreshes the cached sortType, which is what getSortType returns.
 			try {
-				loadSortType2(context);
+				loadSortType(context);
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference setSortType()..." + e.getMessage());
@@ -383,7 +383,7 @@ public class BuddyPreference {
 		return result;
 	}
 
-	public final boolean setContactUploadTime2(Context context, long time) {
+	public final boolean setContactUploadTime(Context context, long time) {
 
 		boolean result = false;
 
@@ -407,7 +407,7 @@ public class BuddyPreference {
 
 			// Reloads all three contact fields from storage, not only the upload time.
 			try {
-				loadContactUpload2(context);
+				loadContactUpload(context);
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference setContactUploadTime()..." + e.getMessage());
@@ -448,7 +448,7 @@ public class BuddyPreference {
 	 * Rebuilds the whole list from the map in HashMap iteration order. Entries not in the map are
 	 * dropped. An empty map stores "". A null map stores nothing and returns false.
 	 */
-	public final boolean saveNewBuddies3(Context context,
+	public final boolean saveNewBuddies(Context context,
 			HashMap<String, Long> newBuddyHashMap) {
 
 		boolean result = false;
@@ -489,14 +489,14 @@ public class BuddyPreference {
 
 				}
 
-				saveNewBuddies2(builder.toString());
-				loadBuddies2(BUDDY_NEW, null);
+				saveNewBuddies(builder.toString());
+				loadBuddies(BUDDY_NEW, null);
 
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference saveNewBuddies()..." + e.getMessage());
-				saveNewBuddies2(savedBuddies);
-				loadBuddies2(BUDDY_NEW, null);
+				saveNewBuddies(savedBuddies);
+				loadBuddies(BUDDY_NEW, null);
 			}
 
 		}
@@ -505,7 +505,7 @@ public class BuddyPreference {
 
 	}
 
-	public final boolean setUploadContact2(Context context, boolean enable) {
+	public final boolean setUploadContact(Context context, boolean enable) {
 
 		boolean result = false;
 
@@ -526,7 +526,7 @@ public class BuddyPreference {
 			}
 
 			try {
-				loadContactUpload2(context);
+				loadContactUpload(context);
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference setUploadContact()..." + e.getMessage());
@@ -593,7 +593,7 @@ public class BuddyPreference {
 		}
 
 		// If every entry has expired, the map is empty and "" is stored, which clears the list.
-		saveNewBuddies3(context, newBuddies);
+		saveNewBuddies(context, newBuddies);
 
 		return newBuddies;
 	}
@@ -624,7 +624,7 @@ public class BuddyPreference {
 			// The next-download time is cached by loadContactUpload2, so that loader is reused
 			// here.
 			try {
-				loadContactUpload2(context);
+				loadContactUpload(context);
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference setContactDownloadTime()..."
@@ -716,7 +716,7 @@ public class BuddyPreference {
 		}
 	}
 
-	public final boolean addFavoriteBuddy2(Context context, String buddyId) {
+	public final boolean addFavoriteBuddy(Context context, String buddyId) {
 
 		boolean addResult = false;
 
@@ -779,7 +779,7 @@ public class BuddyPreference {
 	/**
 	 * Only ever writes false. Within this class, true is restored only by clearSettings.
 	 */
-	public final boolean setAvailableOnly2(Context context) {
+	public final boolean setAvailableOnly(Context context) {
 		boolean result = false;
 
 		if (DebugLog.isLoggingEnabled()) DebugLog.logTraceMessage("BuddyPreference.setAvailableOnly 정보 변경 value:false");
@@ -798,7 +798,7 @@ public class BuddyPreference {
 			}
 
 			try {
-				loadAvailableOnly2(context);
+				loadAvailableOnly(context);
 				result = true;
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference setAvailableOnly()..." + e.getMessage());
@@ -808,7 +808,7 @@ public class BuddyPreference {
 		return result;
 	}
 
-	public final boolean removeFavoriteBuddy2(Context context, String buddy) {
+	public final boolean removeFavoriteBuddy(Context context, String buddy) {
 
 		boolean removed = false;
 
@@ -925,20 +925,20 @@ public class BuddyPreference {
 							}
 						}
 
-						saveNewBuddies2(buddyBuilder.toString());
+						saveNewBuddies(buddyBuilder.toString());
 
 					}
 				}
 
-				loadBuddies2(BUDDY_NEW, null);
+				loadBuddies(BUDDY_NEW, null);
 				removed = true;
 
 			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) DebugLog.logErrorMessage("BuddyPreference removeFavoriteBuddy()..."
 						+ e.getMessage());
 
-				saveNewBuddies2(savedBuddies);
-				loadBuddies2(BUDDY_NEW, null);
+				saveNewBuddies(savedBuddies);
+				loadBuddies(BUDDY_NEW, null);
 			}
 		}
 		return removed;
