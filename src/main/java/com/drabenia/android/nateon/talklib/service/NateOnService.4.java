@@ -183,7 +183,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT".equals(action))
         {
-            handleLogout2(intent);
+            handleLogoutRequest(intent);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW".equals(action))
         {

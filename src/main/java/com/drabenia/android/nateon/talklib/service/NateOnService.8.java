@@ -316,7 +316,7 @@ public class NateOnService extends Service
 		}
 	}
 	
-	final void handleLogout2(Intent intent) {
+	final void handleLogoutRequest(Intent intent) {
 		LoginTask.getInstance().cancelLogin();
 		boolean clearContact = intent.getBooleanExtra("IsClearContact", false);
 		// Clearing contacts goes through the full logout path with IsLogout set. Otherwise only

@@ -258,7 +258,7 @@ public class NateOnService extends Service implements NetCommands
     public final void onRecvContactInit(int resultCode, boolean isLogin) {
         if(isLogin){
             if ( resultCode == 100 ) {
-                handleLogout2(new Intent());
+                handleLogoutRequest(new Intent());
             }else{
                 onLogoutResult(resultCode);
             }

@@ -1205,7 +1205,7 @@ public class NateOnService extends Service implements NetCommands
 		}
 	}
 	
-	final void handleLogout2(Intent intent) {
+	final void handleLogoutRequest(Intent intent) {
 		LoginTask.getInstance().cancelLogin();
 		boolean clearContact = intent.getBooleanExtra("IsClearContact", false);
 		// Clearing contacts goes through the full logout path with IsLogout set. Otherwise only
@@ -1455,7 +1455,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT".equals(action))
         {
-            handleLogout2(intent);
+            handleLogoutRequest(intent);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW".equals(action))
         {
@@ -2446,7 +2446,7 @@ return true;
     public final void onRecvContactInit(int resultCode, boolean isLogin) {
         if(isLogin){
             if ( resultCode == 100 ) {
-                handleLogout2(new Intent());
+                handleLogoutRequest(new Intent());
             }else{
                 onLogout(resultCode);
             }
