@@ -19,7 +19,7 @@ final class ItemViewHolder {
 	 * Adapter whose activity supplies the thumbnail path and whose thumbnailTask holds the most
 	 * recently started load.
 	 */
-	final TCloudContentAdapter2 owner;
+	final TCloudContentListAdapter owner;
 	
 	CheckBox checkBox = null;
 	ImageView thumbnailView = null;
@@ -28,7 +28,7 @@ final class ItemViewHolder {
 	TextView fileDateView = null;
 	TCloudContentData contentData = null;
 	
-	public ItemViewHolder(TCloudContentAdapter2 adapter, View view) {
+	public ItemViewHolder(TCloudContentListAdapter adapter, View view) {
 		owner = adapter;
 		
 		checkBox = (CheckBox) view.findViewById(R.id.check);

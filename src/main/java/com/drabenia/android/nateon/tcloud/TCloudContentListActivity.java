@@ -62,7 +62,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	private TextView emptyText = null;
 	private View sendDelLayout = null;
 	Button sendButton = null;
-	TCloudContentAdapter2 adapter = null;
+	TCloudContentListAdapter adapter = null;
 	ArrayList contentList = null;
 	ContentLoadTask loadTask = null;
 	private int mediaTypeCode = -1;
@@ -150,7 +150,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		this.disableSendButton();
 		
 		// contentList is still null at this point, so the adapter starts with no list.
-		this.adapter = new TCloudContentAdapter2(this.context, this.contentList);
+		this.adapter = new TCloudContentListAdapter(this.context, this.contentList);
 		this.adapter.setSelectionListener(new SelectionLimitHandler(this));
 		this.listView = (ListView) this.findViewById(R.id.tcloud_listview);
 		this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

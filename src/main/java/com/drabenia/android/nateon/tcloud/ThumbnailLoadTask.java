@@ -11,7 +11,7 @@ import com.drabenia.android.nateon.tcloud.data.TCloudHelper;
  * 썸네일 URL로부터 이미지 비트맵을 가져와 이미지 뷰에 설정한다.
  */
 final class ThumbnailLoadTask extends AsyncTask {
-	final TCloudContentAdapter2 adapter;
+	final TCloudContentListAdapter adapter;
 	private TCloudContentData data = null;
 	private String imageUrl = null;
 	private String imageKey = null;
@@ -22,7 +22,7 @@ final class ThumbnailLoadTask extends AsyncTask {
 	/**
 	 * The URL and key are read once here, so later changes to data do not affect this load.
 	 */
-	public ThumbnailLoadTask(TCloudContentAdapter2 adapter, TCloudContentData data, ImageView view) {
+	public ThumbnailLoadTask(TCloudContentListAdapter adapter, TCloudContentData data, ImageView view) {
 		this.adapter = adapter;
 		
 		this.data = data;
@@ -35,7 +35,7 @@ final class ThumbnailLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// A null or empty URL skips the download, and the file-type icon is used.
 		if (imageUrl != null && ! "".equals(imageUrl)) {
-			bitmap = TCloudContentAdapter2.loadBitmap(imageUrl);
+			bitmap = TCloudContentListAdapter.loadBitmap(imageUrl);
 		}
 
 		return null;

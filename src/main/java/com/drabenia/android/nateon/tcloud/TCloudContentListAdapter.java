@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 콘텐츠 목록 화면 어댑터
  * 
  */
-public final class TCloudContentAdapter2 extends ArrayAdapter {
+public final class TCloudContentListAdapter extends ArrayAdapter {
 	
 	Context context = null;
 	TCloudContentListActivity activity = null;
@@ -43,7 +43,7 @@ public final class TCloudContentAdapter2 extends ArrayAdapter {
 	 */
 	public HashMap selectedItemMap = new HashMap();
 	
-	public TCloudContentAdapter2(Context context, ArrayList items) {
+	public TCloudContentListAdapter(Context context, ArrayList items) {
 		super(context, R.layout.tcloud_list_dataitem);
 		
 		this.context = context;
