@@ -1,5 +1,6 @@
 package com.drabenia.android.nateon.talklib.noti;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -18,7 +19,7 @@ final class HideKeyboardTask implements Runnable {
 	@Override
 	public final void run() {
 		InputMethodManager imm = (InputMethodManager) activity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Flag 0 hides the keyboard whether it was shown implicitly or explicitly.
 		imm.hideSoftInputFromWindow(activity.dummyEdit.getWindowToken(), 0);
 	}

@@ -190,7 +190,7 @@ public final class NotiManager {
 		// True only when both the ID matches and the screen is on. With the screen off the
 		// notification still shows.
 		if ((NoteDataManager.getInstance(context).getSelfId().equals(memberId))
-				&& (((PowerManager) context.getSystemService("power")).isScreenOn())) {
+				&& (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn())) {
 			DebugLog.logTraceMessage("[READ & NOTI] ::::: NOTI ::::: isReadYn...현재 보고 있는 쪽지룸에 온 메세지이고, 액정도 켜져 있으므로 노티는 표시 안함. MACK도 그 화면에서 보냈을 것임");
 			return true;
 		}
@@ -440,7 +440,7 @@ public final class NotiManager {
 		// Same test as isNoteScreenVisible. A message for the open room with the screen on gets no
 		// notification and no toast.
 		if ((NoteDataManager.getInstance(context).getSelfId().equals(senderId))
-				&& (((PowerManager) context.getSystemService("power")).isScreenOn())) {
+				&& (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn())) {
 			if (DebugLog.isLoggingEnabled()) {
 				DebugLog.logTraceMessage("NotiManager...현재 보고 있는 쪽지룸에 온 메세지이고, 액정도 켜져 있으므로 노티 표시 안함");
 			}
