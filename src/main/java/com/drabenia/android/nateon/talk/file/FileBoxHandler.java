@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.file;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drabenia.android.nateon.lib.http.HttpTask;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
 /**
@@ -33,15 +34,15 @@ final class FileBoxHandler extends Handler {
             default:
                 return;
 
-            case 1: // '\001'
+            case HttpTask.MSG_ERROR:
                 owner.onDownloadFailure(result, tcloud);
                 return;
 
-            case 4: // '\004'
+            case HttpTask.MSG_CANCEL:
                 owner.onDownloadCancel(result);
                 return;
 
-            case 2: // '\002'
+            case HttpTask.MSG_SUCCESS:
                 owner.onDownloadSuccess(result, rescanMedia);
                 break;
             }

@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.file;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drabenia.android.nateon.lib.http.HttpTask;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
 /**
@@ -32,15 +33,15 @@ final class LinkHandler extends Handler {
             default:
                 return;
 
-            case 2: // '\002'
+            case HttpTask.MSG_SUCCESS:
                 owner.onUploadSuccess(response, FileTransferManager.parseMessageFileLink(response));
                 return;
 
-            case 1: // '\001'
+            case HttpTask.MSG_ERROR:
                 owner.onUploadFailure(response, FileTransferManager.newFileLinkData(requestId));
                 return;
 
-            case 4: // '\004'
+            case HttpTask.MSG_CANCEL:
                 owner.onUploadCancel(response, FileTransferManager.newFileLinkData(requestId));
                 break;
             }
