@@ -471,10 +471,10 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	}
 	
 	@Override
-	public final void onIndexSelected(int errorCode)
+	public final void onIndexSelected(int state)
 	{	
-		// Error code 1 means success. Any other value sets STATE_3 and clears the local path.
-		if (errorCode == 1) {
+		// Any state but success sets STATE_3 and clears the local path.
+		if (state == FileTransferManager.STATE_SUCCESS) {
 			mFileTransType = STATE_2;
 			if(null != mOrgFileName)
 			{
@@ -488,21 +488,21 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 			mLocalFilePath = null;
 		}
 		
-		DebugLog.logErrorMessage("파일다운로드 결과=========================="+errorCode);
+		DebugLog.logErrorMessage("파일다운로드 결과=========================="+state);
 		
 		// The listener is called after the state and path are updated, so it sees the new values.
 		if(null != transListener)
 		{
-			this.transListener.onTransferResult(errorCode);
+			this.transListener.onTransferResult(state);
 		}
 	}
 
 	@Override
-	public final void onLinkReceived(int errorCode, FileLinkData fileLinkData)
+	public final void onLinkReceived(int state, FileLinkData fileLinkData)
 	{
 	    // On success with null fileLinkData the state still becomes STATE_2 and no field changes.
 	    // mLocalFileName is never updated here.
-	    if(errorCode == 1) {
+	    if(state == FileTransferManager.STATE_SUCCESS) {
 	    	mFileTransType = STATE_2;
             if(null != fileLinkData)
             {
@@ -528,7 +528,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	    }
 
 		if (linkListener != null) {
-			this.linkListener.onLinkResult(errorCode, fileLinkData);
+			this.linkListener.onLinkResult(state, fileLinkData);
 	    }
 	}
 
