@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.http.HttpTask;
 
 final class MyProfileStatusHandler extends Handler {
 	
@@ -14,13 +15,13 @@ final class MyProfileStatusHandler extends Handler {
 	
 	@Override
     public final void handleMessage(Message msg) {
-    	// 1 shows the mobile network toast; 2 refreshes the profile views and sets the photo to
+    	// MSG_ERROR shows the mobile network toast; MSG_SUCCESS refreshes the profile views and sets the photo to
     	// setting_btn_profile_01. Other values do nothing.
     	switch(msg.what) {
-    	case 1:
+    	case HttpTask.MSG_ERROR:
 	    	Toast.makeText(owner.context, R.string.error_mobile_network_not_connected, Toast.LENGTH_LONG).show();
 	    	break;
-    	case 2:
+    	case HttpTask.MSG_SUCCESS:
     		owner.refreshProfileViews();
 	    	// The photo view can be null, in which case only the refresh happens.
 	    	if(owner.profilePhoto != null) {

@@ -3,6 +3,8 @@ package com.drabenia.android.nateon.talk.setting;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drabenia.android.nateon.lib.http.HttpTask;
+
 final class MyProfileUpdateHandler extends Handler {
 	
 	final MyProfile owner;
@@ -14,12 +16,12 @@ final class MyProfileUpdateHandler extends Handler {
     	// msg.obj must be a String or null; any other type throws ClassCastException before the
     	// switch.
     	String pathOrAuth = (String)msg.obj;
-    	// HttpTask.MSG_SUCCESS (2) reports upload success, MSG_ERROR (1) upload error; other values are ignored.
+    	// HttpTask.MSG_SUCCESS reports upload success, MSG_ERROR upload error; other values are ignored.
     	switch(msg.what) {
-    	case 2:
+    	case HttpTask.MSG_SUCCESS:
     		owner.imageUploadSuccess(pathOrAuth);
     		break;
-    	case 1:
+    	case HttpTask.MSG_ERROR:
     		owner.imageUploadError(pathOrAuth);
     		break;
     	}
