@@ -223,9 +223,7 @@ public class TCloudWebViewActivity extends WebViewActivity {
 		
 		String callbackUrlEncode = URLEncoder.encode(CALLBACK_URL);
 		String params = "callback=" + callbackUrlEncode;
-		String url = RequestBuilder.buildUrl("A085", params, SettingHelper.getLastLoginId(this));
-		
-		return url;
+		return RequestBuilder.buildUrl("A085", params, SettingHelper.getLastLoginId(this));
 	}
 
 }

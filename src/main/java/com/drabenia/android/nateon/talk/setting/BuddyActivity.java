@@ -100,8 +100,7 @@ public class BuddyActivity extends BaseNateOnActivity implements View.OnClickLis
     }
 	private boolean isProgressShowing() {
 		
-		boolean ret = (progressDialog != null && progressDialog.isShowing())? true : false;
-		return ret;
+		return progressDialog != null && progressDialog.isShowing();
 	}
 
     private void startTimeoutTimer() {

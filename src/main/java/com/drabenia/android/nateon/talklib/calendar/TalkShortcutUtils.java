@@ -99,9 +99,7 @@ public final class TalkShortcutUtils {
 	}
 
 	private static String hashNote(Note note) {
-		String hash = getNoteHash(new NoteParcelable(note));
-
-		return hash;
+		return getNoteHash(new NoteParcelable(note));
 	}
 
 	public static String getCountryName(String countryCode) {

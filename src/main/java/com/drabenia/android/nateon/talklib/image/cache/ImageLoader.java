@@ -311,8 +311,7 @@ public final class ImageLoader {
 				// the memory entry.
 				if (type.isCacheable()) {
 					ImageCache cache = ImageCache.getInstance(context, type);
-					Bitmap cached = cache.decodeAndCache(url, instream);
-					return cached;
+					return cache.decodeAndCache(url, instream);
 				}
 				// NO_CACHE only: the body is spooled to a temp file named by url.hashCode() in the
 				// app cache dir, decoded, then deleted.
@@ -332,9 +331,7 @@ public final class ImageLoader {
 					}
 					fos.flush();
 					fos.close();
-					Bitmap decoded = ImageUtils.decodeSafe(tPath, false);
-
-					return decoded;
+					return ImageUtils.decodeSafe(tPath, false);
 				} finally {
 					fos.close();
 					temp.delete();
