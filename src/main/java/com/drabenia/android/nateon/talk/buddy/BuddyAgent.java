@@ -9,7 +9,7 @@ import com.drabenia.android.nateon.lib.RequestBuilder;
 import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
@@ -277,7 +277,7 @@ public final class BuddyAgent {
 
 			roomHash = TalkShortcutUtils.getParticipantsHash(sender, receiverList);
 
-			NoteData2 note = new NoteData2();
+			NoteMessage note = new NoteMessage();
 			note.initTextNote(sender, target, "0", "", messageId, text);
 			NoteDataManager dataManager = NoteDataManager.getInstance(context);
 

@@ -7,7 +7,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talklib.image.cache.CacheType;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCache;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talk.common.dialog.PopupAlertDialog;
@@ -66,7 +66,7 @@ final class DeleteNotesTask extends AsyncTask
         // cancels the whole delete.
         for (int i = 0; i < count; i++)
         {
-            fileData = ((NoteData2) activity.noteList.get(i)).getFileData();
+            fileData = ((NoteMessage) activity.noteList.get(i)).getFileData();
             if (fileData != null && fileData.getFileTransType() == 259 && fileData.getFileTransManager() != null)
             {
                 hasTranslatingFile = true;
@@ -87,7 +87,7 @@ final class DeleteNotesTask extends AsyncTask
             
             // Each thumbnail or image URL is evicted from both the normal and the large note
             // cache. Null or empty URLs are skipped.
-            for (NoteData2 note : (ArrayList<NoteData2>) activity.noteList)
+            for (NoteMessage note : (ArrayList<NoteMessage>) activity.noteList)
             {
                 if(note.getFileData() != null)
                 {

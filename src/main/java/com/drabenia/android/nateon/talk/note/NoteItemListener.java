@@ -1,6 +1,6 @@
 package com.drabenia.android.nateon.talk.note;
 
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 /**
  * 아이템 리스너
@@ -11,5 +11,5 @@ public abstract interface NoteItemListener {
 	 * 아이템 선택
 	 * @param item 아이템
 	 */
-	public void onNoteSelected(final NoteData2 item);
+	public void onNoteSelected(final NoteMessage item);
 }

@@ -67,7 +67,7 @@ import com.drabenia.android.nateon.talklib.TalkIntentLauncher;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
 import com.drabenia.android.nateon.talklib.buddy.BuddyManager;
 import com.drabenia.android.nateon.talklib.note.NoteData;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
@@ -393,8 +393,8 @@ public class NoteListActivity extends BaseNateOnActivity
         if(noteList!=null) {
             boolean find = false;
             for(int i=0; i<noteList.size(); i++) {
-                NoteFileData fileData = ((NoteData2)noteList.get(i)).getFileData();
-                NoteData noteData = ((NoteData2)noteList.get(i)).getNoteData();
+                NoteFileData fileData = ((NoteMessage)noteList.get(i)).getFileData();
+                NoteData noteData = ((NoteMessage)noteList.get(i)).getNoteData();
                 if(fileData != null && fileData.getFileTransType() == 259) {
                     find = true; // 전송 중인 파일
                     break;
@@ -464,7 +464,7 @@ public class NoteListActivity extends BaseNateOnActivity
 
         try {
             if(noteList != null && noteList.size() > 0) {
-                NoteData2 msgData = (NoteData2)noteList.get(0);
+                NoteMessage msgData = (NoteMessage)noteList.get(0);
                 int loadCount = roomSeqNo;
                 msgData.stopTimer();
                 nodeDatas = noteRoomHelper.getMessages(loadCount, noteList.size(), getReceiverKey());
@@ -569,8 +569,8 @@ public class NoteListActivity extends BaseNateOnActivity
      * Adds a local rich note for a T-cloud item and asks for the upload through a broadcast that
      * carries the same message id. A null contentData sends nothing and returns null.
      */
-    private NoteData2 sendTCloudFile(long messageId, TCloudContentData contentData, String memoNo) {
-        NoteData2 nodeData = null;
+    private NoteMessage sendTCloudFile(long messageId, TCloudContentData contentData, String memoNo) {
+        NoteMessage nodeData = null;
 
         if(contentData != null) {
             String linkUrl = contentData.sharableUrl;
@@ -749,7 +749,7 @@ public class NoteListActivity extends BaseNateOnActivity
         //해당 쪽지 상태 실패처리
         Iterator iterator = noteList.iterator();
         while(iterator.hasNext()) {
-            NoteData2 element = (NoteData2)iterator.next();
+            NoteMessage element = (NoteMessage)iterator.next();
             if(element.getMessageId() == messageId) {
                 element.stopTimer();
 
@@ -1058,7 +1058,7 @@ public class NoteListActivity extends BaseNateOnActivity
             final String receiverKey = getReceiverKey();
 
             // 발송 메시지 아이템 제출
-            NoteData2 nodeData = NoteDataManager.getInstance(this).addMediaNote(this, realPath, fileName, messageType, time, myId,
+            NoteMessage nodeData = NoteDataManager.getInstance(this).addMediaNote(this, realPath, fileName, messageType, time, myId,
                     receiverKey, cookie, roomId, receiverIdList);
             if(noteList != null && noteList.size() == 0){
             	noteList.add(nodeData);
@@ -1226,7 +1226,7 @@ public class NoteListActivity extends BaseNateOnActivity
 	        }
 	
 	        if(newMessageData.contentType.equals("file")) {
-	            NoteData2 noteData = NoteRoomDao.getInstance(context).getLatestMessage(roomSeqNo);
+	            NoteMessage noteData = NoteRoomDao.getInstance(context).getLatestMessage(roomSeqNo);
 	            msgBody = TalkShortcutUtils.getFileMessageLabel(context, noteData.getRequestType(), noteData.getFileData().getOrgMimeType());
 	        } else {
 	            msgBody = newMessageData.content;
@@ -1563,7 +1563,7 @@ public class NoteListActivity extends BaseNateOnActivity
                 final String contentMemno = bundle.getString("TCloudContentMemno"); //메모No
 
                 if(contentList != null && contentList.size() > 0) {
-                    NoteData2 nodeData = null;
+                    NoteMessage nodeData = null;
                     int listSize = contentList.size();
 
                     for(int i=0; i<listSize; i++) {
@@ -1645,7 +1645,7 @@ public class NoteListActivity extends BaseNateOnActivity
                     String itemSize = fiData.getFileSize();
 
                     // 발송 메시지 아이템 제출
-                    NoteData2 nodeData = NoteDataManager.getInstance(this).addRendererNote(this,
+                    NoteMessage nodeData = NoteDataManager.getInstance(this).addRendererNote(this,
                             linkUrl, itemSize, time, myId, receiverKey, cookie, roomId, receiverIdList, itemName);
                     if(nodeData != null){
                     	if(noteList.size() == 0){
@@ -1749,7 +1749,7 @@ public class NoteListActivity extends BaseNateOnActivity
             if(size > 0) {
                 int receiverCount = receiverIdList != null ? receiverIdList.size() : 0;
                 for(int i=0; i<size; i++) {
-                    NoteData2 nodeData = (NoteData2)list.get(i);
+                    NoteMessage nodeData = (NoteMessage)list.get(i);
                     if(nodeData != null && nodeData.getRequestType() == 1) {
                         NoteData noteData = nodeData.getNoteData();
                         if(noteData != null && noteData.getNoteSeq() != null && noteData.getNoteDataType() == 2
@@ -1849,7 +1849,7 @@ public class NoteListActivity extends BaseNateOnActivity
                     String infoText = EmoticonManager.extractLastLink(text);
                     NoteInfo infoData = new NoteInfo();
                     NoteInfo parsedInfo = !infoData.parseInfo(infoText) ? null : infoData;
-                    NoteData2 nodeData = NoteDataManager.getInstance(this).addCloudFileNote(this, text, time, myId,
+                    NoteMessage nodeData = NoteDataManager.getInstance(this).addCloudFileNote(this, text, time, myId,
                             receiverKey, parsedInfo, cookie, roomId, receiverIdList);
                     if(noteList.size() == 0){
                         noteList.add(nodeData);
@@ -1887,7 +1887,7 @@ public class NoteListActivity extends BaseNateOnActivity
             headerLayout.setListener(this);
             int noteCount = noteList.size();
             if(noteCount > 0) {
-                NoteData2 lastNote = (NoteData2)noteList.get(noteCount - 1);
+                NoteMessage lastNote = (NoteMessage)noteList.get(noteCount - 1);
                 if(myId.equals(lastNote.getSenderId())) {
                     // 마지막 쪽지를 내가 보낸 경우
                     Collections.sort(buddyList, new BuddyNameComparator());
@@ -1986,8 +1986,8 @@ public class NoteListActivity extends BaseNateOnActivity
         // 마지막 쪽지의 쿠키를 저장
         if(noteList != null) {
             int size = noteList.size();
-            if(size > 0 && ((NoteData2)noteList.get(size - 1)).getNoteData() != null) {
-                cookie = ((NoteData2)noteList.get(size - 1)).getCookie();
+            if(size > 0 && ((NoteMessage)noteList.get(size - 1)).getNoteData() != null) {
+                cookie = ((NoteMessage)noteList.get(size - 1)).getCookie();
                 if(cookie == null) {
                     cookie = "";
                 }
@@ -2615,11 +2615,11 @@ public class NoteListActivity extends BaseNateOnActivity
      * fresh timestamp. Kind 20 goes through the info-note path.
      */
     @Override
-    public final void onNoteSelected(NoteData2 noteData) {
+    public final void onNoteSelected(NoteMessage noteData) {
         // 기존 항목을 지우고 다시 전송
         int count = noteList.size() - 1;
         for(int i = count; i >= 0; i--) {
-            NoteData2 tempData = (NoteData2)noteList.get(i);
+            NoteMessage tempData = (NoteMessage)noteList.get(i);
             if(tempData.getNoteData() != null) {
                 if(tempData.getMessageId() == noteData.getMessageId()) {
                     noteList.remove(i);
@@ -2686,7 +2686,7 @@ public class NoteListActivity extends BaseNateOnActivity
                 // 메시지 대상 ID
                 final String receiverKey = getReceiverKey();
 
-                NoteData2 nodeData = NoteDataManager.getInstance(this).addTextNote(this, text, time, myId,
+                NoteMessage nodeData = NoteDataManager.getInstance(this).addTextNote(this, text, time, myId,
                         receiverKey, cookie, roomId, receiverIdList);
                 if(noteList.size() == 0){
                 	noteList.add(nodeData);

@@ -11,7 +11,7 @@ import com.drabenia.android.nateon.talk.note.layout.ItemNameCallback;
 import com.drabenia.android.nateon.talk.note.layout.ItemSelectCallback;
 import com.drabenia.android.nateon.talk.note.layout.LayoutCallback;
 import com.drabenia.android.nateon.talk.note.layout.NoteListItemLayout;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 
@@ -26,7 +26,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	private String ownerName = null;
 	private String defaultName = null;
 	/**
-	 * Elements are read back as NoteData2. The caller's list is stored, not copied, so removals
+	 * Elements are read back as NoteMessage. The caller's list is stored, not copied, so removals
 	 * below change the caller's list too.
 	 */
 	private ArrayList items = null;
@@ -51,7 +51,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	 * 메시지 바인딩
 	 * @param item item
 	 */
-	private NoteListItemLayout bindItemLayout(boolean showDate, NoteData2 item, NoteListItemLayout layout) {
+	private NoteListItemLayout bindItemLayout(boolean showDate, NoteMessage item, NoteListItemLayout layout) {
 		// A null keyword skips this call, so this method sets no highlight then.
 		if(searchKeyword != null) {
 			layout.setHighlightText(searchKeyword);
@@ -146,7 +146,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	 * @param item item
 	 */
 	@Override
-	public final void onItemAction(NoteData2 item) {
+	public final void onItemAction(NoteMessage item) {
 		if(itemListener != null) {
 			itemListener.onNoteSelected(item);
 		}
@@ -176,14 +176,14 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
      * with the previous row's. A date shorter than 10 characters throws, and getView then shows
      * the date.
      */
-    private static boolean isFirstOfDay(int startPos, ArrayList items, NoteData2 item) throws Exception {
+    private static boolean isFirstOfDay(int startPos, ArrayList items, NoteMessage item) throws Exception {
         boolean first = true;
 
         if (startPos > 0) {
             boolean sameDay;
             try {
                 final int previousItem = startPos - 1;
-                final NoteData2 data = ((NoteData2) items.get(previousItem));
+                final NoteMessage data = ((NoteMessage) items.get(previousItem));
                 sameDay = data.getDate().substring(0, 10).equals(item.getDate().substring(0, 10));
             } catch (Exception e) {
                 throw new Exception();
@@ -200,7 +200,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	 * id가 같은 메시지를 리스트에서 삭제하는 메소드 
 	 * @param target target
 	 */
-	private void removeItemById(NoteData2 target) {
+	private void removeItemById(NoteMessage target) {
 		
 		if(target == null) return;
 		if(items == null) return;
@@ -211,7 +211,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		// Scans from the end and stops at the first match, so only the last entry with this record
 		// id is removed. Duplicates stay.
 		for(int i = size - 1; i >= 0; i--) {
-			NoteData2 data = (NoteData2) items.get(i);
+			NoteMessage data = (NoteMessage) items.get(i);
 			if(data != null) {
 				long id = data.getMessageId();
 				if(id == recordId) {
@@ -222,7 +222,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		}
 	}
 	
-	private void removeItemByKey(NoteData2 target) {
+	private void removeItemByKey(NoteMessage target) {
 		
 		if(target == null) return;
 		if(items == null) return;
@@ -231,7 +231,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		
 		for(int i = size - 1; i >= 0; i--) {
 			
-			NoteData2 data = (NoteData2)items.get(i);
+			NoteMessage data = (NoteMessage)items.get(i);
 			
 			if(data != null) {
 				
@@ -252,7 +252,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	
 	/** 메시지 삭제 처리 */
 	@Override
-	public final void onItemSelected(NoteData2 item) {
+	public final void onItemSelected(NoteMessage item) {
 		
 		// Only content types 17 and 18 remove a row. Other types go straight to the room update
 		// below.
@@ -278,7 +278,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 		// info for ownerName instead.
 		if(items != null && items.size() != 0) {
 		    if (items.size() > 0) {
-    			NoteData2 item2 = (NoteData2)items.get(items.size() - 1);
+    			NoteMessage item2 = (NoteMessage)items.get(items.size() - 1);
     			NoteDataManager.getInstance(context).updateNoteInRoom(
     					context, ownerName, item2);
 		    }
@@ -313,7 +313,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	 * @param position 
 	 */
 	public final Object getItem(int position) {
-		return (NoteData2) items.get(position);
+		return (NoteMessage) items.get(position);
 	}
 	
 	/** 
@@ -329,7 +329,7 @@ public final class NoteListAdapter extends BaseAdapter implements LayoutCallback
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		NoteListItemLayout itemLayout = null;
-		NoteData2 data = (NoteData2) items.get(position);
+		NoteMessage data = (NoteMessage) items.get(position);
 		
 		// 데이터가 없는 경우
 		if(data == null) return itemLayout;

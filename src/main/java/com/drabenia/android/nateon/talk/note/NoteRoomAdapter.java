@@ -15,7 +15,7 @@ import com.drabenia.android.nateon.talk.note.builder.SendCallback;
 import com.drabenia.android.nateon.talk.note.builder.SendNoteTask;
 import com.drabenia.android.nateon.talk.note.layout.NoteRoomItemLayout;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListComparator;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListData;
@@ -185,7 +185,7 @@ public final class NoteRoomAdapter extends BaseAdapter implements SendCallback {
                 || note.getSenderId() == null || note.getLastDate() == null)
                 && note.getRoomIdNo() > 0) {
 
-            NoteData2 tempNote = NoteRoomDao.getInstance(this.context).getLatestMessage(note.getRoomIdNo());
+            NoteMessage tempNote = NoteRoomDao.getInstance(this.context).getLatestMessage(note.getRoomIdNo());
 
             if(tempNote != null) {
                 NoteDataManager.getInstance(this.context).updateNoteInRoom(this.context, note.getRoomIdText(), tempNote);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talk.file.FileBoxItemData;
 import com.drabenia.android.nateon.talklib.db.TalkDatabaseHelper;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FileBoxDao
         return bool;
     }
 
-    public final synchronized long insertItem(NoteData2 item)
+    public final synchronized long insertItem(NoteMessage item)
     {
         String filePath = "";
         long id = -1L;

@@ -15,7 +15,7 @@ import com.drabenia.android.nateon.talklib.note.NoteData;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListData;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 
@@ -285,7 +285,7 @@ public class NoteRoomDao
      * whether the row appears in the DEL_FLAG='N' queries. Returns the new row id, or -1 on
      * failure, including a message without NoteData.
      */
-    public final long insertNoteRoom(int roomId, NoteData2 noteData, boolean isNoteRead)
+    public final long insertNoteRoom(int roomId, NoteMessage noteData, boolean isNoteRead)
     {
         long ret = -1;
         try
@@ -336,7 +336,7 @@ public class NoteRoomDao
      * written only when a local path exists, and FILE_NAME is skipped when empty. updateFileInfo
      * later fills the row in by MESSAGE_ID.
      */
-    public final long insertFileRoom(int roomId, NoteData2 noteData)
+    public final long insertFileRoom(int roomId, NoteMessage noteData)
     {
         long ret = -1;
         try
@@ -388,7 +388,7 @@ public class NoteRoomDao
      * state and send fields are left unset. Size and expire time are stored as text, and
      * readMessage parses them back, using -1 when unparseable.
      */
-    public final long insertFileRoomFull(int roomId, NoteData2 noteData, boolean isNoteRead)
+    public final long insertFileRoomFull(int roomId, NoteMessage noteData, boolean isNoteRead)
     {
         long ret = -1;
         try
@@ -457,7 +457,7 @@ public class NoteRoomDao
      * LIST_TYPE is written only for note type 19, and WARN is never written for calls. A null voip
      * payload throws, and the method returns -1.
      */
-    public final long insertVoipRoom(int roomId, NoteData2 noteData)
+    public final long insertVoipRoom(int roomId, NoteMessage noteData)
     {
         long ret = -1;
         try
@@ -497,7 +497,7 @@ public class NoteRoomDao
      * reqType 1 stores 'S' and 2 stores 'R'; any other value leaves REQ_TYPE unset. Send status 2
      * is stored as 'Y' and anything else as 'N'. readMessage maps these back to 2 and 3.
      */
-    public final long insertInfoRoom(int roomId, NoteData2 noteData, boolean isNoteRead)
+    public final long insertInfoRoom(int roomId, NoteMessage noteData, boolean isNoteRead)
     {
         long ret = -1;
         try
@@ -633,7 +633,7 @@ public class NoteRoomDao
                     // therefore hold fewer than 20 messages even when more rows follow.
                     try
                     {
-                        NoteData2 message = readMessage(cur);
+                        NoteMessage message = readMessage(cur);
 
                         if( message != null )
                         {
@@ -802,7 +802,7 @@ public class NoteRoomDao
      * a late, older count from overwriting a newer one. A null NoteData throws and nothing is
      * updated.
      */
-    public final int updateReadCount(String noteSeq, NoteData2 noteData)
+    public final int updateReadCount(String noteSeq, NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -839,7 +839,7 @@ public class NoteRoomDao
      * 'Y'. After that it can no longer be found by the old id. Any other status keeps the id and
      * sets 'N'.
      */
-    public final int updateByMessageId(long preMessageId, NoteData2 noteData)
+    public final int updateByMessageId(long preMessageId, NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -884,7 +884,7 @@ public class NoteRoomDao
      * A message id of 0 is skipped, because every successfully sent row carries MESSAGE_ID "0"
      * after updateByMessageId. Deleting by 0 would remove all of them.
      */
-    public final int deleteByMessage(NoteData2 noteData)
+    public final int deleteByMessage(NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -911,7 +911,7 @@ public class NoteRoomDao
      * later non-file update. The return value is the number of rows changed, so 0 means no room
      * has that id.
      */
-    public final int updateRoomList(String room_id, NoteData2 noteData)
+    public final int updateRoomList(String room_id, NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -973,7 +973,7 @@ public class NoteRoomDao
      * insertOrThrow is used so a constraint violation raises an exception that can be told apart
      * from other failures. Success returns the new row id.
      */
-    public final long insertRoomList(String roomId, String buddies, NoteData2 noteData)
+    public final long insertRoomList(String roomId, String buddies, NoteMessage noteData)
     {
         long ret;
         try
@@ -1083,7 +1083,7 @@ public class NoteRoomDao
     /**
      * Missing file data throws, and the method returns -1. A null path binds as the text "null".
      */
-    public final int deleteByFilePath(NoteData2 noteData)
+    public final int deleteByFilePath(NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -1106,7 +1106,7 @@ public class NoteRoomDao
 	 * Matches rows by NOTE_SEQ. Returns -1 without touching the table when file data or NoteData
 	 * is missing.
 	 */
-	public final int updateFilePath(NoteData2 noteData)
+	public final int updateFilePath(NoteMessage noteData)
 	{
         int ret = -1;
         try
@@ -1289,7 +1289,7 @@ public class NoteRoomDao
      * in insertFileRoomFull; readMessage reads both forms as a string. A null NoteData throws, and
      * the method returns -1.
      */
-    public final int updateFileInfo(NoteData2 noteData)
+    public final int updateFileInfo(NoteMessage noteData)
     {
         int ret = -1;
         try
@@ -1817,10 +1817,10 @@ public class NoteRoomDao
      * Returns null for a room id of 0 or less, an empty room, or a failure. Unlike getMessages,
      * ties on LAST_DATE have no NOTE_SEQ tie-break.
      */
-    public final NoteData2 getLatestMessage(int roomId)
+    public final NoteMessage getLatestMessage(int roomId)
     {
         Cursor cur = null;
-        NoteData2 message = null;
+        NoteMessage message = null;
         String where = "";
         if(roomId > 0)
         {
@@ -1862,10 +1862,10 @@ public class NoteRoomDao
 
 
     // Column indexes refer to the order of the columns array.
-    private static NoteData2 readMessage(Cursor cur)
+    private static NoteMessage readMessage(Cursor cur)
     {
         int msgType;
-        NoteData2 msg  = new NoteData2();
+        NoteMessage msg  = new NoteMessage();
 
         if(cur != null)
         {

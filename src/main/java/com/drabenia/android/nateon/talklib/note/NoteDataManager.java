@@ -70,12 +70,12 @@ public final class NoteDataManager {
         return instance;
     }
 
-    private synchronized NoteData2 applyReadCountToNote(String roomId, String senderId, String targetSeq, String newValue) {
+    private synchronized NoteMessage applyReadCountToNote(String roomId, String senderId, String targetSeq, String newValue) {
         if (roomId == null || targetSeq == null) return null;
         ArrayList list = getNoteListForRoom(this.context, roomId);
         if (list == null) return null;
         for (int i = list.size() - 1; i >= 0; i--) {
-            NoteData2 tmp = (NoteData2) list.get(i);
+            NoteMessage tmp = (NoteMessage) list.get(i);
             if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getNoteSeq())) continue;
             if (newValue.contains(";")) {
                 if (DebugLog.isLoggingEnabled()) {
@@ -152,13 +152,13 @@ public final class NoteDataManager {
     }
 
     // 방에 들어 있는 메모 리스트에서 메시지 ID로 찾는다
-    public final synchronized NoteData2 findNoteById(Context context, String roomID, long messageID, String glob) {
+    public final synchronized NoteMessage findNoteById(Context context, String roomID, long messageID, String glob) {
         if (roomID != null && messageID > 0) {
             ArrayList list = getNoteList(context, roomID, glob);
             if (list != null) {
-                NoteData2 temp = null;
+                NoteMessage temp = null;
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    temp = (NoteData2) list.get(i);
+                    temp = (NoteMessage) list.get(i);
                     if (temp != null && temp.getMessageId() == messageID) {
                         return temp;
                     }
@@ -254,7 +254,7 @@ public final class NoteDataManager {
         time2 = String.valueOf(date.getTime());
         time1 = format1.format(date);
 
-        NoteData2 data = new NoteData2();
+        NoteMessage data = new NoteMessage();
         if (direction == 1) {
             data.initVoipData(direction, myId, connectedId, time2, TimeFormatter.toDisplayDateTime(time1), message, callType, duration);
         } else if (direction == 2) {
@@ -276,7 +276,7 @@ public final class NoteDataManager {
         }
     }
 
-    public final synchronized void saveNote(Context context, NoteData2 data) {
+    public final synchronized void saveNote(Context context, NoteMessage data) {
         NoteRoomDao.getInstance(context).updateFileInfo(data);
     }
 
@@ -308,7 +308,7 @@ public final class NoteDataManager {
         return mime;
     }
 
-    private synchronized boolean addNote(Context context, String roomId, NoteData2 note) {
+    private synchronized boolean addNote(Context context, String roomId, NoteMessage note) {
         return insertNote(context, roomId, note, false, false);
     }
 
@@ -318,7 +318,7 @@ public final class NoteDataManager {
             if (!CodecUtils.isDigits(seq)) return;
             ArrayList list = getNoteListForRoom(context, rID);
             for (int i = list.size() - 1; i >= 0; i--) {
-                NoteData2 temp = (NoteData2) getNoteListForRoom(context, rID).get(i);
+                NoteMessage temp = (NoteMessage) getNoteListForRoom(context, rID).get(i);
                 NoteData tmp = temp.getNoteData();
                 if (temp.getRequestType() == 1 && tmp != null) {
                     if (temp.getMessageId() == messageId) {
@@ -353,7 +353,7 @@ public final class NoteDataManager {
         TalkPrefManager.getInstance().setLatestSeq(context, tmpC);
     }
 
-    private boolean updateRoomNote(Context context, String roomId, NoteData2 note) {
+    private boolean updateRoomNote(Context context, String roomId, NoteMessage note) {
         NoteRoomListData data = (NoteRoomListData) roomInfoMap.get(roomId);
         if (data == null) {
             return false;
@@ -373,7 +373,7 @@ public final class NoteDataManager {
         }
     }
 
-    private boolean insertNote(Context context, String roomId, NoteData2 note, boolean orderAsc, boolean RecvFile) {
+    private boolean insertNote(Context context, String roomId, NoteMessage note, boolean orderAsc, boolean RecvFile) {
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("addNote ...roomId=" + roomId + "isRead=" + RecvFile + ", data=" + note.toString());
         }
@@ -393,7 +393,7 @@ public final class NoteDataManager {
         return true;
     }
 
-    private boolean insertInfoNote(Context context, String roomId, NoteData2 note, boolean orderAsc, boolean isRead) {
+    private boolean insertInfoNote(Context context, String roomId, NoteMessage note, boolean orderAsc, boolean isRead) {
         NoteData noteData = note.getNoteData();
         if (roomId != null && noteData != null) {
             int nKey = ((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo();
@@ -410,7 +410,7 @@ public final class NoteDataManager {
         return false;
     }
 
-    private synchronized boolean addNoteToRecent(Context context, String roomId, NoteData2 note) {
+    private synchronized boolean addNoteToRecent(Context context, String roomId, NoteMessage note) {
         return insertInfoNote(context, roomId, note, false, false);
     }
 
@@ -420,7 +420,7 @@ public final class NoteDataManager {
         if (readCountMap != null) readCountMap.clear();
     }
 
-    public final synchronized boolean addNoteWithRead(Context context, String roomId, NoteData2 note, boolean isRead) {
+    public final synchronized boolean addNoteWithRead(Context context, String roomId, NoteMessage note, boolean isRead) {
         return insertNote(context, roomId, note, true, isRead);
     }
 
@@ -502,7 +502,7 @@ public final class NoteDataManager {
         return NoteRoomDao.getInstance(context).hasNoteSeq(roomID);
     }
 
-    private static String getThumbImgUrl(NoteData2 data) {
+    private static String getThumbImgUrl(NoteMessage data) {
         String url = null;
         NoteInfo note = data.getNoteInfo();
         if (note != null) {
@@ -518,11 +518,11 @@ public final class NoteDataManager {
         return url;
     }
 
-    public final NoteData2 addMediaNote(Context context, String seq, String senderId, int type, long sent, String noteId2, String url, String message, String roomID, ArrayList receivers) {
+    public final NoteMessage addMediaNote(Context context, String seq, String senderId, int type, long sent, String noteId2, String url, String message, String roomID, ArrayList receivers) {
 
         if (message == null) message = "";
 
-        NoteData2 note = new NoteData2();
+        NoteMessage note = new NoteMessage();
         note.initFileSendNote(noteId2, url, message, sent, seq, senderId, type);
         addNoteToRoom(context, roomID, note, receivers, false);
         return note;
@@ -542,7 +542,7 @@ public final class NoteDataManager {
         return room_type;
     }
 
-    public final NoteData2 addRichNote(Context context, String senderId, String receiverId, long sent, String seq, String objId, String memberNo, String expire, String href, String thumbUrl, String fileName, String mimeType, String fileSize, String serviceName, String message, String roomID, ArrayList receivers) {
+    public final NoteMessage addRichNote(Context context, String senderId, String receiverId, long sent, String seq, String objId, String memberNo, String expire, String href, String thumbUrl, String fileName, String mimeType, String fileSize, String serviceName, String message, String roomID, ArrayList receivers) {
         if (message == null) message = "";
         if (serviceName != null) "".equals(serviceName);
 
@@ -558,7 +558,7 @@ public final class NoteDataManager {
 
         int roomType = mimeToRoomType(tmp);
         NoteFileData file = new NoteFileData(href, thumbUrl, fileName, tmp, iFileSize, objId, expire, memberNo, roomType);
-        NoteData2 note = new NoteData2();
+        NoteMessage note = new NoteMessage();
         note.initSendFileData(senderId, receiverId, "0", message, sent, seq, file);
         addNoteToRoom(context, roomID, note, receivers, true);
         return note;
@@ -702,7 +702,7 @@ public final class NoteDataManager {
                 return null;
             }
             for (int i = offset; i < offset + count; i++) {
-                NoteData2 note = (NoteData2) notes.get(i);
+                NoteMessage note = (NoteMessage) notes.get(i);
                 if (note != null) {
                     if (note.getRequestType() == 1 && note.getNoteData() != null && note.getReceiverCount() != note.getNoteData().getReadReceiverCount()) {
                         seqs.add(note.getNoteData().getNoteSeq());
@@ -734,7 +734,7 @@ public final class NoteDataManager {
         return mime;
     }
 
-    private static String getMediaName(NoteData2 data) {
+    private static String getMediaName(NoteMessage data) {
         String res = "";
         NoteFileData file = null;
         if (data != null) {
@@ -750,7 +750,7 @@ public final class NoteDataManager {
         return mime != null ? (mime.startsWith("image") ? "image" : (mime.startsWith("video") ? "video" : (mime.startsWith("text") ? "text" : "" ))) : "";
     }
 
-    private void putRoomInfo(int roomKey, String roomId, NoteData2 data, String receivers) {
+    private void putRoomInfo(int roomKey, String roomId, NoteMessage data, String receivers) {
         int chatRoomType = normalizeNoteType(data.getNoteType());
 
         String mediaName = getMediaName(data);
@@ -771,20 +771,20 @@ public final class NoteDataManager {
         return ((type == 20 || type == 18 || type == 19) ? type : 17);
     }
 
-    private synchronized void saveNoteData(Context context, long messageId, NoteData2 data) {
+    private synchronized void saveNoteData(Context context, long messageId, NoteMessage data) {
         NoteRoomDao.getInstance(context).updateByMessageId(messageId, data);
     }
 
-    private void addNoteAndRefresh(Context context, String roomId, NoteData2 data, ArrayList receivers) {
+    private void addNoteAndRefresh(Context context, String roomId, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addNote(context, roomId, data);
     }
 
-    public final NoteData2 addCloudFileNote(Context context, String seq, long sent, String senderId, String receiverId2, NoteInfo noteInfo, String message, String roomID, ArrayList receivers) {
-        NoteData2 note;
+    public final NoteMessage addCloudFileNote(Context context, String seq, long sent, String senderId, String receiverId2, NoteInfo noteInfo, String message, String roomID, ArrayList receivers) {
+        NoteMessage note;
 
         if (noteInfo != null) {
-            note = new NoteData2();
+            note = new NoteMessage();
             note.initSendNoteInfo(senderId, receiverId2, "0", message, sent, seq, noteInfo);
 
             addNoteAndUpdate(context, roomID, note, receivers);
@@ -794,12 +794,12 @@ public final class NoteDataManager {
         return note;
     }
 
-    private void addNoteAndUpdate(Context context, String roomId, NoteData2 data, ArrayList receivers) {
+    private void addNoteAndUpdate(Context context, String roomId, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addNoteToRecent(context, roomId, data);
     }
 
-    private void addNoteAndList(Context context, String roomId, NoteData2 data, ArrayList receivers) {
+    private void addNoteAndList(Context context, String roomId, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addRoomIdToVoip(context, roomId, data);
     }
@@ -807,7 +807,7 @@ public final class NoteDataManager {
     /**
      * Full note save.
      */
-    private void addNoteToRoom(Context context, String roomId, NoteData2 data, ArrayList receivers, boolean orderAsc) {
+    private void addNoteToRoom(Context context, String roomId, NoteMessage data, ArrayList receivers, boolean orderAsc) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addSentFileNote(context, roomId, data);
 
@@ -817,8 +817,8 @@ public final class NoteDataManager {
         }
     }
 
-    public final NoteData2 addTextNote(Context context, String seq, long sent, String senderId, String receiverId2, String message, String roomID, ArrayList receivers) {
-        NoteData2 note = new NoteData2();
+    public final NoteMessage addTextNote(Context context, String seq, long sent, String senderId, String receiverId2, String message, String roomID, ArrayList receivers) {
+        NoteMessage note = new NoteMessage();
         note.initTextNote(senderId, receiverId2, "0", message, sent, seq);
 
         addNoteAndRefresh(context, roomID, note, receivers);
@@ -828,16 +828,16 @@ public final class NoteDataManager {
     /**
      * Builds a note of the given type and stores it in the room.
      */
-    public final NoteData2 addRendererNote(Context context, String seq, String senderId, long sent, String noteId2, String receiverId2, String message, String roomID, ArrayList receivers, String type) {
+    public final NoteMessage addRendererNote(Context context, String seq, String senderId, long sent, String noteId2, String receiverId2, String message, String roomID, ArrayList receivers, String type) {
         if (message == null) message = "";
 
-        NoteData2 note = new NoteData2();
+        NoteMessage note = new NoteMessage();
         note.initFileSendNoteWithType(noteId2, receiverId2, message, sent, seq, senderId, type);
         addNoteToRoom(context, roomID, note, receivers, false);
         return note;
     }
 
-    public static String getNoteSummary(NoteData2 data) {
+    public static String getNoteSummary(NoteMessage data) {
         return data != null ? getMimeType(data.getFileData()) : "";
     }
 
@@ -850,11 +850,11 @@ public final class NoteDataManager {
         return syncPending;
     }
 
-    public final synchronized void updateNote(Context context, NoteData2 data) {
+    public final synchronized void updateNote(Context context, NoteMessage data) {
         NoteRoomDao.getInstance(context).deleteByMessage(data);
     }
 
-    public final synchronized void updateNoteInRoom(Context context, String roomId, NoteData2 note) {
+    public final synchronized void updateNoteInRoom(Context context, String roomId, NoteMessage note) {
         if (NoteRoomDao.getInstance(context).updateRoomList(roomId, note) > 0) {
             NoteRoomListData info = (NoteRoomListData) roomInfoMap.get(roomId);
             String thumImgUrl = getThumbImgUrl(note);
@@ -864,11 +864,11 @@ public final class NoteDataManager {
         }
     }
 
-    public final synchronized void deleteNote(Context context, NoteData2 data) {
+    public final synchronized void deleteNote(Context context, NoteMessage data) {
         NoteRoomDao.getInstance(context).updateFilePath(data);
     }
 
-    public final synchronized void deleteNoteData(Context context, NoteData2 data) {
+    public final synchronized void deleteNoteData(Context context, NoteMessage data) {
         NoteRoomDao.getInstance(context).deleteByFilePath(data);
     }
 
@@ -888,28 +888,28 @@ public final class NoteDataManager {
         return getNoteList(context, roomId, (String) null);
     }
 
-    public final void addNoteFromParcel(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
+    public final void addNoteFromParcel(Context context, String roomId, NoteParcelable parcel, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addNoteWithRead(context, roomId, data, parcel.isReadFlag());
     }
 
-    public final void addPendingNote(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
+    public final void addPendingNote(Context context, String roomId, NoteParcelable parcel, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addRecvFileNote(context, roomId, data, parcel.isReadFlag());
     }
 
-    public final void addNoteWithName(Context context, String roomId, NoteData2 data, String receiverName) {
+    public final void addNoteWithName(Context context, String roomId, NoteMessage data, String receiverName) {
         ArrayList receivers = new ArrayList(1);
         receivers.add(receiverName);
         addNoteAndRefresh(context, roomId, data, receivers);
     }
 
-    public final void addParcelNoteOffline(Context context, String roomId, NoteParcelable parcel, NoteData2 data, ArrayList receivers) {
+    public final void addParcelNoteOffline(Context context, String roomId, NoteParcelable parcel, NoteMessage data, ArrayList receivers) {
         addOrUpdateNoteRoom(context, roomId, data, receivers);
         addReceivedNoteRead(context, roomId, data, parcel.isReadFlag());
     }
 
-    public final synchronized boolean addOrUpdateNoteRoom(Context context, String roomId, NoteData2 data, ArrayList receivers) {
+    public final synchronized boolean addOrUpdateNoteRoom(Context context, String roomId, NoteMessage data, ArrayList receivers) {
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("addOrUpdateNoteRoom ...roomId=" + roomId + " data=" + data.toString());
         }
@@ -963,7 +963,7 @@ public final class NoteDataManager {
         NoteRoomDao dao = NoteRoomDao.getInstance(context);
         String[] roomAndReceiver = dao.getRoomAndReceiver(targetSeq);
         if (roomAndReceiver != null) {
-            NoteData2 data = applyReadCountToNote(roomAndReceiver[0], roomAndReceiver[1], targetSeq, senderID);
+            NoteMessage data = applyReadCountToNote(roomAndReceiver[0], roomAndReceiver[1], targetSeq, senderID);
             if (data != null) {
                 dao.updateReadCount(targetSeq, data);
             }
@@ -971,12 +971,12 @@ public final class NoteDataManager {
         return true;
     }
 
-    public final synchronized NoteData2 updateReadReceiverCount(String roomId, String targetSeq, String readers) {
+    public final synchronized NoteMessage updateReadReceiverCount(String roomId, String targetSeq, String readers) {
         if (roomId == null || targetSeq == null) return null;
         ArrayList list = getNoteListForRoom(this.context, roomId);
         if (list == null) return null;
         for (int i = list.size() - 1; i >= 0; i--) {
-            NoteData2 tmp = (NoteData2) list.get(i);
+            NoteMessage tmp = (NoteMessage) list.get(i);
             if (tmp == null || tmp.getNoteData() == null || !targetSeq.equals(tmp.getNoteData().getNoteSeq())) continue;
             if (readers.equals("%00")) {
                 tmp.getNoteData().setReadReceiverCount(tmp.getReceiverCount());
@@ -1008,7 +1008,7 @@ public final class NoteDataManager {
         return readCount;
     }
 
-    private long insertNoteList(Context context, String roomId, NoteData2 data, ArrayList receivers) {
+    private long insertNoteList(Context context, String roomId, NoteMessage data, ArrayList receivers) {
         int count = receivers.size();
         StringBuilder receiversTemp = new StringBuilder();
         for (int i = 0; i < count; i++) {
@@ -1040,11 +1040,11 @@ public final class NoteDataManager {
         return note_id;
     }
 
-    public final synchronized boolean addReceivedNoteRead(Context context, String roomId, NoteData2 data, boolean isRead) {
+    public final synchronized boolean addReceivedNoteRead(Context context, String roomId, NoteMessage data, boolean isRead) {
         return insertInfoNote(context, roomId, data, true, isRead);
     }
 
-    public final synchronized boolean addRecvFileNote(Context context, String roomId, NoteData2 data, boolean isRead) {
+    public final synchronized boolean addRecvFileNote(Context context, String roomId, NoteMessage data, boolean isRead) {
         if (DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("addRecvFileNote ...roomId=" + roomId + ", data=" + data + ", sort=true, isRead=" + isRead);
         }
@@ -1061,7 +1061,7 @@ public final class NoteDataManager {
         return false;
     }
 
-    private synchronized void addSentFileNote(Context context, String roomId, NoteData2 data) {
+    private synchronized void addSentFileNote(Context context, String roomId, NoteMessage data) {
         DebugLog.logTraceMessage("addSentFileNote ...roomId=" + roomId + ", data=" + data);
         if (data != null && roomId != null) {
             int nKey = ((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo();
@@ -1082,7 +1082,7 @@ public final class NoteDataManager {
         }
     }
 
-    private synchronized void addRoomIdToVoip(Context context, String roomId, NoteData2 data) {
+    private synchronized void addRoomIdToVoip(Context context, String roomId, NoteMessage data) {
         DebugLog.logDebugMessage("addRoomIDToVoIP ...roomId=" + roomId + ", data=" + data);
         if (data != null && roomId != null) {
             long note_id = NoteRoomDao.getInstance(context).insertVoipRoom(((NoteRoomListData) roomInfoMap.get(roomId)).getRoomIdNo(), data);

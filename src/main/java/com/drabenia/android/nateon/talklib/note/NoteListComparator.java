@@ -7,8 +7,8 @@ public final class NoteListComparator implements Comparator {
     @Override
     public final int compare(Object firstObj, Object secondObj) {
 
-        NoteData2 a = (NoteData2)firstObj;
-        NoteData2 b = (NoteData2)secondObj;
+        NoteMessage a = (NoteMessage)firstObj;
+        NoteMessage b = (NoteMessage)secondObj;
 
         int iResult = 1;
 

@@ -7,14 +7,14 @@ import java.util.TimerTask;
  */
 final class ResetTask extends TimerTask
 {
-  final NoteData2 owner;
+  final NoteMessage owner;
 
-  private ResetTask(NoteData2 owner)
+  private ResetTask(NoteMessage owner)
   {
     this.owner = owner;
   }
 
-  ResetTask(NoteData2 owner, byte marker)
+  ResetTask(NoteMessage owner, byte marker)
   {
     this(owner);
   }

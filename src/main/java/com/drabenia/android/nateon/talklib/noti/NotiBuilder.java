@@ -20,7 +20,7 @@ import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.buddy.BuddyManager;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.talklib.settings.BuddySettings;
@@ -42,7 +42,7 @@ public final class NotiBuilder
 
     NoteParcelable note = null;
     ArrayList buddies = null;
-    NoteData2 message = null;
+    NoteMessage message = null;
     
     /**
      * PendingIntents with the same request code and target class share one instance, and
@@ -76,7 +76,7 @@ public final class NotiBuilder
      */
     public NotiBuilder(Context context,
                        Note note,
-                       NoteData2 message,
+                       NoteMessage message,
                        boolean alerting) 
     {
         SettingPreference pref = SettingPreference.getInstance(context);

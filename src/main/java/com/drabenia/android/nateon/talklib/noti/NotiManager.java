@@ -25,7 +25,7 @@ import com.drabenia.android.nateon.talklib.buddy.BuddyManager;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.settings.BuddySettings;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
@@ -418,7 +418,7 @@ public final class NotiManager {
 	/**
 	 * 알림 설정과 현재 상태에 따라 쪽지 수신 노티를 표시하고, 토스트 표시를 요청함
 	 */
-	public final void notifyMessage(Context context, String senderId, Note noteData, NoteData2 noteInfo, boolean bForwardMessage) {
+	public final void notifyMessage(Context context, String senderId, Note noteData, NoteMessage noteInfo, boolean bForwardMessage) {
 
 		// 폰인증을 받지 않았으면 노티 안함
 		if (TalkPrefManager.getInstance().isAuthenticated(context) == false) {

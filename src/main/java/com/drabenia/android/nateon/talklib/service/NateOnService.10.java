@@ -26,7 +26,7 @@ import com.drabenia.android.nateon.mvoip.VoipInCallActivity;
 import com.drabenia.android.nateon.talk.login.LoginActivity;
 import com.drabenia.android.nateon.talk.note.builder.NoteSender;
 import com.drabenia.android.nateon.talklib.contact.ContactManager;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.cache.EventCache;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
@@ -80,7 +80,7 @@ public class NateOnService extends Service implements NetCommands {
 
 		// isRead and the foreground check are taken before saving, because saving may change the
 		// read state they depend on.
-		NoteData2 nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
+		NoteMessage nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
 
 		// If saving fails, no popup is shown. The room is treated as not open, so an unread note
 		// still raises the badge count.

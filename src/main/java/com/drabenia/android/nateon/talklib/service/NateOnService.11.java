@@ -23,7 +23,7 @@ import com.drabenia.android.nateon.talklib.cache.NoticeCache;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
 import com.drabenia.android.nateon.talklib.image.cache.CacheType;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCache;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
@@ -564,7 +564,7 @@ public class NateOnService extends Service implements NetCommands {
                     // to the read-receipt update.
                     String[] roomInfo = noteDao.getRoomAndReceiver(recentSeq);
                     if (roomInfo != null) {
-                        NoteData2 noteData;
+                        NoteMessage noteData;
                         noteData = NoteDataManager.getInstance(this).markNoteReadReceipt(roomInfo[0], recentSeq, userKey);
                         if (noteData != null) {
                             noteDao.updateReadCount(recentSeq, noteData);

@@ -15,7 +15,7 @@ import com.drabenia.android.nateon.lib.preference.CacheStore;
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
@@ -47,13 +47,13 @@ public class NateOnService extends Service implements NetCommands {
 	boolean enabled;
 
 	
-	private void showNoteNotificationByMode(Note note, NoteData2 noteData, String mode) {
+	private void showNoteNotificationByMode(Note note, NoteMessage noteData, String mode) {
 		// Only an exact, case-sensitive "PUSH" marks the notification as a push. A null mode or
 		// any other value gives false.
 		showNoteNotification(note, noteData, (mode != null ? mode.equals("PUSH") : false));
 	}
 	
-	private void showNoteNotification(Note note, NoteData2 noteData, boolean isPush) {
+	private void showNoteNotification(Note note, NoteMessage noteData, boolean isPush) {
 		// The notification key is a hash of the note wrapped in a NoteParcelable.
 		String hash = TalkShortcutUtils.getNoteHash(new NoteParcelable(note));
 		NotiManager.getInstance(context).notifyMessage(context, hash, note, noteData, isPush);    	

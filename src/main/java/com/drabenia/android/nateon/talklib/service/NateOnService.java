@@ -58,7 +58,7 @@ import com.drabenia.android.nateon.talklib.contact.ContactVCardResult;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
 import com.drabenia.android.nateon.talklib.image.cache.CacheType;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCache;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
@@ -808,7 +808,7 @@ public class NateOnService extends Service implements NetCommands
 		}
 	}
 	
-	private void showNoteNotification(Note note, NoteData2 noteData, boolean isPush) {
+	private void showNoteNotification(Note note, NoteMessage noteData, boolean isPush) {
 		// The notification key is a hash of the note wrapped in a NoteParcelable.
 		String hash = TalkShortcutUtils.getNoteHash(new NoteParcelable(note));
 		NotiManager.getInstance(context).notifyMessage(context, hash, note, noteData, isPush);    	
@@ -2805,7 +2805,7 @@ return true;
 
 		// isRead and the foreground check are taken before saving, because saving may change the
 		// read state they depend on.
-		NoteData2 nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
+		NoteMessage nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
 
 		// If saving fails, no popup is shown. The room is treated as not open, so an unread note
 		// still raises the badge count.
@@ -3879,7 +3879,7 @@ return true;
                     // to the read-receipt update.
                     String[] roomInfo = noteDao.getRoomAndReceiver(recentSeq);
                     if (roomInfo != null) {
-                        NoteData2 noteData;
+                        NoteMessage noteData;
                         noteData = NoteDataManager.getInstance(this).updateReadReceiverCount(roomInfo[0], recentSeq, userKey);
                         if (noteData != null) {
                             noteDao.updateReadCount(recentSeq, noteData);

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.http.NateOnTalkPaths;
 import com.drabenia.android.nateon.talklib.Fresh;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,7 +117,7 @@ public class NoteFileTest {
 		bob.note("alice@drabenia.com", "file", bob.lastNote());
 		await(() -> chat.noteListAdapter.getCount() == 3);
 		// kept under a name no other note has (the sent one is report.txt)
-		return new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteData2) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
+		return new File(NateOnTalkPaths.DOWNLOAD_DIR, ((NoteMessage) chat.noteListAdapter.getItem(2)).getFileData().getOrgFileName());
 	}
 
 	/** Alice saves bob's file to the phone. */

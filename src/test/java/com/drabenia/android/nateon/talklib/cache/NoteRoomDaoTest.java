@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.drabenia.android.nateon.talklib.Fresh;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class NoteRoomDaoTest {
 
 	@Test
 	public void storedSequencesAreReportedAsExisting() {
-		NoteData2 note = new NoteData2();
+		NoteMessage note = new NoteMessage();
 		note.initReceivedNote("bob@portal.example", "me@portal.example", "1700000000", "2023-11-14 22:13", "hi", "100", 0L, 2, "c1");
 		NoteRoomDao dao = NoteRoomDao.getInstance(context);
 		dao.insertNoteRoom(1, note, false);

@@ -17,7 +17,7 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.talklib.Fresh;
 import com.drabenia.android.nateon.lib.data.note.Note;
 import com.drabenia.android.nateon.talklib.cache.NoteRoomDao;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.settings.TalkPrefManager;
 
@@ -52,7 +52,7 @@ public class NoteNotifyTest {
 		note.receiverIds = "me@portal.example";
 		note.content = "hello";
 		note.utcTime = "1700000000";
-		NoteData2 data = new NoteData2();
+		NoteMessage data = new NoteMessage();
 		data.initReceivedNote(note.senderId, note.receiverIds, note.utcTime, "2023-11-14 22:13", note.content, note.seq, 0L, 2, "ck1");
 		NoteDataManager notes = NoteDataManager.getInstance(context);
 		notes.addOrUpdateNoteRoom(context, "room1", data, new ArrayList(Arrays.asList(note.senderId)));

@@ -7,7 +7,7 @@ import com.drabenia.android.nateon.lib.data.note.NoteParcelable;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.lib.net.protocol.ParamCodec;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 
@@ -28,7 +28,7 @@ public final class NoteDataBuilder {
 	public boolean notified = false;
 
 	public Note lastNote = null;
-	public NoteData2 lastData = null;
+	public NoteMessage lastData = null;
 
 	private int lastNotifiedSeq = -1;
 
@@ -43,7 +43,7 @@ public final class NoteDataBuilder {
 		}
 		String roomId = TalkShortcutUtils.getNoteHash(note);
 		boolean isRead = NotiManager.isAlreadyReadNote(context, note);
-		NoteData2 data = NoteSender.saveReceivedNote(context, roomId, note, note, isRead);
+		NoteMessage data = NoteSender.saveReceivedNote(context, roomId, note, note, isRead);
 
 		int seq = ParamCodec.parseIntOr(note.seq, 0);
 		if (seq > lastId) {

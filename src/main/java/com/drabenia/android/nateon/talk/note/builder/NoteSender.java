@@ -8,7 +8,7 @@ import com.drabenia.android.nateon.lib.http.FileLinkData;
 import com.drabenia.android.nateon.lib.http.FileLinkDataHandler;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
@@ -50,7 +50,7 @@ public final class NoteSender {
         return instance;
     }
 
-    private static NoteData2 addFileMessage(final Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable,
+    private static NoteMessage addFileMessage(final Context context, final NoteMessage targetMessage, final NoteParcelable noteParcelable,
             final Note note) {
         FileLinkData flData;
         NoteFileData nfData;
@@ -84,9 +84,9 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    public static NoteData2 saveReceivedNote(final Context context, final String roomId, final Note message, final NoteParcelable noteParcelable, final boolean formatted) {
+    public static NoteMessage saveReceivedNote(final Context context, final String roomId, final Note message, final NoteParcelable noteParcelable, final boolean formatted) {
         String difReceiverCount = null;
-        NoteData2 targetMessage = new NoteData2();
+        NoteMessage targetMessage = new NoteMessage();
         if (!message.contentType.toLowerCase().equals("file")) {
             if (message.contentType.toLowerCase().equals("info")) {
                 targetMessage = addInfoMessage(targetMessage, noteParcelable, message);
@@ -153,7 +153,7 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    private static NoteData2 addInfoMessage(final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+    private static NoteMessage addInfoMessage(final NoteMessage targetMessage, final NoteParcelable noteParcelable, final Note note) {
         try {
             if (!noteParcelable.content.contains("\n")) {
                 noteParcelable.content = new StringBuilder("\n").append(noteParcelable.content).toString();
@@ -186,7 +186,7 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    private static NoteData2 addTextMessage(final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note, String cookie) {
+    private static NoteMessage addTextMessage(final NoteMessage targetMessage, final NoteParcelable noteParcelable, final Note note, String cookie) {
         if (note.isSelfValue()) {
             targetMessage.initReceivedNote(noteParcelable.senderId, noteParcelable.receiverIds, noteParcelable.utcTime, noteParcelable.date, noteParcelable.content, noteParcelable.seq, 0L, 2, cookie);
             if (!noteParcelable.isRnotiSet() && targetMessage.getNoteData() != null) {
@@ -202,7 +202,7 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    private static void updateReceiverCount(final Context context, final NoteData2 targetMessage) {
+    private static void updateReceiverCount(final Context context, final NoteMessage targetMessage) {
         if (targetMessage.getNoteData() != null) {
             final String cookie = targetMessage.getNoteData().getNoteSeq();
             if (CodecUtils.isDigits(cookie)) {
@@ -214,7 +214,7 @@ public final class NoteSender {
         }
     }
 
-    private static NoteData2 addFileMessageOwn(Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+    private static NoteMessage addFileMessageOwn(Context context, final NoteMessage targetMessage, final NoteParcelable noteParcelable, final Note note) {
         final FileLinkData flData = parseFileLink(note);
         if (flData != null) {
             final NoteFileData nfData = new NoteFileData(flData);
@@ -229,7 +229,7 @@ public final class NoteSender {
         return targetMessage;
     }
 
-    private static NoteData2 addFileMessageOther(Context context, final NoteData2 targetMessage, final NoteParcelable noteParcelable, final Note note) {
+    private static NoteMessage addFileMessageOther(Context context, final NoteMessage targetMessage, final NoteParcelable noteParcelable, final Note note) {
         final FileLinkData flData = parseFileLink(note);
         if (flData != null) {
             final NoteFileData nfData = new NoteFileData(flData);

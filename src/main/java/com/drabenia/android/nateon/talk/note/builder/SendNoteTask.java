@@ -3,7 +3,7 @@ package com.drabenia.android.nateon.talk.note.builder;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteRoomListData;
@@ -34,7 +34,7 @@ public final class SendNoteTask extends AsyncTask {
             final ArrayList noteListForRoom = NoteDataManager.getInstance(context).getNoteListForRoom(context, target.getRoomIdText());
             if (noteListForRoom != null) {
                 for (int i = 0, size = noteListForRoom.size(); i < size; ++i) {
-                    final NoteFileData fd = ((NoteData2) noteListForRoom.get(i)).getFileData();
+                    final NoteFileData fd = ((NoteMessage) noteListForRoom.get(i)).getFileData();
                     if (fd != null && fd.getFileTransType() == 259 && fd.getFileTransManager() != null) {
                         alreadySent = true;
                         break;
@@ -68,7 +68,7 @@ public final class SendNoteTask extends AsyncTask {
             final ArrayList noteListForRoom = NoteDataManager.getInstance(context).getNoteListForRoom(context, target.getRoomIdText());
             if (noteListForRoom != null) {
                 for (int i = 0, size = noteListForRoom.size(); i < size; ++i) {
-                    final NoteFileData fd = ((NoteData2) noteListForRoom.get(i)).getFileData();
+                    final NoteFileData fd = ((NoteMessage) noteListForRoom.get(i)).getFileData();
                     if (fd != null && fd.getFileTransType() == 259 && fd.getFileTransManager() != null) {
                         alreadySent = true;
                         break;

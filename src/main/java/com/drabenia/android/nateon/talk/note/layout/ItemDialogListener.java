@@ -1,13 +1,13 @@
 package com.drabenia.android.nateon.talk.note.layout;
 
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 final class ItemDialogListener implements ConfirmListener {
     final NoteListItemLayout layout;
-    private final NoteData2   item;
+    private final NoteMessage   item;
 
-    ItemDialogListener(NoteListItemLayout noteListItemLayout, NoteData2 noteData2) {
+    ItemDialogListener(NoteListItemLayout noteListItemLayout, NoteMessage noteData2) {
         this.layout = noteListItemLayout;
         item = noteData2;
     }

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.drabenia.android.nateon.lib.network.DeviceInfo;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 /**
  * 키보드를 숨긴 뒤 선택된 항목을 처리하는 OnClickListener
  */
 final class KeyboardHideClickListener implements DialogInterface.OnClickListener {
 	final NoteListItemLayout layout;
-	private final NoteData2 item;
+	private final NoteMessage item;
 
-	KeyboardHideClickListener(NoteListItemLayout layout, NoteData2 item) {
+	KeyboardHideClickListener(NoteListItemLayout layout, NoteMessage item) {
 		this.layout = layout;
 		this.item = item;
 	}

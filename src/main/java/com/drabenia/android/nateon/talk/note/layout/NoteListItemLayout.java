@@ -46,7 +46,7 @@ import com.drabenia.android.nateon.talklib.note.FileLinkListener;
 import com.drabenia.android.nateon.talklib.note.FileSendListener;
 import com.drabenia.android.nateon.talklib.note.FileTransListener;
 import com.drabenia.android.nateon.talklib.note.NoteData;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
@@ -198,7 +198,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
     /**
      * 메모데이터 
      */
-    private NoteData2 noteData = null;
+    private NoteMessage noteData = null;
     
     /**
      * Progress Bar Drawable(일반)
@@ -278,7 +278,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param imageView 로컬 로딩 결과를 넣을 뷰
      * @return 캐시에 있는 Bitmap
      */
-    private Bitmap loadThumbnail(NoteData2 note, ImageView imageView) {
+    private Bitmap loadThumbnail(NoteMessage note, ImageView imageView) {
         
         // 메모 이미지 캐쉬 객체 생성
         ImageCache cache = ImageCache.getInstance(this.context, CacheType.NOTE);
@@ -540,7 +540,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param roomId 방 아이디
      * @param noteData 메모 데이터
      */
-    public final void setNoteSource(String roomId, NoteData2 noteData) {
+    public final void setNoteSource(String roomId, NoteMessage noteData) {
         this.roomId = roomId;
         this.noteData = noteData;
     }
@@ -550,7 +550,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note Note List
 	 * @param showSplitter 스플리터 여부
 	 */
-	public final void bindReceiveItem(NoteData2 note, boolean showSplitter) {
+	public final void bindReceiveItem(NoteMessage note, boolean showSplitter) {
 		
 		/* Show split date line */
 		setSplitDate(showSplitter, note.getDate());
@@ -805,7 +805,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
         // id and target. Only when it matches (isMyNote) are this row's sender file buttons
         // changed.
         boolean isMyNote = false;
-        NoteData2 targetNote = noteData;
+        NoteMessage targetNote = noteData;
         
         // 다른 메모의 결과인 경우 해당 메모를 찾음
         if (noteData.getMessageId() != linkData.getBytesTransferred()) {
@@ -897,7 +897,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 보낸 사람 이름 표시
      * @param note 상대편 메모 데이터
      */
-	private void setFriendName(NoteData2 note) {
+	private void setFriendName(NoteMessage note) {
 		// Your own notes show your nickname, and other senders show their buddy display name.
 		if (SettingHelper.getUserId(this.context).equals(note.getSenderId())) {
 			friendName.setText(SettingHelper.getNickname(this.context));
@@ -963,7 +963,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note Note List 
 	 * @param showSplitter 구분선 표시 여부
 	 */
-	public final void bindReceiveFileItem(NoteData2 note, final boolean showSplitter) {
+	public final void bindReceiveFileItem(NoteMessage note, final boolean showSplitter) {
 		
 		/* Visibility */
 		sendLayout.setVisibility(View.GONE);
@@ -1107,7 +1107,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note Note List
 	 * @param openPreview 이미지인 경우 미리보기 실행 여부
 	 */
-	private void handleFileItemClick(final NoteData2 note, boolean openPreview) {
+	private void handleFileItemClick(final NoteMessage note, boolean openPreview) {
 
 	    if (note != null && note.getFileData() != null) {
 
@@ -1167,7 +1167,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param showSplitter 구분선 표시 여부
 	 */
-	public final void bindSendItem(NoteData2 note, boolean showSplitter) {
+	public final void bindSendItem(NoteMessage note, boolean showSplitter) {
 
 		/* Show split date line */
 		setSplitDate(showSplitter, note.getDate());
@@ -1283,7 +1283,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param showSplitter 구분선 표시 여부
 	 */
-	public final void bindSendTextItem(final NoteData2 note, boolean showSplitter) {
+	public final void bindSendTextItem(final NoteMessage note, boolean showSplitter) {
 
 		/* Show split date line */
 		setSplitDate(showSplitter, note.getDate());
@@ -1327,7 +1327,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param showSplitter 구분선 표시 여부
 	 */
-	public final void bindSendFileItem(final NoteData2 note, boolean showSplitter) {
+	public final void bindSendFileItem(final NoteMessage note, boolean showSplitter) {
 		
 		sendLayout.setVisibility(View.VISIBLE);
 
@@ -1414,7 +1414,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param showSplitter 구분선 표시 여부
 	 */
-	public final void bindReceiveTextItem(final NoteData2 note, boolean showSplitter) {
+	public final void bindReceiveTextItem(final NoteMessage note, boolean showSplitter) {
         
         /* Show split date line */
         setSplitDate(showSplitter, note.getDate());
@@ -1460,7 +1460,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 파일 메뉴 표시
      * @param note note List
      */
-	private void showFileMenu(final NoteData2 note) {
+	private void showFileMenu(final NoteMessage note) {
 	    
 	    if (note != null && note.getFileData() != null) {
     		NoteFileData data = note.getFileData();
@@ -1522,7 +1522,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param attachImage 첨부 사진
      * @param note note List
      */
-    private void setAttachmentPreview(LinearLayout bubble, ImageView attachImage, NoteData2 note) {
+    private void setAttachmentPreview(LinearLayout bubble, ImageView attachImage, NoteMessage note) {
         
         Bitmap bitmap = null;
         
@@ -1651,7 +1651,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param text 파일명
 	 * @param fileSize 파일 용량
 	 */
-	private void updateFileInfo(TextView line1, TextView line3, NoteData2 note, String text, long fileSize) {
+	private void updateFileInfo(TextView line1, TextView line3, NoteMessage note, String text, long fileSize) {
 	    
 	    try {
 	        
@@ -1939,7 +1939,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 안읽은 수 표시
 	 * @param note 메모 데이터
 	 */
-	private void updateUnreadCount(NoteData2 note) {
+	private void updateUnreadCount(NoteMessage note) {
 	    
 	    try {
 	        // Only status type 2 shows a count, formatted through the unread-count string. Any
@@ -1969,7 +1969,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param data 파일 정보 객체
 	 */
-	private void downloadWithSizeCheck(NoteData2 note, NoteFileData data) {
+	private void downloadWithSizeCheck(NoteMessage note, NoteFileData data) {
 	    
 	    // Downloads require mounted external storage. Otherwise only an alert is shown and no
 	    // listener is set.
@@ -1999,7 +1999,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param status 쪽지 상태
 	 */
-	private void updateSendState(NoteData2 note, NoteData status) {
+	private void updateSendState(NoteMessage note, NoteData status) {
 	    
 	    // Status 4 shows progress, and the retry button is made visible on top of it if the note
 	    // is not yet sent. Status 2 drops the send listener and shows OPEN with the unread count.
@@ -2046,7 +2046,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param linkData 로컬 파일 경로
 	 */
-	private void prepareUpload(NoteData2 note, String linkData) {
+	private void prepareUpload(NoteMessage note, String linkData) {
 	    
 	    // With a null path the max keeps whatever value it had before. The progress is always
 	    // reset to 0.
@@ -2153,7 +2153,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * Retry Send note
      * @param note Note list
      */
-	private void showSendRetry(final NoteData2 note) {
+	private void showSendRetry(final NoteMessage note) {
 		
 	    // 전송 재시도 메시지
 	    ConfirmDialog confirmDialog = new ConfirmDialog(this.context, R.string.alert,
@@ -2166,7 +2166,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	}
 
 	
-    private void showFileRetryDialog(final NoteData2 note) {
+    private void showFileRetryDialog(final NoteMessage note) {
 
         ConfirmDialog confirmDialog = new ConfirmDialog(this.context, R.string.alert,
                 R.string.message_send_retry);
@@ -2181,7 +2181,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 5MB 이상 파일 전송 confirm dialog
      * @param note note List
      */
-    private void confirmLargeFileSendDialog(final NoteData2 note) {
+    private void confirmLargeFileSendDialog(final NoteMessage note) {
         
         if (this.context != null && !((Activity)this.context).isFinishing()) {
             
@@ -2240,7 +2240,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param selectIndex 선택 인덱스
      * @param note note List
      */
-    void handleMenuAction(int selectIndex, final NoteData2 note) {
+    void handleMenuAction(int selectIndex, final NoteMessage note) {
         
         if (itemAdapter != null) {
             
@@ -2293,7 +2293,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 파일 업로드 시작
      * @param note note List
      */
-	final void uploadFile(NoteData2 note) {
+	final void uploadFile(NoteMessage note) {
 	  
 	    // The link listener is set before the upload starts, so onLinkResult reaches this row.
 	    note.getFileData().setLinkListener(this);
@@ -2313,7 +2313,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 5MB 이상이면 확인 후 업로드
 	 * @param note note List
 	 */
-	void uploadWithSizeCheck(NoteData2 note) {
+	void uploadWithSizeCheck(NoteMessage note) {
 	    
 	    NoteFileData fileData = note.getFileData();
 	    if (fileData != null && fileData.getLocalFilePath() != null) {
@@ -2344,7 +2344,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 파일 재전송
 	 * @param note note List
 	 */
-	private void resendAttachedFile(NoteData2 note) {
+	private void resendAttachedFile(NoteMessage note) {
 	    
 	    NoteFileData fileData = noteData.getFileData();
         if (fileData != null) {
@@ -2360,7 +2360,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 전송 대기 표시 후 파일 재전송
 	 * @param note note List
 	 */
-	private void resendPassUpload(NoteData2 note) {
+	private void resendPassUpload(NoteMessage note) {
 	    
 	    // The pass progress bar is shown while the file is sent again, and the count is hidden.
 	    showStateView(STATE_SHOW_CANCEL);
@@ -2422,7 +2422,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 파일 다운로드 취소
 	 * @param note note List
 	 */
-	private void cancelDownload(NoteData2 note) {
+	private void cancelDownload(NoteMessage note) {
 	    
 	    NoteFileData fileData = note.getFileData();
 	    if (fileData != null) {
@@ -2453,7 +2453,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * @param status 쪽지 상태
      * @param linkData 로컬 파일 경로
      */
-	private void updateFileStatus(NoteFileData data, NoteData2 note, NoteData status, String linkData) {
+	private void updateFileStatus(NoteFileData data, NoteMessage note, NoteData status, String linkData) {
 	    
         if (data != null) {
 
@@ -2515,7 +2515,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * 업로드 진행 표시
 	 * @param note note List
 	 */
-	private void showUploadProgress(NoteData2 note) {
+	private void showUploadProgress(NoteMessage note) {
 	    
 	    // Resets the bar before attaching, for the same reuse reason as on the receive side. When
 	    // a transfer manager exists, the local path must be non-null, because the max is the
@@ -2665,7 +2665,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 보낸 파일 재전송 확인
      * @param note Note List
      */
-    private void showProgressRetry(final NoteData2 note) {
+    private void showProgressRetry(final NoteMessage note) {
         
         // Only acts while the retry button is shown. The dialog appears only when the trans type
         // is not 257 or the status is not 2.
@@ -2712,7 +2712,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
 	 * @param note 메모 데이터
 	 * @param text 파일 이름
 	 */
-	private void requestFileSending(NoteData2 note, String text) {
+	private void requestFileSending(NoteMessage note, String text) {
 	    
 	    if (DebugLog.isLoggingEnabled()) {
 	        DebugLog.logTraceMessage("### \ud30c\uc77c \ucabd\uc9c0 \uc804\uc1a1 \uc694\uccad==========================");
@@ -2947,7 +2947,7 @@ public class NoteListItemLayout extends LinearLayout implements View.OnClickList
      * 받은 파일 클릭
      * @param note Note List
      */
-	private void onReceiveFileClick(NoteData2 note) {
+	private void onReceiveFileClick(NoteMessage note) {
 
 	    if (note != null && note.getFileData() != null) {
 			

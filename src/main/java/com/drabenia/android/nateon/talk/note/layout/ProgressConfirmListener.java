@@ -1,14 +1,14 @@
 package com.drabenia.android.nateon.talk.note.layout;
 
 import com.drabenia.android.nateon.talk.common.dialog.ConfirmListener;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 /** 확인/취소 버튼 클릭 리스너 */
 final class ProgressConfirmListener implements ConfirmListener {
 	final NoteListItemLayout layout;
-	private final NoteData2 item;
+	private final NoteMessage item;
 
-	ProgressConfirmListener(NoteListItemLayout layout, NoteData2 item) {
+	ProgressConfirmListener(NoteListItemLayout layout, NoteMessage item) {
 		this.layout = layout;
 		this.item = item;
 	}

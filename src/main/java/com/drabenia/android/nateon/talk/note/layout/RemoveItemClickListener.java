@@ -3,13 +3,13 @@ package com.drabenia.android.nateon.talk.note.layout;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 
 final class RemoveItemClickListener implements DialogInterface.OnClickListener {
     final NoteListItemLayout layout;
-    private final NoteData2   item;
+    private final NoteMessage   item;
 
-    RemoveItemClickListener(NoteListItemLayout noteListItemLayout, NoteData2 noteData2) {
+    RemoveItemClickListener(NoteListItemLayout noteListItemLayout, NoteMessage noteData2) {
         this.layout = noteListItemLayout;
         item = noteData2;
     }

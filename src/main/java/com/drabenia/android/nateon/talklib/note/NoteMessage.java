@@ -16,7 +16,7 @@ import java.util.Timer;
  * 20-second send timeout that marks it and notifies the listener from the thread that started the
  * timer.
  */
-public final class NoteData2
+public final class NoteMessage
 {
   private static final int TIMEOUT_MS = 20000;
   long messageId;
@@ -40,7 +40,7 @@ public final class NoteData2
   FileSendListener listener ;
   private String nickname = null;
   private String roomKey = null;
-  public NoteData2()
+  public NoteMessage()
   {
     messageId = 0l;
     requestType = 0;
