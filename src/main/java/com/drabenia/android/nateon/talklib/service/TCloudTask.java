@@ -9,19 +9,19 @@ import java.util.ArrayList;
 final class TCloudTask extends AsyncTask<Object, Object, Object> {	
 	final NateOnService service;
 
-	ArrayList list = null;
-	boolean flag = false;
-	int index = 0;
-	String name = null;
-	String text = "";
+	ArrayList contents = null;
+	boolean fromTCloud = false;
+	int expectedCount = 0;
+	String shortcutIdList = null;
+	String memo = "";
 
-	public TCloudTask(final NateOnService service, boolean flag, int index, final String name, ArrayList list, String text) {
+	public TCloudTask(final NateOnService service, boolean fromTCloud, int expectedCount, final String shortcutIdList, ArrayList contents, String memo) {
 		this.service = service;
-		this.list = list;
-		this.flag = flag;
-		this.index = index;
-		this.name = name;
-		this.text = text;
+		this.contents = contents;
+		this.fromTCloud = fromTCloud;
+		this.expectedCount = expectedCount;
+		this.shortcutIdList = shortcutIdList;
+		this.memo = memo;
 	}
 	
 	/**
@@ -29,8 +29,8 @@ final class TCloudTask extends AsyncTask<Object, Object, Object> {
 	 */
 	private Void sendRequest() {		
     	new TCloudShareUrlLoader(
-    			service.context, flag, 
-    			index, name, list, text)
+    			service.context, fromTCloud, 
+    			expectedCount, shortcutIdList, contents, memo)
     	.sendShareUrls();
     	return null;
     }
