@@ -2,24 +2,24 @@ package com.drabenia.android.nateon.talklib.service;
 
 import android.os.AsyncTask;
 
-final class ConnectTask extends AsyncTask<Object, Object, Object> {
+final class ContactRefreshTask extends AsyncTask<Object, Object, Object> {
 	final NateOnService service;
-	boolean flag = false;
-	String userId = "et";
-	String password = null;
+	boolean isForced = false;
+	String callMode = "et";
+	String extra = null;
 	
-	protected ConnectTask(NateOnService service, boolean flag, String userId, String password) {
+	protected ContactRefreshTask(NateOnService service, boolean isForced, String callMode, String extra) {
 		this.service = service;
-		this.flag = flag;
-		this.userId = userId;
-		this.password = password;
+		this.isForced = isForced;
+		this.callMode = callMode;
+		this.extra = extra;
 	}
 	
 	/**
 	 * Runs on the worker thread. The result is always 0.
 	 */
 	private Integer connectInBackground() {
-		NateOnService.doContactTaskInBackground(this.service, flag, userId, password);
+		NateOnService.doContactTaskInBackground(this.service, isForced, callMode, extra);
 		return 0;
 	}
 	

@@ -35,7 +35,7 @@ public class NateOnService extends Service implements NetCommands {
 	public HashMap cache;
 	String currentType;
 	ContactVcardSync contactManager;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 	Context context;
 	private long keepAliveTime;
 	boolean autoLogin;

@@ -40,7 +40,7 @@ public class NateOnService extends Service implements NetCommands {
 	Handler handler;
 	private ServiceController serviceController;
 	public HashMap dataMap;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 	
 	ContactVcardSync contactManager;
 	
@@ -307,7 +307,7 @@ public class NateOnService extends Service implements NetCommands {
 						contactRefreshTask.cancel(true);
 						contactRefreshTask = null;
 					}
-					contactRefreshTask = new ConnectTask(this, isForced, mode, "");
+					contactRefreshTask = new ContactRefreshTask(this, isForced, mode, "");
 					contactRefreshTask.execute(0);
 				}
    		} else {

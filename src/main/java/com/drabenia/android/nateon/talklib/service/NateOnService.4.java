@@ -34,7 +34,7 @@ public class NateOnService extends Service
     private ActionReceiver actionReceiver;
     String currentType;
     private ContentObserver contactObserver;
-    ConnectTask contactRefreshTask;
+    ContactRefreshTask contactRefreshTask;
     boolean autoLogin;
     boolean enabled;
 
@@ -465,7 +465,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
                 this.contactRefreshTask.cancel(true);
                 this.contactRefreshTask = null;
             }
-            this.contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+            this.contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
             this.contactRefreshTask.execute(new Integer[] { Integer.valueOf(0) });
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY".equals(action))

@@ -47,7 +47,7 @@ public class NateOnService extends Service implements NetCommands
 	private String accountKey;
 
 	ContactSync contactManager;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 
 	private static void logContactPostExecute() {
 		if (DebugLog.isLoggingEnabled()) {
@@ -86,7 +86,7 @@ public class NateOnService extends Service implements NetCommands
 			contactRefreshTask = null;
 		}
 		
-		contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+		contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
 		contactRefreshTask.execute(0);
 	}
 

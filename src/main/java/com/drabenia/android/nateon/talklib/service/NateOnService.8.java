@@ -35,7 +35,7 @@ public class NateOnService extends Service
 	private ActionReceiver actionReceiver;
 	private BatchProcess noteManager;
 	private ContentObserver contactObserver;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 	ContactVcardSync contactManager;
 	
 	public HashMap cache;

@@ -202,7 +202,7 @@ public class NateOnService extends Service implements NetCommands
     boolean autoLogin;
 
     ContactVcardSync contactManager;
-    ConnectTask contactRefreshTask;
+    ContactRefreshTask contactRefreshTask;
 
 
     /**
@@ -279,7 +279,7 @@ public class NateOnService extends Service implements NetCommands
                 contactRefreshTask = null;
             }
 
-            contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
+            contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
             contactRefreshTask.execute(0);
         }
     }

@@ -124,7 +124,7 @@ public class NateOnService extends Service implements NetCommands
 
 	ContactVcardSync contactManager = null;
 	
-	ConnectTask contactRefreshTask = null;
+	ContactRefreshTask contactRefreshTask = null;
 
 	private long keepAliveTime = -1;
 
@@ -929,7 +929,7 @@ public class NateOnService extends Service implements NetCommands
 						contactRefreshTask.cancel(true);
 						contactRefreshTask = null;
 					}
-					contactRefreshTask = new ConnectTask(this, isForced, mode, "");
+					contactRefreshTask = new ContactRefreshTask(this, isForced, mode, "");
 					contactRefreshTask.execute(0);
 				}
    		} else {
@@ -1737,7 +1737,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
                 this.contactRefreshTask.cancel(true);
                 this.contactRefreshTask = null;
             }
-            this.contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+            this.contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
             this.contactRefreshTask.execute(new Integer[] { Integer.valueOf(0) });
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY".equals(action))
@@ -2467,7 +2467,7 @@ return true;
                 contactRefreshTask = null;
             }
 
-            contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
+            contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
             contactRefreshTask.execute(0);
         }
     }
