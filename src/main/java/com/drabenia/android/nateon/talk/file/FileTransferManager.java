@@ -289,13 +289,13 @@ public final class FileTransferManager
 	   }
 	  
 
-	   private static Hashtable buildSnsParams(String fileName, String filePath, String fileType, String token) {
+	   private static Hashtable buildSnsParams(String memberNo, String objectId, String fileName, String token) {
 		   Hashtable params = new Hashtable();
 		   params.put("type", "1");
 		   params.put("snsType", "nateon");
-		   params.put("memNo", fileName);
-		   params.put("objectId", filePath);
-		   params.put("medTyCd", String.valueOf(TCloudHelper.getMediaCategory(fileType)));
+		   params.put("memNo", memberNo);
+		   params.put("objectId", objectId);
+		   params.put("medTyCd", String.valueOf(TCloudHelper.getMediaCategory(fileName)));
 		   params.put("idpToken", token);
 		   return params;
 	   }
@@ -536,22 +536,22 @@ public final class FileTransferManager
 	  }
 
 
-  public final boolean downloadTcloudFile(String fileName,  String fileType) {
+  public final boolean downloadTcloudFile(String fileUrl,  String fileName) {
 	   this.progressVisible = false;
 	   
 	   int i = -1;
 	   String u="";
 	   String normalPath="";
 	   
-	   if((fileName==null) || ("".equals(fileName)) || (fileName.indexOf("Down.do?fname=") < 0)) 
+	   if((fileUrl==null) || ("".equals(fileUrl)) || (fileUrl.indexOf("Down.do?fname=") < 0)) 
 	   {
 		   ;
 	   } else {
-		   i = fileName.indexOf("Down.do?fname=");
-		   String uploadPath=fileName.substring(0,i); 
+		   i = fileUrl.indexOf("Down.do?fname=");
+		   String uploadPath=fileUrl.substring(0,i); 
 		   u = new StringBuilder(uploadPath).append("TUp.do").toString();
 		   int k="Down.do?fname=".length();
-		   normalPath=fileName.substring(k+i, fileName.length());	
+		   normalPath=fileUrl.substring(k+i, fileUrl.length());	
     
 	   }
 	   boolean flag=false;
@@ -561,7 +561,7 @@ public final class FileTransferManager
 	      Toast.makeText(this.context, "다운로드 경로를 찾을 수 없음", Toast.LENGTH_SHORT).show();
 	      onDownloadFailure(null,false);
 	   } else {
-		  Hashtable params = this.buildTcloudParams(normalPath, fileType);
+		  Hashtable params = this.buildTcloudParams(normalPath, fileName);
 	      this.requestCallback = new FileBoxHandler(this, false, false);
 	      if(this.httpRequest != null) {
 	    	this.httpRequest = null;
@@ -574,12 +574,12 @@ public final class FileTransferManager
 	   return flag;
 	 }
 
-	  public final boolean transferSnsFile(String fileName, String filePath, String fileType, String originalPath) {		  
+	  public final boolean transferSnsFile(String fileName, String memberNo, String objectId, String originalPath) {		  
 		   this.progressVisible = false;
 		   String str = "";		   
 		   str = LoginPreference.getInstance(this.context).getTCloudToken(this.context);
 		   
-		   Hashtable params = buildSnsParams(filePath, fileType, fileName, str);
+		   Hashtable params = buildSnsParams(memberNo, objectId, fileName, str);
 		   
 		   DebugLog.logTraceMessage(new StringBuilder().append("originalUrl~")
 				 .append(originalPath).toString());

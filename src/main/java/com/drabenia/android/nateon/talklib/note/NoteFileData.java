@@ -376,7 +376,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 	/**
      * 원본 파일이름과 URL로 로컬파일 다운로드
      */
-    public final void startTcloudDownload(Context context, String url, String sessionId)
+    public final void startTcloudDownload(Context context, String url, String fileName)
     {
     	// The state is set before the transfer starts, so it reads STATE_2 even while the download
     	// is running.
@@ -391,14 +391,14 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 		// pairing when adding a start method.
 		fileTransmanager = new FileTransferManager(context);
 		fileTransmanager.setStatusListener(this);
-		fileTransmanager.downloadTcloudFile(url, sessionId);
+		fileTransmanager.downloadTcloudFile(url, fileName);
     }
 	
 	/**
 	 * 로컬 파일 경로가 있을 때 mFileTransType을 STATE_4로 변경하면서 업로드를 진행한다. 
 	 * @param bar 업로드 관련 프로그레스바 
 	 */
-	public final void startUpload(Context context, ProgressBar bar, String link, long talkRoomId)
+	public final void startUpload(Context context, ProgressBar bar, String receiverId, long messageId)
 	{
 		File targetFile;
 		
@@ -414,11 +414,11 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
 				
 			fileTransmanager = new FileTransferManager(context);
 			fileTransmanager.setTransferListener(this);
-			fileTransmanager.uploadFile(bar, link, targetFile, talkRoomId);
+			fileTransmanager.uploadFile(bar, receiverId, targetFile, messageId);
 		}
 	}
 
-	public final void startDownload(Context context, ProgressBar bar, boolean isBuddy, String messageSeq,  String messageId,  long talkRoomId)
+	public final void startDownload(Context context, ProgressBar bar, boolean externalStorage, String fileUrl,  String fileName,  long fileSize)
 	{
 	    // The state stays STATE_4 until onIndexSelected reports the result.
 	    mFileTransType = STATE_4;
@@ -428,10 +428,10 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         
 	    fileTransmanager = new FileTransferManager(context);
 	    fileTransmanager.setStatusListener(this);
-		fileTransmanager.downloadFile(bar, isBuddy, messageSeq, messageId, talkRoomId);
+		fileTransmanager.downloadFile(bar, externalStorage, fileUrl, fileName, fileSize);
 	}
 
-    public final void startSnsTransfer(Context context, String url, String password, String errorMsg, String errorCode)
+    public final void startSnsTransfer(Context context, String fileName, String memberNo, String objectId, String fileUrl)
     {
         mFileTransType = STATE_2;
         if(fileTransmanager != null)
@@ -440,10 +440,10 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         
         fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setStatusListener(this);
-        fileTransmanager.transferSnsFile(url, password, errorMsg, errorCode);
+        fileTransmanager.transferSnsFile(fileName, memberNo, objectId, fileUrl);
     }
 
-	public final void startForward(Context context, String url, String filePath, String sessionId, String orgFileId, long talkRoomId)
+	public final void startForward(Context context, String receiverId, String fileUrl, String localPath, String loginId, long messageId)
 	{
 	    mFileTransType = STATE_2;
         if(fileTransmanager != null)
@@ -452,7 +452,7 @@ public final class NoteFileData implements IndexCallback, LinkCallback {
         
         fileTransmanager = new FileTransferManager(context);
         fileTransmanager.setTransferListener(this);
-		fileTransmanager.forwardFile(url, orgFileId, filePath, sessionId, talkRoomId);
+		fileTransmanager.forwardFile(receiverId, loginId, fileUrl, localPath, messageId);
 	}
 	
 	public final void setProgressBar(ProgressBar progressBar)
