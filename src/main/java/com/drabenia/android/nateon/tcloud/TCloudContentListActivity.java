@@ -62,7 +62,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	private TextView emptyText = null;
 	private View sendDelLayout = null;
 	Button sendButton = null;
-	TCloudContentAdapter2 adapter = null;
+	TCloudContentListAdapter adapter = null;
 	ArrayList contentList = null;
 	ContentLoadTask loadTask = null;
 	private int mediaTypeCode = -1;
@@ -76,7 +76,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	int totalPages = 0;
 	int currentPage = 1;
 	boolean canLoadMore = false;
-	private TCloudContentListActivity$TCloudSendReceiver sendReceiver = null;
+	private TCloudSendFailReceiver sendReceiver = null;
 	String memo = "";
 	private ProgressDialog progressDialog = null;
 	private Timer timeoutTimer = null;
@@ -88,7 +88,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.context = (Context) this;
+		this.context = this;
 		canLoadMore = true;
 
 		// Bundle.getString returns null when "Shortcut_Id_List" is absent, so shortcutIdList can
@@ -101,7 +101,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		}
 		IntentFilter sendFilter = new IntentFilter();
 		sendFilter.addAction("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND_FAIL");
-		this.sendReceiver = new TCloudContentListActivity$TCloudSendReceiver(this);
+		this.sendReceiver = new TCloudSendFailReceiver(this);
 		// Registered for the whole activity lifetime; onDestroy is the only place that unregisters
 		// it.
 		this.registerReceiver(this.sendReceiver, sendFilter);
@@ -150,7 +150,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 		this.disableSendButton();
 		
 		// contentList is still null at this point, so the adapter starts with no list.
-		this.adapter = new TCloudContentAdapter2(this.context, this.contentList);
+		this.adapter = new TCloudContentListAdapter(this.context, this.contentList);
 		this.adapter.setSelectionListener(new SelectionLimitHandler(this));
 		this.listView = (ListView) this.findViewById(R.id.tcloud_listview);
 		this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -486,7 +486,7 @@ public class TCloudContentListActivity extends BaseNateOnActivity implements Vie
 	private void registerSendFailReceiver() {
 		IntentFilter sendFilter = new IntentFilter();
 		sendFilter.addAction("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_SEND_FAIL");
-		this.sendReceiver = new TCloudContentListActivity$TCloudSendReceiver(this);
+		this.sendReceiver = new TCloudSendFailReceiver(this);
 		this.registerReceiver(this.sendReceiver, sendFilter);
 	}
 

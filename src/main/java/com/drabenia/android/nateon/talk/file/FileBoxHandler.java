@@ -3,6 +3,7 @@ package com.drabenia.android.nateon.talk.file;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drabenia.android.nateon.lib.http.HttpTask;
 import com.drabenia.android.nateon.lib.log.DebugLog;
 
 /**
@@ -11,38 +12,38 @@ import com.drabenia.android.nateon.lib.log.DebugLog;
  */
 final class FileBoxHandler extends Handler {
     final FileTransferManager owner;
-    boolean flagOne;
-    boolean flagTwo;
+    boolean tcloud;
+    boolean rescanMedia;
 
-    public FileBoxHandler(FileTransferManager filetransfermanager, boolean flagOne,
-            boolean flagTwo) {
+    public FileBoxHandler(FileTransferManager manager, boolean tcloud,
+            boolean rescanMedia) {
         super();
-        this.flagOne = false;
-        this.flagTwo = true;
-        owner = filetransfermanager;
-        this.flagOne = flagOne;
-        this.flagTwo = flagTwo;
+        this.tcloud = false;
+        this.rescanMedia = true;
+        owner = manager;
+        this.tcloud = tcloud;
+        this.rescanMedia = rescanMedia;
     }
 
     public final void handleMessage(Message message) {
         // A non-String obj throws ClassCastException. Like any exception here, it is swallowed and
         // logged only when logging is enabled.
         try {
-            String s = (String) message.obj;
+            String result = (String) message.obj;
             switch (message.what) {
             default:
                 return;
 
-            case 1: // '\001'
-                owner.onDownloadFailure(s, flagOne);
+            case HttpTask.MSG_ERROR:
+                owner.onDownloadFailure(result, tcloud);
                 return;
 
-            case 4: // '\004'
-                owner.onDownloadCancel(s);
+            case HttpTask.MSG_CANCEL:
+                owner.onDownloadCancel(result);
                 return;
 
-            case 2: // '\002'
-                owner.onDownloadSuccess(s, flagTwo);
+            case HttpTask.MSG_SUCCESS:
+                owner.onDownloadSuccess(result, rescanMedia);
                 break;
             }
         } catch (Exception exception) {

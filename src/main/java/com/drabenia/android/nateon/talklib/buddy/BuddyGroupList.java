@@ -24,10 +24,10 @@ public final class BuddyGroupList
 	/**
 	 * Returns whether every buddy of the group is selected. For the "O" header group,
 	 * returns whether every shown "G" group is selected.
-	 * @param buddygroup
+	 * @param targetGroup
 	 * @return
 	 */
-	public final boolean isGroupFullySelected(BuddyGroup buddygroup)
+	public final boolean isGroupFullySelected(BuddyGroup targetGroup)
 	{
 		// Group-level selection applies only in mode 1; in mode 0 no group is ever fully selected.
 		if (groupMode == 0)
@@ -35,11 +35,11 @@ public final class BuddyGroupList
 			return false;
 		}
 
-		if (buddygroup == null)
+		if (targetGroup == null)
 		{
 			return false;
 		}
-		else if (buddygroup.getGroupKey().equals("O"))
+		else if (targetGroup.getGroupKey().equals("O"))
 		{
 			if (mShowedGroupList.size() != 0)
 			{
@@ -62,7 +62,7 @@ public final class BuddyGroupList
 		{
 			// An empty group is never fully selected, so it cannot look checked with nothing in
 			// it.
-			int buddyCount = buddygroup.getBuddyCount();
+			int buddyCount = targetGroup.getBuddyCount();
 			if (buddyCount == 0)
 			{
 				return false;
@@ -70,16 +70,16 @@ public final class BuddyGroupList
 			else
 			{
 				int selectCount = 0;
-				if (buddygroup != null)
+				if (targetGroup != null)
 				{
 					
-					int count = buddygroup.getBuddyCount();
+					int count = targetGroup.getBuddyCount();
 					// Count the buddies of the group that are selected
 					for (int i = 0; i < count; i++)
 					{
 						// Selection is looked up in buddyMap by id, so a buddy shown in several
 						// groups has one state. Every buddy of the group must be in buddyMap.
-						if (isSelectedBuddyOf(buddygroup.getBuddy(i)))
+						if (isSelectedBuddyOf(targetGroup.getBuddy(i)))
 						{
 							selectCount++;
 						}
@@ -170,8 +170,7 @@ public final class BuddyGroupList
 
 		for (int i = 0; i < count; i++)
 		{
-			Object obj = group.getBuddy(i);
-			Buddy buddy = findBuddy((Buddy) obj);
+			Buddy buddy = findBuddy(group.getBuddy(i));
 			// Buddies missing from buddyMap are skipped, neither counted nor changed.
 			if (buddy == null)
 			{
@@ -328,7 +327,7 @@ public final class BuddyGroupList
 
 			for (int i = 0; i < count; i++)
 			{
-				Buddy buddy = (Buddy) roomBuddies.get(i);
+				Buddy buddy = roomBuddies.get(i);
 				if (buddy == null)
 				{
 					continue;
@@ -470,18 +469,18 @@ public final class BuddyGroupList
 		}
 		else
 		{
-			BuddyGroup localBuddyGroup = this.mCurrentGroup != null ? this.mCurrentGroup
+			BuddyGroup currentGroup = this.mCurrentGroup != null ? this.mCurrentGroup
 					.copy() : null;
-			if ((localBuddyGroup != null) && (localBuddyGroup.getBuddyCount() > 0))
+			if ((currentGroup != null) && (currentGroup.getBuddyCount() > 0))
 			{
-				addFilteredGroup(localBuddyGroup, useFilter);
+				addFilteredGroup(currentGroup, useFilter);
 			}
 
-			ArrayList localArrayList = getGroupsCopy();
-			if (localArrayList != null)
+			ArrayList groups = getGroupsCopy();
+			if (groups != null)
 			{
 				int i = this.mShowedGroupList.size();
-				addGroupsFiltered(localArrayList, useFilter);
+				addGroupsFiltered(groups, useFilter);
 
 				// The "O" header goes at the index where the groupList groups begin, and only if
 				// at least one of them was added. With 2 groups already shown and 3 added, it
@@ -827,7 +826,7 @@ public final class BuddyGroupList
 	{
 		if (searchBuddy != null)
 		{
-			return (Buddy) this.buddyMap.get(searchBuddy.getBuddyID());
+			return this.buddyMap.get(searchBuddy.getBuddyID());
 		}
 
 		return null;
@@ -991,7 +990,7 @@ public final class BuddyGroupList
 			return null;
 		}
 
-		return (BuddyGroup) this.mShowedGroupList.get(position);
+		return this.mShowedGroupList.get(position);
 	}
 
 	// 자식 선택된 이후에 해당 자식이 선택된 것인지 아닌지 구분하기
@@ -1161,7 +1160,7 @@ public final class BuddyGroupList
 
 		for (int i = 0; i < buddyCount; i++)
 		{
-			Buddy roomBuddy = (Buddy) buddies.get(i);
+			Buddy roomBuddy = buddies.get(i);
 			if (roomBuddy == null)
 			{
 				continue;

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Message;
@@ -19,7 +20,7 @@ import com.drabenia.android.nateon.lib.data.user.Buddy;
 import com.drabenia.android.nateon.talk.note.NoteListActivity;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.buddy.BuddyManager;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.talklib.settings.BuddySettings;
@@ -41,7 +42,7 @@ public final class NotiBuilder
 
     NoteParcelable note = null;
     ArrayList buddies = null;
-    NoteData2 message = null;
+    NoteMessage message = null;
     
     /**
      * PendingIntents with the same request code and target class share one instance, and
@@ -75,7 +76,7 @@ public final class NotiBuilder
      */
     public NotiBuilder(Context context,
                        Note note,
-                       NoteData2 message,
+                       NoteMessage message,
                        boolean alerting) 
     {
         SettingPreference pref = SettingPreference.getInstance(context);
@@ -196,7 +197,7 @@ public final class NotiBuilder
         
         notification.number = unreadCount;
         // Opaque red LED, shown because FLAG_SHOW_LIGHTS is set.
-        notification.ledARGB = 0xFFFF0000;
+        notification.ledARGB = Color.RED;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledOnMS = 500;
         notification.ledOffMS = 2000;
@@ -253,7 +254,7 @@ public final class NotiBuilder
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is needed to see which activity is in front.
         List< RunningTaskInfo > taskList = manager.getRunningTasks(1);
-        RunningTaskInfo taskInfo = (RunningTaskInfo) taskList.get(0);
+        RunningTaskInfo taskInfo = taskList.get(0);
         ComponentName componentName = taskInfo.topActivity;
 
         topActivity = componentName.getShortClassName(); // 최상위 activity 의 이름 얻어옴.

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Message;
@@ -24,7 +25,7 @@ import com.drabenia.android.nateon.talklib.buddy.BuddyManager;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.note.NoteFileData;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.settings.BuddySettings;
 import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 import com.drabenia.android.nateon.talklib.settings.SettingPreference;
@@ -189,7 +190,7 @@ public final class NotiManager {
 		// True only when both the ID matches and the screen is on. With the screen off the
 		// notification still shows.
 		if ((NoteDataManager.getInstance(context).getSelfId().equals(memberId))
-				&& (((PowerManager) context.getSystemService("power")).isScreenOn())) {
+				&& (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn())) {
 			DebugLog.logTraceMessage("[READ & NOTI] ::::: NOTI ::::: isReadYn...현재 보고 있는 쪽지룸에 온 메세지이고, 액정도 켜져 있으므로 노티는 표시 안함. MACK도 그 화면에서 보냈을 것임");
 			return true;
 		}
@@ -417,7 +418,7 @@ public final class NotiManager {
 	/**
 	 * 알림 설정과 현재 상태에 따라 쪽지 수신 노티를 표시하고, 토스트 표시를 요청함
 	 */
-	public final void notifyMessage(Context context, String senderId, Note noteData, NoteData2 noteInfo, boolean bForwardMessage) {
+	public final void notifyMessage(Context context, String senderId, Note noteData, NoteMessage noteInfo, boolean bForwardMessage) {
 
 		// 폰인증을 받지 않았으면 노티 안함
 		if (TalkPrefManager.getInstance().isAuthenticated(context) == false) {
@@ -439,7 +440,7 @@ public final class NotiManager {
 		// Same test as isNoteScreenVisible. A message for the open room with the screen on gets no
 		// notification and no toast.
 		if ((NoteDataManager.getInstance(context).getSelfId().equals(senderId))
-				&& (((PowerManager) context.getSystemService("power")).isScreenOn())) {
+				&& (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn())) {
 			if (DebugLog.isLoggingEnabled()) {
 				DebugLog.logTraceMessage("NotiManager...현재 보고 있는 쪽지룸에 온 메세지이고, 액정도 켜져 있으므로 노티 표시 안함");
 			}
@@ -541,7 +542,7 @@ public final class NotiManager {
 		// The unread total is both the badge number and, when above 0, part of the title, e.g. 5
 		// appends the formatted count.
 		notification.number = totalCount;
-		notification.ledARGB = 0xFFFF0000;
+		notification.ledARGB = Color.RED;
 		notification.ledOnMS = 500;
 		notification.ledOffMS = 2000;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -15,7 +15,7 @@ import com.drabenia.android.nateon.lib.preference.CacheStore;
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talklib.calendar.TalkShortcutUtils;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
@@ -40,20 +40,20 @@ public class NateOnService extends Service implements NetCommands {
 	Handler handler;
 	private ServiceController serviceController;
 	public HashMap dataMap;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 	
 	ContactVcardSync contactManager;
 	
 	boolean enabled;
 
 	
-	private void showNoteNotificationByMode(Note note, NoteData2 noteData, String mode) {
+	private void showNoteNotificationByMode(Note note, NoteMessage noteData, String mode) {
 		// Only an exact, case-sensitive "PUSH" marks the notification as a push. A null mode or
 		// any other value gives false.
 		showNoteNotification(note, noteData, (mode != null ? mode.equals("PUSH") : false));
 	}
 	
-	private void showNoteNotification(Note note, NoteData2 noteData, boolean isPush) {
+	private void showNoteNotification(Note note, NoteMessage noteData, boolean isPush) {
 		// The notification key is a hash of the note wrapped in a NoteParcelable.
 		String hash = TalkShortcutUtils.getNoteHash(new NoteParcelable(note));
 		NotiManager.getInstance(context).notifyMessage(context, hash, note, noteData, isPush);    	
@@ -119,7 +119,7 @@ public class NateOnService extends Service implements NetCommands {
 				
 			}			
 			TalkPrefManager.getInstance().markFirstLogin(this);
-			BuddyPreference.getInstance(this).setUploadContact2(this, true);
+			BuddyPreference.getInstance(this).setUploadContact(this, true);
 			stopPeriodicTasks();
 		}				
 		String hotkeySet = SettingHelper.getUserSetting(this);
@@ -296,7 +296,7 @@ public class NateOnService extends Service implements NetCommands {
 						DebugLog.logDebugTagged("SERVICE", "수동 새로고침했거나 변경된 주소록이 있다고 인지했는데 이전에 요청한 지 4시간 지났으니 진짜 변경된 애가 있는지 주소록 읽어서 업로드하고 주소록친구 요청해 볼 것");
 					}
 					// contactrefreshtask 작업 중인 경우 취소시키고 요청한 시간 새로 저장함.
-					BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+					BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 					
 					if (contactManager == null) {
 						contactManager = new ContactVcardSync();
@@ -307,7 +307,7 @@ public class NateOnService extends Service implements NetCommands {
 						contactRefreshTask.cancel(true);
 						contactRefreshTask = null;
 					}
-					contactRefreshTask = new ConnectTask(this, isForced, mode, "");
+					contactRefreshTask = new ContactRefreshTask(this, isForced, mode, "");
 					contactRefreshTask.execute(0);
 				}
    		} else {

@@ -34,7 +34,7 @@ public class NateOnService extends Service
     private ActionReceiver actionReceiver;
     String currentType;
     private ContentObserver contactObserver;
-    ConnectTask contactRefreshTask;
+    ContactRefreshTask contactRefreshTask;
     boolean autoLogin;
     boolean enabled;
 
@@ -183,7 +183,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT".equals(action))
         {
-            handleLogout2(intent);
+            handleLogoutRequest(intent);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW".equals(action))
         {
@@ -455,7 +455,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH".equals(action))
         {
-            BuddyPreference.getInstance(this.context).setContactUploadTime2(this.context, System.currentTimeMillis());
+            BuddyPreference.getInstance(this.context).setContactUploadTime(this.context, System.currentTimeMillis());
             if (this.contactManager == null)
             {
                 this.contactManager = new ContactVcardSync();
@@ -465,7 +465,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
                 this.contactRefreshTask.cancel(true);
                 this.contactRefreshTask = null;
             }
-            this.contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+            this.contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
             this.contactRefreshTask.execute(new Integer[] { Integer.valueOf(0) });
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY".equals(action))

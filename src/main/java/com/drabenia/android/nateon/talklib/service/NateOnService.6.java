@@ -47,7 +47,7 @@ public class NateOnService extends Service implements NetCommands
 	private String accountKey;
 
 	ContactSync contactManager;
-	ConnectTask contactRefreshTask;
+	ContactRefreshTask contactRefreshTask;
 
 	private static void logContactPostExecute() {
 		if (DebugLog.isLoggingEnabled()) {
@@ -75,7 +75,7 @@ public class NateOnService extends Service implements NetCommands
 	private void startContactRefresh() {
 		
 		// The upload time is recorded before the task starts, whatever the outcome.
-		BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+		BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 		if (contactManager == null) {
 			contactManager = new ContactSync();
 		}
@@ -86,7 +86,7 @@ public class NateOnService extends Service implements NetCommands
 			contactRefreshTask = null;
 		}
 		
-		contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+		contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
 		contactRefreshTask.execute(0);
 	}
 

@@ -202,7 +202,7 @@ public class NateOnService extends Service implements NetCommands
     boolean autoLogin;
 
     ContactVcardSync contactManager;
-    ConnectTask contactRefreshTask;
+    ContactRefreshTask contactRefreshTask;
 
 
     /**
@@ -258,7 +258,7 @@ public class NateOnService extends Service implements NetCommands
     public final void onRecvContactInit(int resultCode, boolean isLogin) {
         if(isLogin){
             if ( resultCode == 100 ) {
-                handleLogout2(new Intent());
+                handleLogoutRequest(new Intent());
             }else{
                 onLogoutResult(resultCode);
             }
@@ -269,7 +269,7 @@ public class NateOnService extends Service implements NetCommands
                 BuddyDatabase.getInstance(this).deleteAllContactBuddies();
             }
             // 돌릴 시간 이전에 값 초기화
-            BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+            BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
             if ( contactManager == null ) {
                 contactManager = new ContactVcardSync();
             }
@@ -279,7 +279,7 @@ public class NateOnService extends Service implements NetCommands
                 contactRefreshTask = null;
             }
 
-            contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
+            contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
             contactRefreshTask.execute(0);
         }
     }
@@ -300,7 +300,7 @@ public class NateOnService extends Service implements NetCommands
                     DebugLog.logDebugTagged("ContactAsyncTask","contact upload \uc131\uacf5\uc774\uace0 final \ub4e4\uc5b4\uc654\uc74c.===============================");
                 }
                 //업로드 완료
-                BuddyPreference.getInstance(context).setUploadContact2(context, false);
+                BuddyPreference.getInstance(context).setUploadContact(context, false);
             }
 
             if(contactManager == null){

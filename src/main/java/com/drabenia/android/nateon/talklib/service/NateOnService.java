@@ -58,7 +58,7 @@ import com.drabenia.android.nateon.talklib.contact.ContactVCardResult;
 import com.drabenia.android.nateon.talklib.contact.ContactVcardSync;
 import com.drabenia.android.nateon.talklib.image.cache.CacheType;
 import com.drabenia.android.nateon.talklib.image.cache.ImageCache;
-import com.drabenia.android.nateon.talklib.note.NoteData2;
+import com.drabenia.android.nateon.talklib.note.NoteMessage;
 import com.drabenia.android.nateon.talklib.note.NoteDataManager;
 import com.drabenia.android.nateon.talklib.noti.NotiManager;
 import com.drabenia.android.nateon.talklib.settings.BuddyPreference;
@@ -124,7 +124,7 @@ public class NateOnService extends Service implements NetCommands
 
 	ContactVcardSync contactManager = null;
 	
-	ConnectTask contactRefreshTask = null;
+	ContactRefreshTask contactRefreshTask = null;
 
 	private long keepAliveTime = -1;
 
@@ -240,29 +240,28 @@ public class NateOnService extends Service implements NetCommands
 			NotiManager.getInstance(this).init(this);
 
 			if (this.actionReceiver == null) {
-				IntentFilter localIntentFilter = createActionFilter();
+				IntentFilter filter = createActionFilter();
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
-				registerReceiver(this.actionReceiver, localIntentFilter);
+				registerReceiver(this.actionReceiver, filter);
 			}
 
-			Context localContext = this.context;
 			try {
 				if (this.contactObserver == null) {
 					this.contactObserver = new ContactChangeObserver(this.context, this.handler);
-					localContext.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false,
+					this.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false,
 							this.contactObserver);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				if (DebugLog.isLoggingEnabled()) {
-					DebugLog.logExceptionWithTag("startListenContact", localException1);
+					DebugLog.logExceptionWithTag("startListenContact", e);
 				}
 			}
 
 			if (isPushUsing()) {
-				Intent localIntent = new Intent("com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH");
-				localIntent.putExtra("package", getPackageName());
-				startService(localIntent);
+				Intent pushStatusIntent = new Intent("com.skt.aom.intent.send.CHECK_STATUS_OF_MY_PUSH");
+				pushStatusIntent.putExtra("package", getPackageName());
+				startService(pushStatusIntent);
 			}
 
 			if ((this.currentType == null) && (this.autoLogin) && (!isLoginAction)) {
@@ -708,7 +707,7 @@ public class NateOnService extends Service implements NetCommands
 		List<ActivityManager.RunningAppProcessInfo> appProcesses =  mActivityManager.getRunningAppProcesses();
 		Iterator<ActivityManager.RunningAppProcessInfo> i = appProcesses.iterator();
 		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) i.next();
+			ActivityManager.RunningAppProcessInfo appProcess = i.next();
 			if (appProcess.processName != null && appProcess.processName.equals("com.skt.skaf.OA00199800")) {
 				ret = true;
 				break;
@@ -809,7 +808,7 @@ public class NateOnService extends Service implements NetCommands
 		}
 	}
 	
-	private void showNoteNotification(Note note, NoteData2 noteData, boolean isPush) {
+	private void showNoteNotification(Note note, NoteMessage noteData, boolean isPush) {
 		// The notification key is a hash of the note wrapped in a NoteParcelable.
 		String hash = TalkShortcutUtils.getNoteHash(new NoteParcelable(note));
 		NotiManager.getInstance(context).notifyMessage(context, hash, note, noteData, isPush);    	
@@ -919,7 +918,7 @@ public class NateOnService extends Service implements NetCommands
 						DebugLog.logDebugTagged("SERVICE", "수동 새로고침했거나 변경된 주소록이 있다고 인지했는데 이전에 요청한 지 4시간 지났으니 진짜 변경된 애가 있는지 주소록 읽어서 업로드하고 주소록친구 요청해 볼 것");
 					}
 					// contactrefreshtask 작업 중인 경우 취소시키고 요청한 시간 새로 저장함.
-					BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+					BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
 					
 					if (contactManager == null) {
 						contactManager = new ContactVcardSync();
@@ -930,7 +929,7 @@ public class NateOnService extends Service implements NetCommands
 						contactRefreshTask.cancel(true);
 						contactRefreshTask = null;
 					}
-					contactRefreshTask = new ConnectTask(this, isForced, mode, "");
+					contactRefreshTask = new ContactRefreshTask(this, isForced, mode, "");
 					contactRefreshTask.execute(0);
 				}
    		} else {
@@ -1024,7 +1023,7 @@ public class NateOnService extends Service implements NetCommands
 			// 백그라운드 상태이고 푸시를 사용 중이면 로그인 안함.
 			String pkgName = context.getPackageName();
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE); 
-			ComponentName topActivity = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+			ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
 			boolean background = !topActivity.getPackageName().equals(pkgName);
 			if (background && isPushUsing()) {
 				return false;
@@ -1206,7 +1205,7 @@ public class NateOnService extends Service implements NetCommands
 		}
 	}
 	
-	final void handleLogout2(Intent intent) {
+	final void handleLogoutRequest(Intent intent) {
 		LoginTask.getInstance().cancelLogin();
 		boolean clearContact = intent.getBooleanExtra("IsClearContact", false);
 		// Clearing contacts goes through the full logout path with IsLogout set. Otherwise only
@@ -1456,7 +1455,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGIN_OTP".equals(acti
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_LOGOUT".equals(action))
         {
-            handleLogout2(intent);
+            handleLogoutRequest(intent);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_IS_LOGGING_NOW".equals(action))
         {
@@ -1728,7 +1727,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_CONTACT_BUDDY_REFRESH".equals(action))
         {
-            BuddyPreference.getInstance(this.context).setContactUploadTime2(this.context, System.currentTimeMillis());
+            BuddyPreference.getInstance(this.context).setContactUploadTime(this.context, System.currentTimeMillis());
             if (this.contactManager == null)
             {
                 this.contactManager = new ContactVcardSync();
@@ -1738,7 +1737,7 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
                 this.contactRefreshTask.cancel(true);
                 this.contactRefreshTask = null;
             }
-            this.contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
+            this.contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_REFRESH");
             this.contactRefreshTask.execute(new Integer[] { Integer.valueOf(0) });
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_RECOMMEND_BUDDY".equals(action))
@@ -1866,13 +1865,13 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
         else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_MOBILE_OPTION".equals(action))
         {
             if (this.netClient == null) return true;
-            String action1 = "SET";
+            String optionAction = "SET";
             if (!this.netClient.isLoggedIn())
                 return true;
             String[] types = intent.getStringArrayExtra("Types");
             String[] values = intent.getStringArrayExtra("Values");
 
-            if(!this.netClient.requestMOPT("SET".equals(action1), types, values))
+            if(!this.netClient.requestMOPT("SET".equals(optionAction), types, values))
                 onMticChanged(null);
         }
         else if ("com.drabenia.android.nateon.talk.action.REQUEST_TCLOUD_TOKEN".equals(action))
@@ -1902,12 +1901,12 @@ else if ("com.drabenia.android.nateon.talk.action.REQUEST_NOTEROOM_MACK".equals(
             boolean isTCloud = intent.getBooleanExtra("From_TCloud", false);
             String idList = intent.getStringExtra("Shortcut_Id_List");
             Context context = this.context;
-            Intent intent2 = new Intent(context, NoteListActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("From_TCloud", isTCloud);
-            intent2.putExtra("Shortcut_Id_List", idList);
-            intent2.putParcelableArrayListExtra("TCloudContentList", settingList);
-            startActivity(intent2);
+            Intent noteListIntent = new Intent(context, NoteListActivity.class);
+            noteListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+            noteListIntent.putExtra("From_TCloud", isTCloud);
+            noteListIntent.putExtra("Shortcut_Id_List", idList);
+            noteListIntent.putParcelableArrayListExtra("TCloudContentList", settingList);
+            startActivity(noteListIntent);
         }
         else if ("com.drabenia.android.nateon.talk.action.ACTION_REQUEST_LOCALE_UPDATE".equals(action))
         {
@@ -2447,7 +2446,7 @@ return true;
     public final void onRecvContactInit(int resultCode, boolean isLogin) {
         if(isLogin){
             if ( resultCode == 100 ) {
-                handleLogout2(new Intent());
+                handleLogoutRequest(new Intent());
             }else{
                 onLogout(resultCode);
             }
@@ -2458,7 +2457,7 @@ return true;
                 BuddyDatabase.getInstance(this).deleteAllContactBuddies();
             }
             // 돌릴 시간 이전에 값 초기화
-            BuddyPreference.getInstance(context).setContactUploadTime2(context, System.currentTimeMillis());
+            BuddyPreference.getInstance(context).setContactUploadTime(context, System.currentTimeMillis());
             if ( contactManager == null ) {
                 contactManager = new ContactVcardSync();
             }
@@ -2468,7 +2467,7 @@ return true;
                 contactRefreshTask = null;
             }
 
-            contactRefreshTask = new ConnectTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
+            contactRefreshTask = new ContactRefreshTask(this, true, "mn", "com.drabenia.android.nateon.talk.action.ACTION_CONTACT_BUDDY_INIT");
             contactRefreshTask.execute(0);
         }
     }
@@ -2487,7 +2486,7 @@ return true;
                     DebugLog.logDebugTagged("ContactAsyncTask","contact upload \uc131\uacf5\uc774\uace0 final \ub4e4\uc5b4\uc654\uc74c.===============================");
                 }
                 //업로드 완료
-                BuddyPreference.getInstance(context).setUploadContact2(context, false);
+                BuddyPreference.getInstance(context).setUploadContact(context, false);
             }
 
             if(contactManager == null){
@@ -2753,7 +2752,7 @@ return true;
 	}
 
     @Override
-	public final void broadcastNoteSent(long messageId, String user1, String user2, String user3, int errorCode)
+	public final void broadcastNoteSent(long messageId, String userId, String seq, String date, int errorCode)
 	{
         if(DebugLog.isLoggingEnabled()) {
             DebugLog.logTraceMessage("service onRecvNoteSent======== MESSAGE \uc804\uc1a1 \uc751\ub2f5...errorCode=" + errorCode);
@@ -2769,7 +2768,7 @@ return true;
 		}
 		else
 		{
-            NoteDataManager.getInstance(this).updateVoipReadState(this, messageId, user1, user2, user3);
+            NoteDataManager.getInstance(this).updateVoipReadState(this, messageId, userId, seq, date);
 			Intent intent = new Intent("com.drabenia.android.nateon.talk.action.NOTE_SENT");
 			sendBroadcast(intent);
 		}
@@ -2806,7 +2805,7 @@ return true;
 
 		// isRead and the foreground check are taken before saving, because saving may change the
 		// read state they depend on.
-		NoteData2 nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
+		NoteMessage nd = NoteSender.getInstance().saveReceivedNote(this, roomId, note, message, isRead);
 
 		// If saving fails, no popup is shown. The room is treated as not open, so an unread note
 		// still raises the badge count.
@@ -2895,14 +2894,14 @@ return true;
 						this.onLogout(100);
 
 					} else if ("LIN2".equals(packet.getCommand())) {
-						PacketMeta meta2 = packet.getMeta();
+						PacketMeta meta = packet.getMeta();
 						// The pending login is cancelled first. The retry uses the credentials
 						// carried in the packet meta, and only when all three values are present.
 						LoginTask.getInstance().cancelLogin();
-						if (meta2 != null) {
-							String cmdLogin = meta2.getStringAttribute("ACTION");
-							String id = meta2.getStringAttribute("LOGIN_ID");
-							String pwd = meta2.getStringAttribute("LOGIN_PASSWORD");
+						if (meta != null) {
+							String cmdLogin = meta.getStringAttribute("ACTION");
+							String id = meta.getStringAttribute("LOGIN_ID");
+							String pwd = meta.getStringAttribute("LOGIN_PASSWORD");
 							if (DebugLog.isLoggingEnabled()) {
 								DebugLog.logDebugTagged("SERVICE", "Process Error - action=" + cmdLogin + ", loginID=" + id + ", pwd=***");
 							}
@@ -3176,7 +3175,7 @@ return true;
 			}
 			// The server's flag is stored only while auto-friends is allowed. Otherwise it is
 			// dropped.
-			BuddyPreference.getInstance(this.context).setUploadContact2(this.context, enabled);
+			BuddyPreference.getInstance(this.context).setUploadContact(this.context, enabled);
 
 		} else {
 			if (DebugLog.isLoggingEnabled()) {
@@ -3241,7 +3240,7 @@ return true;
 
 				TalkPrefManager.getInstance().markFirstLogin(this);
 
-				BuddyPreference.getInstance(this).setUploadContact2(this, true);
+				BuddyPreference.getInstance(this).setUploadContact(this, true);
 
 				stopPeriodicTasks();
 
@@ -3292,17 +3291,17 @@ return true;
 					.equals("%00"));
 			// MOPT
 			if (chatCheck) {
-				BuddySettings setting1 = SettingPreference.getInstance(this.context).getSettings(this.context);
-				boolean allow = setting1.multiAlarm;
-				boolean optimize = setting1.alarmLimit;
-				String start = setting1.alarmStart;
-				String end = setting1.alarmEnd;
+				BuddySettings settings = SettingPreference.getInstance(this.context).getSettings(this.context);
+				boolean allow = settings.multiAlarm;
+				boolean optimize = settings.alarmLimit;
+				String start = settings.alarmStart;
+				String end = settings.alarmEnd;
 				// Without optimization the quiet window is sent as "0000" to "0000", while the
 				// stored times still go along.
 				if (!optimize) {
 					start = end = "0000";
 				}
-				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, setting1.alarmStart, setting1.alarmEnd);
+				this.netClient.requestMOPTForPushOpt(allow, optimize, start, end, settings.alarmStart, settings.alarmEnd);
 			}
 
 			TalkPrefManager.getInstance();
@@ -3880,7 +3879,7 @@ return true;
                     // to the read-receipt update.
                     String[] roomInfo = noteDao.getRoomAndReceiver(recentSeq);
                     if (roomInfo != null) {
-                        NoteData2 noteData;
+                        NoteMessage noteData;
                         noteData = NoteDataManager.getInstance(this).updateReadReceiverCount(roomInfo[0], recentSeq, userKey);
                         if (noteData != null) {
                             noteDao.updateReadCount(recentSeq, noteData);
