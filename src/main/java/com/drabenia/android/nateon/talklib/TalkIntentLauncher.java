@@ -411,7 +411,7 @@ public final class TalkIntentLauncher {
             } else if (name.equals("cntry_cd")) {
                 // cntry_cd is appended only when auto-login is off.
                 if (!SettingHelper.isAutoLogin(context))
-                    param.append("cntry_cd=" + SettingHelper.getFontSizeText(context) + "&");
+                    param.append("cntry_cd=" + SettingHelper.getAuthCountryCode(context) + "&");
             } else if (name.equals("lang")) {
                 param.append("lang=" + context.getResources().getConfiguration().locale.getLanguage()
                         + "&");

@@ -324,9 +324,9 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
             String phoneCC = buddy.getEmail();
             String phoneCCStr = "";
             // The "+<value> " prefix is added only when getEmail is non-empty and differs from the
-            // digits left after stripping non-digits from getFontSizeText. For example, "82"
+            // digits left after stripping non-digits from getAuthCountryCode. For example, "82"
             // against "+82" gives no prefix, while "1" against "+82" gives "+1 ".
-            if (phoneCC != null && phoneCC.length() != 0 && SettingHelper.getFontSizeText(context).replaceAll("\\D", "").equals(phoneCC) == false) {
+            if (phoneCC != null && phoneCC.length() != 0 && SettingHelper.getAuthCountryCode(context).replaceAll("\\D", "").equals(phoneCC) == false) {
                 phoneCCStr = "+" + phoneCC + " ";
             }
             // matches() must cover the whole string: a leading 0 followed by 9 or 10 digits, so 10
@@ -495,7 +495,7 @@ public class BuddyInfoActivity extends BaseNateOnActivity implements View.OnClic
             String phoneNumber = buddy.getBuddyMobile();
             String phoneCC = buddy.getEmail();
             String phoneCCStr = "";
-            if (phoneCC != null && phoneCC.length() != 0 && SettingHelper.getFontSizeText(context).replaceAll("\\D", "").equals(phoneCC) == false) {
+            if (phoneCC != null && phoneCC.length() != 0 && SettingHelper.getAuthCountryCode(context).replaceAll("\\D", "").equals(phoneCC) == false) {
                 phoneCCStr = "+" + phoneCC + " ";
             }
             Pattern p = Pattern.compile("0\\d{9,10}");

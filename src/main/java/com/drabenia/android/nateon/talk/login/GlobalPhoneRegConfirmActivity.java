@@ -72,12 +72,12 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 	
 	/**
 	 * Reloads the same preference values that onCreate reads. phoneNumber comes from
-	 * getUserPassword and countryCode from getFontSizeText.
+	 * getAuthMobile and countryCode from getAuthCountryCode.
 	 */
 	private void loadStoredInfo() {
 		TalkPrefManager.getInstance();
-		phoneNumber = SettingHelper.getUserPassword(activityContext);
-		countryCode = SettingHelper.getFontSizeText(activityContext);
+		phoneNumber = SettingHelper.getAuthMobile(activityContext);
+		countryCode = SettingHelper.getAuthCountryCode(activityContext);
 		accountId = SettingHelper.getUserId(activityContext);
 		alreadyJoined = TalkPrefManager.isRetry(activityContext);
 		requestToken = TalkPrefManager.getTicket(activityContext);
@@ -438,8 +438,8 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
 		activityContext = this;
 		
 		TalkPrefManager.getInstance();
-		phoneNumber = SettingHelper.getUserPassword(activityContext);
-		countryCode = SettingHelper.getFontSizeText(activityContext);
+		phoneNumber = SettingHelper.getAuthMobile(activityContext);
+		countryCode = SettingHelper.getAuthCountryCode(activityContext);
 		accountId = SettingHelper.getUserId(activityContext);
 		alreadyJoined = TalkPrefManager.isRetry(activityContext);
 		requestToken = TalkPrefManager.getTicket(activityContext);

@@ -722,7 +722,7 @@ public class MyProfile extends BaseNateOnActivity implements View.OnClickListene
             birthType = user.wBirthdayCalendarType;
             authPhone = StringUtils.formatPhoneNumber(user.authMobile, user.authCountryCode);
             if (!SettingHelper.isAutoLogin(context)) {
-                SettingHelper.getFontSizeText(context);
+                SettingHelper.getAuthCountryCode(context);
             }
             usePhone = StringUtils.formatPhoneNumber(user.mobile, null);
             nickName = user.introduce;

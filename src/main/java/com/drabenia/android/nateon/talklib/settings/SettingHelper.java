@@ -113,11 +113,11 @@ public final class SettingHelper {
 		return LoginPreference.getInstance(context).getNickname(context);
 	}
 	
-	public static String getUserPassword(Context context) {		
+	public static String getAuthMobile(Context context) {		
 		return LoginPreference.getInstance(context).getAuthMobile(context);
 	}
 
-	public static String getFontSizeText(Context context) {
+	public static String getAuthCountryCode(Context context) {
 		return LoginPreference.getInstance(context).getAuthCountryCode(context);
 	}	
 
