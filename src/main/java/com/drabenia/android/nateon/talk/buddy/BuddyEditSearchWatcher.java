@@ -11,6 +11,10 @@ final class BuddyEditSearchWatcher implements TextWatcher {
         this.activity = activity;
     }
 
+    BuddyEditSearchWatcher(BuddyListEditActivity activity, byte unused) {
+        this(activity);
+    }
+
     @Override
     public final void afterTextChanged(final Editable s) { }
 

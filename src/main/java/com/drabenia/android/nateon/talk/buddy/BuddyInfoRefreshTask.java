@@ -10,6 +10,10 @@ final class BuddyInfoRefreshTask extends TimerTask {
         this.activity = activity;
     }
 
+    BuddyInfoRefreshTask(BuddyInfoActivity activity, byte unused) {
+        this(activity);
+    }
+
     /**
      * TimerTask runs on the timer's own thread.
      */

@@ -30,6 +30,14 @@ final class DeleteNotesTask extends AsyncTask
         this.activity = activity;
     }
 
+    /**
+     * The byte argument is ignored; this is the same as the one-argument constructor.
+     */
+    DeleteNotesTask(NoteListActivity activity, byte unused)
+    {
+        this(activity);
+    }
+
     @Override
     protected final Object doInBackground(Object... params)
     {

@@ -20,6 +20,11 @@ final class LoadNotesTask extends AsyncTask {
         this.activity = activity;
     }
 
+    LoadNotesTask(NoteListActivity activity, byte unused)
+    {
+        this(activity);
+    }
+
     @Override
     protected final Object doInBackground(Object... params) {
         

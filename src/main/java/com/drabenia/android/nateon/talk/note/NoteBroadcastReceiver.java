@@ -23,6 +23,11 @@ final class NoteBroadcastReceiver extends BroadcastReceiver
         this.activity = activity;
     }
 
+    NoteBroadcastReceiver(NoteListActivity activity, byte unused)
+    {
+        this(activity);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent)
     {

@@ -48,4 +48,11 @@ final class NoteRoomLoadTask extends AsyncTask {
         super.onPreExecute();
         this.activity.showProgressDialog(this.activity.getString(R.string.db_data_loading_progress));
     }
+
+    /**
+     * The byte argument is ignored; this is the same as the one-argument constructor.
+     */
+    NoteRoomLoadTask(final NoteRoomListActivity activity, final byte unused) {
+        this(activity);
+    }
 }

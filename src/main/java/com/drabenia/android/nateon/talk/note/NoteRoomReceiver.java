@@ -48,4 +48,8 @@ final class NoteRoomReceiver extends BroadcastReceiver {
             }
         }
     }
+
+    NoteRoomReceiver(final NoteRoomListActivity activity, final byte unused) {
+        this(activity);
+    }
 }

@@ -57,4 +57,8 @@ final class SearchTextWatcher implements TextWatcher {
             this.activity.searchBtnLayout.setVisibility(View.GONE);
         }
     }
+
+    SearchTextWatcher(final NoteRoomListActivity activity, final byte unused) {
+        this(activity);
+    }
 }

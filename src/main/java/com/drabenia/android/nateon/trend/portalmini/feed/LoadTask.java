@@ -8,8 +8,12 @@ import android.os.AsyncTask;
 final class LoadTask extends AsyncTask<String, Integer, Integer> {
     final PortalMiniLoader owner;
 
-    LoadTask(PortalMiniLoader owner) {
+    private LoadTask(PortalMiniLoader owner) {
         this.owner = owner;
+    }
+
+    LoadTask(PortalMiniLoader owner, byte b) {
+        this(owner);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class PortalMiniLoader implements PortalProvider {
             this.task.cancel(true);
             this.task = null;
         }
-        this.task = new LoadTask(this);
+        this.task = new LoadTask(this, (byte) 0);
         this.task.execute(new String[0]);
     }
 

@@ -11,9 +11,16 @@ final class AutoCompleteFilter extends Filter {
 
 	final SearchAutoCompleteAdapter adapter;
 
-	AutoCompleteFilter(SearchAutoCompleteAdapter adapter) {
+	private AutoCompleteFilter(SearchAutoCompleteAdapter adapter) {
 		super();
 		this.adapter = adapter;
+	}
+
+	/**
+	 * The byte argument only selects this constructor and is ignored.
+	 */
+	AutoCompleteFilter( SearchAutoCompleteAdapter adapter, byte byte0) {
+		this(adapter);
 	}
 
 	public final CharSequence convertResultToString(Object resultValue) {

@@ -10,9 +10,14 @@ import java.util.List;
 final class KeywordFilter extends Filter
 {
 	final SearchResultAdapter adapter;
-	KeywordFilter(SearchResultAdapter resultAdapter)
+	private KeywordFilter(SearchResultAdapter resultAdapter)
 	{
 		adapter = resultAdapter;
+	}
+
+	KeywordFilter(SearchResultAdapter resultAdapter, byte unused)
+	{
+		this(resultAdapter);
 	}
 
 	public CharSequence convertResultToString(Object resultValue) {

@@ -81,7 +81,7 @@ public final class PannTabView extends ContentFrame
      * never read.
      */
     final void applyPendingImages() {
-        new StaleArticleTask(this).execute(new Integer[]{Integer.valueOf(-1)});
+        new StaleArticleTask(this, (byte) 0).execute(new Integer[]{Integer.valueOf(-1)});
     }
 
     /**

@@ -71,7 +71,7 @@ public final class SearchAutoCompleteAdapter extends BaseAdapter implements Filt
 
 	public final Filter getFilter() {
         if (filter == null)
-            filter = new AutoCompleteFilter(this);
+            filter = new AutoCompleteFilter(this, (byte) 0);
 		return filter;
 	}
 

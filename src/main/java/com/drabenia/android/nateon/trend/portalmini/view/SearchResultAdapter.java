@@ -51,7 +51,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 
 	public final Filter getFilter() {
 		if (filter == null)
-			filter = new KeywordFilter(this);
+			filter = new KeywordFilter(this, (byte) 0);
 		return filter;
 	}
 

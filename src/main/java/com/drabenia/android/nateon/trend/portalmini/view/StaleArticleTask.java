@@ -12,8 +12,15 @@ final class StaleArticleTask extends AsyncTask {
     final PannTabView owner;
     ArrayList staleArticles = null;
 
-    StaleArticleTask(PannTabView owner) {
+    private StaleArticleTask(PannTabView owner) {
         this.owner = owner;
+    }
+
+    /**
+     * The byte argument only selects this constructor and is ignored.
+     */
+    StaleArticleTask(PannTabView owner, byte byte0) {
+        this(owner);
     }
 
     /**

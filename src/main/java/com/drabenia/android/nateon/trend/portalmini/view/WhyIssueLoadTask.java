@@ -20,6 +20,10 @@ final class WhyIssueLoadTask extends AsyncTask {
 		this.outer = outer;
 	}
 
+	WhyIssueLoadTask(WhyIssueContentFrame outer, byte unused) {
+		this(outer);
+	}
+
 	private Integer loadItems() {
 		items = new ArrayList();
 
