@@ -27,19 +27,19 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
      * numbers 1 to 13. Renumbering one side means renumbering the other. The initial 0 falls to
      * the handler's default case.
      */
-    final private int   stateOne   = 1;
-    final private int   stateTwo   = 2;
-    final private int   stateThree = 3;
-    final private int   stateFour  = 4;
-    final private int   stateFive  = 5;
-    final private int   stateSix   = 6;
-    final private int   stateSeven = 7;
-    final private int   stateEight = 8;
-    final private int   stateNine  = 9;
-    final private int   stateTen   = 10;
-    final private int   stateEleven = 11;
-    final private int   stateTwelve = 12;
-    final private int   stateThirteen = 13;
+    final private int   stateGlobalPhoneReg = 1;
+    final private int   stateGlobalPhoneRegConfirm = 2;
+    final private int   stateGlobalNameInput = 3;
+    final private int   stateGlobalMain = 4;
+    final private int   stateLoginNotice = 5;
+    final private int   stateLoginConfirm = 6;
+    final private int   stateLoginTask = 7;
+    final private int   stateAutoLogin = 8;
+    final private int   statePhoneIdLogin = 9;
+    final private int   stateLogin = 10;
+    final private int   statePhoneReg = 11;
+    final private int   statePhoneRegConfirm = 12;
+    final private int   stateMain = 13;
     // 다음상태를 설정
     int state = 0;
 
@@ -74,24 +74,24 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
             // 8 otherwise. The rest goes to 13 with auto-login, 12 once an SMS was received, and
             // 11 otherwise.
             if (TalkPrefManager.isPhoneAuthenticated(activityContext))
-                state = stateFour;
+                state = stateGlobalMain;
             else if (TalkPrefManager.isAuthenticated(activityContext)) {
                 if (talkPrefManager.isEnabled())
-                    state = stateSeven;
+                    state = stateLoginTask;
                 else
-                    state = stateEight;
+                    state = stateAutoLogin;
             }
             else {
                 if (SettingHelper.isAutoLogin(activityContext)) {
                     // 자동로그인 모드이면 인증된 것으로 간주
                     TalkPrefManager.markAuthenticated(activityContext);
                     // Choosing this state also writes a preference through markAuthenticated.
-                    state = stateThirteen;
+                    state = stateMain;
                 } else {
                     if (TalkPrefManager.isReceivedSms(activityContext))
-                        state = stateTwelve;
+                        state = statePhoneRegConfirm;
                     else
-                        state = stateEleven;
+                        state = statePhoneReg;
                 }
             }
         }
@@ -101,7 +101,7 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
             // The IsPhoneId extra overrides every other check in this branch, and a missing extra
             // counts as false.
             if (intent != null && intent.getBooleanExtra("IsPhoneId", false)) {
-                state = stateNine;
+                state = statePhoneIdLogin;
             } else {
                 if (!LocaleUtil.isKorean()) {
                     // 한국버전이 아닐 경우 저장된 가입 단계 사용
@@ -112,23 +112,23 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
                     if (nStep > 0 && nStep <= 4)
                         state = nStep;
                     else
-                        state = stateOne;
+                        state = stateGlobalPhoneReg;
                 } else {
                     // 가입 단계를 1로 초기화
-                    TalkPrefManager.setJoinStep(activityContext, stateOne);
+                    TalkPrefManager.setJoinStep(activityContext, stateGlobalPhoneReg);
                     // The Korean path always resets the join step to 1 before these checks.
                     if (!TalkPrefManager.isProvisionConfirmed(activityContext)) {
-                        state = stateFive;
+                        state = stateLoginNotice;
                     } else {
                         if (talkPrefManager.isKickedOut(activityContext))
-                            state = stateTen;
+                            state = stateLogin;
                         else {  
                             // A phone-ID account (m! prefix) goes to phone-ID login (9), and any other account
                             // goes to login confirmation (6).
                             if (RequestBuilder.hasMobilePrefix(SettingHelper.getLoginId(activityContext))) {
-                                state = stateNine;
+                                state = statePhoneIdLogin;
                             } else {
-                                state = stateSix;
+                                state = stateLoginConfirm;
                             }
                         }
                     }
@@ -173,23 +173,23 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
         // 글로벌 로그인에서의 과정 설정
         if (SettingHelper.isGlobalLogin(activityContext)) {
             if (TalkPrefManager.isPhoneAuthenticated(activityContext))
-                state = stateFour;
+                state = stateGlobalMain;
             else if (TalkPrefManager.isAuthenticated(activityContext)) {
                 if (talkPrefManager.isEnabled())
-                    state = stateSeven;
+                    state = stateLoginTask;
                 else
-                    state = stateEight;
+                    state = stateAutoLogin;
             }
             else {
                 if (SettingHelper.isAutoLogin(activityContext)) {
                     // 자동로그인 모드이면 인증된 것으로 간주
                     TalkPrefManager.markAuthenticated(activityContext);
-                    state = stateThirteen;
+                    state = stateMain;
                 } else {
                     if (TalkPrefManager.isReceivedSms(activityContext))
-                        state = stateTwelve;
+                        state = statePhoneRegConfirm;
                     else
-                        state = stateEleven;
+                        state = statePhoneReg;
                 }
             }
         }
@@ -197,26 +197,26 @@ public class NateOnTalkIntroActivity extends BaseLoginActivity {
         else {
             Intent intent = getIntent();
             if (intent != null && intent.getBooleanExtra("IsPhoneId", false)) {
-                state = stateNine;
+                state = statePhoneIdLogin;
             } else {
                 if (!LocaleUtil.isKorean()) {
                     int nStep = TalkPrefManager.getJoinStep(activityContext);
                     if (nStep > 0 && nStep <= 4)
                         state = nStep;
                     else
-                        state = stateOne;
+                        state = stateGlobalPhoneReg;
                 } else {
-                    TalkPrefManager.setJoinStep(activityContext, stateOne);
+                    TalkPrefManager.setJoinStep(activityContext, stateGlobalPhoneReg);
                     if (!TalkPrefManager.isProvisionConfirmed(activityContext)) {
-                        state = stateFive;
+                        state = stateLoginNotice;
                     } else {
                         if (talkPrefManager.isKickedOut(activityContext)) {
-                            state = stateTen;
+                            state = stateLogin;
                         } else {
                             if (RequestBuilder.hasMobilePrefix(SettingHelper.getLoginId(activityContext))) {  
-                                state = stateNine;
+                                state = statePhoneIdLogin;
                             } else {
-                                state = stateSix;
+                                state = stateLoginConfirm;
                             }
                         }
                     }
