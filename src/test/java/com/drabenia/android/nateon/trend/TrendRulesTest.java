@@ -1,6 +1,8 @@
 package com.drabenia.android.nateon.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drabenia.android.nateon.lib.AppConfig;
@@ -11,6 +13,7 @@ import com.drabenia.android.nateon.trend.portalmini.PortalApp;
 import com.drabenia.android.nateon.trend.portalmini.feed.IssueXmlParser;
 import com.drabenia.android.nateon.trend.portalmini.feed.KeywordParser;
 import com.drabenia.android.nateon.trend.portalmini.feed.SearchHistoryStore;
+import com.drabenia.android.nateon.trend.portalmini.model.ListCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +78,16 @@ public class TrendRulesTest {
 		assertEquals(1, java.util.Collections.frequency(store.getHistory().getTexts(), "k21"));
 		store.deleteKeyword(AndroidHost.app(), null);
 		assertEquals(0, store.loadKeywords(AndroidHost.app()));
+	}
+
+	@Test
+	public void listCacheExpiresOnlyOnceItsDurationHasPassed() {
+		ListCache cache = new ListCache();
+		cache.setDuration(60000);
+		// stamped just now: still fresh
+		assertFalse(cache.isExpired());
+		// stamped two minutes ago: stale
+		cache.setTimestamp(System.currentTimeMillis() - 120000);
+		assertTrue(cache.isExpired());
 	}
 }

@@ -52,9 +52,9 @@ public final class ListCache implements Cache {
 
 	@Override
 	public final boolean isExpired() {
-		// True while less than duration ms have passed since timestamp; with the default duration
-		// of 0 it is always false.
-		if (System.currentTimeMillis() - this.timestamp < this.duration) {
+		// True once duration ms or more have passed since timestamp; with the default duration
+		// of 0 it is always true.
+		if (System.currentTimeMillis() - this.timestamp >= this.duration) {
 			return true;
 		}
 		return false;
