@@ -138,7 +138,7 @@ public final class CacheFiles
         }
     }
     
-    // reads the first field of the file
+    // reads the second field of the file
     private static long readCreatedTime(File file)
     {
         DataInputStream in  =   null;
@@ -146,6 +146,7 @@ public final class CacheFiles
         try
         {
             in      =   new DataInputStream(new FileInputStream(file));
+            in.skip(FIRST_FIELD_BYTES);
             result  =   in.readLong(); 
             in.close();
         }
@@ -163,7 +164,7 @@ public final class CacheFiles
         return result;
     } 
     
-    // reads the second field of the file
+    // reads the first field of the file
     private static long readLastAccessTime(File file)
     {
         DataInputStream in  =   null;
@@ -171,7 +172,6 @@ public final class CacheFiles
         try
         {
             in      =   new DataInputStream(new FileInputStream(file));
-            in.skip(FIRST_FIELD_BYTES);
             result  =   in.readLong(); 
             in.close();
         }
