@@ -62,9 +62,9 @@ public final class CacheManager
         WriteEntryTask task =   new WriteEntryTask(this, this.entries, key, maxCount);
         task.clearListener();
         
-        // When isAsync() is true, the write runs on the calling thread; otherwise a new thread
-        // runs it.
-        if (this.config.isAsync())
+        // When isAsync() is true, a new thread runs the write; otherwise it runs on the calling
+        // thread.
+        if (!this.config.isAsync())
         {
             task.writeAndEvict();
         }
@@ -98,7 +98,7 @@ public final class CacheManager
         WriteEntryTask task =   new WriteEntryTask(this, this.entries, key, maxCount);
         task.clearListener();
         
-        if (this.config.isAsync())
+        if (!this.config.isAsync())
         {
             task.writeAndEvict();
         }
