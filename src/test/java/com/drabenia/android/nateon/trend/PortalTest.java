@@ -8,18 +8,25 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.talk.login.LoginNoticeActivity;
 import com.drabenia.android.nateon.talk.main.MainTabLayout;
 import com.drabenia.android.nateon.talklib.emoticon.EmoticonManager;
 import com.drabenia.android.nateon.talklib.note.NoteInfo;
 import com.drabenia.android.nateon.trend.portalmini.Portal;
 import com.drabenia.android.nateon.trend.portalmini.PortalDataManager;
+import com.drabenia.android.nateon.trend.portalmini.PortalDialogs;
+import com.drabenia.android.nateon.trend.portalmini.model.NoticeDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,5 +199,19 @@ public class PortalTest {
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(notice.isShowing());
 		assertEquals("The trend service will be updated tonight.", shadowOf(notice).getMessage().toString());
+	}
+
+	@Test
+	public void imageNoticeShowsTheImageFromItsAddress() {
+		NoticeDetail notice = new NoticeDetail();
+		notice.setType("image");
+		notice.setImageUrl("http://127.0.0.1:" + AppConfig.httpPort + "/trend/img/a.png");
+		new PortalDialogs(portal, new Handler(Looper.getMainLooper()), notice).showNotice();
+		AndroidHost.run(50);
+		ImageView image = (ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+			AndroidHost.run(50);
+		}
+		assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
 	}
 }

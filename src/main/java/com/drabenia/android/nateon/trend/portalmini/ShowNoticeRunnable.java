@@ -1,10 +1,10 @@
 package com.drabenia.android.nateon.trend.portalmini;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.trend.imageloader.ImageLoader;
 
 /**
  * Runs the same steps as PortalDialogs.showNoticeDialog on the handler's thread. A null notice
@@ -27,7 +27,7 @@ final class ShowNoticeRunnable implements Runnable {
 				b.setMessage(owner.notice.getText()).setTitle(owner.notice.getTitle()).setIcon(android.R.drawable.ic_dialog_alert);
 			} else {
 				ImageView noticeImgView = new ImageView(owner.activity.getPortalContext().getContext());
-				noticeImgView.setImageURI(Uri.parse(owner.notice.getImageUrl()));
+				new ImageLoader(owner.activity.getActivity()).display(owner.notice.getImageUrl(), noticeImgView);
 				b.setView(noticeImgView);
 			}
 			b.setPositiveButton(R.string.close, new NoticeCloseListener(owner));
