@@ -1,11 +1,11 @@
 package com.drabenia.android.nateon.trend.portalmini;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.os.Handler;
 import android.widget.ImageView;
 
 import com.drabenia.android.nateon.R;
+import com.drabenia.android.nateon.trend.imageloader.ImageLoader;
 import com.drabenia.android.nateon.trend.portalmini.model.NoticeDetail;
 import com.drabenia.android.nateon.trend.portalmini.util.PortalPrefs;
 
@@ -78,7 +78,7 @@ public final class PortalDialogs {
 				b.setMessage(notice.getText()).setTitle(notice.getTitle()).setIcon(android.R.drawable.ic_dialog_alert);
 			} else {
 				ImageView noticeImgView = new ImageView(activity.getPortalContext().getContext());
-				noticeImgView.setImageURI(Uri.parse(notice.getImageUrl()));
+				new ImageLoader(activity.getActivity()).display(notice.getImageUrl(), noticeImgView);
 				b.setView(noticeImgView);
 			}
 			b.setPositiveButton(R.string.close, new NoticeCloseListener(this));
