@@ -37,8 +37,8 @@ final class PageAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        // A recycled view is returned unchanged, whatever position is asked for.
-        if(view != null)
+        // A recycled view is returned unchanged only when it is this position's own container.
+        if(view != null && view == createView(i))
             return view;
         else
             return createView(i);
