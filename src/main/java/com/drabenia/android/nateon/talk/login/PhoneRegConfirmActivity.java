@@ -175,7 +175,11 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		filter.addAction("com.drabenia.android.nateon.talk.action.AUTH_NUMBER_SMS");
 		filter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
 		
-		registerReceiver(authReceiver, filter);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(authReceiver, filter);
+		}
 	}
 
 	void handleAuthBroadcast(Context context, Intent intent) {
@@ -639,7 +643,11 @@ public class PhoneRegConfirmActivity extends BaseLoginActivity implements View.O
 		filter.addAction("com.drabenia.android.nateon.talk.action.AUTH_NUMBER_SMS");
 		filter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
 
-		this.registerReceiver(authReceiver, filter);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(authReceiver, filter);
+		}
 		initViews();
 		showOverseasNotice();
 		
