@@ -333,7 +333,11 @@ public class PhoneRegActivity extends BaseLoginActivity implements View.OnClickL
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.drabenia.android.nateon.talk.action.AUTH_NUMBER_SMS");
             filter.addAction("com.drabenia.android.nateon.talk.action.LOGIN_COMPLETE");
-            registerReceiver(authReceiver, filter);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(authReceiver, filter);
+            }
         }
 	}
 
