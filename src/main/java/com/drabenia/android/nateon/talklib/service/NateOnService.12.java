@@ -309,7 +309,11 @@ public class NateOnService extends Service implements NetCommands {
 						"requestNoteGroupBundleListByDate");
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
-				registerReceiver(this.actionReceiver, localIntentFilter);
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(this.actionReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(this.actionReceiver, localIntentFilter);
+				}
 			}
 
 			Context localContext = this.context;

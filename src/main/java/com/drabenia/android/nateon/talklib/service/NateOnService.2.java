@@ -155,7 +155,11 @@ public class NateOnService extends Service implements NetCommands {
 			registerAction(mIntentFilter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_GROUP_BUNDLE_LIST_BY_DATE", "requestNoteGroupBundleListByDate");
 			
 			actionReceiver = new ActionReceiver();
-			registerReceiver(actionReceiver, mIntentFilter);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(actionReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(actionReceiver, mIntentFilter);
+			}
 		}
 	}
 

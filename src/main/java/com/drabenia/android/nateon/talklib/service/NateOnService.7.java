@@ -178,7 +178,11 @@ public class NateOnService extends Service implements NetCommands {
 				addAction(filter, "com.drabenia.android.nateon.talk.action.REQUEST_NOTE_GROUP_BUNDLE_LIST_BY_DATE",
 						"requestNoteGroupBundleListByDate");
 				actionReceiver = new ActionReceiver();
-				registerReceiver(actionReceiver, filter);
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(actionReceiver, filter);
+				}
 			}
 			Context ctx = context;
 			try {

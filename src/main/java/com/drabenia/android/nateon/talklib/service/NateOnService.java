@@ -243,7 +243,11 @@ public class NateOnService extends Service implements NetCommands
 				IntentFilter filter = createActionFilter();
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
-				registerReceiver(this.actionReceiver, filter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(this.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(this.actionReceiver, filter);
+				}
 			}
 
 			try {
