@@ -355,7 +355,7 @@ public class NateOnService extends Service implements NetCommands {
 
             active = true;
         }
-        intent.putExtra("Result", errorCode);
+        intent.putExtra("Code", errorCode);
         sendBroadcast(intent);
     }
 

@@ -3666,7 +3666,7 @@ return true;
 
             active = true;
         }
-        intent.putExtra("Result", errorCode);
+        intent.putExtra("Code", errorCode);
         sendBroadcast(intent);
     }
 

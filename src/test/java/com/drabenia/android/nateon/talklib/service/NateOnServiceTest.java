@@ -186,6 +186,19 @@ public class NateOnServiceTest {
 		assertTrue(service().netClient.isLoggedIn());
 	}
 
+	@Test
+	public void phoneIdResetWithTheLinkDownComesBackAsAFailure() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
+		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitUntil(200, () -> !service().netClient.isConnected());
+		app.sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_WITHDRAW_PHONEID"));
+		Intent result = waitForBroadcast("RECEIVE_WITHDRAW_PHONEID_RESULT");
+		// the request could not be sent: the failure marker and the queue's code, as every other request reports it
+		assertEquals(1000, result.getIntExtra("Result", 100));
+		assertEquals(1004, result.getIntExtra("ErrorCode", 100));
+	}
+
 	/** The service stopped itself: the host destroyed it, and its keep-alive alarm is gone. */
 	private void assertStoppedWithItsAlarm() throws InterruptedException {
 		waitUntil(20, () -> service() == null);
