@@ -202,9 +202,10 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
     		return;
     	}
     	
-    	// An account already exists: ask the user before continuing
+    	// An account already exists: ask the user before continuing. A ConfirmDialog takes one tap
+    	// in its life and its listener holds the code typed, so a closed one is built again.
     	if (alreadyJoined) {
-			if (joinDialog == null) {
+			if (joinDialog == null || !joinDialog.isShowing()) {
 				joinDialog = new ConfirmDialog(activityContext, R.string.notice, R.string.login_global_already_join_desc);
 				joinDialog.setListener(new GlobalPhoneRegConfirmDialogListener(this, authNum));
 			}
@@ -241,7 +242,7 @@ public class GlobalPhoneRegConfirmActivity extends BaseLoginActivity implements 
     }
 
     private void showAlreadyJoinDialog(String authResult) {
-    	if (joinDialog == null) {
+    	if (joinDialog == null || !joinDialog.isShowing()) {
     		joinDialog = new ConfirmDialog(activityContext, R.string.notice, R.string.login_global_already_join_desc);
     		joinDialog.setListener(new GlobalPhoneRegConfirmDialogListener(this, authResult));
     	}

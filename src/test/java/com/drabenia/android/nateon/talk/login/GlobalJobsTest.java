@@ -9,12 +9,14 @@ import com.drabenia.android.nateon.R;
 import com.drabenia.android.nateon.lib.AppConfig;
 import com.drabenia.android.nateon.lib.preference.LoginPreference;
 import com.drabenia.android.nateon.talk.note.NoteTestSupport;
+import com.drabenia.android.nateon.talklib.settings.SettingHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AndroidHost;
 import stubs.MessengerServer;
@@ -63,6 +65,31 @@ public class GlobalJobsTest {
 		AndroidHost.launch();
 		assertTrue(LoginJobsTest.reachesMain(5000));
 		NoteTestSupport.await(() -> AndroidHost.messenger.account(id).session != null && AndroidHost.messenger.account(id).session != before);
+	}
+
+	/** A phone with an account already: after a number that the server refuses, the number typed next is the one confirmed. */
+	@Test
+	public void alreadyJoinedPhoneConfirmsTheNumberTypedAfterARefusedOne() {
+		GlobalPhoneRegConfirmActivity confirm = (GlobalPhoneRegConfirmActivity) numberScreen();
+		String first = PhoneJobsTest.lastTo("2025550123");
+		// the phone's account exists now; the number asked for again tells so
+		String country = SettingHelper.getAuthCountryCode(confirm);
+		AndroidHost.messenger.addAccount(("m!" + country + "2025550123").replaceAll("[+\\-\\s]", "") + "@drabenia.com", "grace123", "Grace");
+		confirm.findViewById(R.id.authrequest_btn).performClick();
+		NoteTestSupport.await(() -> !first.equals(PhoneJobsTest.lastTo("2025550123")) && !confirm.requesting);
+		String number = PhoneJobsTest.lastTo("2025550123").replaceAll("\\D", "");
+
+		EditText code = (EditText) confirm.findViewById(R.id.authnum_edit);
+		code.setText(number.equals("0000") ? "1111" : "0000");
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		assertTrue(PhoneJobsTest.shows(R.string.phonereg_not_match));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+
+		code.setText(number);
+		confirm.findViewById(R.id.confirm_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+		assertTrue(LoginJobsTest.until(GlobalNameInputActivity.class, 15000) instanceof GlobalNameInputActivity);
 	}
 
 	@Test
