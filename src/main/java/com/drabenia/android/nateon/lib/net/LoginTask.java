@@ -223,7 +223,8 @@ public final class LoginTask
 		}
 		else
 		{
-			LoginTask.clearCredentials(this.context);
+			mdpIp = MdpStore.getMdpIp(this.context);
+			mdpPort = MdpStore.getMdpPort(this.context);
 		}
 
 		if (AppConfig.verboseLogging)
