@@ -243,7 +243,11 @@ public class NateOnService extends Service implements NetCommands
 				IntentFilter filter = createActionFilter();
 
 				this.actionReceiver = new ActionReceiver(this, (byte) 0);
-				registerReceiver(this.actionReceiver, filter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(this.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(this.actionReceiver, filter);
+				}
 			}
 
 			try {
@@ -3662,7 +3666,7 @@ return true;
 
             active = true;
         }
-        intent.putExtra("Result", errorCode);
+        intent.putExtra("Code", errorCode);
         sendBroadcast(intent);
     }
 
