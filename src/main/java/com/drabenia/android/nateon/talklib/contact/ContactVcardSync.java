@@ -528,7 +528,7 @@ public final class ContactVcardSync {
                             value != null && value.length() > 0) {
                         if (addedValues != null && addedValues.containsKey(value)) continue;
 
-                        if (!lookupKey.equals(key)) {
+                        if (contact == null) {
                             phoneCount = 0;
                             contact = new HashMap();
                             contact.put(ID_KEY, _id);

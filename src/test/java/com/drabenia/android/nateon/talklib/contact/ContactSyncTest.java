@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.drabenia.android.nateon.lib.AppConfig;
@@ -124,5 +125,23 @@ public class ContactSyncTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
 		waitUntil(() -> server.account("alice").cards.size() == 21 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
 		assertEquals(21, server.uploads.size());
+	}
+
+	@Test
+	public void aContactWhoseFirstRowIsEmptyStillGoesUp() throws Exception {
+		// Ben's first data row is an email without an address; his number follows
+		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "010-1111-1111"),
+				new Object[] { "2", "Ben", "key2", "0", Email.CONTENT_ITEM_TYPE, "", Email.TYPE_HOME },
+				new Object[] { "3", "Ben", "key2", "0", Phone.CONTENT_ITEM_TYPE, "010-2222-2222", Phone.TYPE_MOBILE }));
+		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
+		MessengerServer.Account alice = server.account("alice");
+		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		assertEquals(2, alice.cards.size());
+		String ben = alice.cards.get("3");
+		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:010-2222-2222\r\n"));
 	}
 }
