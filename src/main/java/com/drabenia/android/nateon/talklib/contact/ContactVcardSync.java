@@ -500,6 +500,7 @@ public final class ContactVcardSync {
                         	phoneCount = 0;
                     	}
                     	contact = null;
+                    	addedValues = null;
                     }
                     
                     String value = null;

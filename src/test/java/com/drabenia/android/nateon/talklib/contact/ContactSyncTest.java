@@ -144,4 +144,20 @@ public class ContactSyncTest {
 		String ben = alice.cards.get("3");
 		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:010-2222-2222\r\n"));
 	}
+
+	@Test
+	public void aNumberSharedWithThePreviousContactGoesUpWithBoth() throws Exception {
+		// Ann and Ben share their home's number
+		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "02-555-0100"), phone("2", "Ben", "02-555-0100")));
+		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
+		MessengerServer.Account alice = server.account("alice");
+		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		assertEquals(2, alice.cards.size());
+		String ben = alice.cards.get("2");
+		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:02-555-0100\r\n"));
+	}
 }
