@@ -588,7 +588,7 @@ public final class EmoticonManager {
 			Pattern pattern = getLinkPattern();
 			Matcher matcher = pattern.matcher(value);			
 			int last=0;
-			while(matcher.find(last)){				
+			if(matcher.find(last)){				
 				last = matcher.end();
 				value = value.substring(0, matcher.start()).trim();
 			}

@@ -129,4 +129,16 @@ public class NoteListTest {
 		await(() -> again.noteListAdapter.getCount() == 14);
 		assertEquals("Note 12", row(again, 13, R.id.receive_message).getText().toString());
 	}
+
+	@Test
+	public void infoNoteWithTwoLinksShowsItsTextBeforeTheFirst() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		String link = "<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>";
+		bob.note("alice@drabenia.com", "info", "Two reads\n" + link + "\n" + link.replace("Headline", "Sequel"));
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		assertEquals("Two reads", row(chat, 1, R.id.receive_message).getText().toString());
+	}
 }
