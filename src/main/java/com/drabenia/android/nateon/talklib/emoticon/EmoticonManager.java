@@ -623,13 +623,13 @@ public final class EmoticonManager {
 		
 		temp = new SpannableStringBuilder(spannable);
 		if (spannable != null){
-			Pattern pattern = Pattern.compile(warningString, Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile(Pattern.quote(warningString), Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(temp);			
 			 
 			if (matcher.find()){
 				int end = matcher.end(); 
 				String warnText = context.getString(R.string.warn_bank).substring(context.getString(R.string.emoticon_ko_siren).length());
-				temp.replace(end + 1, temp.length(), Html.fromHtml(warnText));			
+				temp.replace(Math.min(end + 1, temp.length()), temp.length(), Html.fromHtml(warnText));			
 			}
 		}
 		return temp;		

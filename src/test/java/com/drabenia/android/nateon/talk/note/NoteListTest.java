@@ -141,4 +141,21 @@ public class NoteListTest {
 		await(() -> chat.noteListAdapter.getCount() == 2);
 		assertEquals("Two reads", row(chat, 1, R.id.receive_message).getText().toString());
 	}
+
+	@Test
+	public void aSirenLineTakesTheWarning() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Send me the money today\n(siren) unknown sender");
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		// the text after the siren gives way to the warning
+		String warning = "Be careful: never send money or bank details to someone you have not confirmed.";
+		assertTrue(row(chat, 1, R.id.receive_message).getText().toString().endsWith("(siren) " + warning));
+		// and a siren that ends the note takes it too
+		bob.note("alice@drabenia.com", "text", "Look\n(siren)");
+		await(() -> chat.noteListAdapter.getCount() == 3);
+		assertTrue(row(chat, 2, R.id.receive_message).getText().toString().endsWith("(siren)" + warning));
+	}
 }
