@@ -446,14 +446,14 @@ public final class EmoticonManager {
 	}
 	
 	/**
-	 * 정규식과 일치하는 부분 중 이모티콘 이미지가 없는 곳을 빨간색으로 표시한다.
+	 * 문자열과 그대로 일치하는 부분 중 이모티콘 이미지가 없는 곳을 빨간색으로 표시한다.
 	 * @param spannable
 	 * @param regex
 	 * @return
 	 */
 	public static Spannable highlightText(Spannable spannable, String regex){
 		if (spannable != null){
-			Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(spannable);
+			Matcher matcher = Pattern.compile(Pattern.quote(regex), Pattern.CASE_INSENSITIVE).matcher(spannable);
 			int idx=0;
 			while(matcher.find(idx)){
 				int start = matcher.start();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -157,5 +159,22 @@ public class NoteListTest {
 		bob.note("alice@drabenia.com", "text", "Look\n(siren)");
 		await(() -> chat.noteListAdapter.getCount() == 3);
 		assertTrue(row(chat, 2, R.id.receive_message).getText().toString().endsWith("(siren)" + warning));
+	}
+
+	@Test
+	public void aRoomOpenedFromTheSearchMarksTheWordAsTyped() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Call me on +82 10 1234 5678");
+		ListView rooms = tab.findViewById(R.id.message_room_list);
+		await(() -> rooms.getAdapter().getCount() > 1 && NoteTestSupport.row(rooms, 0, R.id.last_message).getText().toString().contains("+82"));
+		tab.searchLayout.getSearchEdit().setText("+82");
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		Spanned text = (Spanned) row(chat, 1, R.id.receive_message).getText();
+		ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		assertEquals(1, marks.length);
+		assertEquals("+82", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
 	}
 }
