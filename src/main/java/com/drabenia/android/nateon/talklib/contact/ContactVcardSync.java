@@ -500,6 +500,7 @@ public final class ContactVcardSync {
                         	phoneCount = 0;
                     	}
                     	contact = null;
+                    	addedValues = null;
                     }
                     
                     String value = null;
@@ -528,7 +529,7 @@ public final class ContactVcardSync {
                             value != null && value.length() > 0) {
                         if (addedValues != null && addedValues.containsKey(value)) continue;
 
-                        if (!lookupKey.equals(key)) {
+                        if (contact == null) {
                             phoneCount = 0;
                             contact = new HashMap();
                             contact.put(ID_KEY, _id);

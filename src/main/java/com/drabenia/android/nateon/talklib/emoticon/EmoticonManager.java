@@ -446,14 +446,14 @@ public final class EmoticonManager {
 	}
 	
 	/**
-	 * 정규식과 일치하는 부분 중 이모티콘 이미지가 없는 곳을 빨간색으로 표시한다.
+	 * 문자열과 그대로 일치하는 부분 중 이모티콘 이미지가 없는 곳을 빨간색으로 표시한다.
 	 * @param spannable
 	 * @param regex
 	 * @return
 	 */
 	public static Spannable highlightText(Spannable spannable, String regex){
 		if (spannable != null){
-			Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(spannable);
+			Matcher matcher = Pattern.compile(Pattern.quote(regex), Pattern.CASE_INSENSITIVE).matcher(spannable);
 			int idx=0;
 			while(matcher.find(idx)){
 				int start = matcher.start();
@@ -588,7 +588,7 @@ public final class EmoticonManager {
 			Pattern pattern = getLinkPattern();
 			Matcher matcher = pattern.matcher(value);			
 			int last=0;
-			while(matcher.find(last)){				
+			if(matcher.find(last)){				
 				last = matcher.end();
 				value = value.substring(0, matcher.start()).trim();
 			}
@@ -623,13 +623,13 @@ public final class EmoticonManager {
 		
 		temp = new SpannableStringBuilder(spannable);
 		if (spannable != null){
-			Pattern pattern = Pattern.compile(warningString, Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile(Pattern.quote(warningString), Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(temp);			
 			 
 			if (matcher.find()){
 				int end = matcher.end(); 
 				String warnText = context.getString(R.string.warn_bank).substring(context.getString(R.string.emoticon_ko_siren).length());
-				temp.replace(end + 1, temp.length(), Html.fromHtml(warnText));			
+				temp.replace(Math.min(end + 1, temp.length()), temp.length(), Html.fromHtml(warnText));			
 			}
 		}
 		return temp;		

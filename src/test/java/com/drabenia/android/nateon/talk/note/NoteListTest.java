@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -128,5 +130,51 @@ public class NoteListTest {
 		bob.note("alice@drabenia.com", "text", "Note 12");
 		await(() -> again.noteListAdapter.getCount() == 14);
 		assertEquals("Note 12", row(again, 13, R.id.receive_message).getText().toString());
+	}
+
+	@Test
+	public void infoNoteWithTwoLinksShowsItsTextBeforeTheFirst() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		String link = "<link href=\"http://localhost/1\" title=\"Headline\" desc=\"Story\" srctxt=\"News\" srclink=\"http://localhost/1\">Headline</link>";
+		bob.note("alice@drabenia.com", "info", "Two reads\n" + link + "\n" + link.replace("Headline", "Sequel"));
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		assertEquals("Two reads", row(chat, 1, R.id.receive_message).getText().toString());
+	}
+
+	@Test
+	public void aSirenLineTakesTheWarning() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Send me the money today\n(siren) unknown sender");
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		// the text after the siren gives way to the warning
+		String warning = "Be careful: never send money or bank details to someone you have not confirmed.";
+		assertTrue(row(chat, 1, R.id.receive_message).getText().toString().endsWith("(siren) " + warning));
+		// and a siren that ends the note takes it too
+		bob.note("alice@drabenia.com", "text", "Look\n(siren)");
+		await(() -> chat.noteListAdapter.getCount() == 3);
+		assertTrue(row(chat, 2, R.id.receive_message).getText().toString().endsWith("(siren)" + warning));
+	}
+
+	@Test
+	public void aRoomOpenedFromTheSearchMarksTheWordAsTyped() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		bob.note("alice@drabenia.com", "text", "Call me on +82 10 1234 5678");
+		ListView rooms = tab.findViewById(R.id.message_room_list);
+		await(() -> rooms.getAdapter().getCount() > 1 && NoteTestSupport.row(rooms, 0, R.id.last_message).getText().toString().contains("+82"));
+		tab.searchLayout.getSearchEdit().setText("+82");
+		NoteListActivity chat = openRoom(tab);
+		await(() -> chat.noteListAdapter.getCount() == 2);
+		Spanned text = (Spanned) row(chat, 1, R.id.receive_message).getText();
+		ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		assertEquals(1, marks.length);
+		assertEquals("+82", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
 	}
 }
