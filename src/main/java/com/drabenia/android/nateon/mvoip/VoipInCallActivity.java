@@ -1999,7 +1999,11 @@ public class VoipInCallActivity extends BaseActivity implements
 		intfi.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		intfi.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		intfi.addAction(Intent.ACTION_HEADSET_PLUG);
-		registerReceiver(br, intfi);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(br, intfi, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(br, intfi);
+		}
 
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
 			if (m_bLogEnabled)
