@@ -15,11 +15,12 @@ public class BackgroundTaskRunner implements Runnable {
     }
 
     /**
-     * The first call creates the single instance and starts its worker thread. The lock and second
-     * null check stop two callers from both creating one.
+     * The first call creates the single instance and starts its worker thread; a call after stop
+     * starts a new worker thread. The lock and second null check stop two callers from both
+     * creating one.
      */
     public static BackgroundTaskRunner getInstance() {
-        if (instance == null) {
+        if (instance == null || workerThread == null) {
             synchronized (BackgroundTaskRunner.class) {
                 if (instance == null) {
                     BackgroundTaskRunner.instance = new BackgroundTaskRunner();
@@ -42,7 +43,7 @@ public class BackgroundTaskRunner implements Runnable {
     public final void stop() {
         // Pending tasks not yet taken are dropped.
         this.queue.clear();
-        Thread.currentThread().interrupt();
+        workerThread.interrupt();
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 workerThread.join();
@@ -69,6 +70,9 @@ public class BackgroundTaskRunner implements Runnable {
                         if (work != null) {
                             new Thread((Runnable) work).start();
                         }
+                    } catch (InterruptedException e) {
+                        // take was interrupted by stop; the flag is set again so the loop ends.
+                        Thread.currentThread().interrupt();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -2,6 +2,7 @@ package com.drabenia.android.nateon.talk.note;
 
 import static com.drabenia.android.nateon.talk.note.NoteTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,17 @@ public class NoteFileTest {
 		saveIt();
 		await(() -> saved.length() == 17);
 		assertEquals("quarterly numbers", new String(Files.readAllBytes(saved.toPath())));
+	}
+
+	@Test
+	public void fileSavedAgainComesDownAgain() throws Exception {
+		File saved = reportComesBack();
+		saveIt();
+		await(() -> saved.length() == 17);
+		saved.delete();
+		// saving it again stops the runner of the first download: the file comes down again, and the screen's thread goes on uninterrupted
+		saveIt();
+		await(() -> saved.length() == 17);
+		assertFalse(Thread.interrupted());
 	}
 }
