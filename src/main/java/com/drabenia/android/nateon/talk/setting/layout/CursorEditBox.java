@@ -40,7 +40,7 @@ public class CursorEditBox extends EditText {
 		initTouchListener();
 	}
 	
-	private void setPreviousBox(EditText previousBox) {
+	public void setPreviousBox(EditText previousBox) {
 		this.previousBox = previousBox;
 	}
 	
@@ -52,7 +52,7 @@ public class CursorEditBox extends EditText {
 		return this.value;
 	}
 	
-	private void setNextBox(EditText nextBox) {
+	public void setNextBox(EditText nextBox) {
 		this.nextBox = nextBox;
 	}
 	
