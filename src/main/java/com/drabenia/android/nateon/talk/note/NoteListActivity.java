@@ -2531,14 +2531,14 @@ public class NoteListActivity extends BaseNateOnActivity
     }
 
     /**
-     * Older messages load when the first row is visible, more notes are stored than are shown,
-     * more than 20 rows exist, and no load is in flight. For example, with totalNoteCount 100 and
-     * 30 rows, a load starts; with 15 rows, it does not.
+     * Older messages load when the first row is visible, more notes are stored than are shown
+     * (the header row aside), more than 20 rows exist, and no load is in flight. For example,
+     * with totalNoteCount 100 and 30 rows, a load starts; with 15 rows, it does not.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 리스트 맨 위에 도달하면 이전 메시지 더보기
-        if(firstVisibleItem == 0 && visibleItemCount != 0 && totalNoteCount > totalItemCount
+        if(firstVisibleItem == 0 && visibleItemCount != 0 && totalNoteCount > totalItemCount - noteListView.getHeaderViewsCount()
                 && totalItemCount > 20 && loadMoreTask == null && loadMoreEnabled) {
             loadMoreTask = new LoadNotesTask(this);
             loadMoreTask.execute();

@@ -129,4 +129,25 @@ public class NoteListTest {
 		await(() -> again.noteListAdapter.getCount() == 14);
 		assertEquals("Note 12", row(again, 13, R.id.receive_message).getText().toString());
 	}
+
+	@Test
+	public void theOldestNoteComesWhenTheRoomIsScrolledToItsTop() throws Exception {
+		AndroidHost.startServers();
+		NoteRoomListActivity tab = NoteTestSupport.logIn("alice", "alice123");
+		NoteTestSupport.Peer bob = new NoteTestSupport.Peer("bob@drabenia.com", "bob123");
+		for (int i = 1; i <= 20; i++) {
+			bob.note("alice@drabenia.com", "text", "Note " + i);
+		}
+		ListView rooms = tab.findViewById(R.id.message_room_list);
+		await(() -> rooms.getAdapter().getCount() > 1
+				&& "Note 20".equals(NoteTestSupport.row(rooms, 0, R.id.last_message).getText().toString()));
+		// with the note that bob left before her first login 21 are kept, and the room opens on the latest 20
+		NoteListActivity chat = openRoom(tab);
+		await(() -> shown(chat) == 20);
+		assertEquals("Note 1", row(chat, 0, R.id.receive_message).getText().toString());
+		// scrolled to its top, the room brings the oldest
+		((ListView) chat.findViewById(R.id.message_list)).setSelection(0);
+		await(() -> shown(chat) == 21);
+		assertEquals("Hello Alice", row(chat, 0, R.id.receive_message).getText().toString());
+	}
 }
