@@ -94,15 +94,7 @@ public class ContactSyncTest {
 	@Test
 	public void firstLoginUploadsTheContactsAndARefreshOnlyTheChangedOne() throws Exception {
 		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "010-1111-1111"), phone("2", "Ben", "010-2222-2222")));
-		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
-		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
-		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		// the login screen answers the phone check of a registered phone by asking for the buddy list, which ends the login
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
-		MessengerServer.Account alice = server.account("alice");
-		// the stand-in keeps the cards, and its answer ends the upload: the flag drops and VCardDb takes them
-		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		MessengerServer.Account alice = logInAndUpload(2);
 		String ann = alice.cards.get("1");
 		assertTrue(ann, ann.startsWith("BEGIN:VCARD\r\nFN:Ann\r\nTEL;CELL:010-1111-1111\r\n") && ann.contains("X-UC-LCID:1\r\n"));
 
@@ -118,12 +110,7 @@ public class ContactSyncTest {
 	@Test
 	public void twentyOneContactsGoUpOnceEach() throws Exception {
 		for (int i = 1; i <= 21; i++) PhoneContacts.rows.add(phone(String.valueOf(i), "P" + i, "010-0000-" + (1000 + i)));
-		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
-		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
-		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
-		waitUntil(() -> server.account("alice").cards.size() == 21 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		logInAndUpload(21);
 		assertEquals(21, server.uploads.size());
 	}
 
@@ -133,13 +120,7 @@ public class ContactSyncTest {
 		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "010-1111-1111"),
 				new Object[] { "2", "Ben", "key2", "0", Email.CONTENT_ITEM_TYPE, "", Email.TYPE_HOME },
 				new Object[] { "3", "Ben", "key2", "0", Phone.CONTENT_ITEM_TYPE, "010-2222-2222", Phone.TYPE_MOBILE }));
-		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
-		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
-		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
-		MessengerServer.Account alice = server.account("alice");
-		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		MessengerServer.Account alice = logInAndUpload(2);
 		assertEquals(2, alice.cards.size());
 		String ben = alice.cards.get("3");
 		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:010-2222-2222\r\n"));
@@ -149,15 +130,23 @@ public class ContactSyncTest {
 	public void aNumberSharedWithThePreviousContactGoesUpWithBoth() throws Exception {
 		// Ann and Ben share their home's number
 		PhoneContacts.rows.addAll(Arrays.asList(phone("1", "Ann", "02-555-0100"), phone("2", "Ben", "02-555-0100")));
-		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
-		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
-		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
-		MessengerServer.Account alice = server.account("alice");
-		waitUntil(() -> alice.cards.size() == 2 && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		MessengerServer.Account alice = logInAndUpload(2);
 		assertEquals(2, alice.cards.size());
 		String ben = alice.cards.get("2");
 		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:02-555-0100\r\n"));
+	}
+
+	/** Logs alice in on a registered phone and waits until the stand-in holds the given number of cards. */
+	private MessengerServer.Account logInAndUpload(int cards) throws Exception {
+		TalkPrefManager.markAuthenticated(RuntimeEnvironment.getApplication());
+		Intent login = new Intent(ACTION + "REQUEST_LOGIN").putExtra("LoginID", "alice@portal.example").putExtra("LoginPassword", "alice123");
+		service = Robolectric.buildService(NateOnService.class, login).create().startCommand(0, 1);
+		// the login screen answers the phone check of a registered phone by asking for the buddy list, which ends the login
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "ACTION_LOGIN_PHONE_AUTH").equals(i.getAction())));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION + "ACTION_REQUEST_BUDDY_LIST_AFTER_LOGIN"));
+		MessengerServer.Account alice = server.account("alice");
+		// the stand-in keeps the cards, and its answer ends the upload: the flag drops and VCardDb takes them
+		waitUntil(() -> alice.cards.size() == cards && !BuddyPreference.getInstance(RuntimeEnvironment.getApplication()).isContactUpload());
+		return alice;
 	}
 }
