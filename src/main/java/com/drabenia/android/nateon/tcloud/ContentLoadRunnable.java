@@ -21,14 +21,16 @@ final class ContentLoadRunnable implements Runnable {
 		if (result != null && result.results != null) {
 			activity.contentList.addAll(result.results);
 			activity.adapter.setItems(activity.contentList);
+			// Only a page the server answered with OK advances the counter; after a failed one the
+			// next scroll to the end asks for the same page again.
+			if (result.getResultCode() == ResponseCode.RESPONSE_CODE_OK.getCode()) {
+				activity.currentPage++;
+			}
 		}
 		
 		activity.hideLoadMore();
 		activity.updateEmptyView();
 		
-		// The page counter advances even when nothing was loaded, so the next call moves on to the
-		// following page.
-		activity.currentPage++;
 		activity.canLoadMore = true;
 	}
 }

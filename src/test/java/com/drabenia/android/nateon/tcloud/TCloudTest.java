@@ -139,6 +139,12 @@ public class TCloudTest {
 		// 45 pictures: the first page, the next one after it, the last on scrolling to the end
 		TCloudContentListActivity contents = (TCloudContentListActivity) AndroidHost.runUntil(TCloudContentListActivity.class, 3000);
 		ListView list = rows(contents, 40 + 2);
+		// while the box can't be reached the last page doesn't come; scrolling to the end again brings it
+		AndroidHost.http.stop(0);
+		contents.onScroll(list, 30, 12, 42);
+		AndroidHost.run(1000);
+		assertEquals(40 + 2, list.getCount());
+		AndroidHost.http = stubs.HttpStub.start(AppConfig.httpPort, data);
 		contents.onScroll(list, 30, 12, 42);
 		rows(contents, 45 + 2);
 		assertEquals("p10.jpg", ((TCloudContentData) list.getItemAtPosition(0)).fileName);
