@@ -1,6 +1,7 @@
 package com.drabenia.util;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * This class is used to get the mime type.
@@ -16,10 +17,11 @@ public final class MimeTypes
 	public static String getMimeType(File file)
 	{
 		// Tests run top to bottom and the first extension found anywhere in the name wins. The
-		// match is neither anchored to the end (save the troff ".tr" and ".t" tests) nor
-		// case-insensitive, so "a.pdf.bak" gives
-		// application/pdf and "A.PDF" gives null. A null file throws from getName().
+		// match is not anchored to the end (save the troff ".tr" and ".t" tests), so "a.pdf.bak"
+		// gives application/pdf. The tests read the lower-cased name, so "A.PDF" gives
+		// application/pdf too. A null file throws from getName().
 		String mimeType = null;
+		file = new File(file.getName().toLowerCase(Locale.ROOT));
 
 		// XAP
 		if (file.getName().indexOf(".xap") != -1)

@@ -2,13 +2,17 @@ package com.drabenia.android.nateon.talk.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -123,6 +127,28 @@ public class FileBoxTest {
 		assertEquals(BuddyListEditActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.parse("file://" + sent.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void opensACameraFileNamedInCapitalsByItsExtension() throws Exception {
+		File shot = new File(context.getFilesDir(), "IMG_0001.JPG");
+		Files.write(shot.toPath(), new byte[300]);
+		row("R", "dan", "me", "20240104030405", shot, "application/octet-stream");
+		// only a photo viewer is installed: the stored type finds no app, the type from the name must
+		ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Viewer");
+		IntentFilter photos = new IntentFilter(Intent.ACTION_VIEW, "image/jpeg");
+		photos.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(gallery);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(gallery, photos);
+		shadowOf((Application) context).checkActivities(true);
+		FileBoxActivity box = Robolectric.buildActivity(FileBoxActivity.class).setup().get();
+		ListView list = await(box, 4);
+		assertEquals("IMG_0001.JPG", name(list, 1));
+
+		list.performItemClick(null, 1, 1);
+		Intent viewer = shadowOf(box).getNextStartedActivity();
+		assertNotNull(viewer);
+		assertEquals("image/jpeg", viewer.getType());
 	}
 
 	@Test
