@@ -274,7 +274,12 @@ public final class ContactVcardSync {
                                     if (tok2.equalsIgnoreCase("ENCODING")) {
                                         String tok3 = new String( (byte[]) zglobs.get(1) );
                                         if (tok3.equalsIgnoreCase("QUOTED-PRINTABLE")) {
-                                            sglobs.set(1, decodeQuotedPrintable((byte[]) sglobs.get(1)));
+                                            byte[] value = (byte[]) sglobs.get(1);
+                                            // a soft line break "=" ends the line: the value goes on in the next line
+                                            while (value.length > 0 && value[value.length - 1] == QUOTED_PRINTABLE_ESCAPE && it.hasNext()) {
+                                                value = (new String(value) + VCARD_LINE_BREAK + new String((byte[]) it.next())).getBytes();
+                                            }
+                                            sglobs.set(1, decodeQuotedPrintable(value));
                                         }
                                     }
                                 }

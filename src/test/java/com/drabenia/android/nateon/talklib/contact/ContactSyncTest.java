@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -87,7 +90,7 @@ public class ContactSyncTest {
 
 	@After
 	public void tearDown() {
-		service.destroy();
+		if (service != null) service.destroy();
 		server.stop();
 	}
 
@@ -134,6 +137,20 @@ public class ContactSyncTest {
 		assertEquals(2, alice.cards.size());
 		String ben = alice.cards.get("2");
 		assertTrue(ben, ben.startsWith("BEGIN:VCARD\r\nFN:Ben\r\nTEL;CELL:02-555-0100\r\n"));
+	}
+
+	@Test
+	public void aNameFoldedAtASoftLineBreakImportsWhole() throws Exception {
+		// a long quoted-printable name goes on in the next line after a soft line break "="
+		File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kim.vcf");
+		Files.write(card.toPath(), ("BEGIN:VCARD\r\nVERSION:2.1\r\n"
+				+ "FN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=EA=B9=80=EC=B2=A0=\r\n=EC=88=98\r\n"
+				+ "TEL;CELL:010-1234-5678\r\nEND:VCARD\r\n").getBytes("US-ASCII"));
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ContactVcardSync.importVcard(screen, card.getPath());
+		Intent insert = shadowOf(screen).getNextStartedActivity();
+		assertEquals("\uAE40\uCCA0\uC218", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		assertEquals("010-1234-5678", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 	}
 
 	/** Logs alice in on a registered phone and waits until the stand-in holds the given number of cards. */
