@@ -1303,6 +1303,7 @@ public class VideoProducer extends ProxyVideoProducer {
             useAlterImageFrame = bImageShow;
         } else {
             bReadyCameraData = true;
+            useAlterImageFrame = false;
         }
     }
 
@@ -1330,6 +1331,7 @@ public class VideoProducer extends ProxyVideoProducer {
             useAlterVideoFrame = bVideoShow;
         } else {
             bReadyCameraData = true;
+            useAlterVideoFrame = false;
         }
     }
     /**

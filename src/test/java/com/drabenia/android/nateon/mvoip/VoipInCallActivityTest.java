@@ -1,11 +1,13 @@
 package com.drabenia.android.nateon.mvoip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -174,6 +176,27 @@ public class VoipInCallActivityTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(null);
 		}
+	}
+
+	@Test
+	public void anAlternativeImageShownInAVideoCallIsReportedGoneOnceHidden() {
+		AppConfig.autoSync = true;
+		CVoIPManager voip = CVoIPManager.getInstance();
+		voip.VI_EnableVideo(true);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
+		ShadowLooper.idleMainLooper();
+		screen.findViewById(R.id.layout_button_videocall).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		// a picture sent in place of the camera, then the camera again
+		voip.VI_SetAlterImage(Bitmap.createBitmap(176, 144, Bitmap.Config.RGB_565));
+		voip.VI_ShowAlterImage(true);
+		assertTrue(voip.VI_IsShowingAlterImage());
+		voip.VI_ShowAlterImage(false);
+		assertFalse(voip.VI_IsShowingAlterImage());
 	}
 
 	@Test
