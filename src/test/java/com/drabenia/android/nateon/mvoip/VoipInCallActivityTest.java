@@ -141,16 +141,7 @@ public class VoipInCallActivityTest {
 
 	@Test
 	public void videoStartsDuringACallOnWifiWhenTheContactAcceptsAndItsEndCallEndsTheCall() throws Exception {
-		AppConfig.autoSync = true; // the video switch, which the app's TalkLibConfig turns off
-		CVoIPManager.getInstance().VI_EnableVideo(true); // as in a new process: an audio-only call turns it off
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
-		ShadowLooper.idleMainLooper();
-
-		screen.findViewById(R.id.layout_button_videocall).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		VoipInCallActivity screen = videoCallOnWifi();
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_call_main).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_video_main).getVisibility());
 		ViewGroup video = (ViewGroup) screen.findViewById(R.id.screen_av_full_screen_layout_main);
@@ -180,16 +171,8 @@ public class VoipInCallActivityTest {
 
 	@Test
 	public void anAlternativeImageShownInAVideoCallIsReportedGoneOnceHidden() {
-		AppConfig.autoSync = true;
+		videoCallOnWifi();
 		CVoIPManager voip = CVoIPManager.getInstance();
-		voip.VI_EnableVideo(true);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
-		ShadowLooper.idleMainLooper();
-		screen.findViewById(R.id.layout_button_videocall).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		// a picture sent in place of the camera, then the camera again
 		voip.VI_SetAlterImage(Bitmap.createBitmap(176, 144, Bitmap.Config.RGB_565));
@@ -197,6 +180,21 @@ public class VoipInCallActivityTest {
 		assertTrue(voip.VI_IsShowingAlterImage());
 		voip.VI_ShowAlterImage(false);
 		assertFalse(voip.VI_IsShowingAlterImage());
+	}
+
+	/** A call on wifi in which the contact has accepted video. */
+	private VoipInCallActivity videoCallOnWifi() {
+		AppConfig.autoSync = true; // the video switch, which the app's TalkLibConfig turns off
+		CVoIPManager.getInstance().VI_EnableVideo(true); // as in a new process: an audio-only call turns it off
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		VoipInCallActivity screen = call(0, new VoipCallInfo("alice@test", "Alice", "bob@test", "bob@test", "Bob", "ticket")).get();
+		ShadowLooper.idleMainLooper();
+
+		screen.findViewById(R.id.layout_button_videocall).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return screen;
 	}
 
 	@Test
